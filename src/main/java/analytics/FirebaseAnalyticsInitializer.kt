@@ -1,0 +1,18 @@
+package analytics
+
+import android.app.Application
+import com.redmadrobot.evnovel.model.analytics.AnalyticConfiguration
+import com.redmadrobot.evnovel.model.analytics.AnalyticInitializer
+import com.redmadrobot.evnovel.model.analytics.ConfigurableAnalytics
+
+class FirebaseAnalyticsInitializer : AnalyticInitializer {
+    /**
+     * Builds a new Firebase adapter on each call, paired with the general events configuration.
+     */
+    override fun init(application: Application): ConfigurableAnalytics {
+        return ConfigurableAnalytics(
+            FirebaseAnalyticsAdapter(application),
+            AnalyticConfiguration.GeneralEventsConfiguration()
+        )
+    }
+}

@@ -1,0 +1,72 @@
+package app.auth.presenter
+
+import app.auth.view.CountryCodesView
+import app.base.BasePresenter
+import app.component.AppComponentHolder
+import app.information.CountryCodeItem
+import app.log.Logger
+import app.rx.applySingleSchedulers
+import auth.CountryCodesUseCase
+import com.redmadrobot.evnovel.model.app.CountryCode
+import javax.inject.Inject
+
+class CountryCodesPresenter : BasePresenter<CountryCodesView>() {
+
+    init {
+        AppComponentHolder.appComponent().authComponent().inject(this)
+    }
+
+    @Inject
+    lateinit var countryCodesUseCase: CountryCodesUseCase
+    private var searchText: CharSequence = ""
+
+    override fun onFirstViewAttach() {
+        // An empty query loads the initial list while loading is shown.
+        viewState.showLoading()
+        onSearchTextChanged("")
+    }
+
+    private fun searchCountries(text: CharSequence) {
+
+        safeSubscribe {
+            // The query is trimmed, so surrounding whitespace does not change the search.
+            countryCodesUseCase.searchCountryCodes(text.trim())
+                    .applySingleSchedulers()
+                    .subscribe({
+
+                        if (it.isEmpty()) {
+                            viewState.showEmpty()
+                        } else {
+                            viewState.showContent(it.map { item -> CountryCodeItem(item) })
+                        }
+                    }, {
+                        // Errors are only logged; the view keeps its previous state.
+                        Logger.error("AuthorizationCountryCodesPresenter", it)
+                    })
+        }
+
+    }
+
+    fun clearSearch() {
+        // Nothing happens when the text is already empty.
+        if (searchText.isNotEmpty()) {
+            searchText = ""
+            viewState.updateClearButton(false)
+            viewState.clearSearchField()
+        }
+    }
+
+    fun onSearchTextChanged(text: CharSequence) {
+        searchText = text
+        // Whitespace-only text hides the clear button, even though clearSearch still resets it.
+        viewState.updateClearButton(searchText.isNotBlank())
+        searchCountries(searchText)
+    }
+
+    fun onCountrySelected(country: CountryCode) {
+        viewState.returnSelectedCountryAndClose(country)
+    }
+
+    companion object
+
+}

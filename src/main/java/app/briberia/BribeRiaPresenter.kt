@@ -1,0 +1,181 @@
+package app.briberia
+
+import aj.NetworkPaginationUseCase
+import aj.BribeRiaUseCase
+import android.location.Location
+import bd.BribeRiaView
+import c9.Analytics
+import com.arellomobile.mvp.InjectViewState
+import com.redmadrobot.evnovel.model.AdapterItem
+import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.evnovel.model.app.OrganizationInfo
+import com.redmadrobot.evnovel.model.app.OrganizationMapInfo
+import com.redmadrobot.evnovel.model.app.toMapPlaceInfo
+import app.places.load.LocationUseCase
+import javax.inject.Inject
+import pa.BasePresenter
+import app.rx.ioToMainObservable
+import app.rx.ioToMainSingle
+import app.paginator.PageState
+import app.component.AppComponentHolder
+
+@InjectViewState
+class BribeRiaPresenter(
+    private val guid: String,
+    private val organizationName: String
+) : BasePresenter<BribeRiaView>() {
+
+    companion object {
+        private const val TAG = "BribeRiaPresenter"
+    }
+
+    @Inject
+    lateinit var networkPaginationUseCase: NetworkPaginationUseCase
+
+    @Inject
+    lateinit var bribeRiaUseCase: BribeRiaUseCase
+
+    @Inject
+    lateinit var locationUseCase: LocationUseCase
+
+    @Inject
+    internal lateinit var analytics: Analytics
+
+    /**
+     * The component is keyed by guid; onDestroy releases it with the same guid.
+     */
+    init {
+        AppComponentHolder
+            .component()
+            .bribeRiaComponent(guid)
+            .inject(this)
+    }
+
+    fun onPlaceClick(organizationInfo: OrganizationInfo) {
+        trackPlaceClick(organizationInfo)
+        viewState.openPlace(organizationInfo.id)
+    }
+
+    fun loadNextPage() {
+        networkPaginationUseCase.loadNext()
+    }
+
+    fun loadPrevPage() {
+        networkPaginationUseCase.loadPrev()
+    }
+
+    fun onRefresh() {
+        // The loading state is shown before the reload starts, so it is already visible when the
+        // first page state arrives.
+        viewState.showLoading()
+        networkPaginationUseCase.reload()
+    }
+
+    private fun subscribeLocation() {
+        locationUseCase.startLocationUpdates()
+        safeSubscribe {
+            locationUseCase.observeLocation()
+                .subscribe(
+                    { viewState.updateLocation(it) },
+                    { it ->
+                        vn.a_2.e(TAG)
+                            .d(it)
+                    })
+        }
+    }
+
+    private fun subscribeOrganizations() {
+        safeSubscribe {
+            networkPaginationUseCase
+                .networkObservable()
+                .ioToMainObservable()
+                .subscribe(
+                    { pageState ->
+                        if (pageState.isEmpty()) {
+                            // An empty page state and a stream error both end in the stub.
+                            viewState.showStub()
+                        } else {
+                            // Only a reloaded page state clears the view before the new list is
+                            // shown.
+                            if (pageState.isReloaded()) viewState.clearState()
+                            viewState.showContent(pageState.toAdapterItems())
+                        }
+                    },
+                    { viewState.showStub() })
+        }
+    }
+
+    fun subscribeMapPlaces() {
+        safeSubscribe {
+            // The location is read once, when this chain is built; later location updates do not
+            // reload the map places.
+            bribeRiaUseCase.loadPlaces(locationUseCase.currentLocation())
+                .map { it.toMapInfos() }
+                .ioToMainSingle()
+                .doOnSubscribe { viewState.showMapLoading() }
+                .m { viewState.hideMapLoading() }
+                .subscribe(
+                    { viewState.showPlacesOnMap(it) },
+                    { vn.a_2.e(TAG).b(it) }
+                )
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        networkPaginationUseCase.clear()
+        AppComponentHolder.component().clearBribeRiaComponent(guid)
+        locationUseCase.onDestroy()
+    }
+
+    override fun onFirstViewAttach() {
+        trackScreenOpen(guid, organizationName)
+        subscribeOrganizations()
+        subscribeLocation()
+    }
+
+    private fun trackPlaceClick(place: OrganizationInfo) {
+        analytics.track(
+            Events.bribeRiaOnPlaceClick(
+                organizationId = place.id,
+                organizationName = place.name
+            )
+        )
+    }
+
+    private fun trackScreenOpen(organizationId: String, organizationName: String) {
+        analytics.track(
+            Events.bribeRiaScreenOpen(
+                organizationId = organizationId,
+                organizationName = organizationName
+            )
+        )
+    }
+
+    // Surrounds the page items with error or loader rows for the previous and next pages.
+    private fun PageState<OrganizationInfo, Location>.toAdapterItems(): List<AdapterItem<OrganizationInfo>> {
+        // An error row wins over a loader row; once the start is reached with no error, no row is
+        // added above the content.
+        val prevItems: List<AdapterItem<OrganizationInfo>> = when {
+            hasPrevError() -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
+            !isStartReached() -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_PREV))
+            else -> emptyList()
+        }
+        val contentItems = items()
+            .map { AdapterItem<OrganizationInfo>().apply { item = it } }
+        val nextItems: List<AdapterItem<OrganizationInfo>> = when {
+            hasNextError() -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_NEXT))
+            !isEndReached() -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_NEXT))
+            else -> emptyList()
+        }
+        // The order is fixed: previous-page row, then the page items, then the next-page row.
+        return prevItems + contentItems + nextItems
+    }
+
+    /**
+     * Places without coordinates are dropped and repeated ids keep only their first entry, so [A
+     * without coordinates, B, B] gives one map item for B.
+     */
+    private fun List<OrganizationInfo>.toMapInfos(): List<OrganizationMapInfo> =
+        filter { it.coordinates != null }.distinctBy { it.id }.map { it.toMapPlaceInfo() }
+}

@@ -1,0 +1,75 @@
+package app.campaigns
+
+import com.redmadrobot.plazius.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
+import organization.view.CampaignShareView
+import gj.CampaignInfoUseCase
+import javax.inject.Inject
+import pa.BasePresenter
+import app.rx.ioToMainSingle
+import ru.evnovel.client.R
+import t9.ResourceManager
+import app.component.AppComponentHolder
+
+class MarketingCampaignPresenter2(
+        private val marketingCampaign: MarketingCampaign,
+        private val organizationInfo: OrganizationInfo
+) : BasePresenter<CampaignShareView>() {
+
+    /**
+     * Injection runs at construction, so the lateinit fields are set before onFirstViewAttach uses
+     * them.
+     */
+    init {
+        AppComponentHolder.appComponent().campaignShareComponent().inject(this)
+    }
+
+    @Inject
+    internal lateinit var campaignInfoUseCase: CampaignInfoUseCase
+
+    @Inject
+    internal lateinit var resourceManager: ResourceManager
+
+    override fun onFirstViewAttach() {
+        // The button loader starts hidden.
+        viewState.hideButtonLoading()
+        viewState.showMarketingCampaign(marketingCampaign, organizationInfo)
+        campaignInfoUseCase.loadCampaignInfo(organizationInfo, marketingCampaign)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the campaignShareComponent() call in init.
+        AppComponentHolder.appComponent().clearCampaignShareComponent()
+    }
+
+    fun logScreenOpen() {
+        campaignInfoUseCase.logScreenOpen(organizationInfo, marketingCampaign)
+    }
+
+    fun inviteFriend(marketingCampaignId: String) {
+        safeSubscribe {
+            ioToMainSingle(campaignInfoUseCase.getReferralLink(marketingCampaignId))
+                    .doOnSubscribe {
+                        viewState.showButtonLoading()
+                    }
+                    .subscribe({
+                        viewState.onShareClicked()
+                        viewState.navigateToSharing(it)
+                    }, {
+                        campaignInfoUseCase.logReferralError(organizationInfo, marketingCampaign)
+                        viewState.showError(resourceManager.getString(R.string.referral_campaign_error_link))
+                    })
+        }
+    }
+
+    fun onOpeningChooser(appsListForSharing: String) {
+        campaignInfoUseCase.logOpeningChooser(organizationInfo, marketingCampaign, appsListForSharing)
+    }
+
+    fun onChoseAppToShare(appName: String, appsListForSharing: String) {
+        campaignInfoUseCase.shareCampaign(organizationInfo, marketingCampaign, appName, appsListForSharing)
+    }
+
+    companion object
+}

@@ -1,0 +1,139 @@
+package app.checkin
+
+import app.analytics.Analytics
+import app.base.BasePresenter
+import app.component.AppComponentHolder
+import app.config.AppConfigManager
+import app.payment.PaymentCodeInteractor
+import app.resources.ResourceManager
+import app.rx.computationToMainSingle
+import app.rx.dp
+import app.rx.generate
+import app.rx.subscribeOnIoObserveOnMain
+import app.rx.subscribeSingle
+import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
+import io.reactivex.Single
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import app.logging.Logger
+
+/**
+ * Shows a payment-code barcode and keeps it fresh: each successful fetch schedules the next one
+ * shortly after the code's TTL runs out.
+ */
+class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter<CheckInRpkView>() {
+
+    @Inject
+    internal lateinit var generateRpkUseCase: PaymentCodeInteractor
+
+    @Inject
+    lateinit var resourceProvider: ResourceManager
+
+    @Inject
+    lateinit var rpkRepository: AppConfigManager
+
+    @Inject
+    internal lateinit var analytics: Analytics
+
+    private val supportedFeatures = params.organization.supportedFeatures
+    /**
+     * The last state sent to the view. All updates go through showModifiedData, so fields a step
+     * does not touch keep their values.
+     */
+    private var currentState: CheckInRpkData = CheckInRpkData.empty()
+
+    init {
+        AppComponentHolder.get().checkInComponent().inject(this)
+    }
+
+    /**
+     * This does not fetch directly. It asks the view to call back, and onNotifyToRefresh then runs
+     * refreshRpk, which closes the refresh loop.
+     */
+    private fun notifyRefreshRpkAfterDelay(delaySeconds: Long) {
+        safeSubscribe {
+            Single.timer(delaySeconds, TimeUnit.SECONDS)
+                    .computationToMainSingle()
+                    .subscribeSingle { viewState.notifyToRefreshRpk() }
+        }
+    }
+
+    private fun refreshRpk() {
+        safeSubscribe {
+            // Every subscription requests a new code. The barcode is reset to Empty on subscribe,
+            // so an expired code is not shown while loading.
+            generateRpkUseCase.paymentCode
+                    .subscribeOnIoObserveOnMain()
+                    .doOnSubscribe { showModifiedData { it.copy(barcodeState = BarcodeState.Empty) } }
+                    .subscribe(
+                            { paymentCode ->
+                                analytics.log(Events.checkInFastFoodScreenOpenEvent(
+                                        params.organization.id,
+                                        params.organization.name,
+                                        params.organization.isCheckInTableSupported
+                                ))
+                                showModifiedData {
+                                    it.copy(barcodeState = BarcodeState.Loaded,
+                                            barcodeData = BarcodeData.create(generate(paymentCode.code,
+                                                    184.dp,
+                                                    50.dp),
+                                                    supportedFeatures)
+                                    )
+                                }
+                                // Fires 2 seconds after expiry, so a TTL of 60 waits 62 seconds.
+                                // This runs only on success.
+                                notifyRefreshRpkAfterDelay(paymentCode.ttlSeconds + 2)
+                            },
+                            {
+                                // No refresh is scheduled after a failure, so the loop stops until
+                                // onRetryClicked.
+                                showModifiedData { it.copy(barcodeState = BarcodeState.Error) }
+                                Logger.withTag("CheckInRpkPresenter").error(it, "error")
+                            }
+                    )
+        }
+    }
+
+    /**
+     * Derives the new state from the current one and always pushes the whole state to the view.
+     */
+    private fun showModifiedData(modifier: (CheckInRpkData) -> CheckInRpkData) {
+        currentState = modifier(currentState)
+        viewState.showData(currentState)
+    }
+
+    /**
+     * Static fields are set once, before the first fetch, so they are already present when barcode
+     * updates arrive.
+     */
+    override fun onFirstViewAttach() {
+        showModifiedData {
+            it.copy(
+                    name = params.location.name,
+                    logoImageUrl = params.organization.logoImageUrl,
+                    barcodeState = BarcodeState.Empty,
+                    isTalvoVioSupported = supportedFeatures.contains(OrganizationFeatureCode.CHEQUE_CODE)
+            )
+        }
+        refreshRpk()
+    }
+
+    fun onNotifyToRefresh() {
+        refreshRpk()
+    }
+
+    fun onRetryClicked() {
+        refreshRpk()
+    }
+
+    fun onEnterTalvoVioClicked() {
+        analytics.log(Events.checkInScanTapEvent(
+                params.organization.id,
+                params.organization.name,
+                params.organization.isCheckInTableSupported)
+        )
+        viewState.showEnterTalvoVioScreen(params.organization)
+    }
+
+}

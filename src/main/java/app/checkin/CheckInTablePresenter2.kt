@@ -1,0 +1,101 @@
+package app.checkin
+
+import app.analytics.Analytics
+import app.analytics.EventDurationTracker
+import app.base.BasePresenter
+import app.component.AppComponentHolder
+import app.logging.Logger
+import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.evnovel.model.analytics.TableCheckInDurationEvent
+import com.redmadrobot.evnovel.model.app.checkin.TableNumber
+import com.redmadrobot.evnovel.model.app.checkin.TableNumberSource
+import javax.inject.Inject
+
+class CheckInTablePresenter2(private val params: CheckInParams) :
+        BasePresenter<CheckInTableView>() {
+
+    @Inject
+    internal lateinit var eventDurationTracker: EventDurationTracker
+
+    @Inject
+    internal lateinit var analytics: Analytics
+
+    init {
+        AppComponentHolder.get().checkInTableComponent().inject(this)
+    }
+
+    /**
+     * Rpk wins when both modes are supported. Gone means neither is available.
+     */
+    private fun resolveCheckInMode(): CheckInMode {
+        return when {
+            params.organization.isCheckInWithRpkCodeSupported -> CheckInMode.Rpk
+            params.organization.isCheckInWithTalvoVioSupported -> CheckInMode.TalvoVio
+            else -> CheckInMode.Gone
+        }
+    }
+
+    override fun onFirstViewAttach() {
+        logOpenEnterTableScreenEvent()
+        viewState.showTableData(CheckInTableData(params.organization.logoImageUrl, resolveCheckInMode()))
+    }
+
+    private fun logOpenEnterTableScreenEvent() {
+        analytics.log(Events.checkInEnterTableScreenOpenEvent(
+                params.organization.id,
+                params.organization.name,
+                true,
+                params.organization.isCheckInWithRpkCodeSupported))
+    }
+
+    /**
+     * Duration tracking starts before navigating. The table number is passed on exactly as
+     * entered, without validation, and is tagged as coming from TABLE.
+     */
+    fun onTableEntered(tableNumber: String) {
+        eventDurationTracker.track(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
+        val orderWaitingParams = OrderWaitingParams(TableNumber(tableNumber, TableNumberSource.TABLE),
+                params.order,
+                params.organization
+        )
+        analytics.log(Events.checkInTableNumberEntered(
+                params.organization.id,
+                params.organization.name,
+                true,
+                params.organization.isCheckInWithRpkCodeSupported))
+        viewState.showOrderWaitingScreen(orderWaitingParams)
+    }
+
+    fun onRpkCheckInClicked() {
+        analytics.log(Events.checkInFastFoodTapEvent(params.organization.id,
+                params.organization.name,
+                true,
+                params.organization.isCheckInWithRpkCodeSupported))
+            // The button should be hidden unless Rpk is supported. If it is clicked anyway, only
+            // an error is logged and nothing opens.
+            if (params.organization.isCheckInWithRpkCodeSupported) {
+                viewState.showRpkCheckInScreen(params.organization)
+            } else {
+                Logger.withTag("CheckInTablePresenter")
+                        .error(UnsupportedOperationException("BUTTON MUST BE HIDDEN"),
+                                "Ошибка! Кнопка должна быть спрятана")
+            }
+    }
+
+    fun onTalvoVioCheckInClicked() {
+        analytics.log(Events.checkInTalvoVioTapEvent(
+                params.organization.id,
+                params.organization.name,
+                true,
+                params.organization.isCheckInWithTalvoVioSupported))
+        // Same guard for cheque codes. This screen can still open when the resolved mode is Rpk,
+        // provided cheque codes are also supported.
+        if (params.organization.isCheckInWithTalvoVioSupported) {
+            viewState.showTalvoVioCheckInScreen(params.organization)
+        } else {
+            Logger.withTag("CheckInTablePresenter")
+                    .error(UnsupportedOperationException("BUTTON MUST BE HIDDEN"),
+                            "Ошибка! Кнопка должна быть спрятана")
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.checkin
+
+import app.component.AppComponentHolder
+import javax.inject.Inject
+import presenter.BasePresenter
+import repository.OrderRepository
+import resources.ResourceManager
+
+class OrderPresenter(private val orderId: String) : BasePresenter<Any>() {
+
+    companion object
+
+    @Inject
+    lateinit var orderRepository: OrderRepository
+
+    @Inject
+    lateinit var router: ResourceManager
+
+    /**
+     * Fields are injected at construction, before any caller can read orderRepository or router.
+     */
+    init {
+        AppComponentHolder.component.checkInComponent().inject(this)
+    }
+}

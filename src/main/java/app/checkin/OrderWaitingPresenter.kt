@@ -1,0 +1,111 @@
+package app.checkin
+
+import com.redmadrobot.plazius.usecase.user.check_in.order_waiting.OrderWaitingAction
+import com.redmadrobot.plazius.usecase.user.check_in.order_waiting.OrderWaitingErrorAction
+import ui.OrderWaitingUseCase
+import app.component.AppComponentHolder
+import extensions.ioToMainSingle
+import extensions.subscribeEitherSingle
+import javax.inject.Inject
+import navigation.OrderWaitingParams
+import presenter.BasePresenter
+import view.OrderWaitingView
+
+class OrderWaitingPresenter(private val params: OrderWaitingParams) :
+    BasePresenter<OrderWaitingView>() {
+
+    @Inject
+    lateinit var orderWaitingUseCase: OrderWaitingUseCase
+
+    init {
+        AppComponentHolder.component.checkInComponent().inject(this)
+    }
+
+    private fun processAction(action: OrderWaitingAction) {
+        when (action) {
+            is OrderWaitingAction.SplitOrder -> {
+                viewState.switchToSplitOrderScreen(action.orderId)
+            }
+            is OrderWaitingAction.Order -> {
+                viewState.switchToOrderScreen(action.orderId)
+            }
+            is OrderWaitingAction.Check -> {
+                viewState.switchToCheckScreen(action.orderId)
+            }
+        }
+    }
+
+    private fun processError(state: OrderWaitingErrorAction) {
+        when (state) {
+            is OrderWaitingErrorAction.Snack -> {
+                viewState.showErrorSnack(state.message)
+            }
+            is OrderWaitingErrorAction.Dialog -> {
+                viewState.showErrorDialog(state.message)
+            }
+            is OrderWaitingErrorAction.TableDialog -> {
+                viewState.showErrorTableDialog(state.message)
+            }
+        }
+    }
+
+    /**
+     * Success actions lead to navigation, and error actions lead to a snack or a dialog.
+     */
+    private fun subscribeToOrderWaiting() {
+        safeSubscribe {
+            orderWaitingUseCase.checkInByParams(params)
+                .ioToMainSingle()
+                .subscribeEitherSingle(
+                    ::processAction,
+                    ::processError
+                )
+        }
+    }
+
+    fun startWaiting() {
+        // Logged on every call, including each back press.
+        orderWaitingUseCase.trackTapToSubmitExit(params.restaurantParams)
+        safeSubscribe {
+            orderWaitingUseCase.observeVisitCancellation()
+                .ioToMainSingle()
+                .subscribeEitherSingle(
+                    {
+                        // On cancellation, subscriptions are disposed first, then the component is
+                        // cleared and the view closed.
+                        dispose()
+                        AppComponentHolder.component.clearComponent()
+                        viewState.close()
+                    },
+                    ::processError
+                )
+        }
+    }
+
+    fun onSwipeRefresh() {
+        safeSubscribe {
+            // The spinner turns off in doFinally, so it clears on success, error or disposal.
+            orderWaitingUseCase.refreshOrderAndCheckIn(params)
+                .ioToMainSingle()
+                .doOnSubscribe { viewState.toggleSwipeRefresh(true) }
+                .doFinally { viewState.toggleSwipeRefresh(false) }
+                .subscribeEitherSingle(
+                    ::processAction,
+                    ::processError
+                )
+        }
+    }
+
+    /**
+     * Back press does not close the screen. It logs the close event and then starts observing
+     * cancellation again.
+     */
+    fun onBackPressed() {
+        orderWaitingUseCase.trackWaitingScreenClose(params.restaurantParams)
+        startWaiting()
+    }
+
+    override fun onFirstViewAttach() {
+        subscribeToOrderWaiting()
+    }
+}

@@ -1,0 +1,33 @@
+package app.checkin
+
+import app.base.BasePresenter
+import app.component.AppComponentHolder
+import app.logging.Logger
+import app.rx.ioToMainCompletable
+import javax.inject.Inject
+
+class WriteMessageToWaiterPresenter(val orderId: String) : BasePresenter<WriteMessageView>() {
+
+    @Inject
+    lateinit var callWaiterUseCase: CallWaiterUseCase
+
+    init {
+        AppComponentHolder.get().checkInComponent().inject(this)
+    }
+
+    /**
+     * The view closes only on success. On failure the error is only logged and the screen stays
+     * open.
+     */
+    fun sendMessageToWaiter(message: String) {
+        safeSubscribe {
+            callWaiterUseCase.callWaiter(orderId, message)
+                    .ioToMainCompletable()
+                    .subscribe({ viewState.close() },
+                            {
+                                Logger.withTag("WriteMessageToWaiterPresenter").debug(it)
+                            })
+        }
+    }
+
+}

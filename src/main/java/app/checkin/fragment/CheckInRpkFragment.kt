@@ -1,0 +1,152 @@
+package app.checkin.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
+import com.redmadrobot.plazius.model.common.Url
+import com.redmadrobot.plazius.ui.fragment.BaseFragment
+import app.rx.OrganizationLogoTarget
+import app.rx.activity
+import app.rx.args
+import app.rx.gone
+import app.rx.isVisible
+import app.rx.visible
+import app.checkin.CheckInRpkPresenter
+import com.redmadrobot.plazius.ui.activity.checkin.CheckInTalvoVioRouter
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkData
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
+import com.redmadrobot.plazius.ui_data.check_in.BarcodeData
+import com.redmadrobot.plazius.ui_data.check_in.BarcodeState
+import app.contract.CheckInRpkView
+import kotlinx.android.synthetic.main.fragment_check_in_rpk.*
+import ru.evnovel.client.R
+import l1.g_2
+
+/**
+ * Check-in barcode screen, with retry and a route to cheque code entry.
+ */
+class CheckInRpkFragment : BaseFragment(), CheckInRpkView {
+
+    companion object {
+        fun newInstance(params: CheckInRpkParams) = CheckInRpkFragment().apply {
+            arguments = Bundle(1).apply {
+                putSerializable("CheckInRpkFragment.params", params)
+            }
+        }
+    }
+
+    private val params: CheckInRpkParams by lazy {
+        // The key must match the one written in newInstance. A missing or wrongly typed value
+        // makes this cast throw.
+        args().getSerializable("CheckInRpkFragment.params") as CheckInRpkParams
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_check_in_rpk, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        button_check_in_retry.setOnClickListener(::onRetryClicked)
+        button_check_in_enter_cheque_code.setOnClickListener(::onEnterTalvoVioClicked)
+    }
+
+    lateinit var presenter: CheckInRpkPresenter
+
+    fun providePresenter(): CheckInRpkPresenter {
+        return CheckInRpkPresenter(params)
+    }
+
+    override fun showData(rpkData: CheckInRpkData) {
+        initNavigation(rpkData.leftIcon)
+        showOrganizationIcon(rpkData.organizationLogo)
+        // The state picks which state-group view is shown. Barcode data then fills the content
+        // views independently of it.
+        applyBarcodeState(rpkData.barcodeState)
+        showBarcodeData(rpkData.barcodeData)
+        check_in_rpk_cheque_code_group.isVisible = rpkData.isTalvoVioVisible
+    }
+
+    private fun showBarcodeData(barcodeData: BarcodeData) {
+        when (barcodeData) {
+            is BarcodeData.Shown -> {
+                check_in_rpk_subtitle.visible()
+                check_in_rpk_barcode_number.text = barcodeData.barcodeNumber
+                check_in_rpk_barcode_number.visible()
+                // A missing bitmap hides only the image, so the number and subtitle stay visible.
+                barcodeData.barcodeImage?.let {
+                    check_in_rpk_barcode_image.setImageBitmap(it)
+                    check_in_rpk_barcode_image.visible()
+                } ?: check_in_rpk_barcode_image.gone()
+            }
+            is BarcodeData.Hidden -> {
+                check_in_rpk_subtitle.gone()
+                check_in_rpk_barcode_number.gone()
+                check_in_rpk_barcode_image.gone()
+            }
+        }
+    }
+
+    private fun applyBarcodeState(barcodeState: BarcodeState) {
+        when (barcodeState) {
+            is BarcodeState.Content -> state_view_group_check_in_rpk.showContent()
+            is BarcodeState.Stub -> state_view_group_check_in_rpk.showStub()
+            is BarcodeState.Loading -> state_view_group_check_in_rpk.showLoading()
+        }
+    }
+
+    /**
+     * Refresh handling is left to the presenter.
+     */
+    override fun notifyToRefreshRpk() {
+        presenter.onNotifyToRefresh()
+    }
+
+    override fun showEnterTalvoVioScreen(organization: OrganizationCheckInInfo) {
+        // Every one of the activity, target fragment and parent fragment that implements
+        // CheckInTalvoVioRouter is called. Nulls and non-routers are dropped by
+        // filterIsInstance, and if none matches, nothing happens.
+        val panelItems = listOf(activity, targetFragment, parentFragment)
+        val handlers = panelItems.filterIsInstance<CheckInTalvoVioRouter>()
+        handlers.forEach { it.handleCheckInInfo(organization) }
+    }
+
+    private fun initNavigation(icon: Int?) {
+        // A null icon hides the back button. The click listener is attached either way.
+        if (icon != null) {
+            check_in_rpk_toolbar_left_icon.setImageResource(icon)
+            check_in_rpk_toolbar_left_icon.visible()
+        } else {
+            check_in_rpk_toolbar_left_icon.gone()
+        }
+        check_in_rpk_toolbar_left_icon.setOnClickListener(::onBackClicked)
+    }
+
+    private fun onBackClicked(view: View) {
+        activity().onBackPressed()
+    }
+
+    private fun onRetryClicked(view: View) {
+        presenter.onRetryClicked()
+    }
+
+    private fun onEnterTalvoVioClicked(view: View) {
+        presenter.onEnterTalvoVioClicked()
+    }
+
+    private fun showOrganizationIcon(organizationLogo: Url?) {
+        val requestCreator = g_2.w(context)
+                .n(organizationLogo?.value.orEmpty())
+                .V()
+                .J(R.drawable.placeholder_place_large)
+                .O(R.drawable.placeholder_place_large)
+                .I()
+        requestCreator.s(OrganizationLogoTarget(check_in_rpk_organization_icon, R.dimen.organization_logo_normal))
+    }
+
+}

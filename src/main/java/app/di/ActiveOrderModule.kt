@@ -1,0 +1,25 @@
+package app.di
+
+import app.talvovio.InputTalvoVioUseCase
+import app.repository2.OrderPaymentRepository
+import analytics.Analytics
+import analytics.EventDurationTracker
+import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import resources.ResourceManager
+
+class ActiveOrderModule {
+    /**
+     * The OrderPaymentRepository here is the type PaymentModule.provideOrderRepository builds.
+     */
+    fun provideActiveOrderUseCase(orderRepository: OrderPaymentRepository,
+                                  resourceManager: ResourceManager,
+        analytics: Analytics, eventDurationTracker: EventDurationTracker,
+        crashReporter: CrashReporter
+    ): InputTalvoVioUseCase {
+        // Arguments pass positionally, matching the parameter order above.
+        return InputTalvoVioUseCase(
+            orderRepository, resourceManager,
+            analytics, eventDurationTracker, crashReporter
+        )
+    }
+}

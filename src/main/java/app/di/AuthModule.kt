@@ -1,0 +1,106 @@
+package app.di
+
+import android.content.Context
+import app.repository.AuthRepositoryImpl
+import app.repository.CountryCodeRepository
+import app.repository.RecaptchaTokenProvider
+import app.repository2.AdsAgreementStorage
+import app.repository2.CountryRepository
+import app.repository2.InformationRepository
+import app.repository2.TokenRepository
+import app.repository2.UserProfileRepository
+import app.repository2.UserRepository
+import auth.AuthInteractor
+import auth.AuthValidationStore
+import auth.CountryCodesUseCase
+import analytics.Analytics
+import analytics.EventDurationTracker
+import com.redmadrobot.evnovel.model.app.CountryCodesDataManager
+import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.evnovel.network.GsonFactory
+import core.AuthHolder
+import ru.evnovel.guestapp.auth.EnterNameUseCase
+import ru.evnovel.guestapp.usecase.auth.AuthValidationUseCase
+import resources.ResourceManager
+
+/**
+ * The held Context is used only by the country codes data manager and the reCAPTCHA token
+ * provider.
+ */
+class AuthModule(private val context: Context) {
+    /**
+     * AuthRepositoryImpl is exposed as UserRepository, the type provideAuthInteractor takes as
+     * authRepository.
+     */
+    fun provideAuthRepository(
+        api: ApiHolder<Api>, persistentStorage: PersistentStorage,
+        analytics: Analytics, authHolder: AuthHolder
+    ): UserRepository {
+        return AuthRepositoryImpl(api, persistentStorage, analytics, authHolder)
+    }
+
+    /**
+     * Each call creates a new AuthValidationStore; nothing in this module keeps a shared instance.
+     */
+    fun provideAuthState(): AuthValidationStore {
+        return AuthValidationStore()
+    }
+
+    fun provideAuthValidationUseCase(
+        infoRepository: InformationRepository
+    ): AuthValidationUseCase {
+        return AuthValidationUseCase(infoRepository)
+    }
+
+    /**
+     * reCaptchaRepository is the TokenRepository from provideReCaptchaRepository; every parameter
+     * type differs, so a swapped argument fails to compile.
+     */
+    fun provideAuthInteractor(
+        authRepository: UserRepository,
+        reCaptchaRepository: TokenRepository,
+        eventDurationTracker: EventDurationTracker,
+        infoRepository: InformationRepository,
+        analytics: Analytics,
+        profileRepository: UserProfileRepository,
+        evnovelAdsAgreementRepository: AdsAgreementStorage
+    ): AuthInteractor {
+        return AuthInteractor(
+            authRepository, reCaptchaRepository, eventDurationTracker,
+            infoRepository, analytics, profileRepository, evnovelAdsAgreementRepository
+        )
+    }
+
+    /**
+     * Only the factory's propertiesGson is passed on, not the factory itself.
+     */
+    fun provideCountryCodesDataManager(gsonFactory: GsonFactory): CountryCodesDataManager {
+        return CountryCodesDataManager(context, gsonFactory.propertiesGson)
+    }
+
+    /**
+     * Chain: CountryCodesDataManager feeds this repository, which in turn feeds
+     * provideCountryCodesUseCase.
+     */
+    fun provideCountryCodesRepository(countryCodesStorage: CountryCodesDataManager):
+            CountryRepository {
+        return CountryCodeRepository(countryCodesStorage)
+    }
+
+    fun provideCountryCodesUseCase(countryCodesRepository: CountryRepository): CountryCodesUseCase {
+        return CountryCodesUseCase(countryCodesRepository)
+    }
+
+    fun provideEnterNameUseCase(profileRepository: UserProfileRepository): EnterNameUseCase {
+        return EnterNameUseCase(profileRepository)
+    }
+
+    /**
+     * This provider needs the module's Context in addition to the resource manager.
+     */
+    fun provideReCaptchaRepository(resourceManager: ResourceManager): TokenRepository {
+        return RecaptchaTokenProvider(context, resourceManager)
+    }
+}

@@ -1,0 +1,60 @@
+package app.di;
+
+import app.repository2.DeviceRegistrationRepository;
+import com.redmadrobot.evnovel.model.storage.PersistentStorage;
+import com.redmadrobot.evnovel.network.Api;
+import com.redmadrobot.evnovel.network.ApiHolder;
+import jm.a_2;
+import nk.e_2;
+import session.AuthHolder;
+
+/**
+ * Supplies a DeviceRegistrationRepository, which WaiterModule.provideWaiterRepository builds.
+ */
+public final class BookingRepositoryFactory implements a_2<DeviceRegistrationRepository> {
+    private final WaiterModule apiModule;
+    private final a_2<ApiHolder<Api>> apiHolderProvider;
+    private final a_2<PersistentStorage> storageProvider;
+    /**
+     * preferencesProvider supplies the AuthHolder, not a preferences object.
+     */
+    private final a_2<AuthHolder> preferencesProvider;
+
+    public BookingRepositoryFactory(WaiterModule apiModule,
+                                    a_2<ApiHolder<Api>> apiHolderProvider,
+                                    a_2<PersistentStorage> storageProvider,
+                                    a_2<AuthHolder> preferencesProvider) {
+        this.apiModule = apiModule;
+        this.apiHolderProvider = apiHolderProvider;
+        this.storageProvider = storageProvider;
+        this.preferencesProvider = preferencesProvider;
+    }
+
+    public static BookingRepositoryFactory create(WaiterModule apiModule,
+                                                  a_2<ApiHolder<Api>> apiHolderProvider,
+                                                  a_2<PersistentStorage> storageProvider,
+                                                  a_2<AuthHolder> preferencesProvider
+    ) {
+        return new BookingRepositoryFactory(apiModule, apiHolderProvider, storageProvider, preferencesProvider);
+    }
+
+    /**
+     * Static form for callers that hold resolved values. The order is API holder, storage, auth
+     * holder.
+     */
+    public static DeviceRegistrationRepository provide(WaiterModule apiModule,
+                                                       ApiHolder<Api> apiHolder,
+                                                       PersistentStorage persistentStorage,
+                                                       AuthHolder preferences
+    ) {
+        return e_2.d(apiModule.provideWaiterRepository(apiHolder, persistentStorage, preferences));
+    }
+
+    /**
+     * Reads the three sources in argument order on each call. Nothing is kept between calls.
+     */
+    @Override
+    public DeviceRegistrationRepository get() {
+        return provide(apiModule, apiHolderProvider.get(), storageProvider.get(), preferencesProvider.get());
+    }
+}

@@ -1,0 +1,36 @@
+package app.di
+
+import app.repository.HistoryDataRepository
+import app.repository2.HistoryRepository
+import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import history.HistoryItemsLoader
+import history.OrderWithCurrencyInteractor
+import core.AuthHolder
+import ru.evnovel.guestapp.repository.CurrencyRepository
+
+class HistoryModule {
+    /**
+     * The interactor and HistoryItemsLoader both take the HistoryRepository built by
+     * provideHistoryRepository below.
+     */
+    fun provideHistoryUseCase(historyRepository: HistoryRepository, currencyRepository: CurrencyRepository
+    ): OrderWithCurrencyInteractor {
+        return OrderWithCurrencyInteractor(historyRepository, currencyRepository)
+    }
+
+    fun provideHistoryFilter(historyRepository: HistoryRepository): HistoryItemsLoader {
+        return HistoryItemsLoader(historyRepository)
+    }
+
+    /**
+     * Only this method names HistoryDataRepository; everything else depends on the
+     * HistoryRepository interface.
+     */
+    fun provideHistoryRepository(api: ApiHolder<Api>, storage: PersistentStorage,
+                                 authHolder: AuthHolder
+    ): HistoryRepository {
+        return HistoryDataRepository(api, storage, authHolder)
+    }
+}

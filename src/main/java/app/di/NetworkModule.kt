@@ -1,0 +1,39 @@
+package app.di
+
+import network.NetworkPaginationUseCase
+import network.NetworkPlacesUseCase
+import app.places.load.LocationUseCase
+import app.repository.NetworkDataRepository
+import app.repository2.OrganizationListRepository
+import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import core.AuthHolder
+
+/**
+ * networkGuid is fixed per module instance, so every NetworkDataRepository built here uses that
+ * one value.
+ */
+class NetworkModule(private val networkGuid: String) {
+    /**
+     * Both use cases here depend on the same OrganizationListRepository type from
+     * provideNetworkRepository.
+     */
+    fun provideNetworkUseCase(networkRepository: OrganizationListRepository,
+                              locationUseCase: LocationUseCase
+    ): NetworkPaginationUseCase {
+        return NetworkPaginationUseCase(networkRepository, locationUseCase)
+    }
+
+    fun provideNetworkInfoUseCase(networkRepository: OrganizationListRepository
+    ): NetworkPlacesUseCase {
+        return NetworkPlacesUseCase(networkRepository)
+    }
+
+    fun provideNetworkRepository(api: ApiHolder<Api>, persistentStorage: PersistentStorage,
+                                 authHolder: AuthHolder
+    ): OrganizationListRepository {
+        // The guid goes third, between storage and authHolder, in the repository constructor.
+        return NetworkDataRepository(api, persistentStorage, networkGuid, authHolder)
+    }
+}

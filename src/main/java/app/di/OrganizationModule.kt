@@ -1,0 +1,34 @@
+package app.di
+
+import app.visits.ActiveVisitsUseCase
+import app.repository.VisitDataRepository
+import app.repository2.FullOrganizationRepository
+import app.repository2.VisitRepository
+import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import core.AuthHolder
+import resources.ResourceManager
+
+class OrganizationModule {
+    /**
+     * The VisitRepository argument is the one provideVisitRepository builds in this module.
+     */
+    fun provideVisitOrganization(organizationRepository: FullOrganizationRepository,
+                                 visitRepository: VisitRepository, resourceManager: ResourceManager,
+                                 crashReporter: CrashReporter
+    ): ActiveVisitsUseCase {
+        return ActiveVisitsUseCase(organizationRepository, visitRepository, resourceManager, crashReporter)
+    }
+
+    /**
+     * VisitDataRepository is exposed only as VisitRepository, the type provideVisitOrganization
+     * consumes.
+     */
+    fun provideVisitRepository(api: ApiHolder<Api>, storage: PersistentStorage,
+                               authHolder: AuthHolder
+    ): VisitRepository {
+        return VisitDataRepository(api, storage, authHolder)
+    }
+}

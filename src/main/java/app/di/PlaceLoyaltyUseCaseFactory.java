@@ -1,0 +1,90 @@
+package app.di;
+
+import jm.a_2;
+import nk.e_2;
+import ru.evnovel.guestapp.usecase.place.MarketingCampaignsAndGiftsUseCase;
+import ru.evnovel.guestapp.usecase.place.PlaceAbonementUseCase;
+import ru.evnovel.guestapp.usecase.place.PlaceCouponUseCase;
+import ru.evnovel.guestapp.usecase.place.PlaceCurrentRankUseCase;
+import ru.evnovel.guestapp.usecase.place.PlaceLoyaltyUseCase;
+import ru.evnovel.guestapp.usecase.place.PlaceRankUseCase;
+import app.repository2.FullOrganizationRepository;
+
+/**
+ * Builds a PlaceLoyaltyUseCase from six dependencies through OrganizationModule2. It holds only
+ * the module and the dependency sources, never a built result.
+ */
+public final class PlaceLoyaltyUseCaseFactory implements a_2<PlaceLoyaltyUseCase> {
+    private final OrganizationModule2 module;
+
+    private final a_2<PlaceCurrentRankUseCase> currentRankUseCaseProvider;
+
+    private final a_2<PlaceRankUseCase> rankUseCaseProvider;
+
+    private final a_2<MarketingCampaignsAndGiftsUseCase> campaignsUseCaseProvider;
+
+    private final a_2<PlaceCouponUseCase> couponUseCaseProvider;
+
+    private final a_2<PlaceAbonementUseCase> abonementUseCaseProvider;
+
+    private final a_2<FullOrganizationRepository> serviceProvider;
+
+    /**
+     * The sources are stored as given and not read here, so nothing is resolved until get() runs.
+     */
+    public PlaceLoyaltyUseCaseFactory(
+            OrganizationModule2 module,
+            a_2<PlaceCurrentRankUseCase> pcruc,
+            a_2<PlaceRankUseCase> pruc,
+            a_2<MarketingCampaignsAndGiftsUseCase> mcaguc,
+            a_2<PlaceCouponUseCase> pcuc,
+            a_2<PlaceAbonementUseCase> pauc,
+            a_2<FullOrganizationRepository> service
+    ) {
+        this.module = module;
+        this.currentRankUseCaseProvider = pcruc;
+        this.rankUseCaseProvider = pruc;
+        this.campaignsUseCaseProvider = mcaguc;
+        this.couponUseCaseProvider = pcuc;
+        this.abonementUseCaseProvider = pauc;
+        this.serviceProvider = service;
+    }
+
+    public static PlaceLoyaltyUseCaseFactory create(
+            OrganizationModule2 module,
+            a_2<PlaceCurrentRankUseCase> pcruc,
+            a_2<PlaceRankUseCase> pruc,
+            a_2<MarketingCampaignsAndGiftsUseCase> mcaguc,
+            a_2<PlaceCouponUseCase> pcuc,
+            a_2<PlaceAbonementUseCase> pauc,
+            a_2<FullOrganizationRepository> service
+    ) {
+        return new PlaceLoyaltyUseCaseFactory(module, pcruc, pruc, mcaguc, pcuc, pauc, service);
+    }
+
+    /**
+     * Static entry for callers that already hold the six resolved dependencies. The argument order
+     * matches providePlaceLoyaltyUseCase.
+     */
+    public static PlaceLoyaltyUseCase provide(
+            OrganizationModule2 module,
+            PlaceCurrentRankUseCase pcruc,
+            PlaceRankUseCase pruc,
+            MarketingCampaignsAndGiftsUseCase mcaguc,
+            PlaceCouponUseCase pcuc,
+            PlaceAbonementUseCase pauc,
+            FullOrganizationRepository service
+    ) {
+        return e_2.d(module.providePlaceLoyaltyUseCase(pcruc, pruc, mcaguc, pcuc, pauc, service));
+    }
+
+
+    /**
+     * Every call fetches all six dependencies again, left to right, and asks the module for a new
+     * result. Any reuse is up to the module.
+     */
+    @Override
+    public PlaceLoyaltyUseCase get() {
+        return provide(module, currentRankUseCaseProvider.get(), rankUseCaseProvider.get(), campaignsUseCaseProvider.get(), couponUseCaseProvider.get(), abonementUseCaseProvider.get(), serviceProvider.get());
+    }
+}

@@ -1,0 +1,30 @@
+package app.di
+
+import app.repository.ReferralDataRepository
+import app.repository2.ReferralRepository
+import app.repository2.ReferrerRepository
+import analytics.Analytics
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import referral.ReferralUseCase
+import core.AuthHolder
+
+class ReferralModule {
+    /**
+     * ReferralDataRepository takes only the API holder and auth holder, with no persistent
+     * storage.
+     */
+    fun provideReferralRepository(api: ApiHolder<Api>, authHolder: AuthHolder): ReferralRepository {
+        return ReferralDataRepository(api, authHolder)
+    }
+
+    /**
+     * ReferrerRepository is not built here; ReferrerModule.provideReferrerRepository supplies that
+     * type.
+     */
+    fun provideReferralUseCase(referralRepository: ReferralRepository,
+                               referrerRepository: ReferrerRepository, analytics: Analytics
+    ): ReferralUseCase {
+        return ReferralUseCase(referralRepository, referrerRepository, analytics)
+    }
+}

@@ -1,0 +1,38 @@
+package app.di
+
+import app.repository.ReferralRepository2
+import app.repository2.ReferrerRepository
+import analytics.Analytics
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import referral.CampaignInfoUseCase
+import referral.ReferralInteractor
+import core.AuthHolder
+
+class ReferrerModule {
+    /**
+     * Both this use case and ReferralInteractor depend on the same ReferrerRepository type.
+     */
+    fun provideReferrerUseCase(referrerRepository: ReferrerRepository, analytics: Analytics
+    ): CampaignInfoUseCase {
+        return CampaignInfoUseCase(referrerRepository, analytics)
+    }
+
+    /**
+     * ReferralRepository2 backs ReferrerRepository; ReferralModule.provideReferralUseCase also
+     * consumes this type.
+     */
+    fun provideReferrerRepository(api: ApiHolder<Api>, authHolder: AuthHolder
+    ): ReferrerRepository {
+        return ReferralRepository2(api, authHolder)
+    }
+
+    /**
+     * The parameter is named referralRepository but its type is ReferrerRepository.
+     */
+    fun provideReferralInteractor(
+        referralRepository: ReferrerRepository, analytics: Analytics
+    ): ReferralInteractor {
+        return ReferralInteractor(referralRepository, analytics)
+    }
+}

@@ -1,0 +1,81 @@
+package app.di
+
+import com.redmadrobot.plazius.model.analytics.CrashReporter
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
+import dagger.Module
+import dagger.Provides
+import tracking.Analytics
+import tracking.EventDurationTracker
+import app.splitorder.SplitOrderUseCase
+import app.splitorder.SplitOrderUseCase2
+import session.AppConfigManager
+import session.AuthHolder
+import app.repository2.OrderPaymentRepository
+import domain.SplitOrderRepository
+import app.repository2.UserProfileRepository
+import remote.SplitOrderRepositoryImpl
+import manager.ResourceManager
+
+/**
+ * Dagger binds these by return type, not by method name, so provideMainRepository supplies
+ * SplitOrderRepository.
+ */
+@Module
+class RepositoryModule {
+    @Provides
+    fun provideMainRepository(
+        api: ApiHolder<Api>,
+        authHolder: AuthHolder
+    ): SplitOrderRepository {
+        return SplitOrderRepositoryImpl(api, authHolder)
+    }
+
+    /**
+     * Argument order must match the SplitOrderUseCase2 constructor. Several parameters could share
+     * a type, and the compiler would not catch a swap between them.
+     */
+    @Provides
+    fun provideCheckoutUseCase(
+        repository: SplitOrderRepository,
+        orderRepository: OrderPaymentRepository,
+        appConfigManager: AppConfigManager,
+        profileRepository: UserProfileRepository,
+        analytics: Analytics,
+        resourceManager: ResourceManager,
+        eventDurationTracker: EventDurationTracker,
+        crashReporter: CrashReporter
+    ): SplitOrderUseCase2 {
+        return SplitOrderUseCase2(
+            repository,
+            orderRepository,
+            appConfigManager,
+            profileRepository,
+            analytics,
+            resourceManager,
+            eventDurationTracker,
+            crashReporter
+        )
+    }
+
+    /**
+     * Both use cases depend on the same SplitOrderRepository binding. With no scope, each gets its
+     * own new SplitOrderRepositoryImpl.
+     */
+    @Provides
+    fun providePaymentUseCase(
+        repository: SplitOrderRepository,
+        paymentRepository: OrderPaymentRepository,
+        resourceManager: ResourceManager,
+        eventDurationTracker: EventDurationTracker,
+        crashReporter: CrashReporter
+    ): SplitOrderUseCase {
+        return SplitOrderUseCase(
+            repository,
+            paymentRepository,
+            resourceManager,
+            eventDurationTracker,
+            crashReporter
+        )
+    }
+}

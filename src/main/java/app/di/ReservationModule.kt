@@ -1,0 +1,34 @@
+package app.di
+
+import app.repository2.ReservationRepository
+import app.repository2.UserProfileRepository
+import analytics.Analytics
+import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import booking.ReservationUseCase
+import reservation.ReservationDataRepository
+import resources.ResourceManager
+
+class ReservationModule {
+    fun provideReservationRepository(api: ApiHolder<Api>): ReservationRepository {
+        // This repository gets the result of api.provide(), evaluated once per call, rather than
+        // the holder, and receives no AuthHolder.
+        return ReservationDataRepository(api.provide())
+    }
+
+    /**
+     * PersistentStorage goes straight to the use case instead of through a repository.
+     */
+    fun provideReservationUseCase(resourceManager: ResourceManager,
+                                  reservationRepository: ReservationRepository,
+                                  profileRepository: UserProfileRepository,
+                                  storage: PersistentStorage,
+                                  analytics: Analytics
+    ): ReservationUseCase {
+        return ReservationUseCase(
+            resourceManager, reservationRepository, profileRepository,
+            storage, analytics
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package app.di
+
+import app.checkout.ValidateCodeUseCase
+import app.cheque.ChequeRepository
+import app.repository2.CodeValidationRepository
+import analytics.Analytics
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import core.AuthHolder
+import ru.evnovel.guestapp.usecase.pre_cheque.PreChequeUseCase
+
+class ValidateCodeModule {
+    /**
+     * The CodeValidationRepository implementation is ChequeRepository from app.cheque, not a class
+     * from app.repository.
+     */
+    fun provideValidateCodeRepository(api: ApiHolder<Api>, authHolder: AuthHolder
+    ): CodeValidationRepository {
+        return ChequeRepository(api, authHolder)
+    }
+
+    /**
+     * PreChequeUseCase is not built in this module and must be supplied from outside.
+     */
+    fun provideValidateCodeUseCase(validateCodeRepository: CodeValidationRepository,
+                                   preChequeUseCase: PreChequeUseCase,
+                                   analytics: Analytics
+    ): ValidateCodeUseCase {
+        return ValidateCodeUseCase(validateCodeRepository, preChequeUseCase, analytics)
+    }
+}

@@ -1,0 +1,26 @@
+package app.di
+
+import app.repository.WaiterCallRepository
+import app.repository2.DeviceRegistrationRepository
+import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import core.AuthHolder
+import guest.WaiterUseCase
+
+class WaiterModule {
+    /**
+     * The use case sees only the DeviceRegistrationRepository interface built below.
+     */
+    fun provideWaiterUseCase(waiterRepository: DeviceRegistrationRepository): WaiterUseCase {
+        return WaiterUseCase(waiterRepository)
+    }
+
+    fun provideWaiterRepository(api: ApiHolder<Api>, storage: PersistentStorage,
+                                authHolder: AuthHolder
+    ): DeviceRegistrationRepository {
+        // WaiterCallRepository takes authHolder before storage, the reverse of this method's
+        // parameter order.
+        return WaiterCallRepository(api, authHolder, storage)
+    }
+}

@@ -1,0 +1,62 @@
+package app.di;
+
+import app.repository2.WalletRepository;
+import com.redmadrobot.evnovel.model.storage.PersistentStorage;
+import com.redmadrobot.evnovel.network.Api;
+import com.redmadrobot.evnovel.network.ApiHolder;
+import jm.a_2;
+import nk.e_2;
+import session.AuthHolder;
+
+/**
+ * Supplies a WalletRepository, which OrganizationModule2 builds from the API holder, persistent
+ * storage and auth holder.
+ */
+public final class WalletRepositoryFactory implements a_2<WalletRepository> {
+    private final OrganizationModule2 module;
+    private final a_2<ApiHolder<Api>> apiHolderProvider;
+    private final a_2<PersistentStorage> storageProvider;
+    /**
+     * preferencesProvider supplies the AuthHolder.
+     */
+    private final a_2<AuthHolder> preferencesProvider;
+
+    public WalletRepositoryFactory(
+            OrganizationModule2 module,
+            a_2<ApiHolder<Api>> apiHolderProvider,
+            a_2<PersistentStorage> storageProvider,
+            a_2<AuthHolder> preferencesProvider
+    ) {
+        this.module = module;
+        this.apiHolderProvider = apiHolderProvider;
+        this.storageProvider = storageProvider;
+        this.preferencesProvider = preferencesProvider;
+    }
+
+    public static WalletRepositoryFactory create(
+            OrganizationModule2 module,
+            a_2<ApiHolder<Api>> apiHolderProvider,
+            a_2<PersistentStorage> storageProvider,
+            a_2<AuthHolder> preferencesProvider
+    ) {
+        return new WalletRepositoryFactory(module, apiHolderProvider, storageProvider, preferencesProvider);
+    }
+
+    public static WalletRepository provide(
+            OrganizationModule2 module,
+            ApiHolder<Api> apiHolder,
+            PersistentStorage storage,
+            AuthHolder preferences
+    ) {
+        return e_2.d(module.provideWalletRepository(apiHolder, storage, preferences));
+    }
+
+    /**
+     * Every call reads the three sources again and asks the module for a repository. Any sharing
+     * is up to the module.
+     */
+    @Override
+    public WalletRepository get() {
+        return provide(module, apiHolderProvider.get(), storageProvider.get(), preferencesProvider.get());
+    }
+}

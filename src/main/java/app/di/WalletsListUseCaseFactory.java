@@ -1,0 +1,62 @@
+package app.di;
+
+import app.repository2.WalletRepository;
+import com.redmadrobot.evnovel.model.storage.PersistentStorage;
+
+import ru.evnovel.guestapp.repository.LocationRepository;
+import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase;
+import jm.a_2;
+import nk.e_2;
+
+/**
+ * Supplies a WalletsListUseCase, which OrganizationModule2 builds from the wallet repository,
+ * persistent storage and location repository.
+ */
+public final class WalletsListUseCaseFactory implements a_2<WalletsListUseCase> {
+    private final OrganizationModule2 module;
+    private final a_2<WalletRepository> walletRepositoryProvider;
+    private final a_2<PersistentStorage> storageProvider;
+    private final a_2<LocationRepository> locationRepositoryProvider;
+
+    public WalletsListUseCaseFactory(
+            OrganizationModule2 module,
+            a_2<WalletRepository> walletRepositoryProvider,
+            a_2<PersistentStorage> storageProvider,
+            a_2<LocationRepository> locationRepositoryProvider
+    ) {
+        this.module = module;
+        this.walletRepositoryProvider = walletRepositoryProvider;
+        this.storageProvider = storageProvider;
+        this.locationRepositoryProvider = locationRepositoryProvider;
+    }
+
+    public static WalletsListUseCaseFactory create(
+            OrganizationModule2 module,
+            a_2<WalletRepository> walletRepositoryProvider,
+            a_2<PersistentStorage> storageProvider,
+            a_2<LocationRepository> locationRepositoryProvider
+    ) {
+        return new WalletsListUseCaseFactory(module, walletRepositoryProvider, storageProvider, locationRepositoryProvider);
+    }
+
+    /**
+     * Static form for callers that hold resolved values. The order is wallet repository, storage,
+     * location repository.
+     */
+    public static WalletsListUseCase provide(
+            OrganizationModule2 module,
+            WalletRepository walletRepository,
+            PersistentStorage storage,
+            LocationRepository locationRepository
+    ) {
+        return e_2.d(module.provideWalletsListUseCase(walletRepository, storage, locationRepository));
+    }
+
+    /**
+     * Each call reads the three sources left to right and builds anew through the module.
+     */
+    @Override
+    public WalletsListUseCase get() {
+        return provide(module, walletRepositoryProvider.get(), storageProvider.get(), locationRepositoryProvider.get());
+    }
+}

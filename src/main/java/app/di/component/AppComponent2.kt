@@ -1,0 +1,22 @@
+package app.di.component
+
+import app.auth.presenter.AuthorizationPresenter
+import app.auth.presenter.CheckSmsPresenter
+import app.auth.presenter.CountryCodesPresenter
+import dagger.Subcomponent
+import ru.evnovel.guestapp.presentation.presenter.auth.EnterNamePresenter
+import ru.evnovel.guestapp.presentation.presenter.auth.EnterPhonePresenter
+
+@Subcomponent
+interface AppComponent2 {
+    fun inject(presenter: CheckSmsPresenter)
+    fun inject(presenter: CountryCodesPresenter)
+    fun inject(authorizationPresenter: AuthorizationPresenter)
+    fun inject(presenter: EnterNamePresenter)
+    fun inject(presenter: EnterPhonePresenter)
+
+    @Subcomponent.Builder
+    interface AppComponentBuilder {
+        fun build(): AppComponent2
+    }
+}

@@ -1,0 +1,29 @@
+package app.di.component
+
+import app.di.SearchModule
+import app.search2.SearchTextScreen
+import app.searchplaces.SearchPlacesPresenter
+import com.redmadrobot.plazius.ui.activity.places.search.SearchPlacesActivity
+import dagger.Subcomponent
+
+/**
+ * SearchTextScreen calls clearSearchComponent() in onDestroy, which ends its use of the instance
+ * held by AppComponentHolder.
+ */
+@Subcomponent(modules = [SearchModule::class])
+interface SearchComponent {
+
+    fun inject(activity: SearchPlacesActivity)
+
+    fun inject(presenter: SearchPlacesPresenter)
+
+    fun inject(presenter: SearchTextScreen)
+
+    @Subcomponent.Builder
+    interface SearchComponentBuilder {
+
+        fun build(): SearchComponent
+
+        fun searchModule(module: SearchModule): SearchComponentBuilder
+    }
+}

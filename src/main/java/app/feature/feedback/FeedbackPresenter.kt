@@ -1,0 +1,176 @@
+package app.feature.feedback
+
+import com.redmadrobot.plazius.model.analytics.Events
+import com.redmadrobot.plazius.model.app.feedback.FeedbackInfo
+import com.redmadrobot.plazius.model.app.feedback.ImageInfo
+import tracking.Analytics
+import app.profile.interactor.ProfileInteractor
+import app.profile.interactor.ProfileState
+import javax.inject.Inject
+import view.FeedBackView
+import presenter.BasePresenter
+import ru.evnovel.client.R
+import util.consume
+import util.ioToMainSingle
+import manager.ResourceManager
+import app.component.AppComponentHolder
+import usecase.FeedbackUseCase
+import usecase.FormValidation
+import usecase.SendFeedbackAction
+
+class FeedbackPresenter : BasePresenter<FeedBackView>() {
+    //region FIELDS
+    @Inject
+    internal lateinit var resourceManager: ResourceManager
+    @Inject
+    lateinit var feedbackUseCase: FeedbackUseCase
+    @Inject
+    internal lateinit var profileInfoUseCase: ProfileInteractor
+    @Inject
+    internal lateinit var analytics: Analytics
+    //endregion
+
+    //region LIFECYCLE
+    init {
+        // Injection runs in init, so the lateinit fields are set before any callback or
+        // onFirstViewAttach. Reading them earlier would throw.
+        AppComponentHolder.component().feedbackComponent().inject(this)
+    }
+    //endregion
+
+    //region INTERNAL
+    private fun buildFeedbackInfo(
+        message: String,
+        email: String,
+        images: List<ImageInfo>,
+        appVersion: String
+    ): FeedbackInfo = FeedbackInfo(
+        message = message,
+        email = email.takeIf { !it.isBlank() },
+        images = images,
+        appVersion = appVersion
+    )
+
+    private fun processSendFeedBackAction(result: SendFeedbackAction) {
+        when (result) {
+            is SendFeedbackAction.Success -> viewState.onSuccessUpload()
+            is SendFeedbackAction.NetworkError -> viewState.showError(
+                resourceManager.getString(R.string.error_server_no_connection_text)
+            )
+            is SendFeedbackAction.Error -> viewState.showError(
+                resourceManager.getString(R.string.feedback_error)
+            )
+        }
+    }
+
+    private fun processGetUserInfo(state: ProfileState) {
+        when (state) {
+            is ProfileState.LoadedState -> viewState.showContent(state.userInfo)
+            is ProfileState.EmptyState -> viewState.showStub()
+        }
+    }
+
+    private fun sendFeedback(
+        message: String,
+        email: String,
+        images: List<ImageInfo>,
+        withLogs: Boolean
+    ) {
+        // Tracked before the request starts, so the event is recorded even when sending fails.
+        analytics.track(Events.feedbackSendEvent(withLogs, message, email.isBlank(), images.size))
+
+        val feedbackInfo = buildFeedbackInfo(
+            message = message,
+            email = email,
+            images = images,
+            appVersion = "6.7.5"
+        )
+        // doOnSubscribe shows progress as soon as the request is subscribed, before any result
+        // arrives.
+        safeSubscribe {
+            feedbackUseCase.send(feedbackInfo)
+                .ioToMainSingle()
+                .doOnSubscribe { viewState.showUploadingProgress() }
+                .subscribe(this::processSendFeedBackAction)
+        }
+    }
+    //endregion
+
+    //region CALLBACKS
+    fun onFeedbackTextChanged(input: String) {
+        feedbackUseCase.updateFeedback(input)
+    }
+
+    fun onFormChanged(feedback: String, email: String) {
+        // Re-evaluated on every form change, so the button always reflects the current text.
+        val enabled = feedbackUseCase.isFormValid(feedback, email)
+        viewState.setSendFeedBackButtonEnabled(enabled)
+    }
+
+    fun onCameraClicked() {
+        viewState.navigateToCamera()
+    }
+
+    fun onGalleryClicked() {
+        viewState.navigateToGallery()
+    }
+
+    fun onStoragePermissionNeeded() {
+        viewState.requestWriteExternalStoragePermission()
+    }
+
+    fun onCameraPermissionNeeded() {
+        viewState.requestCameraPermission()
+    }
+
+    fun onAddPhotoClicked() {
+        viewState.showPickPictureBottomSheet()
+    }
+
+    fun showMaxAttachmentsError() {
+        viewState.showError(
+            resourceManager.getString(R.string.feedback_error_max_attachments)
+        )
+    }
+
+    fun onSendClicked(
+        message: String,
+        email: String,
+        images: List<ImageInfo>,
+        withLogs: Boolean
+    ) {
+        // Validation gates sending. Only Valid reaches sendFeedback. The email error text depends
+        // on whether the field was empty or malformed.
+        when (val result = feedbackUseCase.validate(message, email)) {
+            is FormValidation.DescriptionEmpty ->
+                viewState.showDescriptionError()
+            is FormValidation.EmailError ->
+                viewState.showEmailError(
+                    if (result.isEmpty)
+                        resourceManager.getString(R.string.feedback_error_email_empty)
+                    else
+                        resourceManager.getString(R.string.feedback_error_email_edit)
+                )
+            is FormValidation.Valid ->
+                sendFeedback(message, email, images, withLogs)
+        }.consume()
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        analytics.track(Events.FEEDBACK_OPEN)
+        safeSubscribe {
+            profileInfoUseCase
+                .observeUserState()
+                .firstOrError()
+                .ioToMainSingle()
+                .subscribe(this::processGetUserInfo)
+        }
+    }
+
+    fun reload() {
+        viewState.showLoading()
+        profileInfoUseCase.refreshUserInfo()
+    }
+    //endregion
+}

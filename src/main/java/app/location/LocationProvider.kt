@@ -1,0 +1,16 @@
+package app.location
+
+import android.location.Location
+import io.reactivex.p_2
+
+/**
+ * Offers both listener registration and observeLocation for receiving locations.
+ */
+interface LocationProvider {
+    
+    fun addListener(listener: LocationListener)
+
+    fun removeListener(listener: LocationListener)
+
+    fun observeLocation(): p_2<Location>
+}

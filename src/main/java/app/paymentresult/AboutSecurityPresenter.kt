@@ -1,0 +1,26 @@
+package app.paymentresult
+
+import com.redmadrobot.plazius.model.analytics.Events
+
+import javax.inject.Inject
+
+import app.analytics.Analytics
+
+import app.component.AppComponentHolder
+
+import app.presenter.BasePresenter
+
+class AboutSecurityPresenter : BasePresenter<Any>() {
+
+    init {
+        // Injection runs in init, so analytics is set before onFirstViewAttach tracks the open
+        // event.
+        AppComponentHolder.get().aboutSecurityComponent().inject(this)
+    }
+
+    @Inject internal lateinit var analytics: Analytics
+
+    override fun onFirstViewAttach() {
+        analytics.track(Events.ABOUT_SECURITY_OPEN)
+    }
+}

@@ -1,0 +1,120 @@
+package app.paymentresult
+
+import android.util.Patterns
+
+import com.redmadrobot.plazius.model.analytics.CrashReporter
+
+import io.reactivex.Observable
+
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Inject
+
+import ru.evnovel.client.R
+
+import ru.evnovel.guestapp.utils.getErrorMessage
+
+import app.component.AppComponentHolder
+
+import app.dialog.AddEmailDialogParams
+
+import app.domain.UseCase
+
+import app.presenter.BasePresenter
+
+import app.resources.ResourceManager
+
+import app.rx.RxUtils
+
+import app.view2.PaymentDetailsView
+
+import app.widget.TextChangeEvent
+
+class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : BasePresenter<PaymentDetailsView>() {
+
+    companion object {}
+
+    init {
+        AppComponentHolder.get().component().inject(this)
+    }
+
+    @Inject
+    lateinit var useCase: UseCase
+
+    @Inject
+    internal lateinit var resourceManager: ResourceManager
+
+    @Inject
+    internal lateinit var crashReporter: CrashReporter
+
+    sealed class UpdateState {
+        data class InvalidEmail(val message: String) : UpdateState()
+        data class UpdateError(val message: String) : UpdateState()
+        object Idle : UpdateState()
+    }
+
+    override fun onFirstViewAttach() {
+        useCase.load(params)
+    }
+
+    /**
+     * Blank or under five characters is rejected before the pattern check runs.
+     */
+    private fun isValidEmail(email: String): Boolean {
+        return email.isNotBlank() &&
+                email.length >= 5 &&
+                Patterns.EMAIL_ADDRESS.matcher(email).matches()
+    }
+
+    private fun showFormatError() {
+        viewState.showPaymentMethod(UpdateState.InvalidEmail(resourceManager.getString(R.string.add_email_dialog_format_error)))
+    }
+
+    private fun updateEmail(email: String) {
+        safeSubscribe {
+            RxUtils.ioToMainCompletable(useCase.update(email))
+                    .subscribe({ viewState.showConfirmation() },
+                            { error ->
+                                viewState.showPaymentMethod(UpdateState.UpdateError(
+                                        getErrorMessage(error, resourceManager, crashReporter, "AddEmailDialogPresenter")))
+                            })
+        }
+    }
+
+    fun removeEmail() {
+        useCase.remove(params)
+    }
+
+    fun confirmEmail() {
+        useCase.confirm(params)
+        viewState.showEmptyState()
+    }
+
+    fun observeTextChanges(textChangeEvents: Observable<TextChangeEvent>) {
+        safeSubscribe {
+            val emailDebounceObservable =
+                    textChangeEvents
+                            .debounce(300, TimeUnit.MILLISECONDS)
+                            .map { event -> isValidEmail(event.text().toString()) }
+            RxUtils.subscribeObservable(RxUtils.computationToMainObservable(emailDebounceObservable),
+                    { isValid ->
+                        viewState.showPaymentMethod(UpdateState.Idle)
+                        // The button follows the latest debounced validity.
+                        viewState.setButtonEnabled(isValid)
+                    })
+        }
+    }
+
+    fun submitEmail(email: String) {
+        // Clears the previous error before this attempt is judged.
+        viewState.showPaymentMethod(UpdateState.Idle)
+        // An invalid address reaches neither useCase.submit nor the update request.
+        if (isValidEmail(email)) {
+            useCase.submit(params, email)
+            updateEmail(email)
+        } else {
+            // Invalid input only shows the format error and leaves the button state untouched.
+            showFormatError()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.places
+
+import app.analytics.Analytics
+import app.component.AppComponentHolder
+import app.presenter.BasePresenter
+import com.redmadrobot.plazius.model.analytics.Events
+import com.redmadrobot.plazius.model.app.OrganizationInfo
+import javax.inject.Inject
+import ui.exit.view.ExitView
+
+class SitePresenter: BasePresenter<ExitView>() {
+
+    @Inject
+    internal lateinit var analytics: Analytics
+
+    init {
+        // Injected in init so analytics is set before any tracking call.
+        AppComponentHolder.getComponent().placesComponent().inject(this)
+    }
+
+    open fun openUrl(url: String) {
+        // The URL is only passed to the view as a message.
+        viewState.showMessage(url)
+    }
+
+    open fun trackSiteOpened(organizationInfo: OrganizationInfo) {
+        analytics.track(Events.placesScreenSite(organizationInfo.name, organizationInfo.id))
+    }
+
+}

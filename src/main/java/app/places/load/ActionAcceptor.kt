@@ -1,0 +1,14 @@
+package app.places.load
+
+import app.places.load.PlacesLoadUseCase.Action
+import j8.c_2
+
+/**
+ * Acceptor of an action.
+ */
+internal class ActionAcceptor(private val receiver: c_2<Action>) : (Action) -> Unit {
+    /**
+     * Forwards each action unchanged to receiver, one accept call per invocation.
+     */
+    override fun invoke(p1: Action) = receiver.accept(p1)
+}

@@ -1,0 +1,16 @@
+package app.places.load
+
+import com.redmadrobot.plazius.model.ui_data.places.MapPlacesData
+import j8.b_2
+
+/**
+ * Acceptor of map places data.
+ */
+internal class MapPlacesDataAcceptor(private val consumer: b_2<MapPlacesData>) :
+    (MapPlacesData) -> Unit {
+
+    /**
+     * Forwards each data item unchanged to consumer with one accept call.
+     */
+    override fun invoke(p1: MapPlacesData) = consumer.accept(p1)
+}

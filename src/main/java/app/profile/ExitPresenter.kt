@@ -1,0 +1,35 @@
+package app.profile
+
+import app.analytics.Analytics
+import app.auth.AuthHolder
+import app.component.AppComponentHolder
+import app.presenter.BasePresenter
+import com.redmadrobot.plazius.model.analytics.Events
+import javax.inject.Inject
+
+class ExitPresenter : BasePresenter<Any>() {
+    /**
+     * Injection runs at construction, so authHolder and analytics are set before logout or either
+     * event method can run.
+     */
+    init {
+        AppComponentHolder.appComponent().presenterComponent().inject(this)
+    }
+
+    @Inject
+    internal lateinit var authHolder: AuthHolder
+    @Inject
+    internal lateinit var analytics: Analytics
+
+    fun logout(orderId: String? = null) {
+        authHolder.logout(orderId)
+    }
+
+    fun onExitSubmit() {
+        analytics.logEvent(Events.EXIT_SUBMIT)
+    }
+
+    fun onExitCancel() {
+        analytics.logEvent(Events.EXIT_CANCEL)
+    }
+}

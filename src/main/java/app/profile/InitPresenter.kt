@@ -1,0 +1,22 @@
+package app.profile
+
+import app.base.BasePresenter
+import app.component.AppComponentHolder
+import app.view.AboutView
+
+class InitPresenter : BasePresenter<AboutView>() {
+
+    /**
+     * Injection runs at construction, before any view attaches.
+     */
+    init {
+        AppComponentHolder.getInstance()
+            .profileInitComponent()
+            .inject(this)
+    }
+
+    override fun onFirstViewAttach() {
+        viewState.init()
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.repository2
+
+import com.redmadrobot.plazius.model.app.hisotry.HistoryItem
+import com.redmadrobot.plazius.model.app.hisotry.HistoryOrderInfo
+import io.reactivex.Single
+
+interface HistoryRepository {
+    /**
+     * The returned Single may itself be null.
+     */
+    fun getHistoryOrder(orderId: String): Single<HistoryOrderInfo?>?
+    fun getHistoryItems(
+        page: Int, pageSize: Int, refresh: Boolean
+    ): Single<List<HistoryItem>>
+}

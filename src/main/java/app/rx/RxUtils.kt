@@ -1,0 +1,326 @@
+package app.rx
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import java.io.Serializable
+import java.util.concurrent.TimeUnit
+import ru.evnovel.guestapp.exception.XException
+import ru.evnovel.guestapp.utils.processError
+import ru.evnovel.guestapp.utils.processErrorList
+
+fun <T> Single<T>.ioToMainSingle(): Single<T> {
+    return this.subscribeOn(ql.a_2.c())
+            .observeOn(uk.a_2.a())
+}
+
+fun Completable.ioToIoCompletable(): Completable {
+    return this.subscribeOn(ql.a_2.c())
+            .observeOn(ql.a_2.c())
+}
+
+fun <T> Observable<T>.ioToIoObservable(): Observable<T> {
+    return this.subscribeOn(ql.a_2.c())
+            .observeOn(ql.a_2.c())
+}
+
+fun <T> Single<T>.ioToIoSingle(): Single<T> {
+    return this.subscribeOn(ql.a_2.c())
+            .observeOn(ql.a_2.c())
+}
+
+/**
+ * Errors are consumed here and only logged, so the caller's callback never sees them.
+ */
+fun Completable.subscribeCompletable(onCompleted: () -> Unit): vk.c_2 {
+    return this.subscribe(
+            { onCompleted() },
+            { vn.a_2.e("RxUtils").d(it) })
+}
+
+/**
+ * onCompleted runs only when the Maybe ends without a value, never after onSuccess.
+ */
+fun <L> Maybe<L>.subscribeMaybe(onSuccess: (L) -> Unit, onCompleted: () -> Unit = {}): vk.c_2 {
+    return this.subscribe(
+            { onSuccess(it) },
+            { vn.a_2.e("RxUtils").d(it) },
+            { onCompleted() })
+}
+
+fun <L> Observable<L>.subscribeObservable(onSuccess: (L) -> Unit): vk.c_2 {
+    return this.subscribe(
+            { onSuccess(it) },
+            { vn.a_2.e("RxUtils").d(it) })
+}
+
+fun <L> Single<L>.subscribeSingle(onSuccess: (L) -> Unit): vk.c_2 {
+    return this.subscribe(
+            { onSuccess(it) },
+            { vn.a_2.e("RxUtils").d(it) })
+}
+
+fun vk.c_2.addTo(subscriptions: vk.b_2) {
+    subscriptions.b(this)
+}
+
+fun <T, R> Single<T>.flatMapOrResume(onSuccess: (T) -> SingleSource<R>,
+                                     onError: (Throwable) -> SingleSource<R>): Single<R> {
+    // onError also gets errors thrown by onSuccess or by the source it returns.
+    return this.flatMap {
+        onSuccess.invoke(it)
+    }.onErrorResumeNext {
+        onError(it)
+    }
+}
+
+fun <L, R> Observable<t0.a_2<L, R>>.subscribeEither(onSuccess: (R) -> Unit, onError: (L) -> Unit): vk.c_2 {
+    // With no error callback, a stream error is not handled by this subscriber.
+    return this.subscribe {
+        when (it) {
+            is t0.a_2.c_2 -> onSuccess(it.a())
+            is t0.a_2.b_2 -> onError(it.a())
+        }
+    }
+}
+
+fun <T> Maybe<List<T>>.subscribeEachMaybe(onSuccess: (T) -> Unit): vk.c_2 {
+    // An empty list calls nothing, and an empty Maybe calls nothing either.
+    return this.subscribe { list ->
+        list.forEach {
+            onSuccess(it)
+        }
+    }
+}
+
+fun <L, R> Single<t0.a_2<L, R>>.subscribeEitherSingle(onSuccess: (R) -> Unit, onError: (L) -> Unit): vk.c_2 {
+    return this.subscribe {
+        when (it) {
+            is t0.a_2.c_2 -> onSuccess(it.a())
+            is t0.a_2.b_2 -> onError(it.a())
+        }
+    }
+}
+
+fun <T> Observable<List<T>>.subscribeEachObservable(onSuccess: (T) -> Unit): vk.c_2 {
+    return this.subscribe { list ->
+        list.forEach {
+            onSuccess(it)
+        }
+    }
+}
+
+fun <T> Single<List<T>>.subscribeEachSingle(onSuccess: (T) -> Unit): vk.c_2 {
+    return this.subscribe { list ->
+        list.forEach {
+            onSuccess.invoke(it)
+        }
+    }
+}
+
+fun <L, R> Observable<t0.a_2<L, List<R>>>.subscribeEachEitherObservable(onSuccess: (R) -> Unit, onError: (L) -> Unit): vk.c_2 {
+    return this.subscribe {
+        when (it) {
+            is t0.a_2.c_2 -> it.a().forEach {
+                onSuccess(it)
+            }
+            is t0.a_2.b_2 -> onError(it.a())
+        }
+    }
+}
+
+fun <L, R> Single<t0.a_2<L, List<R>>>.subscribeEachEitherSingle(onSuccess: (R) -> Unit, onError: (L) -> Unit): vk.c_2 {
+    return this.subscribe {
+        when (it) {
+            is t0.a_2.c_2 -> it.a().forEach {
+                onSuccess(it)
+            }
+            is t0.a_2.b_2 -> onError(it.a())
+        }
+    }
+}
+
+fun Completable.subscribeCompletableReport(onCompleted: () -> Unit): vk.c_2 {
+    return this.subscribe(
+        { onCompleted() },
+        {
+            vn.a_2.e("RxUtils").d(it)
+            // The error is also recorded in Crashlytics as a non-fatal.
+            FirebaseCrashlytics.getInstance().recordException(it)
+        }
+    )
+}
+
+fun <L> Maybe<L>.subscribeMaybeReport(onSuccess: (L) -> Unit): vk.c_2 {
+    return this.subscribe(
+        { onSuccess(it) },
+        {
+            vn.a_2.e("RxUtils").d(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
+        }
+    )
+}
+
+fun <T> Single<List<T>>.flattenListMaybe(): Maybe<List<T>> {
+    // An empty list completes with no value; source errors pass through.
+    return this.flatMapMaybe { list ->
+        if (list.isEmpty())
+            Maybe.empty()
+        else
+            Maybe.just(list)
+    }
+}
+
+fun <L> Observable<L>.subscribeObservableReport(onSuccess: (L) -> Unit): vk.c_2 {
+    return this.subscribe(
+        { onSuccess(it) },
+        {
+            vn.a_2.e("RxUtils").d(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
+        }
+    )
+}
+
+fun <L> Single<L>.subscribeSingleReport(onSuccess: (L) -> Unit): vk.c_2 {
+    return this.subscribe(
+        { onSuccess(it) },
+        {
+            vn.a_2.e("RxUtils").d(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
+        }
+    )
+}
+
+fun <T, R : Throwable> Single<T>.onHttpErrorReplace(errorCode: Int, exception: R): Single<T> {
+    // Only an XException whose httpCode equals errorCode is swapped; every other error passes
+    // through unchanged.
+    return this.onErrorResumeNext {
+        Single.error(
+            if (it is XException && it.httpCode == errorCode) exception else it
+        )
+    }
+}
+
+fun <T, R> Single<t0.a_2<Throwable, T>>.mapEitherSingle(onSuccess: (T) -> R, onError: (Throwable) -> R): Single<R> {
+    // Only Left values reach onError; an error signalled by the Single itself is not caught here.
+    return this.map {
+        when (it) {
+            is t0.a_2.c_2 -> onSuccess(it.a())
+            is t0.a_2.b_2 -> onError(it.a())
+        }
+    }
+}
+
+fun <T, R> Observable<T>.mapEitherObservable(onSuccess: (T) -> R, onError: (Throwable) -> R): Observable<R> {
+    return this.map {
+        // After onError's value the stream completes. Errors thrown by onSuccess go to onError
+        // too.
+        onSuccess(it)
+    }.onErrorReturn { onError(it) }
+}
+
+fun <T, R> Single<T>.mapSingle(onSuccess: (T) -> R, onError: (Throwable) -> R): Single<R> {
+    return this.map {
+        onSuccess(it)
+    }.onErrorReturn { onError(it) }
+}
+
+fun <T, R> Single<T>.mapWithErrorHandlers(
+    onSuccess: (T) -> R,
+    onServerBusinessError: (XException) -> R,
+    onNetworkConnectionError: () -> R,
+    onAppBusinessError: (Throwable) -> R,
+    onAnyError: (Throwable) -> Unit
+): Single<R> {
+    return this.map {
+        onSuccess(it)
+    }.onErrorReturn { processError(it, onServerBusinessError, onNetworkConnectionError, onAppBusinessError, onAnyError) }
+}
+
+fun <T> T.toObservable(): Observable<T> {
+    return Observable.just(this)
+}
+
+fun <T> Completable.toSingleWithFallback(onSuccess: () -> T, onError: (Throwable) -> T): Single<T> {
+    // onSuccess() runs once, eagerly, while the chain is being built, before the Completable runs
+    // and even if it later fails; its value is only emitted on completion.
+    return this.toSingleDefault<T>(onSuccess())
+            .onErrorReturn { onError(it) }
+}
+
+fun <T> T.toSingle(): Single<T> {
+    return Single.just(this)
+}
+
+fun <T> Completable.toSingleListWithFallback(
+        onSuccess: () -> List<T>,
+        onServerBusinessError: (XException) -> List<T>,
+        onNetworkConnectionError: () -> List<T>,
+        onAppBusinessError: (Throwable) -> List<T>,
+        onAnyError: (Throwable) -> List<T>): Single<List<T>> {
+    // The list from onSuccess is therefore built up front as well, even when this Completable
+    // errors.
+    return this.toSingleWithFallback({ onSuccess() }) { error ->
+        processErrorList(
+            error,
+            onServerBusinessError,
+            onNetworkConnectionError,
+            onAppBusinessError,
+            onAnyError
+        )
+    }
+}
+
+fun <T> Single<T>.delayEmitting(time: Long, unit: TimeUnit = TimeUnit.SECONDS): Single<T> {
+    // Emits the source value once both the source and the timer finish. With time = 3, a value
+    // ready at 1 s is emitted at 3 s, and one ready at 5 s is emitted at 5 s. A source error ends
+    // it at once.
+    return Single.zip(this, Completable.timer(time, unit).toSingleDefault(Unit)) { t, _ -> t }
+}
+
+fun <T> Single<T>.repeatAfterDelay(repeat: Long, delay: Long): Flowable<T> {
+    // Each run is delayed, then the Single is resubscribed. With repeat = 3 and delay = 2, three
+    // values arrive at about 2, 4 and 6 s. A repeat of 0 completes without values.
+    return this.delay(delay, TimeUnit.SECONDS).repeat(repeat)
+}
+
+fun Observable<Throwable>.retryWhenDelayed(delay: Long = 3L): Observable<Serializable> {
+    // Each non-fatal error waits `delay` seconds, with no cap on the count. A fatal error is
+    // re-emitted and ends the stream.
+    return this.flatMap { error ->
+        if (RetryErrorFilter.isFatal(error)) {
+            Observable.error(error)
+        } else {
+            Observable.timer(delay, TimeUnit.SECONDS)
+        }
+    }
+}
+
+fun <T> Observable<T>.computationToMainObservable(): Observable<T> {
+    return this.subscribeOn(ql.a_2.a())
+            .observeOn(uk.a_2.a())
+}
+
+fun <T> Single<T>.computationToMainSingle(): Single<T> {
+    return this.subscribeOn(ql.a_2.a())
+            .observeOn(uk.a_2.a())
+}
+
+fun Completable.ioToMainCompletable(): Completable {
+    return this.subscribeOn(ql.a_2.c())
+            .observeOn(uk.a_2.a())
+}
+
+fun <T> Maybe<T>.ioToMainMaybe(): Maybe<T> {
+    return this.subscribeOn(ql.a_2.c())
+            .observeOn(uk.a_2.a())
+}
+
+fun <T> Observable<T>.ioToMainObservable(): Observable<T> {
+    return this.subscribeOn(ql.a_2.c())
+            .observeOn(uk.a_2.a())
+}

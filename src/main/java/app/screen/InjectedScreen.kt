@@ -1,0 +1,20 @@
+package app.screen
+
+import app.base.BasePresenter
+import app.component.AppComponentHolder
+import app.profile.interactor.ProfileInteractor
+import javax.inject.Inject
+
+class InjectedScreen : BasePresenter<Any>() {
+    @Inject
+    lateinit var presenter: ProfileInteractor
+
+    /**
+     * Injection runs during construction, so presenter is set once the constructor returns.
+     */
+    init {
+        AppComponentHolder.get().presentersComponent().inject(this)
+    }
+
+    companion object
+}

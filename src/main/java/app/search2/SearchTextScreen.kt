@@ -1,0 +1,34 @@
+package app.search2
+
+import app.analytics.Analytics
+import app.component.AppComponentHolder
+import app.search2.presenter.SearchTextPresenter
+import javax.inject.Inject
+
+class SearchTextScreen : BaseScreen() {
+
+    @Inject
+    lateinit var presenter: SearchTextPresenter
+
+    @Inject
+    lateinit var navigator: Analytics
+
+    private var query: CharSequence = ""
+
+    init {
+        AppComponentHolder.get().searchComponent()
+                .inject(this)
+    }
+
+    /**
+     * Disposes this screen's work first, then clears the search component it was injected from in
+     * init.
+     */
+    override fun onDestroy() {
+        dispose()
+        AppComponentHolder.get()
+                .clearSearchComponent()
+    }
+
+    companion object
+}

@@ -1,0 +1,63 @@
+package app.splitorder2
+
+import app.base.BasePresenter
+import app.component.AppComponentHolder
+import app.resources.ResourceManager
+import app.rx.ioToMainSingle
+import app.splitorder.SplitInitialAction
+import app.splitorder.SplitInviteUseCase
+import app.splitview.SplitInviteView
+import com.redmadrobot.plazius.model.app.SplitDeepLink
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+class SplitInvitePresenter(
+    private val splitDeepLink: SplitDeepLink
+) : BasePresenter<SplitInviteView>() {
+
+    @Inject
+    lateinit var splitInviteUseCase: SplitInviteUseCase
+
+    @Inject
+    lateinit var router: ResourceManager
+
+    init {
+        // Injection runs in init, so both lateinit fields are set before onFirstViewAttach reads
+        // them.
+        AppComponentHolder.component().splitInviteComponent().inject(this)
+    }
+
+    /**
+     * The loading state is shown when the request is subscribed to. Each action that comes back
+     * then replaces it with content, an error or a screen switch.
+     */
+    override fun onFirstViewAttach() {
+        safeSubscribe {
+            splitInviteUseCase.getInitialAction(splitDeepLink.inviteToken, splitDeepLink.organizationId)
+                .g(1500, TimeUnit.MILLISECONDS)
+                .ioToMainSingle()
+                .doOnSubscribe { viewState.showLoading() }
+                .subscribe { action -> handleSplitInviteInitialAction(action) }
+        }
+    }
+
+    private fun handleSplitInviteInitialAction(action: SplitInitialAction) {
+        // HideSplitInvite carries no data, so it is matched by identity rather than with an is
+        // check.
+        when (action) {
+            is SplitInitialAction.SwitchToSplitScreen -> viewState.switchToSplitScreen(action.splitOrderParams)
+            is SplitInitialAction.ShowSplitInviteData -> viewState.showContent(
+                action.message,
+                action.organizationImage
+            )
+            is SplitInitialAction.ShowError -> viewState.showErrorAndSwitchToMainScreen(action.message)
+            SplitInitialAction.HideSplitInvite -> viewState.switchToMainScreen()
+        }
+    }
+
+    fun openAuthorization() = viewState.switchToAuthorizationScreen()
+
+    fun onCloseClicked() = viewState.switchToMainScreen()
+
+    companion object
+}

@@ -1,0 +1,69 @@
+package app.splitorder2
+
+import app.base.BasePresenter
+import app.component.AppComponentHolder
+import app.resources.ResourceManager
+import app.rx.ioToMainSingle
+import app.splitorder.PaymentAction
+import app.splitorder.SplitOrderUseCase
+import app.splitorder.SubOrderRetrievingAction
+import app.splitparams.SubOrderParams
+import app.splitview.SubOrderView
+import javax.inject.Inject
+
+class SubOrderPresenter(
+    private val params: SubOrderParams
+) : BasePresenter<SubOrderView>() {
+
+    @Inject
+    lateinit var subOrderWaitingUseCase: SplitOrderUseCase
+
+    @Inject
+    lateinit var router: ResourceManager
+
+    init {
+        // Injection runs in init, so the use case is ready before the first view attaches.
+        AppComponentHolder.component().subOrderComponent().inject(this)
+    }
+
+    /**
+     * Sub-order retrieval starts on the first view attach only, so reattaching the view does not
+     * start it again.
+     */
+    override fun onFirstViewAttach() = startSubOrderRetrieving()
+
+    private fun handleStartSubOrderRetrievingAction(action: SubOrderRetrievingAction) {
+        when (action) {
+            is SubOrderRetrievingAction.Error -> viewState.showSubOrderError(action.message, action.subOrderId)
+            is SubOrderRetrievingAction.Payment -> viewState.switchToPaymentScreen(action.paymentInfo)
+        }
+    }
+
+    private fun handleSplitAction(action: PaymentAction) {
+        when (action) {
+            is PaymentAction.Error -> viewState.showPaymentError(action.message)
+            is PaymentAction.SplitScreen -> viewState.switchToSplitScreen(action.splitOrderParams)
+        }
+    }
+
+    /**
+     * The result is handled on the main thread, because the view commands it triggers must run
+     * there.
+     */
+    private fun startSubOrderRetrieving() {
+        safeSubscribe {
+            subOrderWaitingUseCase.waitForSubOrder(params)
+                .ioToMainSingle()
+                .subscribe { action: SubOrderRetrievingAction -> handleStartSubOrderRetrievingAction(action) }
+        }
+    }
+
+    /**
+     * Runs synchronously on the calling thread. A null subOrderId is passed to the use case
+     * unchanged.
+     */
+    fun retrieveSubOrder(subOrderId: String?) {
+        val action = subOrderWaitingUseCase.createPaymentAction(subOrderId, params)
+        handleSplitAction(action)
+    }
+}

@@ -1,0 +1,69 @@
+package app.talvovio
+
+import com.redmadrobot.plazius.model.analytics.CrashReporter
+import ru.evnovel.guestapp.exception.XException
+import ru.evnovel.guestapp.utils.getErrorMessage
+import ru.evnovel.guestapp.utils.processError
+import resources.ResourceManager
+import logging.Logger
+import strings.AppStrings
+
+/**
+ * Maps an order-loading failure to an OrderRetrievingError whose text is ready to show the user.
+ */
+fun mapOrderRetrievingError(
+    error: Throwable,
+    resourceManager: ResourceManager,
+    crashReporter: CrashReporter
+): OrderRetrievingError {
+    return error.processError(
+        { exception ->
+            when (exception) {
+                is XException.TimeOutException ->
+                    OrderRetrievingError.Timeout(
+                        exception.getErrorMessage(
+                            resourceManager,
+                            crashReporter,
+                            "ErrorOrderRetrievingUtils"
+                        )
+                    )
+
+                is XException.OrderException.OrderIsClosedException ->
+                    OrderRetrievingError.Closed(resourceManager.getString(AppStrings.order_is_closed))
+
+                is XException.OrderException.InvalidOrderStateException -> {
+                    // The detailed message is only logged and sent to the crash reporter; the user
+                    // sees the generic invalid-state text.
+                    val errorMessage = exception.getErrorMessage(
+                        resourceManager,
+                        crashReporter,
+                        "ErrorOrderRetrievingUtils"
+                    )
+                    Logger.tag("ErrorOrderRetrievingUtils").logMessage(errorMessage)
+                    crashReporter.recordException(IllegalStateException(errorMessage))
+                    OrderRetrievingError.Error(resourceManager.getString(AppStrings.err_invalid_order_state))
+                }
+
+                else ->
+                    OrderRetrievingError.Error(
+                        exception.getErrorMessage(
+                            resourceManager,
+                            crashReporter,
+                            "ErrorOrderRetrievingUtils"
+                        )
+                    )
+            }
+        },
+        { OrderRetrievingError.Timeout(resourceManager.getString(AppStrings.network_error)) },
+        {
+            OrderRetrievingError.Error(
+                it.getErrorMessage(
+                    resourceManager,
+                    crashReporter,
+                    "ErrorOrderRetrievingUtils"
+                )
+            )
+        },
+        { Logger.tag("ErrorOrderRetrievingUtils").logError(it) }
+    )
+}

@@ -1,0 +1,12 @@
+package app.validation
+
+import java.io.Serializable
+
+/**
+ * Implements Serializable, so any field added here must be serializable too.
+ */
+data class ValidateCodeParams(
+        val isCardAttached: Boolean,
+        val showLinkCardHint: Boolean,
+        val orderId: String,
+) : Serializable

@@ -1,0 +1,161 @@
+package app.visits
+
+import app.checkin.CheckInParams
+import app.checkin.SplitCheckInParams
+import app.checkin.SplitOrderParams
+import app.repository2.FullOrganizationRepository
+import app.repository2.VisitRepository
+import app.resources.ResourceManager
+import app.rx.flatMapOrResume
+import app.rx.mapSingle
+import app.rx.toSingle
+import app.strings.AppStrings
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.right
+import com.redmadrobot.plazius.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.plazius.model.app.checkin.CheckInType
+import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
+import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
+import com.redmadrobot.plazius.model.app_logic.order.OrderType
+import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
+import io.reactivex.Single
+import ru.evnovel.guestapp.exception.XException
+import ru.evnovel.guestapp.utils.getErrorMessage
+import ru.evnovel.guestapp.utils.processError
+
+/**
+ * Turns the current active visit into one command for the UI. Every path emits a value, and
+ * failures arrive on the left side of the Either instead of as a stream error.
+ */
+class ActiveVisitsUseCase(
+    private val organizationRepository: FullOrganizationRepository,
+    private val visitRepository: VisitRepository,
+    private val resourceManager: ResourceManager,
+    private val crashReporter: CrashReporter
+) {
+
+    private fun getCheckInInfo(orgId: String): Single<OrganizationCheckInInfo> = organizationRepository
+        .getOrganizationDetails(orgId)
+        .map { it.toCheckInPlaceInfo() }
+
+    /**
+     * Used as the mapError handler when loading organization details fails, so that failure
+     * becomes a ShowErrorCommand with a readable message.
+     */
+    private fun getSwitchToMainScreenWithErrorCommand(it: Throwable): Either<ErrorKind, CommandResult> =
+        ShowErrorCommand(
+            getErrorMessage(it, resourceManager, crashReporter, "ActiveVisitsUseCase")
+        ).left()
+
+    /**
+     * Wrapped in Single.just, so a failed visit load still emits a value. Only
+     * NoValidAuthException maps to NoValidAuthError, and every other XException becomes
+     * UnknownError.
+     */
+    private fun handleErrorActiveVisitsRetrieve(it: Throwable): Single<Either<ErrorKind, CommandResult>> = Single.just(
+        processError<ErrorKind, CommandResult>(
+            it,
+            { error: XException ->
+                if (error is XException.AuthException.NoValidAuthException) {
+                    NoValidAuthError.left()
+                } else {
+                    UnknownError.left()
+                }
+            },
+            { CloseAction(resourceManager.getString(AppStrings.errorMessage)).left() },
+            { UnknownError.left() }
+        )
+    )
+
+    private fun handleOrderingVisit(visit: ActiveVisit): Single<Either<ErrorKind, CommandResult>> =
+        getCheckInInfo(visit.order.organizationId).mapSingle(
+            map = {
+                val tableNumber = CheckInType.TABLE
+                if (visit.order.isSplit) {
+                    // A split order skips check-in and goes straight to the split flow, with the
+                    // check-in already marked verified.
+                    SplitOrderCommand(
+                        SplitOrderParams(
+                            orderId = visit.order.id,
+                            visitId = visit.id,
+                            checkinType = tableNumber,
+                            addMore = false,
+                            checkInParams = SplitCheckInParams(
+                                checkInType = tableNumber,
+                                isVerified = true,
+                                orderId = visit.order.id,
+                                organizationCheckInInfo = it
+                            ),
+                            organizationCheckInInfo = it
+                        )
+                    ).right()
+                } else {
+                    // A regular order reopens check-in without a table number and carries the
+                    // visit so it can be resumed.
+                    SwitchToCheckInScreen(it, null, visit).right()
+                }
+            },
+            mapError = ::getSwitchToMainScreenWithErrorCommand
+        )
+
+    private fun handleSplitPaymentVisit(visit: ActiveVisit): Single<Either<ErrorKind, CommandResult>> {
+        // Only split orders need organization details here. Regular ones open the order directly
+        // without a network call.
+        if (visit.order.isSplit) {
+            return getCheckInInfo(visit.order.organizationId).mapSingle(
+                {
+                    SplitOrderCommand(
+                        SplitOrderParams(
+                            orderId = visit.order.id,
+                            visitId = visit.id,
+                            checkinType = CheckInType.TABLE,
+                            addMore = false,
+                            checkInParams = CheckInParams(
+                                delegated = false,
+                                addMore = false,
+                                orderType = OrderType.REGULAR,
+                                checkInType = CheckInType.TABLE,
+                                checkedInAt = null,
+                            ),
+                            organizationCheckInInfo = it
+                        )
+                    ).right()
+                },
+                ::getSwitchToMainScreenWithErrorCommand
+            )
+        } else {
+            return OpenOrderCommand(visit.order.id).right().toSingle()
+        }
+    }
+
+    /**
+     * A null visit or null status falls to NothingToDo. In the other branches the visit is
+     * smart-cast to non-null because its status matched.
+     */
+    private fun handleSuccessActiveVisitsRetrieve(visit: ActiveVisit?): Single<Either<ErrorKind, CommandResult>> =
+        when (visit?.order?.status) {
+            OrderStatus.ORDERING -> handleOrderingVisit(visit)
+            OrderStatus.PAYMENT -> handleSplitPaymentVisit(visit)
+            OrderStatus.PAID ->
+                Single.just(
+                    OpenOrderCommand(visit.order.id).right()
+                )
+            else ->
+                Single.just(
+                    NothingToDo.right()
+                )
+        }
+
+    /**
+     * Errors from fetching the active visit are resumed into handleErrorActiveVisitsRetrieve, not
+     * propagated.
+     */
+    fun loadActiveVisits() =
+        visitRepository.activeVisit.flatMapOrResume(
+            ::handleSuccessActiveVisitsRetrieve,
+            ::handleErrorActiveVisitsRetrieve
+        )
+
+}

@@ -1,0 +1,113 @@
+package auth
+
+import app.analytics.Analytics
+import app.analytics.EventDurationTracker
+import app.logging.Logger
+import com.redmadrobot.evnovel.model.analytics.DurationEvent
+import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.evnovel.model.app.UserInfo
+import app.repository2.AdsAgreementStorage
+import app.repository2.InformationRepository
+import app.repository2.TokenRepository
+import app.repository2.UserProfileRepository
+import app.repository2.UserRepository
+import app.rx.PhoneFormatter
+import app.rx.RxUtils
+import app.threads.ThreadSchedulers
+import io.reactivex.Completable
+import io.reactivex.Single
+import ru.evnovel.guestapp.exception.XException
+
+class AuthInteractor(
+    private val authRepository: UserRepository,
+    private val reCaptchaRepository: TokenRepository,
+    private val eventDurationTracker: EventDurationTracker,
+    private val infoRepository: InformationRepository,
+    private val analytics: Analytics,
+    private val profileRepository: UserProfileRepository,
+    private val evnovelAdsAgreementRepository: AdsAgreementStorage,
+) {
+    fun verifySmsCode(phoneNumber: String, code: String): Completable {
+        return authRepository.signUp(phoneNumber, code)
+    }
+
+    fun clearAuthState() {
+        authRepository.clear()
+    }
+
+    fun getProfile(): Single<UserInfo> {
+        return profileRepository.getUserInfo2()
+    }
+
+    fun hasAdsAgreement(phoneNumber: String): Boolean {
+        return evnovelAdsAgreementRepository
+            .getEvnovelAdsAgreementState(
+                hash = PhoneFormatter.toHash(PhoneFormatter.normalize(phoneNumber)),
+            ) != null
+    }
+
+    fun reportError(throwable: Throwable) {
+        eventDurationTracker.recordError(throwable)
+        eventDurationTracker.finishWithError(throwable)
+    }
+
+
+    fun trackSuccessAuth(phoneNumber: String) {
+        eventDurationTracker.finish()
+        analytics.logEvent(
+            Events.getSuccessAuth(
+                phone = PhoneFormatter.toHash(phoneNumber),
+                authType = Events.AuthType.PHONE
+            )
+        )
+    }
+
+    fun trackErrorAuth(code: String, errorMessage: String) {
+        analytics.logEvent(Events.getErrorAuth(code, errorMessage, Events.AuthType.PHONE))
+    }
+
+
+    fun trackSmsCodeSuccess(isMapRendered: Boolean) {
+        analytics.logEvent(Events.SMS_CODE_SUCCESS)
+        if (!isMapRendered) {
+            eventDurationTracker.start(DurationEvent.SmsToMapRenderEvent())
+        }
+    }
+
+    fun trackSmsCodeStart() {
+        analytics.logEvent(Events.SMS_CODE_START)
+    }
+
+    fun resendSms() {
+        analytics.logEvent(Events.SMS_CODE_REPEAT)
+        reportError(XException.CustomException.ResendSmsException())
+        eventDurationTracker.start(DurationEvent.AuthEvent())
+    }
+
+    fun sendSms(phone: String): Completable {
+        return reCaptchaRepository.getToken()
+            .D(ThreadSchedulers.background())
+            .flatMapCompletable { reCaptchaToken -> authRepository.signIn(phone, reCaptchaToken) }
+    }
+
+    fun acceptAdsAgreement() {
+        RxUtils.subscribeCompletable(
+            RxUtils.ioToIoCompletable(
+                infoRepository.clearInformation()
+                    .m { Logger.tag("CheckSmsUseCase").log(it) }
+                    .onErrorComplete()
+            )
+        ) {}
+    }
+
+
+    fun setAdsAgreement(isAgreed: Boolean, phoneNumber: String) {
+        evnovelAdsAgreementRepository
+            .addEvnovelAdsAgreement(
+                isAgreed = isAgreed,
+                hash = PhoneFormatter.toHash(PhoneFormatter.normalize(phoneNumber))
+            )
+    }
+
+    companion object
+}

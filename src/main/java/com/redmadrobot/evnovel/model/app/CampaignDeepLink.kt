@@ -1,0 +1,8 @@
+package com.redmadrobot.evnovel.model.app
+
+/**
+ * As a data class, equality and hashCode depend only on campaignId.
+ */
+data class CampaignDeepLink(
+    val campaignId: String,
+) : DeepLink()

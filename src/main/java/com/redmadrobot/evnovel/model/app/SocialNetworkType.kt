@@ -1,0 +1,20 @@
+package com.redmadrobot.evnovel.model.app
+
+import e7.c_2
+
+enum class SocialNetworkType {
+    /**
+     * Annotation values are separate from constant names; renaming a constant keeps its value.
+     */
+    @c_2(value = "fb")
+    FB,
+
+    @c_2(value = "vk")
+    VK,
+
+    @c_2(value = "ok")
+    OK,
+
+    @c_2("instagram")
+    INSTAGRAM
+}

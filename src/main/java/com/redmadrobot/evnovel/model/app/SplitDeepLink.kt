@@ -1,0 +1,9 @@
+package com.redmadrobot.evnovel.model.app
+
+/**
+ * Ссылка на разделение тэба
+ */
+data class SplitDeepLink(
+    val inviteToken: String,
+    val organizationId: String
+) : DeepLink()

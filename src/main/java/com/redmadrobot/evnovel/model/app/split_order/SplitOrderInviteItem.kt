@@ -1,0 +1,11 @@
+package com.redmadrobot.evnovel.model.app.split_order
+
+import com.redmadrobot.evnovel.model.app.ShareLink
+
+/**
+ * Subclasses the participant list item, so it fits in SplitOrderData.participants.
+ */
+data class SplitOrderInviteItem(
+    val shouldExpand: Boolean,
+    val link: ShareLink.SplitOrderInviteLink?
+) : SplitOrderParticipantListItem()

@@ -1,0 +1,13 @@
+package com.redmadrobot.evnovel.model.network
+
+import json.JsonKey
+
+/**
+ * All three parts are optional; callers must handle each being null.
+ */
+data class NWWalletListItem(
+
+   @JsonKey("network") val network: NWNetwork? = null,
+   @JsonKey("evdaDex") val evdaDex: NWOrganizationInfo? = null,
+   @JsonKey("wallet") val wallet: NWWallet? = null
+)

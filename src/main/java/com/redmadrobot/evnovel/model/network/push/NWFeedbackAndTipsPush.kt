@@ -1,0 +1,11 @@
+package com.redmadrobot.evnovel.model.network.push
+
+import e7.c_2
+
+/**
+ * orderId defaults to null, so an instance with no arguments is valid.
+ */
+data class NWFeedbackAndTipsPush(
+    @c_2("orderId")
+    val orderId: String? = null
+)

@@ -1,0 +1,8 @@
+package com.redmadrobot.plazius.model.app
+
+/**
+ * @param paymentCard User payment card
+ */
+data class UserPaymentAccountsInfo(
+    val paymentCard: PaymentCard?
+)

@@ -1,0 +1,12 @@
+package com.redmadrobot.plazius.model.enum_to_splitt
+
+import e7.c_2
+
+/**
+ * Same codes and order as WalletPaymentResultStatus; 0 means still in progress.
+ */
+enum class OrderPaymentResultStatus {
+    @c_2("0") PAYMENT_IN_PROGRESS,
+    @c_2("1") SUCCESS,
+    @c_2("2") ERROR
+}

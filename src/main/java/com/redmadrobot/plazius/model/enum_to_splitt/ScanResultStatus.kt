@@ -1,0 +1,11 @@
+package com.redmadrobot.plazius.model.enum_to_splitt
+
+import e7.c_2
+
+/**
+ * Here 0 is SUCCESS and 1 ERROR, unlike the payment statuses.
+ */
+enum class ScanResultStatus {
+    @c_2("0") SUCCESS,
+    @c_2("1") ERROR
+}

@@ -1,0 +1,12 @@
+package com.redmadrobot.plazius.model.network.history.detail
+
+import e7.c_2
+
+/**
+ * Информация об предзаказе
+ * @property address Адрес предзаказа
+ */
+data class NWPreorderOrderInfo(
+    @c_2("address")
+    val address: String? = null
+)

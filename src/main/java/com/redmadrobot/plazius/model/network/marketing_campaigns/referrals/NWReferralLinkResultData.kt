@@ -1,0 +1,10 @@
+package com.redmadrobot.plazius.model.network.marketing_campaigns.referrals
+
+import e7.c_2
+
+/**
+ * Wrapper whose data defaults to null, so callers must handle a missing result.
+ */
+data class NWReferralLinkResultData(
+    @c_2("data") val data: NWReferralLinkResult? = null
+)

@@ -1,0 +1,87 @@
+package com.redmadrobot.plazius.ui.activity.split_order
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.redmadrobot.plazius.ui.activity.BaseActivity
+import com.redmadrobot.plazius.ui.activity.check.CheckActivity
+import dialogs.SubOrderErrorDialog
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import orderupdating.OrderUpdatingParams
+import app.validation.CheckParams
+import ru.evnovel.client.R
+import ru.evnovel.guestapp.presentation.Router
+import splitorder.SplitOrderParams
+import splitorder.SubOrderParams
+import app.splitorder2.SubOrderPresenter
+import splitorderview.SubOrderWaitingView
+import uiutils.showDialog
+
+class SubOrderWaitingActivity : BaseActivity(), SubOrderWaitingView, SubOrderErrorDialog.Listener {
+
+    @InjectPresenter
+    lateinit var presenter: SubOrderPresenter
+
+    @ProvidePresenter
+    fun createPresenter(): SubOrderPresenter {
+        // Throws if started without createIntent: the extras and the params extra must both be
+        // present.
+        val params = intent.extras!!.get(KEY_BUNDLE_PARAMS) as SubOrderParams
+        return SubOrderPresenter(params)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.layout_cheque_retrieving)
+    }
+
+    /**
+     * Dialog listener callback; its message goes back to the presenter through retrieveSubOrder.
+     */
+    override fun onErrorMessage(message: String?) {
+        presenter.retrieveSubOrder(message)
+    }
+
+    override fun showErrorDialog(title: String?, message: String?) {
+        val dialog = SubOrderErrorDialog.newInstance(title, message)
+        // Tag under which the error dialog is added.
+        showDialog(dialog, "SubOrderErrorDialog")
+    }
+
+    /**
+     * Each switch finishes this screen, so the waiting screen never stays in the back stack.
+     */
+    override fun switchToPaymentScreen(params: CheckParams) {
+        startActivity(CheckActivity.createIntent(this, params))
+        finish()
+    }
+
+    override fun switchToSplitScreen(params: SplitOrderParams) {
+        startActivity(SplitOrderActivity.createIntent(this, params))
+        finish()
+    }
+
+    override fun switchToOrderUpdatingScreen(params: OrderUpdatingParams) {
+        startActivity(Router.getOrderUpdatingScreenIntent(this, params))
+        finish()
+    }
+
+    /**
+     * Since back is ignored, this screen closes only through one of the switch methods.
+     */
+    override fun onBackPressed() {
+        // Back navigation is disabled on this screen
+    }
+
+    companion object {
+
+        private const val KEY_BUNDLE_PARAMS = "SubOrderWaitingActivity.params"
+
+        fun createIntent(context: Context, params: SubOrderParams): Intent {
+            return Intent(context, SubOrderWaitingActivity::class.java).apply {
+                putExtra(KEY_BUNDLE_PARAMS, params)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package domain.organization
+
+import app.repository2.FullOrganizationRepository
+import app.visits.DisposableScope
+import com.redmadrobot.evnovel.model.app.FullOrganization
+import io.reactivex.x_2
+
+class OrganizationLookup(private val organizationRepository: FullOrganizationRepository)
+  : DisposableScope() {
+  /**
+   * Null coordinates go through unchanged; the repository decides what a missing location means.
+   */
+  fun findOrganization(latitude: Double?, longitude: Double?): x_2<FullOrganization> {
+    return organizationRepository.getNearestOrganization(latitude, longitude)
+  }
+}

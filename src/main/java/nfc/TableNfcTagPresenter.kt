@@ -1,0 +1,34 @@
+package nfc
+
+import app.component.AppComponentHolder
+import app.view.TableNfcView
+import tracking.Analytics
+import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.evnovel.model.app.TableNfcTag
+import presentation.BasePresenter
+import javax.inject.Inject
+
+class TableNfcTagPresenter(
+    private val tag: TableNfcTag?
+) : BasePresenter<TableNfcView>() {
+    @Inject
+    internal lateinit var analytics: Analytics
+    
+    init {
+        // Injection runs in init, so analytics is set before onFirstViewAttach uses it.
+        AppComponentHolder.appComponent().nfcComponent().inject(this)
+    }
+    
+    override fun onProcessRestored() = Unit
+    
+    override fun onFirstViewAttach() {
+        // Only a tag with both organization and table is logged and shown; otherwise progress is
+        // just hidden.
+        if (tag?.organizationGuid != null && tag.tableId != null) {
+            analytics.logEvent(Events.NFC_READ_TAG_CHECKIN_TABLE)
+            viewState.showTableTag(tag)
+        } else {
+            viewState.hideProgress()
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package review
+
+import android.animation.AnimatorSet
+import android.animation.LayoutTransition
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.checkout.DialogButton
+import app.checkout.Factor
+import app.ids.ViewIds
+import app.paymentresult.FeedbackPresenter
+import app.rx.DisposableHolder
+import app.rx.getDrawableCompat
+import app.view2.OrderStatusView
+import com.arellomobile.mvp.MvpDelegate
+import i8.c_2
+import ru.evnovel.client.R
+import vk.b_2
+
+/**
+ * Review panel with positive and negative buttons, factor tags and a comment field. Each state
+ * change is also passed to the constructor callbacks.
+ */
+class ReviewView @JvmOverloads constructor(
+    context: Context,
+    private val parentDelegate: MvpDelegate<*>,
+    private val onFeedbackClick: (DialogButton) -> Unit,
+    private val onTagClick: (Set<Factor>) -> Unit,
+    private val onCommentChange: (String) -> Unit
+) : RelativeLayout(context), OrderStatusView, DisposableHolder {
+
+    private var animatorSet: AnimatorSet? = null
+
+    override var compositeDisposable: b_2 = b_2()
+
+    init {
+        // Attached to this view, so the findViewById calls in the setup below find the layout's
+        // children.
+        LayoutInflater.from(context).inflate(R.layout.review_view_layout, this, true)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // Animates the visibility changes made by setControlsVisible.
+        layoutTransition = (LayoutTransition())
+
+        setupClickListeners()
+        setupTagViews()
+    }
+
+    /**
+     * Must be assigned before any button or tag is clicked, or the click throws
+     * UninitializedPropertyAccessException.
+     */
+    internal lateinit var reviewPresenter: FeedbackPresenter
+
+    private val mvpDelegate: MvpDelegate<ReviewView> by lazy {
+        MvpDelegate<ReviewView>(this).also {
+            // Built on first use, on attach, so the view id used as the key must be set by then.
+            it.setParentDelegate(parentDelegate, id.toString())
+        }
+    }
+
+    private fun setControlsVisible(visible: Boolean) {
+        // INVISIBLE rather than GONE keeps the controls' space, so the buttons don't move when the
+        // state changes.
+        val visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        findViewById<TextView>(ViewIds.review_title).visibility = visibility
+        findViewById<EditText>(ViewIds.review_edit_text).visibility = visibility
+        findViewById<ConstraintLayout>(ViewIds.review_marks_layout).visibility = visibility
+
+    }
+
+    private fun setupClickListeners() {
+        findViewById<ImageView>(ViewIds.review_positive_button).setOnClickListener(::onPositiveClick)
+        findViewById<ImageView>(ViewIds.review_negative_button).setOnClickListener(::onNegativeClick)
+    }
+
+    private fun onPositiveClick(view: View) {
+        reviewPresenter.selectPositive()
+    }
+
+    private fun onNegativeClick(view: View) {
+        reviewPresenter.selectNegative()
+    }
+
+    private fun onTagViewClick(view: View) {
+        // Works only for views tagged in setupTagViews.
+        reviewPresenter.toggleFactor(view.tag as Factor)
+    }
+
+    private fun setupTagViews() {
+        initMvpDelegate {
+            c_2.e(findViewById<EditText>(ViewIds.review_edit_text))
+                    .d()
+                    .map { it.toString() }
+                    .subscribe {
+                        // Every edit of the comment is passed on as a String.
+                        onCommentChange(it)
+                    }
+        }
+
+        // Each tag view carries its Factor, which showPermissions uses to find it, so each Factor
+        // needs exactly one view.
+        listOf(
+                findViewById<TextView>(ViewIds.review_mark_music).also { it.tag = Factor.MUSIC },
+                findViewById<TextView>(ViewIds.review_mark_food).also { it.tag = Factor.FOOD },
+                findViewById<TextView>(ViewIds.review_mark_bar).also { it.tag = Factor.BAR },
+                findViewById<TextView>(ViewIds.review_mark_service).also { it.tag = Factor.SERVICE },
+                findViewById<TextView>(ViewIds.review_mark_interior).also { it.tag = Factor.INTERIOR },
+                findViewById<TextView>(ViewIds.review_mark_ambiance).also { it.tag = Factor.AMBIANCE },
+                findViewById<TextView>(ViewIds.review_mark_waiting_time).also { it.tag = Factor.WAITING_TIME },
+                findViewById<TextView>(ViewIds.review_mark_cleanness).also { it.tag = Factor.CLEANNESS}
+        )
+                .forEach {
+                    it.setOnClickListener(::onTagViewClick)
+                    it.setText((it.tag as Factor).title())
+                }
+    }
+
+    /**
+     * @see [OrderStatusView.showOrderStatus]
+     */
+    override fun showOrderStatus(state: DialogButton) {
+        // Stops any running animation before the new state is drawn.
+        animatorSet?.end()
+        animatorSet?.cancel()
+
+        // Called for every state, NEUTRAL included, before the view changes.
+        onFeedbackClick(state)
+
+        when (state) {
+            DialogButton.POSITIVE -> {
+                setControlsVisible(true)
+                findViewById<TextView>(ViewIds.review_title).text = context.getString(R.string.review_title_pos)
+                findViewById<ImageView>(ViewIds.review_positive_button).alpha = 1.0f
+                findViewById<ImageView>(ViewIds.review_negative_button).alpha = .4f
+            }
+            DialogButton.NEGATIVE -> {
+                setControlsVisible(true)
+                findViewById<TextView>(ViewIds.review_title).text = context.getString(R.string.review_title_neg)
+                findViewById<ImageView>(ViewIds.review_negative_button).alpha = 1.0f
+                findViewById<ImageView>(ViewIds.review_positive_button).alpha = .4f
+            }
+            // Neither choice is made: controls hidden and both buttons dimmed to 0.4.
+            DialogButton.NEUTRAL -> {
+                setControlsVisible(false)
+                findViewById<ImageView>(ViewIds.review_negative_button).alpha = .4f
+                findViewById<ImageView>(ViewIds.review_positive_button).alpha = .4f
+            }
+        }
+    }
+
+    /**
+     * @see [OrderStatusView.showPermissions]
+     */
+    override fun showPermissions(states: Map<Factor, Boolean>) {
+        // Only selected factors are sent, e.g. {FOOD=true, BAR=false} gives {FOOD}.
+        onTagClick(states.filterValues { it }.keys)
+
+        // Factors without a tagged view are skipped.
+        states.forEach { entry ->
+            findViewWithTag<TextView>(entry.key)?.let { view ->
+                view.background = view.getDrawableCompat(
+                        if (entry.value) R.drawable.standart_accent_button else R.drawable.review_mark_text_background
+                )
+                view.setTextAppearance(if (entry.value) R.style.B16_White else R.style.R16_XBlack)
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mvpDelegate.e()
+        mvpDelegate.d()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        detachMvpDelegate()
+        mvpDelegate.j()
+        mvpDelegate.i()
+    }
+}

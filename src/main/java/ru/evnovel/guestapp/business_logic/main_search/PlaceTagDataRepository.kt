@@ -1,0 +1,37 @@
+package ru.evnovel.guestapp.business_logic.main_search
+
+import com.redmadrobot.evnovel.model.storage.CommonStorage
+import com.redmadrobot.evnovel.model.storage.PlaceTagStorage
+import com.redmadrobot.evnovel.network.Api
+import com.redmadrobot.evnovel.network.ApiHolder
+import io.reactivex.Single
+import ru.evnovel.guestapp.model.converter.PlaceTagsConverter
+import ru.evnovel.guestapp.model.tag.PlaceTagGroup
+import ru.evnovel.guestapp.repository.PlaceTagRepository
+
+class PlaceTagDataRepository(
+    private val api: ApiHolder<Api>,
+    private val placeTagStorage: PlaceTagStorage,
+    private val commonStorage: CommonStorage
+): PlaceTagRepository {
+
+    /**
+     * Request [api] for tagGroups, convert network model to [PlaceTagGroup] and
+     * save it in [placeTagStorage] for future use (for example if network unavailable or user doesn't have
+     * any connection)
+     *
+     * @return [Single] with [List] on [PlaceTagGroup] got from network or local storage
+     */
+    override fun getPlaceTagGroups(): Single<List<PlaceTagGroup>> {
+        // The city comes from commonStorage at call time. Any failure in the request, the mapping
+        // or the conversion falls back to the stored groups. The save is subscribed separately and
+        // not awaited, so the Single can emit before the groups are stored.
+        return api.provide().getTagGroups(commonStorage.currentCityId)
+            .map { it.data }
+            .map { PlaceTagsConverter.fromNetwork(it) }
+            .doOnSuccess { placeTagStorage.insertPlaceTagsGroups(it).subscribe() }
+            .onErrorResumeNext { placeTagStorage.placeTagsGroups }
+    }
+
+
+}

@@ -1,0 +1,140 @@
+package ru.evnovel.guestapp.presentation.presenter.checkin
+
+import app.component.AppComponentHolder
+import app.payment.PaymentCodeInteractor
+import app.rx.dp
+import app.rx.computationToMainSingle
+import app.rx.generateBarcode
+import app.rx.ioToMainSingle
+import app.rx.subscribeSingle
+import app.analytics.Analytics
+import app.config.AppConfigManager
+import app.logging.Logger
+import app.resources.ResourceManager
+import com.arellomobile.mvp.InjectViewState
+import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
+import io.reactivex.Single
+import java.util.concurrent.TimeUnit
+import ru.evnovel.guestapp.presentation.presenter.BasePresenter
+import ru.evnovel.guestapp.presentation.view.checkin.CheckInRpkView
+import ru.evnovel.guestapp.ui_data.checkin.BarcodeData
+import ru.evnovel.guestapp.ui_data.checkin.BarcodeState
+import ru.evnovel.guestapp.ui_data.checkin.CheckInRpkData
+import ru.evnovel.guestapp.ui_data.checkin.CheckInRpkParams
+
+@InjectViewState
+class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInRpkView>() {
+    internal lateinit var appConfigManager: AppConfigManager
+    internal lateinit var generateRpkUseCase: PaymentCodeInteractor
+    internal lateinit var resourceManager: ResourceManager
+    internal lateinit var analytics: Analytics
+
+    private val supportedFeatures = params.organization.supportedFeatures
+
+    private var data = CheckInRpkData.initial()
+
+    init {
+        AppComponentHolder.instance.component().checkInRpkComponent().inject(this)
+    }
+
+    private fun notifyRefreshRpkAfterDelay(delay: Long) {
+        safeSubscribe {
+            Single.timer(delay, TimeUnit.SECONDS)
+                .computationToMainSingle()
+                .subscribeSingle {
+                    viewState.notifyToRefreshRpk()
+                }
+        }
+    }
+
+    private fun refreshRpk() {
+        safeSubscribe {
+            // The screen-open analytics event is sent on every successful code, so timed refreshes
+            // and retries send it again.
+            generateRpkUseCase.getPaymentCode()
+                .ioToMainSingle()
+                .doOnSubscribe {
+                    // Loading is set when the request is subscribed, so every refresh or retry
+                    // replaces the previous Ready or Error state first.
+                    showModifiedData { currentData -> currentData.copy(state = BarcodeState.Loading) }
+                }
+                .subscribe({ paymentCode ->
+                    analytics.send(Events.checkInFastFoodScreenOpenEvent(
+                        organizationId = params.organization.id,
+                        organizationName = params.organization.name,
+                        hasCheckInTableCode = params.organization.isCheckInTableSupported,
+                    ))
+                    showModifiedData { currentData ->
+                        currentData.copy(
+                            state = BarcodeState.Ready,
+                            barcode = BarcodeData.create(
+                                data = paymentCode.code.generateBarcode(dp(184), dp(50)),
+                                availableFeatures = supportedFeatures
+                            )
+                        )
+                    }
+
+                    // The timer runs for the code's TTL plus CODE_TTL_ADDITION seconds. A
+                    // 60-second TTL gives a 62-second timer, after which the view is asked to
+                    // trigger the next refresh.
+                    notifyRefreshRpkAfterDelay(paymentCode.ttlSeconds + CODE_TTL_ADDITION)
+                }, {
+                    // Only the state changes, so the last barcode stays in data. The view recovers
+                    // through onRetryClicked.
+                    showModifiedData { currentData -> currentData.copy(state = BarcodeState.Error) }
+                    Logger.tag(TAG).e(it, "error")
+                })
+        }
+    }
+
+    // Applies the change to the current screen data and shows the result
+    private fun showModifiedData(modify: (CheckInRpkData) -> CheckInRpkData) {
+        // Each change builds on the stored data, so it must be saved before it is shown. Partial
+        // updates from different callbacks then accumulate instead of overwriting each other.
+        data = modify(data)
+        viewState.showData(data)
+    }
+
+    fun onEnterTalvoVioClicked() {
+        analytics.send(Events.checkInScanTapEvent(
+            organizationId = params.organization.id,
+            organizationName = params.organization.name,
+            hasCheckInTableCode = params.organization.isCheckInTableSupported,
+        ))
+        viewState.showEnterTalvoVioScreen(params.organization)
+    }
+
+    override fun onFirstViewAttach() {
+        // видимость кнопки для добавления номера столика
+
+        showModifiedData { currentData ->
+            currentData.copy(
+                tableNumber = params.order.tableNumber,
+                logoImageUrl = params.organization.logoImageUrl,
+                state = BarcodeState.Loading,
+                hideTable = !supportedFeatures.contains(OrganizationFeatureCode.CHECK_IN_TABLE)
+            )
+        }
+
+        // The initial data already sets Loading, so the first request starts from that state.
+        refreshRpk()
+    }
+
+    fun onNotifyToRefresh() {
+        refreshRpk()
+    }
+
+    fun onRetryClicked() {
+        refreshRpk()
+    }
+
+    companion object {
+        private const val TAG = "CheckInRpkPresenter"
+
+        /**
+         * Extra seconds added to the code's TTL before a refresh is requested.
+         */
+        private const val CODE_TTL_ADDITION = 2L
+    }
+}

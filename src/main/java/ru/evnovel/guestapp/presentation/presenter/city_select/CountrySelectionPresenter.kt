@@ -1,0 +1,83 @@
+package ru.evnovel.guestapp.presentation.presenter.city_select
+
+import base.BasePresenter
+import app.component.AppComponentHolder
+import extensions.exhaustive
+import extensions.ioToMainSingle
+import extensions.subscribeEitherSingle
+import ru.evnovel.guestapp.presentation.router.user_location.UserLocationRouter
+import ru.evnovel.guestapp.presentation.view.city_select.CountriesView
+import ru.evnovel.guestapp.usecase.city_select.ChooseUserLocationUseCase
+import ru.evnovel.guestapp.usecase.city_select.CitySelectionData
+import ru.evnovel.guestapp.usecase.city_select.CountrySearchAction
+import ru.evnovel.guestapp.usecase.city_select.CountrySearchErrorAction
+import ru.evnovel.guestapp.usecase.city_select.UserLocationData
+import ru.evnovel.guestapp.usecase.city_select.UserLocationNavigationAction
+import selection.CountrySelectionWrapperItem
+
+class CountrySelectionPresenter(
+  private val userLocationData: UserLocationData,
+  private val chooseUserLocationUseCase: ChooseUserLocationUseCase,
+  private val router: UserLocationRouter,
+) : BasePresenter<CountriesView>() {
+
+  override fun onFirstViewAttach() {
+    // The close button is shown only in change-city mode.
+    viewState.toggleCloseButton(userLocationData.isChangeCityMode)
+    loadCountries()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // The city selection component lives outside this presenter, so it is released here when the
+    // presenter is destroyed.
+    AppComponentHolder.appComponent.releaseCitySelectionComponent()
+  }
+
+  /**
+   * Also used for retries; each call shows the loading state again when the new request
+   * subscribes.
+   */
+  private fun loadCountries() {
+    chooseUserLocationUseCase.getCountries().ioToMainSingle
+      .doOnSubscribe { viewState.showLoading() }
+      .subscribeEitherSingle(::handleGetCountriesAction, ::handleGetCountriesErrorAction)
+  }
+
+  private fun handleGetCountriesAction(action: CountrySearchAction) {
+    when (action) {
+      is CountrySearchAction.ShowCountries -> viewState.showContent(action.items.map {
+        CountrySelectionWrapperItem(country = it)
+      })
+      is CountrySearchAction.ShowEmptyResult -> viewState.showEmpty()
+    }.exhaustive
+  }
+
+  /**
+   * Every error type leads to the same stub, and the stub's retry calls loadCountries again.
+   */
+  private fun handleGetCountriesErrorAction(action: CountrySearchErrorAction) {
+    viewState.showStub()
+  }
+
+  fun onRetryLoadCountriesClicked() {
+    loadCountries()
+  }
+
+  /**
+   * The position is passed on unchecked as the country index for city selection.
+   */
+  fun onItemSelected(position: Int) {
+    router.navigate(UserLocationNavigationAction.SwitchToCitySelection(
+      data = CitySelectionData(
+        countryPosition = position,
+        userLocationData = userLocationData
+      )
+    ))
+  }
+
+  fun onBackClick() {
+    router.navigate(UserLocationNavigationAction.GoBack)
+  }
+
+}

@@ -1,0 +1,200 @@
+package ru.evnovel.guestapp.presentation.presenter.history
+
+import android.content.Intent
+import android.net.Uri
+import app.analytics.Analytics
+import app.component.AppComponentHolder
+import app.log.Logger
+import app.mvp.BasePresenter
+import app.paginator.PageState
+import app.resources.ResourceManager
+import app.rx.IntentUtils
+import app.rx.PhoneFormatter
+import app.rx.PriceFormatter
+import app.rx.ioToMainMaybe
+import app.rx.subscribeNoErrorHandling
+import com.redmadrobot.evnovel.model.AdapterItem
+import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.evnovel.model.app.BonusChangedPush
+import com.redmadrobot.evnovel.model.app.CurrencyInfo
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
+import com.redmadrobot.evnovel.model.app.hisotry.OrganizationHistoryInfo
+import history.HistoryItemsLoader
+import javax.inject.Inject
+import ru.evnovel.client.R
+import ru.evnovel.guestapp.dto.HistoryDetailParams
+import ru.evnovel.guestapp.presentation.view.history.HistoryListView
+import ru.evnovel.guestapp.ui.adapters.history.AdapterItemHistory
+import ru.evnovel.guestapp.utils.getErrorMessage
+
+/**
+ * Presents the paginated order history and reacts to refresh, paging, item taps and call requests
+ * from the list.
+ */
+class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : BasePresenter<HistoryListView>() {
+
+    @Inject
+    internal lateinit var resourceManager: ResourceManager
+
+    @Inject
+    internal lateinit var crashReporter: CrashReporter
+
+    @Inject
+    internal lateinit var historyPaginationUseCase: HistoryItemsLoader
+
+    @Inject
+    internal lateinit var analytics: Analytics
+
+    init {
+        // Injection runs in init so the lateinit fields are set before onFirstViewAttach
+        // subscribes to the loader.
+        AppComponentHolder.instance().historyComponent().inject(this)
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        subscribeToHistoryObservable()
+    }
+
+    fun onRefresh() {
+        analytics.logEvent(Events.HISTORY_LIST_REFRESH)
+        viewState.showLoading()
+        historyPaginationUseCase.reload()
+    }
+
+    fun loadNext() {
+        analytics.logEvent(Events.HISTORY_LIST_PAGINATION)
+        historyPaginationUseCase.pause()
+    }
+
+    fun loadPrev() {
+        historyPaginationUseCase.resume()
+    }
+
+    fun onItemSelected(orderId: String, organization: OrganizationHistoryInfo) {
+        viewState.switchToOrderDetailsScreen(HistoryDetailParams(
+            orderId = orderId,
+            organizationId = organization.id,
+            organizationName = organization.name,
+            currency = organization.currency
+        ))
+    }
+
+    fun onBackPressed() {
+        viewState.close()
+    }
+
+    private fun subscribeToHistoryObservable() {
+        safeSubscribe {
+            historyPaginationUseCase.observeItems().subscribe(
+                { pageState ->
+                    when {
+                        pageState.isError() -> {
+                            // Falls back to the generic error label when the page state carries no
+                            // error.
+                            val str =
+                                pageState.error()?.getErrorMessage(resourceManager, crashReporter, TAG)
+                                    ?: resourceManager.getString(R.string.error_label)
+                            viewState.showStub(str)
+                        }
+                        pageState.isEmpty() -> viewState.showEmpty()
+                        else -> {
+                            // On a reloaded page the view is cleared first, so a refresh replaces
+                            // the list instead of appending to it.
+                            if (pageState.isReloaded()) viewState.clearState()
+                            viewState.showContent(createItems(pageState))
+                        }
+                    }
+                },
+                { error ->
+                    Logger.tag(TAG).d(error)
+                    // An error here ends the stream, so no further page states reach the view
+                    // after this stub.
+                    viewState.showStub(error.getErrorMessage(resourceManager, crashReporter, TAG))
+                }
+            )
+        }
+
+        // A second subscription takes only the first page state, so the open event is logged once
+        // per screen, not on every page.
+        logOrderDataLoadedAfterScreenOpen()
+    }
+
+    private fun getAsMoney(amount: Int, info: CurrencyInfo): String {
+        return PriceFormatter.format(amount, info, resourceManager)
+    }
+
+    private fun createItems(
+        pageState: PageState<HistoryItem, Unit>
+    ): List<AdapterItem<AdapterItemHistory>> {
+        val items = mutableListOf<AdapterItem<AdapterItemHistory>>()
+
+        //Возможно отобразятся для первой порции
+        val loaderPrev = when {
+            pageState.isPrevPageError() -> AdapterItem.of<AdapterItemHistory>(AdapterItem.ViewType.ERROR_PREV)
+            !pageState.isStartReached() -> AdapterItem.of(AdapterItem.ViewType.LOADER_PREV)
+            else -> null
+        }
+
+        if (loaderPrev != null) items.add(loaderPrev)
+
+        val orderHistoryItems = AdapterItemHistory.transformIntoAdapterList(
+            pageState.items(),
+            ::makeACall,
+            ::getAsMoney
+        )
+
+        orderHistoryItems.map { historyItem ->
+            AdapterItem<AdapterItemHistory>().apply { item = historyItem }
+        }.let { items.addAll(it) }
+
+        //Возможно отобразятся для последней порции
+        var loaderNext = when {
+            pageState.isNextPageError() -> AdapterItem.of<AdapterItemHistory>(AdapterItem.ViewType.ERROR_NEXT)
+            pageState.isEndReached() -> null
+            else -> AdapterItem.of<AdapterItemHistory>(AdapterItem.ViewType.LOADER_NEXT)
+        }
+
+        if (loaderNext != null) items.add(loaderNext)
+        return items
+    }
+
+    private fun logOrderDataLoadedAfterScreenOpen() = safeSubscribe {
+        historyPaginationUseCase.observeItems().firstElement()
+            .ioToMainMaybe()
+            .subscribeNoErrorHandling {
+                analytics.logEvent(Events.HISTORY_LIST_OPEN)
+            }
+    }
+
+
+    internal fun makeACall(phone: String) {
+        val intent = Intent(Intent.ACTION_DIAL).apply {
+            data = Uri.parse("tel:${PhoneFormatter.normalize(phone)}")
+        }
+
+        // Shows an error instead of starting the dial screen when no app on the device handles
+        // ACTION_DIAL.
+        if (IntentUtils.canHandle(intent)) {
+            viewState.openCallScreen(intent)
+        } else {
+            viewState.showError(
+                resourceManager.getString(R.string.error_cannot_make_a_call)
+            )
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        historyPaginationUseCase.stop()
+
+        // The loader is stopped before its component is cleared, so the next presenter's init
+        // builds a fresh history component.
+        AppComponentHolder.instance().clearHistoryComponent()
+    }
+
+    companion object {
+        private const val TAG = "OrderHistoryListPresenter"
+    }
+}

@@ -1,0 +1,121 @@
+package ru.evnovel.guestapp.presentation.view.checkin
+
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
+import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
+
+import order.OrderWaitingParams
+
+import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
+
+import strategy.PersistentStrategy
+import uistrategy.ScreenStrategy
+
+/**
+ * Record-then-forward view state for CheckInTableView. Each method queues its command before
+ * checking for attached views.
+ */
+class `CheckInTableView$$State` : MvpViewState<CheckInTableView>(), CheckInTableView {
+    override fun initViews(data: CheckInTableData) {
+        val command = InitViewsCommand(data)
+        mViewCommands.beforeApply(command)
+
+        // With no attached view, return early and skip afterApply, so the queued command waits for
+        // the next view.
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in mViews) {
+            view.initViews(data)
+        }
+
+        // afterApply runs only once every attached view has handled the call.
+        mViewCommands.afterApply(command)
+    }
+
+    override fun showTalvoVioCheckInScreen(organization: OrganizationCheckInInfo) {
+        val command = ShowTalvoVioCheckInScreenCommand(organization)
+        mViewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in mViews) {
+            view.showTalvoVioCheckInScreen(organization)
+        }
+
+        mViewCommands.afterApply(command)
+    }
+
+    override fun showOrderWaitingScreen(params: OrderWaitingParams) {
+        val command = ShowOrderWaitingScreenCommand(params)
+        mViewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in mViews) {
+            view.showOrderWaitingScreen(params)
+        }
+
+        mViewCommands.afterApply(command)
+    }
+
+    override fun showRpkCheckInScreen(organization: OrganizationCheckInInfo) {
+        val command = ShowRpkCheckInScreenCommand(organization)
+        mViewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in mViews) {
+            view.showRpkCheckInScreen(organization)
+        }
+
+        mViewCommands.afterApply(command)
+    }
+
+    /**
+     * Holds the data reference and replays it under PersistentStrategy. The field name differs
+     * from the parameter, but it carries the same value.
+     */
+    inner class InitViewsCommand(val checkInTableData: CheckInTableData) :
+        ViewCommand<CheckInTableView>("initViews", PersistentStrategy::class.java) {
+        override fun apply(view: CheckInTableView) {
+            view.initViews(checkInTableData)
+        }
+
+    }
+
+    /**
+     * The three screen-opening commands share ScreenStrategy, unlike InitViewsCommand. That
+     * strategy governs which of them a newly attached view gets replayed.
+     */
+    inner class ShowOrderWaitingScreenCommand(val params: OrderWaitingParams) :
+        ViewCommand<CheckInTableView>("showOrderWaitingScreen", ScreenStrategy::class.java) {
+        override fun apply(view: CheckInTableView) {
+            view.showOrderWaitingScreen(params)
+        }
+
+    }
+
+    inner class ShowRpkCheckInScreenCommand(val organization: OrganizationCheckInInfo) :
+        ViewCommand<CheckInTableView>("showRpkCheckInScreen", ScreenStrategy::class.java) {
+        override fun apply(view: CheckInTableView) {
+            view.showRpkCheckInScreen(organization)
+        }
+
+    }
+
+    inner class ShowTalvoVioCheckInScreenCommand(val organization: OrganizationCheckInInfo) :
+        ViewCommand<CheckInTableView>("showTalvoVioCheckInScreen", ScreenStrategy::class.java) {
+        override fun apply(view: CheckInTableView) {
+            view.showTalvoVioCheckInScreen(organization)
+        }
+
+    }
+}

@@ -1,0 +1,183 @@
+package ru.evnovel.guestapp.presentation.view.city_select
+
+import com.arellomobile.mvp.viewstate.a_2
+import com.arellomobile.mvp.viewstate.b_2
+import com.google.android.gms.common.api.ApiException
+import com.redmadrobot.plazius.model.app.ExternalAction
+import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
+
+import event.OneShotStrategy
+
+import ru.evnovel.guestapp.dto.LocationState
+
+import strategy.ReplaceStrategy
+
+/**
+ * Every override below follows one order: build the command, pass it to mViewCommands.b, return
+ * early if no view is attached, call each attached view, then pass the same command instance to
+ * mViewCommands.a.
+ */
+class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocationDetectView {
+
+    override fun showLoadingState() {
+        val command = ShowLoadingStateCommand()
+        // This runs before the hasNotView check, so the command is handed over even when no view
+        // is attached.
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showLoadingState()
+        }
+
+        // Reached only after every attached view has received the call. It is skipped when
+        // hasNotView returns early.
+        mViewCommands.a(command)
+    }
+
+    override fun showErrorState() {
+        val command = ShowErrorStateCommand()
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showErrorState()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun switchToChooseLocationScreen(externalAction: ExternalAction) {
+        val command = SwitchToChooseLocationScreenCommand(externalAction)
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.switchToChooseLocationScreen(externalAction)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showLocationDialog(locationState: LocationState) {
+        val command = ShowLocationDialogCommand(locationState)
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showLocationDialog(locationState)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun requestLocationPermission() {
+        val command = RequestLocationPermissionCommand()
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.requestLocationPermission()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showSettingsScreen(mode: MapSettingsMode) {
+        val command = ShowSettingsScreenCommand(mode)
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showSettingsScreen(mode)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * The command holds this ApiException instance, so apply passes the same object to the view.
+     */
+    override fun resolveApiException(apiException: ApiException) {
+        val command = ResolveApiExceptionCommand(apiException)
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.resolveApiException(apiException)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * apply repeats the original call on the given view. The tag string matches the interface
+     * method name.
+     */
+    inner class ShowLoadingStateCommand internal constructor() :
+        b_2<AutoLocationDetectView>("showLoadingState", ReplaceStrategy::class.java) {
+
+        override fun apply(view: AutoLocationDetectView) {
+            view.showLoadingState()
+        }
+    }
+
+    inner class ShowErrorStateCommand internal constructor() :
+        b_2<AutoLocationDetectView>("showErrorState", ReplaceStrategy::class.java) {
+
+        override fun apply(view: AutoLocationDetectView) {
+            view.showErrorState()
+        }
+    }
+
+    /**
+     * The loading and error commands use ReplaceStrategy, while this and the remaining commands
+     * use OneShotStrategy.
+     */
+    inner class SwitchToChooseLocationScreenCommand internal constructor(@JvmField val externalAction: ExternalAction) :
+        b_2<AutoLocationDetectView>("switchToChooseLocationScreen", OneShotStrategy::class.java) {
+
+        override fun apply(view: AutoLocationDetectView) {
+            view.switchToChooseLocationScreen(externalAction)
+        }
+    }
+
+    inner class ShowLocationDialogCommand internal constructor(@JvmField val locationState: LocationState) :
+        b_2<AutoLocationDetectView>("showLocationDialog", OneShotStrategy::class.java) {
+
+        override fun apply(view: AutoLocationDetectView) {
+            view.showLocationDialog(locationState)
+        }
+    }
+
+    inner class RequestLocationPermissionCommand internal constructor() :
+        b_2<AutoLocationDetectView>("requestLocationPermission", OneShotStrategy::class.java) {
+
+        override fun apply(view: AutoLocationDetectView) {
+            view.requestLocationPermission()
+        }
+    }
+
+    inner class ShowSettingsScreenCommand internal constructor(@JvmField val mode: MapSettingsMode) :
+        b_2<AutoLocationDetectView>("showSettingsScreen", OneShotStrategy::class.java) {
+
+        override fun apply(view: AutoLocationDetectView) {
+            view.showSettingsScreen(mode)
+        }
+    }
+
+    inner class ResolveApiExceptionCommand internal constructor(@JvmField val apiException: ApiException) :
+        b_2<AutoLocationDetectView>("resolveApiException", OneShotStrategy::class.java) {
+
+        override fun apply(view: AutoLocationDetectView) {
+            view.resolveApiException(apiException)
+        }
+    }
+}

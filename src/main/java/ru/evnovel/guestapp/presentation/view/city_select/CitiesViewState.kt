@@ -1,0 +1,182 @@
+package ru.evnovel.guestapp.presentation.view.city_select
+
+import com.arellomobile.mvp.viewstate.a_2
+import com.arellomobile.mvp.viewstate.b_2
+import com.redmadrobot.plazius.model.app.city_selection.City
+
+import event.OneShotStrategy
+
+import selection.CitySelectionWrapperItem
+
+import strategy.ExclusiveStrategy
+import strategy.ReplaceStrategy
+
+/**
+ * Same order as the other view states: the command goes to b first, the method returns early with
+ * no view, the call is forwarded to each view, then a gets the same command instance.
+ */
+class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
+
+    override fun showLoading() {
+        val command = ShowLoadingCommand()
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showLoading()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showContent(citiesList: List<CitySelectionWrapperItem>, selectedCity: City) {
+        // The command keeps the citiesList reference and selectedCity as given, and apply passes
+        // those same values to the view.
+        val command = ShowContentCommand(citiesList, selectedCity)
+        // Called even when no view is attached, because the hasNotView check comes after it.
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showContent(citiesList, selectedCity)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showStub() {
+        val command = ShowStubCommand()
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showStub()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showEmpty(show: Boolean) {
+        val command = ShowEmptyCommand(show)
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showEmpty(show)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun clearSearch() {
+        val command = ClearSearchCommand()
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.clearSearch()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun toggleClearTextButton(showClearButton: Boolean) {
+        val command = ToggleClearTextButtonCommand(showClearButton)
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.toggleClearTextButton(showClearButton)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun toggleDoneButton(show: Boolean) {
+        val command = ToggleDoneButtonCommand(show)
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.toggleDoneButton(show)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * showLoading and showStub use ExclusiveStrategy. showContent, showEmpty and both toggles use
+     * ReplaceStrategy.
+     */
+    inner class ShowLoadingCommand internal constructor() :
+        b_2<CitiesView>("showLoading", ExclusiveStrategy::class.java) {
+
+        override fun apply(view: CitiesView) {
+            view.showLoading()
+        }
+    }
+
+    inner class ShowContentCommand internal constructor(
+        @JvmField val citiesList: List<CitySelectionWrapperItem>,
+        @JvmField val selectedCity: City
+    ) : b_2<CitiesView>("showContent", ReplaceStrategy::class.java) {
+
+        override fun apply(view: CitiesView) {
+            view.showContent(citiesList, selectedCity)
+        }
+    }
+
+    inner class ShowStubCommand internal constructor() :
+        b_2<CitiesView>("showStub", ExclusiveStrategy::class.java) {
+
+        override fun apply(view: CitiesView) {
+            view.showStub()
+        }
+    }
+
+    inner class ShowEmptyCommand internal constructor(@JvmField val show: Boolean) :
+        b_2<CitiesView>("showEmpty", ReplaceStrategy::class.java) {
+
+        override fun apply(view: CitiesView) {
+            view.showEmpty(show)
+        }
+    }
+
+    /**
+     * clearSearch is the only command in this view state that uses OneShotStrategy.
+     */
+    inner class ClearSearchCommand internal constructor() :
+        b_2<CitiesView>("clearSearch", OneShotStrategy::class.java) {
+
+        override fun apply(view: CitiesView) {
+            view.clearSearch()
+        }
+    }
+
+    /**
+     * The command carries the flag, so apply passes the same true or false value that was given to
+     * toggleClearTextButton.
+     */
+    inner class ToggleClearTextButtonCommand internal constructor(@JvmField val showClearButton: Boolean) :
+        b_2<CitiesView>("toggleClearTextButton", ReplaceStrategy::class.java) {
+
+        override fun apply(view: CitiesView) {
+            view.toggleClearTextButton(showClearButton)
+        }
+    }
+
+    inner class ToggleDoneButtonCommand internal constructor(@JvmField val show: Boolean) :
+        b_2<CitiesView>("toggleDoneButton", ReplaceStrategy::class.java) {
+
+        override fun apply(view: CitiesView) {
+            view.toggleDoneButton(show)
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package ru.evnovel.guestapp.presentation.view.city_select
+
+import com.arellomobile.mvp.viewstate.a_2
+import com.arellomobile.mvp.viewstate.b_2
+
+import selection.CountrySelectionWrapperItem
+
+import strategy.ExclusiveStrategy
+import strategy.ReplaceStrategy
+
+/**
+ * Same order as the other view states: the command goes to b, the method returns early with no
+ * view, the call is forwarded to each attached view, then a gets the same command.
+ */
+class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
+
+    override fun showLoading() {
+        val command = ShowLoadingCommand()
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showLoading()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showContent(countriesList: List<CountrySelectionWrapperItem>) {
+        val command = ShowContentCommand(countriesList)
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showContent(countriesList)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showStub() {
+        val command = ShowStubCommand()
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showStub()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showEmpty() {
+        val command = ShowEmptyCommand()
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.showEmpty()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun toggleCloseButton(show: Boolean) {
+        val command = ToggleCloseButtonCommand(show)
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        mViews.forEach {
+            it.toggleCloseButton(show)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * Loading and stub use ExclusiveStrategy. Content, empty and close-button commands use
+     * ReplaceStrategy, and no command here uses OneShotStrategy.
+     */
+    inner class ShowLoadingCommand internal constructor() :
+        b_2<CountriesView>("showLoading", ExclusiveStrategy::class.java) {
+
+        override fun apply(view: CountriesView) {
+            view.showLoading()
+        }
+    }
+
+    inner class ShowContentCommand internal constructor(
+        @JvmField val countriesList: List<CountrySelectionWrapperItem>
+    ) : b_2<CountriesView>("showContent", ReplaceStrategy::class.java) {
+
+        override fun apply(view: CountriesView) {
+            view.showContent(countriesList)
+        }
+    }
+
+    inner class ShowStubCommand internal constructor() :
+        b_2<CountriesView>("showStub", ExclusiveStrategy::class.java) {
+
+        override fun apply(view: CountriesView) {
+            view.showStub()
+        }
+    }
+
+    /**
+     * Unlike showEmpty in CitiesView, this takes no flag, so the command carries no value.
+     */
+    inner class ShowEmptyCommand internal constructor() :
+        b_2<CountriesView>("showEmpty", ReplaceStrategy::class.java) {
+
+        override fun apply(view: CountriesView) {
+            view.showEmpty()
+        }
+    }
+
+    inner class ToggleCloseButtonCommand internal constructor(@JvmField val show: Boolean) :
+        b_2<CountriesView>("toggleCloseButton", ReplaceStrategy::class.java) {
+
+        override fun apply(view: CountriesView) {
+            view.toggleCloseButton(show)
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package ru.evnovel.guestapp.presentation.view.places.wallet
+
+import com.arellomobile.mvp.viewstate.a_2
+import com.arellomobile.mvp.viewstate.b_2
+
+import ru.evnovel.guestapp.presentation.presenter.places.wallet.PromoBonusInfo
+
+/**
+ * Each BonusesInfoView call is wrapped in a command, handed to mViewCommands, and then forwarded
+ * to every attached view.
+ */
+class `BonusesInfoView$$State` : a_2<BonusesInfoView>(), BonusesInfoView {
+
+    /**
+     * Keeps balance and coupons exactly as given, so apply() repeats the same call. A null coupons
+     * list is passed on unchanged.
+     */
+    inner class ShowDataCommand(val balance: Int, val coupons: List<PromoBonusInfo>?) :
+            b_2<BonusesInfoView>("showData", i1.a_2::class.java) {
+        
+        override fun apply(view: BonusesInfoView) {
+            view.showData(balance, coupons)
+        }
+    }
+
+    inner class ShowLoadingCommand : b_2<BonusesInfoView>("showLoading", i1.a_2::class.java) {
+        override fun apply(view: BonusesInfoView) {
+            view.showLoading()
+        }
+    }
+
+    inner class ToggleHelpVisibilityCommand(val visible: Boolean) :
+            b_2<BonusesInfoView>("toggleHelpVisibility", i1.a_2::class.java) {
+        
+        override fun apply(view: BonusesInfoView) {
+            view.toggleHelpVisibility(visible)
+        }
+    }
+
+    inner class ShowStubCommand : b_2<BonusesInfoView>("showStub", i1.a_2::class.java) {
+        override fun apply(view: BonusesInfoView) {
+            view.showStub()
+        }
+    }
+
+    override fun showData(balance: Int, coupons: List<PromoBonusInfo>?) {
+        val command = ShowDataCommand(balance, coupons)
+
+        // mViewCommands.b gets the command before the view check, so it receives it even when no
+        // view is attached and the return below is taken.
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        for (view in mViews) {
+            view.showData(balance, coupons)
+        }
+
+        // Reached only when a view exists and none of the calls threw.
+        mViewCommands.a(command)
+    }
+
+    override fun showLoading() {
+        val command = ShowLoadingCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        for (view in mViews) {
+            view.showLoading()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun toggleHelpVisibility(visible: Boolean) {
+        val command = ToggleHelpVisibilityCommand(visible)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        for (view in mViews) {
+            view.toggleHelpVisibility(visible)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showStub() {
+        val command = ShowStubCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        for (view in mViews) {
+            view.showStub()
+        }
+
+        mViewCommands.a(command)
+    }
+}

@@ -1,0 +1,765 @@
+package ru.evnovel.guestapp.presentation.view.profile
+
+import android.content.Intent
+
+import com.arellomobile.mvp.viewstate.a_2
+import com.arellomobile.mvp.viewstate.b_2
+import com.redmadrobot.plazius.model.app.PaymentCard
+import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
+import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
+import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
+import com.redmadrobot.plazius.model.ui_data.profile.SupportListData
+
+import i1.e_2
+
+import ru.evnovel.guestapp.presentation.presenter.profile.SavedCampaignsAction
+
+/**
+ * Each ProfileMainView call is wrapped in a command holding its arguments. The command goes to
+ * mViewCommands.b, then the call goes to every view in mViews, then the command goes to
+ * mViewCommands.a. Every method below follows the sequence spelled out in showContent.
+ */
+class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
+    /**
+     * The first constructor argument is always the view method's name, and each command keeps that
+     * match. The second is i1.a_2 for display commands: showContent, applyConfig, the wallet
+     * commands, updateCampaignsViews, showCurrentCity and showVersionName. Screen, dialog and
+     * one-off commands use td.a_2. showStub alone uses e_2. Give a new command the class of its
+     * group.
+     */
+    inner class ShowContentCommand(val userInfo: UserInfo?, val card: PaymentCard?) : b_2<ProfileMainView>("showContent", i1.a_2::class.java) {
+        /**
+         * The view is typed nullable but dereferenced with !!, so apply(null) throws
+         * NullPointerException. Every apply() in this class does the same.
+         */
+        override fun apply(view: ProfileMainView?) {
+            view!!.showContent(userInfo, card)
+        }
+    }
+
+    inner class ApplyConfigCommand(val shouldShowReservation: Boolean, val shouldShowCardView: Boolean) : b_2<ProfileMainView>("applyConfig", i1.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.applyConfig(shouldShowReservation, shouldShowCardView)
+        }
+    }
+
+    /**
+     * This is the only command built with e_2, so it differs from the i1.a_2 display commands even
+     * though it also changes what the screen shows.
+     */
+    inner class ShowStubCommand(val error: String?) : b_2<ProfileMainView>("showStub", e_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showStub(error)
+        }
+    }
+
+    inner class ShowFeedbackScreenCommand : b_2<ProfileMainView>("showFeedbackScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showFeedbackScreen()
+        }
+    }
+
+    /**
+     * supportListData may be null and reaches the view unchanged, both now and in any later
+     * apply().
+     */
+    inner class ShowSupportChooserScreenCommand(val supportListData: SupportListData?) : b_2<ProfileMainView>("showSupportChooserScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showSupportChooserScreen(supportListData)
+        }
+    }
+
+    inner class ShowPaymentVariantsScreenCommand : b_2<ProfileMainView>("showPaymentVariantsScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showPaymentVariantsScreen()
+        }
+    }
+
+    inner class ShowHistoryScreenCommand : b_2<ProfileMainView>("showHistoryScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showHistoryScreen()
+        }
+    }
+
+    inner class ShowReservationsScreenCommand : b_2<ProfileMainView>("showReservationsScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showReservationsScreen()
+        }
+    }
+
+    inner class ShowSelectCityScreenCommand : b_2<ProfileMainView>("showSelectCityScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showSelectCityScreen()
+        }
+    }
+
+    inner class ShowQuestionsScreenCommand : b_2<ProfileMainView>("showQuestionsScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showQuestionsScreen()
+        }
+    }
+
+    inner class ShowAboutScreenCommand : b_2<ProfileMainView>("showAboutScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showAboutScreen()
+        }
+    }
+
+    inner class ShowQuitAskDialogCommand : b_2<ProfileMainView>("showQuitAskDialog", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showQuitAskDialog()
+        }
+    }
+
+    inner class ShowEditProfileScreenCommand : b_2<ProfileMainView>("showEditProfileScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showEditProfileScreen()
+        }
+    }
+
+    /**
+     * The three wallet commands share i1.a_2 and are separate from updateCampaignsViews, so each
+     * can be issued on its own.
+     */
+    inner class ShowWalletsPagerZeroCommand : b_2<ProfileMainView>("showWalletsPagerZero", i1.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showWalletsPagerZero()
+        }
+    }
+
+    inner class ShowWalletsLoadingCommand : b_2<ProfileMainView>("showWalletsLoading", i1.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showWalletsLoading()
+        }
+    }
+
+    inner class ShowWalletsCommand(val items: List<DisplayableItem>?) : b_2<ProfileMainView>("showWallets", i1.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showWallets(items)
+        }
+    }
+
+    inner class UpdateCampaignsViewsCommand(val action: SavedCampaignsAction?) : b_2<ProfileMainView>("updateCampaignsViews", i1.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.updateCampaignsViews(action)
+        }
+    }
+
+    inner class OpenWalletsScreenCommand : b_2<ProfileMainView>("openWalletsScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.openWalletsScreen()
+        }
+    }
+
+    /**
+     * guid is passed through without checks. Null or empty values reach openPlaceScreen as they
+     * are.
+     */
+    inner class OpenPlaceScreenCommand(val guid: String?) : b_2<ProfileMainView>("openPlaceScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.openPlaceScreen(guid)
+        }
+    }
+
+    inner class OpenPaymentMethodsScreenCommand(val paymentMethodsData: PaymentMethodsData?) : b_2<ProfileMainView>("openPaymentMethodsScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.openPaymentMethodsScreen(paymentMethodsData)
+        }
+    }
+
+    /**
+     * The old payment type comes first and the new one second. Swapping the arguments at a call
+     * site would silently reverse them in the dialog.
+     */
+    inner class ShowChangeCardConfirmationDialogCommand(val oldPaymentTypeData: PaymentTypeData?, val newPaymentTypeData: PaymentTypeData?) : b_2<ProfileMainView>("showChangeCardConfirmationDialog", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showChangeCardConfirmationDialog(oldPaymentTypeData, newPaymentTypeData)
+        }
+    }
+
+    inner class SwitchToBindCardScreenCommand : b_2<ProfileMainView>("switchToBindCardScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.switchToBindCardScreen()
+        }
+    }
+
+    /**
+     * Uses td.a_2 like the screen commands, not e_2 like showStub, so error messages and the stub
+     * are handled as different kinds of command.
+     */
+    inner class ShowErrorCommand(val message: String?) : b_2<ProfileMainView>("showError", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showError(message)
+        }
+    }
+
+    /**
+     * Logout is a td.a_2 command like navigation, not a display state.
+     */
+    inner class LogoutCommand : b_2<ProfileMainView>("logout", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.logout()
+        }
+    }
+
+    inner class OpenCheckInByCodeScreenCommand : b_2<ProfileMainView>("openCheckInByCodeScreen", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.openCheckInByCodeScreen()
+        }
+    }
+
+    inner class ShowCurrentCityCommand(val cityName: String?) : b_2<ProfileMainView>("showCurrentCity", i1.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showCurrentCity(cityName)
+        }
+    }
+
+    inner class ShowVersionNameCommand(val versionName: String?) : b_2<ProfileMainView>("showVersionName", i1.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.showVersionName(versionName)
+        }
+    }
+
+    /**
+     * The Intent is stored by reference, and apply() hands that same object to the view.
+     */
+    inner class OpenSupportChatCommand(val intent: Intent?) : b_2<ProfileMainView>("openSupportChat", td.a_2::class.java) {
+        override fun apply(view: ProfileMainView?) {
+            view!!.openSupportChat(intent)
+        }
+    }
+
+    override fun showContent(userInfo: UserInfo?, card: PaymentCard?) {
+        val command = ShowContentCommand(userInfo, card)
+
+        // This happens before the view check, so mViewCommands.b gets every command even when no
+        // view is attached.
+        mViewCommands.b(command)
+
+        // With no view attached, no view method runs and mViewCommands.a is not called for this
+        // command.
+        if (hasNotView()) return
+
+        // Views are called in the order mViews yields them. An exception from one view stops the
+        // loop, and the later views and mViewCommands.a are skipped.
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showContent(userInfo, card)
+        }
+
+        // Reached only after every attached view has handled the call.
+        mViewCommands.a(command)
+    }
+
+    override fun applyConfig(shouldShowReservation: Boolean, shouldShowCardView: Boolean) {
+        val command = ApplyConfigCommand(shouldShowReservation, shouldShowCardView)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.applyConfig(shouldShowReservation, shouldShowCardView)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * error is forwarded to each view as given, including null.
+     */
+    override fun showStub(error: String?) {
+        val command = ShowStubCommand(error)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showStub(error)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showFeedbackScreen() {
+        val command = ShowFeedbackScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showFeedbackScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showSupportChooserScreen(supportListData: SupportListData?) {
+        val command = ShowSupportChooserScreenCommand(supportListData)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showSupportChooserScreen(supportListData)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showPaymentVariantsScreen() {
+        val command = ShowPaymentVariantsScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showPaymentVariantsScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showHistoryScreen() {
+        val command = ShowHistoryScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showHistoryScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showReservationsScreen() {
+        val command = ShowReservationsScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showReservationsScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showSelectCityScreen() {
+        val command = ShowSelectCityScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showSelectCityScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showQuestionsScreen() {
+        val command = ShowQuestionsScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showQuestionsScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showAboutScreen() {
+        val command = ShowAboutScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showAboutScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showQuitAskDialog() {
+        val command = ShowQuitAskDialogCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showQuitAskDialog()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showEditProfileScreen() {
+        val command = ShowEditProfileScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showEditProfileScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * The wallet commands and this one all use i1.a_2, unlike the navigation commands around them.
+     */
+    override fun showWalletsPagerZero() {
+        val command = ShowWalletsPagerZeroCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showWalletsPagerZero()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showWalletsLoading() {
+        val command = ShowWalletsLoadingCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showWalletsLoading()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showWallets(items: List<DisplayableItem>?) {
+        val command = ShowWalletsCommand(items)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showWallets(items)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * action may be null. It is stored in the command and forwarded to each view unchanged.
+     */
+    override fun updateCampaignsViews(action: SavedCampaignsAction?) {
+        val command = UpdateCampaignsViewsCommand(action)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.updateCampaignsViews(action)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun openWalletsScreen() {
+        val command = OpenWalletsScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.openWalletsScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun openPlaceScreen(guid: String?) {
+        val command = OpenPlaceScreenCommand(guid)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.openPlaceScreen(guid)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun openPaymentMethodsScreen(paymentMethodsData: PaymentMethodsData?) {
+        val command = OpenPaymentMethodsScreenCommand(paymentMethodsData)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.openPaymentMethodsScreen(paymentMethodsData)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * Both payment types are captured in this fixed order before any view is called.
+     */
+    override fun showChangeCardConfirmationDialog(oldPaymentTypeData: PaymentTypeData?, newPaymentTypeData: PaymentTypeData?) {
+        val command = ShowChangeCardConfirmationDialogCommand(oldPaymentTypeData, newPaymentTypeData)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showChangeCardConfirmationDialog(oldPaymentTypeData, newPaymentTypeData)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun switchToBindCardScreen() {
+        val command = SwitchToBindCardScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.switchToBindCardScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * message, possibly null, goes to every attached view. No text is substituted here.
+     */
+    override fun showError(message: String?) {
+        val command = ShowErrorCommand(message)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showError(message)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * Handled by the same sequence as the screen commands. Nothing in this class does extra work
+     * on logout.
+     */
+    override fun logout() {
+        val command = LogoutCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.logout()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun openCheckInByCodeScreen() {
+        val command = OpenCheckInByCodeScreenCommand()
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.openCheckInByCodeScreen()
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showCurrentCity(cityName: String?) {
+        val command = ShowCurrentCityCommand(cityName)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showCurrentCity(cityName)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    override fun showVersionName(versionName: String?) {
+        val command = ShowVersionNameCommand(versionName)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.showVersionName(versionName)
+        }
+
+        mViewCommands.a(command)
+    }
+
+    /**
+     * The same Intent instance is given to each attached view in turn and kept in the command.
+     */
+    override fun openSupportChat(intent: Intent?) {
+        val command = OpenSupportChatCommand(intent)
+
+        mViewCommands.b(command)
+
+        if (hasNotView()) return
+
+        val viewIterator = mViews.iterator()
+
+        while (viewIterator.hasNext()) {
+            val view = viewIterator.next()
+
+            view.openSupportChat(intent)
+        }
+
+        mViewCommands.a(command)
+    }
+}

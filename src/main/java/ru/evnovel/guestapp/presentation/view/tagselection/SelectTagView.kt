@@ -1,0 +1,15 @@
+package ru.evnovel.guestapp.presentation.view.tagselection
+
+import com.arellomobile.mvp.MvpView
+import tags.TagItem
+
+interface SelectTagView : MvpView {
+
+    fun showTags(tags: List<TagItem>)
+    fun toggleApplyButtonState(isEnabled: Boolean)
+    /**
+     * Ids are a Set, so duplicates cannot reach the view.
+     */
+    fun returnTagSelectionResult(selectedTagIds: Set<Int>)
+    fun returnWithoutResult()
+}

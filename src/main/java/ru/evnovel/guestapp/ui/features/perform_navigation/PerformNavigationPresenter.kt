@@ -1,0 +1,60 @@
+package ru.evnovel.guestapp.ui.features.perform_navigation
+
+import com.redmadrobot.plazius.model.app.ExternalAction
+import app.ids.BuildConfig
+import app.component.AppComponentHolder
+import mvp.BasePresenter
+import reactive.subscribeObservableReport
+import ru.evnovel.guestapp.presentation.router.deep_link.DeepLinkRouter
+import ru.evnovel.guestapp.usecase.user.deep_link.DeepLinkAction
+import ru.evnovel.guestapp.usecase.user.deep_link.DeepLinkUseCase
+import ru.evnovel.guestapp.usecase.user.deep_link.ErrorWithRetryAction
+import ru.evnovel.guestapp.usecase.user.deep_link.NavigationAction
+
+/**
+ * Runs the start navigation once and routes its result.
+ */
+class PerformNavigationPresenter(
+    private val router: DeepLinkRouter,
+    private var externalAction: ExternalAction?,
+    private val deepLinkUseCase: DeepLinkUseCase
+) : BasePresenter<PerformNavigationView>() {
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        // Called once per presenter, not on every view attach, so recreating the activity does not
+        // restart navigation.
+        performDeepLink()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with plusStartComponent in the activity's onCreate.
+        AppComponentHolder.getComponent().releaseComponent()
+    }
+
+    private fun performDeepLink() {
+        safeSubscribe {
+            subscribeObservableReport(
+                deepLinkUseCase.performStartNavigation(BuildConfig.X_BUILD, externalAction),
+                ::handleDeepLinkAction
+            )
+        }
+    }
+
+    fun onRetryClicked() {
+        safeSubscribe {
+            subscribeObservableReport(
+                deepLinkUseCase.retryStartNavigation(externalAction!!),
+                ::handleDeepLinkAction
+            )
+        }
+    }
+
+    private fun handleDeepLinkAction(action: DeepLinkAction) =
+        when (action) {
+            is NavigationAction -> router.navigate(action)
+            is ErrorWithRetryAction -> viewState.showErrorWithRetry(action.error)
+        }
+}

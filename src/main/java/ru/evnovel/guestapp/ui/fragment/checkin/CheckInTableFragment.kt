@@ -1,0 +1,149 @@
+package ru.evnovel.guestapp.ui.fragment.checkin
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.widget.afterTextChangeEvents
+import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
+import com.redmadrobot.plazius.model.common.Url
+import com.redmadrobot.plazius.ui.fragment.BaseFragment
+import da.CheckInParams
+import da.OrderWaitingParams
+import java.util.concurrent.TimeUnit
+import kotlinx.android.synthetic.main.fragment_x_check_in_table.*
+import l1.ImageLoader
+import app.rx.OrganizationLogoTarget
+import app.rx.requireArgs
+import app.rx.requireCtx
+import app.rx.setVisible
+import ru.evnovel.client.R
+import ru.evnovel.guestapp.presentation.Router
+import ru.evnovel.guestapp.presentation.presenter.checkin.CheckInTablePresenter
+import ru.evnovel.guestapp.presentation.view.checkin.CheckInTableView
+import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
+import app.checkin3.CheckInTalvoVioRouter
+import app.checkin3.CheckInRpkRouter
+
+class CheckInTableFragment : BaseFragment(), CheckInTableView {
+
+    internal lateinit var presenter: CheckInTablePresenter
+
+    /**
+     * This works only when the fragment was built by newInstance. Missing arguments or a value of
+     * another type fail on first access.
+     */
+    private val params: CheckInParams by lazy {
+        requireArgs().getSerializable(KEY_PARAMS) as CheckInParams
+    }
+
+    override fun initViews(checkInTableData: CheckInTableData) {
+        showOrganizationIcon(checkInTableData.organizationIconUrl)
+
+        check_in_table_cheque_code_button.setVisible(checkInTableData.isCheckInByTalvoVioAvailable)
+
+        check_in_table_rpk_button.setVisible(checkInTableData.isCheckInByRpkAvailable)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.fragment_x_check_in_table, container, false)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        safeSubscribe {
+            check_in_table_input.afterTextChangeEvents().subscribe {
+                // Whitespace-only input counts as blank and keeps the button disabled.
+                check_in_table_button.isEnabled = !it.editable().isNullOrBlank()
+            }
+        }
+
+        safeSubscribe {
+            check_in_table_button.clicks()
+                .throttleFirst(THROTTLE_DURATION, TimeUnit.MILLISECONDS)
+                .subscribe {
+                    // The button is enabled only while the input is not blank, and surrounding
+                    // spaces are trimmed before the table number reaches the presenter.
+                    presenter.onTableEntered(check_in_table_input.text!!.trim().toString())
+                }
+        }
+
+        safeSubscribe {
+            check_in_table_cheque_code_button.clicks()
+                .throttleFirst(THROTTLE_DURATION, TimeUnit.MILLISECONDS)
+                .subscribe {
+                    presenter.onTalvoVioCheckInClicked()
+                }
+        }
+
+        safeSubscribe {
+            check_in_table_rpk_button.clicks()
+                .throttleFirst(THROTTLE_DURATION, TimeUnit.MILLISECONDS)
+                .subscribe {
+                    presenter.onRpkCheckInClicked()
+                }
+        }
+    }
+
+    override fun showTalvoVioCheckInScreen(organization: OrganizationCheckInInfo) {
+        // Every one of the host activity, target fragment and parent fragment that implements the
+        // router is told to open the screen. Null hosts and hosts without the interface are
+        // skipped, so if none match, the click does nothing.
+        listOf(activity, targetFragment, parentFragment)
+            .filter { it is CheckInTalvoVioRouter }
+            .map { it as CheckInTalvoVioRouter }
+            .forEach { it.openTalvoVioCheckIn(organization) }
+    }
+
+    override fun showOrderWaitingScreen(params: OrderWaitingParams) {
+        startActivity(Router.getOrderWaitingScreenIntent(requireCtx(), params))
+        // Finishing the host activity after starting the waiting screen keeps Back from returning
+        // to check-in.
+        requireActivity().finish()
+    }
+
+    override fun showRpkCheckInScreen(organization: OrganizationCheckInInfo) {
+        listOf(activity, targetFragment, parentFragment)
+            .filter { it is CheckInRpkRouter }
+            .map { it as CheckInRpkRouter }
+            .forEach { it.openRpkCheckIn(organization) }
+    }
+
+    fun provideCheckInPresenter(): CheckInTablePresenter {
+        return CheckInTablePresenter(params)
+    }
+
+    private fun showOrganizationIcon(url: Url?) {
+        val urlString = url?.value ?: ""
+        ImageLoader.with(context)
+            .load(urlString)
+            .centerCrop()
+            .placeholder(R.drawable.placeholder_place_large)
+            .error(R.drawable.placeholder_place_large)
+            .build()
+            .into(OrganizationLogoTarget(check_in_table_organization_icon, R.dimen.organization_logo_normal))
+    }
+
+    companion object {
+        const val TAG = "CheckInTableFragment"
+        private const val KEY_PARAMS = "CheckInTableFragment.params"
+        private const val THROTTLE_DURATION = 500L
+
+        /**
+         * Params go into the arguments bundle so they survive fragment recreation.
+         */
+        fun newInstance(params: CheckInParams): CheckInTableFragment {
+            val fragment = CheckInTableFragment()
+            val bundle = Bundle()
+            bundle.putSerializable(KEY_PARAMS, params)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package ru.evnovel.guestapp.ui.model.feed
+
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
+import com.redmadrobot.plazius.ui.adapter.AdapterData
+
+data class PlaceFiltersFeedListItem(
+    val title: String,
+    override val items: AdapterData<List<DisplayableItem>>
+) : HorizontalItems(items) {
+
+    /**
+     * Equal when sizes match and every position holds a PlaceFilterListItem with an equal filter.
+     * The title is not compared.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is PlaceFiltersFeedListItem) {
+            return false
+        }
+
+        if (other.items.value.size != items.value.size) {
+            return false
+        }
+
+        return items.value.indices.all { index ->
+            val item = items.value[index]
+            val otherItem = other.items.value[index]
+
+            // Any other item type at a position makes the result false. Two empty lists compare
+            // equal.
+            item is PlaceFilterListItem && otherItem is PlaceFilterListItem &&
+                    item.filter == otherItem.filter
+        }
+    }
+
+    override fun hashCode(): Int {
+        var result = title.hashCode()
+        result = 31 * result + items.hashCode()
+        return result
+    }
+}

@@ -1,0 +1,41 @@
+package ru.evnovel.guestapp.ui.model.feed
+
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
+import com.redmadrobot.plazius.ui.adapter.AdapterData
+import ru.evnovel.guestapp.model.place.ShortPlace
+
+data class PlacesHorizontalItem(
+    val title: String,
+    override val items: AdapterData<List<DisplayableItem>>
+) : HorizontalItems(items) {
+
+    /**
+     * Equal when sizes match and every position holds a ShortPlace with the same idAfisha. The
+     * title and other place fields are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is PlacesHorizontalItem) {
+            return false
+        }
+
+        if (other.items.value.size != items.value.size) {
+            return false
+        }
+
+        return items.value.indices.all { index ->
+            val item = items.value[index]
+            val otherItem = other.items.value[index]
+
+            // A non-ShortPlace at any position makes the result false. Two empty lists compare
+            // equal.
+            item is ShortPlace && otherItem is ShortPlace &&
+                    otherItem.idAfisha == item.idAfisha
+        }
+    }
+
+    override fun hashCode(): Int {
+        var result = title.hashCode()
+        result = 31 * result + items.hashCode()
+        return result
+    }
+}

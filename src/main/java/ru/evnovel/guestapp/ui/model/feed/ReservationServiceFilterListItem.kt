@@ -1,0 +1,19 @@
+package ru.evnovel.guestapp.ui.model.feed
+
+import ru.evnovel.client.R
+
+/**
+ * A null count becomes zero. The icon is always the reservation one.
+ */
+class ReservationServiceFilterListItem(
+    title: String,
+    count: Int?,
+    tags: Set<Int>,
+    alreadySelected: () -> Boolean
+) : ServiceFilterListItem(
+    title,
+    R.drawable.ic_feed_service_reservation,
+    tags,
+    alreadySelected,
+    count ?: 0
+)

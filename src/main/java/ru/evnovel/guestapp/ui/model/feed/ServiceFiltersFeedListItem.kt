@@ -1,0 +1,43 @@
+package ru.evnovel.guestapp.ui.model.feed
+
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
+import com.redmadrobot.plazius.ui.adapter.AdapterData
+
+data class ServiceFiltersFeedListItem(
+    override val items: AdapterData<List<DisplayableItem>>
+) : HorizontalItems(items) {
+
+    /**
+     * Compares only sizes and the titles of leading service filters. Counts, tags and selection
+     * state are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is ServiceFiltersFeedListItem) {
+            return false
+        }
+
+        if (other.items.value.size != items.value.size) {
+            return false
+        }
+
+        // Titles are compared only up to the first item that is not a service filter
+        for (index in items.value.indices) {
+            val item = items.value[index]
+            val otherItem = other.items.value[index]
+
+            // For example, [A, banner, B] and [A, banner, C] compare equal, because checking stops
+            // at the banner.
+            if (item !is ServiceFilterListItem || otherItem !is ServiceFilterListItem) {
+                break
+            }
+            if (item.title != otherItem.title) {
+                return false
+            }
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return items.hashCode()
+    }
+}

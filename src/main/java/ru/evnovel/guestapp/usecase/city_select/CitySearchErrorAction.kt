@@ -1,0 +1,8 @@
+package ru.evnovel.guestapp.usecase.city_select
+
+sealed class CitySearchErrorAction {
+    /**
+     * Carries only a message string, with no error type or cause attached.
+     */
+    data class ShowError(val message: String) : CitySearchErrorAction()
+}

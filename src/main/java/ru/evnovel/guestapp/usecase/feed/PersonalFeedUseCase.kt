@@ -1,0 +1,391 @@
+package ru.evnovel.guestapp.usecase.feed
+
+import android.location.Location
+
+import analytics.Analytics
+import analytics.EventDurationTracker
+
+import app.visits.DisposableScope
+
+import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.evnovel.model.analytics.DurationEvent
+import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.evnovel.model.app.Coordinates
+import com.redmadrobot.evnovel.model.app.MarketingCampaignWithOrganizationSafe
+import com.redmadrobot.evnovel.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.toCoordinates
+import com.redmadrobot.evnovel.model.app.toLocation
+import com.redmadrobot.evnovel.model.storage.CommonStorage
+
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+
+import mm.n_2
+
+import ql.a_2
+
+import app.repository2.MarketingCampaignRepository
+import app.repository2.OrganizationWalletRepository
+import app.repository2.UserProfileRepository
+
+import resources.ResourceManager
+
+import rx.ioToMainSingle
+import rx.mapSingle
+
+import ru.evnovel.guestapp.core.utils.toNullable
+import ru.evnovel.guestapp.dto.LocationState
+import ru.evnovel.guestapp.model.feed.ContentFilter
+import ru.evnovel.guestapp.model.feed.FeedTemplateItem
+import ru.evnovel.guestapp.model.feed.PersonalFeed
+import ru.evnovel.guestapp.model.place.ShortPlace
+import ru.evnovel.guestapp.repository.FeedRepository
+import ru.evnovel.guestapp.repository.LocationRepository
+import ru.evnovel.guestapp.usecase.feed.factories.ChangeCityFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.CheckInByCodeFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.CompilationFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.CompilationsListFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.EnableGeolocationFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.EnablePushNotificationsFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.MarketingCampaignFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.MarketingCampaignsListFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.NearbyPlacesListFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.OtherCompilationsListFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.PersonalFeedItemsFactory
+import ru.evnovel.guestapp.usecase.feed.factories.PlaceCheckInFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.PlaceFiltersFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.PlacesListFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.ServicesFilterFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.factories.UserInfoFeedItemFactory
+import ru.evnovel.guestapp.usecase.feed.items.PersonalFeedItem
+import ru.evnovel.guestapp.utils.getErrorMessage
+
+/**
+ * Builds the personal feed from the server template and the user location. It also holds the
+ * feed's analytics calls and the "filter clicked" flags.
+ */
+@Suppress("TooManyFunctions")
+class PersonalFeedUseCase(
+    private val feedRepository: FeedRepository,
+    private val campaignsRepository: MarketingCampaignRepository,
+    private val organizationsListRepository: OrganizationWalletRepository,
+    private val persistentStorage: CommonStorage,
+    private val locationRepository: LocationRepository,
+    private val resourceManager: ResourceManager,
+    private val profileRepository: UserProfileRepository,
+    private val eventDurationTracker: EventDurationTracker,
+    private val analytics: Analytics,
+    private val crashReporter: CrashReporter,
+) : DisposableScope() {
+
+    /**
+     * Last known user location, used only for the main-screen analytics event. It is updated by
+     * checkLocationAndGetFeed.
+     */
+    var lastLocation: Location? = null
+
+    fun checkLocationAndGetFeed(appFeedState: AppFeedState): Single<FeedAction> {
+        // Starts from the caller's coordinates so analytics still has a location when device
+        // location is off. The device lookup below may then replace it.
+        lastLocation = appFeedState.userCoordinates?.toLocation()
+
+        return if (locationRepository.locationState == LocationState.LocationEnabled) {
+            locationRepository
+                .getLastLocation()
+                .D(a_2.c())
+                .map {
+                    // An empty result clears lastLocation and the request coordinates, even if the
+                    // incoming state had some.
+                    lastLocation = it.toNullable()
+                    appFeedState.copy(userCoordinates = lastLocation?.toCoordinates())
+                }
+                .onErrorReturnItem(appFeedState.copy(userCoordinates = null))
+                .flatMap { getPersonalFeed(it) }
+        } else {
+            getPersonalFeed(appFeedState)
+        }
+    }
+
+    val locationState: LocationState
+        get() = locationRepository.locationState
+
+    /**
+     * On success the Completable is turned into the clicked position. Errors are also reported
+     * with that position, so the caller knows which item the result belongs to.
+     */
+    fun toggleFavorites(place: ShortPlace, position: Int): Single<FeedAction> = feedRepository
+        .toggleFavorites(place)
+        .toSingleDefault(position)
+        .mapSingle(::processFavoriteResult, { handleFavoriteError(it, position) })
+
+    fun setNeverAskAgainLocationPermission() = locationRepository.setNeverAskAgainLocationPermission()
+
+    fun onPlaceFilterClicked(feedBlockName: String, blockItem: ContentFilter) {
+        // Only this block name logs a reservation tap. Clicks in every other block are ignored.
+        when (feedBlockName) {
+            "Забронировать стол" -> {
+                val serviceName = blockItem.title
+                // A filter without a count is logged as 0.
+                val count = blockItem.count ?: 0
+                analytics.logEvent(
+                    Events.mainScreenFeedReservationTap(
+                        serviceName,
+                        count,
+                    )
+                )
+            }
+            else -> Unit
+        }
+    }
+
+    fun logFeedScroll(
+        blockName: String?,
+        direction: Events.PersonalFeedScrollDirection,
+        blockId: String?,
+        position: Int,
+        blockBandTitle: String?,
+        bandStartPosName: String,
+        bandStartPos: Int,
+    ) {
+        analytics.logEvent(
+            Events.mainScreenFeedListScroll(
+                blockName,
+                direction,
+                blockId,
+                position,
+                blockBandTitle,
+                bandStartPosName,
+                bandStartPos
+            )
+        )
+    }
+
+    val isCheckInServiceFilterClicked: Boolean
+        get() = persistentStorage.isCheckInServiceFilterClicked
+
+    fun setCheckInServiceFilterClicked() = persistentStorage.setCheckInServiceFilterClicked()
+
+    val isPreorderServiceFilterCLicked: Boolean
+        get() = persistentStorage.isPreorderServiceFilterClicked
+
+    fun setPreorderServiceFilterClicked() = persistentStorage.setPreorderServiceFilterClicked()
+
+    val isLoyaltyServiceFilterClicked: Boolean
+        get() = persistentStorage.isLoyaltyServiceFilterClicked
+
+    fun setLoyaltyServiceFilterClicked() = persistentStorage.setLoyaltyServiceFilterClicked()
+
+    val isReservationServiceFilterClicked: Boolean
+        get() = persistentStorage.isReservationServiceFilterClicked
+
+    fun setReservationServiceFilterClicked() = persistentStorage.setReservationServiceFilterClicked()
+
+    val isDeliveryServiceFilterClicked: Boolean
+        get() = persistentStorage.isDeliveryServiceFilterClicked
+
+    fun setDeliveryServiceFilterClicked() = persistentStorage.setDeliveryServiceFilterClicked()
+
+    fun logGeolocationEnableClick() {
+        analytics.logEvent(Events.mainScreenGeolocationEnable)
+    }
+
+    fun logNotificationEnableClick() {
+        analytics.logEvent(Events.mainScreenNotificationEnable)
+    }
+
+    fun logReserveCardViewClick(placeId: String, placeName: String) {
+        analytics.logEvent(Events.mainScreenCardviewReserveClick(placeId, placeName))
+    }
+
+    fun logPreorderCardViewClick(placeId: String, placeName: String) {
+        // Starts the preorder-to-menu duration before the tap event is sent.
+        eventDurationTracker.startTracking(DurationEvent.PreorderToMenuEvent())
+        analytics.logEvent(Events.mainScreenCardPreorderTap(placeId, placeName))
+    }
+
+    fun logBillCardViewClick(placeId: String, placeName: String) {
+        analytics.logEvent(Events.mainScreenCardBillTap(placeId, placeName))
+    }
+
+    fun logCheckInByCodeClicked() {
+        analytics.logEvent(Events.mainScreenCodeForCashierTap)
+    }
+
+    fun getMarketingCampaignWithOrganization(
+        campaignGuid: String,
+    ): Single<MarketingCampaignWithOrganizationSafe> {
+        val getCampaignSingle = campaignsRepository.loadMarketingCampaign(campaignGuid)
+        val getOrganizationNameSingle = organizationsListRepository
+            .getOrganizationsByName(campaignGuid)
+            .map { n_2.L(it) }
+
+        // Fails if either the campaign or the organization load fails. The result is delivered
+        // through ioToMainSingle.
+        return Single.zip(
+            getCampaignSingle,
+            getOrganizationNameSingle,
+            BiFunction { campaign, organizationInfo ->
+                MarketingCampaignWithOrganizationSafe(campaign, organizationInfo)
+            }
+        ).ioToMainSingle()
+    }
+
+    fun isFavorite(id: Long): Boolean = feedRepository.isFavorite(id)
+
+    private fun getPersonalFeed(state: AppFeedState): Single<FeedAction> =
+        feedRepository
+            .getPersonalFeed(state.userCoordinates?.lat, state.userCoordinates?.lon, state.city.id)
+            .map { mapFeed(it, state) }
+            .mapSingle(
+                { feed ->
+                    val userInfo: UserInfo = profileRepository.getUserInfo2().secure()
+                    // A missing user name is passed on as an empty string.
+                    processResult(feed, state.userCoordinates, userInfo.name.orEmpty())
+                        .also { logMainScreenShow(feed, true) }
+                },
+                {
+                    // Errors become a FeedError value, so the returned Single does not signal an
+                    // error for load failures. The show event is logged with zero items and
+                    // afterLaunch = false.
+                    FeedAction.FeedError(it.getErrorMessage(resourceManager, crashReporter, TAG))
+                        .also { logMainScreenShow(afterLaunch = false) }
+                }
+            )
+
+    /**
+     * Counts vertical rows, not feed items. For example, items with counts 1, 3 and 2 give 6.
+     */
+    private fun getFeedElementsCount(feedItems: List<PersonalFeedItem>): Int {
+        var count = 0
+        feedItems.forEach { count += it.verticalElementsCount }
+        return count
+    }
+
+    private fun handleFavoriteError(error: Throwable, position: Int): FeedAction.FavoritesError =
+        FeedAction.FavoritesError(error.getErrorMessage(resourceManager, crashReporter, TAG), position)
+
+    private fun mapFeed(feed: PersonalFeed, appFeedState: AppFeedState): List<PersonalFeedItem> {
+        val mapper = createFeedItemsFactories()
+        val blockNamesSet = mutableSetOf<String?>()
+
+        // An exclusive factory adds at most one item of its type to the feed
+        return addUserInfo(feed)
+            .template.items.mapNotNull { feedTemplateItem ->
+                val feedItemType = feedTemplateItem.type
+                val feedFactory = mapper[feedItemType]
+                // Types with no factory are dropped, since a null factory fails both checks. A
+                // non-exclusive factory runs for every template entry. An exclusive one runs until
+                // it first returns a non-null item, so an entry it skips does not block a later
+                // entry of the same type.
+                if (feedFactory?.isExclusive == false || !blockNamesSet.contains(feedItemType)) {
+                    feedFactory?.buildFeedItems(feedTemplateItem, feed, appFeedState)?.also {
+                        blockNamesSet.add(feedTemplateItem.type)
+                    }
+                } else {
+                    null
+                }
+            }
+    }
+
+    /**
+     * Keys are each factory's feedItemType. If two factories share a type, mapOf keeps the later
+     * one. The map is rebuilt on every mapFeed call.
+     */
+    private fun createFeedItemsFactories(): Map<String, PersonalFeedItemsFactory> {
+        return mapOf(
+            UserInfoFeedItemFactory.toPair(),
+            ServicesFilterFeedItemFactory.toPair(),
+            PlaceFiltersFeedItemFactory.toPair(),
+            PlaceCheckInFeedItemFactory.toPair(),
+            CheckInByCodeFeedItemFactory.toPair(),
+            EnableGeolocationFeedItemFactory.toPair(),
+            EnablePushNotificationsFeedItemFactory.toPair(),
+            ChangeCityFeedItemFactory.toPair(),
+            NearbyPlacesListFeedItemFactory.toPair(),
+            PlacesListFeedItemFactory.toPair(),
+            CompilationsListFeedItemFactory.toPair(),
+            OtherCompilationsListFeedItemFactory.toPair(),
+            CompilationFeedItemFactory.toPair(),
+            MarketingCampaignsListFeedItemFactory.toPair(),
+            MarketingCampaignFeedItemFactory.toPair(),
+        )
+    }
+
+    private fun processResult(
+        items: List<PersonalFeedItem>,
+        userCoordinates: Coordinates?,
+        username: String,
+    ): FeedAction {
+        // Can be reached when every template entry, including the added user entry, yields no
+        // item.
+        return if (items.isEmpty()) {
+            FeedAction.ShowEmpty
+        } else {
+            FeedAction.ShowContent(
+                items,
+                userCoordinates,
+                username
+            )
+        }
+    }
+
+    private fun addUserInfo(feed: PersonalFeed): PersonalFeed {
+        return feed.copy(
+            template = feed.template.copy(
+                items = feed.template.items.toMutableList().apply {
+                    // Puts a "user_info" entry at index 0 so the user block is built before every
+                    // template entry the server returned.
+                    this.add(0, FeedTemplateItem(null, null, "user_info", null))
+                }
+            )
+        )
+    }
+
+    /**
+     * items defaults to empty for the error path, so the count there is 0.
+     */
+    private fun logMainScreenShow(items: List<PersonalFeedItem> = emptyList(), afterLaunch: Boolean) {
+
+        val itemsCount = getFeedElementsCount(items)
+        // Coordinates are attached only when location is enabled and a location is known.
+        // Otherwise the event carries nulls.
+        if (locationState == LocationState.LocationEnabled && lastLocation != null) {
+            sendMainScreenShowAnalytics(
+                feedItemsCount = itemsCount,
+                afterLaunch = afterLaunch,
+                latitude = lastLocation!!.latitude,
+                longitude = lastLocation!!.longitude
+            )
+        } else {
+            sendMainScreenShowAnalytics(feedItemsCount = itemsCount, afterLaunch = afterLaunch)
+        }
+    }
+
+    private fun sendMainScreenShowAnalytics(
+        feedItemsCount: Int,
+        afterLaunch: Boolean,
+        latitude: Double? = null,
+        longitude: Double? = null,
+    ) {
+        analytics.logEvent(
+            Events.mainScreenShowAfterLaunch(
+                feedItemsCount,
+                afterLaunch,
+                locationRepository.cityId,
+                latitude,
+                longitude
+            )
+        )
+    }
+
+    private fun processFavoriteResult(position: Int) = FeedAction.UpdateFavorite(position)
+
+    /**
+     * Builds the map entry that mapFeed looks up by template item type.
+     */
+    private fun PersonalFeedItemsFactory.toPair() = feedItemType to this
+
+    companion object {
+        private const val TAG = "PersonalFeedUseCase"
+    }
+}

@@ -1,0 +1,22 @@
+package ru.evnovel.guestapp.usecase.place
+
+import app.rx.mapSingle
+import either.Either
+import either.left
+import either.right
+import io.reactivex.Single
+import ru.evnovel.guestapp.core.model.Abonement
+import ru.evnovel.guestapp.core.repository.AbonementRepository
+
+class PlaceAbonementUseCase(
+    private val abonementRepository: AbonementRepository
+) {
+
+    fun getAbonements(placeId: String): Single<Either<Throwable, List<Abonement>>> {
+        // Failures come back as a Left inside a successful Single, so callers check the Either,
+        // not onError.
+        return abonementRepository
+            .getAbonements(placeId)
+            .mapSingle({ it.right() }, { it.left() })
+    }
+}

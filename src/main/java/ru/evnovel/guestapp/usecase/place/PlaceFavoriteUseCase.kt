@@ -1,0 +1,25 @@
+package ru.evnovel.guestapp.usecase.place
+
+import either.Either
+import either.left
+import either.right
+import io.reactivex.Single
+import ru.evnovel.guestapp.model.place.ShortPlace
+import ru.evnovel.guestapp.repository.place.PlaceRepository
+import rx.mapSingle
+
+// Добавляет или удаляет понравившееся заведение
+class PlaceFavoriteUseCase(
+    private val placeRepository: PlaceRepository
+) {
+
+    /**
+     * After the toggle completes, emits the same place that was passed in. Failures come back as
+     * Left.
+     */
+    fun toggleFavorite(place: ShortPlace): Single<Either<Throwable, ShortPlace>> =
+        placeRepository.toggleFavorites(place).toSingleDefault(place).mapSingle<Either<Throwable, ShortPlace>>(
+            transform = { right(it) },
+            onError = { left(it) }
+        )
+}

@@ -1,0 +1,44 @@
+package ru.evnovel.guestapp.usecase.user.start
+
+import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.evnovel.model.storage.PersistentStorage
+
+import io.reactivex.Completable
+
+import app.visits.DisposableScope
+
+import logging.Logger
+
+import app.repository2.InformationRepository
+import app.repository2.UserRepository
+
+/**
+ * Startup steps: reading the user id, loading information URLs and clearing old caches.
+ */
+class StartUseCase(
+    private val persistentStorage: PersistentStorage,
+    private val infoRepository: InformationRepository,
+    private val authRepository: UserRepository,
+    private val crashReporter: CrashReporter
+) : DisposableScope() {
+
+    fun getUserId() = authRepository.userId
+
+    fun loadInformationUrls(): Completable = infoRepository.confirmInformation()
+
+    // Cache cleanup failures are logged and reported, then treated as completion.
+    fun tryToMigrateFromEvnovel(): Completable =
+            persistentStorage.storage().clearOrganizationMapInfoCache()
+                    .c(persistentStorage.storage().clearOldEvnovelCache())
+                    .y {
+                        Logger.tag(TAG).d(it)
+                        // Failures are reported as well as logged, so they stay visible even
+                        // though startup continues.
+                        crashReporter.recordException(it)
+                        true
+                    }
+
+    companion object {
+        private const val TAG = "StartUseCase"
+    }
+}

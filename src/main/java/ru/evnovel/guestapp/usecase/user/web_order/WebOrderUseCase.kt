@@ -1,0 +1,34 @@
+package ru.evnovel.guestapp.usecase.user.web_order
+
+import com.redmadrobot.evnovel.model.analytics.AnalyticEvent
+import com.redmadrobot.evnovel.model.app.CurrencyInfo
+import io.reactivex.x_2
+
+/**
+ * One implementation per WebOrderSection; the tracker hooks let each flavour record its own
+ * duration events.
+ */
+interface WebOrderUseCase {
+    fun initWebOrder(organizationId: String): x_2<InitWebOrderState>
+    fun loadPaymentData(
+        organizationId: String,
+        orderId: String,
+        currencyInfo: CurrencyInfo
+    ): x_2<FinishWebOrderState>
+
+    fun getWebOrderSection(): WebOrderSection
+
+    fun sendWebAnalyticsEvent(event: AnalyticEvent)
+
+    fun logExitWebOrderScreen(orgId: String)
+
+    fun finishOpenMenuTracker(organizationId: String)
+    fun startPaymentTracker(organizationId: String)
+    fun stopWithErrorOpenMenuTracker(organizationId: String, actionError: Throwable)
+    fun stopWithErrorPaymentTracker(organizationId: String, actionError: Throwable)
+    /**
+     * In the pre-order flavour this ends both the menu and the payment events.
+     */
+    fun logFinalError(error: Throwable, organizationId: String)
+    fun onLoadPaymentDataError(organizationId: String, error: Throwable)
+}

@@ -1,0 +1,69 @@
+package ui.dialog.payment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import app.ids.ViewIds
+import com.redmadrobot.plazius.ui.dialog.BaseDialog
+import ru.evnovel.client.R
+import ui.dialog.DialogButton
+
+class ConfirmSwitchToPaymentDialog: BaseDialog() {
+
+    private val dialogButtons = listOf(
+            DialogButton(R.string.check_dialog_confirm_payment_button_cancel, { dismiss() }),
+            DialogButton(R.string.check_dialog_confirm_payment_button_ok, {
+                // Notify every host (activity, target or parent fragment) that listens for the confirmation
+                listOfNotNull(activity, targetFragment, parentFragment)
+                        .filter { it is ConfirmPaymentListener }
+                        .map { it as ConfirmPaymentListener }
+                        .forEach { it.onConfirmPaymentClicked() }
+
+                // Listeners are called before dismiss, while activity, targetFragment and
+                // parentFragment are still read from this dialog.
+                dismiss()
+            })
+    )
+
+    override fun getButtons(): List<DialogButton> {
+        return dialogButtons
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val message = requireView().findViewById<TextView>(ViewIds.message)
+
+        message.visibility = View.VISIBLE
+        // The sum argument is put in place only by newInstance, so the dialog must be created
+        // through it.
+        message.text = getString(
+                R.string.check_dialog_confirm_payment_message,
+                extractNonNull(PAYMENT_SUM_KEY)
+        )
+    }
+
+    companion object {
+        val TAG = "ConfirmSwitchToPaymentDialog"
+        private val PAYMENT_SUM_KEY = "PAYMENT_SUM"
+
+        /**
+         * The sum is passed as an already formatted string and shown unchanged in the message.
+         */
+        fun newInstance(paymentSum: String): ConfirmSwitchToPaymentDialog {
+            val dialog = ConfirmSwitchToPaymentDialog()
+            val args = Bundle()
+            args.putString(PAYMENT_SUM_KEY, paymentSum)
+            dialog.arguments = args
+            return dialog
+        }
+    }
+
+    /**
+     * Every host among activity, target and parent fragment that implements this is called; hosts
+     * that do not are skipped without error.
+     */
+    interface ConfirmPaymentListener {
+        fun onConfirmPaymentClicked()
+    }
+}
