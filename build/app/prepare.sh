@@ -18,8 +18,10 @@ mkdir -p "$target/java-list"
 { grep -v -e '^\s*$' -e '^#' build/sources.txt || true; } | while read -r f; do
   case "$f" in
     *.kt) echo "$root/$f" >> "$target/sources.args" ;;
-    *.java) mkdir -p "$target/java-list/$(dirname "${f#src/main/java/}")"
-            cp "$f" "$target/java-list/${f#src/main/java/}" ;;
+    *.java) # copied to its package's folder, which Kotlin needs to find it
+            pkg=$(sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' "$f" | head -n 1)
+            mkdir -p "$target/java-list/${pkg//.//}"
+            cp "$f" "$target/java-list/${pkg//.//}/" ;;
   esac
 done
 
