@@ -1,10 +1,10 @@
 package ui.widget
 
-import mask.MaskedTextListener
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 
 /**
  * No-op listener for callers that must supply one but ignore changes.
  */
-class TextChangeListener : MaskedTextListener.OnTextChangedListener {
+open class TextChangeListener : MaskedTextChangedListener.ValueListener {
   override fun onTextChanged(hasChanged: Boolean, extractedValue: String) {}
 }

@@ -180,10 +180,12 @@ class OrderUpdatingActivity :
         findViewById<Button>(R.id.order_content_order_button_create).gone()
     }
 
-    override fun showLoading() = findViewById<UploadingViewGroup>(R.id.content_root).f()
+    // UploadingViewGroup's f() and e() in the first commit, read as showLoading() and showContent():
+    // the members these two overrides stand for, as the new OrderUpdatingActivity calls them.
+    override fun showLoading() = findViewById<UploadingViewGroup>(R.id.content_root).showLoading()
 
     override fun showContent() {
-        findViewById<UploadingViewGroup>(R.id.content_root).e()
+        findViewById<UploadingViewGroup>(R.id.content_root).showContent()
         findViewById<View>(R.id.order_content).show()
     }
 

@@ -213,7 +213,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView {
 
         val menuSheetView = MenuSheetView(this, MenuSheetView.MenuType.LIST, "", ::onPickerMenuItemSelected)
         menuSheetView.setListItemLayoutRes(R.layout.bottom_sheet_list_item)
-        menuSheetView.f(R.menu.bottom_sheet_menu_feedback)
+        menuSheetView.inflateMenu(R.menu.bottom_sheet_menu_feedback)
         showBottomSheetInternal(menuSheetView, R.id.main_container)
     }
 

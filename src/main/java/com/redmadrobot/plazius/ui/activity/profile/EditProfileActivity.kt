@@ -34,7 +34,7 @@ import gender.genderToStringRes
 import app.ids.ViewIds
 import logging.Logger
 import org.joda.time.LocalDate
-import picker.ImageSource
+import com.redmadrobot.rxcropimagepicker.ImageSource
 import app.profile.EditInfoPresenter
 import profile.AvatarVariantsClickListener
 import profile.AvatarVariantsFragment

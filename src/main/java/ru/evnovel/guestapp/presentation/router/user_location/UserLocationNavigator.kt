@@ -11,7 +11,7 @@ import ru.evnovel.guestapp.ui.features.city_select.CitySelectionFragment
 import ru.evnovel.guestapp.ui.features.city_select.CountrySelectionFragment
 import ru.terrakok.cicerone.android.support.SupportAppNavigator
 
-import navigation.NavigationCommand
+import ru.terrakok.cicerone.commands.Command as NavigationCommand
 
 /**
  * Cicerone navigator for the location picker. Its override only picks the transition animation for

@@ -17,7 +17,7 @@ import extensions.DimensionUtils
 import app.rx.IntentExtras
 import extensions.ViewUtils
 import app.ids.ViewIds
-import rxbinding.RxRecyclerView
+import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.PlaceMarketingCampaignsListPresenter

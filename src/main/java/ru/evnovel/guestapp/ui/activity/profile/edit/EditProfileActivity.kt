@@ -35,7 +35,7 @@ import com.redmadrobot.view.circle.CircleImageView
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import clicks.throttleClick
 import genders.genderToStringRes
-import imagepicker.ImageSource
+import com.redmadrobot.rxcropimagepicker.ImageSource
 import logging.Logger
 import org.joda.time.LocalDate
 import app.profile.EditInfoPresenter

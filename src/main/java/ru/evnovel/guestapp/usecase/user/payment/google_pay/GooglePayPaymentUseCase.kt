@@ -169,7 +169,8 @@ class GooglePayPaymentUseCase(
      * Обработать ответ с ошибкой
      */
     fun onErrorResponse(isOrderPayment: Boolean, status: Status?): Single<GooglePayPaymentAction> {
-        val statusCode = status?.Z0()?.let {
+        // Status.Z0() in the first commit, read as getStatusCode(): the value is named statusCode.
+        val statusCode = status?.statusCode?.let {
             resourceManager.getFormattedString(
                 AppStrings.googlepay_errorStatusPattern,
                 status
@@ -235,7 +236,7 @@ class GooglePayPaymentUseCase(
      * Обработать ответ GooglePay с данными платежа
      */
     fun processGooglePayResponse(isOrderPayment: Boolean, data: PaymentData?): Single<GooglePayPaymentAction> =
-        data?.Z0()?.let {
+        data?.toJson()?.let {
             gPayUseCase.getTokenFromResponseData(it).flatMap { token ->
                 if (isOrderPayment) {
                     googlePayData.orderPaymentToken = token

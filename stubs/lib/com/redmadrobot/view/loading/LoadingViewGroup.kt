@@ -1,0 +1,54 @@
+/*
+ * Stand-in for redmadrobot's LoadingViewGroup (com.redmadrobot.view.loading, no served artifact): a
+ * FrameLayout whose children from the layout are its content, and which shows instead of them
+ * either a progress indicator (loading) or an error mark.
+ */
+package com.redmadrobot.view.loading
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+
+open class LoadingViewGroup @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private var loadingView: View? = null
+    private var errorView: View? = null
+
+    /** Shows the content; hides the progress and the error. */
+    fun showContent() = showOnly(null)
+
+    /** Shows the progress in place of the content. */
+    fun showLoading() = showOnly(loadingView ?: addStateView(ProgressBar(context)).also { loadingView = it })
+
+    /** Shows the error mark in place of the content. */
+    fun showError() = showOnly(
+        errorView ?: addStateView(ImageView(context).apply { setImageResource(android.R.drawable.ic_dialog_alert) })
+            .also { errorView = it }
+    )
+
+    private fun addStateView(view: View): View {
+        addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        return view
+    }
+
+    /** Makes [state] (or, when null, the content) the only visible part. */
+    private fun showOnly(state: View?) {
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            val isStateView = child === loadingView || child === errorView
+            child.visibility = when {
+                state == null -> if (isStateView) View.GONE else View.VISIBLE
+                child === state -> View.VISIBLE
+                else -> View.GONE
+            }
+        }
+    }
+}
