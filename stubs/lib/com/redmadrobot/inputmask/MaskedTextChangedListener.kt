@@ -141,46 +141,48 @@ open class MaskedTextChangedListener(
         val complete = slots.drop(slot).none { it is Slot.Value && !it.optional }
         return Result(formatted.toString(), extracted.toString(), newCaret, complete)
     }
+}
 
-    private sealed class Slot {
+/** One position of the mask: a fixed character or a slot for input. */
+private sealed class Slot {
 
-        class Fixed(val char: Char, val extracted: Boolean) : Slot()
+    class Fixed(val char: Char, val extracted: Boolean) : Slot()
 
-        class Value(private val kind: Char) : Slot() {
+    class Value(private val kind: Char) : Slot() {
 
-            val optional: Boolean get() = kind == '9' || kind == 'a' || kind == '-'
+        val optional: Boolean get() = kind == '9' || kind == 'a' || kind == '-'
 
-            fun accepts(char: Char): Boolean = when (kind) {
-                '0', '9' -> char.isDigit()
-                'A', 'a' -> char.isLetter()
-                else -> char.isLetterOrDigit()
-            }
+        fun accepts(char: Char): Boolean = when (kind) {
+            '0', '9' -> char.isDigit()
+            'A', 'a' -> char.isLetter()
+            else -> char.isLetterOrDigit()
         }
     }
+}
 
-    private companion object {
-
-        fun parse(mask: String): List<Slot> {
-            val slots = ArrayList<Slot>()
-            var inValue = false
-            var inExtractedFixed = false
-            var escaped = false
-            for (char in mask) {
-                when {
-                    escaped -> {
-                        slots.add(Slot.Fixed(char, inExtractedFixed))
-                        escaped = false
-                    }
-                    char == '\\' -> escaped = true
-                    char == '[' -> inValue = true
-                    char == ']' -> inValue = false
-                    char == '{' -> inExtractedFixed = true
-                    char == '}' -> inExtractedFixed = false
-                    inValue && char in "09Aa_-" -> slots.add(Slot.Value(char))
-                    else -> slots.add(Slot.Fixed(char, inExtractedFixed || inValue))
-                }
+/**
+ * Splits a mask into its slots. Top level, not in a companion object: an anonymous subclass passes
+ * its outer `this` to the constructor, where a companion object would shadow it.
+ */
+private fun parse(mask: String): List<Slot> {
+    val slots = ArrayList<Slot>()
+    var inValue = false
+    var inExtractedFixed = false
+    var escaped = false
+    for (char in mask) {
+        when {
+            escaped -> {
+                slots.add(Slot.Fixed(char, inExtractedFixed))
+                escaped = false
             }
-            return slots
+            char == '\\' -> escaped = true
+            char == '[' -> inValue = true
+            char == ']' -> inValue = false
+            char == '{' -> inExtractedFixed = true
+            char == '}' -> inExtractedFixed = false
+            inValue && char in "09Aa_-" -> slots.add(Slot.Value(char))
+            else -> slots.add(Slot.Fixed(char, inExtractedFixed || inValue))
         }
     }
+    return slots
 }
