@@ -22,6 +22,9 @@ open class LoadingViewGroup @JvmOverloads constructor(
     private var loadingView: View? = null
     private var errorView: View? = null
 
+    /** Content views hidden for a state, with the visibility to give them back. */
+    private val hiddenContent = HashMap<View, Int>()
+
     /** Shows the content; hides the progress and the error. */
     fun showContent() = showOnly(null)
 
@@ -39,15 +42,20 @@ open class LoadingViewGroup @JvmOverloads constructor(
         return view
     }
 
-    /** Makes [state] (or, when null, the content) the only visible part. */
+    /**
+     * Makes [state] the only visible part, or, when null, brings the content back with the
+     * visibility each content view had when it was hidden.
+     */
     private fun showOnly(state: View?) {
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            val isStateView = child === loadingView || child === errorView
-            child.visibility = when {
-                state == null -> if (isStateView) View.GONE else View.VISIBLE
-                child === state -> View.VISIBLE
-                else -> View.GONE
+            if (child === loadingView || child === errorView) {
+                child.visibility = if (child === state) View.VISIBLE else View.GONE
+            } else if (state == null) {
+                hiddenContent.remove(child)?.let { child.visibility = it }
+            } else if (!hiddenContent.containsKey(child)) {
+                hiddenContent[child] = child.visibility
+                child.visibility = View.GONE
             }
         }
     }
