@@ -1,18 +1,18 @@
 package app.di;
 
 import app.repository2.InformationRepository;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import ru.evnovel.guestapp.usecase.auth.AuthValidationUseCase;
 
-public final class AuthValidationUseCaseFactory implements a_2<AuthValidationUseCase> {
+public final class AuthValidationUseCaseFactory implements Provider<AuthValidationUseCase> {
 
     /**
      * Builds the use case from an InformationRepository that is already resolved. No sources are
      * held.
      */
     public static AuthValidationUseCase provide(AuthModule appModule, InformationRepository authRepository) {
-        return e_2.d(appModule.provideAuthValidationUseCase(authRepository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideAuthValidationUseCase(authRepository));
     }
 
 }

@@ -4,26 +4,26 @@ import app.repository2.DeviceRegistrationRepository;
 import com.redmadrobot.evnovel.model.storage.PersistentStorage;
 import com.redmadrobot.evnovel.network.Api;
 import com.redmadrobot.evnovel.network.ApiHolder;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import session.AuthHolder;
 
 /**
  * Supplies a DeviceRegistrationRepository, which WaiterModule.provideWaiterRepository builds.
  */
-public final class BookingRepositoryFactory implements a_2<DeviceRegistrationRepository> {
+public final class BookingRepositoryFactory implements Provider<DeviceRegistrationRepository> {
     private final WaiterModule apiModule;
-    private final a_2<ApiHolder<Api>> apiHolderProvider;
-    private final a_2<PersistentStorage> storageProvider;
+    private final Provider<ApiHolder<Api>> apiHolderProvider;
+    private final Provider<PersistentStorage> storageProvider;
     /**
      * preferencesProvider supplies the AuthHolder, not a preferences object.
      */
-    private final a_2<AuthHolder> preferencesProvider;
+    private final Provider<AuthHolder> preferencesProvider;
 
     public BookingRepositoryFactory(WaiterModule apiModule,
-                                    a_2<ApiHolder<Api>> apiHolderProvider,
-                                    a_2<PersistentStorage> storageProvider,
-                                    a_2<AuthHolder> preferencesProvider) {
+                                    Provider<ApiHolder<Api>> apiHolderProvider,
+                                    Provider<PersistentStorage> storageProvider,
+                                    Provider<AuthHolder> preferencesProvider) {
         this.apiModule = apiModule;
         this.apiHolderProvider = apiHolderProvider;
         this.storageProvider = storageProvider;
@@ -31,9 +31,9 @@ public final class BookingRepositoryFactory implements a_2<DeviceRegistrationRep
     }
 
     public static BookingRepositoryFactory create(WaiterModule apiModule,
-                                                  a_2<ApiHolder<Api>> apiHolderProvider,
-                                                  a_2<PersistentStorage> storageProvider,
-                                                  a_2<AuthHolder> preferencesProvider
+                                                  Provider<ApiHolder<Api>> apiHolderProvider,
+                                                  Provider<PersistentStorage> storageProvider,
+                                                  Provider<AuthHolder> preferencesProvider
     ) {
         return new BookingRepositoryFactory(apiModule, apiHolderProvider, storageProvider, preferencesProvider);
     }
@@ -47,7 +47,7 @@ public final class BookingRepositoryFactory implements a_2<DeviceRegistrationRep
                                                        PersistentStorage persistentStorage,
                                                        AuthHolder preferences
     ) {
-        return e_2.d(apiModule.provideWaiterRepository(apiHolder, persistentStorage, preferences));
+        return Preconditions.checkNotNullFromProvides(apiModule.provideWaiterRepository(apiHolder, persistentStorage, preferences));
     }
 
     /**

@@ -1,28 +1,28 @@
 package app.di;
 
 import app.repository2.DeviceRegistrationRepository;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import waiter.WaiterUseCase;
 
 /**
  * Supplies a WaiterUseCase, which WaiterModule builds from a DeviceRegistrationRepository.
  */
-public final class BookingServiceFactory implements a_2<WaiterUseCase> {
+public final class BookingServiceFactory implements Provider<WaiterUseCase> {
     private final WaiterModule apiModule;
-    private final a_2<DeviceRegistrationRepository> bookingProvider;
+    private final Provider<DeviceRegistrationRepository> bookingProvider;
 
-    public BookingServiceFactory(WaiterModule apiModule, a_2<DeviceRegistrationRepository> bookingProvider) {
+    public BookingServiceFactory(WaiterModule apiModule, Provider<DeviceRegistrationRepository> bookingProvider) {
         this.apiModule = apiModule;
         this.bookingProvider = bookingProvider;
     }
 
-    public static BookingServiceFactory create(WaiterModule apiModule, a_2<DeviceRegistrationRepository> bookingProvider) {
+    public static BookingServiceFactory create(WaiterModule apiModule, Provider<DeviceRegistrationRepository> bookingProvider) {
         return new BookingServiceFactory(apiModule, bookingProvider);
     }
 
     public static WaiterUseCase provide(WaiterModule apiModule, DeviceRegistrationRepository booking) {
-        return e_2.d(apiModule.provideWaiterUseCase(booking));
+        return Preconditions.checkNotNullFromProvides(apiModule.provideWaiterUseCase(booking));
     }
 
     /**

@@ -3,33 +3,33 @@ package app.di;
 import app.places.load.LocationUseCase;
 import app.repository2.OrganizationListRepository;
 import network.NetworkPaginationUseCase;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a NetworkPaginationUseCase, which NetworkModule builds from an organization list
  * repository and a LocationUseCase.
  */
-public final class CacheFactory implements a_2<NetworkPaginationUseCase> {
+public final class CacheFactory implements Provider<NetworkPaginationUseCase> {
     private final NetworkModule profileModule;
-    private final a_2<OrganizationListRepository> profileProvider;
+    private final Provider<OrganizationListRepository> profileProvider;
     /**
      * dataProvider supplies the LocationUseCase.
      */
-    private final a_2<LocationUseCase> dataProvider;
+    private final Provider<LocationUseCase> dataProvider;
 
-    public CacheFactory(NetworkModule profileModule, a_2<OrganizationListRepository> profileProvider, a_2<LocationUseCase> dataProvider) {
+    public CacheFactory(NetworkModule profileModule, Provider<OrganizationListRepository> profileProvider, Provider<LocationUseCase> dataProvider) {
         this.profileModule = profileModule;
         this.profileProvider = profileProvider;
         this.dataProvider = dataProvider;
     }
 
-    public static CacheFactory create(NetworkModule profileModule, a_2<OrganizationListRepository> profileProvider, a_2<LocationUseCase> dataProvider) {
+    public static CacheFactory create(NetworkModule profileModule, Provider<OrganizationListRepository> profileProvider, Provider<LocationUseCase> dataProvider) {
         return new CacheFactory(profileModule, profileProvider, dataProvider);
     }
 
     public static NetworkPaginationUseCase provide(NetworkModule profileModule, OrganizationListRepository profile, LocationUseCase data) {
-        return e_2.d(profileModule.provideNetworkUseCase(profile, data));
+        return Preconditions.checkNotNullFromProvides(profileModule.provideNetworkUseCase(profile, data));
     }
 
     /**

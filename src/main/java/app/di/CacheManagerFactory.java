@@ -2,28 +2,28 @@ package app.di;
 
 import app.repository2.OrganizationListRepository;
 import network.NetworkPlacesUseCase;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a NetworkPlacesUseCase through provideNetworkInfoUseCase, built from an organization
  * list repository.
  */
-public final class CacheManagerFactory implements a_2<NetworkPlacesUseCase> {
+public final class CacheManagerFactory implements Provider<NetworkPlacesUseCase> {
     private final NetworkModule profileModule;
-    private final a_2<OrganizationListRepository> profileProvider;
+    private final Provider<OrganizationListRepository> profileProvider;
 
-    public CacheManagerFactory(NetworkModule profileModule, a_2<OrganizationListRepository> profileProvider) {
+    public CacheManagerFactory(NetworkModule profileModule, Provider<OrganizationListRepository> profileProvider) {
         this.profileModule = profileModule;
         this.profileProvider = profileProvider;
     }
 
-    public static CacheManagerFactory create(NetworkModule profileModule, a_2<OrganizationListRepository> profileProvider) {
+    public static CacheManagerFactory create(NetworkModule profileModule, Provider<OrganizationListRepository> profileProvider) {
         return new CacheManagerFactory(profileModule, profileProvider);
     }
 
     public static NetworkPlacesUseCase provide(NetworkModule profileModule, OrganizationListRepository profile) {
-        return e_2.d(profileModule.provideNetworkInfoUseCase(profile));
+        return Preconditions.checkNotNullFromProvides(profileModule.provideNetworkInfoUseCase(profile));
     }
 
     /**

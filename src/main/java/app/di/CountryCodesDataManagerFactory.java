@@ -2,27 +2,27 @@ package app.di;
 
 import com.redmadrobot.evnovel.model.app.CountryCodesDataManager;
 import com.redmadrobot.evnovel.network.GsonFactory;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a CountryCodesDataManager, which AuthModule builds from a GsonFactory.
  */
-public final class CountryCodesDataManagerFactory implements a_2<CountryCodesDataManager> {
+public final class CountryCodesDataManagerFactory implements Provider<CountryCodesDataManager> {
     private final AuthModule appModule;
-    private final a_2<GsonFactory> gsonProvider;
+    private final Provider<GsonFactory> gsonProvider;
 
-    public CountryCodesDataManagerFactory(AuthModule appModule, a_2<GsonFactory> gsonProvider) {
+    public CountryCodesDataManagerFactory(AuthModule appModule, Provider<GsonFactory> gsonProvider) {
         this.appModule = appModule;
         this.gsonProvider = gsonProvider;
     }
 
-    public static CountryCodesDataManagerFactory create(AuthModule appModule, a_2<GsonFactory> gsonProvider) {
+    public static CountryCodesDataManagerFactory create(AuthModule appModule, Provider<GsonFactory> gsonProvider) {
         return new CountryCodesDataManagerFactory(appModule, gsonProvider);
     }
 
     public static CountryCodesDataManager provide(AuthModule appModule, GsonFactory factory) {
-        return e_2.d(appModule.provideCountryCodesDataManager(factory));
+        return Preconditions.checkNotNullFromProvides(appModule.provideCountryCodesDataManager(factory));
 
     }
 

@@ -2,27 +2,27 @@ package app.di;
 
 import app.repository2.CountryRepository;
 import com.redmadrobot.evnovel.model.app.CountryCodesDataManager;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a CountryRepository, which AuthModule builds from a CountryCodesDataManager.
  */
-public final class CountryCodesRepositoryFactory implements a_2<CountryRepository> {
+public final class CountryCodesRepositoryFactory implements Provider<CountryRepository> {
     private final AuthModule appModule;
-    private final a_2<CountryCodesDataManager> managerProvider;
+    private final Provider<CountryCodesDataManager> managerProvider;
 
-    public CountryCodesRepositoryFactory(AuthModule appModule, a_2<CountryCodesDataManager> manager) {
+    public CountryCodesRepositoryFactory(AuthModule appModule, Provider<CountryCodesDataManager> manager) {
         this.appModule = appModule;
         this.managerProvider = manager;
     }
 
-    public static CountryCodesRepositoryFactory create(AuthModule appModule, a_2<CountryCodesDataManager> manager) {
+    public static CountryCodesRepositoryFactory create(AuthModule appModule, Provider<CountryCodesDataManager> manager) {
         return new CountryCodesRepositoryFactory(appModule, manager);
     }
 
     public static CountryRepository provide(AuthModule appModule, CountryCodesDataManager manager) {
-        return e_2.d(appModule.provideCountryCodesRepository(manager));
+        return Preconditions.checkNotNullFromProvides(appModule.provideCountryCodesRepository(manager));
     }
 
     /**

@@ -3,33 +3,33 @@ package app.di;
 import app.repository2.ReferrerRepository;
 import analytics.Analytics;
 import referral.CampaignInfoUseCase;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a CampaignInfoUseCase, which ReferrerModule builds from a ReferrerRepository and
  * Analytics.
  */
-public final class ListingRepositoryFactory implements a_2<CampaignInfoUseCase> {
+public final class ListingRepositoryFactory implements Provider<CampaignInfoUseCase> {
     private final ReferrerModule repositoryModule;
-    private final a_2<ReferrerRepository> listingProvider;
+    private final Provider<ReferrerRepository> listingProvider;
     /**
      * storageProvider supplies the Analytics argument.
      */
-    private final a_2<Analytics> storageProvider;
+    private final Provider<Analytics> storageProvider;
 
-    public ListingRepositoryFactory(ReferrerModule repositoryModule, a_2<ReferrerRepository> listingProvider, a_2<Analytics> storageProvider) {
+    public ListingRepositoryFactory(ReferrerModule repositoryModule, Provider<ReferrerRepository> listingProvider, Provider<Analytics> storageProvider) {
         this.repositoryModule = repositoryModule;
         this.listingProvider = listingProvider;
         this.storageProvider = storageProvider;
     }
 
-    public static ListingRepositoryFactory create(ReferrerModule repositoryModule, a_2<ReferrerRepository> listingProvider, a_2<Analytics> storageProvider) {
+    public static ListingRepositoryFactory create(ReferrerModule repositoryModule, Provider<ReferrerRepository> listingProvider, Provider<Analytics> storageProvider) {
         return new ListingRepositoryFactory(repositoryModule, listingProvider, storageProvider);
     }
 
     public static CampaignInfoUseCase provide(ReferrerModule repositoryModule, ReferrerRepository listing, Analytics analytics) {
-        return e_2.d(repositoryModule.provideReferrerUseCase(listing, analytics));
+        return Preconditions.checkNotNullFromProvides(repositoryModule.provideReferrerUseCase(listing, analytics));
     }
 
     /**

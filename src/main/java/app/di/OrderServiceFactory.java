@@ -5,33 +5,33 @@ import app.repository2.OrderPaymentRepository;
 import analytics.Analytics;
 import analytics.EventDurationTracker;
 import com.redmadrobot.evnovel.model.analytics.CrashReporter;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import resources.ResourceManager;
 
 /**
  * Supplies an InputTalvoVioUseCase, which ActiveOrderModule.provideActiveOrderUseCase builds
  * from five dependencies.
  */
-public final class OrderServiceFactory implements a_2<InputTalvoVioUseCase> {
+public final class OrderServiceFactory implements Provider<InputTalvoVioUseCase> {
     private final ActiveOrderModule analyticsModule;
-    private final a_2<OrderPaymentRepository> orderProvider;
+    private final Provider<OrderPaymentRepository> orderProvider;
     /**
      * sessionProvider supplies the ResourceManager, storageProvider the Analytics and
      * configProvider the EventDurationTracker.
      */
-    private final a_2<ResourceManager> sessionProvider;
-    private final a_2<Analytics> storageProvider;
-    private final a_2<EventDurationTracker> configProvider;
-    private final a_2<CrashReporter> crashReporterProvider;
+    private final Provider<ResourceManager> sessionProvider;
+    private final Provider<Analytics> storageProvider;
+    private final Provider<EventDurationTracker> configProvider;
+    private final Provider<CrashReporter> crashReporterProvider;
 
     public OrderServiceFactory(
             ActiveOrderModule analyticsModule,
-            a_2<OrderPaymentRepository> orderProvider,
-            a_2<ResourceManager> sessionProvider,
-            a_2<Analytics> storageProvider,
-            a_2<EventDurationTracker> configProvider,
-            a_2<CrashReporter> crashReporterProvider
+            Provider<OrderPaymentRepository> orderProvider,
+            Provider<ResourceManager> sessionProvider,
+            Provider<Analytics> storageProvider,
+            Provider<EventDurationTracker> configProvider,
+            Provider<CrashReporter> crashReporterProvider
     ) {
         this.analyticsModule = analyticsModule;
         this.orderProvider = orderProvider;
@@ -43,11 +43,11 @@ public final class OrderServiceFactory implements a_2<InputTalvoVioUseCase> {
 
     public static OrderServiceFactory create(
             ActiveOrderModule analyticsModule,
-            a_2<OrderPaymentRepository> orderProvider,
-            a_2<ResourceManager> sessionProvider,
-            a_2<Analytics> storageProvider,
-            a_2<EventDurationTracker> configProvider,
-            a_2<CrashReporter> crashReporterProvider
+            Provider<OrderPaymentRepository> orderProvider,
+            Provider<ResourceManager> sessionProvider,
+            Provider<Analytics> storageProvider,
+            Provider<EventDurationTracker> configProvider,
+            Provider<CrashReporter> crashReporterProvider
     ) {
         return new OrderServiceFactory(analyticsModule, orderProvider, sessionProvider, storageProvider, configProvider, crashReporterProvider);
     }
@@ -64,7 +64,7 @@ public final class OrderServiceFactory implements a_2<InputTalvoVioUseCase> {
             EventDurationTracker config,
             CrashReporter crash
     ) {
-        return e_2.d(analyticsModule.provideActiveOrderUseCase(order, resourceManager, analytics, config, crash));
+        return Preconditions.checkNotNullFromProvides(analyticsModule.provideActiveOrderUseCase(order, resourceManager, analytics, config, crash));
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.di;
 
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import ru.evnovel.guestapp.usecase.place.MarketingCampaignsAndGiftsUseCase;
 import ru.evnovel.guestapp.usecase.place.PlaceAbonementUseCase;
 import ru.evnovel.guestapp.usecase.place.PlaceCouponUseCase;
@@ -14,32 +14,32 @@ import app.repository2.FullOrganizationRepository;
  * Builds a PlaceLoyaltyUseCase from six dependencies through OrganizationModule2. It holds only
  * the module and the dependency sources, never a built result.
  */
-public final class PlaceLoyaltyUseCaseFactory implements a_2<PlaceLoyaltyUseCase> {
+public final class PlaceLoyaltyUseCaseFactory implements Provider<PlaceLoyaltyUseCase> {
     private final OrganizationModule2 module;
 
-    private final a_2<PlaceCurrentRankUseCase> currentRankUseCaseProvider;
+    private final Provider<PlaceCurrentRankUseCase> currentRankUseCaseProvider;
 
-    private final a_2<PlaceRankUseCase> rankUseCaseProvider;
+    private final Provider<PlaceRankUseCase> rankUseCaseProvider;
 
-    private final a_2<MarketingCampaignsAndGiftsUseCase> campaignsUseCaseProvider;
+    private final Provider<MarketingCampaignsAndGiftsUseCase> campaignsUseCaseProvider;
 
-    private final a_2<PlaceCouponUseCase> couponUseCaseProvider;
+    private final Provider<PlaceCouponUseCase> couponUseCaseProvider;
 
-    private final a_2<PlaceAbonementUseCase> abonementUseCaseProvider;
+    private final Provider<PlaceAbonementUseCase> abonementUseCaseProvider;
 
-    private final a_2<FullOrganizationRepository> serviceProvider;
+    private final Provider<FullOrganizationRepository> serviceProvider;
 
     /**
      * The sources are stored as given and not read here, so nothing is resolved until get() runs.
      */
     public PlaceLoyaltyUseCaseFactory(
             OrganizationModule2 module,
-            a_2<PlaceCurrentRankUseCase> pcruc,
-            a_2<PlaceRankUseCase> pruc,
-            a_2<MarketingCampaignsAndGiftsUseCase> mcaguc,
-            a_2<PlaceCouponUseCase> pcuc,
-            a_2<PlaceAbonementUseCase> pauc,
-            a_2<FullOrganizationRepository> service
+            Provider<PlaceCurrentRankUseCase> pcruc,
+            Provider<PlaceRankUseCase> pruc,
+            Provider<MarketingCampaignsAndGiftsUseCase> mcaguc,
+            Provider<PlaceCouponUseCase> pcuc,
+            Provider<PlaceAbonementUseCase> pauc,
+            Provider<FullOrganizationRepository> service
     ) {
         this.module = module;
         this.currentRankUseCaseProvider = pcruc;
@@ -52,12 +52,12 @@ public final class PlaceLoyaltyUseCaseFactory implements a_2<PlaceLoyaltyUseCase
 
     public static PlaceLoyaltyUseCaseFactory create(
             OrganizationModule2 module,
-            a_2<PlaceCurrentRankUseCase> pcruc,
-            a_2<PlaceRankUseCase> pruc,
-            a_2<MarketingCampaignsAndGiftsUseCase> mcaguc,
-            a_2<PlaceCouponUseCase> pcuc,
-            a_2<PlaceAbonementUseCase> pauc,
-            a_2<FullOrganizationRepository> service
+            Provider<PlaceCurrentRankUseCase> pcruc,
+            Provider<PlaceRankUseCase> pruc,
+            Provider<MarketingCampaignsAndGiftsUseCase> mcaguc,
+            Provider<PlaceCouponUseCase> pcuc,
+            Provider<PlaceAbonementUseCase> pauc,
+            Provider<FullOrganizationRepository> service
     ) {
         return new PlaceLoyaltyUseCaseFactory(module, pcruc, pruc, mcaguc, pcuc, pauc, service);
     }
@@ -75,7 +75,7 @@ public final class PlaceLoyaltyUseCaseFactory implements a_2<PlaceLoyaltyUseCase
             PlaceAbonementUseCase pauc,
             FullOrganizationRepository service
     ) {
-        return e_2.d(module.providePlaceLoyaltyUseCase(pcruc, pruc, mcaguc, pcuc, pauc, service));
+        return Preconditions.checkNotNullFromProvides(module.providePlaceLoyaltyUseCase(pcruc, pruc, mcaguc, pcuc, pauc, service));
     }
 
 

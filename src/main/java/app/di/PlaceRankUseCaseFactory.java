@@ -1,28 +1,28 @@
 package app.di;
 
 import app.repository2.FullOrganizationRepository;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import ru.evnovel.guestapp.usecase.place.PlaceRankUseCase;
 
 /**
  * Builds a PlaceRankUseCase from a FullOrganizationRepository through OrganizationModule2.
  */
-public final class PlaceRankUseCaseFactory implements a_2<PlaceRankUseCase> {
+public final class PlaceRankUseCaseFactory implements Provider<PlaceRankUseCase> {
     private final OrganizationModule2 module;
-    private final a_2<FullOrganizationRepository> serviceProvider;
+    private final Provider<FullOrganizationRepository> serviceProvider;
 
-    public PlaceRankUseCaseFactory(OrganizationModule2 module, a_2<FullOrganizationRepository> service) {
+    public PlaceRankUseCaseFactory(OrganizationModule2 module, Provider<FullOrganizationRepository> service) {
         this.module = module;
         this.serviceProvider = service;
     }
 
-    public static PlaceRankUseCaseFactory create(OrganizationModule2 module, a_2<FullOrganizationRepository> service) {
+    public static PlaceRankUseCaseFactory create(OrganizationModule2 module, Provider<FullOrganizationRepository> service) {
         return new PlaceRankUseCaseFactory(module, service);
     }
 
     public static PlaceRankUseCase provide(OrganizationModule2 module, FullOrganizationRepository service) {
-        return e_2.d(module.providePlaceRankUseCase(service));
+        return Preconditions.checkNotNullFromProvides(module.providePlaceRankUseCase(service));
     }
 
     /**

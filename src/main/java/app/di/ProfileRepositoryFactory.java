@@ -4,29 +4,29 @@ import app.repository2.OrganizationListRepository;
 import com.redmadrobot.evnovel.model.storage.PersistentStorage;
 import com.redmadrobot.evnovel.network.Api;
 import com.redmadrobot.evnovel.network.ApiHolder;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import session.AuthHolder;
 
 /**
  * Supplies an OrganizationListRepository through NetworkModule.provideNetworkRepository, built
  * from the API holder, persistent storage and auth holder.
  */
-public final class ProfileRepositoryFactory implements a_2<OrganizationListRepository> {
+public final class ProfileRepositoryFactory implements Provider<OrganizationListRepository> {
     private final NetworkModule profileModule;
-    private final a_2<ApiHolder<Api>> apiHolderProvider;
-    private final a_2<PersistentStorage> storageProvider;
+    private final Provider<ApiHolder<Api>> apiHolderProvider;
+    private final Provider<PersistentStorage> storageProvider;
     /**
      * preferencesProvider supplies the AuthHolder.
      */
-    private final a_2<AuthHolder> preferencesProvider;
+    private final Provider<AuthHolder> preferencesProvider;
 
 
     public ProfileRepositoryFactory(
             NetworkModule profileModule,
-            a_2<ApiHolder<Api>> apiHolderProvider,
-            a_2<PersistentStorage> storageProvider,
-            a_2<AuthHolder> preferencesProvider
+            Provider<ApiHolder<Api>> apiHolderProvider,
+            Provider<PersistentStorage> storageProvider,
+            Provider<AuthHolder> preferencesProvider
     ) {
         this.profileModule = profileModule;
         this.apiHolderProvider = apiHolderProvider;
@@ -36,9 +36,9 @@ public final class ProfileRepositoryFactory implements a_2<OrganizationListRepos
 
     public static ProfileRepositoryFactory create(
             NetworkModule profileModule,
-            a_2<ApiHolder<Api>> apiHolderProvider,
-            a_2<PersistentStorage> storageProvider,
-            a_2<AuthHolder> preferencesProvider
+            Provider<ApiHolder<Api>> apiHolderProvider,
+            Provider<PersistentStorage> storageProvider,
+            Provider<AuthHolder> preferencesProvider
     ) {
         return new ProfileRepositoryFactory(profileModule, apiHolderProvider, storageProvider, preferencesProvider);
     }
@@ -49,7 +49,7 @@ public final class ProfileRepositoryFactory implements a_2<OrganizationListRepos
             PersistentStorage storage,
             AuthHolder preferences
     ) {
-        return e_2.d(profileModule.provideNetworkRepository(apiHolder, storage, preferences));
+        return Preconditions.checkNotNullFromProvides(profileModule.provideNetworkRepository(apiHolder, storage, preferences));
     }
 
     /**

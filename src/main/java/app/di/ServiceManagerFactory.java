@@ -8,37 +8,37 @@ import app.repository2.UserRepository;
 import auth.AuthInteractor;
 import analytics.Analytics;
 import analytics.EventDurationTracker;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an AuthInteractor, which AuthModule builds from seven dependencies.
  */
-public final class ServiceManagerFactory implements a_2<AuthInteractor> {
+public final class ServiceManagerFactory implements Provider<AuthInteractor> {
     private final AuthModule appModule;
-    private final a_2<UserRepository> accountProvider;
+    private final Provider<UserRepository> accountProvider;
     /**
      * The field names do not follow the types: venueProvider gives the TokenRepository,
      * preferencesProvider the EventDurationTracker, authProvider the InformationRepository,
      * storageProvider the Analytics, tokenProvider the UserProfileRepository and sessionProvider
      * the AdsAgreementStorage.
      */
-    private final a_2<TokenRepository> venueProvider;
-    private final a_2<EventDurationTracker> preferencesProvider;
-    private final a_2<InformationRepository> authProvider;
-    private final a_2<Analytics> storageProvider;
-    private final a_2<UserProfileRepository> tokenProvider;
-    private final a_2<AdsAgreementStorage> sessionProvider;
+    private final Provider<TokenRepository> venueProvider;
+    private final Provider<EventDurationTracker> preferencesProvider;
+    private final Provider<InformationRepository> authProvider;
+    private final Provider<Analytics> storageProvider;
+    private final Provider<UserProfileRepository> tokenProvider;
+    private final Provider<AdsAgreementStorage> sessionProvider;
 
     public ServiceManagerFactory(
             AuthModule appModule,
-            a_2<UserRepository> accountProvider,
-            a_2<TokenRepository> venueProvider,
-            a_2<EventDurationTracker> preferencesProvider,
-            a_2<InformationRepository> authProvider,
-            a_2<Analytics> storageProvider,
-            a_2<UserProfileRepository> tokenProvider,
-            a_2<AdsAgreementStorage> sessionProvider
+            Provider<UserRepository> accountProvider,
+            Provider<TokenRepository> venueProvider,
+            Provider<EventDurationTracker> preferencesProvider,
+            Provider<InformationRepository> authProvider,
+            Provider<Analytics> storageProvider,
+            Provider<UserProfileRepository> tokenProvider,
+            Provider<AdsAgreementStorage> sessionProvider
     ) {
         this.appModule = appModule;
         this.accountProvider = accountProvider;
@@ -52,13 +52,13 @@ public final class ServiceManagerFactory implements a_2<AuthInteractor> {
 
     public static ServiceManagerFactory create(
             AuthModule appModule,
-            a_2<UserRepository> accountProvider,
-            a_2<TokenRepository> venueProvider,
-            a_2<EventDurationTracker> preferencesProvider,
-            a_2<InformationRepository> authProvider,
-            a_2<Analytics> storageProvider,
-            a_2<UserProfileRepository> tokenProvider,
-            a_2<AdsAgreementStorage> sessionProvider
+            Provider<UserRepository> accountProvider,
+            Provider<TokenRepository> venueProvider,
+            Provider<EventDurationTracker> preferencesProvider,
+            Provider<InformationRepository> authProvider,
+            Provider<Analytics> storageProvider,
+            Provider<UserProfileRepository> tokenProvider,
+            Provider<AdsAgreementStorage> sessionProvider
     ) {
         return new ServiceManagerFactory(appModule, accountProvider, venueProvider, preferencesProvider, authProvider, storageProvider, tokenProvider, sessionProvider);
     }
@@ -75,7 +75,7 @@ public final class ServiceManagerFactory implements a_2<AuthInteractor> {
             Analytics storage,
             UserProfileRepository token,
             AdsAgreementStorage session) {
-        return e_2.d(appModule.provideAuthInteractor(account, venue, preferences, auth, storage, token, session));
+        return Preconditions.checkNotNullFromProvides(appModule.provideAuthInteractor(account, venue, preferences, auth, storage, token, session));
     }
 
     /**

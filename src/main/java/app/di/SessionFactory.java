@@ -1,16 +1,16 @@
 package app.di;
 
 import auth.AuthValidationStore;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SessionFactory implements a_2<AuthValidationStore> {
+public final class SessionFactory implements Provider<AuthValidationStore> {
 
     /**
      * Passes nothing to the module, so the auth state comes wholly from AuthModule.
      */
     public static AuthValidationStore provide(AuthModule appModule) {
-        return e_2.d(appModule.provideAuthState());
+        return Preconditions.checkNotNullFromProvides(appModule.provideAuthState());
     }
 
 }

@@ -3,27 +3,27 @@ package app.di;
 import app.repository2.ReservationRepository;
 import com.redmadrobot.evnovel.network.Api;
 import com.redmadrobot.evnovel.network.ApiHolder;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a ReservationRepository, which ReservationModule builds from the API holder alone.
  */
-public final class SessionRepositoryFactory implements a_2<ReservationRepository> {
+public final class SessionRepositoryFactory implements Provider<ReservationRepository> {
     private final ReservationModule sessionModule;
-    private final a_2<ApiHolder<Api>> apiHolderProvider;
+    private final Provider<ApiHolder<Api>> apiHolderProvider;
 
-    public SessionRepositoryFactory(ReservationModule sessionModule, a_2<ApiHolder<Api>> apiHolderProvider) {
+    public SessionRepositoryFactory(ReservationModule sessionModule, Provider<ApiHolder<Api>> apiHolderProvider) {
         this.sessionModule = sessionModule;
         this.apiHolderProvider = apiHolderProvider;
     }
 
-    public static SessionRepositoryFactory create(ReservationModule sessionModule, a_2<ApiHolder<Api>> apiHolderProvider) {
+    public static SessionRepositoryFactory create(ReservationModule sessionModule, Provider<ApiHolder<Api>> apiHolderProvider) {
         return new SessionRepositoryFactory(sessionModule, apiHolderProvider);
     }
 
     public static ReservationRepository provide(ReservationModule sessionModule, ApiHolder<Api> apiHolder) {
-        return e_2.d(sessionModule.provideReservationRepository(apiHolder));
+        return Preconditions.checkNotNullFromProvides(sessionModule.provideReservationRepository(apiHolder));
     }
 
     /**

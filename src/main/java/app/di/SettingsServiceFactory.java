@@ -2,29 +2,29 @@ package app.di;
 
 import app.repository2.CountryRepository;
 import auth.CountryCodesUseCase;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a CountryCodesUseCase, which AuthModule builds from a CountryRepository.
  */
-public final class SettingsServiceFactory implements a_2<CountryCodesUseCase> {
+public final class SettingsServiceFactory implements Provider<CountryCodesUseCase> {
 
     private final AuthModule appModule;
-    private final a_2<CountryRepository> countryRepositoryProvider;
+    private final Provider<CountryRepository> countryRepositoryProvider;
 
 
-    public SettingsServiceFactory(AuthModule appModule, a_2<CountryRepository> countryRepositoryProvider) {
+    public SettingsServiceFactory(AuthModule appModule, Provider<CountryRepository> countryRepositoryProvider) {
         this.appModule = appModule;
         this.countryRepositoryProvider = countryRepositoryProvider;
     }
 
-    public static SettingsServiceFactory create(AuthModule appModule, a_2<CountryRepository> countryRepositoryProvider) {
+    public static SettingsServiceFactory create(AuthModule appModule, Provider<CountryRepository> countryRepositoryProvider) {
         return new SettingsServiceFactory(appModule, countryRepositoryProvider);
     }
 
     public static CountryCodesUseCase provide(AuthModule appModule, CountryRepository countryRepository) {
-        return e_2.d(appModule.provideCountryCodesUseCase(countryRepository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideCountryCodesUseCase(countryRepository));
     }
 
     /**

@@ -3,31 +3,31 @@ package app.di;
 import app.repository2.ReferrerRepository;
 import com.redmadrobot.evnovel.network.Api;
 import com.redmadrobot.evnovel.network.ApiHolder;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import session.AuthHolder;
 
 /**
  * Supplies a ReferrerRepository, which ReferrerModule builds from the API holder and auth holder.
  * No storage is passed.
  */
-public final class UserRepositoryFactory implements a_2<ReferrerRepository> {
+public final class UserRepositoryFactory implements Provider<ReferrerRepository> {
     private final ReferrerModule repositoryModule;
-    private final a_2<ApiHolder<Api>> apiHolderProvider;
-    private final a_2<AuthHolder> preferencesProvider;
+    private final Provider<ApiHolder<Api>> apiHolderProvider;
+    private final Provider<AuthHolder> preferencesProvider;
 
-    public UserRepositoryFactory(ReferrerModule repositoryModule, a_2<ApiHolder<Api>> apiHolderProvider, a_2<AuthHolder> preferencesProvider) {
+    public UserRepositoryFactory(ReferrerModule repositoryModule, Provider<ApiHolder<Api>> apiHolderProvider, Provider<AuthHolder> preferencesProvider) {
         this.repositoryModule = repositoryModule;
         this.apiHolderProvider = apiHolderProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static UserRepositoryFactory create(ReferrerModule repositoryModule, a_2<ApiHolder<Api>> apiHolderProvider, a_2<AuthHolder> preferencesProvider) {
+    public static UserRepositoryFactory create(ReferrerModule repositoryModule, Provider<ApiHolder<Api>> apiHolderProvider, Provider<AuthHolder> preferencesProvider) {
         return new UserRepositoryFactory(repositoryModule, apiHolderProvider, preferencesProvider);
     }
 
     public static ReferrerRepository provide(ReferrerModule repositoryModule, ApiHolder<Api> apiHolder, AuthHolder preferences) {
-        return e_2.d(repositoryModule.provideReferrerRepository(apiHolder, preferences));
+        return Preconditions.checkNotNullFromProvides(repositoryModule.provideReferrerRepository(apiHolder, preferences));
     }
 
     /**

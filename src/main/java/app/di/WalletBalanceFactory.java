@@ -3,26 +3,26 @@ package app.di;
 import app.places.load.LocationUseCase;
 import app.repository2.WalletRepository;
 import app.wallet.pagination.WalletsPaginationUseCase;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a WalletsPaginationUseCase, which OrganizationModule2 builds from a WalletRepository
  * and a LocationUseCase.
  */
-public final class WalletBalanceFactory implements a_2<WalletsPaginationUseCase> {
+public final class WalletBalanceFactory implements Provider<WalletsPaginationUseCase> {
     private final OrganizationModule2 module;
 
-    private final a_2<WalletRepository> walletRepositoryProvider;
+    private final Provider<WalletRepository> walletRepositoryProvider;
     /**
      * dataProvider supplies the LocationUseCase.
      */
-    private final a_2<LocationUseCase> dataProvider;
+    private final Provider<LocationUseCase> dataProvider;
 
     public WalletBalanceFactory(
             OrganizationModule2 module,
-            a_2<WalletRepository> walletRepositoryProvider,
-            a_2<LocationUseCase> dataProvider
+            Provider<WalletRepository> walletRepositoryProvider,
+            Provider<LocationUseCase> dataProvider
     ) {
         this.module = module;
         this.walletRepositoryProvider = walletRepositoryProvider;
@@ -31,8 +31,8 @@ public final class WalletBalanceFactory implements a_2<WalletsPaginationUseCase>
 
     public static WalletBalanceFactory create(
             OrganizationModule2 module,
-            a_2<WalletRepository> walletRepositoryProvider,
-            a_2<LocationUseCase> dataProvider
+            Provider<WalletRepository> walletRepositoryProvider,
+            Provider<LocationUseCase> dataProvider
     ) {
         return new WalletBalanceFactory(module, walletRepositoryProvider, dataProvider);
     }
@@ -42,7 +42,7 @@ public final class WalletBalanceFactory implements a_2<WalletsPaginationUseCase>
             WalletRepository walletRepository,
             LocationUseCase locationUseCase
     ) {
-        return e_2.d(module.provideWalletsPaginationUseCase(walletRepository, locationUseCase));
+        return Preconditions.checkNotNullFromProvides(module.provideWalletsPaginationUseCase(walletRepository, locationUseCase));
     }
 
     /**

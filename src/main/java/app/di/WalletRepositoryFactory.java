@@ -4,28 +4,28 @@ import app.repository2.WalletRepository;
 import com.redmadrobot.evnovel.model.storage.PersistentStorage;
 import com.redmadrobot.evnovel.network.Api;
 import com.redmadrobot.evnovel.network.ApiHolder;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import session.AuthHolder;
 
 /**
  * Supplies a WalletRepository, which OrganizationModule2 builds from the API holder, persistent
  * storage and auth holder.
  */
-public final class WalletRepositoryFactory implements a_2<WalletRepository> {
+public final class WalletRepositoryFactory implements Provider<WalletRepository> {
     private final OrganizationModule2 module;
-    private final a_2<ApiHolder<Api>> apiHolderProvider;
-    private final a_2<PersistentStorage> storageProvider;
+    private final Provider<ApiHolder<Api>> apiHolderProvider;
+    private final Provider<PersistentStorage> storageProvider;
     /**
      * preferencesProvider supplies the AuthHolder.
      */
-    private final a_2<AuthHolder> preferencesProvider;
+    private final Provider<AuthHolder> preferencesProvider;
 
     public WalletRepositoryFactory(
             OrganizationModule2 module,
-            a_2<ApiHolder<Api>> apiHolderProvider,
-            a_2<PersistentStorage> storageProvider,
-            a_2<AuthHolder> preferencesProvider
+            Provider<ApiHolder<Api>> apiHolderProvider,
+            Provider<PersistentStorage> storageProvider,
+            Provider<AuthHolder> preferencesProvider
     ) {
         this.module = module;
         this.apiHolderProvider = apiHolderProvider;
@@ -35,9 +35,9 @@ public final class WalletRepositoryFactory implements a_2<WalletRepository> {
 
     public static WalletRepositoryFactory create(
             OrganizationModule2 module,
-            a_2<ApiHolder<Api>> apiHolderProvider,
-            a_2<PersistentStorage> storageProvider,
-            a_2<AuthHolder> preferencesProvider
+            Provider<ApiHolder<Api>> apiHolderProvider,
+            Provider<PersistentStorage> storageProvider,
+            Provider<AuthHolder> preferencesProvider
     ) {
         return new WalletRepositoryFactory(module, apiHolderProvider, storageProvider, preferencesProvider);
     }
@@ -48,7 +48,7 @@ public final class WalletRepositoryFactory implements a_2<WalletRepository> {
             PersistentStorage storage,
             AuthHolder preferences
     ) {
-        return e_2.d(module.provideWalletRepository(apiHolder, storage, preferences));
+        return Preconditions.checkNotNullFromProvides(module.provideWalletRepository(apiHolder, storage, preferences));
     }
 
     /**

@@ -5,24 +5,24 @@ import com.redmadrobot.evnovel.model.storage.PersistentStorage;
 
 import ru.evnovel.guestapp.repository.LocationRepository;
 import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase;
-import jm.a_2;
-import nk.e_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a WalletsListUseCase, which OrganizationModule2 builds from the wallet repository,
  * persistent storage and location repository.
  */
-public final class WalletsListUseCaseFactory implements a_2<WalletsListUseCase> {
+public final class WalletsListUseCaseFactory implements Provider<WalletsListUseCase> {
     private final OrganizationModule2 module;
-    private final a_2<WalletRepository> walletRepositoryProvider;
-    private final a_2<PersistentStorage> storageProvider;
-    private final a_2<LocationRepository> locationRepositoryProvider;
+    private final Provider<WalletRepository> walletRepositoryProvider;
+    private final Provider<PersistentStorage> storageProvider;
+    private final Provider<LocationRepository> locationRepositoryProvider;
 
     public WalletsListUseCaseFactory(
             OrganizationModule2 module,
-            a_2<WalletRepository> walletRepositoryProvider,
-            a_2<PersistentStorage> storageProvider,
-            a_2<LocationRepository> locationRepositoryProvider
+            Provider<WalletRepository> walletRepositoryProvider,
+            Provider<PersistentStorage> storageProvider,
+            Provider<LocationRepository> locationRepositoryProvider
     ) {
         this.module = module;
         this.walletRepositoryProvider = walletRepositoryProvider;
@@ -32,9 +32,9 @@ public final class WalletsListUseCaseFactory implements a_2<WalletsListUseCase> 
 
     public static WalletsListUseCaseFactory create(
             OrganizationModule2 module,
-            a_2<WalletRepository> walletRepositoryProvider,
-            a_2<PersistentStorage> storageProvider,
-            a_2<LocationRepository> locationRepositoryProvider
+            Provider<WalletRepository> walletRepositoryProvider,
+            Provider<PersistentStorage> storageProvider,
+            Provider<LocationRepository> locationRepositoryProvider
     ) {
         return new WalletsListUseCaseFactory(module, walletRepositoryProvider, storageProvider, locationRepositoryProvider);
     }
@@ -49,7 +49,7 @@ public final class WalletsListUseCaseFactory implements a_2<WalletsListUseCase> 
             PersistentStorage storage,
             LocationRepository locationRepository
     ) {
-        return e_2.d(module.provideWalletsListUseCase(walletRepository, storage, locationRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideWalletsListUseCase(walletRepository, storage, locationRepository));
     }
 
     /**

@@ -17,10 +17,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k0.b_2;
-import k0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import m0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ru.evnovel.guestapp.model.db.DBReport;
 import ru.evnovel.guestapp.model.db_converter.ReportTypeConverter;
@@ -51,55 +51,55 @@ public final class DaoReport_Impl implements DaoReport {
       }
 
       @Override
-      public void bind(m_2 statement, DBReport value) {
+      public void bind(SupportSQLiteStatement statement, DBReport value) {
         // The event type is stored as an int through ReportTypeConverter and read back through its
         // inverse in getAll. Both directions must stay in step.
-        statement.b0(1, ReportTypeConverter.reportTypeToInt(value.getEventType()));
-        statement.b0(2, value.getTime());
+        statement.bindLong(1, ReportTypeConverter.reportTypeToInt(value.getEventType()));
+        statement.bindLong(2, value.getTime());
         if (value.getErrorText() == null) {
-          statement.H0(3);
+          statement.bindNull(3);
         } else {
-          statement.A(3, value.getErrorText());
+          statement.bindString(3, value.getErrorText());
         }
         if (value.getOrganizationId() == null) {
-          statement.H0(4);
+          statement.bindNull(4);
         } else {
-          statement.A(4, value.getOrganizationId());
+          statement.bindString(4, value.getOrganizationId());
         }
         if (value.getMobileRequestId() == null) {
-          statement.H0(5);
+          statement.bindNull(5);
         } else {
-          statement.A(5, value.getMobileRequestId());
+          statement.bindString(5, value.getMobileRequestId());
         }
         if (value.getServerRequest() == null) {
-          statement.H0(6);
+          statement.bindNull(6);
         } else {
-          statement.A(6, value.getServerRequest());
+          statement.bindString(6, value.getServerRequest());
         }
         if (value.getServerResponse() == null) {
-          statement.H0(7);
+          statement.bindNull(7);
         } else {
-          statement.A(7, value.getServerResponse());
+          statement.bindString(7, value.getServerResponse());
         }
         if (value.getStackInfo() == null) {
-          statement.H0(8);
+          statement.bindNull(8);
         } else {
-          statement.A(8, value.getStackInfo());
+          statement.bindString(8, value.getStackInfo());
         }
         if (value.getErrorCode() == null) {
-          statement.H0(9);
+          statement.bindNull(9);
         } else {
-          statement.A(9, value.getErrorCode());
+          statement.bindString(9, value.getErrorCode());
         }
         if (value.getDuration() == null) {
-          statement.H0(10);
+          statement.bindNull(10);
         } else {
-          statement.A(10, value.getDuration());
+          statement.bindString(10, value.getDuration());
         }
         if (value.getMetricName() == null) {
-          statement.H0(11);
+          statement.bindNull(11);
         } else {
-          statement.A(11, value.getMetricName());
+          statement.bindString(11, value.getMetricName());
         }
       }
     };
@@ -112,8 +112,8 @@ public final class DaoReport_Impl implements DaoReport {
       }
 
       @Override
-      public void bind(m_2 statement, DBReport value) {
-        statement.b0(1, value.getTime());
+      public void bind(SupportSQLiteStatement statement, DBReport value) {
+        statement.bindLong(1, value.getTime());
       }
     };
     this.__updateAdapterOfDBReport = new EntityDeletionOrUpdateAdapter<DBReport>(__db) {
@@ -125,57 +125,57 @@ public final class DaoReport_Impl implements DaoReport {
       }
 
       @Override
-      public void bind(m_2 statement, DBReport value) {
-        statement.b0(1, ReportTypeConverter.reportTypeToInt(value.getEventType()));
-        statement.b0(2, value.getTime());
+      public void bind(SupportSQLiteStatement statement, DBReport value) {
+        statement.bindLong(1, ReportTypeConverter.reportTypeToInt(value.getEventType()));
+        statement.bindLong(2, value.getTime());
         if (value.getErrorText() == null) {
-          statement.H0(3);
+          statement.bindNull(3);
         } else {
-          statement.A(3, value.getErrorText());
+          statement.bindString(3, value.getErrorText());
         }
         if (value.getOrganizationId() == null) {
-          statement.H0(4);
+          statement.bindNull(4);
         } else {
-          statement.A(4, value.getOrganizationId());
+          statement.bindString(4, value.getOrganizationId());
         }
         if (value.getMobileRequestId() == null) {
-          statement.H0(5);
+          statement.bindNull(5);
         } else {
-          statement.A(5, value.getMobileRequestId());
+          statement.bindString(5, value.getMobileRequestId());
         }
         if (value.getServerRequest() == null) {
-          statement.H0(6);
+          statement.bindNull(6);
         } else {
-          statement.A(6, value.getServerRequest());
+          statement.bindString(6, value.getServerRequest());
         }
         if (value.getServerResponse() == null) {
-          statement.H0(7);
+          statement.bindNull(7);
         } else {
-          statement.A(7, value.getServerResponse());
+          statement.bindString(7, value.getServerResponse());
         }
         if (value.getStackInfo() == null) {
-          statement.H0(8);
+          statement.bindNull(8);
         } else {
-          statement.A(8, value.getStackInfo());
+          statement.bindString(8, value.getStackInfo());
         }
         if (value.getErrorCode() == null) {
-          statement.H0(9);
+          statement.bindNull(9);
         } else {
-          statement.A(9, value.getErrorCode());
+          statement.bindString(9, value.getErrorCode());
         }
         if (value.getDuration() == null) {
-          statement.H0(10);
+          statement.bindNull(10);
         } else {
-          statement.A(10, value.getDuration());
+          statement.bindString(10, value.getDuration());
         }
         if (value.getMetricName() == null) {
-          statement.H0(11);
+          statement.bindNull(11);
         } else {
-          statement.A(11, value.getMetricName());
+          statement.bindString(11, value.getMetricName());
         }
         // The WHERE key is the same time bound at position 2. So this update never changes a
         // report's time, and if no row has that time it changes nothing.
-        statement.b0(12, value.getTime());
+        statement.bindLong(12, value.getTime());
       }
     };
   }
@@ -197,19 +197,19 @@ public final class DaoReport_Impl implements DaoReport {
       @Override
       public List<DBReport> call() throws Exception {
         // Column indexes are looked up by name, so the column order of `SELECT *` does not matter.
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfEventType = b_2.e(_cursor, "report_event_type");
-          final int _cursorIndexOfTime = b_2.e(_cursor, "report_time");
-          final int _cursorIndexOfErrorText = b_2.e(_cursor, "report_error_text");
-          final int _cursorIndexOfOrganizationId = b_2.e(_cursor, "report_organization_id");
-          final int _cursorIndexOfMobileRequestId = b_2.e(_cursor, "report_mobile_request_id");
-          final int _cursorIndexOfServerRequest = b_2.e(_cursor, "report_request");
-          final int _cursorIndexOfServerResponse = b_2.e(_cursor, "report_response");
-          final int _cursorIndexOfStackInfo = b_2.e(_cursor, "report_stack_info");
-          final int _cursorIndexOfErrorCode = b_2.e(_cursor, "report_error_code");
-          final int _cursorIndexOfDuration = b_2.e(_cursor, "report_duration");
-          final int _cursorIndexOfMetricName = b_2.e(_cursor, "report_metric_name");
+          final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "report_event_type");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "report_time");
+          final int _cursorIndexOfErrorText = CursorUtil.getColumnIndexOrThrow(_cursor, "report_error_text");
+          final int _cursorIndexOfOrganizationId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_organization_id");
+          final int _cursorIndexOfMobileRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_mobile_request_id");
+          final int _cursorIndexOfServerRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "report_request");
+          final int _cursorIndexOfServerResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "report_response");
+          final int _cursorIndexOfStackInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "report_stack_info");
+          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "report_error_code");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "report_duration");
+          final int _cursorIndexOfMetricName = CursorUtil.getColumnIndexOrThrow(_cursor, "report_metric_name");
           // An empty table yields an empty list, not an error.
           final List<DBReport> _result = new ArrayList<DBReport>(_cursor.getCount());
           while(_cursor.moveToNext()) {

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -320,36 +320,36 @@ public final class DaoShortPlace_Impl implements DaoShortPlace {
   }
 
   @Override
-  public h_2<List<DBShortPlace>> getAll() {
+  public Flowable<List<DBShortPlace>> getAll() {
     // The query has no placeholders, hence an argument count of 0.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from short_place", 0);
-    return RxRoom.a(__db, false, new String[]{"short_place"}, new Callable<List<DBShortPlace>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"short_place"}, new Callable<List<DBShortPlace>>() {
       @Override
       public List<DBShortPlace> call() throws Exception {
         // The cursor is closed in finally, so it is released even if a converter throws mid-row.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfIdAfisha = CursorUtil.e(_cursor, "short_place_afisha_id");
-          final int _cursorIndexOfIdEvnovel = CursorUtil.e(_cursor, "short_place_evnovel_id");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "short_place_name");
-          final int _cursorIndexOfAddress = CursorUtil.e(_cursor, "short_place_address");
-          final int _cursorIndexOfCityId = CursorUtil.e(_cursor, "short_place_city_id");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "short_place_cover_url");
-          final int _cursorIndexOfLogoUrl = CursorUtil.e(_cursor, "short_place_logo_url");
-          final int _cursorIndexOfTags = CursorUtil.e(_cursor, "short_place_tags");
-          final int _cursorIndexOfRating = CursorUtil.e(_cursor, "short_place_rating");
-          final int _cursorIndexOfVerdict = CursorUtil.e(_cursor, "short_place_verdict");
-          final int _cursorIndexOfWorkingHours = CursorUtil.e(_cursor, "short_place_opening_hours");
-          final int _cursorIndexOfIsFavorites = CursorUtil.e(_cursor, "short_place_is_favorite");
-          final int _cursorIndexOfReservationUrl = CursorUtil.e(_cursor, "short_place_reservation_url");
-          final int _cursorIndexOfNetworkId = CursorUtil.e(_cursor, "network_id");
-          final int _cursorIndexOfNetworkName = CursorUtil.e(_cursor, "network_name");
-          final int _cursorIndexOfCurrencyName = CursorUtil.e(_cursor, "currency_name");
-          final int _cursorIndexOfShortName = CursorUtil.e(_cursor, "currency_short_name");
-          final int _cursorIndexOfSymbol = CursorUtil.e(_cursor, "currency_symbol");
-          final int _cursorIndexOfCentsCount = CursorUtil.e(_cursor, "currency_cents_count");
-          final int _cursorIndexOfLat = CursorUtil.e(_cursor, "coordinate_lat");
-          final int _cursorIndexOfLon = CursorUtil.e(_cursor, "coordinate_lon");
+          final int _cursorIndexOfIdAfisha = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_afisha_id");
+          final int _cursorIndexOfIdEvnovel = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_evnovel_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_name");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_address");
+          final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_city_id");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_cover_url");
+          final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_logo_url");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_tags");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_rating");
+          final int _cursorIndexOfVerdict = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_verdict");
+          final int _cursorIndexOfWorkingHours = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_opening_hours");
+          final int _cursorIndexOfIsFavorites = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_is_favorite");
+          final int _cursorIndexOfReservationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "short_place_reservation_url");
+          final int _cursorIndexOfNetworkId = CursorUtil.getColumnIndexOrThrow(_cursor, "network_id");
+          final int _cursorIndexOfNetworkName = CursorUtil.getColumnIndexOrThrow(_cursor, "network_name");
+          final int _cursorIndexOfCurrencyName = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_name");
+          final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_short_name");
+          final int _cursorIndexOfSymbol = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_symbol");
+          final int _cursorIndexOfCentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_cents_count");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinate_lat");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinate_lon");
           // Sized from the row count so the list does not grow while rows are added. With no rows
           // it returns an empty list, never null.
           final List<DBShortPlace> _result = new ArrayList<DBShortPlace>(_cursor.getCount());
@@ -510,10 +510,10 @@ public final class DaoShortPlace_Impl implements DaoShortPlace {
       }
 
       // The statement is acquired once per getAll call and shared by every run of call(). It is
-      // handed to g() only when this callable is finalized.
+      // handed to release() only when this callable is finalized.
       @Override
       protected void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
