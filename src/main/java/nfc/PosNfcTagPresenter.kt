@@ -12,7 +12,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 import resources.ResourceManager
-import vn.a_2
+import timber.log.Timber as a_2
 import usecase.SendPosNfcTagUseCase
 import java.net.ConnectException
 import java.net.SocketException
@@ -55,7 +55,7 @@ class PosNfcTagPresenter(
     }
     
     private fun showError(e1: Throwable) {
-        a_2.e("SendPosNfcTagPresenter").d(e1)
+        a_2.tag("SendPosNfcTagPresenter").d(e1)
         when {
             // Every network-level failure maps to one no-connection message.
             e1 is ConnectException ||
@@ -107,7 +107,7 @@ class PosNfcTagPresenter(
                     {
                         viewState.setNfcEnabled(false)
                         showError(it)
-                        a_2.e("SendPosNfcTagPresenter").d(it)
+                        a_2.tag("SendPosNfcTagPresenter").d(it)
                     }
                 )
         }

@@ -18,6 +18,7 @@ import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
 import app.paginator.PageState
 import app.component.AppComponentHolder
+import timber.log.Timber
 
 @InjectViewState
 class BribeRiaPresenter(
@@ -78,7 +79,7 @@ class BribeRiaPresenter(
                 .subscribe(
                     { viewState.updateLocation(it) },
                     { it ->
-                        vn.a_2.e(TAG)
+                        Timber.tag(TAG)
                             .d(it)
                     })
         }
@@ -116,7 +117,7 @@ class BribeRiaPresenter(
                 .m { viewState.hideMapLoading() }
                 .subscribe(
                     { viewState.showPlacesOnMap(it) },
-                    { vn.a_2.e(TAG).b(it) }
+                    { Timber.tag(TAG).e(it) }
                 )
         }
     }

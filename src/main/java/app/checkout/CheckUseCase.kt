@@ -79,6 +79,7 @@ import ru.evnovel.guestapp.repository.CurrencyRepository
 import ru.evnovel.guestapp.usecase.user.payment.google_pay.GooglePayUseCase
 import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.processError
+import timber.log.Timber
 
 /**
  * Check screen logic. Each change method takes the current CheckContext and returns the new
@@ -366,7 +367,7 @@ class CheckUseCase(
         return if (checkContext.paymentData.order.isCompleted) {
             OrderCompletion.Completed
         } else {
-            vn.a_2.e(TAG).a("do nothing if state is ${checkContext.paymentData}")
+            Timber.tag(TAG).d("do nothing if state is ${checkContext.paymentData}")
             OrderCompletion.NotCompleted
         }
     }
@@ -1030,7 +1031,7 @@ class CheckUseCase(
             if (e is XException.OrderException.UserNotBindException) {
                 analytics.track(Events.orderErrorUserNotBound())
             }
-            vn.a_2.e(TAG).d(e)
+            Timber.tag(TAG).d(e)
         }
 
     private fun processErrorOrderRetrievingCurried(error: Throwable): ReactivateOrderAction = processReactivateOrderError(error)
@@ -1050,7 +1051,7 @@ class CheckUseCase(
                 ReactivateOrderAction.OrderErrorAndExit(resourceManager.getString(AppStrings.order_error_order_closed))
             is XException.OrderException.InvalidOrderStateException -> {
                 with(getErrorMessage(error, resourceManager, crashReporter, TAG)) {
-                    vn.a_2.e(TAG).a(this)
+                    Timber.tag(TAG).d(this)
                     crashReporter.recordException(IllegalStateException(this))
                 }
                 ReactivateOrderAction.OrderError(resourceManager.getString(AppStrings.order_error_invalid_state))

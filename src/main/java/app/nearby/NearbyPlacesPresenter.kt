@@ -14,7 +14,7 @@ import nearbyui.NearbyPlacesView
 import briberia.BribeRiaUseCase
 import rx.ioToMainSingle
 import tracking.Analytics
-import vn.a_2
+import timber.log.Timber as a_2
 
 class NearbyPlacesPresenter(
     private val organization: OrganizationInfo
@@ -112,8 +112,8 @@ class NearbyPlacesPresenter(
                         // On failure the stub replaces the list; onRetryClicked loads again.
                         viewState.showStub()
                         a_2
-                            .e("OrganizationInfoPopupCheckInPresenter")
-                            .b(it)
+                            .tag("OrganizationInfoPopupCheckInPresenter")
+                            .e(it)
                     }
                 )
         }

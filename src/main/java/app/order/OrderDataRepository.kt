@@ -50,7 +50,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import mm.n_2
-import vn.a_2
+import timber.log.Timber as a_2
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -84,7 +84,7 @@ class OrderDataRepository(
                     }
                 }
                 .flatMap { loadOrderElements(it, userId) }
-                .doOnError { a_2.e("OrderDataRepository").e(it, "Payment data failed to load") }
+                .doOnError { a_2.tag("OrderDataRepository").e(it, "Payment data failed to load") }
         }
     }
 
@@ -171,13 +171,13 @@ class OrderDataRepository(
     private fun loadBonusElements(data: PaymentData): Single<OrderElements> {
         return loadBonusesForPaymentData(data)
             .map { OrderElements(data, bonuses = it) }
-            .doOnError { a_2.e("OrderDataRepository").e(it, "calculate bonuses failed") }
+            .doOnError { a_2.tag("OrderDataRepository").e(it, "calculate bonuses failed") }
     }
 
     private fun loadLoyaltyElements(data: PaymentData): Single<OrderElements> {
         return loadLoyaltyResult(data)
             .map { OrderElements(data, loyalty = it) }
-            .doOnError { a_2.e("OrderDataRepository").e(it, "complete order failed") }
+            .doOnError { a_2.tag("OrderDataRepository").e(it, "complete order failed") }
     }
 
     /**

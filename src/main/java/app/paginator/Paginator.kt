@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.Executors
 import kotlin.math.max
 import kotlin.math.min
+import timber.log.Timber
 
 /**
  * Keeps a window of loaded items over a server-side list. Loads start only on the single worker
@@ -63,7 +64,7 @@ open class Paginator<Entity, ReloadConditionData> {
 	
 	private fun updateState(state: PageState<Entity, ReloadConditionData>) {
 		currentState = state
-		vn.a_2.e("Paginator").a(state.toString())
+		Timber.tag("Paginator").d(state.toString())
 		stateSubject.accept(state)
 	}
 	
@@ -116,7 +117,7 @@ open class Paginator<Entity, ReloadConditionData> {
 				}
 			
 			}) { throwable ->
-				vn.a_2.e("Paginator").d(throwable)
+				Timber.tag("Paginator").d(throwable)
 				
 				updateState(
 					PageState(
@@ -185,7 +186,7 @@ open class Paginator<Entity, ReloadConditionData> {
 					)
 				}
 			}) { throwable ->
-				vn.a_2.e("Paginator").d(throwable)
+				Timber.tag("Paginator").d(throwable)
 				
 				updateState(
 					PageState(
@@ -224,7 +225,7 @@ open class Paginator<Entity, ReloadConditionData> {
 						)
 					)
 				}) { throwable ->
-					vn.a_2.e("Paginator").d(throwable)
+					Timber.tag("Paginator").d(throwable)
 					
 					// Items and reloadData are not carried over from currentState here.
 					updateState(PageState(

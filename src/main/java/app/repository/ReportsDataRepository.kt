@@ -19,6 +19,7 @@ import com.redmadrobot.plazius.network.ReportApiHolder
 import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class ReportsDataRepository(
     private val reportApiHolder: ReportApiHolder<ReportApi>,
@@ -44,7 +45,7 @@ class ReportsDataRepository(
             networkReportBuilder.build(item)
         }
         for (item in nwReports) {
-            vn.a_2.e("ReportsDataRepository").a("correlationId = ${item.messageId}")
+            Timber.tag("ReportsDataRepository").d("correlationId = ${item.messageId}")
         }
         return ReportRequest(nwReports)
     }
@@ -111,7 +112,7 @@ class ReportsDataRepository(
     
 
         disposable = ioToIoCompletable(completable).subscribeCompletableReport {
-            vn.a_2.e("ReportsDataRepository").a("Reports sent or backed up")
+            Timber.tag("ReportsDataRepository").d("Reports sent or backed up")
         }
     }
 

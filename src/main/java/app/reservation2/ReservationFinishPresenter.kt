@@ -15,7 +15,7 @@ import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 import rx.ioToMainObservable
 import tracking.Analytics
-import vn.a_2
+import timber.log.Timber as a_2
 
 class ReservationFinishPresenter(
     private val organization: OrganizationInfo
@@ -128,7 +128,7 @@ class ReservationFinishPresenter(
                     } else if (it.reservation.result != null) {
                         viewState.showSuccess()
                     }
-                }, a_2.e(TAG)::b
+                }, a_2.tag(TAG)::e
             )
         }
     }

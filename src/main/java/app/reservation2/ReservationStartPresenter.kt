@@ -9,7 +9,7 @@ import javax.inject.Inject
 import app.reservation.ReservationStep
 import reservationui.ReservationStartView2
 import tracking.Analytics
-import vn.a_2
+import timber.log.Timber as a_2
 
 class ReservationStartPresenter(
     organizationInfo: OrganizationInfo
@@ -64,7 +64,7 @@ class ReservationStartPresenter(
             )
             // Success sends no close event, only a log line.
             ReservationStep.Success -> {
-                a_2.e(TAG).c("don't send event on $currentStep state")
+                a_2.tag(TAG).w("don't send event on $currentStep state")
             }
         }
     }

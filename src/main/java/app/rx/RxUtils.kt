@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.processError
 import ru.evnovel.guestapp.utils.processErrorList
+import timber.log.Timber
 
 fun <T> Single<T>.ioToMainSingle(): Single<T> {
     return this.subscribeOn(ql.a_2.c())
@@ -39,7 +40,7 @@ fun <T> Single<T>.ioToIoSingle(): Single<T> {
 fun Completable.subscribeCompletable(onCompleted: () -> Unit): vk.c_2 {
     return this.subscribe(
             { onCompleted() },
-            { vn.a_2.e("RxUtils").d(it) })
+            { Timber.tag("RxUtils").d(it) })
 }
 
 /**
@@ -48,20 +49,20 @@ fun Completable.subscribeCompletable(onCompleted: () -> Unit): vk.c_2 {
 fun <L> Maybe<L>.subscribeMaybe(onSuccess: (L) -> Unit, onCompleted: () -> Unit = {}): vk.c_2 {
     return this.subscribe(
             { onSuccess(it) },
-            { vn.a_2.e("RxUtils").d(it) },
+            { Timber.tag("RxUtils").d(it) },
             { onCompleted() })
 }
 
 fun <L> Observable<L>.subscribeObservable(onSuccess: (L) -> Unit): vk.c_2 {
     return this.subscribe(
             { onSuccess(it) },
-            { vn.a_2.e("RxUtils").d(it) })
+            { Timber.tag("RxUtils").d(it) })
 }
 
 fun <L> Single<L>.subscribeSingle(onSuccess: (L) -> Unit): vk.c_2 {
     return this.subscribe(
             { onSuccess(it) },
-            { vn.a_2.e("RxUtils").d(it) })
+            { Timber.tag("RxUtils").d(it) })
 }
 
 fun vk.c_2.addTo(subscriptions: vk.b_2) {
@@ -148,7 +149,7 @@ fun Completable.subscribeCompletableReport(onCompleted: () -> Unit): vk.c_2 {
     return this.subscribe(
         { onCompleted() },
         {
-            vn.a_2.e("RxUtils").d(it)
+            Timber.tag("RxUtils").d(it)
             // The error is also recorded in Crashlytics as a non-fatal.
             FirebaseCrashlytics.getInstance().recordException(it)
         }
@@ -159,7 +160,7 @@ fun <L> Maybe<L>.subscribeMaybeReport(onSuccess: (L) -> Unit): vk.c_2 {
     return this.subscribe(
         { onSuccess(it) },
         {
-            vn.a_2.e("RxUtils").d(it)
+            Timber.tag("RxUtils").d(it)
             FirebaseCrashlytics.getInstance().recordException(it)
         }
     )
@@ -179,7 +180,7 @@ fun <L> Observable<L>.subscribeObservableReport(onSuccess: (L) -> Unit): vk.c_2 
     return this.subscribe(
         { onSuccess(it) },
         {
-            vn.a_2.e("RxUtils").d(it)
+            Timber.tag("RxUtils").d(it)
             FirebaseCrashlytics.getInstance().recordException(it)
         }
     )
@@ -189,7 +190,7 @@ fun <L> Single<L>.subscribeSingleReport(onSuccess: (L) -> Unit): vk.c_2 {
     return this.subscribe(
         { onSuccess(it) },
         {
-            vn.a_2.e("RxUtils").d(it)
+            Timber.tag("RxUtils").d(it)
             FirebaseCrashlytics.getInstance().recordException(it)
         }
     )

@@ -24,6 +24,7 @@ import presenter.BasePresenter
 import view.FeedMainView
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import timber.log.Timber
 
 @InjectViewState
 class FeedMainPresenter : BasePresenter<FeedMainView>() {
@@ -162,7 +163,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                                 viewState.showLocationLoading()
                             }
                         }
-                    }, vn.a_2.e(TAG)::d)
+                    }, Timber.tag(TAG)::d)
         }
     }
 
@@ -199,7 +200,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                     .filter { showCoach -> !showCoach }
                     .subscribe({
                         viewState.showFeedCoach()
-                    }, vn.a_2.e(TAG)::d)
+                    }, Timber.tag(TAG)::d)
         }
     }
 
@@ -265,7 +266,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                 }
 
                 initFeedUpdates(point)
-            }, vn.a_2.e(TAG)::d)
+            }, Timber.tag(TAG)::d)
         }
     }
 
@@ -279,9 +280,9 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                     .geoCoachDismissal("FeedMainPresenterGeoCoach")
                     .ioToMainCompletable()
                     .subscribe({
-                        vn.a_2.e(TAG).h("location dialog dismissed")
+                        Timber.tag(TAG).i("location dialog dismissed")
                     }, {
-                        vn.a_2.e(TAG).c("error occurred on location dialog dismiss")
+                        Timber.tag(TAG).w("error occurred on location dialog dismiss")
                     })
         }
     }

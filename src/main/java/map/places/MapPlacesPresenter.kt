@@ -20,6 +20,7 @@ import app.rx.ioToMainObservable
 import app.location.LocationListener
 import app.location.LocationUtils
 import app.component.AppComponentHolder
+import timber.log.Timber
 
 class MapPlacesPresenter(
     private val places: List<OrganizationMapInfo>
@@ -33,7 +34,7 @@ class MapPlacesPresenter(
             // Keeps lastLocation current so that showLocation can read it later without waiting.
             placesLocationUseCase.locationSource().observeLocation().subscribe(
                 { lastLocation = it },
-                vn.a_2.e(TAG)::d
+                Timber.tag(TAG)::d
             )
         }
         subscribeMarkers()
@@ -67,14 +68,14 @@ class MapPlacesPresenter(
                     { locationData ->
                         val (location, data) = locationData
                         mapPlaces = data.visiblePlaces
-                        vn.a_2.e(TAG).a("showData size ${data.visiblePlaces.size}")
+                        Timber.tag(TAG).d("showData size ${data.visiblePlaces.size}")
                         viewState.showPlaces(data)
                         // The viewport is picked from the same location and data as the markers
                         // just shown.
                         val viewportBounds = PlaceLocationPicker.selectViewportLocations(data, location)
                         viewState.showViewport(viewportBounds)
                     },
-                    { vn.a_2.e(TAG).d(it) }
+                    { Timber.tag(TAG).d(it) }
                 )
         }
     }

@@ -122,7 +122,7 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
             // view through the separate load below.
             countryCodesUseCase.initialize().ioToIoCompletable()
                     .subscribe({
-                        Timber.tag("AuthorizationPresenter").h("country codes initialized")
+                        Timber.tag("AuthorizationPresenter").i("country codes initialized")
                     }, Timber.tag("AuthorizationPresenter")::e)
         }
 

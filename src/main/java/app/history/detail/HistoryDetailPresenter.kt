@@ -21,6 +21,7 @@ import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
 import javax.inject.Inject
+import timber.log.Timber
 
 class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePresenter<CheckInView>() {
     @Inject
@@ -55,7 +56,7 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
                     // Tracked only after a successful load, so each successful retry tracks again.
                     trackOrderOpened(order)
                 }, {
-                    vn.a_2.e("HistoryDetailPresenter").b(it)
+                    Timber.tag("HistoryDetailPresenter").e(it)
                     viewState.showStub()
                 })
     }

@@ -6,6 +6,7 @@ import com.redmadrobot.plazius.model.common.ProcessingState
 import io.reactivex.ObservableSource
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Handler for initialize action.
@@ -56,7 +57,7 @@ internal class InitializeActionHandler(private val useCase: PlacesLoadUseCase) :
                     }
                 }
                 .map<Action> { Action.PlacesResultAction(ProcessingState(result = it)) }
-                .doOnError { e -> vn.a_2.e("PlacesLoadUseCase").e(e, "error on init") }
+                .doOnError { e -> Timber.tag("PlacesLoadUseCase").e(e, "error on init") }
                 .onErrorResumeNext { error: Throwable ->
                     useCase.toErrorAction(error)
                 }

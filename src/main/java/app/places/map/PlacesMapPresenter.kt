@@ -173,7 +173,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
             placesLoadUseCase.events
                 .ioToMainObservable()
                 .subscribe({ event ->
-                    Timber.tag(TAG).c("event $event")
+                    Timber.tag(TAG).w("event $event")
                     when (event) {
                         is PlacesLoadUseCase.Event.CarouselReady -> viewState.showCarousel(event.carouselState)
                         is PlacesLoadUseCase.Event.CheckInsReady -> {

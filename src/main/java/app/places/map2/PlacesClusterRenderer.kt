@@ -19,6 +19,7 @@ import icons.IconStore
 import java.io.File
 import resources.ResourceManager
 import ru.evnovel.client.R
+import timber.log.Timber
 
 class PlacesClusterRenderer(
     context: Context,
@@ -91,7 +92,7 @@ class PlacesClusterRenderer(
                 BitmapFactory.decodeFile(File(imageFilePath).getAbsolutePath())
                     ?: throw NullPointerException("Bitmap must not be null")
             } catch (ex: Exception) {
-                vn.a_2.e("PlacesClusterRenderer").e(ex, "Error processing bitmap from file")
+                Timber.tag("PlacesClusterRenderer").e(ex, "Error processing bitmap from file")
                 crashReporter.setCustomKey("fileName", imageFilePath)
                 crashReporter.recordException(ex)
                 iconStore.invalidate(loadedImageInfo)
@@ -188,14 +189,14 @@ class PlacesClusterRenderer(
     fun showSelection(mapPlacesItem: MapPlacesItem, notifyListener: Boolean) {
         deselectSelectedItem()
         getMarker(mapPlacesItem)?.also { marker ->
-            vn.a_2.e("PlacesClusterRenderer").a("showSelection onMarkerClickListener.invoke")
+            Timber.tag("PlacesClusterRenderer").d("showSelection onMarkerClickListener.invoke")
             selectedItem = mapPlacesItem
             marker.setIcon(createIcon(mapPlacesItem, true))
             if (notifyListener) {
                 onMarkerClickListener.invoke(mapPlacesItem.place)
             }
         } ?: kotlin.run {
-            vn.a_2.e("PlacesClusterRenderer").a("showSelection pendingIntent")
+            Timber.tag("PlacesClusterRenderer").d("showSelection pendingIntent")
             // Only one pending selection is kept; a newer call replaces it.
             pendingSelection = PendingSelection(mapPlacesItem.place.id)
         }

@@ -37,6 +37,7 @@ import com.redmadrobot.plazius.ui.activity.places.search.SearchPlacesActivity
 import kotlinx.android.synthetic.main.fragment_places_map.*
 import places.PlacesView
 import ru.evnovel.client.R
+import timber.log.Timber
 
 class PlacesMapFragment : BaseFragment(), PlacesView {
     companion object {
@@ -222,7 +223,7 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
             val zoom = map.cameraPosition.zoom
             val bounds = map.projection.visibleRegion.latLngBounds
             localPlacesMapPresenter.onCameraChanged(bounds, zoom)
-            vn.a_2.e("PlacesMapFragment").a("setOnCameraIdleListener zoom = $zoom")
+            Timber.tag("PlacesMapFragment").d("setOnCameraIdleListener zoom = $zoom")
         }
     }
 

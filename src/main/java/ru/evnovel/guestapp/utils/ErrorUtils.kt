@@ -10,6 +10,7 @@ import kotlin.reflect.KClass
 import resources.ResourceManager
 import ru.evnovel.guestapp.exception.XException
 import strings.AppStrings
+import timber.log.Timber
 
 /**
  * Returns error message based on throwable
@@ -22,7 +23,7 @@ fun Throwable.getErrorMessage(
     defaultNetworkStringRes: Int = AppStrings.defaultNetworkError,
     onServerBusinessError: (XException) -> String = { it.errorMessage },
     onAppBusinessError: (Throwable) -> String = {
-        vn.a_2.e(tag).d(it)
+        Timber.tag(tag).d(it)
         crashReporter.recordException(
             IllegalStateException(
                 this.message

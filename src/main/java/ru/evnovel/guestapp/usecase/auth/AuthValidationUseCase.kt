@@ -11,7 +11,7 @@ import j8.b_2
 import j8.c_2
 import ru.evnovel.guestapp.model.auth.AuthValidationState
 import ru.evnovel.guestapp.model.auth.AuthValidationState.WarningMessageType.NONE
-import vn.a_2
+import timber.log.Timber as a_2
 
 /**
  * Turns phone input and submit taps into validation state and one-shot events; setup must run
@@ -91,7 +91,7 @@ class AuthValidationUseCase(
                     .subscribe({ newState ->
                         stateChangesSource.accept(newState)
                     }, { exception ->
-                        a_2.e(TAG).d(exception)
+                        a_2.tag(TAG).d(exception)
                         // Logged, then rethrown so the failure is not swallowed.
                         throw exception
                     })

@@ -124,7 +124,7 @@ class WebOrderPresenter(
             "Error processing show ${action.action} with ${action.actionObject} from Web with section $webOrderType"
         Timber
             .tag(TAG)
-            .c(errorMessage)
+            .w(errorMessage)
         crashReporter.recordException(UnsupportedOperationException(errorMessage))
     }
 

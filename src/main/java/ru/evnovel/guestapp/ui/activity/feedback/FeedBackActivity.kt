@@ -27,6 +27,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.dialog.chooseimage.ChooseImageActionsCallback
 import ru.evnovel.guestapp.ui.dialog.chooseimage.ChooseImageActionsDialog
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 @RuntimePermissions
 class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallback {
@@ -48,7 +49,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
 
     private val imagePickerCallback = object : l8.a_2 {
         override fun onError(message: String) {
-            vn.a_2.e(TAG).a(message)
+            Timber.tag(TAG).d(message)
         }
 
         override fun onImagesChosen(images: List<ChosenImage>) {
@@ -197,7 +198,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
                 cameraImagePicker = k8.a_2(this, cameraImagePath)
                 cameraImagePicker?.o(imagePickerCallback)
             }
-            vn.a_2.e(TAG).a("onActivityResult $cameraImagePath")
+            Timber.tag(TAG).d("onActivityResult $cameraImagePath")
             cameraImagePicker?.q(data)
         }
     }
@@ -232,7 +233,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         cameraImagePath = savedInstanceState.getString("photo_path")
-        vn.a_2.e(TAG).a("onRestoreInstanceState $cameraImagePath")
+        Timber.tag(TAG).d("onRestoreInstanceState $cameraImagePath")
         super.onRestoreInstanceState(savedInstanceState)
     }
 

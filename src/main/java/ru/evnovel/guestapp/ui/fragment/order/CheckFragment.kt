@@ -115,6 +115,7 @@ import ru.evnovel.guestapp.ui.dialog.order.SpasiboHintBottomSheetDialogFragment
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
+import timber.log.Timber
 
 class CheckFragment : BaseFragment(),
         OrderPaymentView,
@@ -185,7 +186,7 @@ class CheckFragment : BaseFragment(),
                     .skip(1)
                     .map { localOrderPresenter.getCustomSum(it.toString()) }
                     .subscribeNext {
-                        vn.a_2.e(TAG).a("Custom tips sum $it")
+                        Timber.tag(TAG).d("Custom tips sum $it")
                         localOrderPresenter.onTipsChanged(3, it)
                     }
         }
