@@ -86,7 +86,7 @@ class AuthInteractor(
 
     fun sendSms(phone: String): Completable {
         return reCaptchaRepository.getToken()
-            .D(ThreadSchedulers.background())
+            .observeOn(ThreadSchedulers.background())
             .flatMapCompletable { reCaptchaToken -> authRepository.signIn(phone, reCaptchaToken) }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.LinearSnapHelper as q_2
 import animation.ViewAnimator
 import app.model.campaign.CampaignListParams
 import coach.CoachDispatcher
@@ -90,8 +90,8 @@ class FeedFragment : BaseFragment(), FeedView, LocationDialog.LocationDialogList
             presenter.onSettingsReturned()
             refreshLayout.setRefreshing(false)
         }
-        q_2().b(requireView().findViewById<RecyclerView>(ViewIds.nearbyOrganizationsList))
-        q_2().b(requireView().findViewById<RecyclerView>(ViewIds.campaignsList))
+        q_2().attachToRecyclerView(requireView().findViewById<RecyclerView>(ViewIds.nearbyOrganizationsList))
+        q_2().attachToRecyclerView(requireView().findViewById<RecyclerView>(ViewIds.campaignsList))
         // Pull-to-refresh stays off until showLoadingContent or showLoadingError turns it on.
         disableRefresh()
     }

@@ -19,9 +19,9 @@ import app.rx.DisposableHolder
 import app.rx.getDrawableCompat
 import app.view2.OrderStatusView
 import com.arellomobile.mvp.MvpDelegate
-import i8.c_2
+import com.jakewharton.rxbinding2.widget.RxTextView as c_2
 import ru.evnovel.client.R
-import vk.b_2
+import io.reactivex.disposables.CompositeDisposable as b_2
 
 /**
  * Review panel with positive and negative buttons, factor tags and a comment field. Each state
@@ -94,8 +94,8 @@ class ReviewView @JvmOverloads constructor(
 
     private fun setupTagViews() {
         initMvpDelegate {
-            c_2.e(findViewById<EditText>(ViewIds.review_edit_text))
-                    .d()
+            c_2.textChanges(findViewById<EditText>(ViewIds.review_edit_text))
+                    .skipInitialValue()
                     .map { it.toString() }
                     .subscribe {
                         // Every edit of the comment is passed on as a String.
@@ -174,14 +174,14 @@ class ReviewView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        mvpDelegate.e()
-        mvpDelegate.d()
+        mvpDelegate.onCreate()
+        mvpDelegate.onAttach()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         detachMvpDelegate()
-        mvpDelegate.j()
-        mvpDelegate.i()
+        mvpDelegate.onDetach()
+        mvpDelegate.onDestroyView()
     }
 }

@@ -18,7 +18,7 @@ import app.rx.ViewUtils
 import app.views.ServicesView
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.common.WebOrderType
 import ru.evnovel.guestapp.ui.activity.places.weborder.WebOrderActivity
@@ -84,14 +84,14 @@ class ServicesFragment : BaseFragment(), ServicesView {
     }
 
     override fun bindPlace(info: OrganizationCheckInInfo) {
-        val loader = g_2.w(context)
-            .n(info.logoImageUrl?.value)
-            .V()
-            .K(R.drawable.placeholder_place_large)
-            .J(R.drawable.placeholder_place_large)
+        val loader = g_2.with(context)
+            .load(info.logoImageUrl?.value)
+            .asBitmap()
+            .placeholder(R.drawable.placeholder_place_large)
+            .error(R.drawable.placeholder_place_large)
 
         val logoView = requireView().findViewById<ImageView>(ViewIds.servicesOrganizationLogo)
-        loader.s(OrganizationLogoTarget(logoView, R.dimen.organization_logo_bigger))
+        loader.into(OrganizationLogoTarget(logoView, R.dimen.organization_logo_bigger))
 
         requireView().findViewById<TextView>(ViewIds.servicesOrganizationName).also {
             it.text = info.name

@@ -54,6 +54,7 @@ import payscreens.TalvoVioFragment
 import payscreens.RpkPayFragment2
 import permissions.dispatcher.PermissionUtils
 import ui.decoration3.BonusSpacingDecoration
+import com.bumptech.glide.Glide
 
 /**
  * Предоставляет информацию о ближайшем предприятии.
@@ -365,12 +366,12 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
             DistanceFormatter.format(it, requireContext())
         }
 
-        l1.g_2.w(App.appContext())
-            .n(info.logoImageUrl?.value.orEmpty())
-            .V()
-            .J(ru.evnovel.client.R.drawable.placeholder_place_large)
-            .O(ru.evnovel.client.R.drawable.placeholder_place_large)
-            .s(OrganizationLogoTarget(
+        Glide.with(App.appContext())
+            .load(info.logoImageUrl?.value.orEmpty())
+            .asBitmap()
+            .error(ru.evnovel.client.R.drawable.placeholder_place_large)
+            .placeholder(ru.evnovel.client.R.drawable.placeholder_place_large)
+            .into(OrganizationLogoTarget(
                 requireView().findViewById<ImageView>(ViewIds.organization_logo),
                 ru.evnovel.client.R.dimen.organization_logo_big
             ))

@@ -544,8 +544,8 @@ class SplitOrderUseCase(
         // Errors are retried through retryWithDelay, and firstOrError keeps only the first result
         // that gets through.
         return updateItemRequest
-            .N(2L, unit)
-            .g(1L, unit)
+            .timeout(2L, unit)
+            .delay(1L, unit)
             .toObservable()
             .retryWhen { it.retryWithDelay() }
             .firstOrError()

@@ -1,7 +1,7 @@
 package app.location
 
 import android.location.Location
-import io.reactivex.p_2
+import io.reactivex.Observable as p_2
 
 /**
  * Offers both listener registration and observeLocation for receiving locations.

@@ -49,7 +49,6 @@ import com.redmadrobot.plazius.network.request.marketing_campaigns.LoyaltyResult
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import mm.n_2
 import timber.log.Timber as a_2
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -356,12 +355,12 @@ class OrderDataRepository(
     override fun getOrderStatusCode(orderState: OrderState): Int? {
         // Only positive tip sums are passed in. The result is cast to a nullable Int, so a null
         // result stays null.
-        return n_2.M(
+        return (
             orderState.tipsState
                 .walletPaymentList
                 .filter { it.sum > 0 }
                 .map { it.sum }
-        ) as Int?
+        ).maxOrNull() as Int?
     }
 
     override fun cancelOrder(orderId: String): Completable {

@@ -8,6 +8,7 @@ import java.util.concurrent.Executors
 import kotlin.math.max
 import kotlin.math.min
 import timber.log.Timber
+import com.jakewharton.rxrelay2.BehaviorRelay
 
 /**
  * Keeps a window of loaded items over a server-side list. Loads start only on the single worker
@@ -40,8 +41,8 @@ open class Paginator<Entity, ReloadConditionData> {
 	 */
 	protected @Volatile var maxCachedItems: Int = 200
 
-	private val stateSubject: j8.b_2<PageState<Entity, ReloadConditionData>> =
-		j8.b_2.d()
+	private val stateSubject: BehaviorRelay<PageState<Entity, ReloadConditionData>> =
+		BehaviorRelay.create()
 	
 	private var executor = Executors.newSingleThreadExecutor()
 	private val actionQueue = ActionQueue<ReloadConditionData>()

@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import d7.e_2
+import com.google.gson.Gson as e_2
 
 object AppStorage {
     lateinit var gson: e_2

@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import domain.LocationDataSource
-import rl.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 /**
  * None of the LocationDataSource members is overridden here, so each must come from BaseRepository
@@ -18,6 +18,7 @@ class LocationRepository2(
         authHolder: AuthHolder
 ) : BaseRepository(authHolder), LocationDataSource {
 
-    private val addressSubject = b_2.e<Address>()
+    // rl.b_2 taken as PublishSubject (libs.md: cannot be settled; a_2 is the BehaviorSubject)
+    private val addressSubject = b_2.create<Address>()
 
 }

@@ -21,7 +21,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import order.checkout.createPaymentMethodsData
-import rl.a_2
+import io.reactivex.subjects.BehaviorSubject as a_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,7 +35,8 @@ class PaymentCardRepository(
     authHolder: AuthHolder
 ) : BaseAuthRepository(authHolder), PaymentMethodRepository {
 
-    private val paymentAccountsSubject = a_2.e<SubjectData<UserPaymentAccountsInfo>>()
+    // rl.a_2 taken as BehaviorSubject (libs.md: cannot be settled; b_2 is the PublishSubject)
+    private val paymentAccountsSubject = a_2.create<SubjectData<UserPaymentAccountsInfo>>()
 
     private fun loadPaymentAccountsInfo(): Single<UserPaymentAccountsInfo> {
         return makeAuthRequestSingle { userId ->
@@ -94,7 +95,7 @@ class PaymentCardRepository(
         // The timeout argument is interpreted as milliseconds.
         return makeAuthRequestSingle { userId ->
             api.provide().getPaymentCardBindingResult(userId, resultUrl = resultUrl)
-                .g(timeout, TimeUnit.MILLISECONDS)
+                .delay(timeout, TimeUnit.MILLISECONDS)
                 .map { PaymentCardBindResultConverter.fromNetwork(it) }
         }
     }

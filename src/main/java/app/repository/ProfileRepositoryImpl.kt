@@ -101,10 +101,10 @@ class ProfileRepositoryImpl(
     override fun getUserInfo(): Single<UserInfo> =
         Single
             .fromCallable { currentUserInfo() }
-            .E(logout()
-                .d(observeUserInfo())
+            .onErrorResumeNext(logout()
+                .andThen(observeUserInfo())
                 .firstOrError()
-                .C(SubjectData<UserInfo>::getOrFall))
+                .map(SubjectData<UserInfo>::getOrFall))
 
     override fun uploadAvatar(imagePath: Uri): Completable =
         makeAuthRequestCompletable {
@@ -155,9 +155,9 @@ class ProfileRepositoryImpl(
     override fun logout(): Completable =
         makeAuthRequestSingleToCompletable {
             api.provide().getUserInfo(it)
-                .C(UserInfoConverter::fromNetwork)
-                .r { userInfo -> userInfoSubject.onNext(SubjectData.of(userInfo)) }
-        }.m { t -> userInfoSubject.onNext(SubjectData.error(t)) }
+                .map(UserInfoConverter::fromNetwork)
+                .doOnSuccess { userInfo -> userInfoSubject.onNext(SubjectData.of(userInfo)) }
+        }.doOnError { t -> userInfoSubject.onNext(SubjectData.error(t)) }
 
     private fun readNeverAskPermissionChecked(): Boolean =
         storage.storage().isNeverAskPermissionForExternalStorageChecked()

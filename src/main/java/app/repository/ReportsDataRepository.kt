@@ -20,6 +20,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
+import io.reactivex.disposables.Disposable
 
 class ReportsDataRepository(
     private val reportApiHolder: ReportApiHolder<ReportApi>,
@@ -27,7 +28,7 @@ class ReportsDataRepository(
     private val networkReportBuilder: NetworkReportBuilder,
     context: Context
 ) : AnalyticsReporter {
-    private var disposable: vk.c_2? = null
+    private var disposable: Disposable? = null
     private val appInfoProvider: AppInfoProvider = AppInfoProvider(context)
 
     private val pendingReports = mutableListOf<BaseReport>()
@@ -56,7 +57,7 @@ class ReportsDataRepository(
      */
     private fun restoreReports() {
         val maybe = appInfoProvider.prepare()
-            .L(Unit)
+            .toSingleDefault(Unit)
             .onErrorReturn {
                 ignoreError(it)
             }
@@ -90,14 +91,14 @@ class ReportsDataRepository(
             .flatMapCompletable { reports ->                
                 buildReportRequest(reports).run {
                     reportApiHolder.provide().sendEvents(this)
-                        .L(Unit)
+                        .toSingleDefault(Unit)
                         .flatMapCompletable {
                             //Чистка базы при слуачной успешной отправки
                             //Если упало, то данный по прежнему в базе
                             persistentStorage.reportsStorage().removerReports(reports)
                         }
                 }
-                    .l {                          
+                    .doOnComplete {                          
                         // The stored rows are removed only after the send succeeds, then the batch
                         // leaves the in-memory queue.
                         pendingReports.removeAll(reports)
@@ -105,7 +106,7 @@ class ReportsDataRepository(
                     .onErrorResumeNext {
                         //Любая ошибка не фатальная
                         pendingReports.removeAll(reports)
-                        Completable.h()
+                        Completable.complete()
                     }
             }
             .repeatUntil { isQueueEmpty() }
@@ -141,7 +142,7 @@ class ReportsDataRepository(
     @SuppressLint("CheckResult")
     override fun sendReportImmediately(report: BaseReport) {
         val completable: Completable = persistentStorage.reportsStorage().saveReport(report)
-        ioToIoCompletable(completable).g()
+        ioToIoCompletable(completable).subscribe()
     }
 
     companion object {

@@ -13,31 +13,36 @@ import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.processError
 import ru.evnovel.guestapp.utils.processErrorList
 import timber.log.Timber
+import arrow.core.Either
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 fun <T> Single<T>.ioToMainSingle(): Single<T> {
-    return this.subscribeOn(ql.a_2.c())
-            .observeOn(uk.a_2.a())
+    return this.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 }
 
 fun Completable.ioToIoCompletable(): Completable {
-    return this.subscribeOn(ql.a_2.c())
-            .observeOn(ql.a_2.c())
+    return this.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 }
 
 fun <T> Observable<T>.ioToIoObservable(): Observable<T> {
-    return this.subscribeOn(ql.a_2.c())
-            .observeOn(ql.a_2.c())
+    return this.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 }
 
 fun <T> Single<T>.ioToIoSingle(): Single<T> {
-    return this.subscribeOn(ql.a_2.c())
-            .observeOn(ql.a_2.c())
+    return this.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 }
 
 /**
  * Errors are consumed here and only logged, so the caller's callback never sees them.
  */
-fun Completable.subscribeCompletable(onCompleted: () -> Unit): vk.c_2 {
+fun Completable.subscribeCompletable(onCompleted: () -> Unit): Disposable {
     return this.subscribe(
             { onCompleted() },
             { Timber.tag("RxUtils").d(it) })
@@ -46,27 +51,27 @@ fun Completable.subscribeCompletable(onCompleted: () -> Unit): vk.c_2 {
 /**
  * onCompleted runs only when the Maybe ends without a value, never after onSuccess.
  */
-fun <L> Maybe<L>.subscribeMaybe(onSuccess: (L) -> Unit, onCompleted: () -> Unit = {}): vk.c_2 {
+fun <L> Maybe<L>.subscribeMaybe(onSuccess: (L) -> Unit, onCompleted: () -> Unit = {}): Disposable {
     return this.subscribe(
             { onSuccess(it) },
             { Timber.tag("RxUtils").d(it) },
             { onCompleted() })
 }
 
-fun <L> Observable<L>.subscribeObservable(onSuccess: (L) -> Unit): vk.c_2 {
+fun <L> Observable<L>.subscribeObservable(onSuccess: (L) -> Unit): Disposable {
     return this.subscribe(
             { onSuccess(it) },
             { Timber.tag("RxUtils").d(it) })
 }
 
-fun <L> Single<L>.subscribeSingle(onSuccess: (L) -> Unit): vk.c_2 {
+fun <L> Single<L>.subscribeSingle(onSuccess: (L) -> Unit): Disposable {
     return this.subscribe(
             { onSuccess(it) },
             { Timber.tag("RxUtils").d(it) })
 }
 
-fun vk.c_2.addTo(subscriptions: vk.b_2) {
-    subscriptions.b(this)
+fun Disposable.addTo(subscriptions: CompositeDisposable) {
+    subscriptions.add(this)
 }
 
 fun <T, R> Single<T>.flatMapOrResume(onSuccess: (T) -> SingleSource<R>,
@@ -79,17 +84,17 @@ fun <T, R> Single<T>.flatMapOrResume(onSuccess: (T) -> SingleSource<R>,
     }
 }
 
-fun <L, R> Observable<t0.a_2<L, R>>.subscribeEither(onSuccess: (R) -> Unit, onError: (L) -> Unit): vk.c_2 {
+fun <L, R> Observable<Either<L, R>>.subscribeEither(onSuccess: (R) -> Unit, onError: (L) -> Unit): Disposable {
     // With no error callback, a stream error is not handled by this subscriber.
     return this.subscribe {
         when (it) {
-            is t0.a_2.c_2 -> onSuccess(it.a())
-            is t0.a_2.b_2 -> onError(it.a())
+            is Either.Right -> onSuccess(it.b)
+            is Either.Left -> onError(it.a)
         }
     }
 }
 
-fun <T> Maybe<List<T>>.subscribeEachMaybe(onSuccess: (T) -> Unit): vk.c_2 {
+fun <T> Maybe<List<T>>.subscribeEachMaybe(onSuccess: (T) -> Unit): Disposable {
     // An empty list calls nothing, and an empty Maybe calls nothing either.
     return this.subscribe { list ->
         list.forEach {
@@ -98,16 +103,16 @@ fun <T> Maybe<List<T>>.subscribeEachMaybe(onSuccess: (T) -> Unit): vk.c_2 {
     }
 }
 
-fun <L, R> Single<t0.a_2<L, R>>.subscribeEitherSingle(onSuccess: (R) -> Unit, onError: (L) -> Unit): vk.c_2 {
+fun <L, R> Single<Either<L, R>>.subscribeEitherSingle(onSuccess: (R) -> Unit, onError: (L) -> Unit): Disposable {
     return this.subscribe {
         when (it) {
-            is t0.a_2.c_2 -> onSuccess(it.a())
-            is t0.a_2.b_2 -> onError(it.a())
+            is Either.Right -> onSuccess(it.b)
+            is Either.Left -> onError(it.a)
         }
     }
 }
 
-fun <T> Observable<List<T>>.subscribeEachObservable(onSuccess: (T) -> Unit): vk.c_2 {
+fun <T> Observable<List<T>>.subscribeEachObservable(onSuccess: (T) -> Unit): Disposable {
     return this.subscribe { list ->
         list.forEach {
             onSuccess(it)
@@ -115,7 +120,7 @@ fun <T> Observable<List<T>>.subscribeEachObservable(onSuccess: (T) -> Unit): vk.
     }
 }
 
-fun <T> Single<List<T>>.subscribeEachSingle(onSuccess: (T) -> Unit): vk.c_2 {
+fun <T> Single<List<T>>.subscribeEachSingle(onSuccess: (T) -> Unit): Disposable {
     return this.subscribe { list ->
         list.forEach {
             onSuccess.invoke(it)
@@ -123,29 +128,29 @@ fun <T> Single<List<T>>.subscribeEachSingle(onSuccess: (T) -> Unit): vk.c_2 {
     }
 }
 
-fun <L, R> Observable<t0.a_2<L, List<R>>>.subscribeEachEitherObservable(onSuccess: (R) -> Unit, onError: (L) -> Unit): vk.c_2 {
+fun <L, R> Observable<Either<L, List<R>>>.subscribeEachEitherObservable(onSuccess: (R) -> Unit, onError: (L) -> Unit): Disposable {
     return this.subscribe {
         when (it) {
-            is t0.a_2.c_2 -> it.a().forEach {
+            is Either.Right -> it.b.forEach {
                 onSuccess(it)
             }
-            is t0.a_2.b_2 -> onError(it.a())
+            is Either.Left -> onError(it.a)
         }
     }
 }
 
-fun <L, R> Single<t0.a_2<L, List<R>>>.subscribeEachEitherSingle(onSuccess: (R) -> Unit, onError: (L) -> Unit): vk.c_2 {
+fun <L, R> Single<Either<L, List<R>>>.subscribeEachEitherSingle(onSuccess: (R) -> Unit, onError: (L) -> Unit): Disposable {
     return this.subscribe {
         when (it) {
-            is t0.a_2.c_2 -> it.a().forEach {
+            is Either.Right -> it.b.forEach {
                 onSuccess(it)
             }
-            is t0.a_2.b_2 -> onError(it.a())
+            is Either.Left -> onError(it.a)
         }
     }
 }
 
-fun Completable.subscribeCompletableReport(onCompleted: () -> Unit): vk.c_2 {
+fun Completable.subscribeCompletableReport(onCompleted: () -> Unit): Disposable {
     return this.subscribe(
         { onCompleted() },
         {
@@ -156,7 +161,7 @@ fun Completable.subscribeCompletableReport(onCompleted: () -> Unit): vk.c_2 {
     )
 }
 
-fun <L> Maybe<L>.subscribeMaybeReport(onSuccess: (L) -> Unit): vk.c_2 {
+fun <L> Maybe<L>.subscribeMaybeReport(onSuccess: (L) -> Unit): Disposable {
     return this.subscribe(
         { onSuccess(it) },
         {
@@ -176,7 +181,7 @@ fun <T> Single<List<T>>.flattenListMaybe(): Maybe<List<T>> {
     }
 }
 
-fun <L> Observable<L>.subscribeObservableReport(onSuccess: (L) -> Unit): vk.c_2 {
+fun <L> Observable<L>.subscribeObservableReport(onSuccess: (L) -> Unit): Disposable {
     return this.subscribe(
         { onSuccess(it) },
         {
@@ -186,7 +191,7 @@ fun <L> Observable<L>.subscribeObservableReport(onSuccess: (L) -> Unit): vk.c_2 
     )
 }
 
-fun <L> Single<L>.subscribeSingleReport(onSuccess: (L) -> Unit): vk.c_2 {
+fun <L> Single<L>.subscribeSingleReport(onSuccess: (L) -> Unit): Disposable {
     return this.subscribe(
         { onSuccess(it) },
         {
@@ -206,12 +211,12 @@ fun <T, R : Throwable> Single<T>.onHttpErrorReplace(errorCode: Int, exception: R
     }
 }
 
-fun <T, R> Single<t0.a_2<Throwable, T>>.mapEitherSingle(onSuccess: (T) -> R, onError: (Throwable) -> R): Single<R> {
+fun <T, R> Single<Either<Throwable, T>>.mapEitherSingle(onSuccess: (T) -> R, onError: (Throwable) -> R): Single<R> {
     // Only Left values reach onError; an error signalled by the Single itself is not caught here.
     return this.map {
         when (it) {
-            is t0.a_2.c_2 -> onSuccess(it.a())
-            is t0.a_2.b_2 -> onError(it.a())
+            is Either.Right -> onSuccess(it.b)
+            is Either.Left -> onError(it.a)
         }
     }
 }
@@ -302,26 +307,26 @@ fun Observable<Throwable>.retryWhenDelayed(delay: Long = 3L): Observable<Seriali
 }
 
 fun <T> Observable<T>.computationToMainObservable(): Observable<T> {
-    return this.subscribeOn(ql.a_2.a())
-            .observeOn(uk.a_2.a())
+    return this.subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
 }
 
 fun <T> Single<T>.computationToMainSingle(): Single<T> {
-    return this.subscribeOn(ql.a_2.a())
-            .observeOn(uk.a_2.a())
+    return this.subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
 }
 
 fun Completable.ioToMainCompletable(): Completable {
-    return this.subscribeOn(ql.a_2.c())
-            .observeOn(uk.a_2.a())
+    return this.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 }
 
 fun <T> Maybe<T>.ioToMainMaybe(): Maybe<T> {
-    return this.subscribeOn(ql.a_2.c())
-            .observeOn(uk.a_2.a())
+    return this.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 }
 
 fun <T> Observable<T>.ioToMainObservable(): Observable<T> {
-    return this.subscribeOn(ql.a_2.c())
-            .observeOn(uk.a_2.a())
+    return this.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 }

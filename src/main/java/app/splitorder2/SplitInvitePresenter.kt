@@ -34,7 +34,7 @@ class SplitInvitePresenter(
     override fun onFirstViewAttach() {
         safeSubscribe {
             splitInviteUseCase.getInitialAction(splitDeepLink.inviteToken, splitDeepLink.organizationId)
-                .g(1500, TimeUnit.MILLISECONDS)
+                .delay(1500, TimeUnit.MILLISECONDS)
                 .ioToMainSingle()
                 .doOnSubscribe { viewState.showLoading() }
                 .subscribe { action -> handleSplitInviteInitialAction(action) }

@@ -3,7 +3,7 @@ package domain.organization
 import app.repository2.FullOrganizationRepository
 import app.visits.DisposableScope
 import com.redmadrobot.evnovel.model.app.FullOrganization
-import io.reactivex.x_2
+import io.reactivex.Single as x_2
 
 class OrganizationLookup(private val organizationRepository: FullOrganizationRepository)
   : DisposableScope() {

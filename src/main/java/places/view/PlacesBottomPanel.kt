@@ -25,6 +25,7 @@ import com.redmadrobot.plazius.ui.view.IconScalingLayoutManager
 import com.redmadrobot.plazius.ui.view.ViewPagerFixed
 import ru.evnovel.client.R
 import ui.widget.PageSyncController
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  * Bottom panel of the places map with organization icons and cards.
@@ -76,7 +77,7 @@ class PlacesBottomPanel(bottomPanelViewGroup: ViewGroup, private val activity: M
     private fun createTransitions(): TransitionSet {
         return TransitionSet().apply {
             ordering = TransitionSet.ORDERING_TOGETHER
-            interpolator = d0.b()
+            interpolator = FastOutSlowInInterpolator()
             duration = 200
 
             addTransition(TransitionSet().addTransition(ChangeBounds()).apply {

@@ -126,7 +126,7 @@ class BribeRiaMapFragment : BaseMapFragment(), BribeRiaMapView {
     }
 
     /**
-     * The lint warning is suppressed because map.p(true) runs only after isLocationPermitted() has
+     * The lint warning is suppressed because map.setMyLocationEnabled(true) runs only after isLocationPermitted() has
      * returned true.
      */
     @SuppressLint("MissingPermission")
@@ -142,7 +142,7 @@ class BribeRiaMapFragment : BaseMapFragment(), BribeRiaMapView {
                 true
             )
             if (bribeRiaMapPresenter.isLocationPermitted()) {
-                map.p(true)
+                map.setMyLocationEnabled(true)
             }
         }
         super.setupMap(savedInstanceState)

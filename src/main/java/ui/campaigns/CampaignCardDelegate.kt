@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import org.joda.time.DateTime
 import ru.evnovel.client.R
 
@@ -40,12 +40,12 @@ class CampaignCardDelegate(
         val campaign = item.marketingCampaign
 
         // A null imageUrl is passed on as an empty string, so the load call still runs.
-        g_2.w(view.context)
-            .n(campaign.imageUrl?.value ?: "")
-            .V()
-            .K(2131230940)
-            .J(2131230940)
-            .r(view.findViewById<ImageView>(ViewIds.campaignImage))
+        g_2.with(view.context)
+            .load(campaign.imageUrl?.value ?: "")
+            .asBitmap()
+            .placeholder(2131230940)
+            .error(2131230940)
+            .into(view.findViewById<ImageView>(ViewIds.campaignImage))
 
         view.findViewById<TextView>(ViewIds.campaignTitle).text = campaign.name
 
@@ -58,10 +58,10 @@ class CampaignCardDelegate(
         if (showOrganizationLogo && avatarUrl != null) {
             view.findViewById<ImageView>(ViewIds.campaignOrganizationImage).show()
 
-            g_2.w(view.context)
-                .n(avatarUrl)
-                .V()
-                .s(
+            g_2.with(view.context)
+                .load(avatarUrl)
+                .asBitmap()
+                .into(
                     OrganizationLogoTarget(
                         view.findViewById<ImageView>(ViewIds.campaignOrganizationImage),
                         R.dimen.organization_logo_big

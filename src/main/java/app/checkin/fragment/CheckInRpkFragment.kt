@@ -22,7 +22,7 @@ import com.redmadrobot.plazius.ui_data.check_in.BarcodeState
 import app.contract.CheckInRpkView
 import kotlinx.android.synthetic.main.fragment_check_in_rpk.*
 import ru.evnovel.client.R
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 
 /**
  * Check-in barcode screen, with retry and a route to cheque code entry.
@@ -140,13 +140,13 @@ class CheckInRpkFragment : BaseFragment(), CheckInRpkView {
     }
 
     private fun showOrganizationIcon(organizationLogo: Url?) {
-        val requestCreator = g_2.w(context)
-                .n(organizationLogo?.value.orEmpty())
-                .V()
-                .J(R.drawable.placeholder_place_large)
-                .O(R.drawable.placeholder_place_large)
-                .I()
-        requestCreator.s(OrganizationLogoTarget(check_in_rpk_organization_icon, R.dimen.organization_logo_normal))
+        val requestCreator = g_2.with(context)
+                .load(organizationLogo?.value.orEmpty())
+                .asBitmap()
+                .error(R.drawable.placeholder_place_large)
+                .placeholder(R.drawable.placeholder_place_large)
+                .dontAnimate()
+        requestCreator.into(OrganizationLogoTarget(check_in_rpk_organization_icon, R.dimen.organization_logo_normal))
     }
 
 }

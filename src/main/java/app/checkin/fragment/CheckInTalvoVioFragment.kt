@@ -29,7 +29,7 @@ import app.dialog.ErrorDialog
 import app.click.bindSafe
 import kotlinx.android.synthetic.main.fragment_check_in_cheque_code.*
 import ru.evnovel.client.R
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 
 /**
  * Cheque code entry screen. ErrorDialog reports failures, and its button closes the screen through
@@ -158,7 +158,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInTalvoVioView, ErrorDialog
         check_in_cheque_code_edit_text.clearFocus()
         KeyboardUtils.hideKeyboard(activity())
 
-        snackbar?.u()
+        snackbar?.dismiss()
         // Stored in a field, so the next timeout acts on the previous snackbar before replacing
         // it. Retry re-runs activation with the same retryParams.
         snackbar = showErrorInternalIndefinite(
@@ -211,13 +211,13 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInTalvoVioView, ErrorDialog
     }
 
     private fun showOrganizationIcon(organizationLogo: Url?) {
-        val requestCreator = g_2.w(context)
-                .n(organizationLogo?.value.orEmpty())
-                .V()
-                .J(R.drawable.placeholder_place_large)
-                .O(R.drawable.placeholder_place_large)
-                .I()
-        requestCreator.s(OrganizationLogoTarget(check_in_cheque_code_organization_icon, R.dimen.organization_logo_normal))
+        val requestCreator = g_2.with(context)
+                .load(organizationLogo?.value.orEmpty())
+                .asBitmap()
+                .error(R.drawable.placeholder_place_large)
+                .placeholder(R.drawable.placeholder_place_large)
+                .dontAnimate()
+        requestCreator.into(OrganizationLogoTarget(check_in_cheque_code_organization_icon, R.dimen.organization_logo_normal))
     }
 
 }

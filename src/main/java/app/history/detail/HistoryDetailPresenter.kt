@@ -47,7 +47,8 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
                 .ioToMain()
                 .doOnSubscribe { viewState.showLoading() }
                 .subscribe({ (order, items) ->
-                    viewState.showData(items.valuesForKeys(mm.n0_2.e(
+                    // mm.n0_2.e taken as setOf: a facade other than CollectionsKt (mm.n_2), which holds listOf
+                    viewState.showData(items.valuesForKeys(setOf(
                             "HEAD_SECTION",
                             "ORDER_ITEMS_SECTION",
                             "ORDER_ITEMS_SECTION",
@@ -66,8 +67,9 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
      */
     private fun trackOrderOpened(order: HistoryOrderInfo) = order.transactions
             ?.asSequence()
-            ?.let { transactions -> en.h_2.p(transactions) { item: HistoryItem -> item.orderMainInfo } }
-            ?.let { en.h_2.k(it) }
+            // en.h_2.p taken as mapNotNull, so the first item that has main info is tracked (libs.md: map or mapNotNull)
+            ?.let { transactions -> transactions.mapNotNull { item: HistoryItem -> item.orderMainInfo } }
+            ?.let { it.firstOrNull() }
             ?.let { analytics.track(Events.historyDetailsOrderScreenOpen(it, params.organizationId, params.organizationName)) }
 
     private fun trackPhoneCallTap() {

@@ -1,7 +1,7 @@
 package app.places.load
 
 import app.places.load.PlacesLoadUseCase.Action
-import j8.c_2
+import com.jakewharton.rxrelay2.PublishRelay as c_2
 
 /**
  * Acceptor of an action.

@@ -1,7 +1,7 @@
 package app.places.load
 
 import com.redmadrobot.plazius.model.ui_data.places.MapPlacesData
-import j8.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay as b_2
 
 /**
  * Acceptor of map places data.

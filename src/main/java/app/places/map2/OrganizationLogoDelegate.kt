@@ -9,6 +9,7 @@ import app.rx.OrganizationLogoTarget
 import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import ru.evnovel.client.R
+import com.bumptech.glide.Glide
 
 class OrganizationLogoDelegate(private val itemClickListener: (position: Int) -> Unit) :
     AdapterDelegate() {
@@ -25,12 +26,12 @@ class OrganizationLogoDelegate(private val itemClickListener: (position: Int) ->
     ) {
         // Items must be OrganizationMapInfo; the cast fails for any other type.
         holder as LogoViewHolder
-        l1.g_2.w(holder.itemView.context)
-            .n((items[position] as OrganizationMapInfo).logoImageUrl?.value.orEmpty())
-            .V()
-            .O(R.drawable.placeholder_place_large)
-            .J(R.drawable.placeholder_place_large)
-            .s(
+        Glide.with(holder.itemView.context)
+            .load((items[position] as OrganizationMapInfo).logoImageUrl?.value.orEmpty())
+            .asBitmap()
+            .placeholder(R.drawable.placeholder_place_large)
+            .error(R.drawable.placeholder_place_large)
+            .into(
                 OrganizationLogoTarget(
                     holder.logoImageView,
                     R.dimen.organization_logo_bigger

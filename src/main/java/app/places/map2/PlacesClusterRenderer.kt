@@ -137,8 +137,8 @@ class PlacesClusterRenderer(
      * After the base handling, a pending selection found among this cluster's items gets the
      * active icon, notifies the listener and is cleared.
      */
-    override fun U(cluster: Cluster<MapPlacesItem>, marker: Marker) {
-        super.U(cluster, marker)
+    override fun onClusterRendered(cluster: Cluster<MapPlacesItem>, marker: Marker) {
+        super.onClusterRendered(cluster, marker)
         if (pendingSelection != null) {
             cluster.getItems().find { it.place.id == pendingSelection?.guid }?.let { item ->
                 marker.setIcon(createIcon(item, true))
@@ -172,8 +172,8 @@ class PlacesClusterRenderer(
      * A pending selection matching this item becomes the selected item, is shown active and
      * notifies the listener.
      */
-    override fun S(clusterItem: MapPlacesItem, marker: Marker) {
-        super.S(clusterItem, marker)
+    override fun onClusterItemRendered(clusterItem: MapPlacesItem, marker: Marker) {
+        super.onClusterItemRendered(clusterItem, marker)
         if (pendingSelection != null && clusterItem.place.id == pendingSelection?.guid) {
             selectedItem = clusterItem
             marker.setIcon(createIcon(clusterItem, true))

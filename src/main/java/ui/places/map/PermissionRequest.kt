@@ -2,6 +2,7 @@ package ui.places.map
 
 import android.Manifest
 import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionUtils
 
 private const val REQUEST_POST_NOTIFICATIONS = 11
 
@@ -12,9 +13,9 @@ private val notificationPermissions = arrayOf(Manifest.permission.POST_NOTIFICAT
  * deferred request is shown. Otherwise permissions are requested directly.
  */
 fun PlacesMapFragment.requestPostNotifications() {
-    if (on.b_2.b(requireActivity(), *notificationPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *notificationPermissions)) {
         onNotificationPermissionGranted()
-    } else if (on.b_2.e(this, *notificationPermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *notificationPermissions)) {
         onNotificationPermissionRationale(PermissionRequest(this))
     } else {
         requestPermissions(
@@ -24,7 +25,7 @@ fun PlacesMapFragment.requestPostNotifications() {
     }
 }
 
-private class PermissionRequest(target: PlacesMapFragment) : on.a_2 {
+private class PermissionRequest(target: PlacesMapFragment) : permissions.dispatcher.PermissionRequest {
     /**
      * Weak, so a pending dialog does not keep the fragment alive. Once the fragment is collected,
      * proceed and cancel do nothing.

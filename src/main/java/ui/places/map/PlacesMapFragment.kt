@@ -86,7 +86,7 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
      * Not cancelable: back or an outside tap cannot close it. The only way out is a button, so
      * every request ends in exactly one of proceed or cancel.
      */
-    private fun showRationaleDialog(messageResId: Int, request: on.a_2) {
+    private fun showRationaleDialog(messageResId: Int, request: permissions.dispatcher.PermissionRequest) {
         AlertDialog.Builder(requireActivity(), R.style.AlertDialogTheme)
             .setPositiveButton(R.string.feed_enable_push_notifications_rationale_button_confirm) { _, _ ->
                 request.proceed()
@@ -259,7 +259,7 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
 
     fun onNotificationPermissionGranted() {}
 
-    fun onNotificationPermissionRationale(request: on.a_2) {
+    fun onNotificationPermissionRationale(request: permissions.dispatcher.PermissionRequest) {
         showRationaleDialog(R.string.feed_enable_push_notifications_rationale_message, request)
         // The presenter is notified as soon as the dialog is shown, before the user answers it.
         localPlacesMapPresenter.onNotificationPermissionRequested()

@@ -7,7 +7,6 @@ import com.redmadrobot.plazius.network.ApiHolder
 import base.BaseRepository
 import io.reactivex.Completable
 import io.reactivex.Single
-import mm.n_2
 import auth.AuthHolder
 import ru.evnovel.guestapp.model.active_search.ActiveSearchResult
 import ru.evnovel.guestapp.model.converter.ActiveSearchDataConverter
@@ -30,7 +29,7 @@ class ActiveSearchDataRepository(
 	/**
 	 * Calls mainSearch with empty query strings, the city centre as the point, 24 and
 	 * SearchStrategy.location, then wraps each converted ShortPlace as ActiveSearchResult.Place
-	 * before the n_2 steps.
+	 * before the shuffled and take steps.
 	 */
 	override fun getPopularOrganizations(cityCenterCoordinates: Coordinates): Single<List<ActiveSearchResult.Place>> {
 		return makeAuthRequestSingle {
@@ -49,7 +48,7 @@ class ActiveSearchDataRepository(
 					null
 				)
 				.map { ShortPlaceConverter.fromNetwork(it.data.result).map { place -> ActiveSearchResult.Place(place) } }
-				.map { n_2.g0(n_2.c(it), 3) }
+				.map { it.shuffled().take(3) }
 		}
 	}
 

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.storage
 
-import dn.i_2
+import kotlin.reflect.KProperty1 as i_2
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -69,6 +69,7 @@ import ru.evnovel.guestapp.ui.model.organization.PrivilegesTab
 import ru.evnovel.guestapp.ui.model.organization.PrivilegesTitleBlock
 import ru.evnovel.guestapp.utils.getValidRating
 import ru.evnovel.guestapp.utils.loadImageWithResize
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 class PlaceLayout @JvmOverloads constructor(
     context: Context,
@@ -347,7 +348,7 @@ class PlaceLayout @JvmOverloads constructor(
             container.animate()
                 .translationY(behavior.peekHeight.toFloat())
                 .setDuration(DELETE_DURATION)
-                .setInterpolator(d0.b_2())
+                .setInterpolator(FastOutSlowInInterpolator())
                 .withEndAction { removeView(container) }
                 .start()
         }
@@ -518,7 +519,7 @@ class PlaceLayout @JvmOverloads constructor(
             container.animate()
                 .translationY(behavior.peekHeight.toFloat())
                 .setDuration(DELETE_DURATION)
-                .setInterpolator(d0.b_2())
+                .setInterpolator(FastOutSlowInInterpolator())
                 .withEndAction { removeView(container) }
                 .start()
         }
@@ -547,7 +548,7 @@ class PlaceLayout @JvmOverloads constructor(
             container.animate()
                 .translationY(behavior.peekHeight.toFloat())
                 .setDuration(DELETE_DURATION)
-                .setInterpolator(d0.b_2())
+                .setInterpolator(FastOutSlowInInterpolator())
                 .withEndAction { removeView(container) }
                 .start()
         }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import d0.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as b_2
 import ru.evnovel.client.R
 import utils.AnimatorCallbacks
 import utils.contentRoot

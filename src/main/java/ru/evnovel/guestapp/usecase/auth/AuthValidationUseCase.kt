@@ -7,11 +7,12 @@ import com.redmadrobot.evnovel.model.app.InformationUrl
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single
-import j8.b_2
-import j8.c_2
+import com.jakewharton.rxrelay2.BehaviorRelay as b_2
+import com.jakewharton.rxrelay2.PublishRelay as c_2
 import ru.evnovel.guestapp.model.auth.AuthValidationState
 import ru.evnovel.guestapp.model.auth.AuthValidationState.WarningMessageType.NONE
 import timber.log.Timber as a_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Turns phone input and submit taps into validation state and one-shot events; setup must run
@@ -24,11 +25,11 @@ class AuthValidationUseCase(
     val state: Observable<AuthValidationState>
     val events: Observable<Event>
 
-    internal val actionsSource = c_2.d<Action>()
+    internal val actionsSource = c_2.create<Action>()
     internal val stateChangesSource =
-            b_2.d<AuthValidationState>()
+            b_2.create<AuthValidationState>()
     internal val eventsSource =
-            b_2.d<Event>()
+            b_2.create<Event>()
 
     init {
         state = stateChangesSource
@@ -64,7 +65,7 @@ class AuthValidationUseCase(
             // scan emits the default state first, then one state per action, so a SubmitValidation
             // re-emits the unchanged state.
             actionsSource
-                    .observeOn(ql.a_2.c())
+                    .observeOn(Schedulers.io())
                     .compose(createActionTransformer())
                     .scan(AuthValidationState.default) { state: AuthValidationState, action ->
                         when (action) {
@@ -130,7 +131,7 @@ class AuthValidationUseCase(
             ObservableTransformer { o ->
                 o.doOnNext {
                     // A null state is treated like an invalid one.
-                    val state = stateChangesSource.f();
+                    val state = stateChangesSource.value;
                     if (state != null && state.isValid) {
                         eventsSource.accept(Event.ShowSmsValidation(state.phone))
                     } else {

@@ -20,9 +20,8 @@ import com.redmadrobot.evnovel.model.storage.CommonStorage
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 
-import mm.n_2
 
-import ql.a_2
+import io.reactivex.schedulers.Schedulers as a_2
 
 import app.repository2.MarketingCampaignRepository
 import app.repository2.OrganizationWalletRepository
@@ -92,7 +91,7 @@ class PersonalFeedUseCase(
         return if (locationRepository.locationState == LocationState.LocationEnabled) {
             locationRepository
                 .getLastLocation()
-                .D(a_2.c())
+                .observeOn(a_2.io())
                 .map {
                     // An empty result clears lastLocation and the request coordinates, even if the
                     // incoming state had some.
@@ -217,7 +216,7 @@ class PersonalFeedUseCase(
         val getCampaignSingle = campaignsRepository.loadMarketingCampaign(campaignGuid)
         val getOrganizationNameSingle = organizationsListRepository
             .getOrganizationsByName(campaignGuid)
-            .map { n_2.L(it) }
+            .map { it.firstOrNull() }
 
         // Fails if either the campaign or the organization load fails. The result is delivered
         // through ioToMainSingle.

@@ -44,6 +44,7 @@ import utils.getString
 import utils.loadBitmap
 import utils.openUriView
 import utils.setVisible
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 class AuthorizationActivity : BaseActivity(), AuthorizationView {
 
@@ -83,7 +84,7 @@ class AuthorizationActivity : BaseActivity(), AuthorizationView {
 
 			val transition = AutoTransition().apply {
 				duration = 100
-				interpolator = d0.b_2()
+				interpolator = FastOutSlowInInterpolator()
 			}
 			// The transition has to begin before the visibility and text change, or the change is
 			// not animated.

@@ -25,7 +25,7 @@ import app.component.AppComponentHolder
 
 import images.ResourceReadyListener
 
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 
 import app.campaigns.MarketingCampaignPresenter2
 
@@ -104,24 +104,24 @@ class CampaignInfoActivity : ReferralActivity(), CampaignShareView {
         // A null image URL is passed on as an empty string, and the placeholder drawable is given
         // twice.
         g_2
-            .x(this)
-            .n(marketingCampaign.imageUrl?.value.orEmpty())
-            .L(R.drawable.ic_background_placeholder)
-            .K(R.drawable.ic_background_placeholder)
-            .r(findViewById<ImageView>(R.id.campaign_info_layout_campaign_image))
+            .with(this)
+            .load(marketingCampaign.imageUrl?.value.orEmpty())
+            .error(R.drawable.ic_background_placeholder)
+            .placeholder(R.drawable.ic_background_placeholder)
+            .into(findViewById<ImageView>(R.id.campaign_info_layout_campaign_image))
 
         g_2
-            .x(this)
-            .n(organizationInfo.logoImageUrl?.value.orEmpty())
-            .V()
-            .M(object : ResourceReadyListener<String, Bitmap>() {
+            .with(this)
+            .load(organizationInfo.logoImageUrl?.value.orEmpty())
+            .asBitmap()
+            .listener(object : ResourceReadyListener<String, Bitmap>() {
                 // The organization logo view is made visible only after its bitmap has loaded.
                 override fun onResourceReady(resource: Bitmap): Boolean {
                     findViewById<ImageView>(R.id.campaign_info_layout_organization_image).show()
                     return false
                 }
             })
-            .s(
+            .into(
                 OrganizationLogoTarget(
                     findViewById(R.id.campaign_info_layout_organization_image),
                     R.dimen.organization_logo_big

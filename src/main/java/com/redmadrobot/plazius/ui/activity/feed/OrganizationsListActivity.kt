@@ -28,12 +28,12 @@ class OrganizationsListActivity : BaseActivity() {
         // would stack a duplicate list.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .c(
+                .add(
                     R.id.layout_activity_host_container,
                     PlacesListFragment.newInstance(LocationTrackingType.ManuallyEntered),
                     PlacesListFragment.tag()
                 )
-                .j()
+                .commit()
         }
     }
 

@@ -83,7 +83,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView {
         override fun onImagesChosen(images: List<ChosenImage>) {
             val imageInfo = ImageInfo(
                 images[0].originalPath,
-                images[0].l())
+                images[0].size)
             previewPicker.addImage(imageInfo)
         }
 
@@ -175,12 +175,12 @@ class FeedBackActivity : BaseActivity(), FeedBackView {
             cameraImagePicker = CameraImagePicker(this)
         }
         cameraImagePicker?.setImagePickerCallback(imagePickerCallback)
-        photoPath = cameraImagePicker?.s()
+        photoPath = cameraImagePicker?.pickImage()
     }
 
     override fun navigateToGallery() {
         galleryImagePicker.setImagePickerCallback(imagePickerCallback)
-        galleryImagePicker.s()
+        galleryImagePicker.pickImage()
     }
 
     override fun requestCameraPermission() {
@@ -296,7 +296,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView {
         galleryImagePicker = ImagePicker(this)
         // Gallery images are limited to 1920 by 1920.
         galleryImagePicker.ensureMaxSize(1920, 1920)
-        galleryImagePicker.p(false)
+        galleryImagePicker.shouldGenerateThumbnails(false)
         // This picker is created up front and reused by navigateToCamera.
         cameraImagePicker = CameraImagePicker(this)
 

@@ -7,9 +7,9 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import lc.FirebaseRouterView
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import n6.a_2
-import n6.b_2
-import r4.g_2
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as a_2
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData as b_2
+import com.google.android.gms.tasks.Task as g_2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.features.start.StartActivity
 
@@ -32,8 +32,8 @@ class FirebaseRouterActivity : BaseActivity(), FirebaseRouterView {
     }
 
     override fun getDeepLink(callback: (DeepLink) -> Unit) {
-        a_2.b().a(intent)
-            .d {
+        a_2.getInstance().getDynamicLink(intent)
+            .addOnCompleteListener {
                 resolveDeepLink(this, callback, it)
             }
     }
@@ -44,7 +44,7 @@ class FirebaseRouterActivity : BaseActivity(), FirebaseRouterView {
         it: g_2<b_2>) {
         // The same scheme is used for both sources, so the two branches build links alike.
         val scheme = activity.getString(R.string.app_scheme)
-        val link = it.m()?.a()?.let { uri -> PlaziusDeepLinkConverter.fromUri(uri, scheme) }
+        val link = it.result?.link?.let { uri -> PlaziusDeepLinkConverter.fromUri(uri, scheme) }
             ?: PlaziusDeepLinkConverter.fromUri(activity.intent.data, scheme)
         // The callback is invoked once per resolution, with whichever source produced the link.
         callback(link)

@@ -3,7 +3,7 @@ package com.redmadrobot.plazius.ui.activity.image_viewer
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentPagerAdapter as o_2
 import androidx.viewpager.widget.ViewPager
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.presenter.InjectPresenter
@@ -60,12 +60,13 @@ class ImageViewerActivity : BaseActivity(), MvpView {
 
     private fun setupPager(position: Int) {
         vpImages.setAdapter(
+            // o_2 taken as FragmentPagerAdapter (libs.md: it or FragmentStatePagerAdapter, cannot be settled)
             object : o_2(supportFragmentManager) {
-                override fun a(position: Int) = ImageFragment.newInstance(images[position])
+                override fun getItem(position: Int) = ImageFragment.newInstance(images[position])
                 override fun getCount() = images.count()
             }
         )
-        vpImages.c(object : ViewPager.OnPageChangeListener {
+        vpImages.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) = Unit
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
             override fun onPageSelected(position: Int) {

@@ -55,10 +55,10 @@ class AboutActivity : BaseActivity(), AboutView {
 
         setSupportActionBar(toolbar)
         supportActionBar?.let {
-            it.v(true)
-            it.s(true)
-            it.t(false)
-            it.u(R.drawable.ic_back_black)
+            it.setHomeButtonEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowTitleEnabled(false)
+            it.setHomeAsUpIndicator(R.drawable.ic_back_black)
         }
 
         val appBarLayout = findViewById<AppBarLayout>(ViewIds.app_bar_layout)

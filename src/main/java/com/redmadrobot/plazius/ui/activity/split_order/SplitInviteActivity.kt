@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import app.ids.ViewIds
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import mainmenu.MainMenuItem
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -63,12 +63,12 @@ class SplitInviteActivity : BaseActivity(), SplitInviteView {
     override fun showContent(message: String, url: Url?) {
         findViewById<StateViewGroup>(ViewIds.split_invite_state).showContent()
         findViewById<TextView>(ViewIds.split_invite_message).text = message
-        g_2.x(this)
-            .n(url?.value ?: "")
-            .V()
-            .J(R.drawable.placeholder_place_large)
-            .O(R.drawable.placeholder_place_large)
-            .r(findViewById<ImageView>(ViewIds.split_invite_image))
+        g_2.with(this)
+            .load(url?.value ?: "")
+            .asBitmap()
+            .error(R.drawable.placeholder_place_large)
+            .placeholder(R.drawable.placeholder_place_large)
+            .into(findViewById<ImageView>(ViewIds.split_invite_image))
     }
 
     /**

@@ -23,7 +23,7 @@ import extensions.setVisible
 import extensions.show
 import extensions.statusBarHeight
 import app.ids.ViewIds
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import presenters.GiftInfoPresenter2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
@@ -105,11 +105,11 @@ class GiftInfoActivity : BaseActivity(), MvpView {
         // gives true, which hides the count text below.
         val disabled = progressGift.giftSettings.stampsCount <= progressGift.userStampsProgress
 
-        g_2.x(this)
-            .n(progressGift.giftSettings.giftDescription.imageUrl)
-            .K(R.drawable.placeholder_menu_alt)
-            .L(R.drawable.placeholder_menu_alt)
-            .r(findViewById<ImageView>(ViewIds.gift_image))
+        g_2.with(this)
+            .load(progressGift.giftSettings.giftDescription.imageUrl)
+            .placeholder(R.drawable.placeholder_menu_alt)
+            .error(R.drawable.placeholder_menu_alt)
+            .into(findViewById<ImageView>(ViewIds.gift_image))
 
         findViewById<TextView>(ViewIds.activity_gift_info_description_text).text =
             progressGift.giftSettings.giftDescription.giftDescription
@@ -126,11 +126,11 @@ class GiftInfoActivity : BaseActivity(), MvpView {
     private fun showGift(gift: Gift) {
         presenter.setGift(gift, organizationInfo)
 
-        g_2.x(this)
-            .n(gift.chosenGift.imageUrl)
-            .K(R.drawable.placeholder_menu_alt)
-            .L(R.drawable.placeholder_menu_alt)
-            .r(findViewById<ImageView>(ViewIds.gift_image))
+        g_2.with(this)
+            .load(gift.chosenGift.imageUrl)
+            .placeholder(R.drawable.placeholder_menu_alt)
+            .error(R.drawable.placeholder_menu_alt)
+            .into(findViewById<ImageView>(ViewIds.gift_image))
 
         // The callback opens the places screen for this gift's campaign, passing the same
         // organization.

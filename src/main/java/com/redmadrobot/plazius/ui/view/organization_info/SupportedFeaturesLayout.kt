@@ -125,7 +125,7 @@ class SupportedFeaturesLayout @JvmOverloads constructor(
     }
 
     private fun playAnimation(view: View, layout: View) {
-        view.findViewById<LottieAnimationView>(R.id.supportFeatureItemLottie).v()
+        view.findViewById<LottieAnimationView>(R.id.supportFeatureItemLottie).playAnimation()
     }
 
     fun setupSupportedFeaturesBlock(featuresList: List<FeatureItem>) {

@@ -6,8 +6,8 @@ import com.redmadrobot.plazius.model.app.toLocation
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.calculateDiff
 import app.component.AppComponentHolder
-import j8.b_2
-import ql.a_2
+import com.jakewharton.rxrelay2.BehaviorRelay as b_2
+import io.reactivex.schedulers.Schedulers as a_2
 import resources.ResourceManager
 import ru.evnovel.guestapp.model.active_search.ActiveSearchResult
 import ru.evnovel.guestapp.model.active_search.ShortPlaceItem
@@ -42,7 +42,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
     @Inject
     lateinit var resourceManager: ResourceManager
 
-    private val querySource = b_2.d<String>()
+    private val querySource = b_2.create<String>()
     private var isTagsCleared = false
     /**
      * The last delivered results; click handlers look items up here, so a click on an item missing
@@ -57,7 +57,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
         safeSubscribe {
             subscribeObservable(ioToMainObservable(querySource
                     .debounce(DEBOUNCE_TIME, TimeUnit.MILLISECONDS)
-                    .observeOn(a_2.c())
+                    .observeOn(a_2.io())
                     // Queries that are too short are searched as an empty query
                     .map { query ->
                         if (query.length > SEARCH_REQUEST_BARRIER) query
@@ -129,7 +129,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
 
     fun onClearSearchFieldClicked() = viewState.clearSearchField()
 
-    fun onStubClicked() = querySource.accept(querySource.f()!!)
+    fun onStubClicked() = querySource.accept(querySource.value!!)
 
     private fun saveTagAndSwitchToSearchTab(tag: PlaceTag) {
         safeSubscribe {

@@ -11,7 +11,7 @@ import extensions.scheduleIoToMain
 import extensions.scheduleObservableIoToMain
 import extensions.subscribeToItems
 import extensions.subscribeToResult
-import j8.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay as b_2
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import mvp.BasePresenter
@@ -34,7 +34,7 @@ class TagGroupsPresenter (
     @Inject lateinit var analytics: Analytics
     @Inject lateinit var permissionsManager: PermissionsManager
 
-    private val contentListSource = b_2.d<List<DisplayableItem>>()
+    private val contentListSource = b_2.create<List<DisplayableItem>>()
     /**
      * Working copy of the selection, so toggles leave initialSelectedTagsId intact until clear or
      * apply; the apply button compares the two.

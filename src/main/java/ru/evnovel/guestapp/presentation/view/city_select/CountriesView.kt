@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.view.city_select
 
-import com.arellomobile.mvp.i_2
+import com.arellomobile.mvp.MvpView as i_2
 
 import selection.CountrySelectionWrapperItem
 

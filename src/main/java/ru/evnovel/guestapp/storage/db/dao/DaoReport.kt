@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.storage.db.dao
 
-import io.reactivex.x_2
+import io.reactivex.Single as x_2
 import ru.evnovel.guestapp.model.db.DBReport
 
 interface DaoReport : BaseDao<DBReport> {

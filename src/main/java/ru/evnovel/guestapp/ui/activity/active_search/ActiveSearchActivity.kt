@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.ViewAnimator
 import clicks.bind
-import com.arellomobile.mvp.i_2
+import com.arellomobile.mvp.MvpView as i_2
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
 import com.jakewharton.rxbinding2.widget.textChanges
@@ -263,8 +263,9 @@ class ActiveSearchActivity : BaseActivity(), ActiveSearchView, i_2 {
                 activeSearchTitle.id,
                 ConstraintSet.END,
         )
-        constraintSet1.P(activeSearchTitle.id, 0f)
-        constraintSet1.P(active_search_edit_text.id, 1f)
+        // ConstraintSet.P(id, Float) taken as setAlpha: the title fades out as the field fades in
+        constraintSet1.setAlpha(activeSearchTitle.id, 0f)
+        constraintSet1.setAlpha(active_search_edit_text.id, 1f)
         constraintSet1.setVisibility(activeSearchDivider.id, View.VISIBLE)
         constraintSet1.setVisibility(activeSearchResults.id, View.VISIBLE)
         if (selectedTags.isNotEmpty()) {

@@ -23,7 +23,7 @@ import logging.Logger
 import app.auth.presenter.CountryCodesPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
-import uk.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import utils.ViewUtils
 import utils.addTo
 import views.CountryCodesView
@@ -96,8 +96,8 @@ class ChooseCountryCodeActivity : BaseActivity(), CountryCodesView {
                 .textChanges()
                 .skip(1)
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.a())
-                .subscribeOn(a_2.a())
+                .observeOn(a_2.mainThread())
+                .subscribeOn(a_2.mainThread())
                 .subscribe(
                         { searchString -> countryCodesPresenter.onSearchTextChanged(searchString) },
                         { Logger.tag(TAG).d(it) }

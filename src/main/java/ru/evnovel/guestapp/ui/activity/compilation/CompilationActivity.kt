@@ -160,7 +160,7 @@ class CompilationActivity : BaseActivity(), CompilationView {
         val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
         params.topMargin = getStatusBarHeight(resources)
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         title = ""
     }

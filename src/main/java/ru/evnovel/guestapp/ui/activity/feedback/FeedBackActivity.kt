@@ -28,6 +28,9 @@ import ru.evnovel.guestapp.ui.dialog.chooseimage.ChooseImageActionsCallback
 import ru.evnovel.guestapp.ui.dialog.chooseimage.ChooseImageActionsDialog
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
+import com.kbeanie.multipicker.api.CameraImagePicker
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 
 @RuntimePermissions
 class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallback {
@@ -36,8 +39,8 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
         IMPROVEMENT
     }
 
-    private lateinit var galleryImagePicker: k8.b_2
-    private var cameraImagePicker: k8.a_2? = null
+    private lateinit var galleryImagePicker: ImagePicker
+    private var cameraImagePicker: CameraImagePicker? = null
     /**
      * Saved under "photo_path" so a camera result that arrives after the activity is recreated
      * still has the path.
@@ -47,7 +50,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
     @InjectPresenter
     internal lateinit var presenter: FeedbackPresenter
 
-    private val imagePickerCallback = object : l8.a_2 {
+    private val imagePickerCallback = object : ImagePickerCallback {
         override fun onError(message: String) {
             Timber.tag(TAG).d(message)
         }
@@ -56,7 +59,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
             // Expects at least one image; an empty list throws here. Only the first image is
             // attached.
             val destFile = images[0].originalPath
-            val fileSizeInBytes = images[0].l()
+            val fileSizeInBytes = images[0].size
             val imageModel = ImageInfo(destFile, fileSizeInBytes)
             previewPickerButtonsContainer.addImage(imageModel)
         }
@@ -73,19 +76,19 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
 
     fun initToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         tintNavigationIcon(toolbar, R.color.black)
         setTitle(R.string.feedback_toolbar_title)
     }
 
     fun initViews() {
-        galleryImagePicker = k8.b_2(this@FeedBackActivity).apply {
-            g(IMAGES_SIZE_LIMIT_IN_PX, IMAGES_SIZE_LIMIT_IN_PX)
-            p(false)
+        galleryImagePicker = ImagePicker(this@FeedBackActivity).apply {
+            ensureMaxSize(IMAGES_SIZE_LIMIT_IN_PX, IMAGES_SIZE_LIMIT_IN_PX)
+            shouldGenerateThumbnails(false)
 
         }
-        cameraImagePicker = k8.a_2(this@FeedBackActivity)
+        cameraImagePicker = CameraImagePicker(this@FeedBackActivity)
         // An empty error clears the layout's error, while a single space shows the error state
         // with no text. Errors clear when a field loses focus or its text changes.
         activity_feedback_layout_edit_text.onFocusChangeListener = View.OnFocusChangeListener { view: View?, hasFocus: Boolean ->
@@ -173,33 +176,33 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
         // Recreated if missing. The returned value is kept in cameraImagePath, which is saved with
         // the instance state.
         if (cameraImagePicker == null) {
-            cameraImagePicker = k8.a_2(this)
+            cameraImagePicker = CameraImagePicker(this)
         }
 
-        cameraImagePicker?.o(imagePickerCallback)
-        cameraImagePath = cameraImagePicker?.s()
+        cameraImagePicker?.setImagePickerCallback(imagePickerCallback)
+        cameraImagePath = cameraImagePicker?.pickImage()
     }
 
     override fun navigateToGallery() {
-        galleryImagePicker.o(imagePickerCallback)
-        galleryImagePicker.s()
+        galleryImagePicker.setImagePickerCallback(imagePickerCallback)
+        galleryImagePicker.pickImage()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 3111: image picked from the gallery, 4222: photo taken with the camera
         if (resultCode == Activity.RESULT_OK && requestCode == 3111) {
-            galleryImagePicker.q(data)
+            galleryImagePicker.submit(data)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 4222) {
             if (cameraImagePicker == null) {
                 // Rebuilt from the saved path, with the callback reattached before the result is
                 // handled.
-                cameraImagePicker = k8.a_2(this, cameraImagePath)
-                cameraImagePicker?.o(imagePickerCallback)
+                cameraImagePicker = CameraImagePicker(this, cameraImagePath)
+                cameraImagePicker?.setImagePickerCallback(imagePickerCallback)
             }
             Timber.tag(TAG).d("onActivityResult $cameraImagePath")
-            cameraImagePicker?.q(data)
+            cameraImagePicker?.submit(data)
         }
     }
 

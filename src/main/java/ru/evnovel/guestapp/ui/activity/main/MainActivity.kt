@@ -29,7 +29,7 @@ import dialog.ErrorWithRetryDialog
 
 import app.ids.ViewIds
 
-import l2.g_2
+import com.bumptech.glide.request.target.SimpleTarget as g_2
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.bottom_navigation.BottomNavigationLayout
@@ -48,6 +48,8 @@ import utils.ChangeAnimation
 import utils.exhaustive
 import utils.getFragmentByMenuTab
 import utils.setChangeAnimation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.animation.GlideAnimation
 
 internal class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.RetryListener {
 
@@ -216,10 +218,10 @@ internal class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.Ret
         presenter.logTabClick(fragmentTag)
 
         // Re-selecting the same tab leaves its fragment alone. Only the fragment of the tab being
-        // left is passed to p.
+        // left is passed to hide.
         if (previousFragmentTag != fragmentTag) {
             fragmentManager.getFragmentByMenuTab(previousFragmentTag)?.let { previousFragment ->
-                transaction.p(previousFragment)
+                transaction.hide(previousFragment)
             }
         }
 
@@ -231,21 +233,21 @@ internal class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.Ret
         if (shouldRebuildStack) {
             // The tag is the tab id as decimal text, for example 2131 becomes "2131". Later
             // lookups for the same tab depend on that form.
-            transaction.s(R.id.main_container, fragmentToShow, fragmentTag.toString())
+            transaction.replace(R.id.main_container, fragmentToShow, fragmentTag.toString())
         } else {
             val existedFragment = fragmentManager.getFragmentByMenuTab(fragmentTag)
 
             if (existedFragment != null) {
                 existedFragment.arguments = menuTabData
-                transaction.w(existedFragment)
+                transaction.show(existedFragment)
             } else {
-                transaction.c(R.id.main_container, fragmentToShow, fragmentTag.toString())
+                transaction.add(R.id.main_container, fragmentToShow, fragmentTag.toString())
             }
         }
 
-        transaction.j()
+        transaction.commit()
 
-        fragmentManager.f0()
+        fragmentManager.executePendingTransactions()
     }
 
     override fun setCurrentTab(menuTab: Int, menuTabData: Bundle?, shouldRebuildStack: Boolean) {
@@ -336,7 +338,7 @@ internal class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.Ret
                     ),
                     "ShowErrorWithRetryDialog"
                 )
-                .j()
+                .commit()
         }
     }
 
@@ -359,13 +361,13 @@ internal class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.Ret
     )
 
     private fun loadNavigationProfileImage(url: String) =
-        l1.g_2.x(this)
-            .n(url)
-            .V()
-            .s(object : g_2<Bitmap>() {
+        Glide.with(this)
+            .load(url)
+            .asBitmap()
+            .into(object : g_2<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap?,
-                    transition: k2.c_2<in Bitmap>?
+                    transition: GlideAnimation<in Bitmap>?
                 ) {
                     // A null bitmap leaves the current profile icon unchanged.
                     resource?.let { bitmap ->
@@ -378,7 +380,7 @@ internal class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.Ret
                             bitmap
                         )
 
-                        drawable.e(true)
+                        drawable.setAntiAlias(true)
                         // The radius is the larger side, which is at least half of every side, so
                         // the image is fully rounded. A 64×64 bitmap gets radius 64.
                         drawable.setCornerRadius(Math.max(bitmap.width, bitmap.height).toFloat())

@@ -229,8 +229,8 @@ class TagGroupsActivity : BottomSheetActivity(), TagsGroupsView {
 
     val recyclerView = findViewById<RecyclerView>(R.id.tags_recycler)
     recyclerView.layoutManager = FlexboxLayoutManager(this).also {
-      it.S(3)
-      it.V(0)
+      it.setAlignItems(3)
+      it.setJustifyContent(0)
     }
     recyclerView.adapter = adapter
     recyclerView.addItemDecoration(BaseListItemDecorator(0))

@@ -105,7 +105,7 @@ class PlaceMarketingCampaignsListActivity : BaseActivity(), MarketingCampaignLis
 
 	private fun initToolbar() {
 		setSupportActionBar(findViewById(ViewIds.toolbar))
-		supportActionBar?.s(true)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 		with(findViewById<Toolbar>(ViewIds.toolbar)) {
 			setNavigationOnClickListener { onBackPressed() }
 			with(this) {

@@ -31,7 +31,7 @@ import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import com.redmadrobot.view.loading.UploadingViewGroup
 import commondialogs.ErrorDialog
 import commondialogs.ErrorDialog.ErrorDialogListener
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import adapters.BorderItemDelegate
 import adapters.CheckInOrderDelegate
 import adapters.CurrencyFooterDelegate
@@ -359,14 +359,14 @@ class OrderUpdatingActivity : BaseActivity(),
         // A null path is passed on as an empty string, never as null.
         val url = path?.value.orEmpty()
 
-        val glideRequest = g_2.x(this)
-            .n(url)
-            .V()
-            .J(R.drawable.placeholder_place_large)
-            .O(R.drawable.placeholder_place_large)
-            .I()
+        val glideRequest = g_2.with(this)
+            .load(url)
+            .asBitmap()
+            .error(R.drawable.placeholder_place_large)
+            .placeholder(R.drawable.placeholder_place_large)
+            .dontAnimate()
 
-        glideRequest.s(
+        glideRequest.into(
             OrganizationLogoTarget(
                 findViewById<ImageView>(R.id.x_order_organization_icon),
                 R.dimen.organization_logo_small

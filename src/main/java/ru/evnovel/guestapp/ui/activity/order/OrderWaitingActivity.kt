@@ -16,7 +16,7 @@ import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import dialogs.ErrorDialog
 import kotlinx.android.synthetic.main.activity_x_order_waiting.*
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import ru.evnovel.client.R
 import splitorder.SplitOrderParams
 import app.rx.OrganizationLogoTarget
@@ -83,13 +83,13 @@ class OrderWaitingActivity : BaseActivity(),
 
     private fun showOrganizationIcon(url: Url?) {
         x_order_organization_icon.visibility = View.VISIBLE
-        g_2.x(this)
-            .n(url?.value.orEmpty())
-            .V()
-            .J(R.drawable.placeholder_place_large)
-            .O(R.drawable.placeholder_place_large)
-            .I()
-            .s(OrganizationLogoTarget(x_order_organization_icon, R.dimen.organization_logo_small))
+        g_2.with(this)
+            .load(url?.value.orEmpty())
+            .asBitmap()
+            .error(R.drawable.placeholder_place_large)
+            .placeholder(R.drawable.placeholder_place_large)
+            .dontAnimate()
+            .into(OrganizationLogoTarget(x_order_organization_icon, R.dimen.organization_logo_small))
     }
 
     override fun close() {

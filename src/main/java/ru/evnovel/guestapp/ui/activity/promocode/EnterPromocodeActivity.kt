@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_enter_promocode.*
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.evnovel.client.R
@@ -122,13 +122,13 @@ class EnterPromocodeActivity : BaseActivity(), EnterPromocodeView {
     // view implementation
 
     override fun setContentInfo(placeInfo: PromocodeCampaignPlaceInfo) {
-        g_2.x(this)
-            .n(placeInfo.logoUrl ?: "")
-            .V()
-            .J(R.drawable.placeholder_place_large)
-            .O(R.drawable.placeholder_place_large)
-            .I()
-            .s(OrganizationLogoTarget(
+        g_2.with(this)
+            .load(placeInfo.logoUrl ?: "")
+            .asBitmap()
+            .error(R.drawable.placeholder_place_large)
+            .placeholder(R.drawable.placeholder_place_large)
+            .dontAnimate()
+            .into(OrganizationLogoTarget(
                 destinationView = enter_promocode_place_logo,
                 roundedCornersSize = R.dimen.organization_logo_normal))
     }

@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import extensions.ViewUtils
 import app.ids.ViewIds
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import menu.MainMenuItem
 import mvpview.SplitInviteView
 import params.SplitOrderParams
@@ -70,12 +70,12 @@ class SplitInviteActivity : BaseActivity(), SplitInviteView {
         findViewById<StateViewGroup>(ViewIds.split_invite_state).showContent()
         findViewById<TextView>(ViewIds.split_invite_message).text = message
         g_2
-            .x(this)
-            .n(logoUrl?.value ?: "")
-            .V()
-            .J(R.drawable.placeholder_place_large)
-            .O(R.drawable.placeholder_place_large)
-            .r(findViewById<ImageView>(ViewIds.split_invite_image))
+            .with(this)
+            .load(logoUrl?.value ?: "")
+            .asBitmap()
+            .error(R.drawable.placeholder_place_large)
+            .placeholder(R.drawable.placeholder_place_large)
+            .into(findViewById<ImageView>(ViewIds.split_invite_image))
     }
 
     /**

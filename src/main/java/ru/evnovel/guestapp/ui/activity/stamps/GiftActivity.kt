@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.Gift
 import com.redmadrobot.plazius.model.app.marketing_campaigns.ProgressGift
 import extensions.ViewUtils
 import app.ids.ViewIds
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.map.MapParams
 import ru.evnovel.guestapp.presentation.Router
@@ -88,11 +88,11 @@ class GiftActivity : BottomSheetActivity(), GiftInfoView {
 
     override fun showGiftImage(imageUrl: String) {
         g_2
-            .x(this)
-            .n(imageUrl)
-            .K(2131231123)
-            .L(2131231123)
-            .r(findViewById<ImageView>(ViewIds.gift_info_image))
+            .with(this)
+            .load(imageUrl)
+            .placeholder(2131231123)
+            .error(2131231123)
+            .into(findViewById<ImageView>(ViewIds.gift_info_image))
     }
 
     /**

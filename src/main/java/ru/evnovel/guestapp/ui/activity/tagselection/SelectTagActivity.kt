@@ -115,7 +115,7 @@ class SelectTagActivity : BaseActivity(), SelectTagView {
 
     private fun initToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         toolbar.setNavigationIcon(R.drawable.ic_close_black)
         toolbar.setNavigationOnClickListener {
@@ -131,8 +131,8 @@ class SelectTagActivity : BaseActivity(), SelectTagView {
 
         recycler_view.apply {
             layoutManager = FlexboxLayoutManager(this@SelectTagActivity).apply {
-                S(3)
-                V(0)
+                setAlignItems(3)
+                setJustifyContent(0)
             }
             adapter = tagAdapter
         }

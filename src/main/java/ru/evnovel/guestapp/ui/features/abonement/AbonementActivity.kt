@@ -60,10 +60,10 @@ class AbonementActivity : BottomSheetActivity(), AbonementView {
     override fun initViews(view: View) {
         findViewById<RecyclerView>(ViewIds.abonement_stamps_recycler).apply {
             layoutManager = FlexboxLayoutManager(this@AbonementActivity).apply {
-                U(1)
-                T(0)
-                V(0)
-                S(0)
+                setFlexWrap(1)
+                setFlexDirection(0)
+                setJustifyContent(0)
+                setAlignItems(0)
             }
             adapter = this@AbonementActivity.adapter
         }

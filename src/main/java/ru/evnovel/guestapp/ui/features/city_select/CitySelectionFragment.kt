@@ -33,6 +33,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.city_select.CitySelectionPresenter
 import ru.evnovel.guestapp.presentation.view.city_select.CitiesView
 import ru.evnovel.guestapp.usecase.city_select.CitySelectionData
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 class CitySelectionFragment : BaseFragment(), CitiesView {
 
@@ -165,14 +166,14 @@ class CitySelectionFragment : BaseFragment(), CitiesView {
             // view. Otherwise the hide listener would still set the button GONE when this show
             // animation ends.
             button.animate()
-                .setInterpolator(d0.b_2())
+                .setInterpolator(FastOutSlowInInterpolator())
                 .setDuration(250)
                 .scaleX(1f)
                 .scaleY(1f)
                 .setListener(null)
         } else {
             button.animate()
-                .setInterpolator(d0.b_2())
+                .setInterpolator(FastOutSlowInInterpolator())
                 .setDuration(175)
                 .scaleX(0f)
                 .scaleY(0f)

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagerSnapHelper as u_2
 
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -171,7 +171,7 @@ class FavoritesFragment :
         val map = map ?: return
         if (place != null) {
             presenter.onCarouselPlaceFocused(
-                map.e().f,
+                map.cameraPosition.zoom,
                 place,
                 shouldMoveCameraToPlace(place, 0, requireView().favorites_list_bottom_sheet.top)
             )
@@ -212,9 +212,9 @@ class FavoritesFragment :
     private fun initRecycler() {
         requireView().places_list_map_recycler.layoutManager = SpeedyLinearLayoutManager(requireContext())
         requireView().places_list_map_recycler.apply {
-            itemAnimator?.z(ANIMATION_DURATION)
-            itemAnimator?.w(ANIMATION_DURATION)
-            itemAnimator?.x(ANIMATION_DURATION)
+            itemAnimator?.removeDuration = ANIMATION_DURATION
+            itemAnimator?.addDuration = ANIMATION_DURATION
+            itemAnimator?.changeDuration = ANIMATION_DURATION
             adapter = favoritesAdapter
         }
         val touchHelper = FavoritesItemTouchHelper(requireContext()) { position ->
@@ -273,11 +273,11 @@ class FavoritesFragment :
         }
         if (isVertical) {
             recycler.removeOnScrollListener(horizontalScrollListener)
-            itemsSnapHelper.b(null)
+            itemsSnapHelper.attachToRecyclerView(null)
             requireView().page_indicator.detachFromPager()
         } else {
             recycler.addOnScrollListener(horizontalScrollListener)
-            itemsSnapHelper.b(recycler)
+            itemsSnapHelper.attachToRecyclerView(recycler)
             requireView().page_indicator.attachToRecyclerView(recycler, 0)
             // Calling the listener by hand focuses the visible place right away instead of waiting
             // for the first scroll.
@@ -289,7 +289,7 @@ class FavoritesFragment :
     }
 
     private fun toggleMapButtons(toShow: Boolean) {
-        val mapLoaded = map?.h() == false
+        val mapLoaded = map?.isMyLocationEnabled == false
         requireView().map_controls_group.childViews().forEach {
             val alpha = if (it.id == R.id.map_locate_me && mapLoaded) {
                 0.4f
@@ -346,11 +346,11 @@ class FavoritesFragment :
             val map = map
             if (place != null && map != null) {
                 requireView().places_list_map_recycler.scrollToPosition(0)
-                presenter.onCarouselPlaceFocused(map.e().f, place, false)
+                presenter.onCarouselPlaceFocused(map.cameraPosition.zoom, place, false)
             }
         }
         map?.let {
-            presenter.redrawMarkers(it.e().f)
+            presenter.redrawMarkers(it.cameraPosition.zoom)
         }
         behavior.setAllowUserDragging(!noPlacesWithVerification)
         applyBottomSheetSize()
@@ -393,7 +393,7 @@ class FavoritesFragment :
     }
 
     override fun correctMapActiveZone() {
-        map?.x(0, 0, 0, resources.getDimension(R.dimen.default_margin_half).toInt())
+        map?.setPadding(0, 0, 0, resources.getDimension(R.dimen.default_margin_half).toInt())
     }
 
     override fun switchToPlacesScreen(

@@ -13,10 +13,10 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.toLatLong
 import com.redmadrobot.plazius.model.app.city_selection.City
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
-import i4.b_2
+import com.google.android.gms.maps.CameraUpdateFactory as b_2
 import io.reactivex.Single
 import javax.inject.Inject
-import ql.a_2
+import io.reactivex.schedulers.Schedulers as a_2
 import ru.evnovel.guestapp.model.common.LoadingItem
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.presentation.presenter.map.BaseMapPresenter
@@ -58,7 +58,7 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
             // content start at once.
             val delayInMillis = if (listState.isEmpty()) LOADING_DELAY_IN_MILLIS else 0L
             useCase.loadFavorites(delayInMillis)
-                .observeOn(a_2.c())
+                .observeOn(a_2.io())
                 .map { state ->
                     state.toFavoritesScreenAction(resourceManager, currentIsVerticalState)
                 }
@@ -127,7 +127,7 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
     private fun updatePlaceList(isVerticalState: Boolean) {
         safeSubscribe {
             Single.just(rawGroupedPlaces)
-                .observeOn(a_2.c())
+                .observeOn(a_2.io())
                 .map { it.toDisplayableItems(resourceManager, isVerticalState) }
                 .ioToMainSingle()
                 .subscribeSingle {
@@ -156,11 +156,11 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
             scrollCarouselToPlace && places.size > 1 -> {
                 val boundsBuilder = LatLngBounds.builder()
                 places.forEach { boundsBuilder.include(it.toLatLong()) }
-                b_2.c(boundsBuilder.build(), 310)
+                b_2.newLatLngBounds(boundsBuilder.build(), 310)
             }
             // With one target, the camera centers on it at the current zoom.
             scrollCarouselToPlace && places.isNotNullOrEmpty() -> {
-                b_2.e(places.first().toLatLong(), zoom)
+                b_2.newLatLngZoom(places.first().toLatLong(), zoom)
             }
             else -> null
         }
@@ -191,7 +191,7 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
     fun removeFromFavorites(placeToDelete: ShortPlace) {
         safeSubscribe {
             useCase.removeFromFavorites(placeToDelete)
-                .observeOn(a_2.c())
+                .observeOn(a_2.io())
                 .map { state ->
                     state.toFavoritesScreenAction(resourceManager, currentIsVerticalState)
                 }

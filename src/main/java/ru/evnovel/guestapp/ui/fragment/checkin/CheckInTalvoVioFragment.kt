@@ -23,7 +23,7 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import retry.RetryParams
 import contract.CheckInChequeCodeView
 import splitorder.SplitOrderParams
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.ChequeEditText
 import ru.evnovel.guestapp.ui.view.StateViewGroup
@@ -178,13 +178,13 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
 
     private fun showOrganizationIcon(logoUrl: Url?) {
         g_2
-                .w(context)
-                .n(logoUrl?.value ?: "")
-                .V()
-                .J(R.drawable.placeholder_place_large)
-                .O(R.drawable.placeholder_place_large)
-                .I()
-                .s(OrganizationLogoTarget(requireView().findViewById<ImageView>(ViewIds.CHECK_IN_CHEQUE_CODE_ORGANIZATION_ICON), R.dimen.organization_logo_normal))
+                .with(context)
+                .load(logoUrl?.value ?: "")
+                .asBitmap()
+                .error(R.drawable.placeholder_place_large)
+                .placeholder(R.drawable.placeholder_place_large)
+                .dontAnimate()
+                .into(OrganizationLogoTarget(requireView().findViewById<ImageView>(ViewIds.CHECK_IN_CHEQUE_CODE_ORGANIZATION_ICON), R.dimen.organization_logo_normal))
     }
 
     private fun toggleEditText(editText: EditText, focus: Boolean) {

@@ -116,6 +116,8 @@ import ru.evnovel.guestapp.ui.view.StateViewGroup
 
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import timber.log.Timber
+import com.bumptech.glide.Glide
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 class CheckFragment : BaseFragment(),
         OrderPaymentView,
@@ -259,12 +261,12 @@ class CheckFragment : BaseFragment(),
         requireView().findViewById<TextView>(R.id.organization_name).text = organizationInfo.name
         requireView().findViewById<TextView>(R.id.organization_address).text = organizationInfo.address
 
-        l1.g_2.w(context)
-            .n(organizationInfo.logoUrl)
-            .V()
-            .O(R.drawable.placeholder_place_large)
-            .J(R.drawable.placeholder_place_large)
-            .s(
+        Glide.with(context)
+            .load(organizationInfo.logoUrl)
+            .asBitmap()
+            .placeholder(R.drawable.placeholder_place_large)
+            .error(R.drawable.placeholder_place_large)
+            .into(
                 OrganizationLogoTarget(
                     requireView().findViewById<ImageView>(R.id.organization_logo),
                     R.dimen.check_organization_logo
@@ -370,7 +372,7 @@ class CheckFragment : BaseFragment(),
         // the animation. It runs only while resumed and when a discount is applied.
         if (isResumed && overallData.isDiscountApplied) {
             TransitionManager.beginDelayedTransition(requireView().findViewById<UploadingViewGroup>(R.id.fragment_check_loading), AutoTransition().apply {
-                interpolator = d0.b_2()
+                interpolator = FastOutSlowInInterpolator()
                 excludeChildren(requireView().findViewById<RecyclerView>(R.id.check_bonuses_group_list), true)
             })
         }

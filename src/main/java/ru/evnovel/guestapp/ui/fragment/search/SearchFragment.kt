@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagerSnapHelper as u_2
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -111,7 +111,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
     override fun showMapLoadingError() {}
 
     override fun correctMapActiveZone() {
-        map?.x(0, 0, 0, resources.getDimension(R.dimen.default_margin_half).toInt())
+        map?.setPadding(0, 0, 0, resources.getDimension(R.dimen.default_margin_half).toInt())
     }
 
     private val horizontalScrollListener = object : RecyclerView.OnScrollListener() {
@@ -344,9 +344,9 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
         emptyDelegate = EmptyDelegate(presenter::onClearFiltersClicked)
         places_list_map_recycler.apply {
             layoutManager = SpeedyLinearLayoutManager(requireContext())
-            itemAnimator?.z(ANIMATION_DURATION)
-            itemAnimator?.w(ANIMATION_DURATION)
-            itemAnimator?.x(ANIMATION_DURATION)
+            itemAnimator?.removeDuration = ANIMATION_DURATION
+            itemAnimator?.addDuration = ANIMATION_DURATION
+            itemAnimator?.changeDuration = ANIMATION_DURATION
             adapter = DelegationAdapter<DisplayableItem>().apply {
                 addDelegates(
                     itemDelegate,
@@ -681,13 +681,13 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
                 .firstOrNull() as? ShortPlace
             val mapInstance = map
             if (place != null && mapInstance != null) {
-                val zoom = mapInstance.e().f
+                val zoom = mapInstance.cameraPosition.zoom
                 places_list_map_recycler.scrollToPosition(0)
                 presenter.onCarouselPlaceFocused(zoom, place, false)
             }
         }
         map?.let { mapInstance ->
-            presenter.redrawMarkers(mapInstance.e().f)
+            presenter.redrawMarkers(mapInstance.cameraPosition.zoom)
         }
     }
 
@@ -738,7 +738,8 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
             .getIntent(
                 requireContext(),
                 selectedTagsId,
-                fn.g_2.j0(searchViewText.text.toString(), getString(R.string.active_search_title))
+                // fn.g_2.j0 taken as removePrefix (libs.md: removePrefix or removeSuffix, cannot be settled)
+                searchViewText.text.toString().removePrefix(getString(R.string.active_search_title))
             )
             .let { startActivityForResult(it, 666) }
 
@@ -773,7 +774,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
     }
 
     private fun toggleMapButtons(visible: Boolean) {
-        val locationControlsDisabled = map?.let { !it.h() } ?: false
+        val locationControlsDisabled = map?.let { !it.isMyLocationEnabled } ?: false
         val views = map_controls_group.children
         views.forEach { v ->
             val multiplier = if (v.id == R.id.map_locate_me && locationControlsDisabled) {
@@ -825,7 +826,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
         // Positions outside the list, including NO_POSITION, return here without focusing
         // anything.
         val place = listAdapter.items.getOrNull(position) as? ShortPlace ?: return
-        val zoom = map?.e()?.f ?: return
+        val zoom = map?.cameraPosition?.zoom ?: return
         presenter.onCarouselPlaceFocused(
             zoom,
             place,

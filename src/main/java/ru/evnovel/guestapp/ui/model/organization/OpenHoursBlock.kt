@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.ui.model.organization
 
-import lm.l_2
+import kotlin.Pair as l_2
 
 /**
  * currentDayInfo may be null even when otherDays has entries; isExpanded starts false.

@@ -29,8 +29,8 @@ class StartUseCase(
     // Cache cleanup failures are logged and reported, then treated as completion.
     fun tryToMigrateFromEvnovel(): Completable =
             persistentStorage.storage().clearOrganizationMapInfoCache()
-                    .c(persistentStorage.storage().clearOldEvnovelCache())
-                    .y {
+                    .andThen(persistentStorage.storage().clearOldEvnovelCache())
+                    .onErrorComplete {
                         Logger.tag(TAG).d(it)
                         // Failures are reported as well as logged, so they stay visible even
                         // though startup continues.

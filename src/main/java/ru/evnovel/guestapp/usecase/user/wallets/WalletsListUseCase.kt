@@ -57,7 +57,7 @@ class WalletsListUseCase(
         if (locationRepository.locationState == LocationState.LocationEnabled) {
             safeSubscribe {
                 locationRepository.lastLocation
-                    .K({
+                    .subscribe({
                         paginator.reload(it.toNullable())
                     }, {
                         paginator.reload()

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.usecase.user.web_order
 
 import com.redmadrobot.evnovel.model.analytics.AnalyticEvent
 import com.redmadrobot.evnovel.model.app.CurrencyInfo
-import io.reactivex.x_2
+import io.reactivex.Single as x_2
 
 /**
  * One implementation per WebOrderSection; the tracker hooks let each flavour record its own

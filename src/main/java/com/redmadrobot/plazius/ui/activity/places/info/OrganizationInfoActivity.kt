@@ -57,7 +57,7 @@ import delegates.GiftGroupDelegate
 import delegates.ProgressGiftDelegate
 import app.ids.ViewIds
 import java.text.DecimalFormat
-import l1.g
+import com.bumptech.glide.Glide as g
 import mvp.OrganizationInfoPresenter
 import navigation.ActivityRouter
 import app.nearby.NearbyAction
@@ -398,12 +398,12 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
     }
 
     override fun showOrganizationIcon(url: Url?) {
-        g.x(this)
-                .n(url?.value ?: "")
-                .V()
-                .J(R.drawable.placeholder_place_large)
-                .O(R.drawable.placeholder_place_large)
-                .s(OrganizationLogoTarget(findViewById<ImageView>(ViewIds.activity_organization_info_image), R.dimen.organization_logo_big))
+        g.with(this)
+                .load(url?.value ?: "")
+                .asBitmap()
+                .error(R.drawable.placeholder_place_large)
+                .placeholder(R.drawable.placeholder_place_large)
+                .into(OrganizationLogoTarget(findViewById<ImageView>(ViewIds.activity_organization_info_image), R.dimen.organization_logo_big))
     }
 
     override fun showLoading() {

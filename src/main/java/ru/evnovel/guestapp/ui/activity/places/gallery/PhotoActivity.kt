@@ -51,7 +51,7 @@ class PhotoActivity :
     }
 
     private fun initViews() {
-        ap_vp_container.c(this)
+        ap_vp_container.addOnPageChangeListener(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,7 +19,7 @@ import com.redmadrobot.plazius.model.recycler.BaseViewHolder
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.view.circle.CircleImageView
 
-import l1.g_2
+import com.bumptech.glide.Glide as g_2
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.marketing_campaign.getMarketingCampaignDatesText
@@ -92,11 +92,11 @@ class PromocodeCampaignBigCardDelegate(
                 itemView.context.getMarketingCampaignDatesText(item.marketingCampaign.to)
             // A null logo URL is passed on as an empty string, while a null campaign image URL
             // below is passed on as null.
-            g_2.w(itemView.context)
-                .n(item.place.logoUrl ?: "")
-                .V()
-                .D(ContextUtils.imageOptions())
-                .s(
+            g_2.with(itemView.context)
+                .load(item.place.logoUrl ?: "")
+                .asBitmap()
+                .diskCacheStrategy(ContextUtils.imageOptions())
+                .into(
                     OrganizationLogoTarget(
                         campaignPlaceImage,
                         R.dimen.organization_logo_normal_x_feed
@@ -104,11 +104,11 @@ class PromocodeCampaignBigCardDelegate(
                 )
 
             // Placeholder drawable shown until the campaign image is loaded
-            g_2.w(itemView.context)
-                .n(item.marketingCampaign.imageUrl?.value)
-                .K(2131230940)
-                .D(ContextUtils.imageOptions())
-                .r(campaignImage)
+            g_2.with(itemView.context)
+                .load(item.marketingCampaign.imageUrl?.value)
+                .placeholder(2131230940)
+                .diskCacheStrategy(ContextUtils.imageOptions())
+                .into(campaignImage)
 
             ContextUtils.applyItemLayout(itemView)
             // Clicks are debounced to ignore repeated taps in quick succession
@@ -128,7 +128,7 @@ class PromocodeCampaignBigCardDelegate(
         }
 
         override fun onViewRecycled() {
-            g_2.g(campaignImage)
+            g_2.clear(campaignImage)
             super.onViewRecycled()
         }
     }

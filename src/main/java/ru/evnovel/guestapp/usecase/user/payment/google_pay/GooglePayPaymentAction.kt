@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.usecase.user.payment.google_pay
 import com.google.android.gms.wallet.PaymentData
 import com.redmadrobot.plazius.model.app.OrderPaymentResult
 import com.redmadrobot.plazius.model.app.loyalty.LoyaltyResult
-import r4.g_2
+import com.google.android.gms.tasks.Task as g_2
 
 sealed class GooglePayPaymentAction {
     data class ShowTipsPaymentConfirmationDialog(val sumToPay: String) : GooglePayPaymentAction()

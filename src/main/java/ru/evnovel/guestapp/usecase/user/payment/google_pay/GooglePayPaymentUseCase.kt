@@ -169,7 +169,7 @@ class GooglePayPaymentUseCase(
      * Обработать ответ с ошибкой
      */
     fun onErrorResponse(isOrderPayment: Boolean, status: Status?): Single<GooglePayPaymentAction> {
-        val statusCode = status?.Z0()?.let {
+        val statusCode = status?.statusCode?.let {
             resourceManager.getFormattedString(
                 AppStrings.googlepay_errorStatusPattern,
                 status
