@@ -149,7 +149,7 @@ class CoachDispatcher() : Dispatcher {
          */
         private fun handleBack(dispatcher: CoachDispatcher, coachLayer: ViewGroup): Boolean {
             return if (dispatcher.coachShown) {
-                Flow.get(coachLayer).q(CoachState.HideCoach(), REPLACE)
+                Flow.get(coachLayer).replaceHistory(CoachState.HideCoach(), REPLACE)
                 true
             } else {
                 Flow.get(coachLayer).goBack()
@@ -251,7 +251,7 @@ class CoachDispatcher() : Dispatcher {
                     setCoachTitle(context.getString(R.string.onboarding_tip_feed_title))
                     setCoachDescription(context.getString(R.string.onboarding_tip_feed_text))
                     // Tapping the coach replaces the current state with HideCoach.
-                    setOnClickListener { coachView -> Flow.get(coachView).q(CoachState.HideCoach(), REPLACE) }
+                    setOnClickListener { coachView -> Flow.get(coachView).replaceHistory(CoachState.HideCoach(), REPLACE) }
                     parent.addView(this)
                 }
         }, 400L)
@@ -318,17 +318,17 @@ class CoachDispatcher() : Dispatcher {
     fun setDeviceGeoCoach(dismissOverlay: Boolean, geoButtonClickAction: (() -> Unit)) {
         findMapContainer()
         // Nothing is queued when the map container is not found in the activity layout.
-        mapCoachContainer?.let { Flow.get(it).q(CoachState.DeviceGeoCoach(dismissOverlay, geoButtonClickAction), REPLACE) }
+        mapCoachContainer?.let { Flow.get(it).replaceHistory(CoachState.DeviceGeoCoach(dismissOverlay, geoButtonClickAction), REPLACE) }
     }
 
     fun setAppGeoCoach(dismissOverlay: Boolean, geoButtonClickAction: (() -> Unit)) {
         findMapContainer()
-        mapCoachContainer?.let { Flow.get(it).q(CoachState.AppGeoCoach(dismissOverlay, geoButtonClickAction), REPLACE) }
+        mapCoachContainer?.let { Flow.get(it).replaceHistory(CoachState.AppGeoCoach(dismissOverlay, geoButtonClickAction), REPLACE) }
     }
 
     fun setUpdateCoach(dismissOverlay: Boolean, updateButtonClickAction: (() -> Unit)) {
         findMapContainer()
-        mapCoachContainer?.let { Flow.get(it).q(CoachState.UpdateCoach(dismissOverlay, updateButtonClickAction), REPLACE) }
+        mapCoachContainer?.let { Flow.get(it).replaceHistory(CoachState.UpdateCoach(dismissOverlay, updateButtonClickAction), REPLACE) }
     }
 
     override fun dispatch(traversal: Traversal, traversalCallback: TraversalCallback) {
@@ -400,12 +400,12 @@ class CoachDispatcher() : Dispatcher {
         if (!created) {
             return
         }
-        presenter.g()
+        presenter.onAttach()
     }
 
     internal fun onCreate(savedInstanceState: Bundle?) {
-        presenter.k(savedInstanceState)
-        presenter.i()
+        presenter.onCreate(savedInstanceState)
+        presenter.onAttach()
     }
 
     /**
@@ -415,24 +415,24 @@ class CoachDispatcher() : Dispatcher {
         coachLayer?.let { coach -> handleBack(this, coach) } ?: false
 
     internal fun onResume() {
-        presenter.i()
+        presenter.onAttach()
     }
 
     internal fun onPause() {
-        presenter.d()
+        presenter.onDetach()
     }
 
     internal fun onStop() {
-        presenter.d()
+        presenter.onDetach()
     }
 
     internal fun saveState(outState: Bundle?) {
-        presenter.f(outState)
+        presenter.onSaveInstanceState(outState)
     }
 
     fun showFeedCoach() {
         addCoachLayer()
         // REPLACE keeps a single coach state on the history rather than stacking them.
-        coachLayer?.let { Flow.get(it).q(CoachState.ShowFeedCoach(), REPLACE) }
+        coachLayer?.let { Flow.get(it).replaceHistory(CoachState.ShowFeedCoach(), REPLACE) }
     }
 }

@@ -25,7 +25,7 @@ import rows.HistoryRow
 import views.HistoryListView
 import history.HistoryItemsLoader
 import javax.inject.Inject
-import moxy.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import presenters.BasePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams

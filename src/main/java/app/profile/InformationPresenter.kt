@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.model.app.InformationUrl
 import views.InformationView
 import info.InfoUseCase
 import javax.inject.Inject
-import moxy.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import presenters.BasePresenter
 import ru.evnovel.client.R
 import resources.ResourceManager

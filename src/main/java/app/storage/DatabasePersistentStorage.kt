@@ -69,7 +69,7 @@ class DatabasePersistentStorage(
                 Database::class.java,
                 "${resourceManager.getString(StringResources.database_name)}.db"
             )
-            .c()
+            .fallbackToDestructiveMigration()
             .addCallback(createSeedCallback())
             .build()
     }

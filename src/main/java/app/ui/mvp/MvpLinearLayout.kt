@@ -21,8 +21,8 @@ abstract class MvpLinearLayout(
         // Attach a child mvp delegate to the parent one and start it
         mMvpDelegate = MvpDelegate(this).apply {
             setParentDelegate(delegate, id)
-            e()
-            d()
+            onCreate()
+            onAttach()
         }
     }
 

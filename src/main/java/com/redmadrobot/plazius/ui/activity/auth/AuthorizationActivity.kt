@@ -30,8 +30,8 @@ import contract.AuthorizationView
 import app.information.InformationLink
 import kotlinx.android.synthetic.main.activity_authorization.*
 import kotlinx.android.synthetic.main.layout_authorization_rule.view.*
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import phonemask.PhoneMaskWatcher
 import app.auth.presenter.AuthorizationPresenter
 import ru.evnovel.client.R

@@ -11,8 +11,8 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import di.Injector
 import kotlinx.android.synthetic.main.activity_authorization_check_sms.*
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import presenters.AuthSmsPresenter
 import ru.evnovel.client.R
 import util.KeyboardUtils

@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import countrycode.CountryCodeDelegate
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_authorization_country_codes.*
-import moxy.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 import app.auth.presenter.CountryCodesPresenter
 import ru.evnovel.client.R
 import timber.log.Timber

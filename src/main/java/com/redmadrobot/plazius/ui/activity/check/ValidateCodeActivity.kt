@@ -12,8 +12,8 @@ import app.view2.BonusCodeView
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.messages.showMessage
 import com.redmadrobot.plazius.ui.view.check.ChequeEditText
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import utils.KeyboardUtils

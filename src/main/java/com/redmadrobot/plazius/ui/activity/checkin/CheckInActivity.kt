@@ -16,8 +16,8 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.ui.fragment.checkin.CheckInTableFragment

@@ -15,8 +15,8 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import errordialog.ErrorDialog
 import extensions.setVisible
 import extensions.showDialog
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.checkin.OrderWaitingPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router

@@ -20,8 +20,8 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.ui.nearby.NearbyPlacesFragment
 import popup.CloseListener
 import popupcheckin.PopupCheckInPresenter

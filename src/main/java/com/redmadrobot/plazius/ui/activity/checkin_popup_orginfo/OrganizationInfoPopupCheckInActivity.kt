@@ -15,8 +15,8 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.places.nearby.NearbyPlacesPager
 import listeners.click
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.nearby.NearbyPlacesPresenter
 import orginfo.NearbyPlacesView
 import ru.evnovel.client.R

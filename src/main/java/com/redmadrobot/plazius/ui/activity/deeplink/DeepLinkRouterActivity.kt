@@ -4,8 +4,8 @@ import ch.DeepLinkView
 import com.redmadrobot.plazius.model.app.DeepLink
 import com.redmadrobot.plazius.model.converter.PlaziusDeepLinkConverter
 import com.redmadrobot.plazius.ui.activity.BaseActivity
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.features.start.StartActivity
 import vn.Logger

@@ -5,8 +5,8 @@ import com.redmadrobot.plazius.model.app.DeepLink
 import com.redmadrobot.plazius.model.converter.PlaziusDeepLinkConverter
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import lc.FirebaseRouterView
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as a_2
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData as b_2
 import com.google.android.gms.tasks.Task as g_2

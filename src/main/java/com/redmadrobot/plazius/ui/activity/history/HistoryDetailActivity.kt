@@ -19,8 +19,8 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_history_detail.*
 import app.checkin.view.CheckInView
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.rx.hide
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams

@@ -13,8 +13,8 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import app.ids.ViewIds
 import com.bumptech.glide.Glide as g_2
 import mainmenu.MainMenuItem
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.ui.view.StateViewGroup

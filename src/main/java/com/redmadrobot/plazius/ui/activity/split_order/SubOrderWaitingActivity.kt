@@ -6,8 +6,8 @@ import android.os.Bundle
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import dialogs.SubOrderErrorDialog
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import orderupdating.OrderUpdatingParams
 import app.validation.CheckParams
 import ru.evnovel.client.R

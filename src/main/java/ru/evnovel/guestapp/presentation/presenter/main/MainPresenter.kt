@@ -37,7 +37,7 @@ import com.redmadrobot.plazius.model.app_logic.order.OrderType
 import com.redmadrobot.plazius.model.app_logic.order.Table
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import javax.inject.Inject
-import moxy.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.presentation.view.main.MainView

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.city_select
 
-import com.arellomobile.mvp.viewstate.a_2
-import com.arellomobile.mvp.viewstate.b_2
+import com.arellomobile.mvp.viewstate.MvpViewState as a_2
+import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import com.google.android.gms.common.api.ApiException
 import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
@@ -13,9 +13,9 @@ import ru.evnovel.guestapp.dto.LocationState
 import strategy.ReplaceStrategy
 
 /**
- * Every override below follows one order: build the command, pass it to mViewCommands.b, return
+ * Every override below follows one order: build the command, pass it to mViewCommands.beforeApply, return
  * early if no view is attached, call each attached view, then pass the same command instance to
- * mViewCommands.a.
+ * mViewCommands.afterApply.
  */
 class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocationDetectView {
 
@@ -23,7 +23,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
         val command = ShowLoadingStateCommand()
         // This runs before the hasNotView check, so the command is handed over even when no view
         // is attached.
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -33,12 +33,12 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
 
         // Reached only after every attached view has received the call. It is skipped when
         // hasNotView returns early.
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showErrorState() {
         val command = ShowErrorStateCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -46,12 +46,12 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
             it.showErrorState()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToChooseLocationScreen(externalAction: ExternalAction) {
         val command = SwitchToChooseLocationScreenCommand(externalAction)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -59,12 +59,12 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
             it.switchToChooseLocationScreen(externalAction)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showLocationDialog(locationState: LocationState) {
         val command = ShowLocationDialogCommand(locationState)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -72,12 +72,12 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
             it.showLocationDialog(locationState)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun requestLocationPermission() {
         val command = RequestLocationPermissionCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -85,12 +85,12 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
             it.requestLocationPermission()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showSettingsScreen(mode: MapSettingsMode) {
         val command = ShowSettingsScreenCommand(mode)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -98,7 +98,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
             it.showSettingsScreen(mode)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -106,7 +106,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
      */
     override fun resolveApiException(apiException: ApiException) {
         val command = ResolveApiExceptionCommand(apiException)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -114,7 +114,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
             it.resolveApiException(apiException)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.city_select
 
-import com.arellomobile.mvp.viewstate.a_2
-import com.arellomobile.mvp.viewstate.b_2
+import com.arellomobile.mvp.viewstate.MvpViewState as a_2
+import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import com.redmadrobot.plazius.model.app.city_selection.City
 
 import event.OneShotStrategy
@@ -19,7 +19,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
 
     override fun showLoading() {
         val command = ShowLoadingCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -27,7 +27,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
             it.showLoading()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showContent(citiesList: List<CitySelectionWrapperItem>, selectedCity: City) {
@@ -35,7 +35,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
         // those same values to the view.
         val command = ShowContentCommand(citiesList, selectedCity)
         // Called even when no view is attached, because the hasNotView check comes after it.
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -43,12 +43,12 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
             it.showContent(citiesList, selectedCity)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showStub() {
         val command = ShowStubCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -56,12 +56,12 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
             it.showStub()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showEmpty(show: Boolean) {
         val command = ShowEmptyCommand(show)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -69,12 +69,12 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
             it.showEmpty(show)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun clearSearch() {
         val command = ClearSearchCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -82,12 +82,12 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
             it.clearSearch()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun toggleClearTextButton(showClearButton: Boolean) {
         val command = ToggleClearTextButtonCommand(showClearButton)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -95,12 +95,12 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
             it.toggleClearTextButton(showClearButton)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun toggleDoneButton(show: Boolean) {
         val command = ToggleDoneButtonCommand(show)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -108,7 +108,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
             it.toggleDoneButton(show)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**

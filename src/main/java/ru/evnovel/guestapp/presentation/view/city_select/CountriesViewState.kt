@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.city_select
 
-import com.arellomobile.mvp.viewstate.a_2
-import com.arellomobile.mvp.viewstate.b_2
+import com.arellomobile.mvp.viewstate.MvpViewState as a_2
+import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 
 import selection.CountrySelectionWrapperItem
 
@@ -16,7 +16,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
 
     override fun showLoading() {
         val command = ShowLoadingCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -24,12 +24,12 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
             it.showLoading()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showContent(countriesList: List<CountrySelectionWrapperItem>) {
         val command = ShowContentCommand(countriesList)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -37,12 +37,12 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
             it.showContent(countriesList)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showStub() {
         val command = ShowStubCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -50,12 +50,12 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
             it.showStub()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showEmpty() {
         val command = ShowEmptyCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -63,12 +63,12 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
             it.showEmpty()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun toggleCloseButton(show: Boolean) {
         val command = ToggleCloseButtonCommand(show)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -76,7 +76,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
             it.toggleCloseButton(show)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**

@@ -8,12 +8,17 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import i1.d_2
-import i4.c_2
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as d_2
+import com.google.android.gms.maps.GoogleMap as c_2
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData
 import ru.evnovel.guestapp.ui.model.PriceLevel
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
+import com.google.android.gms.maps.CameraUpdate
+// The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
+// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
 
 /**
  * Moxy view state for SearchView: each call is turned into a ViewCommand, handed to the command
@@ -78,7 +83,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
         mViewCommands.afterApply(command)
     }
 
-    override fun moveCamera(cameraUpdate: i4.a_2) {
+    override fun moveCamera(cameraUpdate: CameraUpdate) {
         val command = MoveCameraCommand(cameraUpdate)
         mViewCommands.beforeApply(command)
 
@@ -162,7 +167,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setOnMarkerClickListener(listener: c_2.h_2) {
+    override fun setOnMarkerClickListener(listener: c_2.OnMarkerClickListener) {
         val command = SetOnMarkerClickListenerCommand(listener)
         mViewCommands.beforeApply(command)
 
@@ -374,7 +379,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
      * arguments to the view.
      */
     inner class SetTitleCommand(val title: String) :
-        ViewCommand<SearchView>("setTitle", i1.a_2::class.java) {
+        ViewCommand<SearchView>("setTitle", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.setTitle(title)
@@ -382,7 +387,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class SetQueryCommand(val text: String, val showClearButton: Boolean) :
-        ViewCommand<SearchView>("setQuery", i1.a_2::class.java) {
+        ViewCommand<SearchView>("setQuery", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.setQuery(text, showClearButton)
@@ -392,7 +397,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     inner class ShowContentCommand(
         val diff: AdapterData<out List<DisplayableItem>>,
         val focusOnFirstElement: Boolean
-    ) : ViewCommand<SearchView>("showContent", i1.a_2::class.java) {
+    ) : ViewCommand<SearchView>("showContent", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.showContent(diff, focusOnFirstElement)
@@ -404,7 +409,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
      * Changing it changes how this command is kept for replay.
      */
     inner class SwitchToActiveSearchScreenCommand(val selectedTagsId: Set<Int>) :
-        ViewCommand<SearchView>("switchToActiveSearchScreen", td.a_2::class.java) {
+        ViewCommand<SearchView>("switchToActiveSearchScreen", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.switchToActiveSearchScreen(selectedTagsId)
@@ -412,7 +417,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class ShowErrorCommand(val text: String) :
-        ViewCommand<SearchView>("showError", td.a_2::class.java) {
+        ViewCommand<SearchView>("showError", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.showError(text)
@@ -420,7 +425,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class SwitchToTagsScreenCommand(val selectedTagIds: Set<Int>) :
-        ViewCommand<SearchView>("switchToTagsScreen", td.a_2::class.java) {
+        ViewCommand<SearchView>("switchToTagsScreen", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.switchToTagsScreen(selectedTagIds)
@@ -428,7 +433,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class InitFiltersViewCommand(val costRates: List<PriceLevel>) :
-        ViewCommand<SearchView>("initFiltersView", i1.a_2::class.java) {
+        ViewCommand<SearchView>("initFiltersView", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.initFiltersView(costRates)
@@ -436,7 +441,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class UpdateFiltersViewCommand(val selectedTagsId: Set<Int>) :
-        ViewCommand<SearchView>("updateFiltersView", i1.a_2::class.java) {
+        ViewCommand<SearchView>("updateFiltersView", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.updateFiltersView(selectedTagsId)
@@ -444,7 +449,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class ScrollListToPlaceCommand(val place: ShortPlace) :
-        ViewCommand<SearchView>("scrollListToPlace", td.a_2::class.java) {
+        ViewCommand<SearchView>("scrollListToPlace", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.scrollListToPlace(place)
@@ -452,7 +457,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class ShowBottomSheetCommand :
-        ViewCommand<SearchView>("showBottomSheet", td.a_2::class.java) {
+        ViewCommand<SearchView>("showBottomSheet", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.showBottomSheet()
@@ -460,7 +465,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class HideBottomSheetCommand :
-        ViewCommand<SearchView>("hideBottomSheet", td.a_2::class.java) {
+        ViewCommand<SearchView>("hideBottomSheet", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.hideBottomSheet()
@@ -480,7 +485,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class ShowDataCommand(val markerIconDataList: List<MarkerIconData>) :
-        ViewCommand<SearchView>("showData", i1.a_2::class.java) {
+        ViewCommand<SearchView>("showData", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.showData(markerIconDataList)
@@ -490,7 +495,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     /**
      * The listener instance is kept in the command, so a replay gives it to the new view.
      */
-    inner class SetOnMarkerClickListenerCommand(val listener: c_2.h_2) :
+    inner class SetOnMarkerClickListenerCommand(val listener: c_2.OnMarkerClickListener) :
         ViewCommand<SearchView>("setOnMarkerClickListener", d_2::class.java) {
 
         override fun apply(view: SearchView) {
@@ -499,7 +504,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class ChangeZoomLevelCommand(val zoomLevel: Float) :
-        ViewCommand<SearchView>("changeZoomLevel", td.a_2::class.java) {
+        ViewCommand<SearchView>("changeZoomLevel", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.changeZoomLevel(zoomLevel)
@@ -510,8 +515,8 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
      * This shares the tag "moveCamera" with MoveCamera1Command but uses a different strategy
      * class. Each overload therefore has its own command class.
      */
-    inner class MoveCameraCommand(val cameraUpdate: i4.a_2) :
-        ViewCommand<SearchView>("moveCamera", td.a_2::class.java) {
+    inner class MoveCameraCommand(val cameraUpdate: CameraUpdate) :
+        ViewCommand<SearchView>("moveCamera", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.moveCamera(cameraUpdate)
@@ -531,7 +536,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class RequestLocationPermissionCommand :
-        ViewCommand<SearchView>("requestLocationPermission", td.a_2::class.java) {
+        ViewCommand<SearchView>("requestLocationPermission", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.requestLocationPermission()
@@ -582,7 +587,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class ToggleControlsVisibilityCommand(val showControls: Boolean) :
-        ViewCommand<SearchView>("toggleControlsVisibility", i1.a_2::class.java) {
+        ViewCommand<SearchView>("toggleControlsVisibility", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.toggleControlsVisibility(showControls)
@@ -610,7 +615,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class CorrectMapActiveZoneCommand :
-        ViewCommand<SearchView>("correctMapActiveZone", i1.a_2::class.java) {
+        ViewCommand<SearchView>("correctMapActiveZone", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.correctMapActiveZone()
@@ -621,7 +626,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
         val placeId: Long,
         val source: Events.PlaceScreenSource,
         val compilationId: String
-    ) : ViewCommand<SearchView>("switchToPlacesScreen", td.a_2::class.java) {
+    ) : ViewCommand<SearchView>("switchToPlacesScreen", SkipStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.switchToPlacesScreen(placeId, source, compilationId)

@@ -4,8 +4,10 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import i1.AddToEndStrategy
-import td.SkipStrategy
+import AddToEndStrategy
+import SkipStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**
  * Stands in for MarketingCampaignListView. Each call becomes a command that is recorded in

@@ -6,10 +6,12 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
-import i1.OneExecutionStrategy
+import OneExecutionStateStrategy
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.MarketingCampaignPresenter
 import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
-import td.SkipStrategy
+import SkipStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**
  * Each MarketingCampaignView call becomes a command that is recorded in mViewCommands and then

@@ -2,8 +2,8 @@ package ru.evnovel.guestapp.presentation.view.profile
 
 import android.content.Intent
 
-import com.arellomobile.mvp.viewstate.a_2
-import com.arellomobile.mvp.viewstate.b_2
+import com.arellomobile.mvp.viewstate.MvpViewState as a_2
+import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import com.redmadrobot.plazius.model.app.PaymentCard
 import com.redmadrobot.plazius.model.app.UserInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -11,24 +11,28 @@ import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
 import com.redmadrobot.plazius.model.ui_data.profile.SupportListData
 
-import i1.e_2
+import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy as e_2
 
 import ru.evnovel.guestapp.presentation.presenter.profile.SavedCampaignsAction
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
+// The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
+// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
 
 /**
  * Each ProfileMainView call is wrapped in a command holding its arguments. The command goes to
- * mViewCommands.b, then the call goes to every view in mViews, then the command goes to
- * mViewCommands.a. Every method below follows the sequence spelled out in showContent.
+ * mViewCommands.beforeApply, then the call goes to every view in mViews, then the command goes to
+ * mViewCommands.afterApply. Every method below follows the sequence spelled out in showContent.
  */
 class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * The first constructor argument is always the view method's name, and each command keeps that
-     * match. The second is i1.a_2 for display commands: showContent, applyConfig, the wallet
+     * match. The second is AddToEndSingleStrategy for display commands: showContent, applyConfig, the wallet
      * commands, updateCampaignsViews, showCurrentCity and showVersionName. Screen, dialog and
-     * one-off commands use td.a_2. showStub alone uses e_2. Give a new command the class of its
+     * one-off commands use SkipStrategy. showStub alone uses e_2. Give a new command the class of its
      * group.
      */
-    inner class ShowContentCommand(val userInfo: UserInfo?, val card: PaymentCard?) : b_2<ProfileMainView>("showContent", i1.a_2::class.java) {
+    inner class ShowContentCommand(val userInfo: UserInfo?, val card: PaymentCard?) : b_2<ProfileMainView>("showContent", AddToEndSingleStrategy::class.java) {
         /**
          * The view is typed nullable but dereferenced with !!, so apply(null) throws
          * NullPointerException. Every apply() in this class does the same.
@@ -38,14 +42,14 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         }
     }
 
-    inner class ApplyConfigCommand(val shouldShowReservation: Boolean, val shouldShowCardView: Boolean) : b_2<ProfileMainView>("applyConfig", i1.a_2::class.java) {
+    inner class ApplyConfigCommand(val shouldShowReservation: Boolean, val shouldShowCardView: Boolean) : b_2<ProfileMainView>("applyConfig", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.applyConfig(shouldShowReservation, shouldShowCardView)
         }
     }
 
     /**
-     * This is the only command built with e_2, so it differs from the i1.a_2 display commands even
+     * This is the only command built with e_2, so it differs from the AddToEndSingleStrategy display commands even
      * though it also changes what the screen shows.
      */
     inner class ShowStubCommand(val error: String?) : b_2<ProfileMainView>("showStub", e_2::class.java) {
@@ -54,7 +58,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         }
     }
 
-    inner class ShowFeedbackScreenCommand : b_2<ProfileMainView>("showFeedbackScreen", td.a_2::class.java) {
+    inner class ShowFeedbackScreenCommand : b_2<ProfileMainView>("showFeedbackScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showFeedbackScreen()
         }
@@ -64,89 +68,89 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * supportListData may be null and reaches the view unchanged, both now and in any later
      * apply().
      */
-    inner class ShowSupportChooserScreenCommand(val supportListData: SupportListData?) : b_2<ProfileMainView>("showSupportChooserScreen", td.a_2::class.java) {
+    inner class ShowSupportChooserScreenCommand(val supportListData: SupportListData?) : b_2<ProfileMainView>("showSupportChooserScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showSupportChooserScreen(supportListData)
         }
     }
 
-    inner class ShowPaymentVariantsScreenCommand : b_2<ProfileMainView>("showPaymentVariantsScreen", td.a_2::class.java) {
+    inner class ShowPaymentVariantsScreenCommand : b_2<ProfileMainView>("showPaymentVariantsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showPaymentVariantsScreen()
         }
     }
 
-    inner class ShowHistoryScreenCommand : b_2<ProfileMainView>("showHistoryScreen", td.a_2::class.java) {
+    inner class ShowHistoryScreenCommand : b_2<ProfileMainView>("showHistoryScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showHistoryScreen()
         }
     }
 
-    inner class ShowReservationsScreenCommand : b_2<ProfileMainView>("showReservationsScreen", td.a_2::class.java) {
+    inner class ShowReservationsScreenCommand : b_2<ProfileMainView>("showReservationsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showReservationsScreen()
         }
     }
 
-    inner class ShowSelectCityScreenCommand : b_2<ProfileMainView>("showSelectCityScreen", td.a_2::class.java) {
+    inner class ShowSelectCityScreenCommand : b_2<ProfileMainView>("showSelectCityScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showSelectCityScreen()
         }
     }
 
-    inner class ShowQuestionsScreenCommand : b_2<ProfileMainView>("showQuestionsScreen", td.a_2::class.java) {
+    inner class ShowQuestionsScreenCommand : b_2<ProfileMainView>("showQuestionsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showQuestionsScreen()
         }
     }
 
-    inner class ShowAboutScreenCommand : b_2<ProfileMainView>("showAboutScreen", td.a_2::class.java) {
+    inner class ShowAboutScreenCommand : b_2<ProfileMainView>("showAboutScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showAboutScreen()
         }
     }
 
-    inner class ShowQuitAskDialogCommand : b_2<ProfileMainView>("showQuitAskDialog", td.a_2::class.java) {
+    inner class ShowQuitAskDialogCommand : b_2<ProfileMainView>("showQuitAskDialog", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showQuitAskDialog()
         }
     }
 
-    inner class ShowEditProfileScreenCommand : b_2<ProfileMainView>("showEditProfileScreen", td.a_2::class.java) {
+    inner class ShowEditProfileScreenCommand : b_2<ProfileMainView>("showEditProfileScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showEditProfileScreen()
         }
     }
 
     /**
-     * The three wallet commands share i1.a_2 and are separate from updateCampaignsViews, so each
+     * The three wallet commands share AddToEndSingleStrategy and are separate from updateCampaignsViews, so each
      * can be issued on its own.
      */
-    inner class ShowWalletsPagerZeroCommand : b_2<ProfileMainView>("showWalletsPagerZero", i1.a_2::class.java) {
+    inner class ShowWalletsPagerZeroCommand : b_2<ProfileMainView>("showWalletsPagerZero", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showWalletsPagerZero()
         }
     }
 
-    inner class ShowWalletsLoadingCommand : b_2<ProfileMainView>("showWalletsLoading", i1.a_2::class.java) {
+    inner class ShowWalletsLoadingCommand : b_2<ProfileMainView>("showWalletsLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showWalletsLoading()
         }
     }
 
-    inner class ShowWalletsCommand(val items: List<DisplayableItem>?) : b_2<ProfileMainView>("showWallets", i1.a_2::class.java) {
+    inner class ShowWalletsCommand(val items: List<DisplayableItem>?) : b_2<ProfileMainView>("showWallets", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showWallets(items)
         }
     }
 
-    inner class UpdateCampaignsViewsCommand(val action: SavedCampaignsAction?) : b_2<ProfileMainView>("updateCampaignsViews", i1.a_2::class.java) {
+    inner class UpdateCampaignsViewsCommand(val action: SavedCampaignsAction?) : b_2<ProfileMainView>("updateCampaignsViews", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.updateCampaignsViews(action)
         }
     }
 
-    inner class OpenWalletsScreenCommand : b_2<ProfileMainView>("openWalletsScreen", td.a_2::class.java) {
+    inner class OpenWalletsScreenCommand : b_2<ProfileMainView>("openWalletsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openWalletsScreen()
         }
@@ -156,13 +160,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * guid is passed through without checks. Null or empty values reach openPlaceScreen as they
      * are.
      */
-    inner class OpenPlaceScreenCommand(val guid: String?) : b_2<ProfileMainView>("openPlaceScreen", td.a_2::class.java) {
+    inner class OpenPlaceScreenCommand(val guid: String?) : b_2<ProfileMainView>("openPlaceScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openPlaceScreen(guid)
         }
     }
 
-    inner class OpenPaymentMethodsScreenCommand(val paymentMethodsData: PaymentMethodsData?) : b_2<ProfileMainView>("openPaymentMethodsScreen", td.a_2::class.java) {
+    inner class OpenPaymentMethodsScreenCommand(val paymentMethodsData: PaymentMethodsData?) : b_2<ProfileMainView>("openPaymentMethodsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openPaymentMethodsScreen(paymentMethodsData)
         }
@@ -172,50 +176,50 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * The old payment type comes first and the new one second. Swapping the arguments at a call
      * site would silently reverse them in the dialog.
      */
-    inner class ShowChangeCardConfirmationDialogCommand(val oldPaymentTypeData: PaymentTypeData?, val newPaymentTypeData: PaymentTypeData?) : b_2<ProfileMainView>("showChangeCardConfirmationDialog", td.a_2::class.java) {
+    inner class ShowChangeCardConfirmationDialogCommand(val oldPaymentTypeData: PaymentTypeData?, val newPaymentTypeData: PaymentTypeData?) : b_2<ProfileMainView>("showChangeCardConfirmationDialog", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showChangeCardConfirmationDialog(oldPaymentTypeData, newPaymentTypeData)
         }
     }
 
-    inner class SwitchToBindCardScreenCommand : b_2<ProfileMainView>("switchToBindCardScreen", td.a_2::class.java) {
+    inner class SwitchToBindCardScreenCommand : b_2<ProfileMainView>("switchToBindCardScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.switchToBindCardScreen()
         }
     }
 
     /**
-     * Uses td.a_2 like the screen commands, not e_2 like showStub, so error messages and the stub
+     * Uses SkipStrategy like the screen commands, not e_2 like showStub, so error messages and the stub
      * are handled as different kinds of command.
      */
-    inner class ShowErrorCommand(val message: String?) : b_2<ProfileMainView>("showError", td.a_2::class.java) {
+    inner class ShowErrorCommand(val message: String?) : b_2<ProfileMainView>("showError", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showError(message)
         }
     }
 
     /**
-     * Logout is a td.a_2 command like navigation, not a display state.
+     * Logout is a SkipStrategy command like navigation, not a display state.
      */
-    inner class LogoutCommand : b_2<ProfileMainView>("logout", td.a_2::class.java) {
+    inner class LogoutCommand : b_2<ProfileMainView>("logout", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.logout()
         }
     }
 
-    inner class OpenCheckInByCodeScreenCommand : b_2<ProfileMainView>("openCheckInByCodeScreen", td.a_2::class.java) {
+    inner class OpenCheckInByCodeScreenCommand : b_2<ProfileMainView>("openCheckInByCodeScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openCheckInByCodeScreen()
         }
     }
 
-    inner class ShowCurrentCityCommand(val cityName: String?) : b_2<ProfileMainView>("showCurrentCity", i1.a_2::class.java) {
+    inner class ShowCurrentCityCommand(val cityName: String?) : b_2<ProfileMainView>("showCurrentCity", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showCurrentCity(cityName)
         }
     }
 
-    inner class ShowVersionNameCommand(val versionName: String?) : b_2<ProfileMainView>("showVersionName", i1.a_2::class.java) {
+    inner class ShowVersionNameCommand(val versionName: String?) : b_2<ProfileMainView>("showVersionName", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showVersionName(versionName)
         }
@@ -224,7 +228,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * The Intent is stored by reference, and apply() hands that same object to the view.
      */
-    inner class OpenSupportChatCommand(val intent: Intent?) : b_2<ProfileMainView>("openSupportChat", td.a_2::class.java) {
+    inner class OpenSupportChatCommand(val intent: Intent?) : b_2<ProfileMainView>("openSupportChat", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openSupportChat(intent)
         }
@@ -233,16 +237,16 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     override fun showContent(userInfo: UserInfo?, card: PaymentCard?) {
         val command = ShowContentCommand(userInfo, card)
 
-        // This happens before the view check, so mViewCommands.b gets every command even when no
+        // This happens before the view check, so mViewCommands.beforeApply gets every command even when no
         // view is attached.
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
-        // With no view attached, no view method runs and mViewCommands.a is not called for this
+        // With no view attached, no view method runs and mViewCommands.afterApply is not called for this
         // command.
         if (hasNotView()) return
 
         // Views are called in the order mViews yields them. An exception from one view stops the
-        // loop, and the later views and mViewCommands.a are skipped.
+        // loop, and the later views and mViewCommands.afterApply are skipped.
         val viewIterator = mViews.iterator()
 
         while (viewIterator.hasNext()) {
@@ -252,13 +256,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         }
 
         // Reached only after every attached view has handled the call.
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun applyConfig(shouldShowReservation: Boolean, shouldShowCardView: Boolean) {
         val command = ApplyConfigCommand(shouldShowReservation, shouldShowCardView)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -270,7 +274,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.applyConfig(shouldShowReservation, shouldShowCardView)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -279,7 +283,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     override fun showStub(error: String?) {
         val command = ShowStubCommand(error)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -291,13 +295,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showStub(error)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showFeedbackScreen() {
         val command = ShowFeedbackScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -309,13 +313,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showFeedbackScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showSupportChooserScreen(supportListData: SupportListData?) {
         val command = ShowSupportChooserScreenCommand(supportListData)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -327,13 +331,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showSupportChooserScreen(supportListData)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showPaymentVariantsScreen() {
         val command = ShowPaymentVariantsScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -345,13 +349,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showPaymentVariantsScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showHistoryScreen() {
         val command = ShowHistoryScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -363,13 +367,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showHistoryScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showReservationsScreen() {
         val command = ShowReservationsScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -381,13 +385,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showReservationsScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showSelectCityScreen() {
         val command = ShowSelectCityScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -399,13 +403,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showSelectCityScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showQuestionsScreen() {
         val command = ShowQuestionsScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -417,13 +421,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showQuestionsScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showAboutScreen() {
         val command = ShowAboutScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -435,13 +439,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showAboutScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showQuitAskDialog() {
         val command = ShowQuitAskDialogCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -453,13 +457,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showQuitAskDialog()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showEditProfileScreen() {
         val command = ShowEditProfileScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -471,16 +475,16 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showEditProfileScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
-     * The wallet commands and this one all use i1.a_2, unlike the navigation commands around them.
+     * The wallet commands and this one all use AddToEndSingleStrategy, unlike the navigation commands around them.
      */
     override fun showWalletsPagerZero() {
         val command = ShowWalletsPagerZeroCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -492,13 +496,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showWalletsPagerZero()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showWalletsLoading() {
         val command = ShowWalletsLoadingCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -510,13 +514,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showWalletsLoading()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showWallets(items: List<DisplayableItem>?) {
         val command = ShowWalletsCommand(items)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -528,7 +532,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showWallets(items)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -537,7 +541,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     override fun updateCampaignsViews(action: SavedCampaignsAction?) {
         val command = UpdateCampaignsViewsCommand(action)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -549,13 +553,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.updateCampaignsViews(action)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun openWalletsScreen() {
         val command = OpenWalletsScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -567,13 +571,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.openWalletsScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun openPlaceScreen(guid: String?) {
         val command = OpenPlaceScreenCommand(guid)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -585,13 +589,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.openPlaceScreen(guid)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun openPaymentMethodsScreen(paymentMethodsData: PaymentMethodsData?) {
         val command = OpenPaymentMethodsScreenCommand(paymentMethodsData)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -603,7 +607,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.openPaymentMethodsScreen(paymentMethodsData)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -612,7 +616,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     override fun showChangeCardConfirmationDialog(oldPaymentTypeData: PaymentTypeData?, newPaymentTypeData: PaymentTypeData?) {
         val command = ShowChangeCardConfirmationDialogCommand(oldPaymentTypeData, newPaymentTypeData)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -624,13 +628,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showChangeCardConfirmationDialog(oldPaymentTypeData, newPaymentTypeData)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToBindCardScreen() {
         val command = SwitchToBindCardScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -642,7 +646,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.switchToBindCardScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -651,7 +655,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     override fun showError(message: String?) {
         val command = ShowErrorCommand(message)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -663,7 +667,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showError(message)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -673,7 +677,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     override fun logout() {
         val command = LogoutCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -685,13 +689,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.logout()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun openCheckInByCodeScreen() {
         val command = OpenCheckInByCodeScreenCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -703,13 +707,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.openCheckInByCodeScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showCurrentCity(cityName: String?) {
         val command = ShowCurrentCityCommand(cityName)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -721,13 +725,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showCurrentCity(cityName)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showVersionName(versionName: String?) {
         val command = ShowVersionNameCommand(versionName)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -739,7 +743,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.showVersionName(versionName)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -748,7 +752,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     override fun openSupportChat(intent: Intent?) {
         val command = OpenSupportChatCommand(intent)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -760,6 +764,6 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
             view.openSupportChat(intent)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 }

@@ -40,8 +40,8 @@ import app.component.AppComponentHolder
 
 import app.information.InformationLink
 
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 import mvp.AuthorizationView
 

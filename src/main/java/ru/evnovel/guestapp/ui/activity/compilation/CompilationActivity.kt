@@ -28,8 +28,8 @@ import extensions.setVisible
 
 import kotlinx.android.synthetic.main.activity_compilation.*
 
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.map.MapParams

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.ui.activity.feedback
 
 import app.feature.feedback.FeedbackPresenter
 import com.arellomobile.mvp.MvpPresenter
-import com.arellomobile.mvp.PresentersBinder
+import com.arellomobile.mvp.PresenterBinder as PresentersBinder
 import com.arellomobile.mvp.presenter.PresenterField
 import java.util.ArrayList
 

@@ -11,8 +11,8 @@ import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_history_list_x.*
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
 import ru.evnovel.guestapp.presentation.presenter.history.OrderHistoryListPresenter

@@ -23,8 +23,8 @@ import extensions.initFullScreenView
 import extensions.putIntSet
 import extensions.subscribeObservable
 
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.tag.PlaceTagGroup

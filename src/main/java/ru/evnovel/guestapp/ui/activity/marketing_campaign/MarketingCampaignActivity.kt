@@ -24,8 +24,8 @@ import app.ids.ViewIds
 
 import imageloading.ImageLoader
 
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router

@@ -13,8 +13,8 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_enter_promocode.*
 import com.bumptech.glide.Glide as g_2
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.promocode.EnterPromocodePresenter
 import ru.evnovel.guestapp.presentation.view.promocode.EnterPromocodeView

@@ -19,8 +19,8 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import java.util.concurrent.TimeUnit
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.promocode.PromocodeCampaignsPresenter

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import app.rx.openUri
 import com.redmadrobot.plazius.ui.activity.BaseActivity
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.start.AppDeprecatedPresenter
 import ru.evnovel.guestapp.presentation.view.start.AppDeprecatedView

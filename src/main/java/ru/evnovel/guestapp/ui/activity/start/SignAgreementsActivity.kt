@@ -29,8 +29,8 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_sign_agreements.*
 import kotlinx.android.synthetic.main.layout_authorization_rule.view.*
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.presentation.presenter.start.SignAgreementsPresenter

@@ -19,8 +19,8 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.adapter.tagselection.TagWrapperAdapterDelegate
 import com.redmadrobot.plazius.ui.adapter.tagselection.TagWrapperAdapterItem
 import kotlinx.android.synthetic.main.activity_select_tag.*
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.tag.PlaceTagGroup
 import ru.evnovel.guestapp.presentation.presenter.tagselection.SelectTagPresenter

@@ -12,8 +12,8 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import app.component.ComponentControllerImpl
 import app.ids.ViewIds
 import javax.inject.Inject
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.di.ComponentController
 import ru.evnovel.guestapp.core.model.Abonement

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.ui.features.abonement
 
-import moxy.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import presenter.BasePresenter
 import resources.ResourceManager
 import ru.evnovel.client.R

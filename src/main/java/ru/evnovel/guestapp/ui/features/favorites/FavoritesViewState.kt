@@ -9,8 +9,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
-import i4.a_2
-import i4.c_2
+import com.google.android.gms.maps.CameraUpdate as a_2
+import com.google.android.gms.maps.GoogleMap as c_2
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData
@@ -200,7 +200,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
         this.mViewCommands.afterApply(command)
     }
 
-    override fun setOnMarkerClickListener(listener: c_2.h_2) {
+    override fun setOnMarkerClickListener(listener: c_2.OnMarkerClickListener) {
         val command = SetOnMarkerClickListenerCommand(listener)
         this.mViewCommands.beforeApply(command)
 
@@ -453,7 +453,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
      * The listener object itself is stored in the command, so a replay hands the same listener to
      * a view attached later.
      */
-    inner class SetOnMarkerClickListenerCommand(val listener: c_2.h_2) :
+    inner class SetOnMarkerClickListenerCommand(val listener: c_2.OnMarkerClickListener) :
         ViewCommand<FavoritesView>("setOnMarkerClickListener", BaseRepository::class.java) {
         override fun apply(view: FavoritesView) {
             view.setOnMarkerClickListener(listener)

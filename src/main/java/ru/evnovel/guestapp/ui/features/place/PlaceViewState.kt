@@ -21,13 +21,13 @@ import ru.evnovel.guestapp.ui.model.organization.PlaceTabData
  */
 class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
     override fun showLoading() {
-        // The command is built first because mViewCommands.b receives it even when no view is
+        // The command is built first because mViewCommands.beforeApply receives it even when no view is
         // attached.
         val command = ShowLoadingCommand()
         // Runs before the hasNotView check, so it is reached on every call whether or not a view
         // is attached.
-        mViewCommands.b(command)
-        // With no attached view, nothing is dispatched and mViewCommands.a is never reached for
+        mViewCommands.beforeApply(command)
+        // With no attached view, nothing is dispatched and mViewCommands.afterApply is never reached for
         // this command.
         if (hasNotView()) {
             return
@@ -40,7 +40,7 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
 
         // Reached only after all attached views have run the call. An exception from a view skips
         // it.
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -57,7 +57,7 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
         // The command stores the already-resolved buttonColor, so anything that later calls apply
         // reuses the same resource ID, not the default.
         val command = ShowStubCommand(title, buttonText, buttonColor, description, shouldClose)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -66,12 +66,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.showStub(title, buttonText, buttonColor, description, shouldClose)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showHeaderData(data: PlaceHeaderData) {
         val command = ShowHeaderDataCommand(data)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -80,12 +80,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.showHeaderData(data)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showInfoTabData(data: List<PlaceTabData>) {
         val command = ShowInfoTabDataCommand(data)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -94,12 +94,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.showInfoTabData(data)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showCampaignsTabData(data: List<DisplayableItem>) {
         val command = ShowCampaignsTabDataCommand(data)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -108,12 +108,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.showCampaignsTabData(data)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showWalletTabData(data: List<DisplayableItem>) {
         val command = ShowWalletTabDataCommand(data)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -122,12 +122,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.showWalletTabData(data)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun deleteWalletTab() {
         val command = DeleteWalletTabCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -136,12 +136,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.deleteWalletTab()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun deleteCampaignsTab() {
         val command = DeleteCampaignsTabCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -150,12 +150,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.deleteCampaignsTab()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun deleteLoyaltyTabs() {
         val command = DeleteLoyaltyTabsCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -164,7 +164,7 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.deleteLoyaltyTabs()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -173,7 +173,7 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
      */
     override fun updateFavorite(place: ShortPlace, onFavoriteClick: (ShortPlace) -> Unit) {
         val command = UpdateFavoriteCommand(place, onFavoriteClick)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -182,12 +182,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.updateFavorite(place, onFavoriteClick)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToCheckIn(place: Place) {
         val command = SwitchToCheckInCommand(place)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -196,12 +196,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.switchToCheckIn(place)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToReservation(baseUrl: String, afishaPlaceId: Long) {
         val command = SwitchToReservationCommand(baseUrl, afishaPlaceId)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -210,12 +210,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.switchToReservation(baseUrl, afishaPlaceId)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToWebsite(url: String) {
         val command = SwitchToWebsiteCommand(url)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -224,12 +224,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.switchToWebsite(url)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToInstagram(username: String) {
         val command = SwitchToInstagramCommand(username)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -238,12 +238,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.switchToInstagram(username)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun performPhoneCall(phone: String) {
         val command = PerformPhoneCallCommand(phone)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -252,12 +252,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.performPhoneCall(phone)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showRoute(coordinates: Coordinates) {
         val command = ShowRouteCommand(coordinates)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -266,12 +266,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.showRoute(coordinates)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showError(errorText: String) {
         val command = ShowErrorCommand(errorText)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -280,12 +280,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.showError(errorText)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun closeScreen() {
         val command = CloseScreenCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -294,12 +294,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.closeScreen()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun openPrivilegesCard() {
         val command = OpenPrivilegesCardCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -308,12 +308,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.openPrivilegesCard()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToMarketingCampaignsListScreen(marketingCampaigns: List<MarketingCampaign>, organizationInfo: OrganizationInfo) {
         val command = SwitchToMarketingCampaignsListScreenCommand(marketingCampaigns, organizationInfo)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -322,12 +322,12 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.switchToMarketingCampaignsListScreen(marketingCampaigns, organizationInfo)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToMarketingCampaignScreen(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo) {
         val command = SwitchToMarketingCampaignScreenCommand(marketingCampaign, organizationInfo)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -336,7 +336,7 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.switchToMarketingCampaignScreen(marketingCampaign, organizationInfo)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -345,7 +345,7 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
      */
     override fun switchToEnterPromocodeScreen(placeInfo: PromocodeCampaignPlaceInfo, placeId: String, campaignId: String?) {
         val command = SwitchToEnterPromocodeScreenCommand(placeInfo, placeId, campaignId)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
         }
@@ -354,7 +354,7 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
             view.switchToEnterPromocodeScreen(placeInfo, placeId, campaignId)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     inner class SwitchToEnterPromocodeScreenCommand(

@@ -1,9 +1,9 @@
 package ru.evnovel.guestapp.ui.fragment.checkin
 
 import app.checkin.TalvoVioInputPresenter
-import com.arellomobile.mvp.g_2
-import com.arellomobile.mvp.j_2
-import com.arellomobile.mvp.presenter.a_2
+import com.arellomobile.mvp.MvpPresenter as g_2
+import com.arellomobile.mvp.PresenterBinder as j_2
+import com.arellomobile.mvp.presenter.PresenterField as a_2
 
 // The class name follows the binder naming convention expected by the MVP framework.
 class `CheckInTalvoVioFragment$$PresentersBinder` : j_2<CheckInTalvoVioFragment>() {

@@ -2,9 +2,11 @@ package ru.evnovel.guestapp.presentation.view.places.gallery
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import i1.AddToEndStrategy
+import AddToEndStrategy
 import ru.evnovel.guestapp.model.GalleryItem
-import td.SkipStrategy
+import SkipStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**
  * Records each GalleryView call in mViewCommands before forwarding it to every view in mViews.

@@ -2,8 +2,9 @@ package ru.evnovel.guestapp.presentation.view.places.gallery
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import i1.OneExecutionStrategy
+import OneExecutionStateStrategy
 import ru.evnovel.guestapp.model.GalleryItem
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * Every PhotoView command here uses OneExecutionStrategy. Calls are recorded in mViewCommands even

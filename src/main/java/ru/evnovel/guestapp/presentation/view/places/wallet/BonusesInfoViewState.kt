@@ -1,9 +1,12 @@
 package ru.evnovel.guestapp.presentation.view.places.wallet
 
-import com.arellomobile.mvp.viewstate.a_2
-import com.arellomobile.mvp.viewstate.b_2
+import com.arellomobile.mvp.viewstate.MvpViewState as a_2
+import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 
 import ru.evnovel.guestapp.presentation.presenter.places.wallet.PromoBonusInfo
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+// The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
+// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
 
 /**
  * Each BonusesInfoView call is wrapped in a command, handed to mViewCommands, and then forwarded
@@ -16,28 +19,28 @@ class `BonusesInfoView$$State` : a_2<BonusesInfoView>(), BonusesInfoView {
      * list is passed on unchanged.
      */
     inner class ShowDataCommand(val balance: Int, val coupons: List<PromoBonusInfo>?) :
-            b_2<BonusesInfoView>("showData", i1.a_2::class.java) {
+            b_2<BonusesInfoView>("showData", AddToEndSingleStrategy::class.java) {
         
         override fun apply(view: BonusesInfoView) {
             view.showData(balance, coupons)
         }
     }
 
-    inner class ShowLoadingCommand : b_2<BonusesInfoView>("showLoading", i1.a_2::class.java) {
+    inner class ShowLoadingCommand : b_2<BonusesInfoView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: BonusesInfoView) {
             view.showLoading()
         }
     }
 
     inner class ToggleHelpVisibilityCommand(val visible: Boolean) :
-            b_2<BonusesInfoView>("toggleHelpVisibility", i1.a_2::class.java) {
+            b_2<BonusesInfoView>("toggleHelpVisibility", AddToEndSingleStrategy::class.java) {
         
         override fun apply(view: BonusesInfoView) {
             view.toggleHelpVisibility(visible)
         }
     }
 
-    inner class ShowStubCommand : b_2<BonusesInfoView>("showStub", i1.a_2::class.java) {
+    inner class ShowStubCommand : b_2<BonusesInfoView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: BonusesInfoView) {
             view.showStub()
         }
@@ -46,9 +49,9 @@ class `BonusesInfoView$$State` : a_2<BonusesInfoView>(), BonusesInfoView {
     override fun showData(balance: Int, coupons: List<PromoBonusInfo>?) {
         val command = ShowDataCommand(balance, coupons)
 
-        // mViewCommands.b gets the command before the view check, so it receives it even when no
+        // mViewCommands.beforeApply gets the command before the view check, so it receives it even when no
         // view is attached and the return below is taken.
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -57,13 +60,13 @@ class `BonusesInfoView$$State` : a_2<BonusesInfoView>(), BonusesInfoView {
         }
 
         // Reached only when a view exists and none of the calls threw.
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showLoading() {
         val command = ShowLoadingCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -71,13 +74,13 @@ class `BonusesInfoView$$State` : a_2<BonusesInfoView>(), BonusesInfoView {
             view.showLoading()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun toggleHelpVisibility(visible: Boolean) {
         val command = ToggleHelpVisibilityCommand(visible)
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -85,13 +88,13 @@ class `BonusesInfoView$$State` : a_2<BonusesInfoView>(), BonusesInfoView {
             view.toggleHelpVisibility(visible)
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showStub() {
         val command = ShowStubCommand()
 
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
@@ -99,6 +102,6 @@ class `BonusesInfoView$$State` : a_2<BonusesInfoView>(), BonusesInfoView {
             view.showStub()
         }
 
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 }

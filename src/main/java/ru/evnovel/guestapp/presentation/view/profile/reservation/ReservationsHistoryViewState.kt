@@ -1,10 +1,14 @@
 package ru.evnovel.guestapp.presentation.view.profile.reservation
 
-import com.arellomobile.mvp.viewstate.a_2
-import com.arellomobile.mvp.viewstate.b_2
+import com.arellomobile.mvp.viewstate.MvpViewState as a_2
+import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import com.redmadrobot.plazius.model.AdapterItem
 import ru.evnovel.guestapp.model.reservation.Reservation
 import ru.evnovel.guestapp.ui.model.profile.reservation.ReservationHistoryData
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
+// The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
+// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
 
 /**
  * Command-recording proxy for ReservationsHistoryView. Each call is wrapped in a command object,
@@ -13,149 +17,149 @@ import ru.evnovel.guestapp.ui.model.profile.reservation.ReservationHistoryData
 class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), ReservationsHistoryView {
     override fun showContent(items: List<AdapterItem<ReservationHistoryData>>) {
         val command = ShowContentCommand(items)
-        // The command reaches mViewCommands.b before the hasNotView check, so it is passed along
+        // The command reaches mViewCommands.beforeApply before the hasNotView check, so it is passed along
         // even when no view is attached. The early return then skips both the forwarding loop and
-        // mViewCommands.a.
-        mViewCommands.b(command)
+        // mViewCommands.afterApply.
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showContent(items)
         }
         // This is reached only after every attached view has received the call. If a view throws,
         // this line is skipped for that command.
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showEmpty() {
         val command = ShowEmptyCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showEmpty()
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showError(message: String) {
         val command = ShowErrorCommand(message)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showError(message)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showLoading() {
         val command = ShowLoadingCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showLoading()
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showReservationActions(reservation: Reservation) {
         val command = ShowReservationActionsCommand(reservation)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showReservationActions(reservation)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showReservationCanceledMessage() {
         val command = ShowReservationCanceledMessageCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showReservationCanceledMessage()
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showReservationCancellationError(message: String) {
         val command = ShowReservationCancellationErrorCommand(message)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showReservationCancellationError(message)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showStub() {
         val command = ShowStubCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showStub()
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToPlaceScreen(placeId: Long) {
         val command = SwitchToPlaceScreenCommand(placeId)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.switchToPlaceScreen(placeId)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToSearchPlacesScreen() {
         val command = SwitchToSearchPlacesScreenCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.switchToSearchPlacesScreen()
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToWebReservationScreen(reservationUrl: String, placeId: Long) {
         // The command's fields hold reservationUrl first and placeId second, matching the view
         // method's order. apply relies on that order.
         val command = SwitchToWebReservationScreenCommand(reservationUrl, placeId)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.switchToWebReservationScreen(reservationUrl, placeId)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun toggleReservationCancel(show: Boolean) {
         val command = ToggleReservationCancelCommand(show)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.toggleReservationCancel(show)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
      * The tag string equals the view method's name in every command here. showLoading, showStub,
-     * showEmpty, showContent and toggleReservationCancel pass i1.a_2. All other commands in this
-     * class pass td.a_2.
+     * showEmpty, showContent and toggleReservationCancel pass AddToEndSingleStrategy. All other commands in this
+     * class pass SkipStrategy.
      */
-    inner class ShowLoadingCommand : b_2<ReservationsHistoryView>("showLoading", i1.a_2::class.java) {
+    inner class ShowLoadingCommand : b_2<ReservationsHistoryView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.showLoading()
         }
     }
 
-    inner class ShowStubCommand : b_2<ReservationsHistoryView>("showStub", i1.a_2::class.java) {
+    inner class ShowStubCommand : b_2<ReservationsHistoryView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.showStub()
         }
     }
 
-    inner class ShowEmptyCommand : b_2<ReservationsHistoryView>("showEmpty", i1.a_2::class.java) {
+    inner class ShowEmptyCommand : b_2<ReservationsHistoryView>("showEmpty", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.showEmpty()
         }
@@ -165,7 +169,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
      * items keeps the caller's list reference; nothing copies it here. Any later change to that
      * list is seen by the view each time apply runs.
      */
-    inner class ShowContentCommand constructor(items: List<AdapterItem<ReservationHistoryData>>) : b_2<ReservationsHistoryView>("showContent", i1.a_2::class.java) {
+    inner class ShowContentCommand constructor(items: List<AdapterItem<ReservationHistoryData>>) : b_2<ReservationsHistoryView>("showContent", AddToEndSingleStrategy::class.java) {
         @JvmField
         val items: List<AdapterItem<ReservationHistoryData>>
 
@@ -178,7 +182,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
         }
     }
 
-    inner class SwitchToSearchPlacesScreenCommand : b_2<ReservationsHistoryView>("switchToSearchPlacesScreen", td.a_2::class.java) {
+    inner class SwitchToSearchPlacesScreenCommand : b_2<ReservationsHistoryView>("switchToSearchPlacesScreen", SkipStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.switchToSearchPlacesScreen()
         }
@@ -187,7 +191,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
     /**
      * The Reservation is held by reference and handed to the view unchanged on every apply.
      */
-    inner class ShowReservationActionsCommand constructor(item: Reservation) : b_2<ReservationsHistoryView>("showReservationActions", td.a_2::class.java) {
+    inner class ShowReservationActionsCommand constructor(item: Reservation) : b_2<ReservationsHistoryView>("showReservationActions", SkipStrategy::class.java) {
         @JvmField
         val item: Reservation
 
@@ -200,13 +204,13 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
         }
     }
 
-    inner class ShowReservationCanceledMessageCommand : b_2<ReservationsHistoryView>("showReservationCanceledMessage", td.a_2::class.java) {
+    inner class ShowReservationCanceledMessageCommand : b_2<ReservationsHistoryView>("showReservationCanceledMessage", SkipStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.showReservationCanceledMessage()
         }
     }
 
-    inner class ShowReservationCancellationErrorCommand constructor(message: String) : b_2<ReservationsHistoryView>("showReservationCancellationError", td.a_2::class.java) {
+    inner class ShowReservationCancellationErrorCommand constructor(message: String) : b_2<ReservationsHistoryView>("showReservationCancellationError", SkipStrategy::class.java) {
         @JvmField
         val message: String
 
@@ -222,7 +226,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
     /**
      * show is captured by value, so each command replays exactly the flag it was created with.
      */
-    inner class ToggleReservationCancelCommand constructor(show: Boolean) : b_2<ReservationsHistoryView>("toggleReservationCancel", i1.a_2::class.java) {
+    inner class ToggleReservationCancelCommand constructor(show: Boolean) : b_2<ReservationsHistoryView>("toggleReservationCancel", AddToEndSingleStrategy::class.java) {
         @JvmField
         val show: Boolean
 
@@ -235,7 +239,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
         }
     }
 
-    inner class ShowErrorCommand constructor(message: String) : b_2<ReservationsHistoryView>("showError", td.a_2::class.java) {
+    inner class ShowErrorCommand constructor(message: String) : b_2<ReservationsHistoryView>("showError", SkipStrategy::class.java) {
         @JvmField
         val message: String
 
@@ -248,7 +252,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
         }
     }
 
-    inner class SwitchToPlaceScreenCommand constructor(placeId: Long) : b_2<ReservationsHistoryView>("switchToPlaceScreen", td.a_2::class.java) {
+    inner class SwitchToPlaceScreenCommand constructor(placeId: Long) : b_2<ReservationsHistoryView>("switchToPlaceScreen", SkipStrategy::class.java) {
         @JvmField
         val placeId: Long
 
@@ -265,7 +269,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
      * reservationUrl and placeId are stored together and always replayed as one call, never
      * separately.
      */
-    inner class SwitchToWebReservationScreenCommand constructor(reservationUrl: String, placeId: Long) : b_2<ReservationsHistoryView>("switchToWebReservationScreen", td.a_2::class.java) {
+    inner class SwitchToWebReservationScreenCommand constructor(reservationUrl: String, placeId: Long) : b_2<ReservationsHistoryView>("switchToWebReservationScreen", SkipStrategy::class.java) {
         @JvmField
         val reservationUrl: String
         @JvmField

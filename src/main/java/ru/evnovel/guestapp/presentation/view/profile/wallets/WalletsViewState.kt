@@ -1,54 +1,58 @@
 package ru.evnovel.guestapp.presentation.view.profile.wallets
 
-import androidx.recyclerview.widget.h_2
-import com.arellomobile.mvp.viewstate.a_2
-import com.arellomobile.mvp.viewstate.b_2
+import androidx.recyclerview.widget.DiffUtil as h_2
+import com.arellomobile.mvp.viewstate.MvpViewState as a_2
+import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
+// The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
+// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
 
 /**
- * Same pattern as the other state proxies. mViewCommands.b comes before the hasNotView check, and
- * mViewCommands.a runs only after all attached views received the call.
+ * Same pattern as the other state proxies. mViewCommands.beforeApply comes before the hasNotView check, and
+ * mViewCommands.afterApply runs only after all attached views received the call.
  */
 class `WalletsView$$State` : a_2<WalletsView>(), WalletsView {
     override fun onPlaceDetailsClicked(guid: String) {
         val command = OnPlaceDetailsClickedCommand(guid)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.onPlaceDetailsClicked(guid)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
-    override fun showData(data: List<DisplayableItem>, diffResult: h_2.e_2) {
+    override fun showData(data: List<DisplayableItem>, diffResult: h_2.DiffResult) {
         val command = ShowDataCommand(data, diffResult)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showData(data, diffResult)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showStub() {
         val command = ShowStubCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showStub()
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
      * data and diffResult are kept by reference as one pair. apply always passes them together, so
      * a view never receives a diff without the list it came with.
      */
-    inner class ShowDataCommand(data: List<DisplayableItem>, diffResult: h_2.e_2) : b_2<WalletsView>("showData", i1.a_2::class.java) {
+    inner class ShowDataCommand(data: List<DisplayableItem>, diffResult: h_2.DiffResult) : b_2<WalletsView>("showData", AddToEndSingleStrategy::class.java) {
         @JvmField
         val data: List<DisplayableItem>
         @JvmField
-        val diffResult: h_2.e_2
+        val diffResult: h_2.DiffResult
 
         init {
             this.data = data
@@ -60,17 +64,17 @@ class `WalletsView$$State` : a_2<WalletsView>(), WalletsView {
         }
     }
 
-    inner class ShowStubCommand : b_2<WalletsView>("showStub", i1.a_2::class.java) {
+    inner class ShowStubCommand : b_2<WalletsView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WalletsView) {
             view.showStub()
         }
     }
 
     /**
-     * This is the only command in this class that passes td.a_2; showData and showStub pass
-     * i1.a_2.
+     * This is the only command in this class that passes SkipStrategy; showData and showStub pass
+     * AddToEndSingleStrategy.
      */
-    inner class OnPlaceDetailsClickedCommand(guid: String) : b_2<WalletsView>("onPlaceDetailsClicked", td.a_2::class.java) {
+    inner class OnPlaceDetailsClickedCommand(guid: String) : b_2<WalletsView>("onPlaceDetailsClicked", SkipStrategy::class.java) {
         @JvmField
         val guid: String
 

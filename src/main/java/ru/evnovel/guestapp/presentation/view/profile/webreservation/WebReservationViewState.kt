@@ -1,68 +1,72 @@
 package ru.evnovel.guestapp.presentation.view.profile.webreservation
 
-import com.arellomobile.mvp.viewstate.a_2
-import com.arellomobile.mvp.viewstate.b_2
+import com.arellomobile.mvp.viewstate.MvpViewState as a_2
+import com.arellomobile.mvp.viewstate.ViewCommand as b_2
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
+// The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
+// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
 
 /**
  * Same pattern as the other state proxies. With no view attached, the command still reaches
- * mViewCommands.b, while the loop and mViewCommands.a are skipped.
+ * mViewCommands.beforeApply, while the loop and mViewCommands.afterApply are skipped.
  */
 class `WebReservationView$$State` : a_2<WebReservationView>(), WebReservationView {
     override fun loadContent(url: String) {
         val command = LoadContentCommand(url)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.loadContent(url)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showContent() {
         val command = ShowContentCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showContent()
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showLoading() {
         val command = ShowLoadingCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showLoading()
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showStub() {
         val command = ShowStubCommand()
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.showStub()
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun switchToPdfViewer(url: String, onErrorText: String) {
         val command = SwitchToPdfViewerCommand(url, onErrorText)
-        mViewCommands.b(command)
+        mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) {
             view.switchToPdfViewer(url, onErrorText)
         }
-        mViewCommands.a(command)
+        mViewCommands.afterApply(command)
     }
 
     /**
-     * loadContent, showContent, showLoading and showStub pass i1.a_2; only switchToPdfViewer
-     * passes td.a_2. The tag string equals the view method's name in each command.
+     * loadContent, showContent, showLoading and showStub pass AddToEndSingleStrategy; only switchToPdfViewer
+     * passes SkipStrategy. The tag string equals the view method's name in each command.
      */
-    inner class LoadContentCommand constructor(url: String) : b_2<WebReservationView>("loadContent", i1.a_2::class.java) {
+    inner class LoadContentCommand constructor(url: String) : b_2<WebReservationView>("loadContent", AddToEndSingleStrategy::class.java) {
         @JvmField
         val url: String
 
@@ -75,19 +79,19 @@ class `WebReservationView$$State` : a_2<WebReservationView>(), WebReservationVie
         }
     }
 
-    inner class ShowContentCommand : b_2<WebReservationView>("showContent", i1.a_2::class.java) {
+    inner class ShowContentCommand : b_2<WebReservationView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebReservationView) {
             view.showContent()
         }
     }
 
-    inner class ShowLoadingCommand : b_2<WebReservationView>("showLoading", i1.a_2::class.java) {
+    inner class ShowLoadingCommand : b_2<WebReservationView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebReservationView) {
             view.showLoading()
         }
     }
 
-    inner class ShowStubCommand : b_2<WebReservationView>("showStub", i1.a_2::class.java) {
+    inner class ShowStubCommand : b_2<WebReservationView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebReservationView) {
             view.showStub()
         }
@@ -97,7 +101,7 @@ class `WebReservationView$$State` : a_2<WebReservationView>(), WebReservationVie
      * url and onErrorText travel in one command, so apply always hands both to switchToPdfViewer
      * in the view method's parameter order.
      */
-    inner class SwitchToPdfViewerCommand constructor(url: String, onErrorText: String) : b_2<WebReservationView>("switchToPdfViewer", td.a_2::class.java) {
+    inner class SwitchToPdfViewerCommand constructor(url: String, onErrorText: String) : b_2<WebReservationView>("switchToPdfViewer", SkipStrategy::class.java) {
         @JvmField
         val url: String
         @JvmField

@@ -23,8 +23,8 @@ import extensions.applyStatusBar
 import extensions.getColorCompat
 import extensions.showDialogFragment
 import menu.MainMenuItem
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.common.WebOrderType
 import ru.evnovel.guestapp.model.web_order.WebOrderInitResult

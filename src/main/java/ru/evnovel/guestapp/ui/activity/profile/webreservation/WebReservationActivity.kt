@@ -13,8 +13,8 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_web_reservation.*
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.profile.webreservation.WebReservationPresenter
 import ru.evnovel.guestapp.presentation.view.profile.webreservation.WebReservationView
