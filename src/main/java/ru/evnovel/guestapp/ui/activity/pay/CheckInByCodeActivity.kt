@@ -42,22 +42,22 @@ class CheckInByCodeActivity : BottomSheetActivity(), LoadingErrorView {
 
         // Each fragment goes into its own container in a separate transaction, tagged with its
         // class simple name so it can be looked up by tag.
-        supportFragmentManager.n()
-            .s(
+        supportFragmentManager.beginTransaction()
+            .replace(
                 R.id.pay_rpk_fragment,
                 RpkPayFragment.newInstance(),
                 RpkPayFragment::class.java.simpleName
             )
-            .j()
+            .commit()
         // Tells the cheque-code fragment which screen type to report for analytics.
         val type = Events.TalvoVioScreenType.ProfileScreen
-        supportFragmentManager.n()
-            .s(
+        supportFragmentManager.beginTransaction()
+            .replace(
                 R.id.pay_cheque_code_fragment,
                 InputTalvoVioFragment.newInstance(type),
                 InputTalvoVioFragment::class.java.simpleName
             )
-            .j()
+            .commit()
     }
 
     /**
