@@ -6,11 +6,9 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
-import OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.MarketingCampaignPresenter
 import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
-import SkipStrategy
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**

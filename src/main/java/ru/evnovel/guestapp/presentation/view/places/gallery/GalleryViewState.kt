@@ -2,10 +2,8 @@ package ru.evnovel.guestapp.presentation.view.places.gallery
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import AddToEndStrategy
-import ru.evnovel.guestapp.model.GalleryItem
-import SkipStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import ru.evnovel.guestapp.model.GalleryItem
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**

@@ -2,9 +2,8 @@ package ru.evnovel.guestapp.presentation.view.places.gallery
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
 import ru.evnovel.guestapp.model.GalleryItem
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * Every PhotoView command here uses OneExecutionStrategy. Calls are recorded in mViewCommands even
