@@ -16,7 +16,7 @@ import com.redmadrobot.plazius.ui.dialog.BaseDialog
 import da.AddEmailDialogParams
 import app.paymentresult.AddEmailPresenter
 import app.paymentresult.AddEmailPresenter.UpdateState
-import i8.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import app.rx.dp
 import app.rx.getColor
 import app.rx.hide
