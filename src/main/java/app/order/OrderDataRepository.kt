@@ -49,8 +49,7 @@ import com.redmadrobot.plazius.network.request.marketing_campaigns.LoyaltyResult
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import mm.n_2
-import vn.a_2
+import timber.log.Timber as a_2
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -84,7 +83,7 @@ class OrderDataRepository(
                     }
                 }
                 .flatMap { loadOrderElements(it, userId) }
-                .doOnError { a_2.e("OrderDataRepository").e(it, "Payment data failed to load") }
+                .doOnError { a_2.tag("OrderDataRepository").e(it, "Payment data failed to load") }
         }
     }
 
@@ -171,13 +170,13 @@ class OrderDataRepository(
     private fun loadBonusElements(data: PaymentData): Single<OrderElements> {
         return loadBonusesForPaymentData(data)
             .map { OrderElements(data, bonuses = it) }
-            .doOnError { a_2.e("OrderDataRepository").e(it, "calculate bonuses failed") }
+            .doOnError { a_2.tag("OrderDataRepository").e(it, "calculate bonuses failed") }
     }
 
     private fun loadLoyaltyElements(data: PaymentData): Single<OrderElements> {
         return loadLoyaltyResult(data)
             .map { OrderElements(data, loyalty = it) }
-            .doOnError { a_2.e("OrderDataRepository").e(it, "complete order failed") }
+            .doOnError { a_2.tag("OrderDataRepository").e(it, "complete order failed") }
     }
 
     /**
@@ -356,12 +355,12 @@ class OrderDataRepository(
     override fun getOrderStatusCode(orderState: OrderState): Int? {
         // Only positive tip sums are passed in. The result is cast to a nullable Int, so a null
         // result stays null.
-        return n_2.M(
+        return (
             orderState.tipsState
                 .walletPaymentList
                 .filter { it.sum > 0 }
                 .map { it.sum }
-        ) as Int?
+        ).maxOrNull() as Int?
     }
 
     override fun cancelOrder(orderId: String): Completable {

@@ -7,6 +7,8 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.Executors
 import kotlin.math.max
 import kotlin.math.min
+import timber.log.Timber
+import com.jakewharton.rxrelay2.BehaviorRelay
 
 /**
  * Keeps a window of loaded items over a server-side list. Loads start only on the single worker
@@ -39,8 +41,8 @@ open class Paginator<Entity, ReloadConditionData> {
 	 */
 	protected @Volatile var maxCachedItems: Int = 200
 
-	private val stateSubject: j8.b_2<PageState<Entity, ReloadConditionData>> =
-		j8.b_2.d()
+	private val stateSubject: BehaviorRelay<PageState<Entity, ReloadConditionData>> =
+		BehaviorRelay.create()
 	
 	private var executor = Executors.newSingleThreadExecutor()
 	private val actionQueue = ActionQueue<ReloadConditionData>()
@@ -63,7 +65,7 @@ open class Paginator<Entity, ReloadConditionData> {
 	
 	private fun updateState(state: PageState<Entity, ReloadConditionData>) {
 		currentState = state
-		vn.a_2.e("Paginator").a(state.toString())
+		Timber.tag("Paginator").d(state.toString())
 		stateSubject.accept(state)
 	}
 	
@@ -116,7 +118,7 @@ open class Paginator<Entity, ReloadConditionData> {
 				}
 			
 			}) { throwable ->
-				vn.a_2.e("Paginator").d(throwable)
+				Timber.tag("Paginator").d(throwable)
 				
 				updateState(
 					PageState(
@@ -185,7 +187,7 @@ open class Paginator<Entity, ReloadConditionData> {
 					)
 				}
 			}) { throwable ->
-				vn.a_2.e("Paginator").d(throwable)
+				Timber.tag("Paginator").d(throwable)
 				
 				updateState(
 					PageState(
@@ -224,7 +226,7 @@ open class Paginator<Entity, ReloadConditionData> {
 						)
 					)
 				}) { throwable ->
-					vn.a_2.e("Paginator").d(throwable)
+					Timber.tag("Paginator").d(throwable)
 					
 					// Items and reloadData are not carried over from currentState here.
 					updateState(PageState(

@@ -21,6 +21,7 @@ import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
 import javax.inject.Inject
+import timber.log.Timber
 
 class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePresenter<CheckInView>() {
     @Inject
@@ -46,7 +47,8 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
                 .ioToMain()
                 .doOnSubscribe { viewState.showLoading() }
                 .subscribe({ (order, items) ->
-                    viewState.showData(items.valuesForKeys(mm.n0_2.e(
+                    // mm.n0_2.e taken as setOf: a facade other than CollectionsKt (mm.n_2), which holds listOf
+                    viewState.showData(items.valuesForKeys(setOf(
                             "HEAD_SECTION",
                             "ORDER_ITEMS_SECTION",
                             "ORDER_ITEMS_SECTION",
@@ -55,7 +57,7 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
                     // Tracked only after a successful load, so each successful retry tracks again.
                     trackOrderOpened(order)
                 }, {
-                    vn.a_2.e("HistoryDetailPresenter").b(it)
+                    Timber.tag("HistoryDetailPresenter").e(it)
                     viewState.showStub()
                 })
     }
@@ -65,8 +67,9 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
      */
     private fun trackOrderOpened(order: HistoryOrderInfo) = order.transactions
             ?.asSequence()
-            ?.let { transactions -> en.h_2.p(transactions) { item: HistoryItem -> item.orderMainInfo } }
-            ?.let { en.h_2.k(it) }
+            // en.h_2.p taken as mapNotNull, so the first item that has main info is tracked (libs.md: map or mapNotNull)
+            ?.let { transactions -> transactions.mapNotNull { item: HistoryItem -> item.orderMainInfo } }
+            ?.let { it.firstOrNull() }
             ?.let { analytics.track(Events.historyDetailsOrderScreenOpen(it, params.organizationId, params.organizationName)) }
 
     private fun trackPhoneCallTap() {

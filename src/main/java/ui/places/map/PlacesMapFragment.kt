@@ -37,6 +37,7 @@ import com.redmadrobot.plazius.ui.activity.places.search.SearchPlacesActivity
 import kotlinx.android.synthetic.main.fragment_places_map.*
 import places.PlacesView
 import ru.evnovel.client.R
+import timber.log.Timber
 
 class PlacesMapFragment : BaseFragment(), PlacesView {
     companion object {
@@ -85,7 +86,7 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
      * Not cancelable: back or an outside tap cannot close it. The only way out is a button, so
      * every request ends in exactly one of proceed or cancel.
      */
-    private fun showRationaleDialog(messageResId: Int, request: on.a_2) {
+    private fun showRationaleDialog(messageResId: Int, request: permissions.dispatcher.PermissionRequest) {
         AlertDialog.Builder(requireActivity(), R.style.AlertDialogTheme)
             .setPositiveButton(R.string.feed_enable_push_notifications_rationale_button_confirm) { _, _ ->
                 request.proceed()
@@ -222,7 +223,7 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
             val zoom = map.cameraPosition.zoom
             val bounds = map.projection.visibleRegion.latLngBounds
             localPlacesMapPresenter.onCameraChanged(bounds, zoom)
-            vn.a_2.e("PlacesMapFragment").a("setOnCameraIdleListener zoom = $zoom")
+            Timber.tag("PlacesMapFragment").d("setOnCameraIdleListener zoom = $zoom")
         }
     }
 
@@ -258,7 +259,7 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
 
     fun onNotificationPermissionGranted() {}
 
-    fun onNotificationPermissionRationale(request: on.a_2) {
+    fun onNotificationPermissionRationale(request: permissions.dispatcher.PermissionRequest) {
         showRationaleDialog(R.string.feed_enable_push_notifications_rationale_message, request)
         // The presenter is notified as soon as the dialog is shown, before the user answers it.
         localPlacesMapPresenter.onNotificationPermissionRequested()

@@ -30,8 +30,8 @@ import contract.AuthorizationView
 import app.information.InformationLink
 import kotlinx.android.synthetic.main.activity_authorization.*
 import kotlinx.android.synthetic.main.layout_authorization_rule.view.*
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import phonemask.PhoneMaskWatcher
 import app.auth.presenter.AuthorizationPresenter
 import ru.evnovel.client.R
@@ -44,6 +44,7 @@ import utils.getString
 import utils.loadBitmap
 import utils.openUriView
 import utils.setVisible
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 class AuthorizationActivity : BaseActivity(), AuthorizationView {
 
@@ -83,7 +84,7 @@ class AuthorizationActivity : BaseActivity(), AuthorizationView {
 
 			val transition = AutoTransition().apply {
 				duration = 100
-				interpolator = d0.b_2()
+				interpolator = FastOutSlowInInterpolator()
 			}
 			// The transition has to begin before the visibility and text change, or the change is
 			// not animated.

@@ -6,10 +6,10 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
-import i1.OneExecutionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.MarketingCampaignPresenter
 import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
-import td.SkipStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**
  * Each MarketingCampaignView call becomes a command that is recorded in mViewCommands and then

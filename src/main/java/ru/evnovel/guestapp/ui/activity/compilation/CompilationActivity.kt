@@ -28,8 +28,8 @@ import extensions.setVisible
 
 import kotlinx.android.synthetic.main.activity_compilation.*
 
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.map.MapParams
@@ -160,7 +160,7 @@ class CompilationActivity : BaseActivity(), CompilationView {
         val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
         params.topMargin = getStatusBarHeight(resources)
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         title = ""
     }

@@ -19,8 +19,8 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.adapter.tagselection.TagWrapperAdapterDelegate
 import com.redmadrobot.plazius.ui.adapter.tagselection.TagWrapperAdapterItem
 import kotlinx.android.synthetic.main.activity_select_tag.*
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.tag.PlaceTagGroup
 import ru.evnovel.guestapp.presentation.presenter.tagselection.SelectTagPresenter
@@ -115,7 +115,7 @@ class SelectTagActivity : BaseActivity(), SelectTagView {
 
     private fun initToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         toolbar.setNavigationIcon(R.drawable.ic_close_black)
         toolbar.setNavigationOnClickListener {
@@ -131,8 +131,8 @@ class SelectTagActivity : BaseActivity(), SelectTagView {
 
         recycler_view.apply {
             layoutManager = FlexboxLayoutManager(this@SelectTagActivity).apply {
-                S(3)
-                V(0)
+                setAlignItems(3)
+                setJustifyContent(0)
             }
             adapter = tagAdapter
         }

@@ -12,8 +12,8 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import app.component.ComponentControllerImpl
 import app.ids.ViewIds
 import javax.inject.Inject
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.di.ComponentController
 import ru.evnovel.guestapp.core.model.Abonement
@@ -60,10 +60,10 @@ class AbonementActivity : BottomSheetActivity(), AbonementView {
     override fun initViews(view: View) {
         findViewById<RecyclerView>(ViewIds.abonement_stamps_recycler).apply {
             layoutManager = FlexboxLayoutManager(this@AbonementActivity).apply {
-                U(1)
-                T(0)
-                V(0)
-                S(0)
+                setFlexWrap(1)
+                setFlexDirection(0)
+                setJustifyContent(0)
+                setAlignItems(0)
             }
             adapter = this@AbonementActivity.adapter
         }

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.presentation.view.places.gallery
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import i1.OneExecutionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
 import ru.evnovel.guestapp.model.GalleryItem
 
 /**
