@@ -1,0 +1,21 @@
+package kotlinx.android.synthetic.main.activity_authorization_country_codes
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_authorization_country_codes:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.country_codes_search_panel_country_name: android.widget.EditText
+    get() = findViewById(R.id.country_codes_search_panel_country_name)
+
+val android.app.Activity.ivClear: android.widget.ImageView
+    get() = findViewById(R.id.ivClear)
+
+val android.app.Activity.rvContent: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.rvContent)
+
+val android.app.Activity.vgPlaceholder: ru.evnovel.guestapp.ui.view.StateViewGroup
+    get() = findViewById(R.id.vgPlaceholder)

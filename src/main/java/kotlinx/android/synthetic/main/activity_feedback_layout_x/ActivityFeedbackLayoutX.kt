@@ -1,0 +1,45 @@
+package kotlinx.android.synthetic.main.activity_feedback_layout_x
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_feedback_layout_x:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.activity_feedback_layout_edit_text: com.google.android.material.textfield.TextInputEditText
+    get() = findViewById(R.id.activity_feedback_layout_edit_text)
+
+val android.app.Activity.addPhotoButton: android.view.View
+    get() = findViewById(R.id.addPhotoButton)
+
+val android.app.Activity.descriptionTextInputLayout: com.google.android.material.textfield.TextInputLayout
+    get() = findViewById(R.id.descriptionTextInputLayout)
+
+val android.app.Activity.emailTextInputLayout: com.google.android.material.textfield.TextInputLayout
+    get() = findViewById(R.id.emailTextInputLayout)
+
+val android.app.Activity.email_to_response: com.google.android.material.textfield.TextInputEditText
+    get() = findViewById(R.id.email_to_response)
+
+val android.app.Activity.feedbackTitleTextView: android.widget.TextView
+    get() = findViewById(R.id.feedbackTitleTextView)
+
+val android.app.Activity.previewPickerButtonsContainer: com.redmadrobot.plazius.ui.view.feedback.PreviewPickerButtonsContainer
+    get() = findViewById(R.id.previewPickerButtonsContainer)
+
+val android.app.Activity.radioImprovementRadioButton: android.widget.RadioButton
+    get() = findViewById(R.id.radioImprovementRadioButton)
+
+val android.app.Activity.radioProblemRadioButton: android.widget.RadioButton
+    get() = findViewById(R.id.radioProblemRadioButton)
+
+val android.app.Activity.sendButton: android.widget.Button
+    get() = findViewById(R.id.sendButton)
+
+val android.app.Activity.stateViewGroup: ru.evnovel.guestapp.ui.view.StateViewGroup
+    get() = findViewById(R.id.stateViewGroup)
+
+val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar
+    get() = findViewById(R.id.toolbar)

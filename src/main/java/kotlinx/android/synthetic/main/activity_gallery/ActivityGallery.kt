@@ -1,0 +1,15 @@
+package kotlinx.android.synthetic.main.activity_gallery
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_gallery:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.ag_toolbar_container: android.widget.FrameLayout
+    get() = findViewById(R.id.ag_toolbar_container)
+
+val android.app.Activity.gallery_recycler: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.gallery_recycler)

@@ -1,0 +1,24 @@
+package kotlinx.android.synthetic.main.activity_history_detail
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_history_detail:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.listRecycler: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.listRecycler)
+
+val android.app.Activity.retryButton: android.widget.Button
+    get() = findViewById(R.id.retryButton)
+
+val android.app.Activity.stateContainer: ru.evnovel.guestapp.ui.view.StateViewGroup
+    get() = findViewById(R.id.stateContainer)
+
+val android.app.Activity.toolbarTitle: android.widget.TextView
+    get() = findViewById(R.id.toolbarTitle)
+
+val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
+    get() = findViewById(R.id.view_toolbar_left_icon)

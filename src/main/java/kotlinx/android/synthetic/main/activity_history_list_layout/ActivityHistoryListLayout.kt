@@ -1,0 +1,30 @@
+package kotlinx.android.synthetic.main.activity_history_list_layout
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_history_list_layout:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.btnHistoryListRefresh: android.widget.Button
+    get() = findViewById(R.id.btnHistoryListRefresh)
+
+val android.app.Activity.history_list_empty: android.widget.LinearLayout
+    get() = findViewById(R.id.history_list_empty)
+
+val android.app.Activity.recycler: com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
+    get() = findViewById(R.id.recycler)
+
+val android.app.Activity.srlLayoutContainer: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+    get() = findViewById(R.id.srlLayoutContainer)
+
+val android.app.Activity.srvHistoryList: ru.evnovel.guestapp.ui.view.StateViewGroup
+    get() = findViewById(R.id.srvHistoryList)
+
+val android.app.Activity.tvToolbarTitle: android.widget.TextView
+    get() = findViewById(R.id.tvToolbarTitle)
+
+val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
+    get() = findViewById(R.id.view_toolbar_left_icon)

@@ -1,0 +1,18 @@
+package kotlinx.android.synthetic.main.activity_image_viewer
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_image_viewer:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.tvToolbarTitle: android.widget.TextView
+    get() = findViewById(R.id.tvToolbarTitle)
+
+val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
+    get() = findViewById(R.id.view_toolbar_left_icon)
+
+val android.app.Activity.vpImages: androidx.viewpager.widget.ViewPager
+    get() = findViewById(R.id.vpImages)

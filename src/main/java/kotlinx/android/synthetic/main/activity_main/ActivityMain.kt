@@ -1,0 +1,12 @@
+package kotlinx.android.synthetic.main.activity_main
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_main:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.bottom_navigation: com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+    get() = findViewById(R.id.bottom_navigation)

@@ -1,0 +1,18 @@
+package kotlinx.android.synthetic.main.activity_order_history_list
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_order_history_list:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.recycler: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.recycler)
+
+val android.app.Activity.tv_title: android.widget.TextView
+    get() = findViewById(R.id.tv_title)
+
+val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
+    get() = findViewById(R.id.view_toolbar_left_icon)

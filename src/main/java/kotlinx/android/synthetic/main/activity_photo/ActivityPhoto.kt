@@ -1,0 +1,15 @@
+package kotlinx.android.synthetic.main.activity_photo
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_photo:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.ap_toolbar_container: android.widget.FrameLayout
+    get() = findViewById(R.id.ap_toolbar_container)
+
+val android.app.Activity.ap_vp_container: androidx.viewpager.widget.ViewPager
+    get() = findViewById(R.id.ap_vp_container)

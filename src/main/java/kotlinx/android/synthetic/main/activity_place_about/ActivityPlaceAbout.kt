@@ -1,0 +1,21 @@
+package kotlinx.android.synthetic.main.activity_place_about
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_place_about:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.navbarPlaceAbout: android.widget.FrameLayout
+    get() = findViewById(R.id.navbarPlaceAbout)
+
+val android.app.Activity.recyclerPlaceAbout: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.recyclerPlaceAbout)
+
+val android.app.Activity.tvPlaceAboutTitle: android.widget.TextView
+    get() = findViewById(R.id.tvPlaceAboutTitle)
+
+val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
+    get() = findViewById(R.id.view_toolbar_left_icon)

@@ -1,0 +1,12 @@
+package kotlinx.android.synthetic.main.activity_register_tag
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_register_tag:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.c_progress: android.widget.ProgressBar
+    get() = findViewById(R.id.c_progress)

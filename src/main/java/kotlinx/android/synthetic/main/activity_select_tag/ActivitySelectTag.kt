@@ -1,0 +1,18 @@
+package kotlinx.android.synthetic.main.activity_select_tag
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_select_tag:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.recycler_view: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.recycler_view)
+
+val android.app.Activity.stateVG: ru.evnovel.guestapp.ui.view.StateViewGroup
+    get() = findViewById(R.id.stateVG)
+
+val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar
+    get() = findViewById(R.id.toolbar)

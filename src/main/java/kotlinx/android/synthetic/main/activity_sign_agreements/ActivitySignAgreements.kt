@@ -1,0 +1,18 @@
+package kotlinx.android.synthetic.main.activity_sign_agreements
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_sign_agreements:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.sign_agreements_bonuses_progress: android.widget.ProgressBar
+    get() = findViewById(R.id.sign_agreements_bonuses_progress)
+
+val android.app.Activity.sign_agreements_confirm: android.widget.Button
+    get() = findViewById(R.id.sign_agreements_confirm)
+
+val android.app.Activity.sign_agreements_info: android.widget.TextView
+    get() = findViewById(R.id.sign_agreements_info)

@@ -1,0 +1,21 @@
+package kotlinx.android.synthetic.main.activity_web_reservation
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout activity_web_reservation:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.app.Activity.btRetry: android.widget.Button
+    get() = findViewById(R.id.btRetry)
+
+val android.app.Activity.ibBackArrow: android.widget.ImageButton
+    get() = findViewById(R.id.ibBackArrow)
+
+val android.app.Activity.svgContainer: ru.evnovel.guestapp.ui.view.StateViewGroup
+    get() = findViewById(R.id.svgContainer)
+
+val android.app.Activity.wvWebView: android.webkit.WebView
+    get() = findViewById(R.id.wvWebView)

@@ -1,0 +1,25 @@
+package kotlinx.android.synthetic.main.fragment_check_in_cheque_code
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout fragment_check_in_cheque_code:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+/** The `check_in_cheque_code_edit_text` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.check_in_cheque_code_edit_text: com.redmadrobot.plazius.ui.view.check.ChequeEditText
+    get() = requireView().findViewById(R.id.check_in_cheque_code_edit_text)
+
+/** The `check_in_cheque_code_organization_icon` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.check_in_cheque_code_organization_icon: android.widget.ImageView
+    get() = requireView().findViewById(R.id.check_in_cheque_code_organization_icon)
+
+/** The `check_in_cheque_code_toolbar_left_icon` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.check_in_cheque_code_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
+    get() = requireView().findViewById(R.id.check_in_cheque_code_toolbar_left_icon)
+
+/** The `state_view_group_check_in_cheque_code` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.state_view_group_check_in_cheque_code: ru.evnovel.guestapp.ui.view.StateViewGroup
+    get() = requireView().findViewById(R.id.state_view_group_check_in_cheque_code)

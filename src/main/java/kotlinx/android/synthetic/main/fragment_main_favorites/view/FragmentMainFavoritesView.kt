@@ -1,0 +1,42 @@
+package kotlinx.android.synthetic.main.fragment_main_favorites.view
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout fragment_main_favorites (view receivers):
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.view.View.favorites_list_bottom_sheet: androidx.cardview.widget.CardView
+    get() = findViewById(R.id.favorites_list_bottom_sheet)
+
+val android.view.View.favorites_shadow_over_map: android.view.View
+    get() = findViewById(R.id.favorites_shadow_over_map)
+
+val android.view.View.giveUp_button: android.widget.Button
+    get() = findViewById(R.id.giveUp_button)
+
+val android.view.View.goToTap_button: android.widget.Button
+    get() = findViewById(R.id.goToTap_button)
+
+val android.view.View.list_recycler: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.list_recycler)
+
+val android.view.View.location_buttons: android.widget.LinearLayout
+    get() = findViewById(R.id.location_buttons)
+
+val android.view.View.map_controls_group: android.widget.LinearLayout
+    get() = findViewById(R.id.map_controls_group)
+
+val android.view.View.page_indicator: ru.evnovel.guestapp.ui.view.pageindicator.PageIndicator
+    get() = findViewById(R.id.page_indicator)
+
+val android.view.View.places_list_map_recycler: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.places_list_map_recycler)
+
+val android.view.View.split_recycler: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.split_recycler)
+
+val android.view.View.state_group: ru.evnovel.guestapp.ui.view.StateViewGroup
+    get() = findViewById(R.id.state_group)

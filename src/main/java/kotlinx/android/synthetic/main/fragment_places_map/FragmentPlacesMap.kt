@@ -1,0 +1,21 @@
+package kotlinx.android.synthetic.main.fragment_places_map
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout fragment_places_map:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+/** The `places_map_container` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.places_map_container: android.widget.FrameLayout
+    get() = requireView().findViewById(R.id.places_map_container)
+
+/** The `places_map_progress` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.places_map_progress: android.widget.ProgressBar
+    get() = requireView().findViewById(R.id.places_map_progress)
+
+/** The `places_map_view` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.places_map_view: com.google.android.gms.maps.MapView
+    get() = requireView().findViewById(R.id.places_map_view)

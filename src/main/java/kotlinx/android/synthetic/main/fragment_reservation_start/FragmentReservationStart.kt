@@ -1,0 +1,37 @@
+package kotlinx.android.synthetic.main.fragment_reservation_start
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout fragment_reservation_start:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+/** The `buttonDate` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.buttonDate: android.widget.Button
+    get() = requireView().findViewById(R.id.buttonDate)
+
+/** The `buttonGuests` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.buttonGuests: android.widget.Button
+    get() = requireView().findViewById(R.id.buttonGuests)
+
+/** The `buttonNext` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.buttonNext: android.widget.Button
+    get() = requireView().findViewById(R.id.buttonNext)
+
+/** The `errorMessage` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.errorMessage: android.widget.TextView
+    get() = requireView().findViewById(R.id.errorMessage)
+
+/** The `errorTitle` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.errorTitle: android.widget.TextView
+    get() = requireView().findViewById(R.id.errorTitle)
+
+/** The `recyclerTime` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.recyclerTime: androidx.recyclerview.widget.RecyclerView
+    get() = requireView().findViewById(R.id.recyclerTime)
+
+/** The `stateView` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.stateView: ru.evnovel.guestapp.ui.view.StateViewGroup
+    get() = requireView().findViewById(R.id.stateView)

@@ -1,0 +1,29 @@
+package kotlinx.android.synthetic.main.fragment_x_check_in_table
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout fragment_x_check_in_table:
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+/** The `check_in_table_button` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.check_in_table_button: android.widget.Button
+    get() = requireView().findViewById(R.id.check_in_table_button)
+
+/** The `check_in_table_cheque_code_button` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.check_in_table_cheque_code_button: android.widget.Button
+    get() = requireView().findViewById(R.id.check_in_table_cheque_code_button)
+
+/** The `check_in_table_input` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.check_in_table_input: android.widget.EditText
+    get() = requireView().findViewById(R.id.check_in_table_input)
+
+/** The `check_in_table_organization_icon` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.check_in_table_organization_icon: android.widget.ImageView
+    get() = requireView().findViewById(R.id.check_in_table_organization_icon)
+
+/** The `check_in_table_rpk_button` view of the fragment's view; throws if the view is not created. */
+val androidx.fragment.app.Fragment.check_in_table_rpk_button: android.widget.Button
+    get() = requireView().findViewById(R.id.check_in_table_rpk_button)

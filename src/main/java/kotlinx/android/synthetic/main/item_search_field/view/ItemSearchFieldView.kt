@@ -1,0 +1,12 @@
+package kotlinx.android.synthetic.main.item_search_field.view
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout item_search_field (view receivers):
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.view.View.search_tags_edit_text: androidx.appcompat.widget.AppCompatEditText
+    get() = findViewById(R.id.search_tags_edit_text)

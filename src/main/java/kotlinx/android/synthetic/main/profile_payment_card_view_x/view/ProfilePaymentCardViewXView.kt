@@ -1,0 +1,15 @@
+package kotlinx.android.synthetic.main.profile_payment_card_view_x.view
+
+import ru.evnovel.client.R
+
+/*
+ * Stands in for the Android Extensions synthetic accessors of layout profile_payment_card_view_x (view receivers):
+ * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
+ * use is an extension property that looks the view up by its R.id on every read.
+ */
+
+val android.view.View.cardImageType: android.widget.ImageView
+    get() = findViewById(R.id.cardImageType)
+
+val android.view.View.onlyLastFourDigits: android.widget.TextView
+    get() = findViewById(R.id.onlyLastFourDigits)
