@@ -9,31 +9,31 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.authorization_button_submit: android.widget.Button
-    get() = findViewById(R.id.authorization_button_submit)
+    get() = findViewById<android.widget.Button>(R.id.authorization_button_submit)
 
 val android.app.Activity.authorization_country_code: android.widget.TextView
-    get() = findViewById(R.id.authorization_country_code)
+    get() = findViewById<android.widget.TextView>(R.id.authorization_country_code)
 
 val android.app.Activity.authorization_country_flag: android.widget.ImageView
-    get() = findViewById(R.id.authorization_country_flag)
+    get() = findViewById<android.widget.ImageView>(R.id.authorization_country_flag)
 
 val android.app.Activity.authorization_country_layout: android.widget.LinearLayout
-    get() = findViewById(R.id.authorization_country_layout)
+    get() = findViewById<android.widget.LinearLayout>(R.id.authorization_country_layout)
 
 val android.app.Activity.authorization_loading: com.redmadrobot.plazius.ui.view.LoadingButton
-    get() = findViewById(R.id.authorization_loading)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.LoadingButton>(R.id.authorization_loading)
 
 val android.app.Activity.authorization_message: android.widget.TextView
-    get() = findViewById(R.id.authorization_message)
+    get() = findViewById<android.widget.TextView>(R.id.authorization_message)
 
 val android.app.Activity.authorization_phone: com.redmadrobot.plazius.ui.view.auth.KeyboardHideDisabledEditText
-    get() = findViewById(R.id.authorization_phone)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.auth.KeyboardHideDisabledEditText>(R.id.authorization_phone)
 
 val android.app.Activity.authorization_rules_text: android.widget.TextView
-    get() = findViewById(R.id.authorization_rules_text)
+    get() = findViewById<android.widget.TextView>(R.id.authorization_rules_text)
 
 val android.app.Activity.authorization_toolbar: android.widget.FrameLayout
-    get() = findViewById(R.id.authorization_toolbar)
+    get() = findViewById<android.widget.FrameLayout>(R.id.authorization_toolbar)
 
 val android.app.Activity.authorization_warning: android.widget.TextView
-    get() = findViewById(R.id.authorization_warning)
+    get() = findViewById<android.widget.TextView>(R.id.authorization_warning)

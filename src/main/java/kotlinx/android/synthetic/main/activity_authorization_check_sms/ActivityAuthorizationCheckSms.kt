@@ -9,19 +9,19 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.authorization_check_sms_edit_text_hidden: android.widget.EditText
-    get() = findViewById(R.id.authorization_check_sms_edit_text_hidden)
+    get() = findViewById<android.widget.EditText>(R.id.authorization_check_sms_edit_text_hidden)
 
 val android.app.Activity.btnSmsResend: android.widget.Button
-    get() = findViewById(R.id.btnSmsResend)
+    get() = findViewById<android.widget.Button>(R.id.btnSmsResend)
 
 val android.app.Activity.smsDottedView: com.redmadrobot.plazius.ui.view.auth.DottedSmsView
-    get() = findViewById(R.id.smsDottedView)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.auth.DottedSmsView>(R.id.smsDottedView)
 
 val android.app.Activity.tvHintSmsEnter: com.redmadrobot.plazius.ui.view.auth.CSLTextView
-    get() = findViewById(R.id.tvHintSmsEnter)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.auth.CSLTextView>(R.id.tvHintSmsEnter)
 
 val android.app.Activity.tvPhone: android.widget.TextView
-    get() = findViewById(R.id.tvPhone)
+    get() = findViewById<android.widget.TextView>(R.id.tvPhone)
 
 val android.app.Activity.vgLoading: com.redmadrobot.view.loading.UploadingViewGroup
-    get() = findViewById(R.id.vgLoading)
+    get() = findViewById<com.redmadrobot.view.loading.UploadingViewGroup>(R.id.vgLoading)

@@ -9,13 +9,13 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.country_codes_search_panel_country_name: android.widget.EditText
-    get() = findViewById(R.id.country_codes_search_panel_country_name)
+    get() = findViewById<android.widget.EditText>(R.id.country_codes_search_panel_country_name)
 
 val android.app.Activity.ivClear: android.widget.ImageView
-    get() = findViewById(R.id.ivClear)
+    get() = findViewById<android.widget.ImageView>(R.id.ivClear)
 
 val android.app.Activity.rvContent: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.rvContent)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvContent)
 
 val android.app.Activity.vgPlaceholder: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.vgPlaceholder)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.vgPlaceholder)

@@ -9,10 +9,10 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.bottom_container_close_button: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.bottom_container_close_button)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.bottom_container_close_button)
 
 val android.app.Activity.bottom_container_title: android.widget.TextView
-    get() = findViewById(R.id.bottom_container_title)
+    get() = findViewById<android.widget.TextView>(R.id.bottom_container_title)
 
 val android.app.Activity.bottom_container_view: ru.evnovel.guestapp.ui.view.RoundedCornersFrameLayout
-    get() = findViewById(R.id.bottom_container_view)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.RoundedCornersFrameLayout>(R.id.bottom_container_view)

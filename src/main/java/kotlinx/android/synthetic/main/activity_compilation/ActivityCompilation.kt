@@ -9,43 +9,43 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.appBarLayout: com.google.android.material.appbar.AppBarLayout
-    get() = findViewById(R.id.appBarLayout)
+    get() = findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.appBarLayout)
 
 val android.app.Activity.backIcon: android.widget.ImageView
-    get() = findViewById(R.id.backIcon)
+    get() = findViewById<android.widget.ImageView>(R.id.backIcon)
 
 val android.app.Activity.collapsingToolbar: com.google.android.material.appbar.CollapsingToolbarLayout
-    get() = findViewById(R.id.collapsingToolbar)
+    get() = findViewById<com.google.android.material.appbar.CollapsingToolbarLayout>(R.id.collapsingToolbar)
 
 val android.app.Activity.compilationHeader: android.widget.LinearLayout
-    get() = findViewById(R.id.compilationHeader)
+    get() = findViewById<android.widget.LinearLayout>(R.id.compilationHeader)
 
 val android.app.Activity.compilationName: android.widget.TextView
-    get() = findViewById(R.id.compilationName)
+    get() = findViewById<android.widget.TextView>(R.id.compilationName)
 
 val android.app.Activity.compilationViews: android.widget.TextView
-    get() = findViewById(R.id.compilationViews)
+    get() = findViewById<android.widget.TextView>(R.id.compilationViews)
 
 val android.app.Activity.compilation_header_image: android.widget.ImageView
-    get() = findViewById(R.id.compilation_header_image)
+    get() = findViewById<android.widget.ImageView>(R.id.compilation_header_image)
 
 val android.app.Activity.errorStub: android.widget.LinearLayout
-    get() = findViewById(R.id.errorStub)
+    get() = findViewById<android.widget.LinearLayout>(R.id.errorStub)
 
 val android.app.Activity.placeCount: android.widget.TextView
-    get() = findViewById(R.id.placeCount)
+    get() = findViewById<android.widget.TextView>(R.id.placeCount)
 
 val android.app.Activity.recycler: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.recycler)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
 
 val android.app.Activity.shimmerLayout: com.facebook.shimmer.ShimmerFrameLayout
-    get() = findViewById(R.id.shimmerLayout)
+    get() = findViewById<com.facebook.shimmer.ShimmerFrameLayout>(R.id.shimmerLayout)
 
 val android.app.Activity.stubButton: android.widget.Button
-    get() = findViewById(R.id.stubButton)
+    get() = findViewById<android.widget.Button>(R.id.stubButton)
 
 val android.app.Activity.stubText: android.widget.TextView
-    get() = findViewById(R.id.stubText)
+    get() = findViewById<android.widget.TextView>(R.id.stubText)
 
 val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)

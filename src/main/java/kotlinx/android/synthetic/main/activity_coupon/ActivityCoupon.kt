@@ -9,13 +9,13 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.tv_expiration_dates: android.widget.TextView
-    get() = findViewById(R.id.tv_expiration_dates)
+    get() = findViewById<android.widget.TextView>(R.id.tv_expiration_dates)
 
 val android.app.Activity.tv_how_to_work: android.widget.TextView
-    get() = findViewById(R.id.tv_how_to_work)
+    get() = findViewById<android.widget.TextView>(R.id.tv_how_to_work)
 
 val android.app.Activity.tv_title: android.widget.TextView
-    get() = findViewById(R.id.tv_title)
+    get() = findViewById<android.widget.TextView>(R.id.tv_title)
 
 val android.app.Activity.view_btn_switch_to_places: android.widget.Button
-    get() = findViewById(R.id.view_btn_switch_to_places)
+    get() = findViewById<android.widget.Button>(R.id.view_btn_switch_to_places)

@@ -9,16 +9,16 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.enter_promocode_button: android.widget.Button
-    get() = findViewById(R.id.enter_promocode_button)
+    get() = findViewById<android.widget.Button>(R.id.enter_promocode_button)
 
 val android.app.Activity.enter_promocode_input: android.widget.EditText
-    get() = findViewById(R.id.enter_promocode_input)
+    get() = findViewById<android.widget.EditText>(R.id.enter_promocode_input)
 
 val android.app.Activity.enter_promocode_place_logo: android.widget.ImageView
-    get() = findViewById(R.id.enter_promocode_place_logo)
+    get() = findViewById<android.widget.ImageView>(R.id.enter_promocode_place_logo)
 
 val android.app.Activity.enter_promocode_progress: android.widget.ProgressBar
-    get() = findViewById(R.id.enter_promocode_progress)
+    get() = findViewById<android.widget.ProgressBar>(R.id.enter_promocode_progress)
 
 val android.app.Activity.toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.toolbar_left_icon)

@@ -9,37 +9,37 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.activity_feedback_layout_edit_text: com.google.android.material.textfield.TextInputEditText
-    get() = findViewById(R.id.activity_feedback_layout_edit_text)
+    get() = findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.activity_feedback_layout_edit_text)
 
 val android.app.Activity.addPhotoButton: android.view.View
-    get() = findViewById(R.id.addPhotoButton)
+    get() = findViewById<android.view.View>(R.id.addPhotoButton)
 
 val android.app.Activity.descriptionTextInputLayout: com.google.android.material.textfield.TextInputLayout
-    get() = findViewById(R.id.descriptionTextInputLayout)
+    get() = findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.descriptionTextInputLayout)
 
 val android.app.Activity.emailTextInputLayout: com.google.android.material.textfield.TextInputLayout
-    get() = findViewById(R.id.emailTextInputLayout)
+    get() = findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.emailTextInputLayout)
 
 val android.app.Activity.email_to_response: com.google.android.material.textfield.TextInputEditText
-    get() = findViewById(R.id.email_to_response)
+    get() = findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.email_to_response)
 
 val android.app.Activity.feedbackTitleTextView: android.widget.TextView
-    get() = findViewById(R.id.feedbackTitleTextView)
+    get() = findViewById<android.widget.TextView>(R.id.feedbackTitleTextView)
 
 val android.app.Activity.previewPickerButtonsContainer: com.redmadrobot.plazius.ui.view.feedback.PreviewPickerButtonsContainer
-    get() = findViewById(R.id.previewPickerButtonsContainer)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.feedback.PreviewPickerButtonsContainer>(R.id.previewPickerButtonsContainer)
 
 val android.app.Activity.radioImprovementRadioButton: android.widget.RadioButton
-    get() = findViewById(R.id.radioImprovementRadioButton)
+    get() = findViewById<android.widget.RadioButton>(R.id.radioImprovementRadioButton)
 
 val android.app.Activity.radioProblemRadioButton: android.widget.RadioButton
-    get() = findViewById(R.id.radioProblemRadioButton)
+    get() = findViewById<android.widget.RadioButton>(R.id.radioProblemRadioButton)
 
 val android.app.Activity.sendButton: android.widget.Button
-    get() = findViewById(R.id.sendButton)
+    get() = findViewById<android.widget.Button>(R.id.sendButton)
 
 val android.app.Activity.stateViewGroup: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.stateViewGroup)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.stateViewGroup)
 
 val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)

@@ -9,7 +9,7 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.ag_toolbar_container: android.widget.FrameLayout
-    get() = findViewById(R.id.ag_toolbar_container)
+    get() = findViewById<android.widget.FrameLayout>(R.id.ag_toolbar_container)
 
 val android.app.Activity.gallery_recycler: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.gallery_recycler)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.gallery_recycler)

@@ -9,16 +9,16 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.listRecycler: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.listRecycler)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listRecycler)
 
 val android.app.Activity.retryButton: android.widget.Button
-    get() = findViewById(R.id.retryButton)
+    get() = findViewById<android.widget.Button>(R.id.retryButton)
 
 val android.app.Activity.stateContainer: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.stateContainer)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.stateContainer)
 
 val android.app.Activity.toolbarTitle: android.widget.TextView
-    get() = findViewById(R.id.toolbarTitle)
+    get() = findViewById<android.widget.TextView>(R.id.toolbarTitle)
 
 val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)

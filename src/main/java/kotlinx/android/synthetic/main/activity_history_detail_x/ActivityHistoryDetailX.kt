@@ -9,16 +9,16 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.backToProfile: com.google.android.material.button.MaterialButton
-    get() = findViewById(R.id.backToProfile)
+    get() = findViewById<com.google.android.material.button.MaterialButton>(R.id.backToProfile)
 
 val android.app.Activity.orderItems: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.orderItems)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.orderItems)
 
 val android.app.Activity.orgName: android.widget.TextView
-    get() = findViewById(R.id.orgName)
+    get() = findViewById<android.widget.TextView>(R.id.orgName)
 
 val android.app.Activity.stateViewRoot: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.stateViewRoot)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.stateViewRoot)
 
 val android.app.Activity.toolbarDivider: android.view.View
-    get() = findViewById(R.id.toolbarDivider)
+    get() = findViewById<android.view.View>(R.id.toolbarDivider)

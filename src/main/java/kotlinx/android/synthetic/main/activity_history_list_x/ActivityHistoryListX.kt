@@ -9,19 +9,19 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.btn_retry: android.widget.Button
-    get() = findViewById(R.id.btn_retry)
+    get() = findViewById<android.widget.Button>(R.id.btn_retry)
 
 val android.app.Activity.recycler: com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
-    get() = findViewById(R.id.recycler)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView>(R.id.recycler)
 
 val android.app.Activity.state_view_group_LX: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.state_view_group_LX)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.state_view_group_LX)
 
 val android.app.Activity.swipe_refresh_layout_LX: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-    get() = findViewById(R.id.swipe_refresh_layout_LX)
+    get() = findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_refresh_layout_LX)
 
 val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
 
 val android.app.Activity.tv_stub: android.widget.TextView
-    get() = findViewById(R.id.tv_stub)
+    get() = findViewById<android.widget.TextView>(R.id.tv_stub)

@@ -9,10 +9,10 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.tvToolbarTitle: android.widget.TextView
-    get() = findViewById(R.id.tvToolbarTitle)
+    get() = findViewById<android.widget.TextView>(R.id.tvToolbarTitle)
 
 val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)
 
 val android.app.Activity.vpImages: androidx.viewpager.widget.ViewPager
-    get() = findViewById(R.id.vpImages)
+    get() = findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpImages)

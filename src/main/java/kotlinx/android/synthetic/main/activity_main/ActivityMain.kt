@@ -9,4 +9,4 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.bottom_navigation: com.aurelhubert.ahbottomnavigation.AHBottomNavigation
-    get() = findViewById(R.id.bottom_navigation)
+    get() = findViewById<com.aurelhubert.ahbottomnavigation.AHBottomNavigation>(R.id.bottom_navigation)

@@ -9,22 +9,22 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.btn_network_places_try_again: android.widget.Button
-    get() = findViewById(R.id.btn_network_places_try_again)
+    get() = findViewById<android.widget.Button>(R.id.btn_network_places_try_again)
 
 val android.app.Activity.progress_network_places: com.redmadrobot.view.loading.UploadingViewGroup
-    get() = findViewById(R.id.progress_network_places)
+    get() = findViewById<com.redmadrobot.view.loading.UploadingViewGroup>(R.id.progress_network_places)
 
 val android.app.Activity.rv_network_places: com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
-    get() = findViewById(R.id.rv_network_places)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView>(R.id.rv_network_places)
 
 val android.app.Activity.state_network_places: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.state_network_places)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.state_network_places)
 
 val android.app.Activity.swipe_layout_network_places: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-    get() = findViewById(R.id.swipe_layout_network_places)
+    get() = findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_layout_network_places)
 
 val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)
 
 val android.app.Activity.view_toolbar_right_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.view_toolbar_right_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_right_icon)

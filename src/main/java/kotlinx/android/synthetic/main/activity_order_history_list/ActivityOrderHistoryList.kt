@@ -9,10 +9,10 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.recycler: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.recycler)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
 
 val android.app.Activity.tv_title: android.widget.TextView
-    get() = findViewById(R.id.tv_title)
+    get() = findViewById<android.widget.TextView>(R.id.tv_title)
 
 val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)

@@ -9,7 +9,7 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.ap_toolbar_container: android.widget.FrameLayout
-    get() = findViewById(R.id.ap_toolbar_container)
+    get() = findViewById<android.widget.FrameLayout>(R.id.ap_toolbar_container)
 
 val android.app.Activity.ap_vp_container: androidx.viewpager.widget.ViewPager
-    get() = findViewById(R.id.ap_vp_container)
+    get() = findViewById<androidx.viewpager.widget.ViewPager>(R.id.ap_vp_container)

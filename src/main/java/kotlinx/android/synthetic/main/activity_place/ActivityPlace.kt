@@ -9,4 +9,4 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.place_container: ru.evnovel.guestapp.ui.view.PlaceLayout
-    get() = findViewById(R.id.place_container)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.PlaceLayout>(R.id.place_container)

@@ -9,13 +9,13 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.navbarPlaceAbout: android.widget.FrameLayout
-    get() = findViewById(R.id.navbarPlaceAbout)
+    get() = findViewById<android.widget.FrameLayout>(R.id.navbarPlaceAbout)
 
 val android.app.Activity.recyclerPlaceAbout: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.recyclerPlaceAbout)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerPlaceAbout)
 
 val android.app.Activity.tvPlaceAboutTitle: android.widget.TextView
-    get() = findViewById(R.id.tvPlaceAboutTitle)
+    get() = findViewById<android.widget.TextView>(R.id.tvPlaceAboutTitle)
 
 val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)

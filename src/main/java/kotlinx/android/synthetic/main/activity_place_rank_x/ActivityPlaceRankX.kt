@@ -9,19 +9,19 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.place_rank_last_message: android.widget.TextView
-    get() = findViewById(R.id.place_rank_last_message)
+    get() = findViewById<android.widget.TextView>(R.id.place_rank_last_message)
 
 val android.app.Activity.place_rank_notification_container: android.widget.LinearLayout
-    get() = findViewById(R.id.place_rank_notification_container)
+    get() = findViewById<android.widget.LinearLayout>(R.id.place_rank_notification_container)
 
 val android.app.Activity.place_rank_notification_text: android.widget.TextView
-    get() = findViewById(R.id.place_rank_notification_text)
+    get() = findViewById<android.widget.TextView>(R.id.place_rank_notification_text)
 
 val android.app.Activity.place_rank_notification_title: android.widget.TextView
-    get() = findViewById(R.id.place_rank_notification_title)
+    get() = findViewById<android.widget.TextView>(R.id.place_rank_notification_title)
 
 val android.app.Activity.place_rank_recycler: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.place_rank_recycler)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.place_rank_recycler)
 
 val android.app.Activity.toolbar: androidx.constraintlayout.widget.ConstraintLayout
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.toolbar)

@@ -9,4 +9,4 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.c_progress: android.widget.ProgressBar
-    get() = findViewById(R.id.c_progress)
+    get() = findViewById<android.widget.ProgressBar>(R.id.c_progress)

@@ -9,10 +9,10 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.recycler_view: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.recycler_view)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
 
 val android.app.Activity.stateVG: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.stateVG)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.stateVG)
 
 val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)

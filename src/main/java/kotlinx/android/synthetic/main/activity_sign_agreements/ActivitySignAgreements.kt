@@ -9,10 +9,10 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.sign_agreements_bonuses_progress: android.widget.ProgressBar
-    get() = findViewById(R.id.sign_agreements_bonuses_progress)
+    get() = findViewById<android.widget.ProgressBar>(R.id.sign_agreements_bonuses_progress)
 
 val android.app.Activity.sign_agreements_confirm: android.widget.Button
-    get() = findViewById(R.id.sign_agreements_confirm)
+    get() = findViewById<android.widget.Button>(R.id.sign_agreements_confirm)
 
 val android.app.Activity.sign_agreements_info: android.widget.TextView
-    get() = findViewById(R.id.sign_agreements_info)
+    get() = findViewById<android.widget.TextView>(R.id.sign_agreements_info)

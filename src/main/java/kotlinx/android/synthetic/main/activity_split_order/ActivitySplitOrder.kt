@@ -9,49 +9,49 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.bottomPanelContent: android.widget.LinearLayout
-    get() = findViewById(R.id.bottomPanelContent)
+    get() = findViewById<android.widget.LinearLayout>(R.id.bottomPanelContent)
 
 val android.app.Activity.initItemsCountText: android.widget.TextView
-    get() = findViewById(R.id.initItemsCountText)
+    get() = findViewById<android.widget.TextView>(R.id.initItemsCountText)
 
 val android.app.Activity.loadingBtn: com.redmadrobot.plazius.ui.view.LoadingButton
-    get() = findViewById(R.id.loadingBtn)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.LoadingButton>(R.id.loadingBtn)
 
 val android.app.Activity.ordersRecycler: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.ordersRecycler)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.ordersRecycler)
 
 val android.app.Activity.payBtn: android.widget.Button
-    get() = findViewById(R.id.payBtn)
+    get() = findViewById<android.widget.Button>(R.id.payBtn)
 
 val android.app.Activity.payContainer: android.widget.FrameLayout
-    get() = findViewById(R.id.payContainer)
+    get() = findViewById<android.widget.FrameLayout>(R.id.payContainer)
 
 val android.app.Activity.rootLayout: androidx.coordinatorlayout.widget.CoordinatorLayout
-    get() = findViewById(R.id.rootLayout)
+    get() = findViewById<androidx.coordinatorlayout.widget.CoordinatorLayout>(R.id.rootLayout)
 
 val android.app.Activity.splitOrderStateView: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.splitOrderStateView)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.splitOrderStateView)
 
 val android.app.Activity.split_order_bottom_panel: com.redmadrobot.plazius.ui.view.split_order.SplitOrderBottomPanelLayout
-    get() = findViewById(R.id.split_order_bottom_panel)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.split_order.SplitOrderBottomPanelLayout>(R.id.split_order_bottom_panel)
 
 val android.app.Activity.split_order_panel_expanded_collapse_icon: android.widget.ImageView
-    get() = findViewById(R.id.split_order_panel_expanded_collapse_icon)
+    get() = findViewById<android.widget.ImageView>(R.id.split_order_panel_expanded_collapse_icon)
 
 val android.app.Activity.split_order_participants_list: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.split_order_participants_list)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.split_order_participants_list)
 
 val android.app.Activity.sumContainer: android.widget.FrameLayout
-    get() = findViewById(R.id.sumContainer)
+    get() = findViewById<android.widget.FrameLayout>(R.id.sumContainer)
 
 val android.app.Activity.toolbarTitle: android.widget.TextView
-    get() = findViewById(R.id.toolbarTitle)
+    get() = findViewById<android.widget.TextView>(R.id.toolbarTitle)
 
 val android.app.Activity.userInitialAvatar: com.redmadrobot.plazius.ui.view.split_order.ShortAvatarView
-    get() = findViewById(R.id.userInitialAvatar)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.split_order.ShortAvatarView>(R.id.userInitialAvatar)
 
 val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)
 
 val android.app.Activity.view_toolbar_right_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.view_toolbar_right_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_right_icon)

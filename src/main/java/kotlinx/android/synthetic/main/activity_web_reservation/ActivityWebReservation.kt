@@ -9,13 +9,13 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.btRetry: android.widget.Button
-    get() = findViewById(R.id.btRetry)
+    get() = findViewById<android.widget.Button>(R.id.btRetry)
 
 val android.app.Activity.ibBackArrow: android.widget.ImageButton
-    get() = findViewById(R.id.ibBackArrow)
+    get() = findViewById<android.widget.ImageButton>(R.id.ibBackArrow)
 
 val android.app.Activity.svgContainer: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.svgContainer)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.svgContainer)
 
 val android.app.Activity.wvWebView: android.webkit.WebView
-    get() = findViewById(R.id.wvWebView)
+    get() = findViewById<android.webkit.WebView>(R.id.wvWebView)

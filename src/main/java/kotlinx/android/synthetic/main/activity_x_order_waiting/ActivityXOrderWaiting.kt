@@ -9,10 +9,10 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.swipeRefresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-    get() = findViewById(R.id.swipeRefresh)
+    get() = findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
 
 val android.app.Activity.x_order_organization_icon: android.widget.ImageView
-    get() = findViewById(R.id.x_order_organization_icon)
+    get() = findViewById<android.widget.ImageView>(R.id.x_order_organization_icon)
 
 val android.app.Activity.x_view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.x_view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.x_view_toolbar_left_icon)

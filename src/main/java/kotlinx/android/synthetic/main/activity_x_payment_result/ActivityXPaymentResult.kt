@@ -9,10 +9,10 @@ import ru.evnovel.client.R
  */
 
 val android.app.Activity.actionButton: android.widget.Button
-    get() = findViewById(R.id.actionButton)
+    get() = findViewById<android.widget.Button>(R.id.actionButton)
 
 val android.app.Activity.recyclerView: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.recyclerView)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
 
 val android.app.Activity.uploadingView: com.redmadrobot.view.loading.UploadingViewGroup
-    get() = findViewById(R.id.uploadingView)
+    get() = findViewById<com.redmadrobot.view.loading.UploadingViewGroup>(R.id.uploadingView)

@@ -10,12 +10,12 @@ import ru.evnovel.client.R
 
 /** The `places_map_container` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.places_map_container: android.widget.FrameLayout
-    get() = requireView().findViewById(R.id.places_map_container)
+    get() = requireView().findViewById<android.widget.FrameLayout>(R.id.places_map_container)
 
 /** The `places_map_progress` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.places_map_progress: android.widget.ProgressBar
-    get() = requireView().findViewById(R.id.places_map_progress)
+    get() = requireView().findViewById<android.widget.ProgressBar>(R.id.places_map_progress)
 
 /** The `places_map_view` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.places_map_view: com.google.android.gms.maps.MapView
-    get() = requireView().findViewById(R.id.places_map_view)
+    get() = requireView().findViewById<com.google.android.gms.maps.MapView>(R.id.places_map_view)

@@ -10,28 +10,28 @@ import ru.evnovel.client.R
 
 /** The `buttonDate` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.buttonDate: android.widget.Button
-    get() = requireView().findViewById(R.id.buttonDate)
+    get() = requireView().findViewById<android.widget.Button>(R.id.buttonDate)
 
 /** The `buttonGuests` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.buttonGuests: android.widget.Button
-    get() = requireView().findViewById(R.id.buttonGuests)
+    get() = requireView().findViewById<android.widget.Button>(R.id.buttonGuests)
 
 /** The `buttonNext` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.buttonNext: android.widget.Button
-    get() = requireView().findViewById(R.id.buttonNext)
+    get() = requireView().findViewById<android.widget.Button>(R.id.buttonNext)
 
 /** The `errorMessage` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.errorMessage: android.widget.TextView
-    get() = requireView().findViewById(R.id.errorMessage)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.errorMessage)
 
 /** The `errorTitle` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.errorTitle: android.widget.TextView
-    get() = requireView().findViewById(R.id.errorTitle)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.errorTitle)
 
 /** The `recyclerTime` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.recyclerTime: androidx.recyclerview.widget.RecyclerView
-    get() = requireView().findViewById(R.id.recyclerTime)
+    get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerTime)
 
 /** The `stateView` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.stateView: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = requireView().findViewById(R.id.stateView)
+    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.stateView)

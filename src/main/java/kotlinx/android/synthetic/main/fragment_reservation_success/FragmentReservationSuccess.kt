@@ -10,16 +10,16 @@ import ru.evnovel.client.R
 
 /** The `buttonContinue` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.buttonContinue: android.widget.Button
-    get() = requireView().findViewById(R.id.buttonContinue)
+    get() = requireView().findViewById<android.widget.Button>(R.id.buttonContinue)
 
 /** The `organizationAddress` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.organizationAddress: android.widget.TextView
-    get() = requireView().findViewById(R.id.organizationAddress)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.organizationAddress)
 
 /** The `organizationName` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.organizationName: android.widget.TextView
-    get() = requireView().findViewById(R.id.organizationName)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.organizationName)
 
 /** The `reservationInfo` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.reservationInfo: android.widget.TextView
-    get() = requireView().findViewById(R.id.reservationInfo)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.reservationInfo)

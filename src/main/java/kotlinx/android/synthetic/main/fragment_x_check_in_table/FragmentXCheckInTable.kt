@@ -10,20 +10,20 @@ import ru.evnovel.client.R
 
 /** The `check_in_table_button` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_button: android.widget.Button
-    get() = requireView().findViewById(R.id.check_in_table_button)
+    get() = requireView().findViewById<android.widget.Button>(R.id.check_in_table_button)
 
 /** The `check_in_table_cheque_code_button` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_cheque_code_button: android.widget.Button
-    get() = requireView().findViewById(R.id.check_in_table_cheque_code_button)
+    get() = requireView().findViewById<android.widget.Button>(R.id.check_in_table_cheque_code_button)
 
 /** The `check_in_table_input` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_input: android.widget.EditText
-    get() = requireView().findViewById(R.id.check_in_table_input)
+    get() = requireView().findViewById<android.widget.EditText>(R.id.check_in_table_input)
 
 /** The `check_in_table_organization_icon` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_organization_icon: android.widget.ImageView
-    get() = requireView().findViewById(R.id.check_in_table_organization_icon)
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.check_in_table_organization_icon)
 
 /** The `check_in_table_rpk_button` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_rpk_button: android.widget.Button
-    get() = requireView().findViewById(R.id.check_in_table_rpk_button)
+    get() = requireView().findViewById<android.widget.Button>(R.id.check_in_table_rpk_button)

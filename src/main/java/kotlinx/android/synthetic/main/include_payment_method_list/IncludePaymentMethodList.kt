@@ -9,4 +9,4 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.paymentMethodsRecyclerView: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.paymentMethodsRecyclerView)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.paymentMethodsRecyclerView)

@@ -9,10 +9,10 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.backButton: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.backButton)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.backButton)
 
 val android.view.View.infoButton: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.infoButton)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.infoButton)
 
 val android.view.View.title: android.widget.TextView
-    get() = findViewById(R.id.title)
+    get() = findViewById<android.widget.TextView>(R.id.title)

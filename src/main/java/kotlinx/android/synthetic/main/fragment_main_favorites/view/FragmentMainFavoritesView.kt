@@ -9,34 +9,34 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.favorites_list_bottom_sheet: androidx.cardview.widget.CardView
-    get() = findViewById(R.id.favorites_list_bottom_sheet)
+    get() = findViewById<androidx.cardview.widget.CardView>(R.id.favorites_list_bottom_sheet)
 
 val android.view.View.favorites_shadow_over_map: android.view.View
-    get() = findViewById(R.id.favorites_shadow_over_map)
+    get() = findViewById<android.view.View>(R.id.favorites_shadow_over_map)
 
 val android.view.View.giveUp_button: android.widget.Button
-    get() = findViewById(R.id.giveUp_button)
+    get() = findViewById<android.widget.Button>(R.id.giveUp_button)
 
 val android.view.View.goToTap_button: android.widget.Button
-    get() = findViewById(R.id.goToTap_button)
+    get() = findViewById<android.widget.Button>(R.id.goToTap_button)
 
 val android.view.View.list_recycler: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.list_recycler)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list_recycler)
 
 val android.view.View.location_buttons: android.widget.LinearLayout
-    get() = findViewById(R.id.location_buttons)
+    get() = findViewById<android.widget.LinearLayout>(R.id.location_buttons)
 
 val android.view.View.map_controls_group: android.widget.LinearLayout
-    get() = findViewById(R.id.map_controls_group)
+    get() = findViewById<android.widget.LinearLayout>(R.id.map_controls_group)
 
 val android.view.View.page_indicator: ru.evnovel.guestapp.ui.view.pageindicator.PageIndicator
-    get() = findViewById(R.id.page_indicator)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.pageindicator.PageIndicator>(R.id.page_indicator)
 
 val android.view.View.places_list_map_recycler: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.places_list_map_recycler)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.places_list_map_recycler)
 
 val android.view.View.split_recycler: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById(R.id.split_recycler)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.split_recycler)
 
 val android.view.View.state_group: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = findViewById(R.id.state_group)
+    get() = findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.state_group)

@@ -9,28 +9,28 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.walletBonusesLabel: android.widget.TextView
-    get() = findViewById(R.id.walletBonusesLabel)
+    get() = findViewById<android.widget.TextView>(R.id.walletBonusesLabel)
 
 val android.view.View.walletBonusesValue: android.widget.TextView
-    get() = findViewById(R.id.walletBonusesValue)
+    get() = findViewById<android.widget.TextView>(R.id.walletBonusesValue)
 
 val android.view.View.walletName: android.widget.TextView
-    get() = findViewById(R.id.walletName)
+    get() = findViewById<android.widget.TextView>(R.id.walletName)
 
 val android.view.View.walletNextRank: android.widget.TextView
-    get() = findViewById(R.id.walletNextRank)
+    get() = findViewById<android.widget.TextView>(R.id.walletNextRank)
 
 val android.view.View.walletProgressPercentage: android.widget.TextView
-    get() = findViewById(R.id.walletProgressPercentage)
+    get() = findViewById<android.widget.TextView>(R.id.walletProgressPercentage)
 
 val android.view.View.walletRank: android.widget.TextView
-    get() = findViewById(R.id.walletRank)
+    get() = findViewById<android.widget.TextView>(R.id.walletRank)
 
 val android.view.View.walletType: android.widget.TextView
-    get() = findViewById(R.id.walletType)
+    get() = findViewById<android.widget.TextView>(R.id.walletType)
 
 val android.view.View.wallet_header_image: android.widget.ImageView
-    get() = findViewById(R.id.wallet_header_image)
+    get() = findViewById<android.widget.ImageView>(R.id.wallet_header_image)
 
 val android.view.View.wallet_place_icon: android.widget.ImageView
-    get() = findViewById(R.id.wallet_place_icon)
+    get() = findViewById<android.widget.ImageView>(R.id.wallet_place_icon)

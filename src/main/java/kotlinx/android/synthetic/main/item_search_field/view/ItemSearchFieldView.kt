@@ -9,4 +9,4 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.search_tags_edit_text: androidx.appcompat.widget.AppCompatEditText
-    get() = findViewById(R.id.search_tags_edit_text)
+    get() = findViewById<androidx.appcompat.widget.AppCompatEditText>(R.id.search_tags_edit_text)

@@ -9,7 +9,7 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.tag_text: androidx.appcompat.widget.AppCompatTextView
-    get() = findViewById(R.id.tag_text)
+    get() = findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tag_text)
 
 val android.view.View.tag_view: android.widget.LinearLayout
-    get() = findViewById(R.id.tag_view)
+    get() = findViewById<android.widget.LinearLayout>(R.id.tag_view)

@@ -9,13 +9,13 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.authorization_rule_url_text: android.widget.TextView
-    get() = findViewById(R.id.authorization_rule_url_text)
+    get() = findViewById<android.widget.TextView>(R.id.authorization_rule_url_text)
 
 val android.view.View.authorization_rule_url_divider: android.view.View
-    get() = findViewById(R.id.authorization_rule_url_divider)
+    get() = findViewById<android.view.View>(R.id.authorization_rule_url_divider)
 
 val android.view.View.authorization_rule_url_title: android.widget.TextView
-    get() = findViewById(R.id.authorization_rule_url_title)
+    get() = findViewById<android.widget.TextView>(R.id.authorization_rule_url_title)
 
 val android.view.View.title: android.widget.TextView
-    get() = findViewById(R.id.title)
+    get() = findViewById<android.widget.TextView>(R.id.title)

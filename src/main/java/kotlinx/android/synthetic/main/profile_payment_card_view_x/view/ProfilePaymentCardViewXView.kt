@@ -9,7 +9,7 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.cardImageType: android.widget.ImageView
-    get() = findViewById(R.id.cardImageType)
+    get() = findViewById<android.widget.ImageView>(R.id.cardImageType)
 
 val android.view.View.onlyLastFourDigits: android.widget.TextView
-    get() = findViewById(R.id.onlyLastFourDigits)
+    get() = findViewById<android.widget.TextView>(R.id.onlyLastFourDigits)

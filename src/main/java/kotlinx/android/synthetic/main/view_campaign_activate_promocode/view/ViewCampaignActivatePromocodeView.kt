@@ -9,10 +9,10 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.promocode_campaign_activate_button: android.widget.Button
-    get() = findViewById(R.id.promocode_campaign_activate_button)
+    get() = findViewById<android.widget.Button>(R.id.promocode_campaign_activate_button)
 
 val android.view.View.promocode_campaign_activate_progress: android.widget.ProgressBar
-    get() = findViewById(R.id.promocode_campaign_activate_progress)
+    get() = findViewById<android.widget.ProgressBar>(R.id.promocode_campaign_activate_progress)
 
 val android.view.View.promocode_campaign_activate_success: android.view.View
-    get() = findViewById(R.id.promocode_campaign_activate_success)
+    get() = findViewById<android.view.View>(R.id.promocode_campaign_activate_success)

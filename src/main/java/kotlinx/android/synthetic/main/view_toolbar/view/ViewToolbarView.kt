@@ -9,7 +9,7 @@ import ru.evnovel.client.R
  */
 
 val android.view.View.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById(R.id.view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)
 
 val android.view.View.view_toolbar_title: android.widget.TextView
-    get() = findViewById(R.id.view_toolbar_title)
+    get() = findViewById<android.widget.TextView>(R.id.view_toolbar_title)
