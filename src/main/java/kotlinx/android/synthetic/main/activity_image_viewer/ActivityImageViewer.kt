@@ -5,14 +5,15 @@ import ru.evnovel.client.R
 /*
  * Stands in for the Android Extensions synthetic accessors of layout activity_image_viewer:
  * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
- * use is an extension property that looks the view up by its R.id on every read.
+ * use is an extension property that looks the view up by its R.id on every read (no cache),
+ * and throws if the view is not there.
  */
 
 val android.app.Activity.tvToolbarTitle: android.widget.TextView
-    get() = findViewById<android.widget.TextView>(R.id.tvToolbarTitle)
+    get() = findViewById<android.widget.TextView>(R.id.tvToolbarTitle)!!
 
 val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)!!
 
 val android.app.Activity.vpImages: androidx.viewpager.widget.ViewPager
-    get() = findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpImages)
+    get() = findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpImages)!!

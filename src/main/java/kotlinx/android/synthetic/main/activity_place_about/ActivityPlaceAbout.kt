@@ -5,17 +5,18 @@ import ru.evnovel.client.R
 /*
  * Stands in for the Android Extensions synthetic accessors of layout activity_place_about:
  * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
- * use is an extension property that looks the view up by its R.id on every read.
+ * use is an extension property that looks the view up by its R.id on every read (no cache),
+ * and throws if the view is not there.
  */
 
 val android.app.Activity.navbarPlaceAbout: android.widget.FrameLayout
-    get() = findViewById<android.widget.FrameLayout>(R.id.navbarPlaceAbout)
+    get() = findViewById<android.widget.FrameLayout>(R.id.navbarPlaceAbout)!!
 
 val android.app.Activity.recyclerPlaceAbout: androidx.recyclerview.widget.RecyclerView
-    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerPlaceAbout)
+    get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerPlaceAbout)!!
 
 val android.app.Activity.tvPlaceAboutTitle: android.widget.TextView
-    get() = findViewById<android.widget.TextView>(R.id.tvPlaceAboutTitle)
+    get() = findViewById<android.widget.TextView>(R.id.tvPlaceAboutTitle)!!
 
 val android.app.Activity.view_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)
+    get() = findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.view_toolbar_left_icon)!!

@@ -5,21 +5,18 @@ import ru.evnovel.client.R
 /*
  * Stands in for the Android Extensions synthetic accessors of layout fragment_check_in_cheque_code:
  * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
- * use is an extension property that looks the view up by its R.id on every read.
+ * use is an extension property that looks the view up by its R.id on every read (no cache),
+ * and throws if the view is not there.
  */
 
-/** The `check_in_cheque_code_edit_text` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_cheque_code_edit_text: com.redmadrobot.plazius.ui.view.check.ChequeEditText
-    get() = requireView().findViewById<com.redmadrobot.plazius.ui.view.check.ChequeEditText>(R.id.check_in_cheque_code_edit_text)
+    get() = requireView().findViewById<com.redmadrobot.plazius.ui.view.check.ChequeEditText>(R.id.check_in_cheque_code_edit_text)!!
 
-/** The `check_in_cheque_code_organization_icon` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_cheque_code_organization_icon: android.widget.ImageView
-    get() = requireView().findViewById<android.widget.ImageView>(R.id.check_in_cheque_code_organization_icon)
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.check_in_cheque_code_organization_icon)!!
 
-/** The `check_in_cheque_code_toolbar_left_icon` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_cheque_code_toolbar_left_icon: com.redmadrobot.plazius.ui.view.RippleImageView
-    get() = requireView().findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.check_in_cheque_code_toolbar_left_icon)
+    get() = requireView().findViewById<com.redmadrobot.plazius.ui.view.RippleImageView>(R.id.check_in_cheque_code_toolbar_left_icon)!!
 
-/** The `state_view_group_check_in_cheque_code` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.state_view_group_check_in_cheque_code: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.state_view_group_check_in_cheque_code)
+    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.state_view_group_check_in_cheque_code)!!

@@ -5,65 +5,51 @@ import ru.evnovel.client.R
 /*
  * Stands in for the Android Extensions synthetic accessors of layout fragment_main_search:
  * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
- * use is an extension property that looks the view up by its R.id on every read.
+ * use is an extension property that looks the view up by its R.id on every read (no cache),
+ * and throws if the view is not there.
  */
 
-/** The `bottomSheetCaret` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.bottomSheetCaret: android.view.View
-    get() = requireView().findViewById<android.view.View>(R.id.bottomSheetCaret)
+    get() = requireView().findViewById<android.view.View>(R.id.bottomSheetCaret)!!
 
-/** The `feed_search_main_icon` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.feed_search_main_icon: android.widget.ImageView
-    get() = requireView().findViewById<android.widget.ImageView>(R.id.feed_search_main_icon)
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.feed_search_main_icon)!!
 
-/** The `headerContainer` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.headerContainer: android.widget.FrameLayout
-    get() = requireView().findViewById<android.widget.FrameLayout>(R.id.headerContainer)
+    get() = requireView().findViewById<android.widget.FrameLayout>(R.id.headerContainer)!!
 
-/** The `main_search_toolbar_loader` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.main_search_toolbar_loader: android.widget.ProgressBar
-    get() = requireView().findViewById<android.widget.ProgressBar>(R.id.main_search_toolbar_loader)
+    get() = requireView().findViewById<android.widget.ProgressBar>(R.id.main_search_toolbar_loader)!!
 
-/** The `mapPositionBottomSheetFab` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.mapPositionBottomSheetFab: com.google.android.material.floatingactionbutton.FloatingActionButton
-    get() = requireView().findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.mapPositionBottomSheetFab)
+    get() = requireView().findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.mapPositionBottomSheetFab)!!
 
-/** The `map_controls_group` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.map_controls_group: android.widget.LinearLayout
-    get() = requireView().findViewById<android.widget.LinearLayout>(R.id.map_controls_group)
+    get() = requireView().findViewById<android.widget.LinearLayout>(R.id.map_controls_group)!!
 
-/** The `pageIndicator` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.pageIndicator: ru.evnovel.guestapp.ui.view.pageindicator.PageIndicator
-    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.pageindicator.PageIndicator>(R.id.pageIndicator)
+    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.pageindicator.PageIndicator>(R.id.pageIndicator)!!
 
-/** The `places_list_bottom_filter_view` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.places_list_bottom_filter_view: ru.evnovel.guestapp.ui.view.SearchFilterView
-    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.SearchFilterView>(R.id.places_list_bottom_filter_view)
+    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.SearchFilterView>(R.id.places_list_bottom_filter_view)!!
 
-/** The `places_list_bottom_sheet` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.places_list_bottom_sheet: androidx.cardview.widget.CardView
-    get() = requireView().findViewById<androidx.cardview.widget.CardView>(R.id.places_list_bottom_sheet)
+    get() = requireView().findViewById<androidx.cardview.widget.CardView>(R.id.places_list_bottom_sheet)!!
 
-/** The `places_list_map_recycler` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.places_list_map_recycler: androidx.recyclerview.widget.RecyclerView
-    get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.places_list_map_recycler)
+    get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.places_list_map_recycler)!!
 
-/** The `places_list_map_title` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.places_list_map_title: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.places_list_map_title)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.places_list_map_title)!!
 
-/** The `searchControlContainer` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.searchControlContainer: android.widget.FrameLayout
-    get() = requireView().findViewById<android.widget.FrameLayout>(R.id.searchControlContainer)
+    get() = requireView().findViewById<android.widget.FrameLayout>(R.id.searchControlContainer)!!
 
-/** The `searchView` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.searchView: androidx.cardview.widget.CardView
-    get() = requireView().findViewById<androidx.cardview.widget.CardView>(R.id.searchView)
+    get() = requireView().findViewById<androidx.cardview.widget.CardView>(R.id.searchView)!!
 
-/** The `searchViewText` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.searchViewText: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.searchViewText)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.searchViewText)!!
 
-/** The `search_text_clear` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.search_text_clear: android.widget.ImageView
-    get() = requireView().findViewById<android.widget.ImageView>(R.id.search_text_clear)
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.search_text_clear)!!

@@ -5,25 +5,21 @@ import ru.evnovel.client.R
 /*
  * Stands in for the Android Extensions synthetic accessors of layout fragment_nearby_places:
  * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
- * use is an extension property that looks the view up by its R.id on every read.
+ * use is an extension property that looks the view up by its R.id on every read (no cache),
+ * and throws if the view is not there.
  */
 
-/** The `nearby_places_check_in_button` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.nearby_places_check_in_button: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.nearby_places_check_in_button)
+    get() = requireView().findViewById<android.widget.Button>(R.id.nearby_places_check_in_button)!!
 
-/** The `nearby_places_hint` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.nearby_places_hint: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.nearby_places_hint)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.nearby_places_hint)!!
 
-/** The `nearby_places_organization_logo` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.nearby_places_organization_logo: android.widget.ImageView
-    get() = requireView().findViewById<android.widget.ImageView>(R.id.nearby_places_organization_logo)
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.nearby_places_organization_logo)!!
 
-/** The `nearby_places_organization_name` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.nearby_places_organization_name: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.nearby_places_organization_name)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.nearby_places_organization_name)!!
 
-/** The `nearby_places_pager` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.nearby_places_pager: com.redmadrobot.plazius.ui.view.places.nearby.NearbyPlacesPager
-    get() = requireView().findViewById<com.redmadrobot.plazius.ui.view.places.nearby.NearbyPlacesPager>(R.id.nearby_places_pager)
+    get() = requireView().findViewById<com.redmadrobot.plazius.ui.view.places.nearby.NearbyPlacesPager>(R.id.nearby_places_pager)!!

@@ -5,41 +5,33 @@ import ru.evnovel.client.R
 /*
  * Stands in for the Android Extensions synthetic accessors of layout fragment_reservation_finish:
  * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
- * use is an extension property that looks the view up by its R.id on every read.
+ * use is an extension property that looks the view up by its R.id on every read (no cache),
+ * and throws if the view is not there.
  */
 
-/** The `info` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.info: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.info)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.info)!!
 
-/** The `name` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.name: android.widget.EditText
-    get() = requireView().findViewById<android.widget.EditText>(R.id.name)
+    get() = requireView().findViewById<android.widget.EditText>(R.id.name)!!
 
-/** The `reservation_finish_your_comment_title` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.reservation_finish_your_comment_title: android.widget.EditText
-    get() = requireView().findViewById<android.widget.EditText>(R.id.reservation_finish_your_comment_title)
+    get() = requireView().findViewById<android.widget.EditText>(R.id.reservation_finish_your_comment_title)!!
 
-/** The `reservation_finish_your_phone_title` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.reservation_finish_your_phone_title: android.widget.EditText
-    get() = requireView().findViewById<android.widget.EditText>(R.id.reservation_finish_your_phone_title)
+    get() = requireView().findViewById<android.widget.EditText>(R.id.reservation_finish_your_phone_title)!!
 
-/** The `saveDraft` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.saveDraft: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.saveDraft)
+    get() = requireView().findViewById<android.widget.Button>(R.id.saveDraft)!!
 
-/** The `skip` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.skip: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.skip)
+    get() = requireView().findViewById<android.widget.Button>(R.id.skip)!!
 
-/** The `stateView` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.stateView: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.stateView)
+    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.stateView)!!
 
-/** The `stubText` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.stubText: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.stubText)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.stubText)!!
 
-/** The `submit` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.submit: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.submit)
+    get() = requireView().findViewById<android.widget.Button>(R.id.submit)!!

@@ -5,33 +5,27 @@ import ru.evnovel.client.R
 /*
  * Stands in for the Android Extensions synthetic accessors of layout fragment_reservation_start:
  * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
- * use is an extension property that looks the view up by its R.id on every read.
+ * use is an extension property that looks the view up by its R.id on every read (no cache),
+ * and throws if the view is not there.
  */
 
-/** The `buttonDate` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.buttonDate: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.buttonDate)
+    get() = requireView().findViewById<android.widget.Button>(R.id.buttonDate)!!
 
-/** The `buttonGuests` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.buttonGuests: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.buttonGuests)
+    get() = requireView().findViewById<android.widget.Button>(R.id.buttonGuests)!!
 
-/** The `buttonNext` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.buttonNext: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.buttonNext)
+    get() = requireView().findViewById<android.widget.Button>(R.id.buttonNext)!!
 
-/** The `errorMessage` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.errorMessage: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.errorMessage)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.errorMessage)!!
 
-/** The `errorTitle` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.errorTitle: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.errorTitle)
+    get() = requireView().findViewById<android.widget.TextView>(R.id.errorTitle)!!
 
-/** The `recyclerTime` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.recyclerTime: androidx.recyclerview.widget.RecyclerView
-    get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerTime)
+    get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerTime)!!
 
-/** The `stateView` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.stateView: ru.evnovel.guestapp.ui.view.StateViewGroup
-    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.stateView)
+    get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.StateViewGroup>(R.id.stateView)!!

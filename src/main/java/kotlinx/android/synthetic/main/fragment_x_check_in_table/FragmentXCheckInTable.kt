@@ -5,25 +5,21 @@ import ru.evnovel.client.R
 /*
  * Stands in for the Android Extensions synthetic accessors of layout fragment_x_check_in_table:
  * the compiler plugin does not run with Kotlin 1.9 under Maven, so each id the importing files
- * use is an extension property that looks the view up by its R.id on every read.
+ * use is an extension property that looks the view up by its R.id on every read (no cache),
+ * and throws if the view is not there.
  */
 
-/** The `check_in_table_button` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_button: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.check_in_table_button)
+    get() = requireView().findViewById<android.widget.Button>(R.id.check_in_table_button)!!
 
-/** The `check_in_table_cheque_code_button` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_cheque_code_button: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.check_in_table_cheque_code_button)
+    get() = requireView().findViewById<android.widget.Button>(R.id.check_in_table_cheque_code_button)!!
 
-/** The `check_in_table_input` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_input: android.widget.EditText
-    get() = requireView().findViewById<android.widget.EditText>(R.id.check_in_table_input)
+    get() = requireView().findViewById<android.widget.EditText>(R.id.check_in_table_input)!!
 
-/** The `check_in_table_organization_icon` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_organization_icon: android.widget.ImageView
-    get() = requireView().findViewById<android.widget.ImageView>(R.id.check_in_table_organization_icon)
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.check_in_table_organization_icon)!!
 
-/** The `check_in_table_rpk_button` view of the fragment's view; throws if the view is not created. */
 val androidx.fragment.app.Fragment.check_in_table_rpk_button: android.widget.Button
-    get() = requireView().findViewById<android.widget.Button>(R.id.check_in_table_rpk_button)
+    get() = requireView().findViewById<android.widget.Button>(R.id.check_in_table_rpk_button)!!
