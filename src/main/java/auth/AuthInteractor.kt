@@ -2,7 +2,7 @@ package auth
 
 import app.analytics.Analytics
 import app.analytics.EventDurationTracker
-import app.logging.Logger
+import logging.Logger
 import com.redmadrobot.evnovel.model.analytics.DurationEvent
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.UserInfo

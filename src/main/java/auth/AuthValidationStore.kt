@@ -1,6 +1,6 @@
 package auth
 
-import app.logging.Logger
+import logging.Logger
 import app.relay.EmitRelay
 import app.relay.ValueRelay
 import app.visits.DisposableScope

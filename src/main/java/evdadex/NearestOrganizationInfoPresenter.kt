@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import permissions.PermissionsManager
-import presenter.BasePresenter
+import base.BasePresenter
 import timber.log.Timber
 import views.NearestInfoView
 

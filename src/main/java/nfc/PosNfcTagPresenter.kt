@@ -7,7 +7,7 @@ import tracking.Analytics
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.PosNfcTag
-import presentation.BasePresenter
+import base.BasePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage

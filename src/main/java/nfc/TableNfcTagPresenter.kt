@@ -5,7 +5,7 @@ import app.view.TableNfcView
 import tracking.Analytics
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.TableNfcTag
-import presentation.BasePresenter
+import base.BasePresenter
 import javax.inject.Inject
 
 class TableNfcTagPresenter(

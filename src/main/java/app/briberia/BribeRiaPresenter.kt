@@ -13,7 +13,7 @@ import com.redmadrobot.evnovel.model.app.OrganizationMapInfo
 import com.redmadrobot.evnovel.model.app.toMapPlaceInfo
 import app.places.load.LocationUseCase
 import javax.inject.Inject
-import pa.BasePresenter
+import base.BasePresenter
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
 import app.paginator.PageState

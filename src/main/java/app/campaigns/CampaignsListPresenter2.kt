@@ -10,7 +10,7 @@ import c9.Analytics
 import organization.view.OrganizationCampaignView
 import javax.inject.Inject
 import o9.AppConfigManager
-import pa.BasePresenter
+import base.BasePresenter
 import app.rx.FilterUtils
 import app.component.AppComponentHolder
 

@@ -5,7 +5,7 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import organization.view.CampaignShareView
 import gj.CampaignInfoUseCase
 import javax.inject.Inject
-import pa.BasePresenter
+import base.BasePresenter
 import app.rx.ioToMainSingle
 import ru.evnovel.client.R
 import t9.ResourceManager

@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import navigation.CheckInParams
-import presenter.BasePresenter
+import base.BasePresenter
 import screen.CheckInChequeCodeParams
 import screen.CheckInRpkParams
 import screen.CheckInScreen

@@ -1,7 +1,7 @@
 package app.checkin
 
 import app.analytics.Analytics
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.config.AppConfigManager
 import app.payment.PaymentCodeInteractor
@@ -16,7 +16,7 @@ import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Shows a payment-code barcode and keeps it fresh: each successful fetch schedules the next one
@@ -89,7 +89,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
                                 // No refresh is scheduled after a failure, so the loop stops until
                                 // onRetryClicked.
                                 showModifiedData { it.copy(barcodeState = BarcodeState.Error) }
-                                Logger.withTag("CheckInRpkPresenter").error(it, "error")
+                                Logger.tag("CheckInRpkPresenter").error(it, "error")
                             }
                     )
         }

@@ -2,9 +2,9 @@ package app.checkin
 
 import app.analytics.Analytics
 import app.analytics.EventDurationTracker
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
-import app.logging.Logger
+import logging.Logger
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.analytics.TableCheckInDurationEvent
 import com.redmadrobot.evnovel.model.app.checkin.TableNumber
@@ -76,7 +76,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
             if (params.organization.isCheckInWithRpkCodeSupported) {
                 viewState.showRpkCheckInScreen(params.organization)
             } else {
-                Logger.withTag("CheckInTablePresenter")
+                Logger.tag("CheckInTablePresenter")
                         .error(UnsupportedOperationException("BUTTON MUST BE HIDDEN"),
                                 "Ошибка! Кнопка должна быть спрятана")
             }
@@ -93,7 +93,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
         if (params.organization.isCheckInWithTalvoVioSupported) {
             viewState.showTalvoVioCheckInScreen(params.organization)
         } else {
-            Logger.withTag("CheckInTablePresenter")
+            Logger.tag("CheckInTablePresenter")
                     .error(UnsupportedOperationException("BUTTON MUST BE HIDDEN"),
                             "Ошибка! Кнопка должна быть спрятана")
         }

@@ -2,7 +2,7 @@ package app.checkin
 
 import app.component.AppComponentHolder
 import javax.inject.Inject
-import presenter.BasePresenter
+import base.BasePresenter
 import repository.OrderRepository
 import resources.ResourceManager
 

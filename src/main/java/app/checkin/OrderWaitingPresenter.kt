@@ -8,7 +8,7 @@ import extensions.ioToMainSingle
 import extensions.subscribeEitherSingle
 import javax.inject.Inject
 import navigation.OrderWaitingParams
-import presenter.BasePresenter
+import base.BasePresenter
 import view.OrderWaitingView
 
 class OrderWaitingPresenter(private val params: OrderWaitingParams) :

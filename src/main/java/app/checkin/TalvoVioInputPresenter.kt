@@ -13,7 +13,7 @@ import app.talvovio.SplitCheckInAction
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import navigation.RetryParams
-import presenter.BasePresenter
+import base.BasePresenter
 import resources.ResourceManager
 import screen.CheckInChequeCodeData
 import screen.CheckInChequeCodeParams

@@ -1,8 +1,8 @@
 package app.checkin
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
-import app.logging.Logger
+import logging.Logger
 import app.rx.ioToMainCompletable
 import javax.inject.Inject
 
@@ -25,7 +25,7 @@ class WriteMessageToWaiterPresenter(val orderId: String) : BasePresenter<WriteMe
                     .ioToMainCompletable()
                     .subscribe({ viewState.close() },
                             {
-                                Logger.withTag("WriteMessageToWaiterPresenter").debug(it)
+                                Logger.tag("WriteMessageToWaiterPresenter").debug(it)
                             })
         }
     }

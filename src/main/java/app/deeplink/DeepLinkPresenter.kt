@@ -1,6 +1,6 @@
 package app.deeplink
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.views.DeepLinkView
 import com.redmadrobot.plazius.model.app.DeepLink
 

@@ -1,7 +1,7 @@
 package app.order
 
 import app.auth.AuthHolder
-import app.logging.Logger
+import logging.Logger
 import app.network.unwrapData
 import app.repository.BaseAuthRepository
 import app.rx.onHttpErrorReplace

@@ -8,7 +8,7 @@ import app.analytics.Analytics
 
 import app.component.AppComponentHolder
 
-import app.presenter.BasePresenter
+import base.BasePresenter
 
 class AboutSecurityPresenter : BasePresenter<Any>() {
 

@@ -20,7 +20,7 @@ import app.dialog.AddEmailDialogParams
 
 import app.domain.UseCase
 
-import app.presenter.BasePresenter
+import base.BasePresenter
 
 import app.resources.ResourceManager
 

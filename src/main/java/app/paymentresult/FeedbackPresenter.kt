@@ -1,6 +1,6 @@
 package app.paymentresult
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.checkout.DialogButton
 import app.checkout.FeedbackTag
 import app.view2.OrderStatusView

@@ -9,7 +9,7 @@ import app.analytics.Analytics
 
 import app.component.AppComponentHolder
 
-import app.presenter.BasePresenter
+import base.BasePresenter
 
 import app.view2.ReloadableView
 

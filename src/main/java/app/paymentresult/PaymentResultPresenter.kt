@@ -3,7 +3,7 @@ package app.paymentresult
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.base.BasePresenter
+import base.BasePresenter
 import app.builder.PaymentResultBuilder
 import app.checkout.CheckoutItem
 import app.checkout.CloseAction
@@ -12,7 +12,7 @@ import app.checkout.FeedbackTag
 import app.checkout.PaymentResultUseCase
 import app.component.AppComponentHolder
 import app.config.AppConfigManager
-import app.logging.Logger
+import logging.Logger
 import app.params.CheckoutFlowData
 import app.resources.ResourceManager
 import app.result.PaymentResultData

@@ -2,7 +2,7 @@ package app.places
 
 import app.analytics.Analytics
 import app.component.AppComponentHolder
-import app.presenter.BasePresenter
+import base.BasePresenter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import javax.inject.Inject

@@ -1,7 +1,7 @@
 package app.profile
 
 import app.analytics.Analytics
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.view.AvatarView
 import com.redmadrobot.plazius.model.analytics.Events

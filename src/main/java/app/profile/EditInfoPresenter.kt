@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import app.analytics.Analytics
 import app.component.AppComponentHolder
-import app.presenter.BasePresenter
+import base.BasePresenter
 import app.profile.interactor.ProfileAdsInteractor
 import app.resources.ResourceManager
 import app.rx.ioToMainCompletable

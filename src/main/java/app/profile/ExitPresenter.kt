@@ -3,7 +3,7 @@ package app.profile
 import app.analytics.Analytics
 import app.auth.AuthHolder
 import app.component.AppComponentHolder
-import app.presenter.BasePresenter
+import base.BasePresenter
 import com.redmadrobot.plazius.model.analytics.Events
 import javax.inject.Inject
 

@@ -26,7 +26,7 @@ import views.HistoryListView
 import history.HistoryItemsLoader
 import javax.inject.Inject
 import moxy.InjectViewState
-import presenters.BasePresenter
+import base.BasePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
 import resources.ResourceManager

@@ -16,7 +16,7 @@ import views.InformationView
 import info.InfoUseCase
 import javax.inject.Inject
 import moxy.InjectViewState
-import presenters.BasePresenter
+import base.BasePresenter
 import ru.evnovel.client.R
 import resources.ResourceManager
 import java.net.UnknownHostException

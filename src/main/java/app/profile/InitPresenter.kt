@@ -1,6 +1,6 @@
 package app.profile
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.view.AboutView
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.config.AppConfigManager
 import app.info.InfoUseCase

@@ -2,7 +2,7 @@ package app.profile
 
 import android.location.Location
 import app.analytics.Analytics
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.information.PlaceholderItem
 import app.resources.ResourceManager

@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralL
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.isReferralGiftBonus
 import domain.ReferralUseCase
 import javax.inject.Inject
-import presentation.BasePresenter
+import base.BasePresenter
 import resources.ResourceManager
 import ru.evnovel.client.R
 import spans.CenteredImageSpan

@@ -20,7 +20,7 @@ import app.auth.AuthHolder
 import app.repository2.FullOrganizationRepository
 import app.rx.ioToMainSingle
 import ru.evnovel.guestapp.exception.XException
-import app.logging.Logger
+import logging.Logger
 import app.functions.Combiner
 
 /**

@@ -1,6 +1,6 @@
 package app.screen
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.profile.interactor.ProfileInteractor
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package app.search2
 
-import app.base.BasePresenter
+import base.BasePresenter
 
 /**
  * Screens that extend this share BasePresenter with an unconstrained Any view type.

@@ -1,7 +1,7 @@
 package app.splitorder
 
 import app.analytics.EventDurationTracker
-import app.logging.Logger
+import logging.Logger
 import app.order.OrderUpdatingParams
 import app.repository2.OrderPaymentRepository
 import app.repository2.SplitOrderRepository

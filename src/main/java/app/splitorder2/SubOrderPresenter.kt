@@ -1,6 +1,6 @@
 package app.splitorder2
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.resources.ResourceManager
 import app.rx.ioToMainSingle

@@ -19,7 +19,7 @@ import ru.evnovel.guestapp.model.tag.PlaceTag
 import ru.evnovel.guestapp.storage.db.dao.DaoActiveSearch
 import ru.evnovel.guestapp.storage.db.dao.DaoPlaceTag
 import ru.evnovel.guestapp.storage.db.dao.DaoShortPlace
-import app.logging.Logger
+import logging.Logger
 
 class DbActiveSearchStorage(
     private val daoActiveSearch: DaoActiveSearch,

@@ -20,7 +20,7 @@ import io.reactivex.Single
 import mainfeed.FeedUpdate
 import mainfeed.MainFeedUseCase
 import permissions.PermissionsManager
-import presenter.BasePresenter
+import base.BasePresenter
 import view.FeedMainView
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
 import oa.PermissionsManager
-import pa.BasePresenter
+import base.BasePresenter
 import app.rx.ioToMainObservable
 import app.location.LocationListener
 import app.location.LocationUtils

@@ -8,7 +8,7 @@ import app.either.left
 import app.either.right
 import app.errors.ErrorMapper
 import app.errors.ErrorType
-import app.logging.Logger
+import logging.Logger
 import app.repository2.FullOrganizationRepository
 import app.repository2.OrderInfoRepository
 import app.repository2.OrderPaymentRepository
@@ -393,7 +393,7 @@ class OrderUpdatingUseCase(
             is NoSuchElementException -> XException.CustomException.PaymentErrorException()
             else -> exception
         }
-        Logger.forTag("OrderUpdatingUseCase").error(mappedException)
+        Logger.tag("OrderUpdatingUseCase").error(mappedException)
         val errorResult = ErrorMapper.map(mappedException, resourceManager, crashReporter)
         eventDurationTracker.trackError(mappedException, orderId)
         eventDurationTracker.trackErrorDetails(mappedException, orderId)

@@ -2,7 +2,7 @@ package app.auth.presenter
 
 import android.os.CountDownTimer
 import app.auth.view.AuthSmsView
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.ids.BuildConfig
 import app.resources.ResourceManager

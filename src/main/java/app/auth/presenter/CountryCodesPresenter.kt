@@ -1,10 +1,10 @@
 package app.auth.presenter
 
 import app.auth.view.CountryCodesView
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.information.CountryCodeItem
-import app.log.Logger
+import logging.Logger
 import app.rx.applySingleSchedulers
 import auth.CountryCodesUseCase
 import com.redmadrobot.evnovel.model.app.CountryCode

@@ -8,7 +8,7 @@ import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState
 import javax.inject.Inject
 import view.FeedBackView
-import presenter.BasePresenter
+import base.BasePresenter
 import ru.evnovel.client.R
 import util.consume
 import util.ioToMainSingle

@@ -5,7 +5,7 @@ import android.os.Build
 import app.analytics.EventDurationTracker
 import app.auth.AppConfigManager
 import app.auth.AuthHolder
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.location.LocationListener
 import app.location.LocationProvider

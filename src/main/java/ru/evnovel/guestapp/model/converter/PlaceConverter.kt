@@ -9,7 +9,7 @@ import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.model.network.NWPlace
 import ru.evnovel.guestapp.model.place.Place
 
-import vn.Logger
+import logging.Logger
 
 object PlaceConverter {
 

@@ -9,7 +9,7 @@ import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.model.network.NWShortPlace
 import ru.evnovel.guestapp.model.place.ShortPlace
 
-import vn.Logger
+import logging.Logger
 
 object ShortPlaceConverter {
 

@@ -95,7 +95,7 @@ class ActiveSearchUseCase(
 
     // An interrupted search ends silently; any other error is shown as a stub item.
     private fun processError(e: Throwable): Observable<List<ActiveSearchResult>> {
-        Logger.e(TAG).d(e)
+        Logger.tag(TAG).d(e)
 
         return if (e is InterruptedException) Observable.empty<List<ActiveSearchResult>>()
         else listOf(

@@ -8,7 +8,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.features.start.StartActivity
-import vn.Logger
+import logging.Logger
 import app.deeplink.DeepLinkPresenter
 
 class DeepLinkRouterActivity : BaseActivity(), DeepLinkView {

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.presentation.presenter.auth
 
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.app.ExternalAction
-import presenter.BasePresenter
+import base.BasePresenter
 import rxutils.ioToMain
 import ru.evnovel.guestapp.auth.EnterNameUseCase
 import ru.evnovel.guestapp.presentation.router.start.StartRouter

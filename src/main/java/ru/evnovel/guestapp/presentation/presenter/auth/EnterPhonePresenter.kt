@@ -19,7 +19,7 @@ import information.toInformationLink
 import java.net.UnknownHostException
 import javax.inject.Inject
 import logging.Logger
-import presenter.BasePresenter
+import base.BasePresenter
 import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.auth.AuthValidationState

@@ -9,14 +9,14 @@ import app.rx.ioToMainSingle
 import app.rx.subscribeSingle
 import app.analytics.Analytics
 import app.config.AppConfigManager
-import app.logging.Logger
+import logging.Logger
 import app.resources.ResourceManager
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import ru.evnovel.guestapp.presentation.presenter.BasePresenter
+import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInRpkView
 import ru.evnovel.guestapp.ui_data.checkin.BarcodeData
 import ru.evnovel.guestapp.ui_data.checkin.BarcodeState

@@ -3,13 +3,13 @@ package ru.evnovel.guestapp.presentation.presenter.checkin
 import app.analytics.Analytics
 import app.analytics.EventDurationTracker
 import app.component.AppComponentHolder
-import app.logging.Logger
+import logging.Logger
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.analytics.TableCheckInDurationEvent
 import com.redmadrobot.evnovel.model.app.checkin.TableNumber
 import com.redmadrobot.evnovel.model.app.checkin.TableNumberSource
-import ru.evnovel.guestapp.presentation.presenter.BasePresenter
+import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInTableView
 import ru.evnovel.guestapp.ui_data.checkin.CheckInParams
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData

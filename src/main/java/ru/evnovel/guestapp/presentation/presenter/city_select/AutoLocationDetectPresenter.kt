@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.city_select
 
 import app.auth.AuthHolder
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.rx.asUnit
 import app.rx.ioToMainSingle

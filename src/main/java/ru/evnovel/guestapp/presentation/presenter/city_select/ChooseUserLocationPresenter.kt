@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.presenter.city_select
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import ru.evnovel.guestapp.presentation.router.user_location.UserLocationRouter
 import ru.evnovel.guestapp.presentation.view.city_select.ChooseUserLocationView

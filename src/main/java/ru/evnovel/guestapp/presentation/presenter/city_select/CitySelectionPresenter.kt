@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.presenter.city_select
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.relay.EventRelay
 import app.rx.asUnit

@@ -361,7 +361,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
      * showLoading = false reloads silently, with no loading state shown on subscribe.
      */
     fun refresh(showLoading: Boolean = true) {
-        clear()
+        dispose()
         val state = getAppFeedState()
         loadFeed(state, showLoading)
     }

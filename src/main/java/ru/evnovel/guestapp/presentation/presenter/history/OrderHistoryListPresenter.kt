@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import app.analytics.Analytics
 import app.component.AppComponentHolder
-import app.log.Logger
-import app.mvp.BasePresenter
+import logging.Logger
+import base.BasePresenter
 import app.paginator.PageState
 import app.resources.ResourceManager
 import app.rx.IntentUtils

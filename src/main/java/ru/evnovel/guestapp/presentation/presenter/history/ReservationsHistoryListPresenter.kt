@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.component.AppComponentHolder
 import app.paginator.PageState
-import app.presenter.BasePresenter
+import base.BasePresenter
 import app.resource.ResourceManager
 import app.rx.ActivityNavigator
 import app.rx.PhoneFormatter

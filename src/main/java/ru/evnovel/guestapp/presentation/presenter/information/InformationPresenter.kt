@@ -10,7 +10,7 @@ import gd.InformationView
 import java.net.UnknownHostException
 import javax.inject.Inject
 import li.InfoUseCase
-import pa.BasePresenter
+import base.BasePresenter
 import app.rx.ioToMainSingle
 import app.rx.tryConvertToUri
 import ru.evnovel.client.R

@@ -4,10 +4,10 @@ import app.analytics.Analytics
 import app.checkout.OrderPaymentUseCase
 import app.talvovio.InputTalvoVioUseCase
 import app.component.AppComponentHolder
-import app.logging.Logger
+import logging.Logger
 import app.payment.PaymentCodeInteractor
 import app.permissions.PermissionsManager
-import app.presenter.BasePresenter
+import base.BasePresenter
 import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState
 import app.resources.ResourceManager

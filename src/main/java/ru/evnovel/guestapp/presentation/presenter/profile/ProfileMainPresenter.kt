@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import presenter.BasePresenter
+import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.profile.ProfileMainView
 import ru.evnovel.guestapp.repository.CountriesWithCitiesRepository
 import ru.evnovel.guestapp.repository.LocationRepository

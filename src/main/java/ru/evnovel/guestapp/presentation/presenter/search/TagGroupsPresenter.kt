@@ -14,7 +14,7 @@ import extensions.subscribeToResult
 import j8.b_2
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import mvp.BasePresenter
+import base.BasePresenter
 import permissions.PermissionsManager
 import ru.evnovel.guestapp.model.common.EmptyItem
 import ru.evnovel.guestapp.model.search.SearchFieldItem

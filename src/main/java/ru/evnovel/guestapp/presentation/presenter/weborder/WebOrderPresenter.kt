@@ -333,11 +333,11 @@ class WebOrderPresenter(
     }
 
     /**
-     * clear() runs before loadWebOrder(), so whatever it disposes can't include the new load.
+     * dispose() runs before loadWebOrder(), so whatever it disposes can't include the new load.
      */
     fun reload() {
         viewState.showLoading()
-        clear()
+        dispose()
         loadWebOrder()
     }
 

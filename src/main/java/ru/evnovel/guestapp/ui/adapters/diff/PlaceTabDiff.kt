@@ -85,7 +85,7 @@ class PlaceTabDiff(
                 // An unhandled type is logged rather than thrown and is treated as a new item. A
                 // view type added without a branch here still shows, but it is redrawn on every
                 // update.
-                Logger.e(TAG).d(IllegalStateException("${oldItem::class} is not implemented in diff utils"))
+                Logger.tag(TAG).d(IllegalStateException("${oldItem::class} is not implemented in diff utils"))
                 false
             }
         }

@@ -67,7 +67,7 @@ class PlaceTabDiffer : DiffUtil.ItemCallback<DisplayableItem>() {
             else -> {
                 // Unknown types are logged, not thrown, and never match, so they are removed and
                 // reinserted on each diff.
-                Logger.e(TAG).d(IllegalStateException("${oldItem::class} is not implemented in diff utils"))
+                Logger.tag(TAG).d(IllegalStateException("${oldItem::class} is not implemented in diff utils"))
                 false
             }
         }

@@ -67,7 +67,7 @@ class TagGroupDiff(
             else -> {
                 // Unhandled types are logged instead of thrown and treated as new, so their rows
                 // are removed and reinserted.
-                Logger.e(TAG).d(IllegalStateException("${oldItem::class} is not implemented in diff utils"))
+                Logger.tag(TAG).d(IllegalStateException("${oldItem::class} is not implemented in diff utils"))
                 false
             }
         }

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.ui.features.abonement
 
 import moxy.InjectViewState
-import presenter.BasePresenter
+import base.BasePresenter
 import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.AbonementNavigationAction

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.ui.features.coupon
 
-import mvp.BasePresenter
+import base.BasePresenter
 import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.CouponNavigationAction

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.ui.features.perform_navigation
 import com.redmadrobot.plazius.model.app.ExternalAction
 import app.ids.BuildConfig
 import app.component.AppComponentHolder
-import mvp.BasePresenter
+import base.BasePresenter
 import reactive.subscribeObservableReport
 import ru.evnovel.guestapp.presentation.router.deep_link.DeepLinkRouter
 import ru.evnovel.guestapp.usecase.user.deep_link.DeepLinkAction

@@ -19,7 +19,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.OrganizationWithWallet
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
-import pa.BasePresenter
+import base.BasePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.model.Abonement
 import ru.evnovel.guestapp.core.model.Coupon

@@ -120,7 +120,7 @@ class StartPresenter(
             ).subscribe(
                 { performStartNavigation() },
                 {
-                    Logger.tagged(TAG).error(it)
+                    Logger.tag(TAG).error(it)
                     // On X builds, retry runs loadAgreements again through onRetryClicked.
                     viewState.showErrorWithRetry("Не удалось получить данные")
                 }

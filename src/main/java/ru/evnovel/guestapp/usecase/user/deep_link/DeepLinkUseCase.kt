@@ -63,7 +63,7 @@ import ru.evnovel.guestapp.usecase.onboarding.OnboardingUseCase
 import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.processError
 import app.resources.ResourceManager
-import app.logging.Logger
+import logging.Logger
 
 class DeepLinkUseCase(
     private val orderPaymentUseCase: OrderPaymentUseCase,
@@ -90,7 +90,7 @@ class DeepLinkUseCase(
             { NavigationAction.SwitchToMainScreenAction },
             { ErrorWithRetryAction(resourceManager.getString(AppStrings.retryErrorMessage)) },
             { NavigationAction.SwitchToMainScreenAction },
-            { Logger.tagged(TAG).error(it) }
+            { Logger.tag(TAG).error(it) }
         )
     }
 
@@ -110,7 +110,7 @@ class DeepLinkUseCase(
             { NavigationAction.SwitchToMainScreenAction },
             { ErrorWithRetryAction(resourceManager.getString(AppStrings.retryErrorMessage)) },
             { NavigationAction.SwitchToMainScreenAction },
-            { Logger.tagged(TAG).error(it) }
+            { Logger.tag(TAG).error(it) }
         )
         .toObservable()
 
@@ -139,7 +139,7 @@ class DeepLinkUseCase(
         favoritePlacesRepository.loadFavorites(cityId = locationRepository.getCityId())
             .ioToMainCompletable()
             .subscribeCompletable {
-                Logger.tagged(TAG).info("Favorites loaded")
+                Logger.tag(TAG).info("Favorites loaded")
             }
     }
 
@@ -255,7 +255,7 @@ class DeepLinkUseCase(
                         // IllegalStateException. Other errors reaching this handler go straight to
                         // the error screen. The message is resolved again below for the action.
                         val message = it.getErrorMessage(resourceManager, crashReporter, TAG)
-                        Logger.tagged(TAG).info(message)
+                        Logger.tag(TAG).info(message)
                         crashReporter.recordException(IllegalStateException(message))
                     }
                     NavigationAction.SwitchToMainWithErrorScreenAction(
@@ -268,7 +268,7 @@ class DeepLinkUseCase(
                 },
                 onUnknownError = { ErrorWithRetryAction(resourceManager.getString(AppStrings.retryErrorMessage)) },
                 onGuestIsLocked = { NavigationAction.SwitchToMainScreenAction },
-                onInternalError = { Logger.tagged(TAG).error(it) }
+                onInternalError = { Logger.tag(TAG).error(it) }
             )
             .toObservable()
     }
@@ -284,7 +284,7 @@ class DeepLinkUseCase(
 
     private fun updatePushToken() {
         refreshPushUseCase.refreshToken().ioToMainCompletable()
-            .subscribeCompletable { Logger.tagged(TAG).info("Push token updated") }
+            .subscribeCompletable { Logger.tag(TAG).info("Push token updated") }
     }
 
     /**

@@ -462,7 +462,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
         {
             // Any failure to open or decode is only logged; the image view keeps its previous
             // content.
-            Logger.forTag(TAG).error("Unable to open content: $uri")
+            Logger.tag(TAG).error("Unable to open content: $uri")
         }
         finally
         {
@@ -474,7 +474,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
             {
                 // A failure while closing is logged on its own and does not affect the image
                 // already set.
-                Logger.forTag(TAG).error("Unable to close content: $uri")
+                Logger.tag(TAG).error("Unable to close content: $uri")
             }
         }
     }

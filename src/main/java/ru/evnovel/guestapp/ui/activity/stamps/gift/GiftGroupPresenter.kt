@@ -4,7 +4,7 @@ import com.arellomobile.mvp.InjectViewState
 import ext.ioToMainSingle
 import ext.subscribeSingle
 import ext.toSingle
-import mvp.BasePresenter
+import base.BasePresenter
 import resources.ResourceManager
 import ru.evnovel.guestapp.core.model.gift.Gift
 import ru.evnovel.guestapp.di.scope.device.user.GiftGroupScope
