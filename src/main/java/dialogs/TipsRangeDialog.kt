@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.ui.dialog.BaseButtonsDialog
 import app.component.AppComponentHolder
 import app.ids.ViewIds
 import javax.inject.Inject
-import resource.ResourceManager
+import resources.ResourceManager
 import ru.evnovel.client.R
 import utils.formatPrice
 import utils.fragmentContext

@@ -8,7 +8,7 @@ import javax.inject.Inject
 import base.BasePresenter
 import app.rx.ioToMainSingle
 import ru.evnovel.client.R
-import t9.ResourceManager
+import resources.ResourceManager
 import app.component.AppComponentHolder
 
 class MarketingCampaignPresenter2(

@@ -5,7 +5,7 @@ import base.BasePresenter
 import app.component.AppComponentHolder
 import app.config.AppConfigManager
 import app.payment.PaymentCodeInteractor
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.computationToMainSingle
 import app.rx.dp
 import app.rx.generate

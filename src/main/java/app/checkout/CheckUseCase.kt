@@ -26,7 +26,7 @@ import app.validation.PaymentControls
 import app.validation.PaymentSummary
 import app.validation.PaymentTypeAdditionalData
 import app.validation.PreOverallLabel
-import app.validation.ResourceManager
+import resources.ResourceManager
 import app.validation.SplitOrderParams
 import app.validation.TipsBlock
 

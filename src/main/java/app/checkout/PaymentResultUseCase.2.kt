@@ -38,7 +38,7 @@ import utils.singletonListOf
 import ru.evnovel.guestapp.repository.CurrencyRepository
 import ru.evnovel.guestapp.utils.getErrorMessage
 import managers.AlertManager
-import managers.ResourceManager
+import resources.ResourceManager
 import resources.AppStrings
 import tracking.Analytics
 import tracking.EventDurationTracker

@@ -20,7 +20,7 @@ import com.redmadrobot.evnovel.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import com.redmadrobot.evnovel.network.GsonFactory
-import core.AuthHolder
+import app.auth.AuthHolder
 import ru.evnovel.guestapp.auth.EnterNameUseCase
 import ru.evnovel.guestapp.usecase.auth.AuthValidationUseCase
 import resources.ResourceManager

@@ -3,7 +3,7 @@ package app.di
 import dagger.Module
 import dagger.Provides
 import interceptor.AuthInterceptor
-import session.AuthHolder
+import app.auth.AuthHolder
 
 @Module
 class AuthModule2 {

@@ -7,7 +7,7 @@ import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import history.HistoryItemsLoader
 import history.OrderWithCurrencyInteractor
-import core.AuthHolder
+import app.auth.AuthHolder
 import ru.evnovel.guestapp.repository.CurrencyRepository
 
 class HistoryModule {

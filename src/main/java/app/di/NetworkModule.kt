@@ -8,7 +8,7 @@ import app.repository2.OrganizationListRepository
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
-import core.AuthHolder
+import app.auth.AuthHolder
 
 /**
  * networkGuid is fixed per module instance, so every NetworkDataRepository built here uses that

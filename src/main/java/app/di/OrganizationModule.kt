@@ -8,7 +8,7 @@ import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
-import core.AuthHolder
+import app.auth.AuthHolder
 import resources.ResourceManager
 
 class OrganizationModule {

@@ -15,7 +15,7 @@ import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import core.AppConfigManager
-import core.AuthHolder
+import app.auth.AuthHolder
 import order.update.OrderUpdatingUseCase
 import guest.ProfileUseCase
 import ru.evnovel.guestapp.repository.CurrencyRepository

@@ -6,7 +6,7 @@ import com.redmadrobot.evnovel.network.Api;
 import com.redmadrobot.evnovel.network.ApiHolder;
 import jm.a_2;
 import nk.e_2;
-import session.AuthHolder;
+import app.auth.AuthHolder;
 
 /**
  * Supplies an OrganizationListRepository through NetworkModule.provideNetworkRepository, built

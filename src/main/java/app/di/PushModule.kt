@@ -11,7 +11,7 @@ import tracking.Analytics
 import app.repository.PushRepositoryImpl
 import push.ProcessPushUseCase
 import push.RefreshPushUseCase
-import session.AuthHolder
+import app.auth.AuthHolder
 import ru.evnovel.guestapp.repository.notification.PushRepository
 import manager.PushSender
 

@@ -7,7 +7,7 @@ import analytics.Analytics
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import referral.ReferralUseCase
-import core.AuthHolder
+import app.auth.AuthHolder
 
 class ReferralModule {
     /**

@@ -7,7 +7,7 @@ import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import referral.CampaignInfoUseCase
 import referral.ReferralInteractor
-import core.AuthHolder
+import app.auth.AuthHolder
 
 class ReferrerModule {
     /**

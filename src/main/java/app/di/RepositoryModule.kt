@@ -10,12 +10,12 @@ import tracking.EventDurationTracker
 import app.splitorder.SplitOrderUseCase
 import app.splitorder.SplitOrderUseCase2
 import session.AppConfigManager
-import session.AuthHolder
+import app.auth.AuthHolder
 import app.repository2.OrderPaymentRepository
 import domain.SplitOrderRepository
 import app.repository2.UserProfileRepository
 import remote.SplitOrderRepositoryImpl
-import manager.ResourceManager
+import resources.ResourceManager
 
 /**
  * Dagger binds these by return type, not by method name, so provideMainRepository supplies

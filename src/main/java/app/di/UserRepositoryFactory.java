@@ -5,7 +5,7 @@ import com.redmadrobot.evnovel.network.Api;
 import com.redmadrobot.evnovel.network.ApiHolder;
 import jm.a_2;
 import nk.e_2;
-import session.AuthHolder;
+import app.auth.AuthHolder;
 
 /**
  * Supplies a ReferrerRepository, which ReferrerModule builds from the API holder and auth holder.

@@ -6,7 +6,7 @@ import app.repository2.CodeValidationRepository
 import analytics.Analytics
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
-import core.AuthHolder
+import app.auth.AuthHolder
 import ru.evnovel.guestapp.usecase.pre_cheque.PreChequeUseCase
 
 class ValidateCodeModule {

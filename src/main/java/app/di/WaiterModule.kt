@@ -5,7 +5,7 @@ import app.repository2.DeviceRegistrationRepository
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
-import core.AuthHolder
+import app.auth.AuthHolder
 import guest.WaiterUseCase
 
 class WaiterModule {

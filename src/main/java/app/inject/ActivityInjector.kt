@@ -1,6 +1,6 @@
 package app.inject
 
-import auth.AuthHolder
+import app.auth.AuthHolder
 import base.Injector
 import app.component.AppComponentHolder
 import javax.inject.Inject

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.redmadrobot.plazius.model.app.Push
 import common.PushSender
-import common.ResourceManager
+import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.features.start.StartActivity
 import utils.ViewUtils

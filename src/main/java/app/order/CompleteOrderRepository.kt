@@ -1,6 +1,6 @@
 package app.order
 
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import com.redmadrobot.plazius.network.request.CompleteOrderRequest

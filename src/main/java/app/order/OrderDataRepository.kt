@@ -6,7 +6,7 @@ import app.checkout.OrderPaymentCalculator
 import app.network.unwrapData
 import app.repository.BaseAuthRepository
 import app.repository2.OrderPaymentRepository
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.rx.toSingle
 import com.redmadrobot.plazius.model.analytics.Events

@@ -22,7 +22,7 @@ import app.domain.UseCase
 
 import base.BasePresenter
 
-import app.resources.ResourceManager
+import resources.ResourceManager
 
 import app.rx.RxUtils
 

@@ -14,7 +14,7 @@ import app.component.AppComponentHolder
 import app.config.AppConfigManager
 import logging.Logger
 import app.params.CheckoutFlowData
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.result.PaymentResultData
 import app.rx.ActivityNavigator
 import app.rx.PhoneFormatter

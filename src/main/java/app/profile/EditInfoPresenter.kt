@@ -6,7 +6,7 @@ import app.analytics.Analytics
 import app.component.AppComponentHolder
 import base.BasePresenter
 import app.profile.interactor.ProfileAdsInteractor
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainCompletable
 import app.rx.ioToMainSingle
 import app.view.EditInfoView

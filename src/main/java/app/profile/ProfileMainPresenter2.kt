@@ -14,7 +14,7 @@ import app.information.toInformationLink
 import app.profile.interactor.PaymentMethodsInteractor
 import app.profile.interactor.ProfileInteractor
 import app.profile.view.ProfileMainView
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
 import app.rx.isNotNullOrEmpty

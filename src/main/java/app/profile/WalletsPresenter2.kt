@@ -5,7 +5,7 @@ import app.analytics.Analytics
 import base.BasePresenter
 import app.component.AppComponentHolder
 import app.information.PlaceholderItem
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainObservable
 import app.view.ProfileWalletsView
 import app.wallet.pagination.WalletsPaginationUseCase

@@ -12,23 +12,23 @@ import ru.evnovel.guestapp.exception.XException
 open class BaseAuthRepository(val authHolder: AuthHolder) {
 
     internal fun makeAuthRequestCompletable(action: (String) -> Completable): Completable {
-        return authHolder.userId?.let(action)
+        return authHolder.getUserId()?.let(action)
             ?: processAuthorizationErrorCompletable()
     }
 
     internal fun <T> makeAuthRequestSingle(action: (String) -> Single<T>): Single<T> {
-        return authHolder.userId?.let(action)
+        return authHolder.getUserId()?.let(action)
             ?: processAuthorizationErrorSingle()
     }
 
     internal fun <T> makeAuthRequestSingleToCompletable(action: (String) -> Single<T>): Completable {
         // The Single's value is dropped, so the caller sees only success or failure.
-        return authHolder.userId?.let { action(it).toCompletable() }
+        return authHolder.getUserId()?.let { action(it).toCompletable() }
             ?: processAuthorizationErrorCompletable()
     }
 
     internal fun processAuthorizationError() {
-        authHolder.handleAuthorizationError()
+        authHolder.logoutWithMessage(null)
     }
 
     /**

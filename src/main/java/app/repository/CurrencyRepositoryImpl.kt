@@ -1,6 +1,6 @@
 package app.repository
 
-import app.resources.ResourceManager
+import resources.ResourceManager
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.converter.CurrencyInfoConverter
 import com.redmadrobot.plazius.network.Api

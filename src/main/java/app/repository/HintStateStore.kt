@@ -2,7 +2,7 @@ package app.repository
 
 import app.repository2.SplitHintStorage
 import com.redmadrobot.plazius.model.storage.PersistentStorage
-import app.resources.ResourceManager
+import resources.ResourceManager
 
 /**
  * Реализация [SplitHintStorage]. Поддерживает локальное хранение данных о состоянии показа подсказок.

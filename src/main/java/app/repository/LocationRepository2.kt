@@ -1,7 +1,7 @@
 package app.repository
 
 import android.location.Address
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder

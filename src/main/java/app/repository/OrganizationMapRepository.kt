@@ -3,7 +3,7 @@ package app.repository
 import app.location.LocationUtils
 import app.rx.ioToIo
 import app.rx.loadAllPages
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.OrganizationMapInfoData
 import com.redmadrobot.plazius.model.converter.OrganizationMapInfoDataConverter
@@ -44,7 +44,7 @@ class OrganizationMapRepository(
     private fun ensureCacheUpdated(): Completable {
         // The cache counts as valid only when it exists, is under an hour old and the user is
         // authorized; otherwise an update starts unless one is already running.
-        return if (hasOrganizationMapInfoCache() && isOrganizationMapInfoCacheFresh() && authHolder.isAuthorized()) {
+        return if (hasOrganizationMapInfoCache() && isOrganizationMapInfoCacheFresh() && authHolder.isLoggedIn()) {
             Completable.complete()
         } else if (!cacheUpdateRunning.get()) {
             startCacheUpdate()

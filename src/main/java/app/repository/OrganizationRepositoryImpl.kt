@@ -32,7 +32,7 @@ class OrganizationRepositoryImpl(
 
     override fun hasOrganizations(): Boolean {
         // Answers from authorization state alone, and no request is made.
-        return authHolder.isAuthorized
+        return authHolder.isLoggedIn()
     }
 
     override fun getOrganizationInfo(organizationGuid: String): Single<OrganizationInfo> {

@@ -2,7 +2,7 @@ package app.repository
 
 import android.annotation.SuppressLint
 import app.auth.AuthHolder
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToIoObservable
 import app.repository2.PaymentMethodRepository
 import com.redmadrobot.plazius.model.app.BindCardUrls

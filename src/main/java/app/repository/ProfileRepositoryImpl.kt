@@ -2,7 +2,7 @@ package app.repository
 
 import android.net.Uri
 import app.repository2.UserProfileRepository
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.app.UserInfo
 import com.redmadrobot.plazius.model.app.feedback.Feedback
 import com.redmadrobot.plazius.model.converter.UserInfoConverter

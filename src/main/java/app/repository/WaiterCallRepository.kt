@@ -1,6 +1,6 @@
 package app.repository
 
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder

@@ -58,6 +58,12 @@ class SessionManager(private val storage: PersistentStorage,
         return storage.secureStorage().getUserId() != null
     }
 
+    override fun logout(orderId: String?) {
+        if (isLoggedIn()) {
+            logout(false, null)
+        }
+    }
+
     override fun logoutWithMessage(errorMessage: String?) {
         if (isLoggedIn()) {
             logout(true, errorMessage)

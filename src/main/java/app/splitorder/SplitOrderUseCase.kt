@@ -5,7 +5,7 @@ import logging.Logger
 import app.order.OrderUpdatingParams
 import app.repository2.OrderPaymentRepository
 import app.repository2.SplitOrderRepository
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.flatMapOrResume
 import app.rx.ioToMainSingle
 import app.rx.mapSingle

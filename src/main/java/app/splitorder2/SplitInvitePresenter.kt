@@ -2,7 +2,7 @@ package app.splitorder2
 
 import base.BasePresenter
 import app.component.AppComponentHolder
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.splitorder.SplitInitialAction
 import app.splitorder.SplitInviteUseCase

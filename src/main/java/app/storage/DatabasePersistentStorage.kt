@@ -21,7 +21,7 @@ import ru.evnovel.guestapp.model.tag.PlaceTagGroup
 import ru.evnovel.guestapp.storage.db.Database
 import app.prefs.AppStorage
 import app.properties.PropertiesHolder
-import app.resources.ResourceManager
+import resources.ResourceManager
 
 class DatabasePersistentStorage(
     private val context: Context,

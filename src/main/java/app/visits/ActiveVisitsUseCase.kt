@@ -5,7 +5,7 @@ import app.checkin.SplitCheckInParams
 import app.checkin.SplitOrderParams
 import app.repository2.FullOrganizationRepository
 import app.repository2.VisitRepository
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.flatMapOrResume
 import app.rx.mapSingle
 import app.rx.toSingle

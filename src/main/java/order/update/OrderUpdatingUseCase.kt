@@ -15,7 +15,7 @@ import app.repository2.OrderPaymentRepository
 import app.repository2.SplitHintStorage
 import app.repository2.UserProfileRepository
 import app.repository2.VisitRepository
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.rx.mapEitherObservable
 import app.rx.mapSingle

@@ -5,7 +5,7 @@ import app.auth.view.AuthSmsView
 import base.BasePresenter
 import app.component.AppComponentHolder
 import app.ids.BuildConfig
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.applyCompletableSchedulers
 import app.rx.applySingleSchedulers
 import auth.AuthInteractor

@@ -12,7 +12,7 @@ import base.BasePresenter
 import ru.evnovel.client.R
 import util.consume
 import util.ioToMainSingle
-import manager.ResourceManager
+import resources.ResourceManager
 import app.component.AppComponentHolder
 import usecase.FeedbackUseCase
 import usecase.FormValidation

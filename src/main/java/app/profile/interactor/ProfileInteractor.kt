@@ -23,7 +23,7 @@ import app.analytics.Analytics
 import io.reactivex.Observable
 import io.reactivex.Single
 import ru.evnovel.guestapp.repository.promocode.PromocodeCampaignsRepository
-import app.resources.ResourceManager
+import resources.ResourceManager
 
 class ProfileInteractor(
     private val profileRepository: UserProfileRepository,

@@ -2,7 +2,7 @@ package com.redmadrobot.plazius.network
 
 import analytics.Analytics
 import android.content.Context
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.interceptor.AcceptLanguageHeaderInterceptor
 import com.redmadrobot.plazius.network.interceptor.FeaturesHeaderInterceptor

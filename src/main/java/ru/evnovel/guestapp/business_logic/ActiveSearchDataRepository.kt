@@ -8,7 +8,7 @@ import base.BaseRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 import mm.n_2
-import auth.AuthHolder
+import app.auth.AuthHolder
 import ru.evnovel.guestapp.model.active_search.ActiveSearchResult
 import ru.evnovel.guestapp.model.converter.ActiveSearchDataConverter
 import ru.evnovel.guestapp.model.converter.ShortPlaceConverter

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.business_logic
 
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import com.redmadrobot.plazius.network.request.WebOrderAuthRequest

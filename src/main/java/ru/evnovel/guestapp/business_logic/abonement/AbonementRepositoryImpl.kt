@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.business_logic.abonement
 
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
 import repository.BaseRepository

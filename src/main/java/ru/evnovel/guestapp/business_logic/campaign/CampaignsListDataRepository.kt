@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.business_logic.campaign
 
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganization
 import com.redmadrobot.plazius.model.converter.marketing_campaigns.MarketingCampaignsConverter
 import com.redmadrobot.plazius.network.Api

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.business_logic.favorites
 
 import analytics.Analytics
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.business_logic.main_search
 
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import io.reactivex.Single

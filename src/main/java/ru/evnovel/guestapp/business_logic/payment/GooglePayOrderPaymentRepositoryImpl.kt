@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.business_logic.payment
 
-import auth.AuthHolder
+import app.auth.AuthHolder
 import app.checkout.OrderPaymentCalculator
 import app.repository.BaseAuthRepository
 import com.redmadrobot.plazius.model.app.GooglePayData

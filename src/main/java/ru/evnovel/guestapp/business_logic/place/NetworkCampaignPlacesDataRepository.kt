@@ -5,7 +5,7 @@ import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import io.reactivex.Single
 import app.repository.BaseAuthRepository
-import auth.AuthHolder
+import app.auth.AuthHolder
 import ru.evnovel.guestapp.model.converter.ShortPlaceConverter
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.network.api.AbonementApi

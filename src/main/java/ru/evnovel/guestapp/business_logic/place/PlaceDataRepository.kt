@@ -5,7 +5,7 @@ import com.redmadrobot.evnovel.network.ApiHolder
 import io.reactivex.Completable
 import io.reactivex.Single
 import app.repository.BaseAuthRepository
-import auth.AuthHolder
+import app.auth.AuthHolder
 import ru.evnovel.guestapp.model.converter.PlaceConverter
 import ru.evnovel.guestapp.model.place.Place
 import ru.evnovel.guestapp.model.place.PlaceId

@@ -264,13 +264,13 @@ object PlaceLoyaltyDataProducer {
             coupon,
             WalletDataProducer.getCouponBalance(coupon.balance, resourceManager),
             coupon.expirations.minByOrNull { it.date.value }?.date?.value?.let {
-                resourceManager.getFormattedString(R.string.gift_is_active_until_template, it.toString("dd.MM.yy"))
+                resourceManager.getString(R.string.gift_is_active_until_template, it.toString("dd.MM.yy"))
             }.orEmpty()
     )
 
     private fun toAbonementListItem(abonement: Abonement, resourceManager: ResourceManager) = AbonementListItem(
             abonement,
-            resourceManager.getFormattedString(
+            resourceManager.getString(
                     R.string.place_tab_loyalty_gift_time,
                     abonement.expirationDate.value.toString("dd.MM.yy")
             ),
@@ -318,7 +318,7 @@ object PlaceLoyaltyDataProducer {
     private fun toGiftGroupListItem(group: GiftGroup, resourceManager: ResourceManager): DisplayableItem {
         return GiftGroupListItem(
                 group,
-                resourceManager.getFormattedString(
+                resourceManager.getString(
                         R.string.place_tab_loyalty_gift_time,
                         group.expirationDate.value.toString("dd.MM.yy")
                 ),

@@ -4,7 +4,7 @@ import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import io.reactivex.Observable
 import io.reactivex.Single
-import resource.ResourceManager
+import resources.ResourceManager
 import ru.evnovel.guestapp.model.place.Place
 import ru.evnovel.guestapp.model.place.PlaceId
 import ru.evnovel.guestapp.model.place.PlaceWithCity

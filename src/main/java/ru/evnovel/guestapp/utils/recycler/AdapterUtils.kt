@@ -10,7 +10,7 @@ import ru.evnovel.guestapp.model.campaigns.CampaignsEmptyItem
 import ru.evnovel.guestapp.model.common.ErrorItem
 import ru.evnovel.guestapp.model.common.FirstErrorItem
 import ru.evnovel.guestapp.model.common.LoadingItem
-import t9.ResourceManager
+import resources.ResourceManager
 
 /**
  * DiffUtil.calculateDiff runs synchronously on the calling thread.

@@ -24,7 +24,7 @@ import ru.evnovel.client.R
 import sf.DividerItemDecoration
 import sj.Formatter
 import sj.FormatterKey
-import t9.ResourceManager
+import resources.ResourceManager
 import ud.throttleAction
 import app.component.AppComponentHolder
 

@@ -10,7 +10,7 @@ import app.rx.subscribeSingle
 import app.analytics.Analytics
 import app.config.AppConfigManager
 import logging.Logger
-import app.resources.ResourceManager
+import resources.ResourceManager
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode

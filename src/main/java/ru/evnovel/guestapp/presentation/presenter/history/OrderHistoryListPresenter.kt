@@ -7,7 +7,7 @@ import app.component.AppComponentHolder
 import logging.Logger
 import base.BasePresenter
 import app.paginator.PageState
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.IntentUtils
 import app.rx.PhoneFormatter
 import app.rx.PriceFormatter

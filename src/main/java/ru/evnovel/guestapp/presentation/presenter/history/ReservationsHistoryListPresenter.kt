@@ -6,7 +6,7 @@ import android.net.Uri
 import app.component.AppComponentHolder
 import app.paginator.PageState
 import base.BasePresenter
-import app.resource.ResourceManager
+import resources.ResourceManager
 import app.rx.ActivityNavigator
 import app.rx.PhoneFormatter
 import app.rx.ioToMainCompletable

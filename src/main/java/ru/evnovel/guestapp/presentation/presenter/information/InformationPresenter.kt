@@ -14,7 +14,7 @@ import base.BasePresenter
 import app.rx.ioToMainSingle
 import app.rx.tryConvertToUri
 import ru.evnovel.client.R
-import t9.ResourceManager
+import resources.ResourceManager
 import app.information.InformationUrlType
 import app.information.toInformationLink
 import app.component.AppComponentHolder

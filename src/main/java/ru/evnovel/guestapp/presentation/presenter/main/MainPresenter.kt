@@ -10,7 +10,7 @@ import app.permissions.PermissionsManager
 import base.BasePresenter
 import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.exhaustive
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle

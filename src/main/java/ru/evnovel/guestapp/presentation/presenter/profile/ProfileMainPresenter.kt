@@ -9,7 +9,7 @@ import analytics.Analytics
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import core.AppConfigManager
-import core.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.app.Network
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.PaymentCard

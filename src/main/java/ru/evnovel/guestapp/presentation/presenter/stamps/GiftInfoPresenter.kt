@@ -14,7 +14,7 @@ import java.util.Locale
 import javax.inject.Inject
 import org.joda.time.DateTime
 import org.joda.time.Days
-import resource.ResourceManager
+import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.view.stamps.GiftInfoView
 

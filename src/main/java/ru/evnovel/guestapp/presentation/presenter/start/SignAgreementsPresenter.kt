@@ -11,7 +11,7 @@ import extensions.ioToMainSingle
 import extensions.subscribeCompletableReport
 import app.information.InformationLink
 import information.toInformationLink
-import resource.ResourceManager
+import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.di.scope.device.user.SignAgreementsScope
 import ru.evnovel.guestapp.presentation.router.start.StartRouter

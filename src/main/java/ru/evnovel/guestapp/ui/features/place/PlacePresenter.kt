@@ -44,7 +44,7 @@ import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
 import ru.evnovel.guestapp.usecase.campaign.MarketingCampaignFeedDisplayableItem
 import ru.evnovel.guestapp.usecase.place.PlaceNavigationAction
 import ru.evnovel.guestapp.usecase.place.PlaceScreenUseCase
-import t9.ResourceManager
+import resources.ResourceManager
 import java.util.concurrent.TimeUnit
 
 @PlaceScope

@@ -62,7 +62,7 @@ import ru.evnovel.guestapp.repository.favorites.FavoritePlacesRepository
 import ru.evnovel.guestapp.usecase.onboarding.OnboardingUseCase
 import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.processError
-import app.resources.ResourceManager
+import resources.ResourceManager
 import logging.Logger
 
 class DeepLinkUseCase(
@@ -148,7 +148,7 @@ class DeepLinkUseCase(
      * current-city and onboarding checks.
      */
     private fun performStartNavigationOld(action: ExternalAction?): Observable<out DeepLinkAction> =
-        if (authHolder.isAuthorized()) {
+        if (authHolder.isLoggedIn()) {
             // This runs while the Observable is being built, not on subscription. The refreshes
             // start even if the result is never subscribed.
             updateData()
@@ -309,7 +309,7 @@ class DeepLinkUseCase(
      * can be resumed afterwards.
      */
     private fun performStartNavigation(action: ExternalAction?): Observable<out DeepLinkAction> =
-        if (authHolder.isAuthorized()) {
+        if (authHolder.isLoggedIn()) {
             updateData()
             // Unaccepted agreements block any external action, including split links.
             if (infoRepository.needAcceptAgreements()) { //Проверка на принятие соглашений

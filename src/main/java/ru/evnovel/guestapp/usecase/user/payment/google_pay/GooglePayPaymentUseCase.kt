@@ -170,7 +170,7 @@ class GooglePayPaymentUseCase(
      */
     fun onErrorResponse(isOrderPayment: Boolean, status: Status?): Single<GooglePayPaymentAction> {
         val statusCode = status?.Z0()?.let {
-            resourceManager.getFormattedString(
+            resourceManager.getString(
                 AppStrings.googlepay_errorStatusPattern,
                 status
             ) ?: resourceManager.getString(AppStrings.googlepay_unknownError)
@@ -178,13 +178,13 @@ class GooglePayPaymentUseCase(
         return if (isOrderPayment) {
             getErrorAction(
                 createError(
-                    resourceManager.getFormattedString(AppStrings.googlepay_errorWithCode, statusCode)
+                    resourceManager.getString(AppStrings.googlepay_errorWithCode, statusCode)
                 )
             ).toSingle()
         } else {
             onTipsError(
                 createError(
-                    resourceManager.getFormattedString(AppStrings.googlepay_tipsErrorWithCode, statusCode)
+                    resourceManager.getString(AppStrings.googlepay_tipsErrorWithCode, statusCode)
                 )
             )
         }
