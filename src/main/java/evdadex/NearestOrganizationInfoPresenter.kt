@@ -55,14 +55,14 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
         // Before the first check nothing reloads, and afterwards only a change against the stored
         // combined flag reloads.
         allPermissionsGranted?.let { previousValue ->
-            if (permissionsManager.permissionsState != previousValue) {
+            if (permissionsManager.isLocationPermissionGranted() != previousValue) {
                 checkPermissionsAndLoad()
             }
         }
     }
 
     private fun checkPermissionsAndLoad() {
-        val permissionsGranted: Boolean = permissionsManager.arePermissionsGranted()
+        val permissionsGranted: Boolean = permissionsManager.isLocationPermissionGranted()
         val locationEnabled: Boolean = isLocationEnabled(App.instance)
         // The combined flag is stored before branching, so a later change to either permissions or
         // location can be compared against it.

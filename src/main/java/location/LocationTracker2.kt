@@ -59,7 +59,7 @@ class LocationTracker2(
     locationTogglers.add(locationToggler)
     // Without permission the listener is still recorded but tracking does not start. A later
     // addListener starts it once permission is granted.
-    if (permissionsManager.hasPermissions()) {
+    if (permissionsManager.isLocationPermissionGranted()) {
       locationClient.start()
     }
   }

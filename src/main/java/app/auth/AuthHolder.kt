@@ -19,8 +19,7 @@ interface AuthHolder {
     fun getHashedPhone(): String?
 
     /**
-     * Ends the session the user chose to leave. [orderId] is the order open on the screen the
-     * user left from, if any.
+     * Ends the session the user chose to leave; it ends the same way with or without [orderId].
      */
     fun logout(orderId: String? = null)
 

@@ -16,13 +16,13 @@ class PaymentResultTracker(
         val paymentResultWasShown = storage.incrementPaymentResultWasShown()
         // The stored count is cleared once the returned count reaches 1 or permissions are already
         // granted.
-        if (paymentResultWasShown >= 1 || permissionsManager.arePermissionsGranted()) {
+        if (paymentResultWasShown >= 1 || permissionsManager.isNotificationPermissionGranted()) {
             storage.clearPaymentResultWasShown()
         }
     }
 
     override fun arePermissionsGranted(): Boolean {
-        return permissionsManager.arePermissionsGranted()
+        return permissionsManager.isNotificationPermissionGranted()
     }
 
     /**
@@ -32,6 +32,6 @@ class PaymentResultTracker(
     override fun shouldShowResult(): Boolean {
         if (resultShown) return false
         resultShown = true
-        return storage.paymentResultWasShownCount() == 0 && !permissionsManager.arePermissionsGranted()
+        return storage.paymentResultWasShownCount() == 0 && !permissionsManager.isNotificationPermissionGranted()
     }
 }

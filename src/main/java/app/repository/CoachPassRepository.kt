@@ -1,6 +1,6 @@
 package app.repository
 
-import app.permissions.PermissionsManager
+import permissions.PermissionsManager
 import app.repository2.CoachPassContract
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import io.reactivex.Completable
@@ -18,7 +18,7 @@ class CoachPassRepository(
      * Granted permission counts as passed, whatever was stored for the key.
      */
     private fun getIsGeoCoachPassed(key: String): Boolean =
-        if (permissionManager.isGranted) true
+        if (permissionManager.isLocationPermissionGranted()) true
         else storage.storage().isGeoCoachPassed(key)
 
     private fun setIsGeoCoachPassed(key: String) {

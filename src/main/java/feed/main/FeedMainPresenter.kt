@@ -177,7 +177,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
     }
 
     private fun hasPermissions(): Boolean {
-        return permissionsManager.isLocationPermissionGranted
+        return permissionsManager.isLocationPermissionGranted()
     }
 
     private fun initFeedCoach() {
@@ -300,7 +300,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
         // The flag is null until the first location-state check runs, so a resume before then
         // never triggers a refresh; afterwards, any change in permission state re-evaluates
         // location.
-        if (locationPermissionGranted != null && permissionsManager.getLocationPermissionState() != locationPermissionGranted) {
+        if (locationPermissionGranted != null && permissionsManager.isLocationPermissionGranted() != locationPermissionGranted) {
             refreshLocationState()
         }
     }

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
-import oa.PermissionsManager
+import permissions.PermissionsManager
 import base.BasePresenter
 import app.rx.ioToMainObservable
 import app.location.LocationListener
@@ -80,7 +80,7 @@ class MapPlacesPresenter(
     }
 
     fun isLocationPermitted(): Boolean {
-        return permissionsManager.isLocationGranted()
+        return permissionsManager.isLocationPermissionGranted()
     }
 
     fun requestLocation() {

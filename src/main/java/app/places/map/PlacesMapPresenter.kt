@@ -10,7 +10,7 @@ import app.component.AppComponentHolder
 import app.location.LocationListener
 import app.location.LocationProvider
 import app.map.state.PlacesMapWaitingState
-import app.permissions.PermissionsManager
+import permissions.PermissionsManager
 import places.PlacesView
 import app.places.load.PlacesLoadUseCase
 import app.places.load.PlacesLocationUseCase
@@ -139,7 +139,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
         // The notification permission is requested at runtime only on Android 13 (TIRAMISU) and
         // above. Older versions skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            !permissionsManager.hasNotificationPermission() &&
+            !permissionsManager.isNotificationPermissionGranted() &&
             persistentStorage.storage().isNeededToRemindForNotificationPermission()
         ) {
             viewState.requestNotificationPermission()
@@ -287,7 +287,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
         placesLoadUseCase.updateMapCoach(isVisible, mapCoachType) { lastLocation }
     }
 
-    fun hasLocationPermission(): Boolean = permissionsManager.hasLocationPermission()
+    fun hasLocationPermission(): Boolean = permissionsManager.isLocationPermissionGranted()
 
     fun onSearchClicked() {
         val locationAvailable = permissionsManager.isLocationEnabled()

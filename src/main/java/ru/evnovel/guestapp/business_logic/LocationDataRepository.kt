@@ -59,7 +59,7 @@ class LocationDataRepository(
 			.onErrorReturnItem(Optional.empty<Location>())
 
 	override fun getLocationState(): LocationState {
-		return when (permissionsManager.permissionType()) {
+		return when (permissionsManager.locationPermissionType()) {
 			// A missing never-ask flag counts as false.
 			LocationPermissionType.NONE, LocationPermissionType.DEVICE -> LocationState.PermissionsNotGranted(commonStorage.isNeverAskPermissionForLocationChecked() ?: false)
 			LocationPermissionType.APP -> LocationState.DeviceLocationDisabled

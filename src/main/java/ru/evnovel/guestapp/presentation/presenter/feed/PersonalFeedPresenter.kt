@@ -331,7 +331,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
 
     private fun getAppFeedState(): AppFeedState {
         val appLocationPermissionState = permissionsManager.locationPermissionType()
-        val appLocationPermissionResult = permissionsManager.isPermissionGrantedInApp()
+        val appLocationPermissionResult = permissionsManager.isLocationPermissionGranted()
         val storage = persistentStorage.storage()
         // A current city must already be stored. A null here throws instead of loading a feed.
         val city = storage.currentCity!!

@@ -6,7 +6,7 @@ import app.talvovio.InputTalvoVioUseCase
 import app.component.AppComponentHolder
 import logging.Logger
 import app.payment.PaymentCodeInteractor
-import app.permissions.PermissionsManager
+import permissions.PermissionsManager
 import base.BasePresenter
 import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState

@@ -186,7 +186,7 @@ class TagGroupsPresenter (
     fun onApplyClicked() {
         analytics.trackEvent(
             Events.searchFiltersAccepted(
-                permissionsManager.hasPermissions(),
+                permissionsManager.isLocationPermissionGranted(),
                 localSelectedSet.map { it.toString() }
             )
         )

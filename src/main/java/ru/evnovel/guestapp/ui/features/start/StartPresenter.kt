@@ -157,7 +157,7 @@ class StartPresenter(
     private fun sendUserPermissionsEvent() =
         analytics.sendEvent(
             Events.notificationSettings(
-                permissionsManager.isPushEnabled(),
+                permissionsManager.isNotificationPermissionGranted(),
                 permissionsManager.isLocationEnabled()
             )
         )
