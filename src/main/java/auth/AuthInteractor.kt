@@ -1,7 +1,7 @@
 package auth
 
-import app.analytics.Analytics
-import app.analytics.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import logging.Logger
 import com.redmadrobot.evnovel.model.analytics.DurationEvent
 import com.redmadrobot.evnovel.model.analytics.Events
@@ -54,7 +54,7 @@ class AuthInteractor(
 
     fun trackSuccessAuth(phoneNumber: String) {
         eventDurationTracker.finish()
-        analytics.logEvent(
+        analytics.track(
             Events.getSuccessAuth(
                 phone = PhoneFormatter.toHash(phoneNumber),
                 authType = Events.AuthType.PHONE
@@ -63,23 +63,23 @@ class AuthInteractor(
     }
 
     fun trackErrorAuth(code: String, errorMessage: String) {
-        analytics.logEvent(Events.getErrorAuth(code, errorMessage, Events.AuthType.PHONE))
+        analytics.track(Events.getErrorAuth(code, errorMessage, Events.AuthType.PHONE))
     }
 
 
     fun trackSmsCodeSuccess(isMapRendered: Boolean) {
-        analytics.logEvent(Events.SMS_CODE_SUCCESS)
+        analytics.track(Events.SMS_CODE_SUCCESS)
         if (!isMapRendered) {
             eventDurationTracker.start(DurationEvent.SmsToMapRenderEvent())
         }
     }
 
     fun trackSmsCodeStart() {
-        analytics.logEvent(Events.SMS_CODE_START)
+        analytics.track(Events.SMS_CODE_START)
     }
 
     fun resendSms() {
-        analytics.logEvent(Events.SMS_CODE_REPEAT)
+        analytics.track(Events.SMS_CODE_REPEAT)
         reportError(XException.CustomException.ResendSmsException())
         eventDurationTracker.start(DurationEvent.AuthEvent())
     }

@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.ui.dialog.BaseButtonsDialog
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import ru.evnovel.client.R
-import tracking.Analytics
+import analytics.Analytics
 import utils.fragmentContext
 import utils.openStorePage
 
@@ -40,7 +40,7 @@ class RatePlayStoreDialog : BaseButtonsDialog() {
             R.string.rate_dialog_button_yes,
             {
                 // The event is tracked before the store page opens and the app may lose focus.
-                analytics.trackEvent(Events.RATE_APP)
+                analytics.track(Events.RATE_APP)
                 openStorePage(fragmentContext(this))
                 dismiss()
             },
@@ -48,7 +48,7 @@ class RatePlayStoreDialog : BaseButtonsDialog() {
         DialogButton(
             R.string.rate_dialog_button_later,
             {
-                analytics.trackEvent(Events.RATE_APP_CANCEL)
+                analytics.track(Events.RATE_APP_CANCEL)
                 dismiss()
             },
         ),

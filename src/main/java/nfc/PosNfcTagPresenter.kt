@@ -3,7 +3,7 @@ package nfc
 import app.component.AppComponentHolder
 import extensions.ioToMainCompletable
 import app.view.PosNfcView
-import tracking.Analytics
+import analytics.Analytics
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.PosNfcTag
@@ -90,7 +90,7 @@ class PosNfcTagPresenter(
     }
     
     private fun uploadTag(tag: String) {
-        analytics.logEvent(Events.NFC_READ_TAG_FF)
+        analytics.track(Events.NFC_READ_TAG_FF)
         
         // NFC stays enabled while the send runs; success and failure both disable it.
         viewState.setNfcEnabled(true)

@@ -2,7 +2,7 @@ package nfc
 
 import app.component.AppComponentHolder
 import app.view.TableNfcView
-import tracking.Analytics
+import analytics.Analytics
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.TableNfcTag
 import base.BasePresenter
@@ -25,7 +25,7 @@ class TableNfcTagPresenter(
         // Only a tag with both organization and table is logged and shown; otherwise progress is
         // just hidden.
         if (tag?.organizationGuid != null && tag.tableId != null) {
-            analytics.logEvent(Events.NFC_READ_TAG_CHECKIN_TABLE)
+            analytics.track(Events.NFC_READ_TAG_CHECKIN_TABLE)
             viewState.showTableTag(tag)
         } else {
             viewState.hideProgress()

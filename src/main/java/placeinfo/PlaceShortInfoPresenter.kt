@@ -13,7 +13,7 @@ import app.component.AppComponentHolder
 import app.location.LocationUtils
 import logging.Logger
 import permissions.PermissionsManager
-import tracking.EventDurationTracker
+import analytics.EventDurationTracker
 import app.places.load.LocationUseCase
 import javax.inject.Inject
 

@@ -4,7 +4,7 @@ import aj.NetworkPaginationUseCase
 import aj.BribeRiaUseCase
 import android.location.Location
 import bd.BribeRiaView
-import c9.Analytics
+import analytics.Analytics
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.evnovel.model.AdapterItem
 import com.redmadrobot.evnovel.model.analytics.Events

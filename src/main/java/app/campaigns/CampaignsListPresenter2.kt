@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.safe.stamps.MarketingCampaignStamp
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.ui.adapter.BigButtonItem
-import c9.Analytics
+import analytics.Analytics
 import organization.view.OrganizationCampaignView
 import javax.inject.Inject
 import o9.AppConfigManager
@@ -70,13 +70,13 @@ class CampaignsListPresenter2(
         val event = if (organization != null) {
             Events.placesAllCampaignsClick(organizationInfo.id, organizationInfo.name, campaignName = name)
         } else Events.feedAllCampaignsScreenCampaignClicked(name, organizationInfo.name, organizationInfo.id)
-        analytics.logEvent(event)
+        analytics.track(event)
     }
 
     private fun logScrollDown() {
         // Scroll-down is logged only on the feed screen.
         if (organization == null) {
-            analytics.logEvent(Events.FEED_ALL_CAMPAIGNS_SCROLL_DOWN)
+            analytics.track(Events.FEED_ALL_CAMPAIGNS_SCROLL_DOWN)
         }
     }
 
@@ -84,7 +84,7 @@ class CampaignsListPresenter2(
         val event = if (organization != null) {
             Events.placesAllCampaignsScreenOpen(organizationId = organization.id, organizationName = organization.name)
         } else Events.FEED_ALL_CAMPAIGNS_SCREEN_OPEN
-        analytics.logEvent(event)
+        analytics.track(event)
     }
 
     /**

@@ -27,7 +27,7 @@ class CheckInPresenter(
      * Only logs the event; closing is left to the view.
      */
     fun onCloseClicked() {
-        analytics.logEvent(Events.checkInCloseEnterTableScreen(params.restaurant.id))
+        analytics.track(Events.checkInCloseEnterTableScreen(params.restaurant.id))
     }
 
     override fun onFirstViewAttach() {

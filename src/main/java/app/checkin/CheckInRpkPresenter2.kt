@@ -1,6 +1,6 @@
 package app.checkin
 
-import app.analytics.Analytics
+import analytics.Analytics
 import base.BasePresenter
 import app.component.AppComponentHolder
 import app.config.AppConfigManager
@@ -68,7 +68,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
                     .doOnSubscribe { showModifiedData { it.copy(barcodeState = BarcodeState.Empty) } }
                     .subscribe(
                             { paymentCode ->
-                                analytics.log(Events.checkInFastFoodScreenOpenEvent(
+                                analytics.track(Events.checkInFastFoodScreenOpenEvent(
                                         params.organization.id,
                                         params.organization.name,
                                         params.organization.isCheckInTableSupported
@@ -128,7 +128,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
     }
 
     fun onEnterTalvoVioClicked() {
-        analytics.log(Events.checkInScanTapEvent(
+        analytics.track(Events.checkInScanTapEvent(
                 params.organization.id,
                 params.organization.name,
                 params.organization.isCheckInTableSupported)

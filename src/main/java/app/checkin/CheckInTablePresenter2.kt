@@ -1,7 +1,7 @@
 package app.checkin
 
-import app.analytics.Analytics
-import app.analytics.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import base.BasePresenter
 import app.component.AppComponentHolder
 import logging.Logger
@@ -41,7 +41,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
     }
 
     private fun logOpenEnterTableScreenEvent() {
-        analytics.log(Events.checkInEnterTableScreenOpenEvent(
+        analytics.track(Events.checkInEnterTableScreenOpenEvent(
                 params.organization.id,
                 params.organization.name,
                 true,
@@ -58,7 +58,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
                 params.order,
                 params.organization
         )
-        analytics.log(Events.checkInTableNumberEntered(
+        analytics.track(Events.checkInTableNumberEntered(
                 params.organization.id,
                 params.organization.name,
                 true,
@@ -67,7 +67,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
     }
 
     fun onRpkCheckInClicked() {
-        analytics.log(Events.checkInFastFoodTapEvent(params.organization.id,
+        analytics.track(Events.checkInFastFoodTapEvent(params.organization.id,
                 params.organization.name,
                 true,
                 params.organization.isCheckInWithRpkCodeSupported))
@@ -83,7 +83,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
     }
 
     fun onTalvoVioCheckInClicked() {
-        analytics.log(Events.checkInTalvoVioTapEvent(
+        analytics.track(Events.checkInTalvoVioTapEvent(
                 params.organization.id,
                 params.organization.name,
                 true,

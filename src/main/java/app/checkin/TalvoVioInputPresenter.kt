@@ -112,7 +112,7 @@ class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
     }
 
     fun logOpenEvent() {
-        analytics.logEvent(Events.talvoVioOpenEvent(params.type))
+        analytics.track(Events.talvoVioOpenEvent(params.type))
     }
 
     override fun onFirstViewAttach() {

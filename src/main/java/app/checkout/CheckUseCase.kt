@@ -12,14 +12,14 @@ import app.rx.mapOrFallback
 import app.rx.repeatPeriodically
 import app.rx.retryWhenOrError
 import app.rx.schedulersIoToMain
-import app.validation.Analytics
+import analytics.Analytics
 import app.validation.AppConfigManager
 import app.validation.AppStrings
 import app.validation.BonusesBlock
 import app.validation.CheckInParams
 import app.validation.CheckParams
 import app.validation.DrawableRes
-import app.validation.EventDurationTracker
+import analytics.EventDurationTracker
 import app.validation.OverallData
 import app.validation.OverallLabel
 import app.validation.PaymentControls

@@ -40,8 +40,8 @@ import ru.evnovel.guestapp.utils.getErrorMessage
 import managers.AlertManager
 import resources.ResourceManager
 import resources.AppStrings
-import tracking.Analytics
-import tracking.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import config.AppConfigManager
 import referral.ReferrerParams
 
@@ -73,7 +73,7 @@ class PaymentResultUseCase(
 
     fun logReceiptSubmit(ratingPositive: Boolean, tipsIncluded: Boolean) {
         val organization = data.paymentData.organization
-        analytics.logEvent(
+        analytics.track(
             Events.receiptSubmit(
                 organization.name,
                 organization.id,
@@ -588,7 +588,7 @@ class PaymentResultUseCase(
 
     fun sendAnalyticEvent(callback: (String, String, String) -> AnalyticEvent) {
         val organization = data.paymentData.organization
-        analytics.logEvent(
+        analytics.track(
             callback(organization.name, organization.id, data.paymentData.orderId)
         )
     }
@@ -690,7 +690,7 @@ class PaymentResultUseCase(
 
     fun logReceiptShowMoreTapped() {
         val orderId = data.paymentData.orderId
-        analytics.logEvent(Events.receiptShowMoreTapped(orderId))
+        analytics.track(Events.receiptShowMoreTapped(orderId))
     }
 
     private fun getBonusesIncomeItem() = createBonusesIncomeItem()

@@ -7,7 +7,7 @@ import com.redmadrobot.plazius.network.ApiHolder
 import com.redmadrobot.plazius.network.GsonFactory
 import dagger.Module
 import dagger.Provides
-import tracking.Analytics
+import analytics.Analytics
 import app.repository.PushRepositoryImpl
 import push.ProcessPushUseCase
 import push.RefreshPushUseCase

@@ -5,8 +5,8 @@ import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import dagger.Module
 import dagger.Provides
-import tracking.Analytics
-import tracking.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import app.splitorder.SplitOrderUseCase
 import app.splitorder.SplitOrderUseCase2
 import session.AppConfigManager

@@ -13,7 +13,7 @@ import app.places.load.LocationUseCase
 import nearbyui.NearbyPlacesView
 import briberia.BribeRiaUseCase
 import rx.ioToMainSingle
-import tracking.Analytics
+import analytics.Analytics
 import vn.a_2
 
 class NearbyPlacesPresenter(

@@ -1,6 +1,6 @@
 package app.order
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth.AuthHolder
 import app.checkout.OrderPaymentCalculator
 import app.network.unwrapData
@@ -331,7 +331,7 @@ class OrderDataRepository(
 
         // The analytics event is sent before the payment request, so it is recorded even when the
         // payment fails.
-        analytics.sendEvent(Events.checkButtonClicked(
+        analytics.track(Events.checkButtonClicked(
             organizationName = paymentData.organization.name,
             organizationId = paymentData.organization.id,
             useBonuses = state.overallState.useBonuses(),

@@ -90,7 +90,7 @@ class OrganizationListPresenter(
     }
 
     private fun logOrganizationClicked(info: OrganizationInfo) {
-        analytics.logEvent(
+        analytics.track(
             Events.feedAllOrganizationsScreenOrganizationClicked(
                 name = info.name,
                 uuid = info.id
@@ -99,11 +99,11 @@ class OrganizationListPresenter(
     }
 
     private fun logScrollDown() {
-        analytics.logEvent(Events.FEED_ALL_PLACES_SCROLL_DOWN)
+        analytics.track(Events.FEED_ALL_PLACES_SCROLL_DOWN)
     }
 
     private fun logScreenOpen() {
-        analytics.logEvent(Events.FEED_ALL_PLACES_SCREEN_OPEN)
+        analytics.track(Events.FEED_ALL_PLACES_SCREEN_OPEN)
     }
 
     fun onOrganizationClicked(organizationInfo: OrganizationInfo) {

@@ -4,7 +4,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 
 import javax.inject.Inject
 
-import app.analytics.Analytics
+import analytics.Analytics
 
 import app.component.AppComponentHolder
 

@@ -5,7 +5,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 
 import javax.inject.Inject
 
-import app.analytics.Analytics
+import analytics.Analytics
 
 import app.component.AppComponentHolder
 

@@ -1,6 +1,6 @@
 package app.places
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.component.AppComponentHolder
 import base.BasePresenter
 import com.redmadrobot.plazius.model.analytics.Events

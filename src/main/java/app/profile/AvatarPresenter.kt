@@ -1,6 +1,6 @@
 package app.profile
 
-import app.analytics.Analytics
+import analytics.Analytics
 import base.BasePresenter
 import app.component.AppComponentHolder
 import app.view.AvatarView

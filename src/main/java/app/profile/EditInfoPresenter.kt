@@ -2,7 +2,7 @@ package app.profile
 
 import android.app.Activity
 import android.net.Uri
-import app.analytics.Analytics
+import analytics.Analytics
 import app.component.AppComponentHolder
 import base.BasePresenter
 import app.profile.interactor.ProfileAdsInteractor
@@ -102,11 +102,11 @@ class EditInfoPresenter : BasePresenter<EditInfoView>() {
 	}
 
 	private fun logChangeAvatar() {
-		analytics.log(Events.PROFILE_CHANGE_AVATAR)
+		analytics.track(Events.PROFILE_CHANGE_AVATAR)
 	}
 
 	private fun logEdit() {
-		analytics.log(Events.PROFILE_EDIT)
+		analytics.track(Events.PROFILE_EDIT)
 	}
 
 	fun onEditClick() {
@@ -114,11 +114,11 @@ class EditInfoPresenter : BasePresenter<EditInfoView>() {
 	}
 
 	private fun logEditOpen() {
-		analytics.log(Events.PROFILE_EDIT_OPEN)
+		analytics.track(Events.PROFILE_EDIT_OPEN)
 	}
 
 	private fun logAvatarChanged() {
-		analytics.log(Events.PROFILE_CHANGE_AVATAR_CHANGED)
+		analytics.track(Events.PROFILE_CHANGE_AVATAR_CHANGED)
 	}
 
 	private fun resetChangedFields() {
@@ -129,7 +129,7 @@ class EditInfoPresenter : BasePresenter<EditInfoView>() {
 	}
 
 	private fun logSave(changedFields: Map<ChangedField, Boolean>) {
-		analytics.log(
+		analytics.track(
 			Events.profileSave(
 				changedFields[ChangedField.NAME] ?: false,
 				changedFields[ChangedField.SURNAME] ?: false,

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth.AuthHolder
 import app.component.AppComponentHolder
 import base.BasePresenter
@@ -26,10 +26,10 @@ class ExitPresenter : BasePresenter<Any>() {
     }
 
     fun onExitSubmit() {
-        analytics.logEvent(Events.EXIT_SUBMIT)
+        analytics.track(Events.EXIT_SUBMIT)
     }
 
     fun onExitCancel() {
-        analytics.logEvent(Events.EXIT_CANCEL)
+        analytics.track(Events.EXIT_CANCEL)
     }
 }

@@ -8,7 +8,7 @@ import app.rx.PhoneFormatter
 import app.rx.PriceFormatter
 import app.rx.canResolve
 import app.rx.ioToMainMaybe
-import tracking.Analytics
+import analytics.Analytics
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.model.AdapterItem.Companion.of
@@ -119,7 +119,7 @@ class HistoryListPresenter(
             .firstElement()
             .ioToMainMaybe()
             .subscribe {
-                analytics.trackEvent(Events.HISTORY_LIST_OPEN)
+                analytics.track(Events.HISTORY_LIST_OPEN)
             }
     }
 
@@ -187,7 +187,7 @@ class HistoryListPresenter(
     }
 
     fun loadNext() {
-        analytics.trackEvent(Events.HISTORY_LIST_PAGINATION)
+        analytics.track(Events.HISTORY_LIST_PAGINATION)
 
         historyPaginationUseCase.pause()
     }
@@ -240,7 +240,7 @@ class HistoryListPresenter(
      * Обновляет список по запросу пользователя, перезагружая пагинатор
      */
     fun onRefresh() {
-        analytics.trackEvent(Events.HISTORY_LIST_REFRESH)
+        analytics.track(Events.HISTORY_LIST_REFRESH)
 
         // The loader is shown right away. The reloaded data arrives through the observeItems
         // subscription, not from this call.

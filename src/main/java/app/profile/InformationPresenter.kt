@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.ui_data.InformationUrlType
 import com.redmadrobot.plazius.ui_data.toInformationLink
 import app.rx.ioToMainSingle
 import app.rx.tryConvertToUri
-import tracking.Analytics
+import analytics.Analytics
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.InformationUrl
 import views.InformationView
@@ -73,7 +73,7 @@ class InformationPresenter(
     }
 
     private fun logScreenOpen() {
-        analytics.trackEvent(Events.FAQ_SCREEN_OPEN)
+        analytics.track(Events.FAQ_SCREEN_OPEN)
     }
 
     /**

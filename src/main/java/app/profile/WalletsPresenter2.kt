@@ -1,7 +1,7 @@
 package app.profile
 
 import android.location.Location
-import app.analytics.Analytics
+import analytics.Analytics
 import base.BasePresenter
 import app.component.AppComponentHolder
 import app.information.PlaceholderItem

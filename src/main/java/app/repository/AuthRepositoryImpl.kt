@@ -1,6 +1,6 @@
 package app.repository
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth.AuthHolder
 import app.repository2.UserRepository
 import app.rx.PhoneFormatter

@@ -14,7 +14,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 import rx.ioToMainObservable
-import tracking.Analytics
+import analytics.Analytics
 import vn.a_2
 
 class ReservationFinishPresenter(

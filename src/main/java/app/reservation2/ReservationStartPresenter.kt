@@ -8,7 +8,7 @@ import app.component.AppComponentHolder
 import javax.inject.Inject
 import app.reservation.ReservationStep
 import reservationui.ReservationStartView2
-import tracking.Analytics
+import analytics.Analytics
 import vn.a_2
 
 class ReservationStartPresenter(

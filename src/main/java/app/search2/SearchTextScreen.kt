@@ -1,6 +1,6 @@
 package app.search2
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.component.AppComponentHolder
 import app.search2.presenter.SearchTextPresenter
 import javax.inject.Inject

@@ -1,7 +1,7 @@
 package app.session
 
 import android.annotation.SuppressLint
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth.AuthHolder
 import app.component.AppComponentHolder
 import app.push.RefreshPushUseCase

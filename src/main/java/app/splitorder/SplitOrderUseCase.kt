@@ -1,6 +1,6 @@
 package app.splitorder
 
-import app.analytics.EventDurationTracker
+import analytics.EventDurationTracker
 import logging.Logger
 import app.order.OrderUpdatingParams
 import app.repository2.OrderPaymentRepository

@@ -5,8 +5,8 @@ import rx.inIoMain
 import rx.mapResult
 import app.validation.CheckParams
 import strings.AppStrings
-import tracking.Analytics
-import tracking.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import com.redmadrobot.plazius.model.analytics.TalvoVioDurationEvent
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
@@ -86,7 +86,7 @@ class InputTalvoVioUseCase(
 
     private fun logCheckInEvent(talvoVio: ChequeCode) {
         eventDurationTracker.startEvent(TalvoVioDurationEvent.TalvoVioCheckInEvent())
-        analytics.sendEvent(
+        analytics.track(
             Events.talvoVioActivateEvent(
                 talvoVioValue = talvoVio.talvoVio,
                 isCheckInValue = true,
@@ -99,7 +99,7 @@ class InputTalvoVioUseCase(
         error: Throwable,
         screenType: Events.TalvoVioScreenType
     ) {
-        analytics.sendEvent(
+        analytics.track(
             Events.talvoVioActivateErrorEvent(
                 error.toString(),
                 error.getErrorMessage(resourceManager, crashReporter, TAG),
@@ -168,7 +168,7 @@ class InputTalvoVioUseCase(
         val organizationId = orderElements.paymentData.organization.id
         val organizationName = orderElements.paymentData.organization.name
 
-        analytics.sendEvent(
+        analytics.track(
             Events.TalvoVioScreenSuccessEvent(
                 orderElements.paymentData.orderId,
                 organizationId,

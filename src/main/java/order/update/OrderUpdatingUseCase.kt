@@ -1,7 +1,7 @@
 package order.update
 
-import app.analytics.Analytics
-import app.analytics.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import app.checkin.OrderUpdatingParams
 import app.either.Either
 import app.either.left

@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.ui.dialog.BaseDialog
 import dto.CloseSplitOrderDialogParams
 import javax.inject.Inject
-import metrics.Analytics
+import analytics.Analytics
 import ru.evnovel.client.R
 
 /**
@@ -101,7 +101,7 @@ internal class CloseSplitOrderDialog : BaseDialog() {
     private fun logOpenEvent() {
         // Arguments must come from newInstance. Without them, the cast to a non-null type throws.
         val params = arguments?.getSerializable(PARAMS) as CloseSplitOrderDialogParams
-        analytics.log(
+        analytics.track(
             Events.splitOrderCloseSplitDialogOpenEvent(
                 orderId = params.orderId,
                 splitId = params.splitOrderId,

@@ -150,7 +150,7 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
 
     private fun sendSmsToPhoneNumber(rawPhone: String) {
         // Analytics only receives the masked phone; the request below gets the toRawPhone form.
-        analytics.send(Events.getPhoneScreenOk(rawPhone.maskForAnalytics()))
+        analytics.track(Events.getPhoneScreenOk(rawPhone.maskForAnalytics()))
         // The duration event starts before the request; on failure processDefaultErrors passes the
         // error to trackError.
         eventDurationTracker.start(DurationEvent.AuthEvent())
@@ -181,7 +181,7 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
     }
 
     override fun onFirstViewAttach() {
-        analytics.send(Events.PHONE_SCREEN)
+        analytics.track(Events.PHONE_SCREEN)
         // When unAuthData is present, the stored SMS-check state and its component are reset
         // before the subscriptions start, so the next SMS request begins from a fresh state.
         if (unAuthData != null) {

@@ -3,7 +3,7 @@ package app.feature.feedback
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.feedback.FeedbackInfo
 import com.redmadrobot.plazius.model.app.feedback.ImageInfo
-import tracking.Analytics
+import analytics.Analytics
 import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState
 import javax.inject.Inject

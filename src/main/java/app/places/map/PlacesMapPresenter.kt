@@ -2,7 +2,7 @@ package app.places.map
 
 import android.location.Location
 import android.os.Build
-import app.analytics.EventDurationTracker
+import analytics.EventDurationTracker
 import app.auth.AppConfigManager
 import app.auth.AuthHolder
 import base.BasePresenter

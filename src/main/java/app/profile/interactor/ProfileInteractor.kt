@@ -19,7 +19,7 @@ import app.rx.ioToMainCompletable
 import app.rx.ioToMainObservable
 import app.rx.subscribeCompletable
 import app.visits.DisposableScope
-import app.analytics.Analytics
+import analytics.Analytics
 import io.reactivex.Observable
 import io.reactivex.Single
 import ru.evnovel.guestapp.repository.promocode.PromocodeCampaignsRepository

@@ -77,7 +77,7 @@ class FavoritePlacesRepositoryImpl(
                 .doOnComplete {
                     cache.put(place.idAfisha, place)
                     // The size is read after the put, so the logged count includes the new place.
-                    analytics.logEvent(Events.onPlaceAddedToFavorites(place.idAfisha, cache.size()))
+                    analytics.track(Events.onPlaceAddedToFavorites(place.idAfisha, cache.size()))
                 }
     }
 
@@ -92,7 +92,7 @@ class FavoritePlacesRepositoryImpl(
                 .toSingle {
                     cache.remove(id)
                     // Read after the remove, so the count excludes the deleted place.
-                    analytics.logEvent(Events.onPlaceDeletedFromFavorites(id, cache.size()))
+                    analytics.track(Events.onPlaceDeletedFromFavorites(id, cache.size()))
                     cache.getAllasList()
                 }
     }

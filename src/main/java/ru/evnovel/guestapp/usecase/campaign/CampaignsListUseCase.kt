@@ -111,7 +111,7 @@ class CampaignsListUseCase(
         firstVisibleItem: Int,
         lastVisibleItem: Int
     ) {
-        analytics.logEvent(
+        analytics.track(
             Events.campaignsScreenFeedScroll(
                 direction,
                 feedStartPositionId,

@@ -127,7 +127,7 @@ class PersonalFeedUseCase(
                 val serviceName = blockItem.title
                 // A filter without a count is logged as 0.
                 val count = blockItem.count ?: 0
-                analytics.logEvent(
+                analytics.track(
                     Events.mainScreenFeedReservationTap(
                         serviceName,
                         count,
@@ -147,7 +147,7 @@ class PersonalFeedUseCase(
         bandStartPosName: String,
         bandStartPos: Int,
     ) {
-        analytics.logEvent(
+        analytics.track(
             Events.mainScreenFeedListScroll(
                 blockName,
                 direction,
@@ -186,29 +186,29 @@ class PersonalFeedUseCase(
     fun setDeliveryServiceFilterClicked() = persistentStorage.setDeliveryServiceFilterClicked()
 
     fun logGeolocationEnableClick() {
-        analytics.logEvent(Events.mainScreenGeolocationEnable)
+        analytics.track(Events.mainScreenGeolocationEnable)
     }
 
     fun logNotificationEnableClick() {
-        analytics.logEvent(Events.mainScreenNotificationEnable)
+        analytics.track(Events.mainScreenNotificationEnable)
     }
 
     fun logReserveCardViewClick(placeId: String, placeName: String) {
-        analytics.logEvent(Events.mainScreenCardviewReserveClick(placeId, placeName))
+        analytics.track(Events.mainScreenCardviewReserveClick(placeId, placeName))
     }
 
     fun logPreorderCardViewClick(placeId: String, placeName: String) {
         // Starts the preorder-to-menu duration before the tap event is sent.
         eventDurationTracker.startTracking(DurationEvent.PreorderToMenuEvent())
-        analytics.logEvent(Events.mainScreenCardPreorderTap(placeId, placeName))
+        analytics.track(Events.mainScreenCardPreorderTap(placeId, placeName))
     }
 
     fun logBillCardViewClick(placeId: String, placeName: String) {
-        analytics.logEvent(Events.mainScreenCardBillTap(placeId, placeName))
+        analytics.track(Events.mainScreenCardBillTap(placeId, placeName))
     }
 
     fun logCheckInByCodeClicked() {
-        analytics.logEvent(Events.mainScreenCodeForCashierTap)
+        analytics.track(Events.mainScreenCodeForCashierTap)
     }
 
     fun getMarketingCampaignWithOrganization(
@@ -367,7 +367,7 @@ class PersonalFeedUseCase(
         latitude: Double? = null,
         longitude: Double? = null,
     ) {
-        analytics.logEvent(
+        analytics.track(
             Events.mainScreenShowAfterLaunch(
                 feedItemsCount,
                 afterLaunch,

@@ -15,7 +15,7 @@ import ru.evnovel.guestapp.utils.getErrorMessage
 import rx.mapEitherSingle
 import rx.toObservable
 import strings.AppStrings
-import tracking.Analytics
+import analytics.Analytics
 
 class PlaceScreenUseCaseImpl(
         private val placeDataUseCase: PlaceDataUseCase,
@@ -62,7 +62,7 @@ class PlaceScreenUseCaseImpl(
                     )
 
     private fun logOrganizationScreenOpen(place: Place, clickSource: String, compilationId: String?) {
-        analytics.logEvent(
+        analytics.track(
                 Events.placeScreenOpen(place.toShortPlace(), clickSource, compilationId)
         )
     }

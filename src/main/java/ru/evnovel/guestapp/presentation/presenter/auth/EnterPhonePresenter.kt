@@ -175,7 +175,7 @@ class EnterPhonePresenter(
     }
 
     override fun onFirstViewAttach() {
-        analytics.trackEvent(Events.PHONE_SCREEN)
+        analytics.track(Events.PHONE_SCREEN)
         // Coming from a lost session clears the stored SMS and auth state before the observers
         // start. The message, if any, is shown delayed.
         unAuthData?.let { data ->
@@ -208,7 +208,7 @@ class EnterPhonePresenter(
 
     private fun sendSmsToPhoneNumber(phone: String) {
         // Analytics gets the toAnalytics form of the phone, while the request gets toServerPhone.
-        analytics.trackEvent(Events.getPhoneScreenOk(PhoneFormatter.toAnalytics(phone)))
+        analytics.track(Events.getPhoneScreenOk(PhoneFormatter.toAnalytics(phone)))
         eventDurationTracker.startEvent(DurationEvent.AuthEvent())
         safeSubscribe {
             // Loading is replaced by content only on completion. On error the message comes from

@@ -7,7 +7,7 @@ import app.rx.computationToMainSingle
 import app.rx.generateBarcode
 import app.rx.ioToMainSingle
 import app.rx.subscribeSingle
-import app.analytics.Analytics
+import analytics.Analytics
 import app.config.AppConfigManager
 import logging.Logger
 import resources.ResourceManager
@@ -60,7 +60,7 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
                     showModifiedData { currentData -> currentData.copy(state = BarcodeState.Loading) }
                 }
                 .subscribe({ paymentCode ->
-                    analytics.send(Events.checkInFastFoodScreenOpenEvent(
+                    analytics.track(Events.checkInFastFoodScreenOpenEvent(
                         organizationId = params.organization.id,
                         organizationName = params.organization.name,
                         hasCheckInTableCode = params.organization.isCheckInTableSupported,
@@ -97,7 +97,7 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
     }
 
     fun onEnterTalvoVioClicked() {
-        analytics.send(Events.checkInScanTapEvent(
+        analytics.track(Events.checkInScanTapEvent(
             organizationId = params.organization.id,
             organizationName = params.organization.name,
             hasCheckInTableCode = params.organization.isCheckInTableSupported,

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.checkin
 
-import app.analytics.Analytics
-import app.analytics.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import app.component.AppComponentHolder
 import logging.Logger
 import com.arellomobile.mvp.InjectViewState
@@ -26,7 +26,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
 
     private fun logOpenEnterTableScreenEvent() {
         // This is the table-entry screen, so table check-in is always reported as available.
-        analytics.send(Events.checkInEnterTableScreenOpenEvent(
+        analytics.track(Events.checkInEnterTableScreenOpenEvent(
             organizationId = params.organization.id,
             organizationName = params.organization.name,
             hasCheckInTableCode = true,
@@ -63,7 +63,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
                 state = params.checkInOrder,
                 organization = params.organization
             )
-        analytics.send(
+        analytics.track(
             Events.checkInTableNumberEntered(
                 organizationId = params.organization.id,
                 organizationName = params.organization.name,
@@ -76,7 +76,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
     }
 
     fun onTalvoVioCheckInClicked() {
-        analytics.send(
+        analytics.track(
             Events.checkInTalvoVioTapEvent(
                 organizationId = params.organization.id,
                 organizationName = params.organization.name,
@@ -95,7 +95,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
     }
 
     fun onRpkCheckInClicked() {
-        analytics.send(
+        analytics.track(
             Events.checkInFastFoodTapEvent(
                 organizationId = params.organization.id,
                 organizationName = params.organization.name,

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.presentation.presenter.history
 
 import android.content.Intent
 import android.net.Uri
-import app.analytics.Analytics
+import analytics.Analytics
 import app.component.AppComponentHolder
 import logging.Logger
 import base.BasePresenter
@@ -58,13 +58,13 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
     }
 
     fun onRefresh() {
-        analytics.logEvent(Events.HISTORY_LIST_REFRESH)
+        analytics.track(Events.HISTORY_LIST_REFRESH)
         viewState.showLoading()
         historyPaginationUseCase.reload()
     }
 
     fun loadNext() {
-        analytics.logEvent(Events.HISTORY_LIST_PAGINATION)
+        analytics.track(Events.HISTORY_LIST_PAGINATION)
         historyPaginationUseCase.pause()
     }
 
@@ -164,7 +164,7 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
         historyPaginationUseCase.observeItems().firstElement()
             .ioToMainMaybe()
             .subscribeNoErrorHandling {
-                analytics.logEvent(Events.HISTORY_LIST_OPEN)
+                analytics.track(Events.HISTORY_LIST_OPEN)
             }
     }
 

@@ -4,7 +4,7 @@ import android.net.MailTo
 import android.net.ParseException
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import c9.Analytics
+import analytics.Analytics
 import com.redmadrobot.evnovel.model.analytics.Events
 import gd.InformationView
 import java.net.UnknownHostException
@@ -149,7 +149,7 @@ class InformationPresenter(
     }
 
     fun logScreenOpen() {
-        analytics.trackEvent(Events.FAQ_SCREEN_OPEN)
+        analytics.track(Events.FAQ_SCREEN_OPEN)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.presenter.main
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.checkout.OrderPaymentUseCase
 import app.talvovio.InputTalvoVioUseCase
 import app.component.AppComponentHolder
@@ -245,10 +245,10 @@ class MainPresenter(): BasePresenter<MainView>() {
 
     fun logTabClick(tabId : Int) {
         when(tabId) {
-            R.id.tab_campaigns -> analytics.trackEvent(Events.CAMPAIGN_TAB_TAPPED)
+            R.id.tab_campaigns -> analytics.track(Events.CAMPAIGN_TAB_TAPPED)
             // The search event records whether location permission is granted at the moment of the
             // tap. Tab ids not listed here are not tracked.
-            R.id.tab_search -> analytics.trackEvent(Events.searchTabTap(permissionsManager.isLocationPermissionGranted()))
+            R.id.tab_search -> analytics.track(Events.searchTabTap(permissionsManager.isLocationPermissionGranted()))
         }
     }
 

@@ -17,8 +17,8 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.app.toLatLong
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
-import tracking.Analytics
-import tracking.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import io.reactivex.Single
 import base.BasePresenter
 import extensions.exhaustive
@@ -371,7 +371,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
     }
 
     fun onAppLocationPermissionGranted() {
-        analytics.logEvent(Events.PERMISSION_LOCATION_ALLOW)
+        analytics.track(Events.PERMISSION_LOCATION_ALLOW)
         updateLocationState()
     }
 
@@ -381,7 +381,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
             // logged.
             mapUseCase.setNeverAskAgainLocationPermission()
         }
-        analytics.logEvent(Events.PERMISSION_LOCATION_NOT_ALLOW)
+        analytics.track(Events.PERMISSION_LOCATION_NOT_ALLOW)
     }
 
     fun onReturnedFromSettings() {

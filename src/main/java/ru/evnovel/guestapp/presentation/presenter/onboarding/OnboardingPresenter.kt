@@ -60,12 +60,12 @@ class OnboardingPresenter(
     }
 
     fun onOnboardingFinished() {
-        analytics.logEvent(Events.ONBOARDING_PASSED_CLICKED)
+        analytics.track(Events.ONBOARDING_PASSED_CLICKED)
         completeOnboarding()
     }
 
     fun onOnboardingSkipped() {
-        analytics.logEvent(Events.closeOnboardingClicked(onBoardingScreenNumber))
+        analytics.track(Events.closeOnboardingClicked(onBoardingScreenNumber))
         completeOnboarding()
     }
 }

@@ -154,12 +154,12 @@ class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
     }
 
     fun onLogoutCancelled() {
-        analytics.trackEvent(Events.EXIT_CANCEL)
+        analytics.track(Events.EXIT_CANCEL)
     }
 
     fun onLogoutConfirmed() {
         // Events are tracked before logout clears the auth state.
-        analytics.trackEvent(Events.EXIT_SUBMIT)
+        analytics.track(Events.EXIT_SUBMIT)
         authHolder.logout()
         viewState.logout()
     }

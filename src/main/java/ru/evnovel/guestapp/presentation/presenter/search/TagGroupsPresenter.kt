@@ -184,7 +184,7 @@ class TagGroupsPresenter (
     }
 
     fun onApplyClicked() {
-        analytics.trackEvent(
+        analytics.track(
             Events.searchFiltersAccepted(
                 permissionsManager.isLocationPermissionGranted(),
                 localSelectedSet.map { it.toString() }

@@ -8,8 +8,8 @@ import app.rx.subscribeObservable
 import app.rx.subscribeSingle
 import ql.AppSchedulers
 import app.component.AppComponentHolder
-import c9.Analytics
-import c9.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import com.google.android.gms.maps.model.LatLng
 import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
@@ -396,7 +396,7 @@ class PlacePresenter(
 
     private fun logPreOrderClicked() {
         organizationWithWallet?.organization?.let { org ->
-            analytics.logEvent(
+            analytics.track(
                 Events.placesScreenPreorder(org.id, org.name)
             )
         }
@@ -410,7 +410,7 @@ class PlacePresenter(
     private fun logCheckInClicked() {
         // No event is logged before the organization is loaded. Check-in still opens either way.
         organizationWithWallet?.organization?.let { org ->
-            analytics.logEvent(
+            analytics.track(
                 Events.placesPayOrderButtonTap(org.id, org.name)
             )
         }
@@ -418,7 +418,7 @@ class PlacePresenter(
 
     private fun logReserveClicked() {
         organizationWithWallet?.organization?.let { org ->
-            analytics.logEvent(
+            analytics.track(
                 Events.placesReservationButtonTap(org.id, org.name)
             )
         }

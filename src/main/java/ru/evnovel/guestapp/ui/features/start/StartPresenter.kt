@@ -22,7 +22,7 @@ import ru.evnovel.guestapp.usecase.user.start.StartUseCase
 import rxutils.ioToMainCompletable
 import rxutils.subscribeObservableReport
 import startview.StartView
-import tracking.Analytics
+import analytics.Analytics
 
 @StartScope
 class StartPresenter(
@@ -155,7 +155,7 @@ class StartPresenter(
 
 
     private fun sendUserPermissionsEvent() =
-        analytics.sendEvent(
+        analytics.track(
             Events.notificationSettings(
                 permissionsManager.isNotificationPermissionGranted(),
                 permissionsManager.isLocationEnabled()

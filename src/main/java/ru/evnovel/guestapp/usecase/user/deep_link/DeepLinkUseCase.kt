@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.usecase.user.deep_link
 
 import app.strings.AppStrings
 import app.checkout.OrderPaymentUseCase
-import app.analytics.Analytics
+import analytics.Analytics
 import app.validation.CheckParams
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
@@ -274,7 +274,7 @@ class DeepLinkUseCase(
     }
 
     private fun sendOpenPushEvent(push: Push) {
-        analytics.sendEvent(Events.pushOpened(push.type))
+        analytics.track(Events.pushOpened(push.type))
     }
 
     private fun updateData() {

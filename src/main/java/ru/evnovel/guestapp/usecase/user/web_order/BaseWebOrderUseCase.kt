@@ -110,6 +110,6 @@ abstract class BaseWebOrderUseCase(
     override fun logFinalError(error: Throwable, organizationId: String) {}
 
     override fun sendWebAnalyticsEvent(analyticEvent: AnalyticEvent) {
-        analytics.trackEvent(analyticEvent)
+        analytics.track(analyticEvent)
     }
 }

@@ -3,8 +3,8 @@ package ru.evnovel.guestapp.usecase.user.web_order
 import com.redmadrobot.evnovel.model.analytics.DurationEvent
 import com.redmadrobot.evnovel.model.analytics.Events
 import app.repository2.OrderPaymentRepository
-import tracking.Analytics
-import tracking.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 
 /**
  * Pre-order flavour of the web order: sends the screen-close event to analytics and records how
@@ -23,7 +23,7 @@ class PreOrderUseCase(
     override fun getWebOrderSection() = WebOrderSection.PREORDER
 
     override fun logExitWebOrderScreen(orgId: String) {
-        analytics.send(Events.preorderCloseScreen(orgId))
+        analytics.track(Events.preorderCloseScreen(orgId))
     }
 
     override fun finishOpenMenuTracker(organizationId: String) {

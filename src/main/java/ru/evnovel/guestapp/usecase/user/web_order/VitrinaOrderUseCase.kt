@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.usecase.user.web_order
 
 import app.repository2.OrderPaymentRepository
-import tracking.Analytics
+import analytics.Analytics
 
 /**
  * Showcase flavour: only the section differs, and all other behaviour comes from

@@ -53,7 +53,7 @@ class WalletsPresenter : BasePresenter<WalletsView>() {
                 .ioToMainObservable()
                 .subscribe({
                     // Logged on every emission, so each reload or page load logs it again.
-                    analytics.logEvent(Events.PROFILE_WALLETS_OPEN)
+                    analytics.track(Events.PROFILE_WALLETS_OPEN)
                     // Assumes toAdapterData always supplies a diff result; a null here throws.
                     viewState.showData(it.items, it.diffResult!!)
                 }, {
@@ -71,7 +71,7 @@ class WalletsPresenter : BasePresenter<WalletsView>() {
     }
 
     fun loadNext() {
-        analytics.logEvent(Events.PROFILE_WALLETS_PAGINATION_LOAD)
+        analytics.track(Events.PROFILE_WALLETS_PAGINATION_LOAD)
         walletsListUseCase.loadNext()
     }
 

@@ -127,7 +127,7 @@ class GooglePayOrderPaymentUseCase(
         val loyaltyResult = checkContext.loyaltyResult
         val paymentData = checkContext.paymentData
 
-        analytics.logEvent(
+        analytics.track(
             Events.checkButtonClicked(
                 organizationName = paymentData.organization.name,
                 organizationId = paymentData.organization.id,

@@ -247,7 +247,7 @@ class GooglePayPaymentUseCase(
                     // UserNotBindException is also sent to analytics. takeIf leaves other errors
                     // out of that event, but all errors still go through the common error action.
                     it.takeIf { it is XException.OrderException.UserNotBindException }?.apply {
-                        analytics.logEvent(Events.orderErrorUserNotBound())
+                        analytics.track(Events.orderErrorUserNotBound())
                     }
                     getErrorAction(it)
                 }
