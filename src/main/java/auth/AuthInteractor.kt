@@ -48,7 +48,7 @@ class AuthInteractor(
 
     fun reportError(throwable: Throwable) {
         eventDurationTracker.recordError(throwable)
-        eventDurationTracker.finishWithError(throwable)
+        eventDurationTracker.trackError(throwable)
     }
 
 
@@ -70,7 +70,7 @@ class AuthInteractor(
     fun trackSmsCodeSuccess(isMapRendered: Boolean) {
         analytics.track(Events.SMS_CODE_SUCCESS)
         if (!isMapRendered) {
-            eventDurationTracker.start(DurationEvent.SmsToMapRenderEvent())
+            eventDurationTracker.startEvent(DurationEvent.SmsToMapRenderEvent())
         }
     }
 
@@ -81,7 +81,7 @@ class AuthInteractor(
     fun resendSms() {
         analytics.track(Events.SMS_CODE_REPEAT)
         reportError(XException.CustomException.ResendSmsException())
-        eventDurationTracker.start(DurationEvent.AuthEvent())
+        eventDurationTracker.startEvent(DurationEvent.AuthEvent())
     }
 
     fun sendSms(phone: String): Completable {

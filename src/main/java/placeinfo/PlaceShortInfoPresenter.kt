@@ -86,7 +86,7 @@ class PlaceShortInfoPresenter : BasePresenter<CheckInView>() {
   }
 
   fun openMenu(organizationInfo: OrganizationMapInfo) {
-    eventDurationTracker.track(DurationEvent.PreorderToMenuEvent())
+    eventDurationTracker.startEvent(DurationEvent.PreorderToMenuEvent())
     viewState.showMessage(organizationInfo.id)
   }
 

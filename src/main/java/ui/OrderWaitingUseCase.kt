@@ -55,13 +55,13 @@ class OrderWaitingUseCase(
         organizationId: String,
     ): Single<ActiveVisit> {
         return if (data.order != null) {
-            eventDurationTracker.startDuration(TableCheckInDurationEvent.TableCheckInWithOrderEvent())
+            eventDurationTracker.startEvent(TableCheckInDurationEvent.TableCheckInWithOrderEvent())
             Single.just(ActiveVisit(data.visitId, data.order))
         } else {
             // No order yet, so the visit and empty-order-to-order timers start here and stop
             // elsewhere.
             eventDurationTracker.startVisitDuration(organizationId)
-            eventDurationTracker.startOrderEvent(DurationEvent.EmptyOrderToOrderEvent())
+            eventDurationTracker.startEvent(DurationEvent.EmptyOrderToOrderEvent())
             visitRepository.getCurrentOrder().flatMap { order ->
                 fetchOrderVisit(order, data.visitId)
             }
@@ -125,7 +125,7 @@ class OrderWaitingUseCase(
             } else {
                 // Any status other than ORDERING checks in the table built from the order id; this
                 // timer starts only on this path.
-                eventDurationTracker.startDuration(TableCheckInDurationEvent.TableCheckInWithOrderInPaymentEvent())
+                eventDurationTracker.startEvent(TableCheckInDurationEvent.TableCheckInWithOrderInPaymentEvent())
                 val table = Table(activeVisit.order.id)
                 // A check-in failure becomes a Left state, so the Single still succeeds.
                 orderRepository.checkIn(table).ioToMainSingle().mapSingle(CheckInFromElements(params, table), {
@@ -170,7 +170,7 @@ class OrderWaitingUseCase(
         val errorResult = ErrorMapper.map(throwable, resourceManager, crashReporter)
         if (!skipAnalytics) {
             eventDurationTracker.trackError(throwable, organizationId)
-            eventDurationTracker.trackErrorDuration(throwable, organizationId)
+            eventDurationTracker.recordError(throwable, organizationId)
         }
 
         // Exhaustive over ErrorType, so a new type must be mapped here.

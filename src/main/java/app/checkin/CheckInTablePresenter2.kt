@@ -53,7 +53,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
      * entered, without validation, and is tagged as coming from TABLE.
      */
     fun onTableEntered(tableNumber: String) {
-        eventDurationTracker.track(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
+        eventDurationTracker.startEvent(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
         val orderWaitingParams = OrderWaitingParams(TableNumber(tableNumber, TableNumberSource.TABLE),
                 params.order,
                 params.organization

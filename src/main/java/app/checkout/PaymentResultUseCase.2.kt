@@ -156,7 +156,7 @@ class PaymentResultUseCase(
      * Stops the running measurement before recording the error, like the success path.
      */
     fun reportError(error: Throwable, description: String?) {
-        eventDurationTracker.stopTrackingWithError(error, description)
+        eventDurationTracker.trackError(error, description)
         eventDurationTracker.trackError(error, description)
     }
 
@@ -608,7 +608,7 @@ class PaymentResultUseCase(
     }
 
     fun trackError(error: Throwable, domain: String?) {
-        eventDurationTracker.trackFailure(error, domain)
+        eventDurationTracker.recordError(error, domain)
     }
 
     fun onOrganizationOpened(organizationId: String) {

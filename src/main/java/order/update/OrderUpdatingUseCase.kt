@@ -375,7 +375,7 @@ class OrderUpdatingUseCase(
      */
     fun startVisit(): Single<Either<OrderError, Unit>> =
         visitRepository.leaveVisit()
-            .doOnComplete { eventDurationTracker.stop() }
+            .doOnComplete { eventDurationTracker.cancel() }
             .toSingleWithFallback(
                 { right(Unit) },
                 { left(handleError(it, null)) }
@@ -396,8 +396,8 @@ class OrderUpdatingUseCase(
         Logger.tag("OrderUpdatingUseCase").error(mappedException)
         val errorResult = ErrorMapper.map(mappedException, resourceManager, crashReporter)
         eventDurationTracker.trackError(mappedException, orderId)
-        eventDurationTracker.trackErrorDetails(mappedException, orderId)
-        eventDurationTracker.trackErrorEvent(mappedException, orderId)
+        eventDurationTracker.trackError(mappedException, orderId)
+        eventDurationTracker.recordError(mappedException, orderId)
 
         // Dialog and TableDialog both become OrderError.Dialog. Only the message is kept from the
         // mapped result.

@@ -153,7 +153,7 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
         analytics.track(Events.getPhoneScreenOk(rawPhone.maskForAnalytics()))
         // The duration event starts before the request; on failure processDefaultErrors passes the
         // error to trackError.
-        eventDurationTracker.start(DurationEvent.AuthEvent())
+        eventDurationTracker.startEvent(DurationEvent.AuthEvent())
 
         safeSubscribe {
             checkSmsUseCase.sendSms2(rawPhone.toRawPhone())

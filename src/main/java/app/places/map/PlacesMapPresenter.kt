@@ -73,7 +73,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        eventDurationTracker.start(DurationEvent.MapRenderEvent())
+        eventDurationTracker.startEvent(DurationEvent.MapRenderEvent())
 
         // observeLocation is subscribed before the first refresh, so lastLocation may already be
         // set when the refresh lambda reads it.
@@ -213,7 +213,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
                         errorMessage?.let { message ->
                             val err = state.serverPlaces.error ?: UnknownError(message)
                             eventDurationTracker.recordError(err)
-                            eventDurationTracker.stopOnError(err)
+                            eventDurationTracker.trackError(err)
                         }
 
                         PlacesMapWaitingState(
@@ -249,7 +249,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
                     }
                 }, { err ->
                     eventDurationTracker.recordError(err)
-                    eventDurationTracker.stopOnError(err)
+                    eventDurationTracker.trackError(err)
                     Timber.tag(TAG).e(err)
                 })
         }

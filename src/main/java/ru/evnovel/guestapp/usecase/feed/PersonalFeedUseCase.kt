@@ -199,7 +199,7 @@ class PersonalFeedUseCase(
 
     fun logPreorderCardViewClick(placeId: String, placeName: String) {
         // Starts the preorder-to-menu duration before the tap event is sent.
-        eventDurationTracker.startTracking(DurationEvent.PreorderToMenuEvent())
+        eventDurationTracker.startEvent(DurationEvent.PreorderToMenuEvent())
         analytics.track(Events.mainScreenCardPreorderTap(placeId, placeName))
     }
 

@@ -49,7 +49,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
     fun onTableEntered(tableNumber: String) {
         // Timing for a check-in without an order starts when the table is entered, before the
         // waiting screen opens.
-        eventDurationTracker.startTracking(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
+        eventDurationTracker.startEvent(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
 
         // The entered string is passed through unchanged, with no validation here, and is tagged
         // with the TABLE source.

@@ -31,7 +31,7 @@ class PreOrderUseCase(
     }
 
     override fun startPaymentTracker(organizationId: String) {
-        eventDurationTracker.startPreorderToChequeTracker(
+        eventDurationTracker.startEvent(
             DurationEvent.PreorderToChequeEvent()
         )
     }

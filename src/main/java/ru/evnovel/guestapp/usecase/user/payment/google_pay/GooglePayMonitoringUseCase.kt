@@ -13,14 +13,14 @@ class GooglePayMonitoringUseCase(
         // Only REGULAR and PREORDER start a metric; any other order type starts no tracking at
         // all.
         when (orderType) {
-            OrderType.REGULAR -> eventDurationTracker.startTracking(ChequeToPaymentResultDurationEvent.RegularGPayChequeToPaymentResultEvent())
-            OrderType.PREORDER -> eventDurationTracker.startTracking(ChequeToPaymentResultDurationEvent.PreorderByGPayChequeToPaymentResultEvent())
+            OrderType.REGULAR -> eventDurationTracker.startEvent(ChequeToPaymentResultDurationEvent.RegularGPayChequeToPaymentResultEvent())
+            OrderType.PREORDER -> eventDurationTracker.startEvent(ChequeToPaymentResultDurationEvent.PreorderByGPayChequeToPaymentResultEvent())
             else -> {}
         }
     }
 
     fun startTipsPaymentMetric() {
-        eventDurationTracker.startTracking(DurationEvent.TipsByGPayToPaymentResultEvent())
+        eventDurationTracker.startEvent(DurationEvent.TipsByGPayToPaymentResultEvent())
     }
 
     /**
@@ -50,7 +50,7 @@ class GooglePayMonitoringUseCase(
      */
     fun stopPaymentTrackingWithError(errorMessage: String, organizationId: String) {
         val error = XException.CustomException.GPayPaymentException(errorMessage)
-        eventDurationTracker.stopTrackingWithError(error, organizationId)
-        eventDurationTracker.logTrackingError(error, organizationId)
+        eventDurationTracker.trackError(error, organizationId)
+        eventDurationTracker.recordError(error, organizationId)
     }
 }
