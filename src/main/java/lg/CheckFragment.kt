@@ -109,7 +109,7 @@ import utils.KeyboardUtils
 import app.rx.OrganizationLogoTarget
 import app.rx.PriceFormatter
 import utils.activityOf
-import utils.addTo
+import app.rx.addTo
 import utils.animateVisible
 import utils.bindOrHide
 import utils.bindText

@@ -1,7 +1,7 @@
 package nfc
 
 import app.component.AppComponentHolder
-import extensions.ioToMainCompletable
+import app.rx.ioToMainCompletable
 import app.view.PosNfcView
 import analytics.Analytics
 import com.redmadrobot.evnovel.model.analytics.CrashReporter

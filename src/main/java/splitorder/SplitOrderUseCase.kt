@@ -53,7 +53,7 @@ import rx.isRetryError
 import rx.mapResult
 import rx.mapSingleResult
 import rx.retryWithDelay
-import rx.toSingle
+import app.rx.toSingle
 import rx.toSingletonList
 import app.validation.CheckParams
 import splitparams.OrderAndUsersData

@@ -26,10 +26,10 @@ import ordering.OrderWaitingParams
 import app.repository2.OrderPaymentRepository
 import app.repository2.VisitRepository
 import resources.ResourceManager
-import rx.flatMapOrResume
-import rx.ioToMainSingle
-import rx.mapSingle
-import rx.toSingleWithFallback
+import app.rx.flatMapOrResume
+import app.rx.ioToMainSingle
+import app.rx.mapSingle
+import app.rx.toSingleWithFallback
 import split.SplitCheckInData
 import split.SplitOrderParams
 

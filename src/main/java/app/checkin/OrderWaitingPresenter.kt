@@ -4,8 +4,8 @@ import com.redmadrobot.plazius.usecase.user.check_in.order_waiting.OrderWaitingA
 import com.redmadrobot.plazius.usecase.user.check_in.order_waiting.OrderWaitingErrorAction
 import ui.OrderWaitingUseCase
 import app.component.AppComponentHolder
-import extensions.ioToMainSingle
-import extensions.subscribeEitherSingle
+import app.rx.ioToMainSingle
+import app.rx.subscribeEitherSingle
 import javax.inject.Inject
 import navigation.OrderWaitingParams
 import base.BasePresenter

@@ -12,7 +12,7 @@ import javax.inject.Inject
 import app.places.load.LocationUseCase
 import nearbyui.NearbyPlacesView
 import briberia.BribeRiaUseCase
-import rx.ioToMainSingle
+import app.rx.ioToMainSingle
 import analytics.Analytics
 import vn.a_2
 

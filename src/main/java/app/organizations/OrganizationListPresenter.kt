@@ -10,7 +10,7 @@ import app.component.AppComponentHolder
 import javax.inject.Inject
 import app.places.load.LocationTrackingType
 import app.places.load.PaginationUseCase
-import utils.ioToMainObservable
+import app.rx.ioToMainObservable
 import app.wallet.OrganizationsView
 
 class OrganizationListPresenter(

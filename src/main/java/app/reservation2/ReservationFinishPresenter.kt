@@ -13,7 +13,7 @@ import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
-import rx.ioToMainObservable
+import app.rx.ioToMainObservable
 import analytics.Analytics
 import vn.a_2
 

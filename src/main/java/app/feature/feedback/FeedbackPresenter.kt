@@ -11,7 +11,7 @@ import view.FeedBackView
 import base.BasePresenter
 import ru.evnovel.client.R
 import util.consume
-import util.ioToMainSingle
+import app.rx.ioToMainSingle
 import resources.ResourceManager
 import app.component.AppComponentHolder
 import usecase.FeedbackUseCase

@@ -2,8 +2,8 @@ package com.redmadrobot.plazius.internal.notifications
 
 import android.content.Context
 import app.component.AppComponentHolder
-import rx.ioToIoCompletable
-import rx.subscribeCompletable
+import app.rx.ioToIoCompletable
+import app.rx.subscribeCompletable
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import push.ProcessPushUseCase

@@ -15,7 +15,7 @@ import ru.evnovel.guestapp.repository.LocationRepository
 import ru.evnovel.guestapp.utils.getErrorMessage
 import resources.ResourceManager
 import logging.Logger
-import rx.toObservable
+import app.rx.toObservable
 
 class ActiveSearchUseCase(
     private val repository: ActiveSearchRepository,

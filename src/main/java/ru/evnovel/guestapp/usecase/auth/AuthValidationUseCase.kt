@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.usecase.auth
 
 import app.repository2.InformationRepository
-import rx.ioToMainSingle
+import app.rx.ioToMainSingle
 import app.visits.DisposableScope
 import com.redmadrobot.evnovel.model.app.InformationUrl
 import io.reactivex.Observable

@@ -18,7 +18,7 @@ import ru.evnovel.guestapp.core.utils.toNullable
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.repository.ChooseUserLocationRepository
 import ru.evnovel.guestapp.repository.LocationRepository
-import rx.mapSingle
+import app.rx.mapSingle
 import scheduling.RxSchedulers
 
 class ChooseUserLocationUseCase(

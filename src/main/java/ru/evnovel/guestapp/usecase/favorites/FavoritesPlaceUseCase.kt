@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.usecase.favorites
 
 import android.location.Location
-import rxutils.mapSingle
+import app.rx.mapSingle
 import com.redmadrobot.evnovel.model.app.city_selection.City
 import com.redmadrobot.evnovel.model.app.toLocation
 import io.reactivex.Single

@@ -30,8 +30,8 @@ import app.repository2.UserProfileRepository
 
 import resources.ResourceManager
 
-import rx.ioToMainSingle
-import rx.mapSingle
+import app.rx.ioToMainSingle
+import app.rx.mapSingle
 
 import ru.evnovel.guestapp.core.utils.toNullable
 import ru.evnovel.guestapp.dto.LocationState

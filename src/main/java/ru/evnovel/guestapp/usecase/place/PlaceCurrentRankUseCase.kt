@@ -11,7 +11,7 @@ import either.right
 import io.reactivex.Single
 import app.repository2.FullOrganizationRepository
 import ru.evnovel.guestapp.model.place.PlaceCurrentRank
-import rx.mapSingle
+import app.rx.mapSingle
 import tuple.Pair
 
 /**

@@ -11,7 +11,7 @@ import ru.evnovel.guestapp.model.place.PlaceId
 import ru.evnovel.guestapp.model.place.PlaceWithCity
 import ru.evnovel.guestapp.repository.CountriesWithCitiesRepository
 import ru.evnovel.guestapp.repository.place.PlaceRepository
-import rx.mapSingle
+import app.rx.mapSingle
 
 // Получает данные заведения
 class PlaceDataUseCase(

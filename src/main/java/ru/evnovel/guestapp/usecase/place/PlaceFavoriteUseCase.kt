@@ -6,7 +6,7 @@ import either.right
 import io.reactivex.Single
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.repository.place.PlaceRepository
-import rx.mapSingle
+import app.rx.mapSingle
 
 // Добавляет или удаляет понравившееся заведение
 class PlaceFavoriteUseCase(

@@ -12,7 +12,7 @@ import either.left
 import either.right
 import io.reactivex.Single
 import app.repository2.FullOrganizationRepository
-import rx.mapSingle
+import app.rx.mapSingle
 
 class PlaceRankUseCase(
         private val organizationRepository: FullOrganizationRepository

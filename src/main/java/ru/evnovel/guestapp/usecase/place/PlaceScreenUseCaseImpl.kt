@@ -12,8 +12,8 @@ import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.model.place.toShortPlace
 import ru.evnovel.guestapp.model.tag.hasLoyalty
 import ru.evnovel.guestapp.utils.getErrorMessage
-import rx.mapEitherSingle
-import rx.toObservable
+import app.rx.mapEitherSingle
+import app.rx.toObservable
 import strings.AppStrings
 import analytics.Analytics
 

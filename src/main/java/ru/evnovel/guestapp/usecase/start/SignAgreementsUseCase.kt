@@ -3,8 +3,8 @@ package ru.evnovel.guestapp.usecase.start
 import com.redmadrobot.plazius.model.app.InformationUrl
 import app.visits.DisposableScope
 import app.repository2.InformationRepository
-import rx.ioToMainCompletable
-import rx.ioToMainSingle
+import app.rx.ioToMainCompletable
+import app.rx.ioToMainSingle
 import io.reactivex.Completable
 import io.reactivex.Single
 import ru.evnovel.guestapp.usecase.onboarding.OnboardingUseCase

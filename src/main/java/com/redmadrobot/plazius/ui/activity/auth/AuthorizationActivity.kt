@@ -37,7 +37,7 @@ import app.auth.presenter.AuthorizationPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import utils.KeyboardUtils
-import utils.addTo
+import app.rx.addTo
 import utils.applySpans
 import utils.dpToPx
 import utils.getString

@@ -17,7 +17,7 @@ import moxy.presenter.InjectPresenter
 import app.auth.presenter.CountryCodesPresenter
 import ru.evnovel.client.R
 import timber.log.Timber
-import util.addTo
+import app.rx.addTo
 import views.CountryCodesView
 import java.util.concurrent.TimeUnit
 

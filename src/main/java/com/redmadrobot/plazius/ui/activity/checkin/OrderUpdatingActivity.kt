@@ -15,7 +15,7 @@ import app.checkin.OrderUpdatingPresenter
 import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import com.redmadrobot.plazius.dto.check_in.AddEmailDialogParams
 import order.OrderState2
-import extensions.addTo
+import app.rx.addTo
 import extensions.dpToPx
 import extensions.fade
 import extensions.gone

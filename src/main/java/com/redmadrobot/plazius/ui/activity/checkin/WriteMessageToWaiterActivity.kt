@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import extensions.addTo
+import app.rx.addTo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import logging.Logger

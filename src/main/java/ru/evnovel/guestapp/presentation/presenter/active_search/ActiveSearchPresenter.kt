@@ -22,11 +22,11 @@ import ru.evnovel.guestapp.presentation.view.active_search.ActiveSearchView
 import ru.evnovel.guestapp.ui.adapters.diff.ActiveSearchDiffUtilsCallback
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
 import ru.evnovel.guestapp.usecase.active_search.ActiveSearchUseCase
-import rxutils.ioToMainObservable
-import rxutils.ioToMainSingle
-import rxutils.subscribeMaybe
-import rxutils.subscribeObservable
-import rxutils.subscribeSingle
+import app.rx.ioToMainObservable
+import app.rx.ioToMainSingle
+import app.rx.subscribeMaybe
+import app.rx.subscribeObservable
+import app.rx.subscribeSingle
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 

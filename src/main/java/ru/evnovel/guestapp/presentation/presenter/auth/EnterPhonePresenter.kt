@@ -28,10 +28,10 @@ import ru.evnovel.guestapp.usecase.auth.AuthNavigationAction
 import ru.evnovel.guestapp.usecase.auth.AuthValidationUseCase
 import ru.evnovel.guestapp.utils.getErrorMessage
 import app.rx.PhoneFormatter
-import rx.ioToIoCompletable
-import rx.ioToMainCompletable
-import rx.ioToMainObservable
-import rx.ioToMainSingle
+import app.rx.ioToIoCompletable
+import app.rx.ioToMainCompletable
+import app.rx.ioToMainObservable
+import app.rx.ioToMainSingle
 import view.AuthorizationView
 
 /**

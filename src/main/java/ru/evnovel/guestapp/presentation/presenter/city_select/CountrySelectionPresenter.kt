@@ -3,8 +3,8 @@ package ru.evnovel.guestapp.presentation.presenter.city_select
 import base.BasePresenter
 import app.component.AppComponentHolder
 import extensions.exhaustive
-import extensions.ioToMainSingle
-import extensions.subscribeEitherSingle
+import app.rx.ioToMainSingle
+import app.rx.subscribeEitherSingle
 import ru.evnovel.guestapp.presentation.router.user_location.UserLocationRouter
 import ru.evnovel.guestapp.presentation.view.city_select.CountriesView
 import ru.evnovel.guestapp.usecase.city_select.ChooseUserLocationUseCase

@@ -5,10 +5,10 @@ import com.redmadrobot.plazius.usecase.user.compilation.CompilationAction
 import com.redmadrobot.plazius.usecase.user.compilation.CompilationFavoritesAction
 import com.redmadrobot.plazius.usecase.user.compilation.CompilationUseCase
 import app.component.AppComponentHolder
-import extensions.ioToMainObservable
-import extensions.ioToMainSingle
-import extensions.subscribeObservableReport
-import extensions.subscribeSingleReport
+import app.rx.ioToMainObservable
+import app.rx.ioToMainSingle
+import app.rx.subscribeObservableReport
+import app.rx.subscribeSingleReport
 import javax.inject.Inject
 import resources.ResourceManager
 import ru.evnovel.guestapp.model.compilation.Compilation

@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.ui.adapter.calculateDiff
 import app.component.AppComponentHolder
-import extensions.ioToMainObservable
+import app.rx.ioToMainObservable
 import javax.inject.Inject
 import resources.ResourceManager
 import ru.evnovel.guestapp.model.campaigns.CampaignsEmptyItem

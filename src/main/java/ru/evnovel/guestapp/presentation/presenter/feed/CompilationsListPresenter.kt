@@ -6,7 +6,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import app.component.AppComponentHolder
-import extensions.ioToMainObservable
+import app.rx.ioToMainObservable
 import javax.inject.Inject
 import app.paginator.PageState
 import resources.ResourceManager

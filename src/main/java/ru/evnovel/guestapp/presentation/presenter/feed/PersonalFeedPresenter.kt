@@ -15,9 +15,9 @@ import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 import com.redmadrobot.plazius.ui.adapter.AdapterDataFactory
 import app.component.AppComponentHolder
-import extensions.ioToMainSingle
+import app.rx.ioToMainSingle
 import extensions.isNull
-import extensions.subscribeSingleReport
+import app.rx.subscribeSingleReport
 import extensions.withMinExecutionTime
 import io.reactivex.Single
 import java.util.LinkedList

@@ -22,7 +22,7 @@ import analytics.EventDurationTracker
 import io.reactivex.Single
 import base.BasePresenter
 import extensions.exhaustive
-import extensions.ioToMainSingle
+import app.rx.ioToMainSingle
 import extensions.isSingle
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace

@@ -7,11 +7,11 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.toLatLong
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import app.component.AppComponentHolder
-import extensions.computationToMainSingle
-import extensions.ioToMainSingle
+import app.rx.computationToMainSingle
+import app.rx.ioToMainSingle
 import extensions.isNotNullOrEmpty
-import extensions.subscribeSingle
-import extensions.subscribeSingleReport
+import app.rx.subscribeSingle
+import app.rx.subscribeSingleReport
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

@@ -29,10 +29,10 @@ import app.profile.interactor.PaymentMethodsInteractor
 import app.profile.interactor.ProfileInteractor
 import extensions.exhaustive
 import extensions.hasSingleItem
-import extensions.ioToMainObservable
-import extensions.ioToMainSingle
-import extensions.subscribeSingle
-import extensions.subscribeSingleReport
+import app.rx.ioToMainObservable
+import app.rx.ioToMainSingle
+import app.rx.subscribeSingle
+import app.rx.subscribeSingleReport
 import app.wallet.pagination.WalletsPaginationUseCase
 
 import io.reactivex.disposables.Disposables

@@ -11,8 +11,8 @@ import ru.evnovel.guestapp.presentation.view.promocode.EnterPromocodeView
 import ru.evnovel.guestapp.usecase.promocode.EnterPromocodeResultAction
 import ru.evnovel.guestapp.usecase.promocode.EnterPromocodeUseCase
 import ru.evnovel.guestapp.utils.getErrorMessage
-import rx.ioToMainSingle
-import rx.subscribeSingleReport
+import app.rx.ioToMainSingle
+import app.rx.subscribeSingleReport
 
 class EnterPromocodePresenter(
     private val placeInfo: PromocodeCampaignPlaceInfo,

@@ -12,7 +12,7 @@ import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
 import ru.evnovel.guestapp.usecase.promocode.PromocodeCampaignsUseCase
 import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.recycler.calculateDiff
-import rx.ioToMainSingle
+import app.rx.ioToMainSingle
 import javax.inject.Inject
 
 /**

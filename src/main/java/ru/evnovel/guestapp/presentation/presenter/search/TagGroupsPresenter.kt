@@ -5,7 +5,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.mapToDiffResult
 import app.component.AppComponentHolder
-import extensions.delayEmitting
+import app.rx.delayEmitting
 import extensions.exhaustive
 import extensions.scheduleIoToMain
 import extensions.scheduleObservableIoToMain

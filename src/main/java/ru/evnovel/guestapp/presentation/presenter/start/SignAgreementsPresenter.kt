@@ -6,9 +6,9 @@ import base.BasePresenter
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.app.ExternalAction
 import app.component.AppComponentHolder
-import extensions.ioToMainCompletable
-import extensions.ioToMainSingle
-import extensions.subscribeCompletableReport
+import app.rx.ioToMainCompletable
+import app.rx.ioToMainSingle
+import app.rx.subscribeCompletableReport
 import app.information.InformationLink
 import information.toInformationLink
 import resources.ResourceManager

@@ -7,8 +7,8 @@ import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.analytics.Events
 import app.component.AppComponentHolder
 import app.rx.CurrentCurrencyProvider
-import extensions.ioToIoSingle
-import extensions.ioToMainSingle
+import app.rx.ioToIoSingle
+import app.rx.ioToMainSingle
 import extensions.subscribeReport
 import io.reactivex.Single
 import javax.inject.Inject

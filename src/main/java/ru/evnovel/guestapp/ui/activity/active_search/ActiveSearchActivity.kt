@@ -29,7 +29,7 @@ import extensions.dp
 import extensions.getIntegerSet
 import extensions.getQuantityText
 import extensions.putIntegerSet
-import extensions.subscribeObservable
+import app.rx.subscribeObservable
 import kotlinx.android.synthetic.main.activity_active_search.*
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.active_search.ActiveSearchPresenter

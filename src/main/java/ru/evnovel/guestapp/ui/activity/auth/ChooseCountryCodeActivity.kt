@@ -25,7 +25,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import uk.a_2
 import utils.ViewUtils
-import utils.addTo
+import app.rx.addTo
 import views.CountryCodesView
 import java.util.concurrent.TimeUnit
 

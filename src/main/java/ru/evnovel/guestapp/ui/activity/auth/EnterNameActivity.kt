@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.component.AppComponentHolder
 import app.ids.ViewIds
 import javax.inject.Inject
-import reactive.subscribeObservable
+import app.rx.subscribeObservable
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.auth.EnterNamePresenter
 import ru.evnovel.guestapp.presentation.view.auth.EnterNameView

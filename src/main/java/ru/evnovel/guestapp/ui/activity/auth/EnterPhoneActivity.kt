@@ -50,7 +50,7 @@ import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.presentation.presenter.auth.EnterPhonePresenter
 
 import utils.KeyboardUtils
-import utils.addTo
+import app.rx.addTo
 import utils.applySpans
 import utils.dp
 import utils.getDrawableCompat

@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.model.app.feedback.ImageInfo
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.feature.feedback.FeedbackPresenter
 import utils.KeyboardUtils
-import utils.subscribeObservable
+import app.rx.subscribeObservable
 import utils.tintNavigationIcon
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction

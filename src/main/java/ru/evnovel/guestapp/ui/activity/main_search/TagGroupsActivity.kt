@@ -21,7 +21,7 @@ import extensions.getIntSet
 import extensions.getScreenWidth
 import extensions.initFullScreenView
 import extensions.putIntSet
-import extensions.subscribeObservable
+import app.rx.subscribeObservable
 
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter

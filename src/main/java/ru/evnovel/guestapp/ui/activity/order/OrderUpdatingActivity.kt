@@ -50,7 +50,7 @@ import rxview.singleClick
 import splitorderdata.SplitOrderParams
 import app.rx.OrganizationLogoTarget
 import utils.TransitionListenerAdapter
-import utils.addTo
+import app.rx.addTo
 import utils.dp
 import utils.hasFragment
 import utils.hide

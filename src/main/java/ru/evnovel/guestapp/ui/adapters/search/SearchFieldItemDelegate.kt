@@ -19,7 +19,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.search.SearchFieldItem
 
 import utils.ViewUtils
-import utils.subscribeObservable
+import app.rx.subscribeObservable
 
 /**
  * [SearchFieldItem] item adapter delegate

@@ -1,12 +1,12 @@
 package ru.evnovel.guestapp.ui.features.favorites
 
 import app.component.AppComponentHolder
-import extensions.ioToMainObservable
-import extensions.ioToMainSingle
+import app.rx.ioToMainObservable
+import app.rx.ioToMainSingle
 import extensions.isNotNullOrEmpty
 import extensions.scheduleSingle
-import extensions.subscribeObservable
-import extensions.subscribeSingle
+import app.rx.subscribeObservable
+import app.rx.subscribeSingle
 import extensions.subscribeSingleSuccess
 import com.google.android.gms.maps.model.LatLngBounds
 import com.redmadrobot.plazius.model.analytics.Events

@@ -4,7 +4,7 @@ import com.redmadrobot.plazius.model.app.ExternalAction
 import app.ids.BuildConfig
 import app.component.AppComponentHolder
 import base.BasePresenter
-import reactive.subscribeObservableReport
+import app.rx.subscribeObservableReport
 import ru.evnovel.guestapp.presentation.router.deep_link.DeepLinkRouter
 import ru.evnovel.guestapp.usecase.user.deep_link.DeepLinkAction
 import ru.evnovel.guestapp.usecase.user.deep_link.DeepLinkUseCase

@@ -19,8 +19,8 @@ import ru.evnovel.guestapp.usecase.user.deep_link.DeepLinkUseCase
 import ru.evnovel.guestapp.usecase.user.deep_link.ErrorWithRetryAction
 import ru.evnovel.guestapp.usecase.user.deep_link.NavigationAction
 import ru.evnovel.guestapp.usecase.user.start.StartUseCase
-import rxutils.ioToMainCompletable
-import rxutils.subscribeObservableReport
+import app.rx.ioToMainCompletable
+import app.rx.subscribeObservableReport
 import startview.StartView
 import analytics.Analytics
 

@@ -46,7 +46,7 @@ import splitorder.SplitOrderParams
 import app.rx.BackPressHandler
 import utils.KeyboardUtils
 import app.rx.OrganizationLogoTarget
-import utils.addTo
+import app.rx.addTo
 import utils.bindIfChanged
 import utils.currentActivity
 import utils.currentContext

@@ -16,7 +16,7 @@ import app.repository2.WalletRepository
 import paginator.DataSourcePaginator
 import app.paginator.PageState
 
-import rx.ioToMainObservable
+import app.rx.ioToMainObservable
 
 import ru.evnovel.guestapp.core.utils.toNullable
 import ru.evnovel.guestapp.dto.LocationState

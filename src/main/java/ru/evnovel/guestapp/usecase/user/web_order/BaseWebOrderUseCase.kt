@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.app_logic.order.PreOrder
 import com.redmadrobot.plazius.model.app_logic.order.VitrinaOrder
 import io.reactivex.Single
 import app.repository2.OrderPaymentRepository
-import rx.mapSingle
+import app.rx.mapSingle
 import app.visits.DisposableScope
 import app.validation.CheckParams
 

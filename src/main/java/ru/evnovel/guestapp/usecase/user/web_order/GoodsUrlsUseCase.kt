@@ -6,7 +6,7 @@ import logging.Logger
 import resources.ResourceManager
 import ru.evnovel.guestapp.model.web_order.WebOrderInitResult
 import ru.evnovel.guestapp.repository.WebOrderRepository
-import rx.mapSingle
+import app.rx.mapSingle
 import app.visits.DisposableScope
 import strings.AppStrings
 

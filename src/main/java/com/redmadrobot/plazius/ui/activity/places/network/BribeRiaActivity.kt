@@ -17,7 +17,7 @@ import placesadapter.OrganizationsAdapter
 import app.briberia.BribeRiaPresenter
 import placesview.NetworkPlacesView
 import ru.evnovel.client.R
-import rxutils.addTo
+import app.rx.addTo
 
 class BribeRiaActivity : BaseActivity(), NetworkPlacesView {
 

@@ -20,7 +20,7 @@ import ru.evnovel.guestapp.presentation.view.profile.wallets.WalletsView
 import ru.evnovel.guestapp.ui.producer.wallet.WalletDataProducer
 import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase
 import rx.appendIf
-import rx.ioToMainObservable
+import app.rx.ioToMainObservable
 
 @InjectViewState
 class WalletsPresenter : BasePresenter<WalletsView>() {

@@ -12,8 +12,8 @@ import ru.evnovel.guestapp.presentation.view.profile.webreservation.WebReservati
 import ru.evnovel.guestapp.usecase.user.profile.webreservation.WebReservationAction
 import ru.evnovel.guestapp.usecase.user.profile.webreservation.WebReservationErrorAction
 import ru.evnovel.guestapp.usecase.user.profile.webreservation.WebReservationUseCase
-import rx.ioToMainSingle
-import rx.subscribeEitherSingle
+import app.rx.ioToMainSingle
+import app.rx.subscribeEitherSingle
 
 class WebReservationPresenter(
     private val baseUrl: String,

@@ -1,9 +1,9 @@
 package ru.evnovel.guestapp.ui.activity.stamps.gift
 
 import com.arellomobile.mvp.InjectViewState
-import ext.ioToMainSingle
-import ext.subscribeSingle
-import ext.toSingle
+import app.rx.ioToMainSingle
+import app.rx.subscribeSingle
+import app.rx.toSingle
 import base.BasePresenter
 import resources.ResourceManager
 import ru.evnovel.guestapp.core.model.gift.Gift

@@ -17,7 +17,7 @@ import io.reactivex.Single
 import resources.ResourceManager
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.repository.payment.GooglePayOrderPaymentRepository
-import rx.toSingle
+import app.rx.toSingle
 import app.visits.DisposableScope
 import strings.AppStrings
 

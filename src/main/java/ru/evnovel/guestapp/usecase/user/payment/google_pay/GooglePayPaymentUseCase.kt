@@ -10,7 +10,7 @@ import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.GooglePayData
 import extensions.createError
 import extensions.formatPrice
-import extensions.toSingle
+import app.rx.toSingle
 import extensions.wrapError
 import io.reactivex.Single
 import logging.Logger
