@@ -11,7 +11,7 @@ import androidx.appcompat.widget.DialogTitle
 import com.redmadrobot.plazius.ui.dialog.BaseDialogFragment
 import app.ids.ViewIds
 import ru.evnovel.client.R
-import utils.show
+import extensions.show
 
 class QuitPaymentDialog : BaseDialogFragment() {
 

@@ -115,12 +115,12 @@ import utils.bindOrHide
 import utils.bindText
 import utils.consume
 import utils.contextOf
-import utils.hide
+import app.rx.hide
 import utils.isDialogShown
 import utils.listen
-import utils.show
+import extensions.show
 import utils.showDialog
-import utils.visible
+import extensions.visible
 
 class CheckFragment :
     BaseFragment(),

@@ -16,13 +16,13 @@ import adapters.CampaignsAdapter
 
 import app.model.campaign.CampaignListParams
 import app.ui.payment.CardChangeDialog
-import ext.dp
+import app.rx.dp
 import ext.getStringResource
-import ext.gone
+import extensions.gone
 import ext.openPdfUri
 import ext.requireAppCompatActivity
 import ext.requireBaseActivity
-import ext.setVisible
+import extensions.setVisible
 import app.information.InformationLink
 import logout.ProfileAskDialog
 import ui.payment.PaymentMethodsView
@@ -300,7 +300,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
             )
             orientation = LinearLayout.VERTICAL
             // This sets 6 dp of padding above the first row and below the last.
-            val v = 6.dp()
+            val v = dp(6)
             setPadding(0, v, 0, v)
 
             // Rows are inflated with attachToRoot false and added once by addView. The row

@@ -18,7 +18,7 @@ import app.rx.DistanceFormatter
 import app.rx.FragmentUtils
 import app.rx.KeyboardUtils
 import app.rx.OrganizationLogoTarget
-import app.rx.setVisible
+import extensions.setVisible
 import campaignlist.CampaignsAdapter
 import com.google.android.material.snackbar.Snackbar
 import com.redmadrobot.plazius.App

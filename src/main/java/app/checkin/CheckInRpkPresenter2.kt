@@ -76,8 +76,8 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
                                 showModifiedData {
                                     it.copy(barcodeState = BarcodeState.Loaded,
                                             barcodeData = BarcodeData.create(generate(paymentCode.code,
-                                                    184.dp,
-                                                    50.dp),
+                                                    dp(184),
+                                                    dp(50)),
                                                     supportedFeatures)
                                     )
                                 }

@@ -11,7 +11,7 @@ import app.ids.ViewIds
 import app.checkin2.CheckInView
 import app.checkin3.CheckInIntents
 import app.rx.DistanceFormatter
-import app.rx.setVisible
+import extensions.setVisible
 import app.ui.mvp.MvpCardView
 import com.arellomobile.mvp.MvpDelegate
 import com.redmadrobot.plazius.model.app.OrganizationMapInfo

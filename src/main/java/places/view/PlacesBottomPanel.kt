@@ -17,7 +17,7 @@ import androidx.transition.TransitionSet
 import app.ids.ViewIds
 import app.places.map2.OrganizationLogoDelegate
 import app.places.map2.OrganizationPagerAdapter
-import app.rx.dpToPx
+import extensions.dpToPx
 import com.arellomobile.mvp.MvpDelegate
 import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
@@ -49,7 +49,7 @@ class PlacesBottomPanel(bottomPanelViewGroup: ViewGroup, private val activity: M
     init {
         View.inflate(bottomPanelViewGroup.context, R.layout.view_places_bottom_panel, bottomPanelViewGroup)
 
-        bottomPanelViewGroup.findViewById<ViewPagerFixed>(ViewIds.places_bottom_panel_cards).pageMargin = 12.dpToPx()
+        bottomPanelViewGroup.findViewById<ViewPagerFixed>(ViewIds.places_bottom_panel_cards).pageMargin = dpToPx(12)
         bottomPanelViewGroup.findViewById<RecyclerView>(ViewIds.places_bottom_panel_icons).adapter = adapter
         bottomPanelViewGroup.findViewById<RecyclerView>(ViewIds.places_bottom_panel_icons).layoutManager =
             IconScalingLayoutManager(
@@ -123,7 +123,7 @@ class PlacesBottomPanel(bottomPanelViewGroup: ViewGroup, private val activity: M
                 ConstraintSet.BOTTOM,
                 R.id.places_bottom_panel_cards,
                 ConstraintSet.TOP,
-                24.dpToPx())
+                dpToPx(24))
         }
 
         // Must come before applyTo. The delayed transition records the current layout as its start
@@ -161,7 +161,7 @@ class PlacesBottomPanel(bottomPanelViewGroup: ViewGroup, private val activity: M
                 ConstraintSet.BOTTOM,
                 R.id.places_bottom_panel_icons,
                 ConstraintSet.TOP,
-                16.dpToPx())
+                dpToPx(16))
         }
 
         // Notifies only after the whole animation ends, not when expand returns.

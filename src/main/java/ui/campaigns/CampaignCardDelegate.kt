@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import app.rx.OrganizationLogoTarget
 import app.rx.hide
-import app.rx.show
+import extensions.show
 import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganization
 import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate

@@ -51,7 +51,7 @@ class NearbyPlacesDelegate(
         return CampaignViewHolder(
             NearbyPlacesPagerItemListView(parent.context).apply {
                 // Every cell gets a fixed size of 200 by 80 dp.
-                layoutParams = FrameLayout.LayoutParams(200.dp, 80.dp)
+                layoutParams = FrameLayout.LayoutParams(dp(200), dp(80))
             }
         )
     }

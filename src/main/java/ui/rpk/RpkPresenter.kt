@@ -64,8 +64,8 @@ class RpkPresenter : BasePresenter<RpkView>() {
                         viewState.showContent(
                             QrCodeGenerator.generate(
                                 paymentCode.code,
-                                184.dp,
-                                70.dp,
+                                dp(184),
+                                dp(70),
                                 margin = 0
                             )
                         )

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import app.ids.ViewIds
-import app.rx.dpToPx
+import extensions.dpToPx
 import app.search.impl.SearchImplementation
 import app.search.impl.SearchImplementationImpl
 import app.search2.BaseScreen

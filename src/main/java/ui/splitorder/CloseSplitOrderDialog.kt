@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.DialogTitle
 import app.component.AppComponentHolder
 import app.ids.ViewIds
-import app.rx.gone
-import app.rx.visible
+import extensions.gone
+import extensions.visible
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.ui.dialog.BaseDialog
 import dto.CloseSplitOrderDialogParams

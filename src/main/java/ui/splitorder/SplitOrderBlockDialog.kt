@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.DialogTitle
 import app.ids.ViewIds
-import app.rx.gone
-import app.rx.visible
+import extensions.gone
+import extensions.visible
 import com.redmadrobot.plazius.ui.dialog.BaseDialog
 import ru.evnovel.client.R
 

@@ -10,9 +10,9 @@ import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import app.rx.OrganizationLogoTarget
 import app.rx.activity
 import app.rx.args
-import app.rx.gone
+import extensions.gone
 import app.rx.isVisible
-import app.rx.visible
+import extensions.visible
 import app.checkin.CheckInRpkPresenter
 import com.redmadrobot.plazius.ui.activity.checkin.CheckInTalvoVioRouter
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkData

@@ -14,10 +14,10 @@ import app.rx.KeyboardUtils
 import app.rx.OrganizationLogoTarget
 import app.rx.activity
 import app.rx.ctx
-import app.rx.gone
+import extensions.gone
 import app.rx.hasFragment
 import app.rx.showDialog
-import app.rx.visible
+import extensions.visible
 import app.checkin.TalvoVioInputPresenter
 import app.validation.CheckParams
 import app.split.SplitOrderParams

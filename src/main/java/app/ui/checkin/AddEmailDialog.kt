@@ -22,7 +22,7 @@ import app.rx.getColor
 import app.rx.hide
 import app.rx.isVisible
 import app.rx.requireArgs
-import app.rx.show
+import extensions.show
 import app.view2.PaymentDetailsView
 import ru.evnovel.client.R
 
@@ -93,7 +93,7 @@ class AddEmailDialog : BaseDialog(), PaymentDetailsView {
                 if (BuildConfig.X_BUILD) {
                     val drawable =
                         (stroke.background as GradientDrawable)
-                    drawable.setStroke(1.dp, getColor(R.color.red_one))
+                    drawable.setStroke(dp(1), getColor(R.color.red_one))
                 } else {
 
                     stroke.backgroundTintList =
@@ -112,7 +112,7 @@ class AddEmailDialog : BaseDialog(), PaymentDetailsView {
                         val drawable =
                             (stroke.background as GradientDrawable)
                         drawable.setStroke(
-                            1.dp,
+                            dp(1),
                             getColor(R.color.x_edit_text_stroke_color)
                         )
                     } else {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.DialogTitle
 import app.ids.ViewIds
 import com.redmadrobot.plazius.ui.dialog.BaseDialog
 import app.rx.hide
-import app.rx.show
+import extensions.show
 import ru.evnovel.client.R
 
 class QuitOrderDialog : BaseDialog() {

@@ -14,7 +14,7 @@ import app.places.map2.PlacesSearchCallbacks
 import app.places.map2.PlacesSearchController
 import app.rx.contextOf
 import app.rx.requireActivityContext
-import app.rx.setVisible
+import extensions.setVisible
 import base.BaseFragment
 import bus.CoachBus
 import bus.DispatchMode

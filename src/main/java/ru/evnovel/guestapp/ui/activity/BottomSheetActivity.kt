@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import extensions.dpToPx
-import extensions.hide
+import app.rx.hide
 import extensions.setVisible
 import extensions.statusBarHeight
 import kotlinx.android.synthetic.main.activity_bottomsheet_container.*
@@ -24,7 +24,7 @@ import ru.evnovel.guestapp.ui.view.RoundedCornersFrameLayout
 abstract class BottomSheetActivity : BaseActivity() {
 
     private companion object {
-        val DEFAULT_RADIUS = 16.dpToPx()
+        val DEFAULT_RADIUS = dpToPx(16)
 
         const val SLIDE_OFFSET_THRESHOLD = 0.7f
 

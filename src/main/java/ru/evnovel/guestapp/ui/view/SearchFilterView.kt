@@ -13,7 +13,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.model.PriceLevel
 import utils.childViews
 import utils.isVisible
-import utils.setVisible
+import extensions.setVisible
 
 /**
  * Horizontal row of search filters: price levels, tag chips and an entry to all filters.

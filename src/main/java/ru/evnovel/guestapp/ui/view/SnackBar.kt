@@ -16,7 +16,7 @@ import ru.evnovel.client.R
 import utils.AnimatorCallbacks
 import utils.contentRoot
 import utils.marquee
-import utils.setVisible
+import extensions.setVisible
 import utils.statusBarHeight
 
 @SuppressLint("InflateParams")

@@ -39,11 +39,11 @@ import ru.evnovel.guestapp.presentation.Router
 import utils.KeyboardUtils
 import app.rx.addTo
 import utils.applySpans
-import utils.dpToPx
+import extensions.dpToPx
 import utils.getString
 import utils.loadBitmap
 import utils.openUriView
-import utils.setVisible
+import extensions.setVisible
 
 class AuthorizationActivity : BaseActivity(), AuthorizationView {
 
@@ -186,7 +186,7 @@ class AuthorizationActivity : BaseActivity(), AuthorizationView {
 		val rootRulesLayout = LinearLayout(bottomSheetDialog.context).apply {
 			layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 			orientation = LinearLayout.VERTICAL
-			setPadding(0, 6.dpToPx(), 0, 6.dpToPx())
+			setPadding(0, dpToPx(6), 0, dpToPx(6))
 		}
 
 		informationUrlTypes

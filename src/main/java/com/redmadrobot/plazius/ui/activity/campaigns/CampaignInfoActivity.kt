@@ -34,9 +34,9 @@ import ru.evnovel.guestapp.presentation.Router
 
 import app.rx.ActivityNavigator
 import app.rx.OrganizationLogoTarget
-import utils.dp
+import app.rx.dp
 import utils.setMarginBottom
-import utils.show
+import extensions.show
 
 import organization.view.CampaignShareView
 
@@ -160,7 +160,7 @@ class CampaignInfoActivity : ReferralActivity(), CampaignShareView {
             // that button.
             if (this.descriptor.referrerStatus != ReferrerStatus.CAN_NOT_BE_REFERRER) {
                 findViewById<LoadingButton>(R.id.campaign_info_campaign_second_action).show()
-                findViewById<TextView>(R.id.campaign_info_layout_campaign_description).setMarginBottom(94.dp())
+                findViewById<TextView>(R.id.campaign_info_layout_campaign_description).setMarginBottom(dp(94))
                 findViewById<LoadingButton>(R.id.campaign_info_campaign_second_action)
                     .setOnClickListener {
                         bindClick { presenter.inviteFriend(marketingCampaign.id) }

@@ -31,7 +31,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.ui.activity.promocode.EnterPromocodeActivity
 
-import utils.show
+import extensions.show
 
 import organization.view.OrganizationCampaignView
 

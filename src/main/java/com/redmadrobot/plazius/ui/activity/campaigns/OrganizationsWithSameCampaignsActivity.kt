@@ -20,7 +20,7 @@ import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import organization.view.OrganizationListView
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
-import utils.show
+import extensions.show
 
 /**
  * Lists organizations sharing one campaign. Every listener set in setupContent calls presenter, so

@@ -18,7 +18,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import utils.KeyboardUtils
 import utils.setVisibility
-import utils.setVisible
+import extensions.setVisible
 import app.paymentresult.ValidateCodePresenter
 
 class ValidateCodeActivity : BaseActivity(), BonusCodeView {

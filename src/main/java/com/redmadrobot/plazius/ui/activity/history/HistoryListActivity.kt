@@ -10,7 +10,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.plazius.ui.activity.BaseActivity
-import extensions.hide
+import app.rx.hide
 import extensions.show
 import historyitems.HistoryViewItem
 import app.profile.HistoryListPresenter

@@ -9,7 +9,7 @@ import app.ids.ViewIds
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import ru.evnovel.client.R
-import utils.dpToPx
+import extensions.dpToPx
 import utils.setupStatusBar
 import utils.setupToolbarIcon
 

@@ -19,9 +19,9 @@ import app.reservation.ReservationStep
 import reservationview.ReservationStartView2
 import ru.evnovel.client.R
 import uiutils.FragmentTransition
-import uiutils.hide
+import app.rx.hide
 import uiutils.replaceFragment
-import uiutils.show
+import extensions.show
 
 class ReservationActivity : BaseActivity(), ReservationStartView2, ReservationManager {
 

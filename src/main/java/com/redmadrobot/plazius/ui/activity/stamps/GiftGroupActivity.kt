@@ -20,7 +20,7 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import delegates.giftGroupHeaderDelegate
 import delegates.giftGroupItemDelegate
-import extensions.hide
+import app.rx.hide
 import extensions.setTint
 import extensions.statusBarHeight
 import app.ids.ViewIds

@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.ProgressGift
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import delegates.bindGiftInfo
-import extensions.hide
+import app.rx.hide
 import extensions.setTint
 import extensions.setVisible
 import extensions.show

@@ -12,8 +12,8 @@ import app.rx.CurrentCurrencyProvider
 import app.rx.PriceFormatter
 import app.rx.dp
 import app.rx.hide
-import app.rx.setVisible
-import app.rx.show
+import extensions.setVisible
+import extensions.show
 import bonuses.BonusesCountItem
 import bonuses.BonusesGroupItem
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter

@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.ids.BuildConfig
 import app.ids.StyleableAttrs
 import app.rx.getColor
-import app.rx.show
+import extensions.show
 import com.redmadrobot.view.circle.CircleImageView
 import ru.evnovel.client.R
 

@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.rx.children
 import app.rx.hide
-import app.rx.show
+import extensions.show
 import com.airbnb.lottie.LottieAnimationView
 import ru.evnovel.client.R
 

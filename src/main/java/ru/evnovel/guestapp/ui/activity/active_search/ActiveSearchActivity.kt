@@ -25,7 +25,7 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 import extensions.KeyboardUtils
 import extensions.TransitionListener
-import extensions.dp
+import app.rx.dp
 import extensions.getIntegerSet
 import extensions.getQuantityText
 import extensions.putIntegerSet
@@ -257,7 +257,7 @@ class ActiveSearchActivity : BaseActivity(), ActiveSearchView, i_2 {
         constraintSet1.setMargin(
                 activeSearchBackIcon.id,
                 ConstraintSet.START,
-                16.dp
+                dp(16)
         )
         constraintSet1.clear(
                 activeSearchTitle.id,

@@ -52,7 +52,7 @@ import ru.evnovel.guestapp.presentation.presenter.auth.EnterPhonePresenter
 import utils.KeyboardUtils
 import app.rx.addTo
 import utils.applySpans
-import utils.dp
+import app.rx.dp
 import utils.getDrawableCompat
 import utils.getString
 import utils.isVisible
@@ -302,7 +302,7 @@ class EnterPhoneActivity : BaseActivity(), AuthorizationView {
             val root = LinearLayout(context).apply {
                 layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 orientation = LinearLayout.VERTICAL
-                setPadding(0, 6.dp, 0, 6.dp)
+                setPadding(0, dp(6), 0, dp(6))
             }
 
             informationUrlTypes

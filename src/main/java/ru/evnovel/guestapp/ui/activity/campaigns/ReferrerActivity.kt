@@ -24,7 +24,7 @@ import app.referral.ReferrerPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import app.rx.ActivityNavigator
-import utils.show
+import extensions.show
 import views.ReferrerView
 
 class ReferrerActivity : ReferralCampaignActivity(), ReferrerView {

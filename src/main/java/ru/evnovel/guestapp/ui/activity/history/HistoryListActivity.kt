@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.rx.dpToPx
+import extensions.dpToPx
 import app.rx.setBackgroundColorRes
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
 import com.redmadrobot.plazius.model.AdapterItem

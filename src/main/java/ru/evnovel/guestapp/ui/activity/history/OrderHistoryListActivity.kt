@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.rx.dpToPx
+import extensions.dpToPx
 import app.rx.hide
 import com.redmadrobot.plazius.model.app.BonusChangedPush
 import kotlinx.android.synthetic.main.activity_order_history_list.*
@@ -69,7 +69,7 @@ class OrderHistoryListActivity : BaseFragmentActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Elevation grows with the scroll offset, capped at 6dp
-                toolbarView.elevation = (recyclerView.computeVerticalScrollOffset() / 4f).coerceAtMost(dpToPx(6))
+                toolbarView.elevation = (recyclerView.computeVerticalScrollOffset() / 4f).coerceAtMost(dpToPx(6).toFloat())
             }
         })
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
-import extensions.dp
+import app.rx.dp
 import extensions.show
 import math.MathUtils
 import com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
@@ -57,7 +57,7 @@ class ReservationHistoryListActivity : BaseFragmentActivity() {
                 super.onScrolled(recyclerView, dx, dy)
                 // The offset is divided by 4 and limited by 6dp. For example, a 20px scroll gives
                 // 5f before the limit, so the shadow grows gradually.
-                toolbar.elevation = MathUtils.limit(recyclerView.computeVerticalScrollOffset().toFloat() / 4f, 6.dp().toFloat())
+                toolbar.elevation = MathUtils.limit(recyclerView.computeVerticalScrollOffset().toFloat() / 4f, dp(6).toFloat())
             }
         })
     }

@@ -41,7 +41,7 @@ import util.chooserSenderFor
 import util.createChooserIntent
 import util.logoPlaceholder
 import util.setShown
-import util.setVisible
+import extensions.setVisible
 
 class MarketingCampaignActivity : BottomSheetActivity(), MarketingCampaignView {
 

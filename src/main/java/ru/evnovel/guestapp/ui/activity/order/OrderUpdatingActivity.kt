@@ -51,10 +51,10 @@ import splitorderdata.SplitOrderParams
 import app.rx.OrganizationLogoTarget
 import utils.TransitionListenerAdapter
 import app.rx.addTo
-import utils.dp
+import app.rx.dp
 import utils.hasFragment
-import utils.hide
-import utils.show
+import app.rx.hide
+import extensions.show
 import utils.showDialog
 import utils.subscribeOnNext
 import utils.visibleIf

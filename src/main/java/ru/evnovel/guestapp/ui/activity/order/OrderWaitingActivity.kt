@@ -22,7 +22,7 @@ import splitorder.SplitOrderParams
 import app.rx.OrganizationLogoTarget
 import utils.showDialog
 import utils.showDialogSafely
-import utils.visible
+import extensions.visible
 import views.OrderWaitingView
 
 class OrderWaitingActivity : BaseActivity(),

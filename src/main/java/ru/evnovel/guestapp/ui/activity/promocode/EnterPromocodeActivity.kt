@@ -20,7 +20,7 @@ import ru.evnovel.guestapp.presentation.presenter.promocode.EnterPromocodePresen
 import ru.evnovel.guestapp.presentation.view.promocode.EnterPromocodeView
 import app.rx.OrganizationLogoTarget
 import utils.putStringListExtra
-import utils.setVisible
+import extensions.setVisible
 
 class EnterPromocodeActivity : BaseActivity(), EnterPromocodeView {
 

@@ -16,11 +16,11 @@ import androidx.core.content.ContextCompat
 import app.component.AppComponentHolder
 import app.information.InformationLink
 import app.rx.applySpans
-import app.rx.dpToPx
+import extensions.dpToPx
 import app.rx.getText
 import app.rx.openUri
-import app.rx.setVisible
-import app.rx.show
+import extensions.setVisible
+import extensions.show
 import app.ui.bind
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.redmadrobot.plazius.model.app.ExternalAction

@@ -5,11 +5,11 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import extensions.dp
+import app.rx.dp
 
 class PlaceItemDecorator : RecyclerView.ItemDecoration() {
 
-    private val paddingStartAndEnd = 16.dp()
+    private val paddingStartAndEnd = dp(16)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // A nested RecyclerView item spans the full width; every other item gets an equal inset on

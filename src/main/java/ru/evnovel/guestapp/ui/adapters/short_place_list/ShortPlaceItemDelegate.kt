@@ -13,9 +13,9 @@ import app.ids.ViewIds
 
 import app.rx.DistanceFormatter
 import app.rx.hide
-import app.rx.setVisible
+import extensions.setVisible
 import app.rx.setupView
-import app.rx.show
+import extensions.show
 import app.rx.subscribeObservable
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import util.ViewUtils
-import util.dp
+import app.rx.dp
 import ru.evnovel.client.R
 
 /**

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.ui.decorator.feed
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.dp
+import app.rx.dp
 
 /**
  * Every item gets dp(16) on top and both sides and nothing below, so rows are dp(16) apart.

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.ui.decorator.feed
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.dp
+import app.rx.dp
 
 class PlaceWithServicesListItemDecorator : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -15,7 +15,7 @@ import app.component.AppComponentHolder
 import app.rx.KeyboardUtils
 import app.rx.args
 import app.rx.hide
-import app.rx.show
+import extensions.show
 import app.selection.CityDiffCallback
 import app.selection.LocationAdapterDelegate
 import selection.CitySelectionWrapperItem

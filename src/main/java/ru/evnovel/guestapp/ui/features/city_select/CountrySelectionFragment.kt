@@ -20,7 +20,7 @@ import ru.evnovel.guestapp.usecase.city_select.UserLocationData
 import selection.CountrySelectionWrapperItem
 import utils.KeyboardUtils
 import utils.args
-import utils.visible
+import extensions.visible
 
 class CountrySelectionFragment : BaseFragment(), CountriesView {
 

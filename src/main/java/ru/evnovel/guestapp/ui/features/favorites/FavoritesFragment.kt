@@ -20,7 +20,7 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import extensions.childViews
 import extensions.doAfterLayout
 import extensions.getStatusBarHeight
-import extensions.hide
+import app.rx.hide
 import extensions.hostActivity
 import extensions.isNull
 import extensions.setVisible

@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.model.app.OrganizationWithWallet
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.component.ComponentControllerImpl
-import extensions.dp
+import app.rx.dp
 import extensions.show
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_place_about.*
@@ -95,7 +95,7 @@ class PlaceAboutActivity : BaseActivity(), PlaceAboutView {
                 // The elevation grows at a quarter of the scroll offset. For example, an offset of
                 // 12 px gives an elevation of 3. Scrolling back to the top returns it to 0.
                 navbarPlaceAbout.elevation =
-                    (recyclerView.computeVerticalScrollOffset() / 4f).coerceAtMost(6.dp)
+                    (recyclerView.computeVerticalScrollOffset() / 4f).coerceAtMost(dp(6))
             }
         })
     }

@@ -17,7 +17,7 @@ import l1.ImageLoader
 import app.rx.OrganizationLogoTarget
 import app.rx.requireArgs
 import app.rx.requireCtx
-import app.rx.setVisible
+import extensions.setVisible
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.presentation.presenter.checkin.CheckInTablePresenter

@@ -63,7 +63,7 @@ import ru.evnovel.guestapp.ui.fragment.search.SearchFragment
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
 import ru.evnovel.guestapp.ui.model.feed.ServiceFilterInfoItem
 import utils.disableItemAnimations
-import utils.dp
+import app.rx.dp
 import utils.openAppSettingsForResult
 import utils.openLocationSettingsForResult
 import utils.openNotificationSettings
@@ -319,7 +319,7 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
                     // the third. Past the threshold, hideGreeting is called again on every further
                     // scroll event. The counter is only reset when a new listener is made with a
                     // new view.
-                    if (scrolled > 100.dp) {
+                    if (scrolled > dp(100)) {
                         presenter.hideGreeting()
                     }
                 }

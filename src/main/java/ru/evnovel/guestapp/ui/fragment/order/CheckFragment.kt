@@ -51,14 +51,14 @@ import utils.bindIfChanged
 import utils.currentActivity
 import utils.currentContext
 import utils.currentFragmentManager
-import utils.dp
+import app.rx.dp
 import utils.fade
 import utils.formatPrice
 import utils.getCurrentCurrency
-import utils.hide
+import app.rx.hide
 import utils.isDialogShown
-import utils.setVisible
-import utils.show
+import extensions.setVisible
+import extensions.show
 import utils.showDialog
 import utils.smartCast
 import utils.subscribeNext
@@ -217,13 +217,13 @@ class CheckFragment : BaseFragment(),
             runDelayed { localOrderPresenter.onPaymentCancelled() }
         }
 
-        // Toolbar elevation follows the scroll at a quarter of the offset, capped at 6.dp. For
+        // Toolbar elevation follows the scroll at a quarter of the offset, capped at dp(6). For
         // example, scrollY 20 gives 5 px. At a density of 2 the cap of 12 px is reached from
         // scrollY 48.
         requireView().findViewById<ScrollView>(R.id.content_scroll_view).viewTreeObserver.addOnScrollChangedListener {
             requireView().findViewById<View>(R.id.view_toolbar).elevation =
                     (requireView().findViewById<ScrollView>(R.id.content_scroll_view).scrollY
-                            .toFloat() / 4).coerceAtMost(6.dp)
+                            .toFloat() / 4).coerceAtMost(dp(6))
         }
     }
 

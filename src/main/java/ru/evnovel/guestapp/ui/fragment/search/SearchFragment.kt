@@ -21,7 +21,7 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 import extensions.children
 import extensions.doAfterLayout
-import extensions.dp
+import app.rx.dp
 import extensions.getIntOrNull
 import extensions.getIntSetExtra
 import extensions.invisible

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import extensions.dp
+import app.rx.dp
 import kotlin.math.min
 
 /**

@@ -24,7 +24,7 @@ import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import ui.sharing.CampaignSharingView
 import app.rx.ActivityNavigator
-import utils.show
+import extensions.show
 
 /**
  * Shows the result of opening a referral link: success, invalid link, unavailable campaign or

@@ -21,7 +21,7 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 
 import app.rx.ActivityNavigator
 import extensions.getDrawableCompat
-import extensions.hide
+import app.rx.hide
 import extensions.setVisible
 import extensions.show
 import app.ids.ViewIds

@@ -73,9 +73,9 @@ import utils.bindInt
 import utils.bindText
 import utils.currentDayIndex
 import utils.formatTimeLeft
-import utils.hide
-import utils.setVisible
-import utils.show
+import app.rx.hide
+import extensions.setVisible
+import extensions.show
 
 class OrganizationInfoActivity : BaseActivity(), OrganizationView {
     /**

@@ -31,7 +31,7 @@ import models.RanksContent
 import presenters.PlaceRankPresenter
 import ru.evnovel.client.R
 import utils.ViewUtils
-import utils.dp
+import app.rx.dp
 import views.PlaceRankView
 
 /**
@@ -103,11 +103,11 @@ class PlaceRankActivity : BaseActivity(), PlaceRankView {
         recycler.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Height left for the list below the toolbar and the notification block
-                val maxHeight = content.measuredHeight - toolbar.measuredHeight - (12.dp + 4.dp +
+                val maxHeight = content.measuredHeight - toolbar.measuredHeight - (dp(12) + dp(4) +
                         if (ViewUtils.isVisible(title)) {
                             ViewUtils.measureTextHeight(title.text.toString(), title.paint, content.measuredWidth)
                         } else if (ViewUtils.isVisible(subTitle)) {
-                            ViewUtils.measureTextHeight(subTitle.text.toString(), subTitle.paint, content.measuredWidth) + 6.dp
+                            ViewUtils.measureTextHeight(subTitle.text.toString(), subTitle.paint, content.measuredWidth) + dp(6)
                         } else {
                             0
                         })

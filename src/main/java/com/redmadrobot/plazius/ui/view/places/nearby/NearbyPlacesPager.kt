@@ -16,7 +16,7 @@ import app.ui.decoration2.SpacingItemDecoration
 import app.ids.ViewIds
 import ui.nearbyplaces.NearbyPlacesDelegate
 import ru.evnovel.client.R
-import rx.setVisible
+import extensions.setVisible
 
 class NearbyPlacesPager @JvmOverloads constructor(
     context: Context,

@@ -25,7 +25,7 @@ import rx.AppBarState
 import rx.AppBarUtils
 import rx.RecyclerViewUtils
 import rx.getColor
-import rx.setVisible
+import extensions.setVisible
 import search.FoundOrganizationDelegate
 import searchstate.SearchPlacesState
 import touch.TouchListener

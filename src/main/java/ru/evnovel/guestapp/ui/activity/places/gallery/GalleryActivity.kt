@@ -23,7 +23,7 @@ import ru.evnovel.guestapp.presentation.presenter.places.gallery.GalleryPresente
 import ru.evnovel.guestapp.presentation.view.places.gallery.GalleryView
 import ru.evnovel.guestapp.ui.adapters.gallery.GalleryAdapterDelegate
 
-import utils.dpToPx
+import extensions.dpToPx
 import utils.getListExtra
 import utils.getString
 import utils.makeVisible

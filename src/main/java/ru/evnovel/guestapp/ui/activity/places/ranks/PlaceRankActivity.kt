@@ -16,7 +16,7 @@ import com.redmadrobot.plazius.model.app.rank.RankType
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
-import extensions.dp
+import app.rx.dp
 import extensions.getString
 import extensions.getTextHeight
 import extensions.hasText
@@ -141,12 +141,12 @@ class PlaceRankActivity : BaseActivity(), PlaceRankView {
         // filler height is computed.
         place_rank_recycler.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val headerHeight = 12.dp + 4.dp
+                val headerHeight = dp(12) + dp(4)
                 // Only the first non-empty one counts: the title height, or else the text height
                 // plus 6dp.
                 val titleHeight = when {
                     notificationTitle.hasText() -> notificationTitle.text.toString().getTextHeight(notificationTitle.paint, content.measuredWidth)
-                    notificationText.hasText() -> 6.dp + notificationText.text.toString().getTextHeight(notificationText.paint, content.measuredWidth)
+                    notificationText.hasText() -> dp(6) + notificationText.text.toString().getTextHeight(notificationText.paint, content.measuredWidth)
                     else -> 0
                 }
                 // For example, at 3 px per dp: content 2000, header 150, 16dp = 48, title 90 gives

@@ -20,7 +20,7 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 
 import app.rx.ActivityNavigator
 import app.rx.collapse
-import app.rx.setVisible
+import extensions.setVisible
 
 import ru.evnovel.client.R
 

@@ -12,7 +12,7 @@ import app.ids.ViewIds
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 
-import app.rx.setVisible
+import extensions.setVisible
 
 import ru.evnovel.client.R
 

@@ -27,7 +27,7 @@ import org.joda.time.DateTime
 import app.rx.CurrentCurrencyProvider
 import app.rx.PriceFormatter
 import app.rx.collapse
-import app.rx.setVisible
+import extensions.setVisible
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.places.wallet.BonusesInfoPresenter

@@ -50,7 +50,7 @@ import utils.KeyboardUtils
 import utils.applyMask
 import utils.dpf
 import utils.ifLaidOut
-import utils.show
+import extensions.show
 import views.EditProfileView
 import java.io.IOException
 import java.io.InputStream

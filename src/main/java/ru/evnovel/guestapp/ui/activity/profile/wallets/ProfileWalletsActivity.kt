@@ -118,7 +118,7 @@ class ProfileWalletsActivity : BaseActivity(), WalletsView {
          * Computed once when the companion object is first initialized, not on every screen
          * creation.
          */
-        private val DEFAULT_ITEM_MARGIN: Int = 16.dpToPx()
+        private val DEFAULT_ITEM_MARGIN: Int = dpToPx(16)
         private val DEFAULT_TOOLBAR_ELEVATION = 4.dpToPxFloat()
 
         fun getIntent(context: Context) = Intent(context, ProfileWalletsActivity::class.java)

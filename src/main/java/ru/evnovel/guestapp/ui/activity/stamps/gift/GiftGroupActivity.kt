@@ -11,7 +11,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.component.ComponentControllerImpl
 import ext.dpToPxFloat
-import ext.show
+import extensions.show
 import app.ids.ViewIds
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.ui.activity.stamps.gift
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ext.dpToPx
+import extensions.dpToPx
 import ru.evnovel.guestapp.utils.recycler.isLastPosition
 
 internal class GiftGroupItemDecorator : RecyclerView.ItemDecoration() {

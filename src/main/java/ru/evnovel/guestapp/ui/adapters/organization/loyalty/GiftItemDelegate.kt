@@ -67,6 +67,6 @@ class GiftItemDelegate(
          * This is computed once, when the class is first loaded, by converting 276 dp to pixels at
          * the density current then.
          */
-        val DEFAULT_WIDTH = 276.dpToPx()
+        val DEFAULT_WIDTH = dpToPx(276)
     }
 }

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.ui.adapters.profile.history
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import utils.dpToPx
+import extensions.dpToPx
 
 /**
  * Adds bottom padding to the last item.
@@ -24,6 +24,6 @@ class HistoryDetailFullItemDecorator : RecyclerView.ItemDecoration() {
 	}
 
 	companion object {
-		val LAST_ITEM_PADDING = 86.dpToPx()
+		val LAST_ITEM_PADDING = dpToPx(86)
 	}
 }

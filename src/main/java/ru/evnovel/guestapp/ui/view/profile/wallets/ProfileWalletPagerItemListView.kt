@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import app.rx.HoursLeftFormatter
 import app.rx.OrganizationLogoTarget
-import app.rx.dpToPx
+import extensions.dpToPx
 import com.redmadrobot.plazius.model.app.RankConfirmation
 import com.redmadrobot.plazius.model.app.Wallet
 import com.redmadrobot.plazius.model.app.WalletListItem
