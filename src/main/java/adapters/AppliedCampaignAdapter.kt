@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
-import app.rx.ViewUtils
+import utils.ViewUtils
 import com.redmadrobot.plazius.model.app.loyalty.MarketingCampaignNotification
 import com.redmadrobot.plazius.model.app.loyalty.PrivilegeType
 import com.redmadrobot.plazius.model.recycler.ConstantValueAdapter

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import app.rx.NumberUtils
-import app.rx.ViewUtils
+import utils.ViewUtils
 import com.redmadrobot.plazius.model.app.OrderItem
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -50,7 +50,7 @@ class CheckInOrderDelegate(private val getAsMoney: (Int, String) -> String)
         val countView = (itemView.findViewById<View>(ViewIds.item_order_count) as TextView)
         // Exact double comparison: a quantity of 1.0 hides the multiplier, while 2.0 or 0.5 shows
         // it, for example "x2".
-        ViewUtils.showIf(countView, quantity != 1.0)
+        ViewUtils.setVisible(countView, quantity != 1.0)
     }
 
 }

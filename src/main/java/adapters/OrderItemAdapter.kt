@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import app.rx.NumberUtils
-import app.rx.ViewUtils
+import utils.ViewUtils
 import com.redmadrobot.plazius.model.app.OrderItem
 import com.redmadrobot.plazius.model.recycler.ConstantValueAdapter
 import ru.evnovel.client.R

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.reservation.ReservationFinishData
 import app.reservation2.ReservationFinishPresenter
-import app.rx.KeyboardUtils
+import utils.KeyboardUtils
 import app.rx.applyMask
 import app.rx.isDialogShown
 import app.rx.requireArgs

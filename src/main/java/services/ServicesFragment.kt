@@ -14,7 +14,7 @@ import app.ids.ViewIds
 import app.presenters.ServicesPresenter
 import app.rx.FragmentUtils
 import app.rx.OrganizationLogoTarget
-import app.rx.ViewUtils
+import utils.ViewUtils
 import app.views.ServicesView
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.ui.fragment.BaseFragment

@@ -16,7 +16,7 @@ import app.model.campaign.CampaignListParams
 import app.rx.ActivityNavigator
 import app.rx.DistanceFormatter
 import app.rx.FragmentUtils
-import app.rx.KeyboardUtils
+import utils.KeyboardUtils
 import app.rx.OrganizationLogoTarget
 import extensions.setVisible
 import campaignlist.CampaignsAdapter

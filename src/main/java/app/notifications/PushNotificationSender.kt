@@ -27,7 +27,7 @@ class PushNotificationSender(
     }
 
     private val notificationColor by lazy {
-        ViewUtils.getColor(
+        ViewUtils.getColorCompat(
             context,
             R.color.notification_icon
         )

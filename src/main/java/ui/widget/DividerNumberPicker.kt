@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import app.rx.DimensionUtils
-import app.rx.ViewUtils
+import utils.ViewUtils
 import logging.Logger
 import ru.evnovel.client.R
 import java.lang.reflect.Field

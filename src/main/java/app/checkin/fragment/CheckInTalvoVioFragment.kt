@@ -10,7 +10,7 @@ import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
-import app.rx.KeyboardUtils
+import utils.KeyboardUtils
 import app.rx.OrganizationLogoTarget
 import app.rx.activity
 import app.rx.ctx

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.rx.ViewUtils
+import utils.ViewUtils
 import ru.evnovel.client.R
 
 /**
@@ -28,7 +28,7 @@ class SeparatorDecoration(
     init {
         paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            color = ViewUtils.getColor(context, R.color.white_four)
+            color = ViewUtils.getColorCompat(context, R.color.white_four)
             strokeWidth = context.resources.getDimension(R.dimen.dimen_0_75dp)
         }
     }

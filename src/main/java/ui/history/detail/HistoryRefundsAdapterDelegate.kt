@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
-import app.rx.ViewUtils
+import utils.ViewUtils
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -39,12 +39,12 @@ internal class HistoryRefundsAdapterDelegate(
         val historyContainer = view.findViewById<FrameLayout>(ViewIds.refundsMoneyContainer)
         // The refunds text is looked up and set only inside this lambda; the second, empty lambda
         // adds nothing.
-        ViewUtils.showIfNotNull(historyContainer, item.refunds, { price ->
+        ViewUtils.bindOptional(historyContainer, item.refunds, { price ->
             view.findViewById<TextView>(ViewIds.refundsMoneyText).text = getAsMoney(price, item.currency)
         }, {})
 
         val bonusesContainer = view.findViewById<FrameLayout>(ViewIds.bonusesContainer)
-        ViewUtils.showIfNotNull(bonusesContainer, item.bonuses, { cashback ->
+        ViewUtils.bindOptional(bonusesContainer, item.bonuses, { cashback ->
             view.findViewById<TextView>(ViewIds.bonusesText).text = getAsMoney(cashback, item.currency)
         }, {})
     }

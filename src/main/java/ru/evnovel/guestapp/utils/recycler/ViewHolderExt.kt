@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.utils.recycler
 
 import android.view.View
 import android.widget.FrameLayout
-import app.rx.ViewUtils
+import utils.ViewUtils
 
 fun View.applyCardWidth(widthRatio: Float = 0.80f) {
     val widthPx = (ViewUtils.getScreenWidth(context) * widthRatio).toInt()

@@ -15,7 +15,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import presenters.AuthSmsPresenter
 import ru.evnovel.client.R
-import util.KeyboardUtils
+import utils.KeyboardUtils
 import app.rx.PhoneFormatter
 import views.AuthSmsView
 
@@ -159,7 +159,7 @@ class AuthorizationCheckSmsActivity : BaseActivity(), AuthSmsView {
     }
 
     override fun hideKeyboard() {
-        KeyboardUtils.hide(this)
+        KeyboardUtils.hideKeyboard(this)
     }
 
     override fun showContent() {

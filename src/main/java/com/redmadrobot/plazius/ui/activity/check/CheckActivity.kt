@@ -12,7 +12,7 @@ import app.ids.BuildConfig
 import app.ids.ViewIds
 import app.rx.BackPressHandler
 import app.rx.FragmentUtils
-import app.rx.ViewUtils
+import utils.ViewUtils
 import app.validation.CheckParams
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import focus.EditTextFocusListener

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.AppliedCampaignAdapter
 import app.ids.ViewIds
 import app.paymentresult.OrganizationPromoPresenter
-import app.rx.ViewUtils
+import utils.ViewUtils
 import app.validation.OrderAppliedCampaignsParams
 import app.view2.ReloadableView
 import com.arellomobile.mvp.presenter.InjectPresenter

@@ -48,8 +48,8 @@ import ru.evnovel.client.R
 
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 
-import util.KeyboardUtils
-import util.ViewUtils
+import utils.KeyboardUtils
+import utils.ViewUtils
 
 /**
  * Feedback form screen. The presenter holds the logic; this class binds views, runs the image

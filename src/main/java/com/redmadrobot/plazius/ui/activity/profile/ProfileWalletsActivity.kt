@@ -51,7 +51,7 @@ class ProfileWalletsActivity : BaseActivity(), ProfileWalletsView {
         recyclerView.adapter = walletsAdapter
 
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(ViewUtils.getDrawableCompat(recyclerView, R.drawable.offset_vertical_10dp))
+        itemDecoration.setDrawable(ViewUtils.getDrawable(recyclerView, R.drawable.offset_vertical_10dp))
         recyclerView.addItemDecoration(itemDecoration)
 
         // Paging: load more items when either end of the list is reached

@@ -23,7 +23,7 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import extensions.KeyboardUtils
+import utils.KeyboardUtils
 import extensions.TransitionListener
 import app.rx.dp
 import extensions.getIntegerSet

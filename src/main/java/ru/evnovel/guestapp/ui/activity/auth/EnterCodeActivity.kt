@@ -195,6 +195,6 @@ class EnterCodeActivity : BaseActivity(), AuthSmsView {
     }
 
     override fun hideKeyboard() {
-        KeyboardUtils.hide(this)
+        KeyboardUtils.hideKeyboard(this)
     }
 }

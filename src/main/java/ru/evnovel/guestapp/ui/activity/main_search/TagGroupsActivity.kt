@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 
-import extensions.KeyboardUtils
+import utils.KeyboardUtils
 import extensions.afterMeasured
 import extensions.getIntSet
 import extensions.getScreenWidth

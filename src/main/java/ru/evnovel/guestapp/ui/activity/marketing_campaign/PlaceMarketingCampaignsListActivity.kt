@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.rx.ContextUtils
 import extensions.DimensionUtils
 import app.rx.IntentExtras
-import extensions.ViewUtils
+import utils.ViewUtils
 import app.ids.ViewIds
 import rxbinding.RxRecyclerView
 import ru.evnovel.client.R

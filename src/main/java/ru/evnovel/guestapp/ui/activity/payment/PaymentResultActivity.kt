@@ -24,7 +24,7 @@ import delegates.DelegateSummary
 import delegates.DelegateTagList
 import delegates.MoneyFormatterAdapter
 import dialogs.RatePlayStoreDialog
-import extensions.KeyboardUtils
+import utils.KeyboardUtils
 import extensions.getColorCompat
 import extensions.setStatusBarColor
 import kotlinx.android.synthetic.main.activity_x_payment_result.*

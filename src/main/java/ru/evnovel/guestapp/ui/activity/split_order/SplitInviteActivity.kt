@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import extensions.ViewUtils
+import utils.ViewUtils
 import app.ids.ViewIds
 import l1.g_2
 import menu.MainMenuItem

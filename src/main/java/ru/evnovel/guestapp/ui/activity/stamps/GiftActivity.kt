@@ -11,7 +11,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.Gift
 import com.redmadrobot.plazius.model.app.marketing_campaigns.ProgressGift
-import extensions.ViewUtils
+import utils.ViewUtils
 import app.ids.ViewIds
 import l1.g_2
 import ru.evnovel.client.R

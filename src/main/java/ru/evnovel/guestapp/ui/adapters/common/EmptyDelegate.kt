@@ -14,7 +14,7 @@ import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.BaseViewHolder
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 
-import views.ViewUtils
+import utils.ViewUtils
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.common.EmptyItem
@@ -44,12 +44,12 @@ class EmptyDelegate(
             // Without buttonText the button is hidden. A recycled holder would otherwise keep the
             // previous item's button.
             item.buttonText?.let {
-                ViewUtils.makeVisible(button)
+                ViewUtils.show(button)
                 button.text = it
                 button.setOnClickListener {
                     onClick?.invoke()
                 }
-            } ?: ViewUtils.makeGone(button)
+            } ?: ViewUtils.hide(button)
         }
 
         fun setOffset(x: Float) {

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.ui.decorator.campaigns
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.ViewUtils
+import utils.ViewUtils
 import app.rx.dp
 import ru.evnovel.client.R
 

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.ui.decorator.feed
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.ViewUtils
+import utils.ViewUtils
 import app.rx.dp
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import collection.getItemOrNull

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.component.AppComponentHolder
-import app.rx.KeyboardUtils
+import utils.KeyboardUtils
 import app.rx.args
 import app.rx.hide
 import extensions.show
@@ -83,7 +83,7 @@ class CitySelectionFragment : BaseFragment(), CitiesView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Hide the keyboard as soon as the user starts dragging the list
                 when (newState) {
-                    RecyclerView.SCROLL_STATE_DRAGGING -> KeyboardUtils.hide(activity as Activity)
+                    RecyclerView.SCROLL_STATE_DRAGGING -> KeyboardUtils.hideKeyboard(activity as Activity)
                 }
             }
         })

@@ -41,7 +41,7 @@ import app.information.InformationLink
 
 import app.rx.DensityKt
 import app.rx.FragmentUtils
-import app.rx.ViewUtils
+import utils.ViewUtils
 
 import imageloader.ImageLoader
 

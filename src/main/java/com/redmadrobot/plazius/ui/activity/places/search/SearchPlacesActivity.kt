@@ -118,7 +118,7 @@ class SearchPlacesActivity : BaseActivity(), SearchView, SearchPlacesResultLayou
                 // restored launch does not open it here.
                 setAnimationListener(AnimationEndListener {
                     findViewById<EditText>(R.id.view_places_header_edit_text).let { editText ->
-                        KeyboardUtils.show(editText)
+                        KeyboardUtils.showKeyboard(editText)
                     }
                 })
             }
@@ -152,7 +152,7 @@ class SearchPlacesActivity : BaseActivity(), SearchView, SearchPlacesResultLayou
     }
 
     private fun animateOutAndFinish() {
-        KeyboardUtils.hide(this)
+        KeyboardUtils.hideKeyboard(this)
 
         val fadeOutAnimation = AnimationLoader.load(this, R.anim.search_places_fade_out)
         findViewById<View>(R.id.search_places_toolbar).startAnimation(fadeOutAnimation)
@@ -187,7 +187,7 @@ class SearchPlacesActivity : BaseActivity(), SearchView, SearchPlacesResultLayou
 
     override fun requestLocationPermission() {
         // The keyboard is closed before the location permission flow starts.
-        KeyboardUtils.hide(this)
+        KeyboardUtils.hideKeyboard(this)
         locationErrorHelper.requestLocationPermission(this, R.id.search_places_layout_wrapper, 0)
     }
 

@@ -248,7 +248,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
         findViewById<RippleImageView>(R.id.toolbar_right_icon).setOnClickListener {
             // The keyboard is hidden before the check, so the error message and field error are
             // not covered.
-            KeyboardUtils.hide(this)
+            KeyboardUtils.hideKeyboard(this)
             if (!checkIsEmailCorrect()) {
                 showErrorRes(this, R.string.profile_error_email_edit)
 

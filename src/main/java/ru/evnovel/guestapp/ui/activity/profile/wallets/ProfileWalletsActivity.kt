@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
-import extensions.ViewUtils
+import utils.ViewUtils
 import extensions.dpToPx
 import extensions.dpToPxFloat
 import app.ids.ViewIds

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ids.ViewIds
 
-import app.rx.ViewUtils
+import utils.ViewUtils
 
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate

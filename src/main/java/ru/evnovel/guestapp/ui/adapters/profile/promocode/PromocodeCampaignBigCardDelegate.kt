@@ -12,7 +12,7 @@ import app.ids.ViewIds
 
 import app.rx.ContextUtils
 import app.rx.OrganizationLogoTarget
-import app.rx.ViewUtils
+import utils.ViewUtils
 
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.BaseViewHolder
