@@ -12,7 +12,8 @@ import app.repository2.TokenRepository
 import app.repository2.UserProfileRepository
 import app.repository2.UserRepository
 import app.rx.PhoneFormatter
-import app.rx.RxUtils
+import app.rx.ioToIoCompletable
+import app.rx.subscribeCompletable
 import app.threads.ThreadSchedulers
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -91,13 +92,11 @@ class AuthInteractor(
     }
 
     fun acceptAdsAgreement() {
-        RxUtils.subscribeCompletable(
-            RxUtils.ioToIoCompletable(
-                infoRepository.clearInformation()
-                    .m { Logger.tag("CheckSmsUseCase").log(it) }
-                    .onErrorComplete()
-            )
-        ) {}
+        infoRepository.clearInformation()
+            .m { Logger.tag("CheckSmsUseCase").log(it) }
+            .onErrorComplete()
+            .ioToIoCompletable()
+            .subscribeCompletable {}
     }
 
 

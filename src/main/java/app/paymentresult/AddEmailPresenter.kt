@@ -24,7 +24,9 @@ import base.BasePresenter
 
 import resources.ResourceManager
 
-import app.rx.RxUtils
+import app.rx.computationToMainObservable
+import app.rx.ioToMainCompletable
+import app.rx.subscribeObservable
 
 import app.view2.PaymentDetailsView
 
@@ -72,7 +74,7 @@ class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : 
 
     private fun updateEmail(email: String) {
         safeSubscribe {
-            RxUtils.ioToMainCompletable(useCase.update(email))
+            useCase.update(email).ioToMainCompletable()
                     .subscribe({ viewState.showConfirmation() },
                             { error ->
                                 viewState.showPaymentMethod(UpdateState.UpdateError(
@@ -96,12 +98,12 @@ class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : 
                     textChangeEvents
                             .debounce(300, TimeUnit.MILLISECONDS)
                             .map { event -> isValidEmail(event.text().toString()) }
-            RxUtils.subscribeObservable(RxUtils.computationToMainObservable(emailDebounceObservable),
-                    { isValid ->
+            emailDebounceObservable.computationToMainObservable()
+                    .subscribeObservable { isValid ->
                         viewState.showPaymentMethod(UpdateState.Idle)
                         // The button follows the latest debounced validity.
                         viewState.setButtonEnabled(isValid)
-                    })
+                    }
         }
     }
 

@@ -13,7 +13,8 @@ import resources.ResourceManager
 import ru.evnovel.guestapp.presentation.presenter.GooglePayPaymentView
 import ru.evnovel.guestapp.usecase.user.payment.google_pay.GooglePayPaymentAction
 import ru.evnovel.guestapp.usecase.user.payment.google_pay.GooglePayPaymentUseCase
-import rx.RxUtils
+import app.rx.ioToMainSingle
+import app.rx.subscribeSingleReport
 
 class GooglePayPaymentPresenter(
     val params: GooglePayPaymentParams
@@ -82,10 +83,9 @@ class GooglePayPaymentPresenter(
 
     private fun onPaymentCancel(isForOrder: Boolean) {
         safeSubscribe {
-            RxUtils.subscribeSingleReport(
-                RxUtils.ioToMainSingle(useCase.onPaymentCancel(isForOrder)),
-                ::handleProcessPaymentAction
-            )
+            useCase.onPaymentCancel(isForOrder)
+                .ioToMainSingle()
+                .subscribeSingleReport(::handleProcessPaymentAction)
         }
     }
 
@@ -100,10 +100,9 @@ class GooglePayPaymentPresenter(
 
     fun onErrorResponse(isForOrder: Boolean, status: Status?) {
         safeSubscribe {
-            RxUtils.subscribeSingleReport(
-                RxUtils.ioToMainSingle(useCase.onErrorResponse(isForOrder, status)),
-                ::handleProcessPaymentAction
-            )
+            useCase.onErrorResponse(isForOrder, status)
+                .ioToMainSingle()
+                .subscribeSingleReport(::handleProcessPaymentAction)
         }
     }
 
@@ -112,10 +111,9 @@ class GooglePayPaymentPresenter(
      */
     override fun onFirstViewAttach() {
         safeSubscribe {
-            RxUtils.subscribeSingleReport(
-                RxUtils.ioToMainSingle(useCase.initGooglePayPayment(params.orderId, params.paymentAmount)),
-                ::handleProcessPaymentAction
-            )
+            useCase.initGooglePayPayment(params.orderId, params.paymentAmount)
+                .ioToMainSingle()
+                .subscribeSingleReport(::handleProcessPaymentAction)
         }
     }
 
@@ -132,10 +130,9 @@ class GooglePayPaymentPresenter(
 
     fun onInvalidResponse(isForOrder: Boolean) {
         safeSubscribe {
-            RxUtils.subscribeSingleReport(
-                RxUtils.ioToMainSingle(useCase.onInvalidResponse(isForOrder)),
-                ::handleProcessPaymentAction
-            )
+            useCase.onInvalidResponse(isForOrder)
+                .ioToMainSingle()
+                .subscribeSingleReport(::handleProcessPaymentAction)
         }
     }
 
@@ -144,19 +141,17 @@ class GooglePayPaymentPresenter(
      */
     fun onSuccessResponse(isForOrder: Boolean, data: com.google.android.gms.wallet.PaymentData?) {
         safeSubscribe {
-            RxUtils.subscribeSingleReport(
-                RxUtils.ioToMainSingle(useCase.processGooglePayResponse(isForOrder, data)),
-                ::handleProcessPaymentAction
-            )
+            useCase.processGooglePayResponse(isForOrder, data)
+                .ioToMainSingle()
+                .subscribeSingleReport(::handleProcessPaymentAction)
         }
     }
 
     fun onTipsConfirmed() {
         safeSubscribe {
-            RxUtils.subscribeSingleReport(
-                RxUtils.ioToMainSingle(useCase.processGooglePayTips()),
-                ::handleProcessPaymentAction
-            )
+            useCase.processGooglePayTips()
+                .ioToMainSingle()
+                .subscribeSingleReport(::handleProcessPaymentAction)
         }
     }
 }

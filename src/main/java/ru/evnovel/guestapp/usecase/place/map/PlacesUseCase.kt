@@ -18,7 +18,7 @@ import java.util.Optional
 
 import app.rx.ListUtils
 import utils.PlaceItemsMapper
-import utils.RxUtils
+import app.rx.toSingle
 
 import ru.evnovel.guestapp.core.utils.toNullable
 import ru.evnovel.guestapp.dto.LocationState
@@ -95,17 +95,15 @@ class PlacesUseCase(
         // A null result from toItems is shown as a single empty-state item inside ShowPlaces, not
         // as an error.
         return PlaceItemsMapper.toItems(places)?.let {
-            RxUtils.toSingle(PlacesAction.ShowPlaces(it))
-        } ?: RxUtils.toSingle(
-            PlacesAction.ShowPlaces(
+            PlacesAction.ShowPlaces(it).toSingle<PlacesAction>()
+        } ?: PlacesAction.ShowPlaces(
                 ListUtils.singletonList(
                     EmptyItem(
                         resourceManager.getString(AppStrings.PLACES_LIST_EMPTY_TITLE),
                         resourceManager.getString(AppStrings.PLACES_LIST_EMPTY_CITY_TEXT)
                     )
                 )
-            )
-        )
+            ).toSingle<PlacesAction>()
     }
 
     fun getAbonementPlaces(id: String): Single<PlacesAction> {
