@@ -41,7 +41,7 @@ import ru.evnovel.guestapp.ui.view.StateViewGroup
 import utils.KeyboardUtils
 import utils.ViewUtils
 import utils.activityOf
-import utils.contextOf
+import app.rx.contextOf
 import utils.openAppSettings
 import utils.openLocationSettings
 import utils.showDialog

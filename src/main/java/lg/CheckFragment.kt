@@ -114,7 +114,7 @@ import utils.animateVisible
 import utils.bindOrHide
 import utils.bindText
 import utils.consume
-import utils.contextOf
+import app.rx.contextOf
 import app.rx.hide
 import utils.isDialogShown
 import utils.listen

@@ -7,7 +7,7 @@ import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
 import app.rx.CurrentCurrencyProvider
-import common.ioToMain
+import app.rx.ioToMain
 import config.AppConfigManager
 import app.component.AppComponentHolder
 import app.location.LocationUtils

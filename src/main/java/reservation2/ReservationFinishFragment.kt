@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import app.reservation.ReservationFinishData
 import app.reservation2.ReservationFinishPresenter
 import utils.KeyboardUtils
-import app.rx.applyMask
-import app.rx.isDialogShown
+import utils.applyMask
+import utils.isDialogShown
 import app.rx.requireArgs
 import app.rx.requireHostActivity
-import app.rx.showDialog
+import utils.showDialog
 import com.jakewharton.rxbinding2.widget.afterTextChangeEvents
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.app.OrganizationInfo
@@ -22,7 +22,7 @@ import formatting.FormatterKey
 import kotlinx.android.synthetic.main.fragment_reservation_finish.*
 import reservation.ReservationManager
 import ru.evnovel.client.R
-import utils.runDelayed
+import clicks.runDelayed
 import views.ReservationFinishView
 import java.util.concurrent.TimeUnit
 

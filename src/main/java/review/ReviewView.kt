@@ -16,7 +16,7 @@ import app.checkout.Factor
 import app.ids.ViewIds
 import app.paymentresult.FeedbackPresenter
 import app.rx.DisposableHolder
-import app.rx.getDrawableCompat
+import extensions.getDrawableCompat
 import app.view2.OrderStatusView
 import com.arellomobile.mvp.MvpDelegate
 import i8.c_2

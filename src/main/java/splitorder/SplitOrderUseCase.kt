@@ -52,7 +52,7 @@ import rx.flatMapResult
 import rx.isRetryError
 import rx.mapResult
 import rx.mapSingleResult
-import rx.retryWithDelay
+import app.rx.retryWithDelay
 import app.rx.toSingle
 import rx.toSingletonList
 import app.validation.CheckParams

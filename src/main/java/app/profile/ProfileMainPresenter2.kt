@@ -17,7 +17,7 @@ import app.profile.view.ProfileMainView
 import resources.ResourceManager
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
-import app.rx.isNotNullOrEmpty
+import extensions.isNotNullOrEmpty
 import app.rx.plusIf
 import app.rx.safe
 import app.rx.subscribeSingle

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.DialogTitle
 import app.ids.ViewIds
 import app.rx.FragmentUtils
-import app.rx.makeVisible
+import utils.makeVisible
 import com.redmadrobot.plazius.ui.dialog.BaseDialogFragment
 import ru.evnovel.client.R
 

@@ -51,7 +51,7 @@ class BribeRiaMapFragment : BaseMapFragment(), BribeRiaMapView {
      */
     @ProvidePresenter
     fun createPresenter(): MapPlacesPresenter {
-        val list = argumentsBundle().getList(PLACES)
+        val list = argumentsBundle().getList<OrganizationMapInfo>(PLACES)
 
         return MapPlacesPresenter(list)
     }

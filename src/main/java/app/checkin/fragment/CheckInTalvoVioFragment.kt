@@ -15,8 +15,8 @@ import app.rx.OrganizationLogoTarget
 import app.rx.activity
 import app.rx.ctx
 import extensions.gone
-import app.rx.hasFragment
-import app.rx.showDialog
+import utils.hasFragment
+import utils.showDialog
 import extensions.visible
 import app.checkin.TalvoVioInputPresenter
 import app.validation.CheckParams

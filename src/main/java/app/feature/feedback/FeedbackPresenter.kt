@@ -10,7 +10,7 @@ import javax.inject.Inject
 import view.FeedBackView
 import base.BasePresenter
 import ru.evnovel.client.R
-import util.consume
+import utils.consume
 import app.rx.ioToMainSingle
 import resources.ResourceManager
 import app.component.AppComponentHolder

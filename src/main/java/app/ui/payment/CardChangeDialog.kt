@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
 import com.redmadrobot.plazius.ui.dialog.BaseDialog
 import ui.dialog.DialogButton
-import fragmentargs.requireArgs
+import app.rx.requireArgs
 import ru.evnovel.client.R
 
 /**

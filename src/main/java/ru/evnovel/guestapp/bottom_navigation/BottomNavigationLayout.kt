@@ -11,8 +11,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.OneUseProperty
-import views.childViews
-import views.getColorCompat
+import extensions.childViews
+import extensions.getColorCompat
 
 class BottomNavigationLayout : FrameLayout {
 

@@ -13,7 +13,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import ru.evnovel.guestapp.data_providers.location.LocationToggler
 import ru.evnovel.guestapp.data_providers.location.LocationTracker
-import utils.isNull
+import extensions.isNull
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit

@@ -16,7 +16,7 @@ import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.repository.favorites.FavoritePlacesRepository
 import ru.evnovel.guestapp.storage.DataCache
 import rx.copy
-import rx.loadAllPages
+import app.rx.loadAllPages
 import java.util.concurrent.TimeUnit
 
 class FavoritePlacesRepositoryImpl(

@@ -37,8 +37,8 @@ import extensions.AnimatorListener
 import extensions.childViews
 import extensions.children
 import extensions.dpToPx
-import extensions.getColor
-import extensions.getDrawable
+import app.rx.getColor
+import app.rx.getDrawable
 import extensions.getScreenHeight
 import extensions.getStatusBarHeight
 import extensions.gone
@@ -380,7 +380,7 @@ class PlaceLayout @JvmOverloads constructor(
             // sliding tab is away from collapsed (offset not 0).
             val behavior = BottomSheetBehavior.from(holder.container) as LockableBottomBehavior<FrameLayout>
             behavior.lockTouchInterceptor = slideOffset != 0f
-            (holder.container.childViews.first() as LockableRecyclerView).block =
+            (holder.container.childViews().first() as LockableRecyclerView).block =
                 slideOffset != 0f
             // Only tabs after the sliding one are pushed down, by peekHeight * offset, so they
             // leave the screen as it expands. With peekHeight 1200 and offset 0.5, they move 600px

@@ -11,8 +11,8 @@ import android.widget.TextView
 import app.ids.ViewIds
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.model.PriceLevel
-import utils.childViews
-import utils.isVisible
+import extensions.childViews
+import app.rx.isVisible
 import extensions.setVisible
 
 /**
@@ -66,7 +66,7 @@ class SearchFilterView : HorizontalScrollView {
             // used by tag 1.
             animateChanges(TransitionSet.ORDERING_TOGETHER)
             findViewById<LinearLayout>(ViewIds.searchFilterPricesContainer).let {
-                it.setVisible(!it.isVisible())
+                it.setVisible(!it.isVisible)
             }
         }
 

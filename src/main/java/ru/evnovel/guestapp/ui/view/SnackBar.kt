@@ -17,7 +17,7 @@ import utils.AnimatorCallbacks
 import utils.contentRoot
 import utils.marquee
 import extensions.setVisible
-import utils.statusBarHeight
+import extensions.statusBarHeight
 
 @SuppressLint("InflateParams")
 class SnackBar private constructor(private val activity: Activity, private val duration: Long) {
@@ -105,7 +105,7 @@ class SnackBar private constructor(private val activity: Activity, private val d
         // Repeated show() calls while visible or animating in do nothing.
         if (isShown || isShowing) return
         contentRoot(activity)?.let { root ->
-            view.findViewById<View>(R.id.status_bar_bg).layoutParams.height = statusBarHeight(activity.resources)
+            view.findViewById<View>(R.id.status_bar_bg).layoutParams.height = activity.resources.statusBarHeight()
             showAnimatedView(root)
         }
     }

@@ -20,13 +20,13 @@ import extensions.dpToPx
 import extensions.fade
 import extensions.gone
 import extensions.hideIfTouchedOutside
-import extensions.isDialogShown
+import utils.isDialogShown
 import extensions.setVisible
 import extensions.show
-import extensions.showDialog
+import utils.showDialog
 import extensions.subscribeOnNext
 import rx.delayCall
-import rx.singleClick
+import clicks.singleClick
 import app.ui.checkin.AddEmailDialog
 import app.ui.checkin.ConfirmVisitDialog
 import views.OrderUpdatingView

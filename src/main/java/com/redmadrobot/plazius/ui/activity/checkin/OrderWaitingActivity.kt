@@ -14,7 +14,7 @@ import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import errordialog.ErrorDialog
 import extensions.setVisible
-import extensions.showDialog
+import utils.showDialog
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import app.checkin.OrderWaitingPresenter

@@ -22,7 +22,7 @@ import orginfo.NearbyPlacesView
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import app.rx.OrganizationLogoTarget
-import utils.setVisibleOrGone
+import extensions.setVisibleOrGone
 
 /**
  * Popup for checking in at one organization. It shows the logo, the name, the check-in options the

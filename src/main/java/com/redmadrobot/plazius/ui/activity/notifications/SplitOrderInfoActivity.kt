@@ -10,7 +10,7 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import ru.evnovel.client.R
 import extensions.dpToPx
-import utils.setupStatusBar
+import extensions.setupStatusBar
 import utils.setupToolbarIcon
 
 class SplitOrderInfoActivity : BaseActivity() {

@@ -39,7 +39,7 @@ import app.profile.EditInfoPresenter
 import profile.AvatarVariantsClickListener
 import profile.AvatarVariantsFragment
 import ru.evnovel.client.R
-import timing.runDelayed
+import clicks.runDelayed
 import utils.DateFormatter
 import utils.KeyboardUtils
 import utils.addFragment
@@ -240,7 +240,7 @@ class EditProfileActivity : BaseActivity(),
         onLayoutReady(findViewById<TextInputLayout>(ViewIds.EDIT_TEXT_PHONE_CONTAINER)) {
             // The mask is applied before the text is set, so the stored phone goes into a field
             // that already has the mask.
-            applyMask(findViewById<View>(ViewIds.EDIT_TEXT_PHONE) as AppCompatEditText, getString(R.string.profile_edit_phone_mask))
+            (findViewById<View>(ViewIds.EDIT_TEXT_PHONE) as AppCompatEditText).applyMask(getString(R.string.profile_edit_phone_mask))
             (findViewById<View>(ViewIds.EDIT_TEXT_PHONE) as AppCompatEditText).setText(userInfo.phone)
         }
 

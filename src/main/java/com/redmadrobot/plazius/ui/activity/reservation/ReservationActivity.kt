@@ -18,9 +18,9 @@ import app.reservation2.ReservationStartPresenter
 import app.reservation.ReservationStep
 import reservationview.ReservationStartView2
 import ru.evnovel.client.R
-import uiutils.FragmentTransition
+import utils.FragmentTransition
 import app.rx.hide
-import uiutils.replaceFragment
+import utils.replaceFragment
 import extensions.show
 
 class ReservationActivity : BaseActivity(), ReservationStartView2, ReservationManager {

@@ -35,7 +35,7 @@ import extensions.addDialogFragment
 import extensions.isFragmentShown
 import extensions.setVisible
 import extensions.setupStatusBar
-import extensions.showDialog
+import utils.showDialog
 import extensions.showDialogFragment
 import app.split.SplitOrderUiData
 import presenters.SplitOrderPresenter

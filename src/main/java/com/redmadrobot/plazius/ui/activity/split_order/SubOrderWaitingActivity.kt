@@ -16,7 +16,7 @@ import splitorder.SplitOrderParams
 import splitorder.SubOrderParams
 import app.splitorder2.SubOrderPresenter
 import splitorderview.SubOrderWaitingView
-import uiutils.showDialog
+import utils.showDialog
 
 class SubOrderWaitingActivity : BaseActivity(), SubOrderWaitingView, SubOrderErrorDialog.Listener {
 

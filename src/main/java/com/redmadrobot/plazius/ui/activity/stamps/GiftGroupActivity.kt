@@ -72,7 +72,7 @@ class GiftGroupActivity : BaseActivity(), ItemsView {
         )
 
         (findViewById<RelativeLayout>(ViewIds.toolbar_container).layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-            statusBarHeight(resources)
+            resources.statusBarHeight()
 
         initToolbar()
         initRecyclerView()

@@ -78,7 +78,7 @@ class GiftInfoActivity : BaseActivity(), MvpView {
         )
 
         (findViewById<RelativeLayout>(ViewIds.toolbar_container).layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-            statusBarHeight(resources)
+            resources.statusBarHeight()
 
         initToolbar()
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.rx.children
+import extensions.children
 import app.rx.hide
 import extensions.show
 import com.airbnb.lottie.LottieAnimationView

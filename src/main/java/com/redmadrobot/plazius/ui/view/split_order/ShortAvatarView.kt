@@ -14,7 +14,7 @@ import app.rx.allChildren
 import app.rx.animateVisibilityChange
 import app.rx.applyAlphaIf
 import app.rx.getColor
-import app.rx.visibleOrGone
+import extensions.visibleOrGone
 import ru.evnovel.client.R
 
 class ShortAvatarView(

@@ -19,7 +19,7 @@ import nf.UserOrderItemDelegate
 import app.rx.dp
 import app.rx.formatMoney
 import app.rx.getDrawable
-import app.rx.getString
+import utils.getString
 import ru.evnovel.client.R
 import sf.DividerItemDecoration
 import sj.Formatter

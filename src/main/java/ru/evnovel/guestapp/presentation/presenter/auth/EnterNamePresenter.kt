@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.presentation.presenter.auth
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.app.ExternalAction
 import base.BasePresenter
-import rxutils.ioToMain
+import app.rx.ioToMain
 import ru.evnovel.guestapp.auth.EnterNameUseCase
 import ru.evnovel.guestapp.presentation.router.start.StartRouter
 import ru.evnovel.guestapp.presentation.view.auth.EnterNameView

@@ -11,7 +11,7 @@ import base.BasePresenter
 import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState
 import resources.ResourceManager
-import app.rx.exhaustive
+import extensions.exhaustive
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
 import app.rx.subscribeObservable

@@ -233,7 +233,7 @@ class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
                 intent.data = Uri.parse(type.url)
                 viewState.openSupportChat(intent)
             }
-        }.exhaustive()
+        }.exhaustive
     }
 
     fun onWalletItemClicked(walletListItem: WalletListItem) {

@@ -53,9 +53,9 @@ import utils.KeyboardUtils
 import app.rx.addTo
 import utils.applySpans
 import app.rx.dp
-import utils.getDrawableCompat
+import extensions.getDrawableCompat
 import utils.getString
-import utils.isVisible
+import app.rx.isVisible
 import utils.loadBitmap
 import utils.openPdf
 

@@ -158,7 +158,7 @@ class CompilationActivity : BaseActivity(), CompilationView {
 
     private fun initToolbar() {
         val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
-        params.topMargin = getStatusBarHeight(resources)
+        params.topMargin = resources.getStatusBarHeight()
         setSupportActionBar(toolbar)
         supportActionBar?.s(true)
         toolbar.setNavigationOnClickListener { onBackPressed() }

@@ -45,7 +45,7 @@ import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
 import splitorder.SplitOrderParams
 
 import utils.ChangeAnimation
-import utils.exhaustive
+import extensions.exhaustive
 import utils.getFragmentByMenuTab
 import utils.setChangeAnimation
 

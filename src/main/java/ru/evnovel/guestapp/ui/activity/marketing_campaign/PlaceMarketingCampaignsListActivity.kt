@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.rx.ContextUtils
-import extensions.DimensionUtils
+import app.rx.DimensionUtils
 import app.rx.IntentExtras
 import utils.ViewUtils
 import app.ids.ViewIds

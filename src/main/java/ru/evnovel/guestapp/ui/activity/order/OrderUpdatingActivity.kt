@@ -46,7 +46,7 @@ import orderstate.OrderState
 import orderview.OrderUpdatingView
 import ru.evnovel.client.R
 import rxview.runWithDelay
-import rxview.singleClick
+import clicks.singleClick
 import splitorderdata.SplitOrderParams
 import app.rx.OrganizationLogoTarget
 import utils.TransitionListenerAdapter
@@ -56,7 +56,7 @@ import utils.hasFragment
 import app.rx.hide
 import extensions.show
 import utils.showDialog
-import utils.subscribeOnNext
+import extensions.subscribeOnNext
 import utils.visibleIf
 
 class OrderUpdatingActivity : BaseActivity(),

@@ -18,8 +18,8 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.dialog.order.LinkCardSecurityDialogFragment
 
 import utils.KeyboardUtils
-import utils.setVisibleOrGone
-import utils.setVisibleOrInvisible
+import extensions.setVisibleOrGone
+import extensions.setVisibleOrInvisible
 
 import app.view2.BonusCodeView
 

@@ -15,7 +15,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import app.component.AppComponentHolder
 import app.information.InformationLink
-import app.rx.applySpans
+import utils.applySpans
 import extensions.dpToPx
 import app.rx.getText
 import app.rx.openUri

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.DialogTitle
 import com.redmadrobot.plazius.ui.dialog.BaseDialogFragment
-import extensions.requireArgs
+import app.rx.requireArgs
 import extensions.setup
 import app.ids.ViewIds
 import ru.evnovel.client.R

@@ -19,7 +19,7 @@ import ru.evnovel.guestapp.presentation.view.city_select.CountriesView
 import ru.evnovel.guestapp.usecase.city_select.UserLocationData
 import selection.CountrySelectionWrapperItem
 import utils.KeyboardUtils
-import utils.args
+import app.rx.args
 import extensions.visible
 
 class CountrySelectionFragment : BaseFragment(), CountriesView {
@@ -29,7 +29,7 @@ class CountrySelectionFragment : BaseFragment(), CountriesView {
     private val userLocationData: UserLocationData by lazy {
         // The cast throws if the argument is absent, so creating the fragment without newInstance
         // fails on first access.
-        args.get(ARG_USER_LOCATION_DATA) as UserLocationData
+        args().get(ARG_USER_LOCATION_DATA) as UserLocationData
     }
     private val selectionAdapter: DelegationAdapter<CountrySelectionWrapperItem> by lazy {
         DelegationAdapter<CountrySelectionWrapperItem>().apply {

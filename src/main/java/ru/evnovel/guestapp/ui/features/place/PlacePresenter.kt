@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.ui.features.place
 
-import app.rx.exhaustive
+import extensions.exhaustive
 import app.rx.getSymbol
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle

@@ -70,7 +70,7 @@ import utils.openNotificationSettings
 import utils.requireActivityOf
 import utils.requireContextOf
 import utils.showDialog
-import utils.statusBarHeight
+import extensions.statusBarHeight
 
 @RuntimePermissions
 class PersonalFeedFragment : BaseFragment(), PersonalFeedView,

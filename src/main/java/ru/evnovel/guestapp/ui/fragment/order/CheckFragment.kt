@@ -52,7 +52,7 @@ import utils.currentActivity
 import utils.currentContext
 import utils.currentFragmentManager
 import app.rx.dp
-import utils.fade
+import extensions.fade
 import utils.formatPrice
 import utils.getCurrentCurrency
 import app.rx.hide

@@ -8,7 +8,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 
-import views.childViews
+import extensions.childViews
 
 import ru.evnovel.guestapp.ui.behavior.LockableBottomBehavior
 import ru.evnovel.guestapp.ui.view.recycler.AsyncListDifferDelegationAdapter

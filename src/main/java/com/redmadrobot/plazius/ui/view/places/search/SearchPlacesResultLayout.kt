@@ -24,7 +24,7 @@ import ru.evnovel.client.R
 import rx.AppBarState
 import rx.AppBarUtils
 import rx.RecyclerViewUtils
-import rx.getColor
+import app.rx.getColor
 import extensions.setVisible
 import search.FoundOrganizationDelegate
 import searchstate.SearchPlacesState

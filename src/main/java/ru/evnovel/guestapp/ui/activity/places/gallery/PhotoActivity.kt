@@ -21,7 +21,7 @@ import ru.evnovel.guestapp.presentation.view.places.gallery.PhotoView
 import ru.evnovel.guestapp.ui.adapters.gallery.GalleryPagerAdapter
 
 import utils.getListExtra
-import utils.getStatusBarHeight
+import extensions.getStatusBarHeight
 import utils.makeVisible
 import utils.putListExtra
 
@@ -46,7 +46,7 @@ class PhotoActivity :
         // params are margin params, otherwise the cast throws.
         ap_toolbar_container.layoutParams.run {
             this as ViewGroup.MarginLayoutParams
-            topMargin = getStatusBarHeight(resources)
+            topMargin = resources.getStatusBarHeight()
         }
     }
 

@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.rx.dp
-import extensions.getString
+import utils.getString
 import extensions.getTextHeight
 import extensions.hasText
 import extensions.show

@@ -119,7 +119,7 @@ class ProfileWalletsActivity : BaseActivity(), WalletsView {
          * creation.
          */
         private val DEFAULT_ITEM_MARGIN: Int = dpToPx(16)
-        private val DEFAULT_TOOLBAR_ELEVATION = 4.dpToPxFloat()
+        private val DEFAULT_TOOLBAR_ELEVATION = dpToPxFloat(4)
 
         fun getIntent(context: Context) = Intent(context, ProfileWalletsActivity::class.java)
     }

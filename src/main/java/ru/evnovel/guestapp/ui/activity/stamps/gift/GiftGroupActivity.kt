@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.component.ComponentControllerImpl
-import ext.dpToPxFloat
+import extensions.dpToPxFloat
 import extensions.show
 import app.ids.ViewIds
 import com.redmadrobot.plazius.model.app.OrganizationInfo

@@ -11,7 +11,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.profile.wallets.ProfileWalletPagerItemListView
 import ru.evnovel.guestapp.ui.view.recycler.adapterDelegate
 import rx.getAttrDrawable
-import rx.getScreenWidth
+import extensions.getScreenWidth
 import rx.resetView
 
 object WalletsListDelegate {

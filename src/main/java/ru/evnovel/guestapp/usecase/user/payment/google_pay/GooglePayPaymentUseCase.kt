@@ -9,7 +9,7 @@ import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.GooglePayData
 import extensions.createError
-import extensions.formatPrice
+import utils.formatPrice
 import app.rx.toSingle
 import extensions.wrapError
 import io.reactivex.Single
