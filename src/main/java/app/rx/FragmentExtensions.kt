@@ -31,10 +31,13 @@ fun Bundle.putList(key: String, list: List<*>) {
 fun Intent.putList(key: String, list: List<*>): Intent = putExtra(key, ArrayList(list) as Serializable)
 
 /**
+ * The list [putList] stored under the key, untyped; an empty list when there is none.
+ */
+fun Bundle.getList(key: String): List<*> = (getSerializable(key) as? List<*>).orEmpty()
+
+/**
  * The list [putList] stored under the key; an empty list when there is none.
  */
-@Suppress("UNCHECKED_CAST")
-fun <T> Bundle.getList(key: String): List<T> = (getSerializable(key) as? List<T>).orEmpty()
 
 @Suppress("UNCHECKED_CAST")
 fun <T> Intent.getList(key: String): List<T> = (getSerializableExtra(key) as? List<T>).orEmpty()

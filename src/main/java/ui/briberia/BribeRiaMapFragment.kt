@@ -51,7 +51,7 @@ class BribeRiaMapFragment : BaseMapFragment(), BribeRiaMapView {
      */
     @ProvidePresenter
     fun createPresenter(): MapPlacesPresenter {
-        val list = argumentsBundle().getList<OrganizationMapInfo>(PLACES)
+        val list = argumentsBundle().getList(PLACES) as List<OrganizationMapInfo>
 
         return MapPlacesPresenter(list)
     }
