@@ -3,10 +3,11 @@ package app.checkin
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import base.BasePresenter
+import com.arellomobile.mvp.MvpView
 import repository.OrderRepository
 import resources.ResourceManager
 
-class OrderPresenter(private val orderId: String) : BasePresenter<Any>() {
+class OrderPresenter(private val orderId: String) : BasePresenter<MvpView>() {
 
     companion object
 

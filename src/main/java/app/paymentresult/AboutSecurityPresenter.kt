@@ -9,8 +9,9 @@ import analytics.Analytics
 import app.component.AppComponentHolder
 
 import base.BasePresenter
+import com.arellomobile.mvp.MvpView
 
-class AboutSecurityPresenter : BasePresenter<Any>() {
+class AboutSecurityPresenter : BasePresenter<MvpView>() {
 
     init {
         // Injection runs in init, so analytics is set before onFirstViewAttach tracks the open

@@ -4,10 +4,11 @@ import analytics.Analytics
 import app.auth.AuthHolder
 import app.component.AppComponentHolder
 import base.BasePresenter
+import com.arellomobile.mvp.MvpView
 import com.redmadrobot.plazius.model.analytics.Events
 import javax.inject.Inject
 
-class ExitPresenter : BasePresenter<Any>() {
+class ExitPresenter : BasePresenter<MvpView>() {
     /**
      * Injection runs at construction, so authHolder and analytics are set before logout or either
      * event method can run.

@@ -1,11 +1,12 @@
 package app.screen
 
 import base.BasePresenter
+import com.arellomobile.mvp.MvpView
 import app.component.AppComponentHolder
 import app.profile.interactor.ProfileInteractor
 import javax.inject.Inject
 
-class InjectedScreen : BasePresenter<Any>() {
+class InjectedScreen : BasePresenter<MvpView>() {
     @Inject
     lateinit var presenter: ProfileInteractor
 

@@ -1,8 +1,9 @@
 package app.search2
 
 import base.BasePresenter
+import com.arellomobile.mvp.MvpView
 
 /**
- * Screens that extend this share BasePresenter with an unconstrained Any view type.
+ * Screens that extend this share BasePresenter with the plain MvpView view type.
  */
-abstract class BaseScreen : BasePresenter<Any>()
+abstract class BaseScreen : BasePresenter<MvpView>()
