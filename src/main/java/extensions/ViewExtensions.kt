@@ -10,7 +10,6 @@ import android.view.Window
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import ru.evnovel.guestapp.ui.view.SnackBar
 import utils.ViewUtils
 import kotlin.math.roundToInt
 
@@ -32,15 +31,6 @@ fun View.visible(visible: Boolean = true) = setVisible(visible)
 
 fun View.gone() {
     visibility = View.GONE
-}
-
-/**
- * Shows [message] in the app's snack bar at the top of the activity, for the long duration.
- */
-fun show(activity: Activity, message: String) {
-    SnackBar.make(activity, SnackBar.LENGTH_LONG)
-        .message(message)
-        .show()
 }
 
 /**
