@@ -55,7 +55,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
         // Before the first check nothing reloads, and afterwards only a change against the stored
         // combined flag reloads.
         allPermissionsGranted?.let { previousValue ->
-            if (permissionsManager.isLocationPermissionGranted() != previousValue) {
+            if (permissionsManager.permissionsState != previousValue) {
                 checkPermissionsAndLoad()
             }
         }

@@ -53,6 +53,12 @@ class PermissionsManager @Inject constructor(context: Context) {
     }
 
     /**
+     * True when the app has the location permission and the device's location is on.
+     */
+    val permissionsState: Boolean
+        get() = locationPermissionType() == LocationPermissionType.ALL
+
+    /**
      * True when the app's notifications may be shown. From Android 13 this also needs the
      * POST_NOTIFICATIONS permission, which the system takes into account here.
      */
