@@ -300,7 +300,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
         // The flag is null until the first location-state check runs, so a resume before then
         // never triggers a refresh; afterwards, any change in permission state re-evaluates
         // location.
-        if (locationPermissionGranted != null && permissionsManager.isLocationPermissionGranted() != locationPermissionGranted) {
+        if (locationPermissionGranted != null && permissionsManager.permissionsState != locationPermissionGranted) {
             refreshLocationState()
         }
     }
