@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.checkin3.CheckInRpkRouter
 import app.checkin3.CheckInTableRouter
-import app.click.ClickBinder
+import clicks.ClickBinder
 import app.ids.ViewIds
 import app.presenters.ServicesPresenter
 import app.rx.FragmentUtils

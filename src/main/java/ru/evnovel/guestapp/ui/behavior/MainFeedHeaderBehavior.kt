@@ -9,7 +9,7 @@ import android.view.ViewPropertyAnimator
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import animation.AnimatorListener
+import extensions.AnimatorListener
 import com.google.android.material.animation.AnimationUtils
 import kotlin.math.max
 import kotlin.math.min

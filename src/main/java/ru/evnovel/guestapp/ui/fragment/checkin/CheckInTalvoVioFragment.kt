@@ -27,7 +27,7 @@ import l1.g_2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.ChequeEditText
 import ru.evnovel.guestapp.ui.view.StateViewGroup
-import binding.ClickBinder
+import clicks.ClickBinder
 import uidata.CheckInChequeCodeData
 import uidata.CheckInChequeCodeParams
 

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.ui.adapters.organization.loyalty
 
 import android.widget.TextView
-import click.ClickBinder
+import clicks.ClickBinder
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.view.RoundedImageView

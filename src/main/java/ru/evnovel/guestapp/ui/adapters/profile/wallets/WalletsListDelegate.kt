@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.ui.adapters.profile.wallets
 
 import android.view.View
 import android.widget.FrameLayout
-import click.bindClick
+import clicks.bindClick
 import com.redmadrobot.plazius.model.app.WalletListItem
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
