@@ -1,8 +1,8 @@
 package auth
 
-import app.analytics.Analytics
-import app.analytics.EventDurationTracker
-import app.logging.Logger
+import analytics.Analytics
+import analytics.EventDurationTracker
+import logging.Logger
 import com.redmadrobot.evnovel.model.analytics.DurationEvent
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.UserInfo
@@ -12,7 +12,8 @@ import app.repository2.TokenRepository
 import app.repository2.UserProfileRepository
 import app.repository2.UserRepository
 import app.rx.PhoneFormatter
-import app.rx.RxUtils
+import app.rx.ioToIoCompletable
+import app.rx.subscribeCompletable
 import app.threads.ThreadSchedulers
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -48,13 +49,13 @@ class AuthInteractor(
 
     fun reportError(throwable: Throwable) {
         eventDurationTracker.recordError(throwable)
-        eventDurationTracker.finishWithError(throwable)
+        eventDurationTracker.trackError(throwable)
     }
 
 
     fun trackSuccessAuth(phoneNumber: String) {
         eventDurationTracker.finish()
-        analytics.logEvent(
+        analytics.track(
             Events.getSuccessAuth(
                 phone = PhoneFormatter.toHash(phoneNumber),
                 authType = Events.AuthType.PHONE
@@ -63,25 +64,25 @@ class AuthInteractor(
     }
 
     fun trackErrorAuth(code: String, errorMessage: String) {
-        analytics.logEvent(Events.getErrorAuth(code, errorMessage, Events.AuthType.PHONE))
+        analytics.track(Events.getErrorAuth(code, errorMessage, Events.AuthType.PHONE))
     }
 
 
     fun trackSmsCodeSuccess(isMapRendered: Boolean) {
-        analytics.logEvent(Events.SMS_CODE_SUCCESS)
+        analytics.track(Events.SMS_CODE_SUCCESS)
         if (!isMapRendered) {
-            eventDurationTracker.start(DurationEvent.SmsToMapRenderEvent())
+            eventDurationTracker.startEvent(DurationEvent.SmsToMapRenderEvent())
         }
     }
 
     fun trackSmsCodeStart() {
-        analytics.logEvent(Events.SMS_CODE_START)
+        analytics.track(Events.SMS_CODE_START)
     }
 
     fun resendSms() {
-        analytics.logEvent(Events.SMS_CODE_REPEAT)
+        analytics.track(Events.SMS_CODE_REPEAT)
         reportError(XException.CustomException.ResendSmsException())
-        eventDurationTracker.start(DurationEvent.AuthEvent())
+        eventDurationTracker.startEvent(DurationEvent.AuthEvent())
     }
 
     fun sendSms(phone: String): Completable {
@@ -91,13 +92,11 @@ class AuthInteractor(
     }
 
     fun acceptAdsAgreement() {
-        RxUtils.subscribeCompletable(
-            RxUtils.ioToIoCompletable(
-                infoRepository.clearInformation()
-                    .m { Logger.tag("CheckSmsUseCase").log(it) }
-                    .onErrorComplete()
-            )
-        ) {}
+        infoRepository.clearInformation()
+            .m { Logger.tag("CheckSmsUseCase").log(it) }
+            .onErrorComplete()
+            .ioToIoCompletable()
+            .subscribeCompletable {}
     }
 
 

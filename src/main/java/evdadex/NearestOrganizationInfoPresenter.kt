@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import permissions.PermissionsManager
-import presenter.BasePresenter
+import base.BasePresenter
 import timber.log.Timber
 import views.NearestInfoView
 
@@ -62,7 +62,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
     }
 
     private fun checkPermissionsAndLoad() {
-        val permissionsGranted: Boolean = permissionsManager.arePermissionsGranted()
+        val permissionsGranted: Boolean = permissionsManager.isLocationPermissionGranted()
         val locationEnabled: Boolean = isLocationEnabled(App.instance)
         // The combined flag is stored before branching, so a later change to either permissions or
         // location can be compared against it.

@@ -109,18 +109,18 @@ import utils.KeyboardUtils
 import app.rx.OrganizationLogoTarget
 import app.rx.PriceFormatter
 import utils.activityOf
-import utils.addTo
+import app.rx.addTo
 import utils.animateVisible
 import utils.bindOrHide
 import utils.bindText
 import utils.consume
-import utils.contextOf
-import utils.hide
+import app.rx.contextOf
+import app.rx.hide
 import utils.isDialogShown
 import utils.listen
-import utils.show
+import extensions.show
 import utils.showDialog
-import utils.visible
+import extensions.visible
 
 class CheckFragment :
     BaseFragment(),

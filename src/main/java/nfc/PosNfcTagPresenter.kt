@@ -1,13 +1,13 @@
 package nfc
 
 import app.component.AppComponentHolder
-import extensions.ioToMainCompletable
+import app.rx.ioToMainCompletable
 import app.view.PosNfcView
-import tracking.Analytics
+import analytics.Analytics
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.PosNfcTag
-import presentation.BasePresenter
+import base.BasePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
@@ -90,7 +90,7 @@ class PosNfcTagPresenter(
     }
     
     private fun uploadTag(tag: String) {
-        analytics.logEvent(Events.NFC_READ_TAG_FF)
+        analytics.track(Events.NFC_READ_TAG_FF)
         
         // NFC stays enabled while the send runs; success and failure both disable it.
         viewState.setNfcEnabled(true)

@@ -7,13 +7,13 @@ import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
 import app.rx.CurrentCurrencyProvider
-import common.ioToMain
+import app.rx.ioToMain
 import config.AppConfigManager
 import app.component.AppComponentHolder
 import app.location.LocationUtils
 import logging.Logger
 import permissions.PermissionsManager
-import tracking.EventDurationTracker
+import analytics.EventDurationTracker
 import app.places.load.LocationUseCase
 import javax.inject.Inject
 
@@ -86,7 +86,7 @@ class PlaceShortInfoPresenter : BasePresenter<CheckInView>() {
   }
 
   fun openMenu(organizationInfo: OrganizationMapInfo) {
-    eventDurationTracker.track(DurationEvent.PreorderToMenuEvent())
+    eventDurationTracker.startEvent(DurationEvent.PreorderToMenuEvent())
     viewState.showMessage(organizationInfo.id)
   }
 

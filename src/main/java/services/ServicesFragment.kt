@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.checkin3.CheckInRpkRouter
 import app.checkin3.CheckInTableRouter
-import app.click.ClickBinder
+import clicks.ClickBinder
 import app.ids.ViewIds
 import app.presenters.ServicesPresenter
 import app.rx.FragmentUtils
 import app.rx.OrganizationLogoTarget
-import app.rx.ViewUtils
+import utils.ViewUtils
 import app.views.ServicesView
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.ui.fragment.BaseFragment

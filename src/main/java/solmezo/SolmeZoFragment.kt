@@ -16,9 +16,9 @@ import app.model.campaign.CampaignListParams
 import app.rx.ActivityNavigator
 import app.rx.DistanceFormatter
 import app.rx.FragmentUtils
-import app.rx.KeyboardUtils
+import utils.KeyboardUtils
 import app.rx.OrganizationLogoTarget
-import app.rx.setVisible
+import extensions.setVisible
 import campaignlist.CampaignsAdapter
 import com.google.android.material.snackbar.Snackbar
 import com.redmadrobot.plazius.App

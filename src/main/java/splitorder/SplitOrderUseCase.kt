@@ -52,8 +52,8 @@ import rx.flatMapResult
 import rx.isRetryError
 import rx.mapResult
 import rx.mapSingleResult
-import rx.retryWithDelay
-import rx.toSingle
+import app.rx.retryWithDelay
+import app.rx.toSingle
 import rx.toSingletonList
 import app.validation.CheckParams
 import splitparams.OrderAndUsersData

@@ -4,7 +4,7 @@ import aj.NetworkPaginationUseCase
 import aj.BribeRiaUseCase
 import android.location.Location
 import bd.BribeRiaView
-import c9.Analytics
+import analytics.Analytics
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.evnovel.model.AdapterItem
 import com.redmadrobot.evnovel.model.analytics.Events
@@ -13,7 +13,7 @@ import com.redmadrobot.evnovel.model.app.OrganizationMapInfo
 import com.redmadrobot.evnovel.model.app.toMapPlaceInfo
 import app.places.load.LocationUseCase
 import javax.inject.Inject
-import pa.BasePresenter
+import base.BasePresenter
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
 import app.paginator.PageState

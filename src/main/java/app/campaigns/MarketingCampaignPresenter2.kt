@@ -5,10 +5,10 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import organization.view.CampaignShareView
 import gj.CampaignInfoUseCase
 import javax.inject.Inject
-import pa.BasePresenter
+import base.BasePresenter
 import app.rx.ioToMainSingle
 import ru.evnovel.client.R
-import t9.ResourceManager
+import resources.ResourceManager
 import app.component.AppComponentHolder
 
 class MarketingCampaignPresenter2(

@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import navigation.CheckInParams
-import presenter.BasePresenter
+import base.BasePresenter
 import screen.CheckInChequeCodeParams
 import screen.CheckInRpkParams
 import screen.CheckInScreen
@@ -27,7 +27,7 @@ class CheckInPresenter(
      * Only logs the event; closing is left to the view.
      */
     fun onCloseClicked() {
-        analytics.logEvent(Events.checkInCloseEnterTableScreen(params.restaurant.id))
+        analytics.track(Events.checkInCloseEnterTableScreen(params.restaurant.id))
     }
 
     override fun onFirstViewAttach() {

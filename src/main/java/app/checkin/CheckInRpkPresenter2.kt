@@ -1,11 +1,11 @@
 package app.checkin
 
-import app.analytics.Analytics
-import app.base.BasePresenter
+import analytics.Analytics
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.config.AppConfigManager
 import app.payment.PaymentCodeInteractor
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.computationToMainSingle
 import app.rx.dp
 import app.rx.generate
@@ -16,7 +16,7 @@ import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Shows a payment-code barcode and keeps it fresh: each successful fetch schedules the next one
@@ -68,7 +68,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
                     .doOnSubscribe { showModifiedData { it.copy(barcodeState = BarcodeState.Empty) } }
                     .subscribe(
                             { paymentCode ->
-                                analytics.log(Events.checkInFastFoodScreenOpenEvent(
+                                analytics.track(Events.checkInFastFoodScreenOpenEvent(
                                         params.organization.id,
                                         params.organization.name,
                                         params.organization.isCheckInTableSupported
@@ -76,8 +76,8 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
                                 showModifiedData {
                                     it.copy(barcodeState = BarcodeState.Loaded,
                                             barcodeData = BarcodeData.create(generate(paymentCode.code,
-                                                    184.dp,
-                                                    50.dp),
+                                                    dp(184),
+                                                    dp(50)),
                                                     supportedFeatures)
                                     )
                                 }
@@ -89,7 +89,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
                                 // No refresh is scheduled after a failure, so the loop stops until
                                 // onRetryClicked.
                                 showModifiedData { it.copy(barcodeState = BarcodeState.Error) }
-                                Logger.withTag("CheckInRpkPresenter").error(it, "error")
+                                Logger.tag("CheckInRpkPresenter").error(it, "error")
                             }
                     )
         }
@@ -128,7 +128,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
     }
 
     fun onEnterTalvoVioClicked() {
-        analytics.log(Events.checkInScanTapEvent(
+        analytics.track(Events.checkInScanTapEvent(
                 params.organization.id,
                 params.organization.name,
                 params.organization.isCheckInTableSupported)

@@ -1,10 +1,10 @@
 package app.checkin
 
-import app.analytics.Analytics
-import app.analytics.EventDurationTracker
-import app.base.BasePresenter
+import analytics.Analytics
+import analytics.EventDurationTracker
+import base.BasePresenter
 import app.component.AppComponentHolder
-import app.logging.Logger
+import logging.Logger
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.analytics.TableCheckInDurationEvent
 import com.redmadrobot.evnovel.model.app.checkin.TableNumber
@@ -41,7 +41,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
     }
 
     private fun logOpenEnterTableScreenEvent() {
-        analytics.log(Events.checkInEnterTableScreenOpenEvent(
+        analytics.track(Events.checkInEnterTableScreenOpenEvent(
                 params.organization.id,
                 params.organization.name,
                 true,
@@ -53,12 +53,12 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
      * entered, without validation, and is tagged as coming from TABLE.
      */
     fun onTableEntered(tableNumber: String) {
-        eventDurationTracker.track(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
+        eventDurationTracker.startEvent(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
         val orderWaitingParams = OrderWaitingParams(TableNumber(tableNumber, TableNumberSource.TABLE),
                 params.order,
                 params.organization
         )
-        analytics.log(Events.checkInTableNumberEntered(
+        analytics.track(Events.checkInTableNumberEntered(
                 params.organization.id,
                 params.organization.name,
                 true,
@@ -67,7 +67,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
     }
 
     fun onRpkCheckInClicked() {
-        analytics.log(Events.checkInFastFoodTapEvent(params.organization.id,
+        analytics.track(Events.checkInFastFoodTapEvent(params.organization.id,
                 params.organization.name,
                 true,
                 params.organization.isCheckInWithRpkCodeSupported))
@@ -76,14 +76,14 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
             if (params.organization.isCheckInWithRpkCodeSupported) {
                 viewState.showRpkCheckInScreen(params.organization)
             } else {
-                Logger.withTag("CheckInTablePresenter")
+                Logger.tag("CheckInTablePresenter")
                         .error(UnsupportedOperationException("BUTTON MUST BE HIDDEN"),
                                 "Ошибка! Кнопка должна быть спрятана")
             }
     }
 
     fun onTalvoVioCheckInClicked() {
-        analytics.log(Events.checkInTalvoVioTapEvent(
+        analytics.track(Events.checkInTalvoVioTapEvent(
                 params.organization.id,
                 params.organization.name,
                 true,
@@ -93,7 +93,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
         if (params.organization.isCheckInWithTalvoVioSupported) {
             viewState.showTalvoVioCheckInScreen(params.organization)
         } else {
-            Logger.withTag("CheckInTablePresenter")
+            Logger.tag("CheckInTablePresenter")
                     .error(UnsupportedOperationException("BUTTON MUST BE HIDDEN"),
                             "Ошибка! Кнопка должна быть спрятана")
         }

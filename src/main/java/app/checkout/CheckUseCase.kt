@@ -12,21 +12,21 @@ import app.rx.mapOrFallback
 import app.rx.repeatPeriodically
 import app.rx.retryWhenOrError
 import app.rx.schedulersIoToMain
-import app.validation.Analytics
+import analytics.Analytics
 import app.validation.AppConfigManager
 import app.validation.AppStrings
 import app.validation.BonusesBlock
 import app.validation.CheckInParams
 import app.validation.CheckParams
 import app.validation.DrawableRes
-import app.validation.EventDurationTracker
+import analytics.EventDurationTracker
 import app.validation.OverallData
 import app.validation.OverallLabel
 import app.validation.PaymentControls
 import app.validation.PaymentSummary
 import app.validation.PaymentTypeAdditionalData
 import app.validation.PreOverallLabel
-import app.validation.ResourceManager
+import resources.ResourceManager
 import app.validation.SplitOrderParams
 import app.validation.TipsBlock
 

@@ -38,10 +38,10 @@ import utils.singletonListOf
 import ru.evnovel.guestapp.repository.CurrencyRepository
 import ru.evnovel.guestapp.utils.getErrorMessage
 import managers.AlertManager
-import managers.ResourceManager
+import resources.ResourceManager
 import resources.AppStrings
-import tracking.Analytics
-import tracking.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import config.AppConfigManager
 import referral.ReferrerParams
 
@@ -73,7 +73,7 @@ class PaymentResultUseCase(
 
     fun logReceiptSubmit(ratingPositive: Boolean, tipsIncluded: Boolean) {
         val organization = data.paymentData.organization
-        analytics.logEvent(
+        analytics.track(
             Events.receiptSubmit(
                 organization.name,
                 organization.id,
@@ -156,7 +156,7 @@ class PaymentResultUseCase(
      * Stops the running measurement before recording the error, like the success path.
      */
     fun reportError(error: Throwable, description: String?) {
-        eventDurationTracker.stopTrackingWithError(error, description)
+        eventDurationTracker.trackError(error, description)
         eventDurationTracker.trackError(error, description)
     }
 
@@ -588,7 +588,7 @@ class PaymentResultUseCase(
 
     fun sendAnalyticEvent(callback: (String, String, String) -> AnalyticEvent) {
         val organization = data.paymentData.organization
-        analytics.logEvent(
+        analytics.track(
             callback(organization.name, organization.id, data.paymentData.orderId)
         )
     }
@@ -608,7 +608,7 @@ class PaymentResultUseCase(
     }
 
     fun trackError(error: Throwable, domain: String?) {
-        eventDurationTracker.trackFailure(error, domain)
+        eventDurationTracker.recordError(error, domain)
     }
 
     fun onOrganizationOpened(organizationId: String) {
@@ -690,7 +690,7 @@ class PaymentResultUseCase(
 
     fun logReceiptShowMoreTapped() {
         val orderId = data.paymentData.orderId
-        analytics.logEvent(Events.receiptShowMoreTapped(orderId))
+        analytics.track(Events.receiptShowMoreTapped(orderId))
     }
 
     private fun getBonusesIncomeItem() = createBonusesIncomeItem()

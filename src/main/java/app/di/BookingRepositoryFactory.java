@@ -6,7 +6,7 @@ import com.redmadrobot.evnovel.network.Api;
 import com.redmadrobot.evnovel.network.ApiHolder;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import session.AuthHolder;
+import app.auth.AuthHolder;
 
 /**
  * Supplies a DeviceRegistrationRepository, which WaiterModule.provideWaiterRepository builds.

@@ -5,7 +5,7 @@ import com.redmadrobot.evnovel.network.Api;
 import com.redmadrobot.evnovel.network.ApiHolder;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import session.AuthHolder;
+import app.auth.AuthHolder;
 
 /**
  * Supplies a ReferrerRepository, which ReferrerModule builds from the API holder and auth holder.

@@ -12,8 +12,8 @@ import javax.inject.Inject
 import app.places.load.LocationUseCase
 import nearbyui.NearbyPlacesView
 import briberia.BribeRiaUseCase
-import rx.ioToMainSingle
-import tracking.Analytics
+import app.rx.ioToMainSingle
+import analytics.Analytics
 import timber.log.Timber as a_2
 
 class NearbyPlacesPresenter(

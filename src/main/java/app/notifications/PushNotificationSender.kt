@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.redmadrobot.plazius.model.app.Push
 import common.PushSender
-import common.ResourceManager
+import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.features.start.StartActivity
 import utils.ViewUtils
@@ -27,7 +27,7 @@ class PushNotificationSender(
     }
 
     private val notificationColor by lazy {
-        ViewUtils.getColor(
+        ViewUtils.getColorCompat(
             context,
             R.color.notification_icon
         )

@@ -1,12 +1,12 @@
 package app.order
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth.AuthHolder
 import app.checkout.OrderPaymentCalculator
 import app.network.unwrapData
 import app.repository.BaseAuthRepository
 import app.repository2.OrderPaymentRepository
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.rx.toSingle
 import com.redmadrobot.plazius.model.analytics.Events
@@ -330,7 +330,7 @@ class OrderDataRepository(
 
         // The analytics event is sent before the payment request, so it is recorded even when the
         // payment fails.
-        analytics.sendEvent(Events.checkButtonClicked(
+        analytics.track(Events.checkButtonClicked(
             organizationName = paymentData.organization.name,
             organizationId = paymentData.organization.id,
             useBonuses = state.overallState.useBonuses(),

@@ -4,13 +4,14 @@ import com.redmadrobot.plazius.model.analytics.Events
 
 import javax.inject.Inject
 
-import app.analytics.Analytics
+import analytics.Analytics
 
 import app.component.AppComponentHolder
 
-import app.presenter.BasePresenter
+import base.BasePresenter
+import com.arellomobile.mvp.MvpView
 
-class AboutSecurityPresenter : BasePresenter<Any>() {
+class AboutSecurityPresenter : BasePresenter<MvpView>() {
 
     init {
         // Injection runs in init, so analytics is set before onFirstViewAttach tracks the open

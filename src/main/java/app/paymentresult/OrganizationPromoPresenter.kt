@@ -5,11 +5,11 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 
 import javax.inject.Inject
 
-import app.analytics.Analytics
+import analytics.Analytics
 
 import app.component.AppComponentHolder
 
-import app.presenter.BasePresenter
+import base.BasePresenter
 
 import app.view2.ReloadableView
 

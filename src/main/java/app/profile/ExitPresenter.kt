@@ -1,13 +1,14 @@
 package app.profile
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth.AuthHolder
 import app.component.AppComponentHolder
-import app.presenter.BasePresenter
+import base.BasePresenter
+import com.arellomobile.mvp.MvpView
 import com.redmadrobot.plazius.model.analytics.Events
 import javax.inject.Inject
 
-class ExitPresenter : BasePresenter<Any>() {
+class ExitPresenter : BasePresenter<MvpView>() {
     /**
      * Injection runs at construction, so authHolder and analytics are set before logout or either
      * event method can run.
@@ -26,10 +27,10 @@ class ExitPresenter : BasePresenter<Any>() {
     }
 
     fun onExitSubmit() {
-        analytics.logEvent(Events.EXIT_SUBMIT)
+        analytics.track(Events.EXIT_SUBMIT)
     }
 
     fun onExitCancel() {
-        analytics.logEvent(Events.EXIT_CANCEL)
+        analytics.track(Events.EXIT_CANCEL)
     }
 }

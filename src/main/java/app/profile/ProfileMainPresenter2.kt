@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.config.AppConfigManager
 import app.info.InfoUseCase
@@ -14,10 +14,10 @@ import app.information.toInformationLink
 import app.profile.interactor.PaymentMethodsInteractor
 import app.profile.interactor.ProfileInteractor
 import app.profile.view.ProfileMainView
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
-import app.rx.isNotNullOrEmpty
+import extensions.isNotNullOrEmpty
 import app.rx.plusIf
 import app.rx.safe
 import app.rx.subscribeSingle

@@ -1,11 +1,11 @@
 package app.profile
 
 import android.location.Location
-import app.analytics.Analytics
-import app.base.BasePresenter
+import analytics.Analytics
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.information.PlaceholderItem
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainObservable
 import app.view.ProfileWalletsView
 import app.wallet.pagination.WalletsPaginationUseCase

@@ -13,8 +13,8 @@ import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
-import rx.ioToMainObservable
-import tracking.Analytics
+import app.rx.ioToMainObservable
+import analytics.Analytics
 import timber.log.Timber as a_2
 
 class ReservationFinishPresenter(

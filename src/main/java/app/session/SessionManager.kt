@@ -1,7 +1,7 @@
 package app.session
 
 import android.annotation.SuppressLint
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth.AuthHolder
 import app.component.AppComponentHolder
 import app.push.RefreshPushUseCase
@@ -56,6 +56,12 @@ class SessionManager(private val storage: PersistentStorage,
     override fun isLoggedIn(): Boolean {
         // Logged-in means a user id is stored.
         return storage.secureStorage().getUserId() != null
+    }
+
+    override fun logout(orderId: String?) {
+        if (isLoggedIn()) {
+            logout(false, null)
+        }
     }
 
     override fun logoutWithMessage(errorMessage: String?) {

@@ -1,11 +1,11 @@
 package app.splitorder
 
-import app.analytics.EventDurationTracker
-import app.logging.Logger
+import analytics.EventDurationTracker
+import logging.Logger
 import app.order.OrderUpdatingParams
 import app.repository2.OrderPaymentRepository
 import app.repository2.SplitOrderRepository
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.flatMapOrResume
 import app.rx.ioToMainSingle
 import app.rx.mapSingle

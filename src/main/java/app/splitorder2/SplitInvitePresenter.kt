@@ -1,8 +1,8 @@
 package app.splitorder2
 
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.splitorder.SplitInitialAction
 import app.splitorder.SplitInviteUseCase

@@ -20,7 +20,7 @@ import io.reactivex.Single
 import mainfeed.FeedUpdate
 import mainfeed.MainFeedUseCase
 import permissions.PermissionsManager
-import presenter.BasePresenter
+import base.BasePresenter
 import view.FeedMainView
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -178,7 +178,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
     }
 
     private fun hasPermissions(): Boolean {
-        return permissionsManager.isLocationPermissionGranted
+        return permissionsManager.isLocationPermissionGranted()
     }
 
     private fun initFeedCoach() {
@@ -301,7 +301,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
         // The flag is null until the first location-state check runs, so a resume before then
         // never triggers a refresh; afterwards, any change in permission state re-evaluates
         // location.
-        if (locationPermissionGranted != null && permissionsManager.getLocationPermissionState() != locationPermissionGranted) {
+        if (locationPermissionGranted != null && permissionsManager.permissionsState != locationPermissionGranted) {
             refreshLocationState()
         }
     }

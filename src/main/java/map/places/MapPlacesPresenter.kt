@@ -14,8 +14,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
-import oa.PermissionsManager
-import pa.BasePresenter
+import permissions.PermissionsManager
+import base.BasePresenter
 import app.rx.ioToMainObservable
 import app.location.LocationListener
 import app.location.LocationUtils
@@ -81,7 +81,7 @@ class MapPlacesPresenter(
     }
 
     fun isLocationPermitted(): Boolean {
-        return permissionsManager.isLocationGranted()
+        return permissionsManager.isLocationPermissionGranted()
     }
 
     fun requestLocation() {

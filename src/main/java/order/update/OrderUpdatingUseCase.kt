@@ -1,21 +1,21 @@
 package order.update
 
-import app.analytics.Analytics
-import app.analytics.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import app.checkin.OrderUpdatingParams
 import app.either.Either
 import app.either.left
 import app.either.right
 import app.errors.ErrorMapper
 import app.errors.ErrorType
-import app.logging.Logger
+import logging.Logger
 import app.repository2.FullOrganizationRepository
 import app.repository2.OrderInfoRepository
 import app.repository2.OrderPaymentRepository
 import app.repository2.SplitHintStorage
 import app.repository2.UserProfileRepository
 import app.repository2.VisitRepository
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.rx.mapEitherObservable
 import app.rx.mapSingle
@@ -375,7 +375,7 @@ class OrderUpdatingUseCase(
      */
     fun startVisit(): Single<Either<OrderError, Unit>> =
         visitRepository.leaveVisit()
-            .doOnComplete { eventDurationTracker.stop() }
+            .doOnComplete { eventDurationTracker.cancel() }
             .toSingleWithFallback(
                 { right(Unit) },
                 { left(handleError(it, null)) }
@@ -393,11 +393,11 @@ class OrderUpdatingUseCase(
             is NoSuchElementException -> XException.CustomException.PaymentErrorException()
             else -> exception
         }
-        Logger.forTag("OrderUpdatingUseCase").error(mappedException)
+        Logger.tag("OrderUpdatingUseCase").error(mappedException)
         val errorResult = ErrorMapper.map(mappedException, resourceManager, crashReporter)
         eventDurationTracker.trackError(mappedException, orderId)
-        eventDurationTracker.trackErrorDetails(mappedException, orderId)
-        eventDurationTracker.trackErrorEvent(mappedException, orderId)
+        eventDurationTracker.trackError(mappedException, orderId)
+        eventDurationTracker.recordError(mappedException, orderId)
 
         // Dialog and TableDialog both become OrderError.Dialog. Only the message is kept from the
         // mapped result.

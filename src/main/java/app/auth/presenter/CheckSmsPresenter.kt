@@ -2,10 +2,10 @@ package app.auth.presenter
 
 import android.os.CountDownTimer
 import app.auth.view.AuthSmsView
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.ids.BuildConfig
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.applyCompletableSchedulers
 import app.rx.applySingleSchedulers
 import auth.AuthInteractor

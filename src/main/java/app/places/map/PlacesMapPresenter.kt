@@ -2,15 +2,15 @@ package app.places.map
 
 import android.location.Location
 import android.os.Build
-import app.analytics.EventDurationTracker
+import analytics.EventDurationTracker
 import app.auth.AppConfigManager
 import app.auth.AuthHolder
-import app.base.BasePresenter
+import base.BasePresenter
 import app.component.AppComponentHolder
 import app.location.LocationListener
 import app.location.LocationProvider
 import app.map.state.PlacesMapWaitingState
-import app.permissions.PermissionsManager
+import permissions.PermissionsManager
 import places.PlacesView
 import app.places.load.PlacesLoadUseCase
 import app.places.load.PlacesLocationUseCase
@@ -73,7 +73,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        eventDurationTracker.start(DurationEvent.MapRenderEvent())
+        eventDurationTracker.startEvent(DurationEvent.MapRenderEvent())
 
         // observeLocation is subscribed before the first refresh, so lastLocation may already be
         // set when the refresh lambda reads it.
@@ -139,7 +139,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
         // The notification permission is requested at runtime only on Android 13 (TIRAMISU) and
         // above. Older versions skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            !permissionsManager.hasNotificationPermission() &&
+            !permissionsManager.isNotificationPermissionGranted() &&
             persistentStorage.storage().isNeededToRemindForNotificationPermission()
         ) {
             viewState.requestNotificationPermission()
@@ -213,7 +213,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
                         errorMessage?.let { message ->
                             val err = state.serverPlaces.error ?: UnknownError(message)
                             eventDurationTracker.recordError(err)
-                            eventDurationTracker.stopOnError(err)
+                            eventDurationTracker.trackError(err)
                         }
 
                         PlacesMapWaitingState(
@@ -249,7 +249,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
                     }
                 }, { err ->
                     eventDurationTracker.recordError(err)
-                    eventDurationTracker.stopOnError(err)
+                    eventDurationTracker.trackError(err)
                     Timber.tag(TAG).e(err)
                 })
         }
@@ -287,7 +287,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
         placesLoadUseCase.updateMapCoach(isVisible, mapCoachType) { lastLocation }
     }
 
-    fun hasLocationPermission(): Boolean = permissionsManager.hasLocationPermission()
+    fun hasLocationPermission(): Boolean = permissionsManager.isLocationPermissionGranted()
 
     fun onSearchClicked() {
         val locationAvailable = permissionsManager.isLocationEnabled()

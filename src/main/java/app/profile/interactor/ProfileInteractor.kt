@@ -19,11 +19,11 @@ import app.rx.ioToMainCompletable
 import app.rx.ioToMainObservable
 import app.rx.subscribeCompletable
 import app.visits.DisposableScope
-import app.analytics.Analytics
+import analytics.Analytics
 import io.reactivex.Observable
 import io.reactivex.Single
 import ru.evnovel.guestapp.repository.promocode.PromocodeCampaignsRepository
-import app.resources.ResourceManager
+import resources.ResourceManager
 
 class ProfileInteractor(
     private val profileRepository: UserProfileRepository,

@@ -7,7 +7,7 @@ import com.redmadrobot.plazius.network.ApiHolder
 import base.BaseRepository
 import io.reactivex.Completable
 import io.reactivex.Single
-import auth.AuthHolder
+import app.auth.AuthHolder
 import ru.evnovel.guestapp.model.active_search.ActiveSearchResult
 import ru.evnovel.guestapp.model.converter.ActiveSearchDataConverter
 import ru.evnovel.guestapp.model.converter.ShortPlaceConverter

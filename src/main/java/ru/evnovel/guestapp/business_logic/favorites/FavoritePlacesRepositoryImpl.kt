@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.business_logic.favorites
 
 import analytics.Analytics
-import auth.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
@@ -16,7 +16,7 @@ import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.repository.favorites.FavoritePlacesRepository
 import ru.evnovel.guestapp.storage.DataCache
 import rx.copy
-import rx.loadAllPages
+import app.rx.loadAllPages
 import java.util.concurrent.TimeUnit
 
 class FavoritePlacesRepositoryImpl(
@@ -77,7 +77,7 @@ class FavoritePlacesRepositoryImpl(
                 .doOnComplete {
                     cache.put(place.idAfisha, place)
                     // The size is read after the put, so the logged count includes the new place.
-                    analytics.logEvent(Events.onPlaceAddedToFavorites(place.idAfisha, cache.size()))
+                    analytics.track(Events.onPlaceAddedToFavorites(place.idAfisha, cache.size()))
                 }
     }
 
@@ -92,7 +92,7 @@ class FavoritePlacesRepositoryImpl(
                 .toSingle {
                     cache.remove(id)
                     // Read after the remove, so the count excludes the deleted place.
-                    analytics.logEvent(Events.onPlaceDeletedFromFavorites(id, cache.size()))
+                    analytics.track(Events.onPlaceDeletedFromFavorites(id, cache.size()))
                     cache.getAllasList()
                 }
     }

@@ -11,9 +11,9 @@ import android.widget.TextView
 import app.ids.ViewIds
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.model.PriceLevel
-import utils.childViews
-import utils.isVisible
-import utils.setVisible
+import extensions.childViews
+import app.rx.isVisible
+import extensions.setVisible
 
 /**
  * Horizontal row of search filters: price levels, tag chips and an entry to all filters.
@@ -66,7 +66,7 @@ class SearchFilterView : HorizontalScrollView {
             // used by tag 1.
             animateChanges(TransitionSet.ORDERING_TOGETHER)
             findViewById<LinearLayout>(ViewIds.searchFilterPricesContainer).let {
-                it.setVisible(!it.isVisible())
+                it.setVisible(!it.isVisible)
             }
         }
 

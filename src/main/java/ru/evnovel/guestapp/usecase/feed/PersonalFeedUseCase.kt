@@ -29,8 +29,8 @@ import app.repository2.UserProfileRepository
 
 import resources.ResourceManager
 
-import rx.ioToMainSingle
-import rx.mapSingle
+import app.rx.ioToMainSingle
+import app.rx.mapSingle
 
 import ru.evnovel.guestapp.core.utils.toNullable
 import ru.evnovel.guestapp.dto.LocationState
@@ -126,7 +126,7 @@ class PersonalFeedUseCase(
                 val serviceName = blockItem.title
                 // A filter without a count is logged as 0.
                 val count = blockItem.count ?: 0
-                analytics.logEvent(
+                analytics.track(
                     Events.mainScreenFeedReservationTap(
                         serviceName,
                         count,
@@ -146,7 +146,7 @@ class PersonalFeedUseCase(
         bandStartPosName: String,
         bandStartPos: Int,
     ) {
-        analytics.logEvent(
+        analytics.track(
             Events.mainScreenFeedListScroll(
                 blockName,
                 direction,
@@ -185,29 +185,29 @@ class PersonalFeedUseCase(
     fun setDeliveryServiceFilterClicked() = persistentStorage.setDeliveryServiceFilterClicked()
 
     fun logGeolocationEnableClick() {
-        analytics.logEvent(Events.mainScreenGeolocationEnable)
+        analytics.track(Events.mainScreenGeolocationEnable)
     }
 
     fun logNotificationEnableClick() {
-        analytics.logEvent(Events.mainScreenNotificationEnable)
+        analytics.track(Events.mainScreenNotificationEnable)
     }
 
     fun logReserveCardViewClick(placeId: String, placeName: String) {
-        analytics.logEvent(Events.mainScreenCardviewReserveClick(placeId, placeName))
+        analytics.track(Events.mainScreenCardviewReserveClick(placeId, placeName))
     }
 
     fun logPreorderCardViewClick(placeId: String, placeName: String) {
         // Starts the preorder-to-menu duration before the tap event is sent.
-        eventDurationTracker.startTracking(DurationEvent.PreorderToMenuEvent())
-        analytics.logEvent(Events.mainScreenCardPreorderTap(placeId, placeName))
+        eventDurationTracker.startEvent(DurationEvent.PreorderToMenuEvent())
+        analytics.track(Events.mainScreenCardPreorderTap(placeId, placeName))
     }
 
     fun logBillCardViewClick(placeId: String, placeName: String) {
-        analytics.logEvent(Events.mainScreenCardBillTap(placeId, placeName))
+        analytics.track(Events.mainScreenCardBillTap(placeId, placeName))
     }
 
     fun logCheckInByCodeClicked() {
-        analytics.logEvent(Events.mainScreenCodeForCashierTap)
+        analytics.track(Events.mainScreenCodeForCashierTap)
     }
 
     fun getMarketingCampaignWithOrganization(
@@ -366,7 +366,7 @@ class PersonalFeedUseCase(
         latitude: Double? = null,
         longitude: Double? = null,
     ) {
-        analytics.logEvent(
+        analytics.track(
             Events.mainScreenShowAfterLaunch(
                 feedItemsCount,
                 afterLaunch,

@@ -4,7 +4,7 @@ import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import io.reactivex.Observable
 import io.reactivex.Single
-import resource.ResourceManager
+import resources.ResourceManager
 import ru.evnovel.guestapp.model.place.Place
 import ru.evnovel.guestapp.model.place.PlaceId
 import ru.evnovel.guestapp.model.place.PlaceWithCity
@@ -12,10 +12,10 @@ import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.model.place.toShortPlace
 import ru.evnovel.guestapp.model.tag.hasLoyalty
 import ru.evnovel.guestapp.utils.getErrorMessage
-import rx.mapEitherSingle
-import rx.toObservable
+import app.rx.mapEitherSingle
+import app.rx.toObservable
 import strings.AppStrings
-import tracking.Analytics
+import analytics.Analytics
 
 class PlaceScreenUseCaseImpl(
         private val placeDataUseCase: PlaceDataUseCase,
@@ -62,7 +62,7 @@ class PlaceScreenUseCaseImpl(
                     )
 
     private fun logOrganizationScreenOpen(place: Place, clickSource: String, compilationId: String?) {
-        analytics.logEvent(
+        analytics.track(
                 Events.placeScreenOpen(place.toShortPlace(), clickSource, compilationId)
         )
     }

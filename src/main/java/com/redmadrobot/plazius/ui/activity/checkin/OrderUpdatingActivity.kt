@@ -15,18 +15,18 @@ import app.checkin.OrderUpdatingPresenter
 import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import com.redmadrobot.plazius.dto.check_in.AddEmailDialogParams
 import order.OrderState2
-import extensions.addTo
+import app.rx.addTo
 import extensions.dpToPx
 import extensions.fade
 import extensions.gone
 import extensions.hideIfTouchedOutside
-import extensions.isDialogShown
+import utils.isDialogShown
 import extensions.setVisible
 import extensions.show
-import extensions.showDialog
+import utils.showDialog
 import extensions.subscribeOnNext
 import rx.delayCall
-import rx.singleClick
+import clicks.singleClick
 import app.ui.checkin.AddEmailDialog
 import app.ui.checkin.ConfirmVisitDialog
 import views.OrderUpdatingView
@@ -297,7 +297,7 @@ class OrderUpdatingActivity :
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // Decide whether to show toolbar shadow depending on recyclerView scroll.
             val elevation =
-                if (recyclerView.canScrollVertically(-1)) 2.dpToPx() else 0f
+                if (recyclerView.canScrollVertically(-1)) dpToPx(2) else 0f
             with(findViewById<View>(R.id.root)) {
                 // Assigns only on change, because onScrolled fires for every scroll step.
                 if (this.elevation != elevation) {

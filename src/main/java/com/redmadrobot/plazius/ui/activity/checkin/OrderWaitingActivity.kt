@@ -14,7 +14,7 @@ import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import errordialog.ErrorDialog
 import extensions.setVisible
-import extensions.showDialog
+import utils.showDialog
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.checkin.OrderWaitingPresenter

@@ -8,7 +8,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.features.start.StartActivity
-import vn.Logger
+import logging.Logger
 import app.deeplink.DeepLinkPresenter
 
 class DeepLinkRouterActivity : BaseActivity(), DeepLinkView {

@@ -9,8 +9,8 @@ import app.ids.ViewIds
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import ru.evnovel.client.R
-import utils.dpToPx
-import utils.setupStatusBar
+import extensions.dpToPx
+import extensions.setupStatusBar
 import utils.setupToolbarIcon
 
 class SplitOrderInfoActivity : BaseActivity() {

@@ -18,10 +18,10 @@ import app.reservation2.ReservationStartPresenter
 import app.reservation.ReservationStep
 import reservationview.ReservationStartView2
 import ru.evnovel.client.R
-import uiutils.FragmentTransition
-import uiutils.hide
-import uiutils.replaceFragment
-import uiutils.show
+import utils.FragmentTransition
+import app.rx.hide
+import utils.replaceFragment
+import extensions.show
 
 class ReservationActivity : BaseActivity(), ReservationStartView2, ReservationManager {
 

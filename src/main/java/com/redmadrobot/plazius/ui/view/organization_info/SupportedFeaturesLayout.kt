@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.rx.children
+import extensions.children
 import app.rx.hide
-import app.rx.show
+import extensions.show
 import com.airbnb.lottie.LottieAnimationView
 import ru.evnovel.client.R
 

@@ -19,12 +19,12 @@ import nf.UserOrderItemDelegate
 import app.rx.dp
 import app.rx.formatMoney
 import app.rx.getDrawable
-import app.rx.getString
+import utils.getString
 import ru.evnovel.client.R
 import sf.DividerItemDecoration
 import sj.Formatter
 import sj.FormatterKey
-import t9.ResourceManager
+import resources.ResourceManager
 import ud.throttleAction
 import app.component.AppComponentHolder
 

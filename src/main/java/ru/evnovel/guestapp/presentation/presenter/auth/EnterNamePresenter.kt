@@ -2,8 +2,8 @@ package ru.evnovel.guestapp.presentation.presenter.auth
 
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.app.ExternalAction
-import presenter.BasePresenter
-import rxutils.ioToMain
+import base.BasePresenter
+import app.rx.ioToMain
 import ru.evnovel.guestapp.auth.EnterNameUseCase
 import ru.evnovel.guestapp.presentation.router.start.StartRouter
 import ru.evnovel.guestapp.presentation.view.auth.EnterNameView

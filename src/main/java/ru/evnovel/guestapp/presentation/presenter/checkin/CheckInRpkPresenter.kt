@@ -7,16 +7,16 @@ import app.rx.computationToMainSingle
 import app.rx.generateBarcode
 import app.rx.ioToMainSingle
 import app.rx.subscribeSingle
-import app.analytics.Analytics
+import analytics.Analytics
 import app.config.AppConfigManager
-import app.logging.Logger
-import app.resources.ResourceManager
+import logging.Logger
+import resources.ResourceManager
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import ru.evnovel.guestapp.presentation.presenter.BasePresenter
+import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInRpkView
 import ru.evnovel.guestapp.ui_data.checkin.BarcodeData
 import ru.evnovel.guestapp.ui_data.checkin.BarcodeState
@@ -60,7 +60,7 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
                     showModifiedData { currentData -> currentData.copy(state = BarcodeState.Loading) }
                 }
                 .subscribe({ paymentCode ->
-                    analytics.send(Events.checkInFastFoodScreenOpenEvent(
+                    analytics.track(Events.checkInFastFoodScreenOpenEvent(
                         organizationId = params.organization.id,
                         organizationName = params.organization.name,
                         hasCheckInTableCode = params.organization.isCheckInTableSupported,
@@ -97,7 +97,7 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
     }
 
     fun onEnterTalvoVioClicked() {
-        analytics.send(Events.checkInScanTapEvent(
+        analytics.track(Events.checkInScanTapEvent(
             organizationId = params.organization.id,
             organizationName = params.organization.name,
             hasCheckInTableCode = params.organization.isCheckInTableSupported,

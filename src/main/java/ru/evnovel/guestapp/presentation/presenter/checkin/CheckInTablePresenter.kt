@@ -1,15 +1,15 @@
 package ru.evnovel.guestapp.presentation.presenter.checkin
 
-import app.analytics.Analytics
-import app.analytics.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import app.component.AppComponentHolder
-import app.logging.Logger
+import logging.Logger
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.analytics.TableCheckInDurationEvent
 import com.redmadrobot.evnovel.model.app.checkin.TableNumber
 import com.redmadrobot.evnovel.model.app.checkin.TableNumberSource
-import ru.evnovel.guestapp.presentation.presenter.BasePresenter
+import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInTableView
 import ru.evnovel.guestapp.ui_data.checkin.CheckInParams
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
@@ -26,7 +26,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
 
     private fun logOpenEnterTableScreenEvent() {
         // This is the table-entry screen, so table check-in is always reported as available.
-        analytics.send(Events.checkInEnterTableScreenOpenEvent(
+        analytics.track(Events.checkInEnterTableScreenOpenEvent(
             organizationId = params.organization.id,
             organizationName = params.organization.name,
             hasCheckInTableCode = true,
@@ -49,7 +49,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
     fun onTableEntered(tableNumber: String) {
         // Timing for a check-in without an order starts when the table is entered, before the
         // waiting screen opens.
-        eventDurationTracker.startTracking(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
+        eventDurationTracker.startEvent(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
 
         // The entered string is passed through unchanged, with no validation here, and is tagged
         // with the TABLE source.
@@ -63,7 +63,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
                 state = params.checkInOrder,
                 organization = params.organization
             )
-        analytics.send(
+        analytics.track(
             Events.checkInTableNumberEntered(
                 organizationId = params.organization.id,
                 organizationName = params.organization.name,
@@ -76,7 +76,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
     }
 
     fun onTalvoVioCheckInClicked() {
-        analytics.send(
+        analytics.track(
             Events.checkInTalvoVioTapEvent(
                 organizationId = params.organization.id,
                 organizationName = params.organization.name,
@@ -95,7 +95,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
     }
 
     fun onRpkCheckInClicked() {
-        analytics.send(
+        analytics.track(
             Events.checkInFastFoodTapEvent(
                 organizationId = params.organization.id,
                 organizationName = params.organization.name,

@@ -15,9 +15,9 @@ import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 import com.redmadrobot.plazius.ui.adapter.AdapterDataFactory
 import app.component.AppComponentHolder
-import extensions.ioToMainSingle
+import app.rx.ioToMainSingle
 import extensions.isNull
-import extensions.subscribeSingleReport
+import app.rx.subscribeSingleReport
 import extensions.withMinExecutionTime
 import io.reactivex.Single
 import java.util.LinkedList
@@ -331,7 +331,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
 
     private fun getAppFeedState(): AppFeedState {
         val appLocationPermissionState = permissionsManager.locationPermissionType()
-        val appLocationPermissionResult = permissionsManager.isPermissionGrantedInApp()
+        val appLocationPermissionResult = permissionsManager.isLocationPermissionGranted()
         val storage = persistentStorage.storage()
         // A current city must already be stored. A null here throws instead of loading a feed.
         val city = storage.currentCity!!
@@ -361,7 +361,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
      * showLoading = false reloads silently, with no loading state shown on subscribe.
      */
     fun refresh(showLoading: Boolean = true) {
-        clear()
+        dispose()
         val state = getAppFeedState()
         loadFeed(state, showLoading)
     }

@@ -2,12 +2,12 @@ package ru.evnovel.guestapp.presentation.presenter.history
 
 import android.content.Intent
 import android.net.Uri
-import app.analytics.Analytics
+import analytics.Analytics
 import app.component.AppComponentHolder
-import app.log.Logger
-import app.mvp.BasePresenter
+import logging.Logger
+import base.BasePresenter
 import app.paginator.PageState
-import app.resources.ResourceManager
+import resources.ResourceManager
 import app.rx.IntentUtils
 import app.rx.PhoneFormatter
 import app.rx.PriceFormatter
@@ -58,13 +58,13 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
     }
 
     fun onRefresh() {
-        analytics.logEvent(Events.HISTORY_LIST_REFRESH)
+        analytics.track(Events.HISTORY_LIST_REFRESH)
         viewState.showLoading()
         historyPaginationUseCase.reload()
     }
 
     fun loadNext() {
-        analytics.logEvent(Events.HISTORY_LIST_PAGINATION)
+        analytics.track(Events.HISTORY_LIST_PAGINATION)
         historyPaginationUseCase.pause()
     }
 
@@ -164,7 +164,7 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
         historyPaginationUseCase.observeItems().firstElement()
             .ioToMainMaybe()
             .subscribeNoErrorHandling {
-                analytics.logEvent(Events.HISTORY_LIST_OPEN)
+                analytics.track(Events.HISTORY_LIST_OPEN)
             }
     }
 

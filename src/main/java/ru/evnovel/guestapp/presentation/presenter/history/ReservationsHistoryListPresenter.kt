@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import app.component.AppComponentHolder
 import app.paginator.PageState
-import app.presenter.BasePresenter
-import app.resource.ResourceManager
+import base.BasePresenter
+import resources.ResourceManager
 import app.rx.ActivityNavigator
 import app.rx.PhoneFormatter
 import app.rx.ioToMainCompletable

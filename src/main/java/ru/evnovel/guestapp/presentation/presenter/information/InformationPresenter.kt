@@ -4,17 +4,17 @@ import android.net.MailTo
 import android.net.ParseException
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import c9.Analytics
+import analytics.Analytics
 import com.redmadrobot.evnovel.model.analytics.Events
 import gd.InformationView
 import java.net.UnknownHostException
 import javax.inject.Inject
 import li.InfoUseCase
-import pa.BasePresenter
+import base.BasePresenter
 import app.rx.ioToMainSingle
 import app.rx.tryConvertToUri
 import ru.evnovel.client.R
-import t9.ResourceManager
+import resources.ResourceManager
 import app.information.InformationUrlType
 import app.information.toInformationLink
 import app.component.AppComponentHolder
@@ -149,7 +149,7 @@ class InformationPresenter(
     }
 
     fun logScreenOpen() {
-        analytics.trackEvent(Events.FAQ_SCREEN_OPEN)
+        analytics.track(Events.FAQ_SCREEN_OPEN)
     }
 
     companion object {

@@ -1,17 +1,17 @@
 package ru.evnovel.guestapp.presentation.presenter.main
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.checkout.OrderPaymentUseCase
 import app.talvovio.InputTalvoVioUseCase
 import app.component.AppComponentHolder
-import app.logging.Logger
+import logging.Logger
 import app.payment.PaymentCodeInteractor
-import app.permissions.PermissionsManager
-import app.presenter.BasePresenter
+import permissions.PermissionsManager
+import base.BasePresenter
 import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState
-import app.resources.ResourceManager
-import app.rx.exhaustive
+import resources.ResourceManager
+import extensions.exhaustive
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
 import app.rx.subscribeObservable
@@ -245,10 +245,10 @@ class MainPresenter(): BasePresenter<MainView>() {
 
     fun logTabClick(tabId : Int) {
         when(tabId) {
-            R.id.tab_campaigns -> analytics.trackEvent(Events.CAMPAIGN_TAB_TAPPED)
+            R.id.tab_campaigns -> analytics.track(Events.CAMPAIGN_TAB_TAPPED)
             // The search event records whether location permission is granted at the moment of the
             // tap. Tab ids not listed here are not tracked.
-            R.id.tab_search -> analytics.trackEvent(Events.searchTabTap(permissionsManager.isLocationPermissionGranted()))
+            R.id.tab_search -> analytics.track(Events.searchTabTap(permissionsManager.isLocationPermissionGranted()))
         }
     }
 

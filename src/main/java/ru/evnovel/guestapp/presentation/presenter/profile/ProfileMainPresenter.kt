@@ -9,7 +9,7 @@ import analytics.Analytics
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import core.AppConfigManager
-import core.AuthHolder
+import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.app.Network
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.PaymentCard
@@ -29,10 +29,10 @@ import app.profile.interactor.PaymentMethodsInteractor
 import app.profile.interactor.ProfileInteractor
 import extensions.exhaustive
 import extensions.hasSingleItem
-import extensions.ioToMainObservable
-import extensions.ioToMainSingle
-import extensions.subscribeSingle
-import extensions.subscribeSingleReport
+import app.rx.ioToMainObservable
+import app.rx.ioToMainSingle
+import app.rx.subscribeSingle
+import app.rx.subscribeSingleReport
 import app.wallet.pagination.WalletsPaginationUseCase
 
 import io.reactivex.disposables.Disposables
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import presenter.BasePresenter
+import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.profile.ProfileMainView
 import ru.evnovel.guestapp.repository.CountriesWithCitiesRepository
 import ru.evnovel.guestapp.repository.LocationRepository
@@ -154,12 +154,12 @@ class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
     }
 
     fun onLogoutCancelled() {
-        analytics.trackEvent(Events.EXIT_CANCEL)
+        analytics.track(Events.EXIT_CANCEL)
     }
 
     fun onLogoutConfirmed() {
         // Events are tracked before logout clears the auth state.
-        analytics.trackEvent(Events.EXIT_SUBMIT)
+        analytics.track(Events.EXIT_SUBMIT)
         authHolder.logout()
         viewState.logout()
     }
@@ -233,7 +233,7 @@ class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
                 intent.data = Uri.parse(type.url)
                 viewState.openSupportChat(intent)
             }
-        }.exhaustive()
+        }.exhaustive
     }
 
     fun onWalletItemClicked(walletListItem: WalletListItem) {

@@ -5,7 +5,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.mapToDiffResult
 import app.component.AppComponentHolder
-import extensions.delayEmitting
+import app.rx.delayEmitting
 import extensions.exhaustive
 import extensions.scheduleIoToMain
 import extensions.scheduleObservableIoToMain
@@ -14,7 +14,7 @@ import extensions.subscribeToResult
 import com.jakewharton.rxrelay2.BehaviorRelay as b_2
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import mvp.BasePresenter
+import base.BasePresenter
 import permissions.PermissionsManager
 import ru.evnovel.guestapp.model.common.EmptyItem
 import ru.evnovel.guestapp.model.search.SearchFieldItem
@@ -184,9 +184,9 @@ class TagGroupsPresenter (
     }
 
     fun onApplyClicked() {
-        analytics.trackEvent(
+        analytics.track(
             Events.searchFiltersAccepted(
-                permissionsManager.hasPermissions(),
+                permissionsManager.isLocationPermissionGranted(),
                 localSelectedSet.map { it.toString() }
             )
         )

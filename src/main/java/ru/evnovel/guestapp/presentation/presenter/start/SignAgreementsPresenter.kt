@@ -6,12 +6,12 @@ import base.BasePresenter
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.app.ExternalAction
 import app.component.AppComponentHolder
-import extensions.ioToMainCompletable
-import extensions.ioToMainSingle
-import extensions.subscribeCompletableReport
+import app.rx.ioToMainCompletable
+import app.rx.ioToMainSingle
+import app.rx.subscribeCompletableReport
 import app.information.InformationLink
 import information.toInformationLink
-import resource.ResourceManager
+import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.di.scope.device.user.SignAgreementsScope
 import ru.evnovel.guestapp.presentation.router.start.StartRouter

@@ -23,13 +23,13 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import extensions.KeyboardUtils
+import utils.KeyboardUtils
 import extensions.TransitionListener
-import extensions.dp
+import app.rx.dp
 import extensions.getIntegerSet
 import extensions.getQuantityText
 import extensions.putIntegerSet
-import extensions.subscribeObservable
+import app.rx.subscribeObservable
 import kotlinx.android.synthetic.main.activity_active_search.*
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.active_search.ActiveSearchPresenter
@@ -257,7 +257,7 @@ class ActiveSearchActivity : BaseActivity(), ActiveSearchView, i_2 {
         constraintSet1.setMargin(
                 activeSearchBackIcon.id,
                 ConstraintSet.START,
-                16.dp
+                dp(16)
         )
         constraintSet1.clear(
                 activeSearchTitle.id,

@@ -15,13 +15,13 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 
-import extensions.KeyboardUtils
+import utils.KeyboardUtils
 import extensions.afterMeasured
 import extensions.getIntSet
 import extensions.getScreenWidth
 import extensions.initFullScreenView
 import extensions.putIntSet
-import extensions.subscribeObservable
+import app.rx.subscribeObservable
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter

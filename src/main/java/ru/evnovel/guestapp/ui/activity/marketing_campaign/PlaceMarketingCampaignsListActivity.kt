@@ -13,9 +13,9 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.rx.ContextUtils
-import extensions.DimensionUtils
+import app.rx.DimensionUtils
 import app.rx.IntentExtras
-import extensions.ViewUtils
+import utils.ViewUtils
 import app.ids.ViewIds
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import ru.evnovel.client.R

@@ -46,17 +46,17 @@ import orderstate.OrderState
 import orderview.OrderUpdatingView
 import ru.evnovel.client.R
 import rxview.runWithDelay
-import rxview.singleClick
+import clicks.singleClick
 import splitorderdata.SplitOrderParams
 import app.rx.OrganizationLogoTarget
 import utils.TransitionListenerAdapter
-import utils.addTo
-import utils.dp
+import app.rx.addTo
+import app.rx.dp
 import utils.hasFragment
-import utils.hide
-import utils.show
+import app.rx.hide
+import extensions.show
 import utils.showDialog
-import utils.subscribeOnNext
+import extensions.subscribeOnNext
 import utils.visibleIf
 
 class OrderUpdatingActivity : BaseActivity(),

@@ -3,8 +3,8 @@ package ru.evnovel.guestapp.ui.decorator.feed
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.ViewUtils
-import util.dp
+import utils.ViewUtils
+import app.rx.dp
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import collection.getItemOrNull
 import ru.evnovel.guestapp.model.compilation.ShortCompilation

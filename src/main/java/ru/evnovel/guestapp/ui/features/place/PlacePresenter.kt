@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.ui.features.place
 
-import app.rx.exhaustive
+import extensions.exhaustive
 import app.rx.getSymbol
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
@@ -8,8 +8,8 @@ import app.rx.subscribeObservable
 import app.rx.subscribeSingle
 import ql.AppSchedulers
 import app.component.AppComponentHolder
-import c9.Analytics
-import c9.EventDurationTracker
+import analytics.Analytics
+import analytics.EventDurationTracker
 import com.google.android.gms.maps.model.LatLng
 import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
@@ -19,7 +19,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.OrganizationWithWallet
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
-import pa.BasePresenter
+import base.BasePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.model.Abonement
 import ru.evnovel.guestapp.core.model.Coupon
@@ -44,7 +44,7 @@ import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
 import ru.evnovel.guestapp.usecase.campaign.MarketingCampaignFeedDisplayableItem
 import ru.evnovel.guestapp.usecase.place.PlaceNavigationAction
 import ru.evnovel.guestapp.usecase.place.PlaceScreenUseCase
-import t9.ResourceManager
+import resources.ResourceManager
 import java.util.concurrent.TimeUnit
 
 @PlaceScope
@@ -396,7 +396,7 @@ class PlacePresenter(
 
     private fun logPreOrderClicked() {
         organizationWithWallet?.organization?.let { org ->
-            analytics.logEvent(
+            analytics.track(
                 Events.placesScreenPreorder(org.id, org.name)
             )
         }
@@ -410,7 +410,7 @@ class PlacePresenter(
     private fun logCheckInClicked() {
         // No event is logged before the organization is loaded. Check-in still opens either way.
         organizationWithWallet?.organization?.let { org ->
-            analytics.logEvent(
+            analytics.track(
                 Events.placesPayOrderButtonTap(org.id, org.name)
             )
         }
@@ -418,7 +418,7 @@ class PlacePresenter(
 
     private fun logReserveClicked() {
         organizationWithWallet?.organization?.let { org ->
-            analytics.logEvent(
+            analytics.track(
                 Events.placesReservationButtonTap(org.id, org.name)
             )
         }

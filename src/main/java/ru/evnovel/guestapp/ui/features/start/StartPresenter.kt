@@ -19,10 +19,10 @@ import ru.evnovel.guestapp.usecase.user.deep_link.DeepLinkUseCase
 import ru.evnovel.guestapp.usecase.user.deep_link.ErrorWithRetryAction
 import ru.evnovel.guestapp.usecase.user.deep_link.NavigationAction
 import ru.evnovel.guestapp.usecase.user.start.StartUseCase
-import rxutils.ioToMainCompletable
-import rxutils.subscribeObservableReport
+import app.rx.ioToMainCompletable
+import app.rx.subscribeObservableReport
 import startview.StartView
-import tracking.Analytics
+import analytics.Analytics
 
 @StartScope
 class StartPresenter(
@@ -120,7 +120,7 @@ class StartPresenter(
             ).subscribe(
                 { performStartNavigation() },
                 {
-                    Logger.tagged(TAG).error(it)
+                    Logger.tag(TAG).error(it)
                     // On X builds, retry runs loadAgreements again through onRetryClicked.
                     viewState.showErrorWithRetry("Не удалось получить данные")
                 }
@@ -155,9 +155,9 @@ class StartPresenter(
 
 
     private fun sendUserPermissionsEvent() =
-        analytics.sendEvent(
+        analytics.track(
             Events.notificationSettings(
-                permissionsManager.isPushEnabled(),
+                permissionsManager.isNotificationPermissionGranted(),
                 permissionsManager.isLocationEnabled()
             )
         )

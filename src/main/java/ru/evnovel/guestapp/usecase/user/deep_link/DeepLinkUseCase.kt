@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.usecase.user.deep_link
 
 import app.strings.AppStrings
 import app.checkout.OrderPaymentUseCase
-import app.analytics.Analytics
+import analytics.Analytics
 import app.validation.CheckParams
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
@@ -62,8 +62,8 @@ import ru.evnovel.guestapp.repository.favorites.FavoritePlacesRepository
 import ru.evnovel.guestapp.usecase.onboarding.OnboardingUseCase
 import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.processError
-import app.resources.ResourceManager
-import app.logging.Logger
+import resources.ResourceManager
+import logging.Logger
 
 class DeepLinkUseCase(
     private val orderPaymentUseCase: OrderPaymentUseCase,
@@ -90,7 +90,7 @@ class DeepLinkUseCase(
             { NavigationAction.SwitchToMainScreenAction },
             { ErrorWithRetryAction(resourceManager.getString(AppStrings.retryErrorMessage)) },
             { NavigationAction.SwitchToMainScreenAction },
-            { Logger.tagged(TAG).error(it) }
+            { Logger.tag(TAG).error(it) }
         )
     }
 
@@ -110,7 +110,7 @@ class DeepLinkUseCase(
             { NavigationAction.SwitchToMainScreenAction },
             { ErrorWithRetryAction(resourceManager.getString(AppStrings.retryErrorMessage)) },
             { NavigationAction.SwitchToMainScreenAction },
-            { Logger.tagged(TAG).error(it) }
+            { Logger.tag(TAG).error(it) }
         )
         .toObservable()
 
@@ -139,7 +139,7 @@ class DeepLinkUseCase(
         favoritePlacesRepository.loadFavorites(cityId = locationRepository.getCityId())
             .ioToMainCompletable()
             .subscribeCompletable {
-                Logger.tagged(TAG).info("Favorites loaded")
+                Logger.tag(TAG).info("Favorites loaded")
             }
     }
 
@@ -148,7 +148,7 @@ class DeepLinkUseCase(
      * current-city and onboarding checks.
      */
     private fun performStartNavigationOld(action: ExternalAction?): Observable<out DeepLinkAction> =
-        if (authHolder.isAuthorized()) {
+        if (authHolder.isLoggedIn()) {
             // This runs while the Observable is being built, not on subscription. The refreshes
             // start even if the result is never subscribed.
             updateData()
@@ -255,7 +255,7 @@ class DeepLinkUseCase(
                         // IllegalStateException. Other errors reaching this handler go straight to
                         // the error screen. The message is resolved again below for the action.
                         val message = it.getErrorMessage(resourceManager, crashReporter, TAG)
-                        Logger.tagged(TAG).info(message)
+                        Logger.tag(TAG).info(message)
                         crashReporter.recordException(IllegalStateException(message))
                     }
                     NavigationAction.SwitchToMainWithErrorScreenAction(
@@ -268,13 +268,13 @@ class DeepLinkUseCase(
                 },
                 onUnknownError = { ErrorWithRetryAction(resourceManager.getString(AppStrings.retryErrorMessage)) },
                 onGuestIsLocked = { NavigationAction.SwitchToMainScreenAction },
-                onInternalError = { Logger.tagged(TAG).error(it) }
+                onInternalError = { Logger.tag(TAG).error(it) }
             )
             .toObservable()
     }
 
     private fun sendOpenPushEvent(push: Push) {
-        analytics.sendEvent(Events.pushOpened(push.type))
+        analytics.track(Events.pushOpened(push.type))
     }
 
     private fun updateData() {
@@ -284,7 +284,7 @@ class DeepLinkUseCase(
 
     private fun updatePushToken() {
         refreshPushUseCase.refreshToken().ioToMainCompletable()
-            .subscribeCompletable { Logger.tagged(TAG).info("Push token updated") }
+            .subscribeCompletable { Logger.tag(TAG).info("Push token updated") }
     }
 
     /**
@@ -309,7 +309,7 @@ class DeepLinkUseCase(
      * can be resumed afterwards.
      */
     private fun performStartNavigation(action: ExternalAction?): Observable<out DeepLinkAction> =
-        if (authHolder.isAuthorized()) {
+        if (authHolder.isLoggedIn()) {
             updateData()
             // Unaccepted agreements block any external action, including split links.
             if (infoRepository.needAcceptAgreements()) { //Проверка на принятие соглашений

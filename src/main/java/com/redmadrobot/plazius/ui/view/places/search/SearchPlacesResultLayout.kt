@@ -24,8 +24,8 @@ import ru.evnovel.client.R
 import rx.AppBarState
 import rx.AppBarUtils
 import rx.RecyclerViewUtils
-import rx.getColor
-import rx.setVisible
+import app.rx.getColor
+import extensions.setVisible
 import search.FoundOrganizationDelegate
 import searchstate.SearchPlacesState
 import touch.TouchListener

@@ -50,7 +50,7 @@ import utils.KeyboardUtils
 import utils.applyMask
 import utils.dpf
 import utils.ifLaidOut
-import utils.show
+import extensions.show
 import views.EditProfileView
 import java.io.IOException
 import java.io.InputStream
@@ -248,7 +248,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
         findViewById<RippleImageView>(R.id.toolbar_right_icon).setOnClickListener {
             // The keyboard is hidden before the check, so the error message and field error are
             // not covered.
-            KeyboardUtils.hide(this)
+            KeyboardUtils.hideKeyboard(this)
             if (!checkIsEmailCorrect()) {
                 showErrorRes(this, R.string.profile_error_email_edit)
 
@@ -462,7 +462,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
         {
             // Any failure to open or decode is only logged; the image view keeps its previous
             // content.
-            Logger.forTag(TAG).error("Unable to open content: $uri")
+            Logger.tag(TAG).error("Unable to open content: $uri")
         }
         finally
         {
@@ -474,7 +474,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
             {
                 // A failure while closing is logged on its own and does not affect the image
                 // already set.
-                Logger.forTag(TAG).error("Unable to close content: $uri")
+                Logger.tag(TAG).error("Unable to close content: $uri")
             }
         }
     }

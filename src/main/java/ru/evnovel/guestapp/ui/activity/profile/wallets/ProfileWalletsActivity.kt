@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
-import extensions.ViewUtils
+import utils.ViewUtils
 import extensions.dpToPx
 import extensions.dpToPxFloat
 import app.ids.ViewIds
@@ -118,8 +118,8 @@ class ProfileWalletsActivity : BaseActivity(), WalletsView {
          * Computed once when the companion object is first initialized, not on every screen
          * creation.
          */
-        private val DEFAULT_ITEM_MARGIN: Int = 16.dpToPx()
-        private val DEFAULT_TOOLBAR_ELEVATION = 4.dpToPxFloat()
+        private val DEFAULT_ITEM_MARGIN: Int = dpToPx(16)
+        private val DEFAULT_TOOLBAR_ELEVATION = dpToPxFloat(4)
 
         fun getIntent(context: Context) = Intent(context, ProfileWalletsActivity::class.java)
     }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.component.ComponentControllerImpl
-import ext.dpToPxFloat
-import ext.show
+import extensions.dpToPxFloat
+import extensions.show
 import app.ids.ViewIds
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem

@@ -1,10 +1,10 @@
 package ru.evnovel.guestapp.ui.activity.stamps.gift
 
 import com.arellomobile.mvp.InjectViewState
-import ext.ioToMainSingle
-import ext.subscribeSingle
-import ext.toSingle
-import mvp.BasePresenter
+import app.rx.ioToMainSingle
+import app.rx.subscribeSingle
+import app.rx.toSingle
+import base.BasePresenter
 import resources.ResourceManager
 import ru.evnovel.guestapp.core.model.gift.Gift
 import ru.evnovel.guestapp.di.scope.device.user.GiftGroupScope

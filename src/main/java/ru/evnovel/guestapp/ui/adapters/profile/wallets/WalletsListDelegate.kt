@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.ui.adapters.profile.wallets
 
 import android.view.View
 import android.widget.FrameLayout
-import click.bindClick
+import clicks.bindClick
 import com.redmadrobot.plazius.model.app.WalletListItem
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -11,7 +11,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.profile.wallets.ProfileWalletPagerItemListView
 import ru.evnovel.guestapp.ui.view.recycler.adapterDelegate
 import rx.getAttrDrawable
-import rx.getScreenWidth
+import extensions.getScreenWidth
 import rx.resetView
 
 object WalletsListDelegate {

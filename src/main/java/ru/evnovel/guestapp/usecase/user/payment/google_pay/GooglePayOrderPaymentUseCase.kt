@@ -17,7 +17,7 @@ import io.reactivex.Single
 import resources.ResourceManager
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.repository.payment.GooglePayOrderPaymentRepository
-import rx.toSingle
+import app.rx.toSingle
 import app.visits.DisposableScope
 import strings.AppStrings
 
@@ -127,7 +127,7 @@ class GooglePayOrderPaymentUseCase(
         val loyaltyResult = checkContext.loyaltyResult
         val paymentData = checkContext.paymentData
 
-        analytics.logEvent(
+        analytics.track(
             Events.checkButtonClicked(
                 organizationName = paymentData.organization.name,
                 organizationId = paymentData.organization.id,

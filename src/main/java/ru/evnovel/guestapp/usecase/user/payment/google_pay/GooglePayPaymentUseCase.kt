@@ -9,8 +9,8 @@ import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.GooglePayData
 import extensions.createError
-import extensions.formatPrice
-import extensions.toSingle
+import utils.formatPrice
+import app.rx.toSingle
 import extensions.wrapError
 import io.reactivex.Single
 import logging.Logger
@@ -171,7 +171,7 @@ class GooglePayPaymentUseCase(
     fun onErrorResponse(isOrderPayment: Boolean, status: Status?): Single<GooglePayPaymentAction> {
         // Status.Z0() in the first commit, read as getStatusCode(): the value is named statusCode.
         val statusCode = status?.statusCode?.let {
-            resourceManager.getFormattedString(
+            resourceManager.getString(
                 AppStrings.googlepay_errorStatusPattern,
                 status
             ) ?: resourceManager.getString(AppStrings.googlepay_unknownError)
@@ -179,13 +179,13 @@ class GooglePayPaymentUseCase(
         return if (isOrderPayment) {
             getErrorAction(
                 createError(
-                    resourceManager.getFormattedString(AppStrings.googlepay_errorWithCode, statusCode)
+                    resourceManager.getString(AppStrings.googlepay_errorWithCode, statusCode)
                 )
             ).toSingle()
         } else {
             onTipsError(
                 createError(
-                    resourceManager.getFormattedString(AppStrings.googlepay_tipsErrorWithCode, statusCode)
+                    resourceManager.getString(AppStrings.googlepay_tipsErrorWithCode, statusCode)
                 )
             )
         }
@@ -248,7 +248,7 @@ class GooglePayPaymentUseCase(
                     // UserNotBindException is also sent to analytics. takeIf leaves other errors
                     // out of that event, but all errors still go through the common error action.
                     it.takeIf { it is XException.OrderException.UserNotBindException }?.apply {
-                        analytics.logEvent(Events.orderErrorUserNotBound())
+                        analytics.track(Events.orderErrorUserNotBound())
                     }
                     getErrorAction(it)
                 }
