@@ -1,7 +1,7 @@
 package app.information
 
 import com.redmadrobot.plazius.model.app.InformationUrl
-import com.redmadrobot.plazius.model.app.UrlType
+import com.redmadrobot.evnovel.model.app.UrlType
 
 /**
  * Copies url and both version fields into the matching subtype. It returns null only for UNKNOWN,

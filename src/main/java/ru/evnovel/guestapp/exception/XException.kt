@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.exception
 
-import com.redmadrobot.evnovel.model.enum_to_splitt.OrderStatus
+import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
 import ru.evnovel.guestapp.exception.CustomErrors.CUSTOM_ERROR_CODE_CANNOT_PAY
 import ru.evnovel.guestapp.exception.CustomErrors.CUSTOM_ERROR_CODE_CONNECTION_TIMEOUT
 import ru.evnovel.guestapp.exception.CustomErrors.CUSTOM_ERROR_CODE_CONVERT_ERROR

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.app
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 enum class UrlType {
     /**

@@ -2,7 +2,7 @@ package com.redmadrobot.evnovel.model.app
 
 import com.redmadrobot.evnovel.model.common.EvnovelDate
 import com.redmadrobot.evnovel.model.common.Url
-import com.redmadrobot.evnovel.model.enum_to_splitt.Gender
+import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 import java.io.Serializable
 
 /**

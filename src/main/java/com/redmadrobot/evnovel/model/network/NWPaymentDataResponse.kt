@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * payment and order are independent, so either one, or both, may be null.

@@ -1,7 +1,7 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.redmadrobot.evnovel.model.enum_to_splitt.ResetOnNonConfirmation
-import e7.c_2
+import com.redmadrobot.plazius.model.enum_to_splitt.ResetOnNonConfirmation
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so an instance with no arguments is valid.

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * An unset times is null rather than an empty list, so handle both cases.

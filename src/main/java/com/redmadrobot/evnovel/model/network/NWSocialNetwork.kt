@@ -1,7 +1,7 @@
 package com.redmadrobot.evnovel.model.network
 
 import com.redmadrobot.evnovel.model.app.SocialNetworkType
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * type and url are independent, so either can be missing on its own.

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.redmadrobot.evnovel.model.enum_to_splitt.PaymentTypeCode
+import com.redmadrobot.plazius.model.enum_to_splitt.PaymentTypeCode
 import json.JsonKey
 
 /**

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.enum_to_splitt
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same codes and order as WalletPaymentResultStatus; 0 means still in progress.

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.campaigns
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Annotated strings differ from constant names (STAMPS_CAMPAIGN carries "stampCampaign"), so

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.db_converter
 
-import com.redmadrobot.plazius.model.common.EvnovelTime
+import com.redmadrobot.evnovel.model.common.EvnovelTime
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 

@@ -1,7 +1,7 @@
 package com.redmadrobot.evnovel.model.app.profile
 
 import com.redmadrobot.evnovel.model.app.UserInfo
-import com.redmadrobot.evnovel.model.app.UserPaymentAccountsInfo
+import com.redmadrobot.plazius.model.app.UserPaymentAccountsInfo
 
 /**
  * Pairs profile data with payment accounts so both pass as one value.

@@ -3,7 +3,7 @@ package com.redmadrobot.evnovel.model.app.profile
 import android.net.Uri
 import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.evnovel.model.common.EvnovelDate
-import com.redmadrobot.evnovel.model.enum_to_splitt.Gender
+import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 import org.joda.time.DateTime
 
 /**

@@ -1,7 +1,7 @@
 package com.redmadrobot.evnovel.model.app.split_order
 
 import com.redmadrobot.evnovel.model.app.CurrencyInfo
-import com.redmadrobot.evnovel.model.enum_to_splitt.OrderStatus
+import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
 
 /**
  * Only subOrderId has a default; every other field, even the nullable organizationIconUrl, must be

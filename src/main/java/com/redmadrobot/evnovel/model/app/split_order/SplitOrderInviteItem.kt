@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.app.split_order
 
-import com.redmadrobot.evnovel.model.app.ShareLink
+import com.redmadrobot.plazius.model.app.ShareLink
 
 /**
  * Subclasses the participant list item, so it fits in SplitOrderData.participants.

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network.push
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so a missing organizationId stays null.

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network.push
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both flags are nullable Booleans, so null and false are separate states.

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.app.checkin
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Renaming a constant leaves its c_2 string unchanged; both must be kept consistent.

@@ -1,7 +1,7 @@
 package com.redmadrobot.plazius.model.network.loyalty
 
-import com.redmadrobot.plazius.model.network.NWCurrencyInfo
-import e7.c_2
+import com.redmadrobot.evnovel.model.network.NWCurrencyInfo
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Bonus limits and their currency; fields missing from the response stay null.

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.loyalty
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Loyalty notifications, one per JSON key; a key absent from the response leaves its field null.

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.history.detail
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 
 /**

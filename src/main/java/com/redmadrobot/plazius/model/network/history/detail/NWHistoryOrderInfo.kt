@@ -2,7 +2,7 @@ package com.redmadrobot.plazius.model.network.history.detail
 
 import com.redmadrobot.plazius.model.network.NWOrder
 import com.redmadrobot.plazius.model.network.history.NWHistoryItem
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Информация о заказе

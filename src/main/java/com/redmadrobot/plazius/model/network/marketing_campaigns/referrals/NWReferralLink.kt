@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.marketing_campaigns.referrals
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are non-null with no defaults, so every construction must supply them.

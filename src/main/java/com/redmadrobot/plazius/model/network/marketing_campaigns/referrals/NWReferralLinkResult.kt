@@ -2,7 +2,7 @@ package com.redmadrobot.plazius.model.network.marketing_campaigns.referrals
 
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralLinkStatus
 import com.redmadrobot.plazius.model.network.marketing_campaigns.NWMarketingCampaignWithOrganization
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only status has no default; campaign and referrer default to null and may both be absent.

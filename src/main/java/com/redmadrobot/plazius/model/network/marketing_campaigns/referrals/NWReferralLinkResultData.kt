@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.marketing_campaigns.referrals
 
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Wrapper whose data defaults to null, so callers must handle a missing result.

@@ -2,7 +2,7 @@ package com.redmadrobot.plazius.model.network.marketing_campaigns.referrals
 
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferrerStatus
 import com.redmadrobot.plazius.model.network.marketing_campaigns.NWGiftDescription
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both gifts are required; only referrerStatus may be null, a case distinct from every

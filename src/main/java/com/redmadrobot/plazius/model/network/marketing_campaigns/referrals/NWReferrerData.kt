@@ -1,7 +1,7 @@
 package com.redmadrobot.plazius.model.network.marketing_campaigns.referrals
 
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferrerStatus
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Status is required; link defaults to null, so a status can come without a link.

@@ -2,7 +2,7 @@ package com.redmadrobot.plazius.model.network.marketing_campaigns.referrals
 
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.Gender
-import e7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * name is nullable but has no default, so it must be passed explicitly, even as null.

@@ -1,0 +1,22 @@
+package ru.evnovel.guestapp.model.tag
+
+import java.io.Serializable
+
+/**
+ * A tag a place is marked with (a cuisine, a metro station, a price level, …). The type's ordinal
+ * is what the database stores, so new constants go at the end.
+ */
+data class PlaceTag(
+    val id: Int,
+    val name: String,
+    val type: Type,
+    val weight: Int
+) : Serializable {
+
+    enum class Type {
+        KITCHEN,
+        METRO,
+        PRICE,
+        OTHER
+    }
+}
