@@ -2,8 +2,8 @@ package com.redmadrobot.plazius.network
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.redmadrobot.plazius.model.common.EvnovelDate
-import com.redmadrobot.plazius.model.common.EvnovelTime
+import com.redmadrobot.evnovel.model.common.EvnovelDate
+import com.redmadrobot.evnovel.model.common.EvnovelTime
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.network.deserializer.BooleanDeserializer
 import com.redmadrobot.plazius.network.deserializer.DateDeserializer

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.app
 
-import com.redmadrobot.evnovel.model.common.Url
+import com.redmadrobot.plazius.model.common.Url
 
 /**
  * Both params and redirectHost may be null, so callers must check them before use.

@@ -1,5 +1,7 @@
 package com.redmadrobot.evnovel.model.app
 
+import com.redmadrobot.plazius.model.app.CurrencyInfo
+
 /**
  * maxLimit is a whole number, and currency gives its unit.
  */

@@ -1,6 +1,7 @@
 package com.redmadrobot.evnovel.model.app
 
 import java.io.Serializable
+import com.redmadrobot.plazius.model.app.CurrencyInfo
 
 /**
  * The limits come with their currency, unlike TipsInfo, whose limits have none attached.

@@ -1,7 +1,7 @@
 package com.redmadrobot.evnovel.model.app
 
 import com.redmadrobot.evnovel.model.common.EvnovelDate
-import com.redmadrobot.evnovel.model.common.Url
+import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 import java.io.Serializable
 

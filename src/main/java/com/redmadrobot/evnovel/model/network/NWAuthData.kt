@@ -1,7 +1,7 @@
 package com.redmadrobot.evnovel.model.network
 
 import com.google.gson.annotations.SerializedName
-import com.redmadrobot.evnovel.model.common.Url
+import com.redmadrobot.plazius.model.common.Url
 
 /**
  * Each field stays null when absent, since every parameter has a default.

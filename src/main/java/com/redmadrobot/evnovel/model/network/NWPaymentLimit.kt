@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.redmadrobot.evnovel.model.common.Url
+import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.PaymentTypeCode
 import com.google.gson.annotations.SerializedName as c_2
 import ru.evnovel.guestapp.model.payment.PaymentLimitState

@@ -1,7 +1,7 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.redmadrobot.evnovel.model.common.Url
-import json.JsonKey
+import com.redmadrobot.plazius.model.common.Url
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Any key absent from the response stays null; balance is Int while promoBonusBalance is Long.

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * All three parts are optional; callers must handle each being null.

@@ -1,7 +1,7 @@
 package com.redmadrobot.evnovel.model.network
 
 import com.redmadrobot.plazius.model.enum_to_splitt.PaymentTypeCode
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is optional; an omitted sum stays null, not zero.

@@ -3,7 +3,7 @@ package com.redmadrobot.evnovel.model.network
 import com.redmadrobot.plazius.model.enum_to_splitt.OrderPaymentResultStatus
 import com.redmadrobot.plazius.model.enum_to_splitt.PaymentTypeCode
 import com.redmadrobot.plazius.model.enum_to_splitt.WalletPaymentResultStatus
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * state and error use separate enums; each field stays null when its key is absent.

@@ -5,7 +5,7 @@ sealed class ChequeToPaymentResultDurationEvent(
     params: Map<String, String>? = null,
     throwable: Throwable? = null
 ) : DurationEvent(
-    name = name,
+    metricName = name,
     params = params,
     throwable = throwable
 ) {

@@ -9,6 +9,6 @@ import java.io.Serializable
 data class CurrencyInfo(
     val currencyName: String,
     val shortName: String?,
-    val symbol: String,
+    val symbol: String?,
     val centsCount: Int
 ) : Serializable

@@ -6,15 +6,14 @@ import com.redmadrobot.plazius.model.app.CurrencyInfo
 object CurrencyInfoConverter {
 
     /**
-     * The name is required. A missing symbol falls back to the short name, then to the name; a
-     * missing cents count means 100 minor units.
+     * The name is required; a missing cents count means 100 minor units.
      */
     fun fromNetwork(source: NWCurrencyInfo): CurrencyInfo {
         val name = source.currencyName.getOrDie("currency.currencyName")
         return CurrencyInfo(
             currencyName = name,
             shortName = source.shortName,
-            symbol = source.symbol ?: source.shortName ?: name,
+            symbol = source.symbol,
             centsCount = source.centsCount ?: DEFAULT_CENTS_COUNT
         )
     }

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.core.repository
 
-import io.reactivex.x_2
+import io.reactivex.Single as x_2
 import ru.evnovel.guestapp.core.model.Coupon
 
 /**

@@ -9,7 +9,7 @@ import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.model.network.NWPlace
 import ru.evnovel.guestapp.model.place.Place
 
-import vn.Logger
+import logging.Logger
 
 object PlaceConverter {
 
@@ -20,8 +20,8 @@ object PlaceConverter {
      */
     fun fromNetwork(source: NWPlace): Place {
         return Place(
-                id = source.idAfisha.getOrDie("place.afishaId"),
-                idpl = source.idEvnovel,
+                idAfisha = source.idAfisha.getOrDie("place.afishaId"),
+                idEvnovel = source.idEvnovel,
                 name = source.name.getOrDie("place.name"),
                 tags = source.tags?.let {
                     // A ConvertException from tag conversion is logged and becomes null, which
@@ -39,15 +39,15 @@ object PlaceConverter {
                         source.lat.getOrDie("place.lat"),
                         source.lon.getOrDie("place.lon")
                 ),
-                openingHours = source.openingHours?.map { OpeningHoursConverter.fromNetwork(it) },
+                workingHours = source.openingHours?.map { OpeningHoursConverter.fromNetwork(it) },
                 logoUrl = source.logoUrl,
                 state = source.state,
                 contacts = source.contacts?.map { ContactConverter.fromNetwork(it) },
                 verdict = source.verdict,
                 description = source.description,
-                galleryItems = source.photos?.map { GalleryItemConverter.fromNetwork(it) },
+                photos = source.photos?.map { GalleryItemConverter.fromNetwork(it) },
                 lastUpdateTimestamp = source.modified,
-                shareURL = source.shareUrl,
+                shareUrl = source.shareUrl,
                 network = source.network?.let {
                     // Unlike tags, a failed or absent network stays null.
                     try {
@@ -68,7 +68,7 @@ object PlaceConverter {
                         null
                     }
                 },
-                reservationURL = source.reservationURL
+                reservationUrl = source.reservationURL
         )
     }
 }

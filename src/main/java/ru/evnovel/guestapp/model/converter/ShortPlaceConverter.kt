@@ -9,7 +9,7 @@ import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.model.network.NWShortPlace
 import ru.evnovel.guestapp.model.place.ShortPlace
 
-import vn.Logger
+import logging.Logger
 
 object ShortPlaceConverter {
 
@@ -20,8 +20,8 @@ object ShortPlaceConverter {
      */
     fun fromNetwork(source: NWShortPlace): ShortPlace {
         return ShortPlace(
-            id = source.id.getOrDie("idAfisha"),
-            idpl = source.idpl,
+            idAfisha = source.id.getOrDie("idAfisha"),
+            idEvnovel = source.idpl,
             network = source.network?.let {
                 try {
                     NetworkConverter.fromNetwork(it)
@@ -49,7 +49,7 @@ object ShortPlaceConverter {
                     null
                 }
             }.orEmpty(),
-            currencyInfo = source.currency?.let {
+            currency = source.currency?.let {
                 try {
                     CurrencyInfoConverter.fromNetwork(it)
                 } catch (e: XException.ConvertException) {
@@ -58,7 +58,7 @@ object ShortPlaceConverter {
                 }
             },
             verdict = source.verdict,
-            openingHours = source.openingHours?.map { OpeningHoursConverter.fromNetwork(it) },
+            workingHours = source.openingHours?.map { OpeningHoursConverter.fromNetwork(it) },
             reservationUrl = source.reservationUrl
         )
     }

@@ -30,7 +30,7 @@ object PlaceTagGroupStorageConverter {
             name = source.name,
             weight = source.weight,
             type = source.type,
-            tags = dbPlaceTags.map { it.id }
+            tagsIds = dbPlaceTags.map { it.id }
         )
 
         return PlaceTagGroupWithTags(dbPlaceTagGroup, dbPlaceTags)

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.model.db_converter
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.model.db.DBShortPlace
 import ru.evnovel.guestapp.model.place.ShortPlace
-import vn.Logger
+import logging.Logger
 
 object ShortPlaceStorageConverter {
 

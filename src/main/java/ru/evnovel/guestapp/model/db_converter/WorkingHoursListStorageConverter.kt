@@ -7,12 +7,13 @@ import ru.evnovel.guestapp.model.place.WorkingHours
 class WorkingHoursListStorageConverter {
     companion object {
         @JvmStatic
-        fun listWorkingHoursToString(list: List<WorkingHours>): String {
-            return GsonFactory().createNetwork().toJson(list)
+        fun listWorkingHoursToString(list: List<WorkingHours>?): String? {
+            return list?.let { GsonFactory().createNetwork().toJson(it) }
         }
 
         @JvmStatic
-        fun stringToListWorkingHours(data: String): List<WorkingHours> {
+        fun stringToListWorkingHours(data: String?): List<WorkingHours>? {
+            if (data == null) return null
             // TypeToken keeps the element type at run time, so Gson builds WorkingHours objects
             // rather than generic maps.
             val listType = object : TypeToken<List<WorkingHours>>() {}.type

@@ -1,7 +1,7 @@
 package com.redmadrobot.evnovel.model.app.hisotry
 
-import com.redmadrobot.evnovel.model.app.CurrencyInfo
-import com.redmadrobot.evnovel.model.common.Url
+import com.redmadrobot.plazius.model.app.CurrencyInfo
+import com.redmadrobot.plazius.model.common.Url
 
 /**
  * Organization shown on a history entry; address and phone may be null.

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.app.split_order
 
-import com.redmadrobot.evnovel.model.app.CurrencyInfo
+import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
 
 /**

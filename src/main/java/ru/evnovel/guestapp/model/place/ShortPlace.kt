@@ -1,0 +1,31 @@
+package ru.evnovel.guestapp.model.place
+
+import com.redmadrobot.plazius.model.app.Coordinates
+import com.redmadrobot.plazius.model.app.CurrencyInfo
+import com.redmadrobot.plazius.model.app.Network
+import ru.evnovel.guestapp.model.tag.PlaceTag
+import java.io.Serializable
+
+/**
+ * A place as listed in feeds, search and on the map. [idAfisha] is the catalogue id every screen
+ * uses; [idEvnovel] is the id of the same place in the ordering service, absent for places that
+ * take no orders. [tags] are keyed by tag id.
+ */
+data class ShortPlace(
+    val idAfisha: Long,
+    val idEvnovel: String?,
+    val network: Network?,
+    val cityId: Long?,
+    val name: String,
+    val rating: Double?,
+    val coordinates: Coordinates,
+    val address: String,
+    val coverUrl: String?,
+    val logoUrl: String?,
+    val tags: Map<Int, PlaceTag>,
+    val currency: CurrencyInfo?,
+    val verdict: String?,
+    val workingHours: List<WorkingHours>?,
+    val reservationUrl: String?,
+    val isFavorite: Boolean = false
+) : Serializable
