@@ -16,8 +16,8 @@ object CouponConverter {
         id = coupon.id.getOrDie("NWCoupon.id"),
         name = coupon.name.getOrDie("NWCoupon.name"),
         description = coupon.description.getOrDie("NWCoupon.description"),
-        moneyCount = coupon.balance.getOrDie("NWCoupon.balance").toInt(),
-        couponsExpirations = CouponExpirationConverter.fromNetwork(
+        balance = coupon.balance.getOrDie("NWCoupon.balance").toInt(),
+        expirations = CouponExpirationConverter.fromNetwork(
             coupon.expirations.getOrDie("NWCoupon.expirations")
         )
     )

@@ -14,7 +14,7 @@ object CouponExpirationConverter {
      */
     private fun convert(expirations: NWCouponExpirations): CouponsExpiration = CouponsExpiration(
         date = expirations.date.getOrDie("NWCouponExpirations.date"),
-        moneyCount = expirations.amount.getOrDie("NWCouponExpirations.amount").toInt()
+        amount = expirations.amount.getOrDie("NWCouponExpirations.amount").toInt()
     )
 
     /**

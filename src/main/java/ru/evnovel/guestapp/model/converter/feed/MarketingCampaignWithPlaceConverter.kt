@@ -17,8 +17,8 @@ object MarketingCampaignWithPlaceConverter {
     fun fromNetwork(source: NWMarketingCampaignWithPlace): MarketingCampaignWithPlace =
         MarketingCampaignWithPlace(
             id = source.id.getOrDie("NWMarketingCampaignWithPlace.id"),
-            campaign = ShortMarketingCampaignsConverter.fromNetwork(source.campaign.getOrDie("NWMarketingCampaignWithPlace.campaign")),
-            place = ShortPlaceConverter.fromNetwork(source.restaurant.getOrDie("NWMarketingCampaignWithPlace.restaurant"))
+            marketingCampaign = ShortMarketingCampaignsConverter.fromNetwork(source.campaign.getOrDie("NWMarketingCampaignWithPlace.campaign")),
+            shortPlace = ShortPlaceConverter.fromNetwork(source.restaurant.getOrDie("NWMarketingCampaignWithPlace.restaurant"))
         )
 
     /**

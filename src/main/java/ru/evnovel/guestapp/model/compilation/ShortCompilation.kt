@@ -1,0 +1,13 @@
+package ru.evnovel.guestapp.model.compilation
+
+import java.io.Serializable
+
+/** A compilation of places as shown on its feed card. */
+data class ShortCompilation(
+    val id: Long,
+    val name: String,
+    val coverUrl: String?,
+    val numberOfPlaces: Int,
+    val numberOfViews: Int,
+    val isPromo: Boolean
+) : Serializable
