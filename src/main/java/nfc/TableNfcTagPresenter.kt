@@ -4,7 +4,7 @@ import app.component.AppComponentHolder
 import app.view.TableNfcView
 import tracking.Analytics
 import com.redmadrobot.evnovel.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.TableNfcTag
+import com.redmadrobot.plazius.model.app.TableNfcTag
 import presentation.BasePresenter
 import javax.inject.Inject
 

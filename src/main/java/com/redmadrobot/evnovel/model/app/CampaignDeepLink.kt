@@ -1,4 +1,4 @@
-package com.redmadrobot.evnovel.model.app
+package com.redmadrobot.plazius.model.app
 
 /**
  * As a data class, equality and hashCode depend only on campaignId.

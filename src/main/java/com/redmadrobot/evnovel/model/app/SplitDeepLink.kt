@@ -1,4 +1,4 @@
-package com.redmadrobot.evnovel.model.app
+package com.redmadrobot.plazius.model.app
 
 /**
  * Ссылка на разделение тэба

@@ -1,5 +1,7 @@
 package com.redmadrobot.evnovel.model.app
 
+import com.redmadrobot.plazius.model.app.ExternalAction
+
 /**
  * Данные соответствующие событию запуска приложения. Сюда не включено время, когда это событие
  * происходит.

@@ -1,4 +1,4 @@
-package com.redmadrobot.evnovel.model.app
+package com.redmadrobot.plazius.model.app
 
 /**
  * Data-class equality: two tags match only when both organizationGuid and tableId match.

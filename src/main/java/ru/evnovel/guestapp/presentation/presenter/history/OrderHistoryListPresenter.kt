@@ -16,7 +16,7 @@ import app.rx.subscribeNoErrorHandling
 import com.redmadrobot.evnovel.model.AdapterItem
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.BonusChangedPush
+import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.evnovel.model.app.CurrencyInfo
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
 import com.redmadrobot.evnovel.model.app.hisotry.OrganizationHistoryInfo

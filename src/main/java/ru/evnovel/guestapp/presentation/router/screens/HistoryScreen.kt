@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.presentation.router.screens
 
 import android.content.Context
 import android.content.Intent
-import com.redmadrobot.evnovel.model.app.BonusChangedPush
+import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.evnovel.ui.activity.history.HistoryListActivity
 import app.ids.BuildConfig
 import ru.evnovel.guestapp.ui.activity.history.OrderHistoryListActivity

@@ -1,0 +1,4 @@
+package com.redmadrobot.plazius.model.app
+
+/** A link to the map of places. */
+object MapDeepLink : DeepLink()

@@ -1,0 +1,4 @@
+package com.redmadrobot.plazius.model.app
+
+/** An external action that came from an NFC tag the phone read. */
+sealed class NfcTag : ExternalAction()

@@ -1,0 +1,4 @@
+package com.redmadrobot.plazius.model.app
+
+/** A link to the profile. */
+object ProfileDeepLink : DeepLink()
