@@ -1,6 +1,6 @@
-package com.redmadrobot.evnovel.model.app_logic.order.order_state
+package com.redmadrobot.plazius.model.app_logic.order.order_state
 
-import com.redmadrobot.evnovel.model.app.OrderPaymentState
+import com.redmadrobot.plazius.model.app.OrderPaymentState
 
 import java.io.Serializable
 

@@ -1,4 +1,4 @@
-package com.redmadrobot.evnovel.model.app_logic.order.order_state
+package com.redmadrobot.plazius.model.app_logic.order.order_state
 
 import java.io.Serializable
 
