@@ -1,4 +1,4 @@
-package com.redmadrobot.evnovel.model.app.split_order
+package com.redmadrobot.plazius.model.app.split_order
 
 import com.redmadrobot.plazius.model.app.ShareLink
 

@@ -1,4 +1,4 @@
-package com.redmadrobot.evnovel.model.app.split_order
+package com.redmadrobot.plazius.model.app.split_order
 
 /**
  * Price is a Long here, but calcPrice narrows it to Int when summing.

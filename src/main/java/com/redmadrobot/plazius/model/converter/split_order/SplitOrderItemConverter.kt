@@ -1,7 +1,7 @@
 package com.redmadrobot.plazius.model.converter.split_order
 
-import com.redmadrobot.evnovel.model.app.split_order.SplitOrderItem
-import com.redmadrobot.evnovel.model.app.split_order.SplitOrderItemModifier
+import com.redmadrobot.plazius.model.app.split_order.SplitOrderItem
+import com.redmadrobot.plazius.model.app.split_order.SplitOrderItemModifier
 import com.redmadrobot.plazius.model.converter.getOrDie
 import com.redmadrobot.plazius.model.network.split_order.NWSplitOrderItem
 import com.redmadrobot.plazius.model.network.split_order.NWSplitOrderItemModifier
