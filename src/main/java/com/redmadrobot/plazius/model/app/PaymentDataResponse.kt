@@ -5,6 +5,7 @@ import com.redmadrobot.plazius.model.app_logic.order.OrderType
 import java.io.Serializable
 
 import collections.CollectionUtils
+import com.redmadrobot.evnovel.model.app.TipsInfo
 
 /**
  * Ответ на запрос с данными для оплаты

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.history.detail
 
-import com.redmadrobot.plazius.model.network.NWOrder
+import com.redmadrobot.evnovel.model.network.NWOrder
 import com.redmadrobot.plazius.model.network.history.NWHistoryItem
 import com.google.gson.annotations.SerializedName as c_2
 
