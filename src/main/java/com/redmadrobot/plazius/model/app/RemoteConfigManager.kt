@@ -17,7 +17,7 @@ class RemoteConfigManager: RemoteConfigSource {
         remoteConfig.fetch(CACHE_TIME)
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        remoteConfig.b()
+                        remoteConfig.activate()
                     }
                 }
     }
