@@ -60,7 +60,7 @@ object PlaceConverter {
                 cityId = source.cityId,
                 rating = source.rating,
                 coverUrl = source.coverUrl,
-                currencyInfo = source.currency?.let {
+                currency = source.currency?.let {
                     try {
                         CurrencyInfoConverter.fromNetwork(it)
                     } catch (e: XException.ConvertException) {

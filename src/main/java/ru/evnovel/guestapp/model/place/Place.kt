@@ -31,7 +31,7 @@ data class Place(
     val cityId: Long?,
     val rating: Double?,
     val coverUrl: String?,
-    val currencyInfo: CurrencyInfo?,
+    val currency: CurrencyInfo?,
     val reservationUrl: String?
 ) : Serializable {
 

@@ -1,0 +1,36 @@
+package com.redmadrobot.plazius.model.app.checkin
+
+import com.redmadrobot.plazius.model.app.CurrencyInfo
+import com.redmadrobot.plazius.model.common.Url
+import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
+import java.io.Serializable
+
+/**
+ * What check-in at a place needs to know about it: its id in the ordering service, its title and
+ * logo, its currency and the features it supports, from which the ways to check in follow.
+ */
+data class OrganizationCheckInInfo(
+    val id: String,
+    val organizationTitle: String,
+    val logoUrl: Url?,
+    val currency: CurrencyInfo,
+    val featureCodes: List<OrganizationFeatureCode>
+) : Serializable {
+
+    /** Guests can check in by their table number (or its NFC tag). */
+    val isCheckInTableSupported: Boolean
+        get() = OrganizationFeatureCode.CHECK_IN_TABLE in featureCodes
+
+    /** Guests can check in with a payment code shown as a barcode. */
+    val isCheckInWithRpkCodeSupported: Boolean
+        get() = OrganizationFeatureCode.RPK_CODE in featureCodes ||
+                OrganizationFeatureCode.RPK_CODE_WITH_BARCODE in featureCodes
+
+    /** Guests can share an order and pay their part. */
+    val isSplitOrderSupported: Boolean
+        get() = OrganizationFeatureCode.SPLIT_ORDER in featureCodes
+
+    /** Guests can invite others to a shared order by a link. */
+    val isSplitInviteSupported: Boolean
+        get() = OrganizationFeatureCode.SPLIT_INVITE in featureCodes
+}
