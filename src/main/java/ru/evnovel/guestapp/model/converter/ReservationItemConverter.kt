@@ -14,7 +14,7 @@ object ReservationItemConverter {
     fun fromNetwork(source: NWReservation): Reservation {
         return Reservation(
             id = source.id.getOrDie("id"),
-            orgId = source.orgId.getOrDie("orgId"),
+            placeId = source.orgId.getOrDie("orgId"),
             name = source.name.getOrDie("name"),
             address = source.address.getOrDie("address"),
             cover = source.cover.getOrDie("cover"),
@@ -23,7 +23,7 @@ object ReservationItemConverter {
             status = source.status.getOrDie("status"),
             hasDeposit = source.hasDeposit.getOrDie("hasDeposit"),
             phone = source.phone.getOrDie("phone"),
-            reservationURL = source.reservationURL
+            reservationUrl = source.reservationURL
         )
     }
 
