@@ -1,0 +1,11 @@
+package com.redmadrobot.plazius.model.app.promocode
+
+import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import ru.evnovel.guestapp.model.campaigns.ShortMarketingCampaign
+import java.io.Serializable
+
+/** A campaign the guest activated (or may activate) by a promo code, with the place running it. */
+data class PromocodeCampaign(
+    val marketingCampaign: ShortMarketingCampaign,
+    val place: PromocodeCampaignPlaceInfo
+) : Serializable
