@@ -1,6 +1,7 @@
 package com.redmadrobot.evnovel.model.network
 
 import com.google.gson.annotations.SerializedName as JsonKey
+import ru.evnovel.guestapp.model.network.NWNetwork
 
 /**
  * All three parts are optional; callers must handle each being null.
