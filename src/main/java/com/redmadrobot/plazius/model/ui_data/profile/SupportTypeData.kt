@@ -2,7 +2,7 @@ package com.redmadrobot.plazius.model.ui_data.profile
 
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import java.io.Serializable
-import res.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import resources.ResourceManager
 
 /**

@@ -2,7 +2,7 @@ package com.redmadrobot.plazius.model.ui_data.ty_page
 
 import androidx.annotation.DrawableRes
 import com.redmadrobot.plazius.model.app.PaymentCard
-import res.AppDrawables
+import ru.evnovel.client.R.drawable as AppDrawables
 
 enum class CardPaymentSystem(
     @DrawableRes val iconRes: Int

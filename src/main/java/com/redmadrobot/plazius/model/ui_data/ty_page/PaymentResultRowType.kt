@@ -2,8 +2,8 @@ package com.redmadrobot.plazius.model.ui_data.ty_page
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import res.AppDrawables
-import res.AppStrings
+import ru.evnovel.client.R.drawable as AppDrawables
+import ru.evnovel.client.R.string as AppStrings
 
 /**
  * A drawable id of 0 means no icon on that side; each row has at most one icon.
