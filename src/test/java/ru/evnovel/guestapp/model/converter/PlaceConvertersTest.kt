@@ -5,7 +5,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.model.network.NWContact
 import ru.evnovel.guestapp.model.network.NWNetwork
@@ -17,7 +23,19 @@ import ru.evnovel.guestapp.model.network.tag.NWPlaceTagGroup
 import ru.evnovel.guestapp.model.place.Contact
 import ru.evnovel.guestapp.model.tag.PlaceTag
 
+@RunWith(RobolectricTestRunner::class)
 class PlaceConvertersTest {
+
+    @Before
+    fun initFirebase() {
+        // Dropped records are reported to Crashlytics, which needs the app's FirebaseApp.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(
+                RuntimeEnvironment.getApplication(),
+                FirebaseOptions.Builder().setApplicationId("1:100000000000:android:0000000000000000").setApiKey("AIzaLocalPlaceholderKeyForTestsOnly0000").setProjectId("guest-app-local").build()
+            )
+        }
+    }
 
     private val shortPlace = NWShortPlace(
         id = 7, idpl = "org-7", name = "Cafe", lat = 55.7, lon = 37.6, address = "Main st. 1",
