@@ -1,7 +1,7 @@
 package app.checkout
 
-import com.redmadrobot.evnovel.model.app.PaymentMethod
-import com.redmadrobot.evnovel.model.ui_data.payment_method.PaymentTypeData
+import com.redmadrobot.plazius.model.app.PaymentMethod
+import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
 
 sealed class PaymentEffect {
     /**

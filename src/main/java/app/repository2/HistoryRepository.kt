@@ -1,7 +1,7 @@
 package app.repository2
 
-import com.redmadrobot.plazius.model.app.hisotry.HistoryItem
-import com.redmadrobot.plazius.model.app.hisotry.HistoryOrderInfo
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryOrderInfo
 import io.reactivex.Single
 
 interface HistoryRepository {

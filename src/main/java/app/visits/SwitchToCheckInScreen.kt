@@ -1,6 +1,6 @@
 package app.visits
 
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
 

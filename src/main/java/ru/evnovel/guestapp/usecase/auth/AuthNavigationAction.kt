@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.auth
 
-import com.redmadrobot.evnovel.model.app.ExternalAction
+import com.redmadrobot.plazius.model.app.ExternalAction
 
 sealed class AuthNavigationAction {
 

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.usecase.city_select
 
 import android.location.Location
 import com.google.android.gms.common.api.ApiException
-import com.redmadrobot.evnovel.model.app.city_selection.City
+import com.redmadrobot.plazius.model.app.city_selection.City
 
 /**
  * Errors are delivered as values, so detectNearestCity does not fail the stream.

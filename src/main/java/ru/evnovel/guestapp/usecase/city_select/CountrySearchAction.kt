@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.city_select
 
-import com.redmadrobot.evnovel.model.app.city_selection.Country
+import com.redmadrobot.plazius.model.app.city_selection.Country
 
 /**
  * Sealed, so an exhaustive when over search results must handle both cases.

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.city_select
 
-import com.redmadrobot.evnovel.model.app.ExternalAction
+import com.redmadrobot.plazius.model.app.ExternalAction
 
 import java.io.Serializable
 

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.favorites
 
-import com.redmadrobot.evnovel.model.app.city_selection.City
+import com.redmadrobot.plazius.model.app.city_selection.City
 import ru.evnovel.guestapp.model.place.ShortPlace
 
 /**

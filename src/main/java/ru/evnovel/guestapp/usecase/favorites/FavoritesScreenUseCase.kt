@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.favorites
 
-import com.redmadrobot.evnovel.model.app.Coordinates
+import com.redmadrobot.plazius.model.app.Coordinates
 import io.reactivex.Observable
 import io.reactivex.Single
 import ru.evnovel.guestapp.model.place.ShortPlace

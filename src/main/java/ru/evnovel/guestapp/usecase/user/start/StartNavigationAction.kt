@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.user.start
 
-import com.redmadrobot.evnovel.model.app.ExternalAction
+import com.redmadrobot.plazius.model.app.ExternalAction
 
 /**
  * Each destination may carry an ExternalAction; it is null when none is pending.
