@@ -64,15 +64,6 @@ data class OrganizationInfo(
     fun onlySupportsPreorder(): Boolean =
         supportsPreorder() && !isCheckInTableSupported() && !isCheckInWithRpkCodeSupported()
 
-    /** What check-in at this place needs. */
-    fun toCheckInPlaceInfo(): OrganizationCheckInInfo = OrganizationCheckInInfo(
-        id = id,
-        organizationTitle = name,
-        logoUrl = logoImageUrl,
-        currency = currency,
-        featureCodes = supportedFeatures
-    )
-
     /** The place as the map shows it; a place without coordinates is shown at (0, 0). */
     fun toMapPlaceInfo(): OrganizationMapInfo = OrganizationMapInfo(
         id = id,
@@ -84,3 +75,12 @@ data class OrganizationInfo(
         source = OrganizationDataSource.EVNOVEL
     )
 }
+
+/** What check-in at this place needs. */
+fun OrganizationInfo.toCheckInPlaceInfo(): OrganizationCheckInInfo = OrganizationCheckInInfo(
+    id = id,
+    organizationTitle = name,
+    logoUrl = logoImageUrl,
+    currency = currency,
+    featureCodes = supportedFeatures
+)
