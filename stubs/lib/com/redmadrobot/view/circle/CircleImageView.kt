@@ -1,5 +1,5 @@
 /*
- * Stand-in for redmadrobot's CircleImageView (com.redmadrobot.view.circle, no served artifact): an
+ * Stand-in for the view library's CircleImageView (com.redmadrobot.view.circle, no served artifact): an
  * ImageView that shows its image cropped to the largest circle that fits inside its padding. The
  * image is scaled to fill the view (CENTER_CROP), so the circle is always covered.
  */

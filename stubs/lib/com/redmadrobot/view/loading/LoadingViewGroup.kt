@@ -1,5 +1,5 @@
 /*
- * Stand-in for redmadrobot's LoadingViewGroup (com.redmadrobot.view.loading, no served artifact): a
+ * Stand-in for the view library's LoadingViewGroup (com.redmadrobot.view.loading, no served artifact): a
  * FrameLayout whose children from the layout are its content, and which shows instead of them
  * either a progress indicator (loading) or an error mark.
  */

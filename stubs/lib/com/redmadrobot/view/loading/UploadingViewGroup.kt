@@ -1,5 +1,5 @@
 /*
- * Stand-in for redmadrobot's UploadingViewGroup (com.redmadrobot.view.loading, no served artifact):
+ * Stand-in for the view library's UploadingViewGroup (com.redmadrobot.view.loading, no served artifact):
  * a FrameLayout whose children from the layout are its content. While loading (an upload or other
  * request in progress) it lays over the content a dimmed cover with a progress indicator, which
  * takes the touches so the content cannot be used meanwhile. The callers name the two states in
