@@ -62,7 +62,7 @@ import splitparams.SplitOrderParams
 import splitparams.SplitSource
 import splitparams.SubOrderParams
 import values.AppArrays
-import values.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import app.visits.DisposableScope
 
 /**

@@ -14,7 +14,7 @@ import app.rx.retryWhenOrError
 import app.rx.schedulersIoToMain
 import analytics.Analytics
 import app.validation.AppConfigManager
-import app.validation.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import app.validation.BonusesBlock
 import app.validation.CheckInParams
 import app.validation.CheckParams

@@ -39,7 +39,7 @@ import ru.evnovel.guestapp.repository.CurrencyRepository
 import ru.evnovel.guestapp.utils.getErrorMessage
 import managers.AlertManager
 import resources.ResourceManager
-import resources.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import analytics.Analytics
 import analytics.EventDurationTracker
 import config.AppConfigManager

@@ -9,7 +9,7 @@ import resources.ResourceManager
 import app.rx.flatMapOrResume
 import app.rx.ioToMainSingle
 import app.rx.mapSingle
-import app.strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import app.validation.CheckParams
 import app.visits.DisposableScope
 import com.redmadrobot.plazius.dto.split_order.SplitOrderParams

@@ -4,7 +4,7 @@ import app.repository2.OrderPaymentRepository
 import rx.inIoMain
 import rx.mapResult
 import app.validation.CheckParams
-import strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import analytics.Analytics
 import analytics.EventDurationTracker
 import com.redmadrobot.plazius.model.analytics.TalvoVioDurationEvent

@@ -6,7 +6,7 @@ import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.processError
 import resources.ResourceManager
 import logging.Logger
-import strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 
 /**
  * Maps an order-loading failure to an OrderRetrievingError whose text is ready to show the user.

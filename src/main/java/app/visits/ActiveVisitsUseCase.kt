@@ -9,7 +9,7 @@ import resources.ResourceManager
 import app.rx.flatMapOrResume
 import app.rx.mapSingle
 import app.rx.toSingle
-import app.strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.right

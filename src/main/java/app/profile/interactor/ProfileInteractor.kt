@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import app.strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import com.redmadrobot.evnovel.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.OrganizationInfo
 import com.redmadrobot.evnovel.model.app.Wallet

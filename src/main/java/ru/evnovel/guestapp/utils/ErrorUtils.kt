@@ -9,7 +9,7 @@ import java.net.UnknownHostException
 import kotlin.reflect.KClass
 import resources.ResourceManager
 import ru.evnovel.guestapp.exception.XException
-import strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import timber.log.Timber
 
 /**

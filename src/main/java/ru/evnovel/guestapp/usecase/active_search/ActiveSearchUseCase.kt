@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.usecase.active_search
 
 import android.location.Location
-import res.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import io.reactivex.Maybe
 import io.reactivex.Observable

@@ -14,7 +14,7 @@ import ru.evnovel.guestapp.model.tag.hasLoyalty
 import ru.evnovel.guestapp.utils.getErrorMessage
 import app.rx.mapEitherSingle
 import app.rx.toObservable
-import strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import analytics.Analytics
 
 class PlaceScreenUseCaseImpl(

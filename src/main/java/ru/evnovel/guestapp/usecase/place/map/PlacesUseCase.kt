@@ -4,7 +4,7 @@ import android.location.Location
 
 import app.visits.DisposableScope
 
-import res.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.app.Coordinates

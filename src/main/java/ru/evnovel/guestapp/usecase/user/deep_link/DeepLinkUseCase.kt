@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.user.deep_link
 
-import app.strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 import app.checkout.OrderPaymentUseCase
 import analytics.Analytics
 import app.validation.CheckParams

@@ -8,7 +8,7 @@ import ru.evnovel.guestapp.model.web_order.WebOrderInitResult
 import ru.evnovel.guestapp.repository.WebOrderRepository
 import app.rx.mapSingle
 import app.visits.DisposableScope
-import strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 
 class GoodsUrlsUseCase(
     private val webOrderRepository: WebOrderRepository,

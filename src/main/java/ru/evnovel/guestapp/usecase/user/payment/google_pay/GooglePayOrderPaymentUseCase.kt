@@ -19,7 +19,7 @@ import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.repository.payment.GooglePayOrderPaymentRepository
 import app.rx.toSingle
 import app.visits.DisposableScope
-import strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 
 class GooglePayOrderPaymentUseCase(
     private val googlePayOrderPayRepository: GooglePayOrderPaymentRepository,

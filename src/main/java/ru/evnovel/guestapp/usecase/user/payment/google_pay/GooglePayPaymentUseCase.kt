@@ -18,7 +18,7 @@ import resources.ResourceManager
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.isNetworkException
-import strings.AppStrings
+import ru.evnovel.client.R.string as AppStrings
 
 class GooglePayPaymentUseCase(
     private val gPayUseCase: GooglePayUseCase,
