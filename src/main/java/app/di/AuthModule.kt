@@ -17,9 +17,9 @@ import analytics.Analytics
 import analytics.EventDurationTracker
 import com.redmadrobot.evnovel.model.app.CountryCodesDataManager
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
-import com.redmadrobot.evnovel.network.GsonFactory
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
+import com.redmadrobot.plazius.network.GsonFactory
 import app.auth.AuthHolder
 import ru.evnovel.guestapp.auth.EnterNameUseCase
 import ru.evnovel.guestapp.usecase.auth.AuthValidationUseCase

@@ -2,8 +2,8 @@ package app.di;
 
 import app.repository2.MarketingCampaignRepository;
 import com.redmadrobot.evnovel.model.storage.PersistentStorage;
-import com.redmadrobot.evnovel.network.Api;
-import com.redmadrobot.evnovel.network.ApiHolder;
+import com.redmadrobot.plazius.network.Api;
+import com.redmadrobot.plazius.network.ApiHolder;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import app.auth.AuthHolder;

@@ -6,8 +6,8 @@ import app.places.load.LocationUseCase
 import app.repository.NetworkDataRepository
 import app.repository2.OrganizationListRepository
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import app.auth.AuthHolder
 
 /**

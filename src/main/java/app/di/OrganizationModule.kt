@@ -6,8 +6,8 @@ import app.repository2.FullOrganizationRepository
 import app.repository2.VisitRepository
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import app.auth.AuthHolder
 import resources.ResourceManager
 

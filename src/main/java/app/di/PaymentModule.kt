@@ -12,8 +12,8 @@ import app.repository2.VisitRepository
 import analytics.Analytics
 import analytics.EventDurationTracker
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import core.AppConfigManager
 import app.auth.AuthHolder
 import order.update.OrderUpdatingUseCase

@@ -4,8 +4,8 @@ import app.repository.ReferralDataRepository
 import app.repository2.ReferralRepository
 import app.repository2.ReferrerRepository
 import analytics.Analytics
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import referral.ReferralUseCase
 import app.auth.AuthHolder
 

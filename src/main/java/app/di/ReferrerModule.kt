@@ -3,8 +3,8 @@ package app.di
 import app.repository.ReferralRepository2
 import app.repository2.ReferrerRepository
 import analytics.Analytics
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import referral.CampaignInfoUseCase
 import referral.ReferralInteractor
 import app.auth.AuthHolder

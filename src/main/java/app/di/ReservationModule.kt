@@ -4,8 +4,8 @@ import app.repository2.ReservationRepository
 import app.repository2.UserProfileRepository
 import analytics.Analytics
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import booking.ReservationUseCase
 import reservation.ReservationDataRepository
 import resources.ResourceManager

@@ -1,8 +1,8 @@
 package app.di;
 
 import app.repository2.ReferrerRepository;
-import com.redmadrobot.evnovel.network.Api;
-import com.redmadrobot.evnovel.network.ApiHolder;
+import com.redmadrobot.plazius.network.Api;
+import com.redmadrobot.plazius.network.ApiHolder;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import app.auth.AuthHolder;

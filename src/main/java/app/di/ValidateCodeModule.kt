@@ -4,8 +4,8 @@ import app.checkout.ValidateCodeUseCase
 import app.cheque.ChequeRepository
 import app.repository2.CodeValidationRepository
 import analytics.Analytics
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import app.auth.AuthHolder
 import ru.evnovel.guestapp.usecase.pre_cheque.PreChequeUseCase
 

@@ -3,8 +3,8 @@ package app.di
 import app.repository.WaiterCallRepository
 import app.repository2.DeviceRegistrationRepository
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import app.auth.AuthHolder
 import guest.WaiterUseCase
 

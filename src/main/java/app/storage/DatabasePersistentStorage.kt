@@ -12,7 +12,7 @@ import com.redmadrobot.evnovel.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.model.storage.PlaceTagStorage
 import com.redmadrobot.evnovel.model.storage.ReportsStorage
 import com.redmadrobot.evnovel.model.storage.SecureStorage
-import com.redmadrobot.evnovel.network.GsonFactory
+import com.redmadrobot.plazius.network.GsonFactory
 import app.resources.StringResources
 import ru.evnovel.guestapp.model.converter.PlaceTagsConverter
 import ru.evnovel.guestapp.model.db_converter.PlaceTagGroupStorageConverter

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.network.interceptor
 
-import analytics.R
+import ru.evnovel.client.R
 import android.content.Context
 import android.os.Build
 import android.provider.Settings

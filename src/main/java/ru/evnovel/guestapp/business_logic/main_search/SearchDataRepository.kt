@@ -1,8 +1,8 @@
 package ru.evnovel.guestapp.business_logic.main_search
 
 import app.auth.AuthHolder
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
 import app.repository.BaseAuthRepository
 import ru.evnovel.guestapp.model.converter.ShortPlaceConverter

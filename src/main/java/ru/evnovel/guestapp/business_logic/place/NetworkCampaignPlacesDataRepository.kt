@@ -1,8 +1,8 @@
 package ru.evnovel.guestapp.business_logic.place
 
 import com.redmadrobot.evnovel.model.app.Coordinates
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
 import app.repository.BaseAuthRepository
 import app.auth.AuthHolder

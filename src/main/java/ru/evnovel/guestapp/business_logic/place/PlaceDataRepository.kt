@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.business_logic.place
 
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Completable
 import io.reactivex.Single
 import app.repository.BaseAuthRepository

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import app.rx.currentDayOfWeek
 import app.rx.maybe
-import com.redmadrobot.evnovel.network.deserializer.TimeDeserializer
+import com.redmadrobot.plazius.network.deserializer.TimeDeserializer
 import logging.Logger
 import resources.ResourceManager
 import ru.evnovel.client.R

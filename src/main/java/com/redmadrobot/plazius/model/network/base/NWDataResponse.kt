@@ -3,9 +3,10 @@ package com.redmadrobot.plazius.model.network.base
 import com.google.gson.annotations.SerializedName as c_2
 
 /**
- * The envelope many answers come in: the payload under "data", absent when there is none.
+ * The envelope many answers come in: the payload under "data". Callers read it as present; an
+ * answer without it still parses (Gson leaves it null), so [unwrapData] checks it.
  */
 data class NWDataResponse<T>(
     @c_2("data")
-    val data: T? = null
+    val data: T
 )

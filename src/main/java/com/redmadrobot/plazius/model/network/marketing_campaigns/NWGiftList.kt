@@ -1,0 +1,11 @@
+package com.redmadrobot.plazius.model.network.marketing_campaigns
+
+import com.google.gson.annotations.SerializedName as c_2
+
+/**
+ * The gifts a guest holds at a place.
+ */
+data class NWGiftList(
+    @c_2("gifts")
+    val gifts: List<NWGiftDescription> = emptyList()
+)

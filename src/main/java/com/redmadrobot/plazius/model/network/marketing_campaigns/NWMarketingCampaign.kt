@@ -1,0 +1,26 @@
+package com.redmadrobot.plazius.model.network.marketing_campaigns
+
+import com.google.gson.annotations.SerializedName as c_2
+import com.redmadrobot.plazius.model.common.Url
+
+/**
+ * A place's marketing campaign.
+ */
+data class NWMarketingCampaign(
+    @c_2("id")
+    val id: String? = null,
+    @c_2("guid")
+    val guid: String? = null,
+    @c_2("organizationId")
+    val organizationId: String? = null,
+    @c_2("name")
+    val name: String? = null,
+    @c_2("description")
+    val description: String? = null,
+    @c_2("type")
+    val type: String? = null,
+    @c_2("imageUrl")
+    val imageUrl: Url? = null,
+    @c_2("bonusAmount")
+    val bonusAmount: Int? = null
+)
