@@ -1,6 +1,7 @@
 package com.redmadrobot.plazius.model.network
 
 import com.google.gson.annotations.SerializedName as c_2
+import com.redmadrobot.plazius.model.enum_to_splitt.OrderPaymentResultStatus
 import com.redmadrobot.evnovel.model.network.NWWalletPaymentResult
 
 /**
@@ -8,7 +9,7 @@ import com.redmadrobot.evnovel.model.network.NWWalletPaymentResult
  */
 data class NWOrderPaymentResult(
     @c_2("state")
-    val state: String? = null,
+    val state: OrderPaymentResultStatus? = null,
     @c_2("requiredCashPaymentSum")
     val requiredCashPaymentSum: Int? = null,
     @c_2("paymentResults")

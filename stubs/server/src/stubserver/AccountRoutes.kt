@@ -1,0 +1,125 @@
+package stubserver
+
+import java.util.UUID
+import kotlin.random.Random
+
+/**
+ * Sign-in by SMS code, the profile, feedback, push settings, currencies, payment cards (billing),
+ * uploads and reports.
+ */
+class AccountRoutes(private val server: StubServer) {
+
+    private val state get() = server.state
+
+    fun register() = with(server) {
+        post("auth/sms", public = true) { call ->
+            val phone = call.requireString("phone")
+            val code = "%04d".format(Random.nextInt(10_000))
+            state.smsCodes[phone] = code to MAX_CODE_ATTEMPTS
+            print("SMS to $phone: Your sign-in code is $code")
+            mapOf("data" to mapOf("phone" to phone, "codeLength" to code.length))
+        }
+        post("auth/sms/check", public = true) { call ->
+            val phone = call.requireString("phone")
+            val (code, attemptsLeft) = state.smsCodes[phone] ?: throw ApiError(400, null, "No code was sent to $phone")
+            if (call.requireString("code") != code) {
+                if (attemptsLeft <= 1) {
+                    state.smsCodes.remove(phone)
+                    throw ApiError(500, 211, "Too many wrong codes; ask for a new one")
+                }
+                state.smsCodes[phone] = code to attemptsLeft - 1
+                throw ApiError(500, 209, "Wrong code")
+            }
+            state.smsCodes.remove(phone)
+            val user = state.userByPhone(phone)
+                ?: StubState.User(state.nextId("user"), phone).also { state.users[it.userId] = it }
+            val token = UUID.randomUUID().toString()
+            state.sessions[token] = user.userId
+            mapOf("userId" to user.userId, "token" to token)
+        }
+
+        get("users/{userId}") { call -> call.self(call.path("userId")).profile }
+        put("users/{userId}") { call ->
+            val user = call.self(call.path("userId"))
+            PROFILE_FIELDS.forEach { key ->
+                call.body.get(key)?.let { value ->
+                    user.profile[key] = if (value.isJsonNull) null
+                    else if (value.isJsonPrimitive && value.asJsonPrimitive.isBoolean) value.asBoolean else value.asString
+                }
+            }
+            mapOf("data" to user.profile)
+        }
+        post("users/{userId}/photo") { call ->
+            val user = call.self(call.path("userId"))
+            if (call.rawBody.isEmpty()) throw ApiError(400, null, "No photo")
+            user.profile["imageUrl"] = "${server.baseUrl}users/${user.userId}/photo-${state.nextId("p")}.jpg"
+            Reply(204, null)
+        }
+
+        post("feedback/{feedbackId}") { call -> feedback(call, call.body.entrySet().associate { it.key to it.value.toString() }, 0) }
+        post("feedback/{feedbackId}/attachments") { call ->
+            // Multipart: the "feedback" part and one part per image.
+            val parts = String(call.rawBody, Charsets.ISO_8859_1).split("Content-Disposition").size - 1
+            feedback(call, mapOf("multipartBytes" to call.rawBody.size), (parts - 1).coerceAtLeast(0))
+        }
+
+        post("push/settings") { call ->
+            val user = call.self(call.requireString("userId"))
+            user.pushToken = call.requireString("token")
+            user.pushEnabled = call.body.get("enabled").asBoolean
+            Reply(204, null)
+        }
+
+        get("currencies", public = true) { mapOf("data" to listOf(state.currency)) }
+
+        // Cards are billing: binding only succeeds when test code sets billing.cardBinding.
+        get("users/{userId}/payment-accounts") { call ->
+            mapOf("data" to mapOf("paymentCard" to call.self(call.path("userId")).card))
+        }
+        post("users/{userId}/cards/binding") { call ->
+            val user = call.self(call.path("userId"))
+            val bindingId = state.nextId("binding")
+            state.bindings[call.requireString("resultUrl")] = user.userId
+            "${server.baseUrl}bank/card-binding?binding=$bindingId"
+        }
+        get("users/{userId}/cards/binding") { call ->
+            val user = call.self(call.path("userId"))
+            val resultUrl = call.query("resultUrl")
+            val pending = state.bindings.entries.firstOrNull { (url, owner) ->
+                owner == user.userId && (resultUrl == null || url.endsWith(resultUrl))
+            }
+            if (pending != null && state.billing.cardBinding) {
+                state.bindings.remove(pending.key)
+                user.card = StubState.Card(state.nextId("card"), "•••• 4242", "visa")
+            }
+            mapOf("status" to if (user.card != null) "bound" else "notBound", "paymentCard" to user.card)
+        }
+        post("users/{userId}/cards/unbind") { call ->
+            val user = call.self(call.path("userId"))
+            val cardId = call.string("cardId")
+            if (cardId != null && user.card?.id != cardId) throw ApiError(404, null, "No card $cardId")
+            user.card = null
+            Reply(204, null)
+        }
+
+        post("reports", public = true) { call ->
+            val events = call.body.array("events")
+            events.forEach { state.reports += it }
+            Reply(204, null)
+        }
+    }
+
+    private fun feedback(call: Call, content: Map<String, Any?>, attachments: Int): Reply {
+        val user = call.self()
+        state.feedback += content + mapOf("feedbackId" to call.path("feedbackId"), "userId" to user.userId, "attachments" to attachments)
+        server.print("Feedback ${call.path("feedbackId")} from ${user.userId} ($attachments attachments)")
+        return Reply(204, null)
+    }
+
+    companion object {
+        private const val MAX_CODE_ATTEMPTS = 3
+        private val PROFILE_FIELDS = listOf(
+            "name", "middleName", "lastName", "nickName", "birthday", "email", "sex", "shouldReceivePromoActionsInfo", "imageUrl"
+        )
+    }
+}

@@ -1,0 +1,345 @@
+package stubserver
+
+import org.joda.time.DateTime
+
+/**
+ * Check-in (visits), orders and their bills, cheque and payment codes, payment (billing) and
+ * bonuses, pre-cheques, split orders, waiter calls, NFC table tags and web pre-order sign-in.
+ */
+class OrderRoutes(private val server: StubServer) {
+
+    private val state get() = server.state
+
+    fun register() = with(server) {
+        // Check-in at a table (typed, scanned or read from an NFC tag): a visit and the table's order.
+        post("visits") { call ->
+            val user = call.self(call.requireString("userId"))
+            val place = state.place(call.requireString("organizationId"))
+            val table = call.requireString("tableNumber")
+            if (table !in place.tables) throw ApiError(500, 2302, "There is no table $table at ${place.name}")
+            val order = state.orderAtTable(place, table)
+            if (order.split == null && order.userIds.isNotEmpty() && user.userId !in order.userIds) {
+                throw ApiError(500, 2301, "Table $table is taken by another guest")
+            }
+            order.userIds += user.userId
+            val visit = StubState.Visit(state.nextId("visit"), user.userId, place.id, table, order.id)
+            state.visits[visit.id] = visit
+            print("Check-in: ${user.userId} at ${place.name}, table $table (${call.string("tableNumberSource")}) -> ${order.id}")
+            mapOf("data" to mapOf("visitId" to visit.id, "barcode" to order.chequeCode.toInt(), "order" to visitOrderJson(order)))
+        }
+        get("visits") { call ->
+            val user = call.self(call.query("userId"))
+            mapOf("data" to mapOf("visits" to state.visits.values.filter { it.userId == user.userId && it.active }
+                .map { mapOf("id" to it.id, "order" to visitOrderJson(state.order(it.orderId))) }))
+        }
+        get("visits/{visitId}/order") { call ->
+            val visit = visitOf(call)
+            mapOf("data" to mapOf("order" to orderJson(state.order(visit.orderId))))
+        }
+        post("visits/{visitId}/finish") { call ->
+            visitOf(call).active = false
+            Reply(204, null)
+        }
+
+        get("orders/{orderId}/payment-data") { call ->
+            val user = call.self(call.query("userId"))
+            mapOf("data" to paymentData(user, guestOrder(user, call.path("orderId"))))
+        }
+        post("cheque-codes/{code}/activate") { call ->
+            val user = call.self(call.requireString("userId"))
+            val code = call.path("code")
+            val order = state.orders.values.firstOrNull { it.chequeCode == code && it.status != "closed" }
+                ?: state.places.firstNotNullOfOrNull { place -> place.chequeCodes[code]?.let { state.orderAtTable(place, it) } }
+                ?: throw ApiError(500, 2302, "No bill has the code $code")
+            order.userIds += user.userId
+            mapOf("data" to paymentData(user, order))
+        }
+        post("cheque-codes/validate") { call ->
+            val user = call.self()
+            val order = guestOrder(user, call.requireString("organizationId"))
+            val status = when {
+                order.codeAttemptsLeft <= 0 -> "tryCountExceeded"
+                call.requireString("talvoVio") == order.chequeCode -> "ok"
+                else -> if (--order.codeAttemptsLeft <= 0) "tryCountExceeded" else "invalidCode"
+            }
+            mapOf("status" to status, "attemptsLeft" to order.codeAttemptsLeft)
+        }
+        get("orders/{orderId}/extra") { call ->
+            val user = call.self(call.query("userId"))
+            val order = guestOrder(user, call.path("orderId"))
+            mapOf("data" to mapOf("tableNumber" to order.table, "waiterName" to "Sam", "isTipsEnabled" to true,
+                "tipsPercentages" to listOf(5, 10, 15)))
+        }
+        get("orders/{orderId}") { call ->
+            val user = call.self(call.query("userId"))
+            val order = state.order(call.path("orderId"))
+            if (user.userId !in order.userIds) throw ApiError(500, 558, "The order belongs to another guest")
+            mapOf("order" to orderJson(order), "isSplit" to (order.split != null), "transactions" to emptyList<Any>())
+        }
+        post("orders/pre-cheque") { call ->
+            val user = call.self(call.requireString("userId"))
+            val order = guestOrder(user, call.requireString("orderId"))
+            if (order.status == "ordering" || order.status == "payment") {
+                order.status = if (call.body.get("status").asBoolean) "payment" else "ordering"
+            }
+            Reply(204, null)
+        }
+        post("orders/{orderId}/unbind") { call ->
+            val user = call.self(call.query("userId"))
+            val order = guestOrder(user, call.path("orderId"))
+            order.userIds -= user.userId
+            state.visits.values.filter { it.orderId == order.id && it.userId == user.userId }.forEach { it.active = false }
+            Reply(204, null)
+        }
+        post("orders/complete") { call ->
+            val user = call.self()
+            val order = guestOrder(user, call.requireString("orderId"))
+            if (order.sumToPay > 0) throw ApiError(500, 552, "The bill is not paid yet")
+            order.status = "closed"
+            order.feedback = call.string("feedback")
+            state.visits.values.filter { it.orderId == order.id }.forEach { it.active = false }
+            Reply(204, null)
+        }
+
+        // Payment is billing: card and Google Pay parts fail unless billing.payments is on.
+        post("orders/pay") { call ->
+            val user = call.self(call.requireString("userId"))
+            val order = guestOrder(user, call.requireString("orderId"))
+            pay(user, order, call)
+        }
+        get("orders/{orderId}/payment-result") { call ->
+            val user = call.self(call.query("userId"))
+            val order = guestOrder(user, call.path("orderId"))
+            order.lastPayment ?: mapOf("state" to if (order.sumToPay == 0 && order.fullSum > 0) "1" else "2",
+                "requiredCashPaymentSum" to order.sumToPay, "paymentResults" to emptyList<Any>(), "nextRetryMs" to 0)
+        }
+        get("orders/{orderId}/loyalty") { call ->
+            val user = call.self(call.query("userId"))
+            val order = guestOrder(user, call.path("orderId"))
+            loyalty(user, order, earnedOn = if (order.status == "paid" || order.status == "closed") order.paidSum - order.bonusSpent else 0,
+                spent = order.bonusSpent)
+        }
+        post("orders/{orderId}/loyalty/preview") { call ->
+            val user = call.self(call.requireString("userId"))
+            val order = guestOrder(user, call.path("orderId"))
+            val plan = call.body.array("remittancePlan").map { it.asJsonObject }
+            val bonus = plan.filter { it.str("code") == BONUS }.sumOf { it.get("sum").asInt }
+            loyalty(user, order, earnedOn = order.sumToPay - bonus, spent = bonus)
+        }
+
+        post("waiter-calls") { call ->
+            val user = call.self(call.requireString("userId"))
+            val order = guestOrder(user, call.requireString("orderId"))
+            val requestId = call.requireString("requestId")
+            if (state.waiterCalls.none { it["requestId"] == requestId }) {
+                state.waiterCalls += mapOf("requestId" to requestId, "userId" to user.userId, "orderId" to order.id,
+                    "organizationId" to order.organizationId, "table" to order.table, "comment" to call.string("comment"))
+                print("Waiter called to table ${order.table} of ${state.place(order.organizationId).name}")
+            }
+            mapOf("data" to mapOf("requestId" to requestId))
+        }
+        post("nfc-tags") { call ->
+            val user = call.self(call.requireString("userId"))
+            val tag = call.requireString("tagText")
+            val place = state.places.firstOrNull { tag in it.nfcTags } ?: throw ApiError(500, 880, "Unknown NFC tag")
+            state.nfcCalls += mapOf("userId" to user.userId, "tag" to tag, "organizationId" to place.id, "table" to place.nfcTags[tag])
+            print("NFC tag $tag read at ${place.name}, table ${place.nfcTags[tag]}")
+            Reply(204, null)
+        }
+        post("web-order/auth") { call ->
+            val user = call.self()
+            val place = state.place(call.requireString("organizationId"))
+            val section = call.requireString("section")
+            mapOf("uri" to "${server.baseUrl}web-order/${place.id}/$section", "redirectHost" to server.baseUrl,
+                "params" to listOf(mapOf("name" to "userId", "value" to user.userId)))
+        }
+
+        // Split orders: the guest who starts one invites others; each takes items of the bill.
+        post("split/start") { call ->
+            val user = splitUser(call, call.requireString("auth"))
+            val order = guestOrder(user, call.requireString("orderId"))
+            val split = order.split ?: StubState.Split(user.userId, state.nextId("invite"),
+                order.lines.flatMap { line -> (1..line.quantity).map { line } }
+                    .mapIndexed { index, line -> StubState.SplitItem(index + 1L, line.name, line.price) }
+            ).also { order.split = it }
+            splitJson(split, user)
+        }
+        get("split/{orderId}") { call ->
+            val (user, split) = split(call, call.query("auth"), call.path("orderId"))
+            splitJson(split, user)
+        }
+        get("split/{orderId}/participants") { call ->
+            val (_, split) = split(call, call.query("auth"), call.path("orderId"))
+            val asked = call.queryAll("userIds").ifEmpty { split.users }
+            asked.filter { it in split.users }.mapNotNull { state.users[it] }.map { participant ->
+                mapOf("id" to participant.userId, "name" to participant.profile["name"], "phone" to participant.phone,
+                    "imageUrl" to participant.profile["imageUrl"])
+            }
+        }
+        get("split/{orderId}/invite") { call ->
+            val (_, split) = split(call, call.query("auth"), call.path("orderId"))
+            val link = "${server.baseUrl}split/join/${split.inviteToken}"
+            mapOf("data" to mapOf("link" to link, "message" to "Join my bill: $link"))
+        }
+        post("split/enter") { call ->
+            val user = call.self(call.requireString("userId"))
+            val token = call.requireString("inviteToken")
+            val order = state.orders.values.firstOrNull { it.split?.inviteToken == token && it.split?.completed == false }
+                ?: throw ApiError(403, null, "The invitation is no longer valid")
+            if (user.userId !in order.split!!.users) order.split!!.users += user.userId
+            order.userIds += user.userId
+            mapOf("data" to mapOf("orderId" to order.id, "organizationName" to state.place(order.organizationId).name))
+        }
+        post("split/items/bind") { call -> switchItem(call, bind = true) }
+        post("split/items/unbind") { call -> switchItem(call, bind = false) }
+        post("split/leave") { call ->
+            val (user, split) = split(call, call.requireString("auth"), call.requireString("orderId"))
+            split.users -= user.userId
+            split.items.filter { it.userId == user.userId && !it.paid }.forEach { it.userId = null }
+            if (split.users.isEmpty()) split.completed = true
+            Reply(204, null)
+        }
+        post("split/sub-order") { call ->
+            val orderId = call.requireString("orderId")
+            val (user, split) = split(call, call.requireString("auth"), orderId)
+            val mine = split.items.filter { it.userId == user.userId && !it.paid }
+            if (mine.isEmpty()) throw ApiError(500, null, "Take some items of the bill first")
+            val parent = state.order(orderId)
+            val sub = StubState.Order(state.nextId("order"), parent.number, parent.organizationId, parent.table, parent.chequeCode + "-" + user.userId)
+            mine.forEach { sub.lines += StubState.OrderLine(it.id, "split", it.name, it.price, 1) }
+            sub.userIds += user.userId
+            state.orders[sub.id] = sub
+            split.subOrders[user.userId] = sub.id
+            Reply(204, null)
+        }
+    }
+
+    // region helpers
+
+    private fun visitOf(call: Call): StubState.Visit {
+        val user = call.self(call.query("userId"))
+        val visit = state.visits[call.path("visitId")] ?: throw ApiError(404, null, "No visit")
+        if (visit.userId != user.userId) throw ApiError(403, null, "Another guest's visit")
+        return visit
+    }
+
+    /** The order, which the guest must have joined (by check-in, cheque code or split invitation). */
+    private fun guestOrder(user: StubState.User, orderId: String): StubState.Order {
+        val order = state.order(orderId)
+        if (user.userId !in order.userIds) throw ApiError(500, 558, "The order belongs to another guest")
+        return order
+    }
+
+    /** Split calls name the guest by session token or by user id. */
+    private fun splitUser(call: Call, auth: String?): StubState.User =
+        auth?.let { state.sessions[it] ?: it }?.let(state.users::get)?.takeIf { it == call.user }
+            ?: throw ApiError(401, 555, "Unknown guest")
+
+    private fun split(call: Call, auth: String?, orderId: String): Pair<StubState.User, StubState.Split> {
+        val user = splitUser(call, auth)
+        val split = state.order(orderId).split?.takeIf { !it.completed && user.userId in it.users }
+            ?: throw ApiError(403, null, "The split is over")
+        return user to split
+    }
+
+    private fun switchItem(call: Call, bind: Boolean): Any {
+        val (user, split) = split(call, call.requireString("auth"), call.requireString("orderId"))
+        val item = split.items.firstOrNull { it.id == call.body.get("itemId").asLong } ?: throw ApiError(404, null, "No such item")
+        when {
+            item.paid -> throw ApiError(500, 554, "The item is paid already")
+            bind && item.userId != null && item.userId != user.userId -> throw ApiError(500, 558, "Another guest took this item")
+            bind -> item.userId = user.userId
+            item.userId == user.userId -> item.userId = null
+        }
+        return splitJson(split, user)
+    }
+
+    private fun splitJson(split: StubState.Split, user: StubState.User) = mapOf(
+        "rootUserId" to split.rootUserId, "status" to if (split.completed) "closed" else "ordering",
+        "subOrderId" to split.subOrders[user.userId], "users" to split.users,
+        "items" to split.items.map {
+            mapOf("id" to it.id.toString(), "userId" to it.userId, "name" to it.name, "price" to it.price, "isPaid" to it.paid,
+                "modifiers" to emptyList<Any>())
+        }
+    )
+
+    private fun visitOrderJson(order: StubState.Order) = mapOf(
+        "id" to order.id, "organizationId" to order.organizationId, "status" to order.status,
+        "isSplit" to (order.split != null), "isSubOrder" to (order.split == null && order.chequeCode.contains('-'))
+    )
+
+    /** The bill: its lines and totals, computed from the order's items. */
+    private fun orderJson(order: StubState.Order) = mapOf(
+        "id" to order.id, "organizationId" to order.organizationId, "status" to order.status,
+        "items" to order.lines.map {
+            mapOf("name" to it.name, "quantity" to it.quantity.toDouble(), "totalPrice" to it.total, "currency" to state.currency.str("currencyName"))
+        },
+        "fullSum" to order.fullSum, "sumToPay" to order.sumToPay, "currency" to state.currency.str("currencyName")
+    )
+
+    private fun paymentData(user: StubState.User, order: StubState.Order) = mapOf(
+        "order" to orderJson(order),
+        "payment" to mapOf(
+            "cards" to listOfNotNull(user.card),
+            "limits" to listOf(
+                mapOf("code" to BONUS, "name" to "Bonuses", "minLimit" to 0,
+                    "state" to if ((user.wallets[order.organizationId]?.balance ?: 0) > 0) "available" else "unavailable",
+                    "maxLimit" to minOf(user.wallets[order.organizationId]?.balance ?: 0, order.sumToPay)),
+                mapOf("code" to CARD, "name" to "Card", "minLimit" to 0, "maxLimit" to order.sumToPay,
+                    "state" to if (user.card != null) "available" else "unavailable")
+            ),
+            "isCashPaymentVerification" to false
+        )
+    )
+
+    private fun pay(user: StubState.User, order: StubState.Order, call: Call): Map<String, Any?> {
+        if (order.sumToPay == 0) throw ApiError(500, 554, "The bill is paid already")
+        val plan = call.body.array("remittancePlan").map { it.asJsonObject }
+        val tips = call.body.array("tipsRemittancePlan").map { it.asJsonObject }.sumOf { it.get("sum").asInt }
+        if (plan.sumOf { it.get("sum").asInt } != order.sumToPay) {
+            throw ApiError(500, 552, "The payments do not add up to ${order.sumToPay}")
+        }
+        val wallet = user.wallets[order.organizationId]
+        val results = plan.map { part ->
+            val code = part.str("code")
+            val sum = part.get("sum").asInt
+            val success = when (code) {
+                BONUS -> (wallet?.balance ?: 0) >= sum || throw ApiError(500, 551, "Not enough bonuses")
+                CASH -> true
+                else -> state.billing.payments && (code != CARD || user.card != null)
+            }
+            mapOf("code" to code, "sum" to sum, "state" to if (success) "1" else "2", "error" to if (success) null else "2")
+        }
+        val failed = results.any { it["state"] == "2" }
+        val cash = plan.filter { it.str("code") == CASH }.sumOf { it.get("sum").asInt }
+        if (!failed) {
+            val bonus = plan.filter { it.str("code") == BONUS }.sumOf { it.get("sum").asInt }
+            wallet?.let { it.balance -= bonus }
+            order.bonusSpent += bonus
+            order.paidSum += order.sumToPay - cash
+            if (order.sumToPay == 0) {
+                order.status = "paid"
+                val earned = ((order.paidSum - order.bonusSpent) * (wallet?.bonusPercentage ?: 0.0) / 100).toInt()
+                wallet?.let { it.balance += earned }
+                user.history += StubState.HistoryEntry("moneyCardPayment", DateTime.now().toString("yyyy-MM-dd HH:mm:ss"),
+                    order.organizationId, order.paidSum + tips, order.number, order.id)
+            }
+        }
+        print("Payment of ${order.id}: ${if (failed) "unpaid" else "paid"}, cash left $cash")
+        return mapOf("state" to if (failed) "2" else "1", "requiredCashPaymentSum" to if (failed) order.sumToPay else cash,
+            "paymentResults" to results, "nextRetryMs" to 0).also { order.lastPayment = it }
+    }
+
+    private fun loyalty(user: StubState.User, order: StubState.Order, earnedOn: Int, spent: Int) = mapOf(
+        "earnedBonuses" to (earnedOn.coerceAtLeast(0) * (user.wallets[order.organizationId]?.bonusPercentage ?: 0.0) / 100).toInt(),
+        "spentBonuses" to spent
+    )
+
+    // endregion
+
+    companion object {
+        private const val BONUS = "Evnovel.Bonus"
+        private const val CARD = "Evnovel.Card"
+        private const val CASH = "Cash"
+    }
+}

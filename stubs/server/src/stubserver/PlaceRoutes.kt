@@ -1,0 +1,317 @@
+package stubserver
+
+import com.google.gson.JsonObject
+import org.joda.time.LocalDate
+import org.joda.time.LocalTime
+
+/**
+ * Cities, tags, places and their search, favourites, networks, organisations with wallets,
+ * campaigns, gifts, abonements, coupons, the map, wallets, history, referrals and reservations.
+ * Lists are filtered by the request, sorted by distance from the given point where one is given,
+ * and paged by offset and limit.
+ */
+class PlaceRoutes(private val server: StubServer) {
+
+    private val state get() = server.state
+
+    fun register() = with(server) {
+        get("cities", public = true) { mapOf("data" to state.countries) }
+        get("cities/{cityId}/tag-groups", public = true) { call ->
+            val cityId = call.path("cityId").toInt()
+            val used = state.places.filter { it.cityId == cityId }.flatMap { it.tagIds }.toSet()
+            mapOf("data" to state.tagGroups.map { it.asJsonObject }.mapNotNull { group ->
+                val tags = group.array("tags").map { it.asJsonObject }.filter { it.get("id").asInt in used }
+                if (tags.isEmpty()) null else group.deepCopy().apply { add("tags", StubServer.gson.toJsonTree(tags)) }
+            })
+        }
+
+        get("places/afisha/{id}", public = true) { call ->
+            mapOf("data" to placeJson(state.places.firstOrNull { it.idAfisha == call.path("id").toLong() } ?: throw ApiError(404, null, "No place")))
+        }
+        get("places/{id}", public = true) { call -> mapOf("data" to placeJson(state.place(call.path("id")))) }
+
+        get("search/places", public = true) { call ->
+            val lat = call.queryDouble("lat")
+            val lon = call.queryDouble("lon")
+            val strategy = call.query("searchStrategy") ?: "location"
+            var found = matching(call.query("query"), call.queryAll("categories").map { it.toInt() })
+            var usedStrategy = "location"
+            if (strategy == "regionOrLocation") {
+                val box = listOf("neLat", "neLon", "swLat", "swLon").map { call.queryDouble(it) }
+                if (box.all { it != null }) {
+                    val (neLat, neLon, swLat, swLon) = box.map { it!! }
+                    val inRegion = found.filter { it.lat in swLat..neLat && it.lon in swLon..neLon }
+                    if (inRegion.isNotEmpty()) {
+                        found = inRegion
+                        usedStrategy = "regionOrLocation"
+                    }
+                }
+            }
+            val places = byDistance(found, lat, lon).take(call.queryInt("limit", 20))
+            mapOf("data" to mapOf("result" to places.map { shortPlaceJson(it) }, "searchType" to usedStrategy))
+        }
+        get("search/suggests") { call ->
+            val query = call.query("query").orEmpty()
+            val tagIds = call.queryAll("tags").map { it.toInt() }
+            val inCity = matching(query, tagIds).filter { it.cityId == call.queryInt("cityId", 0) }
+            val tags = allTags().filter { query.isNotEmpty() && it.str("name")!!.contains(query, ignoreCase = true) }
+            mapOf("data" to mapOf(
+                "places" to byDistance(inCity, call.queryDouble("lat"), call.queryDouble("lon")).map { shortPlaceJson(it) },
+                "suggests" to inCity.map { it.name }.filter { query.isNotEmpty() && it.startsWith(query, ignoreCase = true) },
+                "tags" to tags
+            ))
+        }
+        get("search") { call ->
+            call.self(call.query("userId"))
+            val found = byDistance(matching(call.query("query"), emptyList()), call.queryDouble("lat"), call.queryDouble("lon"))
+            mapOf("data" to mapOf("foundItems" to found.page(call).map { place ->
+                mapOf("type" to "organization", "id" to place.id, "name" to place.name, "address" to place.address)
+            }))
+        }
+
+        get("favorites") { call ->
+            val user = call.self()
+            val cityId = call.query("cityId")?.toInt()
+            val places = user.favorites.keys.mapNotNull { id -> state.places.firstOrNull { it.idAfisha == id } }
+                .filter { cityId == null || it.cityId == cityId }
+            mapOf("data" to byDistance(places, call.queryDouble("lat"), call.queryDouble("lon")).page(call).map { shortPlaceJson(it) })
+        }
+        post("favorites") { call ->
+            val user = call.self(call.requireString("userId"))
+            val id = call.requireString("placeAfishaId").toLong()
+            if (state.places.none { it.idAfisha == id }) throw ApiError(404, null, "No place $id")
+            user.favorites[id] = call.string("time") ?: ""
+            Reply(204, null)
+        }
+        delete("favorites/{placeId}") { call ->
+            if (call.self().favorites.remove(call.path("placeId").toLong()) == null) throw ApiError(404, null, "Not a favourite")
+            Reply(204, null)
+        }
+
+        get("networks/{id}/places", public = true) { call ->
+            val places = state.places.filter { it.networkId == call.path("id") }
+            mapOf("data" to byDistance(places, call.queryDouble("lat"), call.queryDouble("lon")).map { shortPlaceJson(it) })
+        }
+        get("networks/{networkId}/organizations") { call ->
+            call.self(call.query("userId"))
+            val places = state.places.filter { it.networkId == call.path("networkId") }
+            byDistance(places, call.queryDouble("lat"), call.queryDouble("lon")).page(call)
+                .map { organizationJson(it, call.queryDouble("lat"), call.queryDouble("lon")) }
+        }
+
+        get("organizations/{organizationId}") { call ->
+            call.self(call.query("userId"))
+            organizationJson(state.place(call.path("organizationId")))
+        }
+        get("organizations/{organizationId}/short", public = true) { call -> organizationJson(state.place(call.path("organizationId"))) }
+        get("organizations/{organizationId}/with-wallet") { call ->
+            val user = call.self(call.query("userId"))
+            mapOf("data" to withWallet(user, state.place(call.path("organizationId")), null, null))
+        }
+        get("organizations/nearby") { call ->
+            val user = call.self(call.query("userId"))
+            val lat = call.queryDouble("lat")
+            val lon = call.queryDouble("lon")
+            byDistance(state.places, lat, lon).page(call).map { withWallet(user, it, lat, lon) }
+        }
+        get("organizations/map", public = true) { call ->
+            val places = byDistance(state.places, call.queryDouble("lat"), call.queryDouble("lon")).page(call)
+            mapOf("data" to places.map { place ->
+                mapOf("id" to place.id, "name" to place.name, "address" to place.address, "latitude" to place.lat,
+                    "longitude" to place.lon, "supportedFeatures" to FEATURES)
+            })
+        }
+        get("organizations/{organizationId}/campaigns") { call ->
+            call.self(call.query("userId"))
+            state.campaigns.filter { call.path("organizationId") in it.array("organizations").map { o -> o.asString } }
+                .page(call).map { campaignJson(it) }
+        }
+        get("organizations/{organizationId}/gifts") { call ->
+            call.self(call.query("userId"))
+            mapOf("gifts" to state.gifts.filter { call.path("organizationId") in it.array("organizations").map { o -> o.asString } }
+                .map { mapOf("giftDescription" to it.str("description"), "bonus" to it.get("bonus").asInt) })
+        }
+
+        get("campaigns") { call ->
+            call.self(call.query("userId"))
+            val lat = call.queryDouble("lat")
+            val lon = call.queryDouble("lon")
+            state.campaigns.sortedBy { distanceTo(state.place(it.str("organizationId")!!), lat, lon) }.page(call).map {
+                mapOf("campaign" to campaignJson(it), "organization" to organizationJson(state.place(it.str("organizationId")!!), lat, lon))
+            }
+        }
+        get("campaigns/{campaignGuid}/organizations") { call ->
+            call.self(call.query("userId"))
+            campaignPlaces(call.path("campaignGuid")).map { organizationJson(it) }
+        }
+        get("campaigns/{id}/places") { call ->
+            mapOf("data" to byDistance(campaignPlaces(call.path("id")), call.queryDouble("lat"), call.queryDouble("lon")).map { shortPlaceJson(it) })
+        }
+        post("campaigns/{campaignId}/referrer") { call ->
+            val user = call.self(call.requireString("userId"))
+            val campaign = campaign(call.path("campaignId"))
+            val linkId = state.referralLinks.entries.firstOrNull { it.value == campaign.str("id") to user.userId }?.key
+                ?: state.nextId("ref").also { state.referralLinks[it] = campaign.str("id")!! to user.userId }
+            mapOf("data" to mapOf("status" to "canBeReferrer",
+                "link" to mapOf("fullUrl" to "${server.baseUrl}r/$linkId", "message" to "Join me at ${campaign.str("name")}: ${server.baseUrl}r/$linkId")))
+        }
+        post("campaigns/{campaignId}/referral") { call ->
+            val user = call.self(call.requireString("userId"))
+            val linkId = call.requireString("organisationLinkId")
+            val (campaignId, referrerId) = state.referralLinks[linkId] ?: return@post mapOf("status" to "expired")
+            val campaign = campaign(campaignId)
+            val status = when {
+                referrerId == user.userId || !state.referralUses.add(linkId to user.userId) -> "alreadyUsed"
+                else -> "active"
+            }
+            mapOf("status" to status,
+                "campaign" to mapOf("campaign" to campaignJson(campaign), "organization" to organizationJson(state.place(campaign.str("organizationId")!!))),
+                "referrer" to mapOf("name" to state.users[referrerId]?.profile?.get("name")))
+        }
+
+        get("abonements/my") { call ->
+            val user = call.self()
+            val organizationId = call.query("organizationId")
+            mapOf("data" to mapOf("abonnements" to user.abonements.mapNotNull { owned ->
+                val abonement = state.abonements.first { it.str("id") == owned.id }
+                if (organizationId != null && organizationId !in abonement.array("organizations").map { it.asString }) null
+                else mapOf("id" to owned.id, "name" to abonement.str("name"), "description" to abonement.str("description"),
+                    "usedItemsCount" to owned.usedItemsCount, "itemsCount" to abonement.get("itemsCount").asInt,
+                    "expirationDate" to owned.expirationDate)
+            }))
+        }
+        get("abonements/{id}/organizations") { call -> organizationsOf(state.abonements, call.path("id"), call, "lon") }
+        get("coupons/{couponId}/organizations") { call -> organizationsOf(state.coupons, call.path("couponId"), call, "lng") }
+        get("gifts/{id}/organizations") { call -> organizationsOf(state.gifts, call.path("id"), call, "lon") }
+
+        get("users/{userId}/wallets/{organizationId}") { call ->
+            val user = call.self(call.path("userId"))
+            val place = state.place(call.path("organizationId"))
+            // No wallet at the place: HTTP 500 without a server code, as the app expects.
+            walletJson(user.wallets[place.id] ?: throw ApiError(500, null, "No wallet at ${place.name}"), place)
+        }
+        get("users/{userId}/wallets") { call ->
+            val user = call.self(call.path("userId"))
+            val lat = call.queryDouble("lat")
+            val lon = call.queryDouble("lon")
+            user.wallets.values.map { state.place(it.organizationId) to it }
+                .sortedBy { (place, _) -> distanceTo(place, lat, lon) }.page(call).map { (place, wallet) ->
+                    mapOf("network" to place.networkId?.let { mapOf("id" to it, "name" to state.networks[it]) },
+                        "evdaDex" to organizationJson(place, lat, lon), "wallet" to walletJson(wallet, place))
+                }
+        }
+        get("users/{userId}/history") { call ->
+            val user = call.self(call.path("userId"))
+            mapOf("data" to user.history.sortedByDescending { it.date }.page(call).map { entry ->
+                val place = state.place(entry.organizationId)
+                mapOf("type" to entry.type, "date" to entry.date, "sum" to entry.sum,
+                    "organization" to mapOf("id" to place.id, "name" to place.name, "address" to place.address,
+                        "phone" to place.phone, "currency" to state.currency),
+                    "order" to mapOf("id" to entry.orderId, "number" to entry.orderNumber, "isClosed" to true))
+            })
+        }
+
+        get("organizations/{organizationId}/reservation-times") { call ->
+            call.self(call.query("userId"))
+            val place = state.place(call.path("organizationId"))
+            val date = LocalDate.parse(call.query("date"))
+            mapOf("data" to mapOf("times" to freeTimes(place, date).map { it.toString("HH:mm") }))
+        }
+        post("reservations") { call ->
+            val user = call.self(call.requireString("userId"))
+            val place = state.place(call.requireString("organizationId"))
+            val date = call.requireString("date")
+            val time = LocalTime.parse(date.substring(11, 16))
+            if (time !in freeTimes(place, LocalDate.parse(date.substring(0, 10)))) {
+                throw ApiError(500, 3002, "No table is free at $date")
+            }
+            state.reservations += mapOf("id" to state.nextId("reservation"), "userId" to user.userId, "organizationId" to place.id,
+                "date" to date.substring(0, 16), "guests" to call.body.get("guests").asInt, "comment" to call.string("comment"))
+            Reply(204, null)
+        }
+    }
+
+    // region helpers
+
+    private fun matching(query: String?, tagIds: List<Int>) = state.places.filter { place ->
+        (query.isNullOrBlank() || place.name.contains(query, true) || place.description.orEmpty().contains(query, true)) &&
+            place.tagIds.containsAll(tagIds)
+    }
+
+    private fun distanceTo(place: StubState.Place, lat: Double?, lon: Double?) =
+        if (lat == null || lon == null) 0.0 else StubState.distance(lat, lon, place.lat, place.lon)
+
+    private fun byDistance(places: List<StubState.Place>, lat: Double?, lon: Double?) = places.sortedBy { distanceTo(it, lat, lon) }
+
+    private fun <T> List<T>.page(call: Call) = drop(call.queryInt("offset", 0)).take(call.queryInt("limit", size))
+
+    private fun allTags() = state.tagGroups.flatMap { group -> group.asJsonObject.array("tags").map { it.asJsonObject } }
+
+    private fun campaign(id: String) = state.campaigns.firstOrNull { it.str("id") == id } ?: throw ApiError(404, null, "No campaign $id")
+
+    private fun campaignPlaces(id: String) = campaign(id).array("organizations").map { state.place(it.asString) }
+
+    private fun organizationsOf(items: List<JsonObject>, id: String, call: Call, lonName: String): Any {
+        val item = items.firstOrNull { it.get("id").asString == id } ?: throw ApiError(404, null, "Nothing with id $id")
+        val places = byDistance(item.array("organizations").map { state.place(it.asString) }, call.queryDouble("lat"), call.queryDouble(lonName))
+        return mapOf("data" to mapOf("organizations" to places.map { shortPlaceJson(it) }))
+    }
+
+    /** Half-hour slots from 12:00 to 21:30, less those where every table is reserved already. */
+    private fun freeTimes(place: StubState.Place, date: LocalDate): List<LocalTime> =
+        (0 until 20).map { LocalTime(12, 0).plusMinutes(30 * it) }.filter { time ->
+            val slot = "$date ${time.toString("HH:mm")}"
+            state.reservations.count { it["organizationId"] == place.id && it["date"] == slot } < place.tables.size
+        }
+
+    private fun withWallet(user: StubState.User, place: StubState.Place, lat: Double?, lon: Double?) =
+        mapOf("organization" to organizationJson(place, lat, lon), "wallet" to user.wallets[place.id]?.let { walletJson(it, place) })
+
+    private fun walletJson(wallet: StubState.Wallet, place: StubState.Place): Map<String, Any?> {
+        val rankIndex = state.ranks.indexOfFirst { it.str("name") == wallet.rankName }
+        return mapOf("currentRankName" to wallet.rankName, "bonusPercentage" to wallet.bonusPercentage, "balance" to wallet.balance,
+            "promoBonusBalance" to 0, "ranks" to state.ranks, "name" to place.name,
+            "currentRank" to rankIndex.takeIf { it >= 0 }?.let {
+                mapOf("index" to it, "accumulated" to state.ranks[it].get("accumulateToAchieve").asInt)
+            })
+    }
+
+    private fun campaignJson(campaign: JsonObject) = mapOf(
+        "id" to campaign.str("id"), "guid" to campaign.str("id"), "organizationId" to campaign.str("organizationId"),
+        "name" to campaign.str("name"), "description" to campaign.str("description"), "type" to campaign.str("type"),
+        "bonusAmount" to campaign.get("bonusAmount").asInt
+    )
+
+    private fun tagsOf(place: StubState.Place) = allTags().filter { it.get("id").asInt in place.tagIds }
+
+    private fun shortPlaceJson(place: StubState.Place) = mapOf(
+        "idAfisha" to place.idAfisha, "idEvnovel" to place.id, "cityId" to place.cityId, "name" to place.name,
+        "rating" to place.rating, "lat" to place.lat, "lon" to place.lon, "address" to place.address,
+        "network" to place.networkId?.let { mapOf("id" to it, "name" to state.networks[it]) },
+        "tags" to tagsOf(place), "currency" to state.currency
+    )
+
+    private fun placeJson(place: StubState.Place) = shortPlaceJson(place) + mapOf(
+        "description" to place.description, "state" to "OPEN",
+        "contacts" to listOfNotNull(place.phone?.let { mapOf("type" to "phone", "value" to it) }),
+        "shareUrl" to "${server.baseUrl}places/${place.id}"
+    )
+
+    // endregion
+
+    companion object {
+        val FEATURES = listOf("MobilePayment.Card", "MobilePayment.Card.Tips", "Loyalty.Evnovel", "Loyalty.Evnovel.MarketingCampaigns")
+
+        /** A place as the app's NWOrganizationInfo reads it; the distance in metres where a point is given. */
+        fun StubState.organizationJson(place: StubState.Place, lat: Double? = null, lon: Double? = null) = mapOf(
+            "id" to place.id, "name" to place.name, "address" to place.address, "phone" to place.phone,
+            "description" to place.description, "latitude" to place.lat, "longitude" to place.lon,
+            "distance" to if (lat != null && lon != null) StubState.distance(lat, lon, place.lat, place.lon) else null,
+            "currency" to currency, "currencies" to listOf(currency), "networkId" to place.networkId,
+            "averageCheque" to place.menu.values.map { it.price }.average().toInt(), "supportedFeatures" to FEATURES
+        )
+    }
+
+    private fun organizationJson(place: StubState.Place, lat: Double? = null, lon: Double? = null) =
+        state.organizationJson(place, lat, lon)
+}
