@@ -1,0 +1,41 @@
+package com.redmadrobot.plazius.network
+
+import com.redmadrobot.plazius.network.request.CheckSmsRequest
+import com.redmadrobot.plazius.network.request.SendSmsRequest
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
+
+@RunWith(RobolectricTestRunner::class)
+class SignInAgainstStubServerTest {
+
+    @get:Rule
+    val stub = StubServerRule()
+
+    @Test
+    fun `the code sent by SMS signs the guest in and opens the session`() {
+        val auth = stub.signIn(PHONE)
+
+        assertEquals("user-anna", auth.userId)
+        assertEquals("Anna", stub.api.getUserInfo(auth.userId!!).blockingGet().name)
+    }
+
+    @Test
+    fun `a wrong code is refused and the session stays closed`() {
+        stub.api.sendSms(SendSmsRequest(PHONE, "")).blockingGet()
+        val wrongCode = "%04d".format((stub.smsCode(PHONE).toInt() + 1) % 10_000)
+
+        val refused = stub.api.checkSms(CheckSmsRequest(PHONE, wrongCode)).test().await().errors().single()
+        val closed = stub.api.getUserInfo("user-anna").test().await().errors().single()
+
+        assertEquals(500, (refused as HttpException).code())
+        assertEquals(401, (closed as HttpException).code())
+    }
+
+    private companion object {
+        const val PHONE = "+79990000001"
+    }
+}
