@@ -29,7 +29,7 @@ class DbActiveSearchStorage(
     override fun insertActiveSearchHistoryPlace(place: ShortPlace): Single<ShortPlace> {
         val dbPlace: DBShortPlace = ShortPlaceStorageConverter.toDatabase(place)
         val dbHistoryItem = DBActiveSearchHistoryItem(
-            placeId = place.idAfisha
+            shortPlaceId = place.idAfisha
         )
 
         // mergeArray subscribes to both inserts together, so the history row and the place row
@@ -59,7 +59,7 @@ class DbActiveSearchStorage(
      */
     override fun insertActiveSearchHistorySuggest(suggest: String): Single<String> {
         val dbHistoryItem = DBActiveSearchHistoryItem(
-            searchQuery = suggest
+            suggest = suggest
         )
 
         return Completable.fromAction(Action { insertSuggestHistory(suggest, dbHistoryItem) })
@@ -99,7 +99,7 @@ class DbActiveSearchStorage(
     }
 
     private fun insertTag(dbTag: DBPlaceTag) {
-        daoPlaceTag.insert(dbTag = dbTag)
+        daoPlaceTag.insert(dbTag)
     }
 
     private fun insertPlace(dbPlace: DBShortPlace) {
@@ -107,7 +107,7 @@ class DbActiveSearchStorage(
     }
 
     private fun insertHistoryItem(dbHistoryItem: DBActiveSearchHistoryItem) {
-        daoActiveSearch.insert(activeSearchHistory = dbHistoryItem)
+        daoActiveSearch.insert(dbHistoryItem)
     }
 
     // Place takes precedence over tag, tag over suggest; items that fail to convert are skipped

@@ -40,7 +40,7 @@ class DbReportsStorage(
 
     private fun insertReport(report: BaseReport) {
         val reportDb = ReportStorageConverter.toDatabase(report)
-        dao.insert(dbReport = reportDb)
+        dao.insert(reportDb)
     }
 
     private fun deleteReports(reportsToSend: List<BaseReport>) {
@@ -49,7 +49,7 @@ class DbReportsStorage(
 
     private fun deleteReport(report: BaseReport) {
         val dbModel = ReportStorageConverter.toDatabase(report)
-        dao.delete(dbReport = dbModel)
+        dao.delete(dbModel)
     }
 
     private object ReportListMapper : Function1<List<DBReport>, List<BaseReport>> {
