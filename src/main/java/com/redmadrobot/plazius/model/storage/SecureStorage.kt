@@ -1,14 +1,14 @@
 package com.redmadrobot.plazius.model.storage
 
 interface SecureStorage {
-    fun getAccessToken(): String
-    fun getUserId(): String
-    fun getHashedPhone(): String
+    fun getAccessToken(): String?
+    fun getUserId(): String?
+    fun getHashedPhone(): String?
 
     /**
      * The token, user id and hashed phone are always written together in one call.
      */
-    fun setAuthData(token: String, userId: String, hashedPhone: String)
+    fun setAuthData(userId: String, hashedPhone: String, accessToken: String)
     fun clearAuthData()
     fun hasAccessToken(): Boolean
 
