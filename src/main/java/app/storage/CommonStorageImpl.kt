@@ -29,8 +29,8 @@ import java.io.File
 import location.parseFullAddress
 import logging.Logger
 
-import meta.AttributeDelegate
-import meta.StringAttribute
+import io.requery.meta.AttributeDelegate
+import io.requery.meta.StringAttributeDelegate as StringAttribute
 
 import org.joda.time.DateTime
 
@@ -40,9 +40,9 @@ import preferences.DateStore
 import preferences.FlagStore
 import preferences.ObjectStore
 
-import reactive.ReactiveEntityStore
+import io.requery.reactivex.KotlinReactiveEntityStore as ReactiveEntityStore
 
-import sqlite.DatabaseSource
+import io.requery.android.sqlite.DatabaseSource
 
 class CommonStorageImpl(
     private val context: Context,

@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.app.OrganizationMapInfoData
 import com.redmadrobot.plazius.model.app.city_selection.City
 import com.redmadrobot.plazius.model.app_logic.order.RateInfo
 import io.reactivex.Completable
-import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.Single
 import org.joda.time.DateTime
 
@@ -68,9 +68,9 @@ interface CommonStorage {
     fun setOrganizationMapInfoData(data: OrganizationMapInfoData): Single<Unit>
     fun clearOrganizationMapInfoCacheDate()
     /**
-     * A Maybe can complete without a value, so an empty cache needs no error path.
+     * Emits each cached place, then completes; an empty cache completes with no value.
      */
-    fun getOrganizationMapInfoData(): Maybe<OrganizationMapInfo>
+    fun getOrganizationMapInfoData(): Observable<OrganizationMapInfo>
     fun hasOrganizationMapInfoCash(): Boolean
     fun clearOrganizationMapInfoCache(): Completable
 
