@@ -15,7 +15,7 @@ import app.places.map2.PlacesSearchController
 import app.rx.contextOf
 import app.rx.requireActivityContext
 import extensions.setVisible
-import base.BaseFragment
+import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import bus.CoachBus
 import bus.DispatchMode
 import coach.CoachDispatcher

@@ -42,7 +42,7 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
-import com.redmadrobot.plazius.ui.adapter.DisplayableItemDiffCallback
+import app.recycler.diff.DisplayableItemDiffCallback
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import com.redmadrobot.view.loading.UploadingViewGroup

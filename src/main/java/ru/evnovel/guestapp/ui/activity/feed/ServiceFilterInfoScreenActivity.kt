@@ -37,7 +37,7 @@ class ServiceFilterInfoScreenActivity : BottomSheetActivity() {
 
     override fun initViews(view: View) {
         // Dismissing the sheet skips the collapsed height and hides it directly.
-        getBehavior().setSkipCollapsed(true)
+        behavior.setSkipCollapsed(true)
 
         // Throws if the extra is missing, so this screen must be started through newIntent.
         val item = intent.getSerializableExtra(SERVICE_FILTER_INFO_ITEM_KEY) as ServiceFilterInfoItem

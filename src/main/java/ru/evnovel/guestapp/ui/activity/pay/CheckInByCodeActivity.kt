@@ -36,7 +36,7 @@ class CheckInByCodeActivity : BottomSheetActivity(), LoadingErrorView {
 
         // When dismissed, the sheet goes straight to hidden instead of stopping in the collapsed
         // state.
-        getBehavior().apply {
+        behavior.apply {
             skipCollapsed = true
         }
 
