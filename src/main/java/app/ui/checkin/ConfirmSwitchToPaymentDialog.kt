@@ -12,7 +12,7 @@ class ConfirmSwitchToPaymentDialog : BaseButtonsDialog() {
     /**
      * The cancel button only dismisses, so no listener hears about it.
      */
-    override val buttons: List<DialogButton> = listOf(
+    override fun getButtons(): List<DialogButton> = listOf(
         DialogButton(R.string.order_dialog_confirmation_button_cancel, ::dismiss),
         DialogButton(R.string.order_dialog_confirmation_button_ok) {
             // Every one of activity, target and parent fragment that implements the listener is

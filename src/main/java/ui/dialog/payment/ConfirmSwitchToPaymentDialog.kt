@@ -25,7 +25,7 @@ class ConfirmSwitchToPaymentDialog: BaseDialog() {
             })
     )
 
-    override fun getButtons(): List<DialogButton> {
+    override val buttons: List<DialogButton> get() {
         return dialogButtons
     }
 
