@@ -30,7 +30,18 @@ class ResourceManager @Inject constructor(context: Context) {
 
     fun getStringArray(@ArrayRes id: Int): Array<String> = context.resources.getStringArray(id)
 
-    fun getIntArray(@ArrayRes id: Int): IntArray = context.resources.getIntArray(id)
+    /**
+     * The resource ids an array resource lists (e.g. an array of drawables), 0 for an entry that is
+     * no resource.
+     */
+    fun getIntArray(@ArrayRes id: Int): IntArray {
+        val array = context.resources.obtainTypedArray(id)
+        try {
+            return IntArray(array.length()) { array.getResourceId(it, 0) }
+        } finally {
+            array.recycle()
+        }
+    }
 
     /**
      * Throws when the drawable does not exist, like Resources.getDrawable.

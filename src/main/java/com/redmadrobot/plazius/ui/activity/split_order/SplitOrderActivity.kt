@@ -154,9 +154,9 @@ class SplitOrderActivity : ReferralActivity(), SplitOrderView,
         split_order_bottom_panel.setOnClickListener { b.state = BottomSheetBehavior.STATE_EXPANDED }
         // These bound references read presenter now, so it must be assigned before onCreate runs
         // or they throw.
-        split_order_bottom_panel.setSplitOffCallback(presenter::onPayForSubOrderClicked)
-        split_order_bottom_panel.setFoldedPanelClickListener(presenter::onSplitOrderBottomPanelFoldedClicked)
-        split_order_bottom_panel.setBottomPanelExpandedListener(presenter::onSplitOrderBottomPanelExpanded)
+        split_order_bottom_panel.splitOffCallback = presenter::onPayForSubOrderClicked
+        split_order_bottom_panel.foldedPanelClickListener = presenter::onSplitOrderBottomPanelFoldedClicked
+        split_order_bottom_panel.bottomPanelExpandedListener = presenter::onSplitOrderBottomPanelExpanded
     }
 
     private fun setupRecyclers() {

@@ -48,7 +48,12 @@ class ChequeEditText @JvmOverloads constructor(
     // While set, the Done action is ignored and Back is forwarded to the activity
     private var dismissOnDone = false
 
-    var onInputCodeListener: ((String) -> Unit)? = null
+    private var onInputCodeListener: ((String) -> Unit)? = null
+
+    fun setOnInputCodeListener(listener: (String) -> Unit) {
+        onInputCodeListener = listener
+    }
+
     var onTextChangedListener: (() -> Unit)? = null
 
     var erroneous: Boolean = false

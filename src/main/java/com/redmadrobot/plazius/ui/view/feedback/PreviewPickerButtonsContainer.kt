@@ -65,7 +65,7 @@ class PreviewPickerButtonsContainer @JvmOverloads constructor(
         }
     }
 
-    val imagesPaths: List<ImageInfo> get() = images
+    fun getImagesPaths(): List<ImageInfo> = images
     private var imagesSize = 0L
 
     var sizeImagesObserver: (() -> Unit)? = null

@@ -128,6 +128,12 @@ class SplitOrderBottomPanelLayout @JvmOverloads constructor(
             .setDuration(175L)
     }
 
+    /** Empties the list of chosen items and hides the panel, e.g. while the order reloads. */
+    fun reset() {
+        delegationAdapter.clear()
+        hide()
+    }
+
     fun bindSplitData(splitData: SplitOrderUiData) {
         val userDishesCount = splitData.currentUserItemsCount
         val overallSum = splitData.overallSum

@@ -76,7 +76,7 @@ class ValidateCodeActivity : BaseActivity(), BonusCodeView {
 
         // The input starts empty every time the view is built, including after the activity is
         // recreated.
-        ctv.clear()
+        ctv.clearText()
         ctv.setOnInputCodeListener {
             presenter.onCodeEntered(it)
         }

@@ -25,7 +25,7 @@ import contract.CheckInChequeCodeView
 import splitorder.SplitOrderParams
 import com.bumptech.glide.Glide as g_2
 import ru.evnovel.client.R
-import ru.evnovel.guestapp.ui.view.ChequeEditText
+import com.redmadrobot.plazius.ui.view.check.ChequeEditText
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import clicks.ClickBinder
 import uidata.CheckInChequeCodeData
@@ -105,7 +105,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
     override fun switchToCheckScreen(checkParams: CheckParams) {
         val talvoVioEditText = requireView().findViewById<ChequeEditText>(ViewIds.CHECK_IN_CHEQUE_CODE_EDIT_TEXT)
         // Clear the entered code before leaving this screen.
-        talvoVioEditText.clear()
+        talvoVioEditText.clearText()
         startActivity(CheckActivity.newIntent(FragmentUtils.activityOf(this), checkParams))
         // Finishing the host activity after starting the next screen means back does not return to
         // code entry.
@@ -114,7 +114,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
 
     override fun switchToSplitOrderScreen(params: SplitOrderParams) {
         val talvoVioEditText = requireView().findViewById<ChequeEditText>(ViewIds.CHECK_IN_CHEQUE_CODE_EDIT_TEXT)
-        talvoVioEditText.clear()
+        talvoVioEditText.clearText()
         startActivity(SplitOrderActivity.newIntent(FragmentUtils.contextOf(this), params))
         close()
     }

@@ -53,12 +53,16 @@ class PageIndicator @JvmOverloads constructor(
     VISIBLE_DOT_COUNT
   private var currentAttacher: PagerAttacher? = null
   private var attachRunnable: Runnable? = null
-  var isDotsDisabled = false
+  private var isDotsDisabled = false
     set(isDisabled) {
       field = isDisabled
       // Width depends on this flag, so the view must be measured again.
       requestLayout()
     }
+
+  fun setDotsDisabled(isDisabled: Boolean) {
+    isDotsDisabled = isDisabled
+  }
 
   /**
    * set indicator visibleFramePosition position on x-axis directly
