@@ -31,7 +31,7 @@ internal class HistoryRefundsAdapterDelegate(
             items: List<DisplayableItem>,
             position: Int,
             holder: RecyclerView.ViewHolder,
-            payloads: List<Any?>
+            payloads: List<Any>
     ) {
         val item = items[position] as HistoryDetailsRefundsWithCurrency
         val view = holder.itemView

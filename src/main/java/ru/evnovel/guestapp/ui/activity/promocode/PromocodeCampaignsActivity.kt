@@ -120,8 +120,8 @@ class PromocodeCampaignsActivity : BaseActivity(), PromocodeCampaignsView {
 
     override fun updateCampaignsList(diff: AdapterData<List<DisplayableItem>>) {
         // With no diff result the update is dropped and the adapter keeps its old items.
-        diff.diffResult()?.let {
-            listAdapter.set(diff.items(), it)
+        diff.diffResult?.let {
+            listAdapter.set(diff.items, it)
         }
     }
 

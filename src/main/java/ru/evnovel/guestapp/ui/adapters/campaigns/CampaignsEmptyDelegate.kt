@@ -24,7 +24,7 @@ import clicks.ClickBinder
  */
 class CampaignsEmptyDelegate(private val onClickListener: (() -> Unit)? = null) :
     AdapterDelegate<DisplayableItem>() {
-    override fun isForViewType(items: MutableList<out DisplayableItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<DisplayableItem>, position: Int): Boolean {
         return items[position] is CampaignsEmptyItem
     }
 
@@ -41,7 +41,7 @@ class CampaignsEmptyDelegate(private val onClickListener: (() -> Unit)? = null) 
      * init.
      */
     override fun onBindViewHolder(
-        items: MutableList<out DisplayableItem>,
+        items: List<DisplayableItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>

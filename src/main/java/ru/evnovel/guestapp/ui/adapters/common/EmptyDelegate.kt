@@ -60,7 +60,7 @@ class EmptyDelegate(
         }
     }
 
-    override fun isForViewType(items: MutableList<out DisplayableItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<DisplayableItem>, position: Int): Boolean {
         return items[position] is EmptyItem
     }
 
@@ -73,7 +73,7 @@ class EmptyDelegate(
     }
 
     override fun onBindViewHolder(
-        items: MutableList<out DisplayableItem>,
+        items: List<DisplayableItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>

@@ -21,7 +21,7 @@ class ErrorDelegate(
     private val loadNext: () -> Unit,
     private val loadPrev: () -> Unit
 ) : AdapterDelegate<DisplayableItem>() {
-    override fun isForViewType(items: MutableList<out DisplayableItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<DisplayableItem>, position: Int): Boolean {
         return items[position] is ErrorItem
     }
 
@@ -55,7 +55,7 @@ class ErrorDelegate(
      * Nothing to bind: the click handler is set once, when the holder is created.
      */
     override fun onBindViewHolder(
-        items: MutableList<out DisplayableItem>,
+        items: List<DisplayableItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>

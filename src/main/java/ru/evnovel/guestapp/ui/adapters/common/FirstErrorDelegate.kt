@@ -27,7 +27,7 @@ class FirstErrorDelegate(
     @LayoutRes val layoutId: Int = R.layout.layout_general_error_stub,
     private val refresh: () -> Unit
 ) : AdapterDelegate<DisplayableItem>() {
-    override fun isForViewType(items: MutableList<out DisplayableItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<DisplayableItem>, position: Int): Boolean {
         return items[position] is FirstErrorItem
     }
 
@@ -51,7 +51,7 @@ class FirstErrorDelegate(
     }
 
     override fun onBindViewHolder(
-        items: MutableList<out DisplayableItem>,
+        items: List<DisplayableItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>

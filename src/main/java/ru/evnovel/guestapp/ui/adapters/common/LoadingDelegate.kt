@@ -19,7 +19,7 @@ import ru.evnovel.guestapp.model.common.LoadingItem
 class LoadingDelegate(
     @LayoutRes val layoutId: Int = R.layout.adapter_paging_loader
 ) : AdapterDelegate<DisplayableItem>() {
-    override fun isForViewType(items: MutableList<out DisplayableItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<DisplayableItem>, position: Int): Boolean {
         return items[position] is LoadingItem
     }
 
@@ -33,7 +33,7 @@ class LoadingDelegate(
     }
 
     override fun onBindViewHolder(
-        items: MutableList<out DisplayableItem>,
+        items: List<DisplayableItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>

@@ -19,7 +19,7 @@ class AsyncListDifferDelegationAdapter<T>(
      */
     private val DEFAULT_DIFF_UTIL: DiffUtil.ItemCallback<T> by lazy {
         object : DiffUtil.ItemCallback<T>() {
-            override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
+            override fun areItemsTheSame(oldItem: T & Any, newItem: T & Any): Boolean = oldItem == newItem
             override fun areContentsTheSame(oldItem: T & Any, newItem: T & Any): Boolean = false
         }
     }

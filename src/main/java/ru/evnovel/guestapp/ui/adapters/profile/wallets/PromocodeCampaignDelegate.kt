@@ -37,7 +37,7 @@ class PromocodeCampaignDelegate(
         items: List<DisplayableItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any?>
+        payloads: List<Any>
     ) {
         // Reads the item at the holder's adapter position rather than the position argument, and
         // casts it as isForViewType already checked.

@@ -33,7 +33,7 @@ class PromocodeCampaignShimmerDelegate : AdapterDelegate<DisplayableItem>() {
         items: List<DisplayableItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any?>
+        payloads: List<Any>
     ) {
         // Do nothing
     }
