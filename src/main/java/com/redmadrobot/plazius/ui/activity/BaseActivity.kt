@@ -248,6 +248,12 @@ abstract class BaseActivity : MvpAppCompatActivity() {
     fun showNotification(activity: Activity, @StringRes titleRes: Int, @StringRes hintRes: Int) =
         showSnack(activity, activity.getString(titleRes) + "\n" + activity.getString(hintRes))
 
+    /** Shows a notification [message] on [activity]. */
+    fun showNotification(activity: Activity, message: String) = showSnack(activity, message)
+
+    /** Shows [message] in a short toast. */
+    fun showToast(message: String) = showInfoToast(message)
+
     /** Shows a notification [message] on [activity] for [duration] ms. */
     fun showNotificationMessage(activity: Activity, message: String, duration: Long = SNACK_DURATION) =
         showSnack(activity, message, duration)

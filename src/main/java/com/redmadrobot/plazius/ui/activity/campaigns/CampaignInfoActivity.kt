@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.MarketingCampaignReferral
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferrerStatus
-import com.redmadrobot.plazius.ui.activity.campaigns.referral.ReferralActivity
+import com.redmadrobot.plazius.ui.activity.campaigns.referral.ReferralCampaignActivity as ReferralActivity
 import com.redmadrobot.plazius.ui.view.LoadingButton
 import com.redmadrobot.plazius.ui.view.RippleImageView
 

@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.model.app.split_order.SplitOrderAvatarInfo
 import com.redmadrobot.plazius.model.app.split_order.SplitOrderProcessDialogType
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
-import com.redmadrobot.plazius.ui.activity.campaigns.referral.ReferralActivity
+import com.redmadrobot.plazius.ui.activity.campaigns.referral.ReferralCampaignActivity as ReferralActivity
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.notifications.SplitOrderInfoActivity
 import com.redmadrobot.plazius.ui.adapter.SplitOrderItemAnimator

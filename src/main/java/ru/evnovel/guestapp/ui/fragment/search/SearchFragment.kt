@@ -151,7 +151,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
             calculateBottomSheetAppearance()
 
             val cardTop = places_list_bottom_sheet.top
-            val anchorOffset = behavior.getAnchorOffset()
+            val anchorOffset = behavior.anchorOffset
             // The list is vertical while the sheet top is above the anchor, and a horizontal
             // carousel below it.
             val shouldBeShown = cardTop < anchorOffset

@@ -1,0 +1,16 @@
+package com.redmadrobot.plazius.ui.activity
+
+import com.redmadrobot.plazius.ui.fragment.BaseFragment
+
+/**
+ * Base of the screens that host tab fragments (the old main screen): back goes first to the
+ * visible tab fragment, and only when that does not handle it to the screen.
+ */
+abstract class BaseScreenActivity : BaseActivity() {
+
+    override fun onBackPressed() {
+        val visible = supportFragmentManager.fragments.lastOrNull { it.isVisible } as? BaseFragment
+        if (visible?.onActivityBackPressed() == true) return
+        super.onBackPressed()
+    }
+}
