@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.annotation.ColorRes
 import androidx.annotation.IdRes
@@ -226,23 +225,14 @@ abstract class BaseActivity : MvpAppCompatActivity() {
 
     /**
      * Shows [message] in a snackbar on [activity] for [duration] ms (until dismissed when 0); a tap
-     * on it runs [onClick].
+     * on it runs [onClick] with the snackbar.
      */
     fun showSnack(
         activity: Activity,
         message: String,
-        duration: Long = SNACK_DURATION,
-        onClick: (() -> Unit)? = null
-    ) {
-        val snackbar = snackbarOn(activity, message, snackbarDuration(duration)) ?: return
-        onClick?.let { click ->
-            snackbar.view.setOnClickListener {
-                snackbar.dismiss()
-                click()
-            }
-        }
-        snackbar.show()
-    }
+        duration: Long = Snacks.DEFAULT_DURATION,
+        onClick: ((Snackbar) -> Unit)? = null
+    ) = Snacks.show(activity, message, duration, onClick)
 
     /** Shows the string [titleRes] with the hint [hintRes] below it on [activity]. */
     fun showNotification(activity: Activity, @StringRes titleRes: Int, @StringRes hintRes: Int) =
@@ -255,23 +245,19 @@ abstract class BaseActivity : MvpAppCompatActivity() {
     fun showToast(message: String) = showInfoToast(message)
 
     /** Shows a notification [message] on [activity] for [duration] ms. */
-    fun showNotificationMessage(activity: Activity, message: String, duration: Long = SNACK_DURATION) =
+    fun showNotificationMessage(activity: Activity, message: String, duration: Long = Snacks.DEFAULT_DURATION) =
         showSnack(activity, message, duration)
 
     /**
      * Shows an error [message] on [activity] for [duration] ms (until dismissed when 0) with a retry
-     * action that runs [onRetry].
+     * action that runs [onRetry] with the snackbar.
      */
     fun showErrorSnack(
         activity: Activity,
         message: String,
-        duration: Long = SNACK_DURATION,
-        onRetry: (() -> Unit)? = null
-    ) {
-        val snackbar = snackbarOn(activity, message, snackbarDuration(duration)) ?: return
-        onRetry?.let { retry -> snackbar.setAction(android.R.string.ok) { retry() } }
-        snackbar.show()
-    }
+        duration: Long = Snacks.DEFAULT_DURATION,
+        onRetry: ((Snackbar) -> Unit)? = null
+    ) = Snacks.showError(activity, message, duration, onRetry)
 
     /** Shows [message] on [activity] in an alert with a single OK button. */
     fun showDialog(activity: Activity, message: String) {
@@ -284,13 +270,6 @@ abstract class BaseActivity : MvpAppCompatActivity() {
     /** Shows an error [message] on [activity] in an alert with a single OK button. */
     fun showErrorDialog(activity: Activity, message: String) = showDialog(activity, message)
 
-    /** Hides the soft keyboard from the focused view. */
-    fun hideSoftKeyboard() {
-        val view = currentFocus ?: window.decorView
-        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
-            .hideSoftInputFromWindow(view.windowToken, 0)
-    }
-
     private fun makeSnackbar(message: String, @IdRes containerId: Int, duration: Int): Snackbar? {
         val container = findViewById<View>(containerId) ?: return null
         return Snackbar.make(container, message, duration)
@@ -299,13 +278,5 @@ abstract class BaseActivity : MvpAppCompatActivity() {
     private fun snackbarOn(activity: Activity, message: String, duration: Int): Snackbar? {
         val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return null
         return Snackbar.make(root, message, duration)
-    }
-
-    /** Milliseconds to a Snackbar duration: 0 keeps it until dismissed. */
-    private fun snackbarDuration(durationMillis: Long): Int =
-        if (durationMillis <= 0L) Snackbar.LENGTH_INDEFINITE else durationMillis.toInt()
-
-    private companion object {
-        const val SNACK_DURATION = 3000L
     }
 }

@@ -1,6 +1,9 @@
 package com.redmadrobot.plazius.ui.fragment
 
+import android.app.Activity
 import com.arellomobile.mvp.MvpAppCompatFragment
+import com.google.android.material.snackbar.Snackbar
+import com.redmadrobot.plazius.ui.activity.Snacks
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -23,6 +26,28 @@ abstract class BaseFragment : MvpAppCompatFragment() {
      * activity does not.
      */
     open fun onActivityBackPressed(): Boolean = false
+
+    /**
+     * Shows [message] in a snackbar on [activity] for [duration] ms (until dismissed when 0); a tap
+     * on it runs [onClick] with the snackbar. Nothing shows without an activity.
+     */
+    fun showSnack(
+        activity: Activity?,
+        message: String,
+        duration: Long = Snacks.DEFAULT_DURATION,
+        onClick: ((Snackbar) -> Unit)? = null
+    ) = Snacks.show(activity, message, duration, onClick)
+
+    /**
+     * Shows an error [message] on [activity] for [duration] ms (until dismissed when 0) with a retry
+     * action that runs [onRetry] with the snackbar.
+     */
+    fun showErrorSnack(
+        activity: Activity?,
+        message: String,
+        duration: Long = Snacks.DEFAULT_DURATION,
+        onRetry: ((Snackbar) -> Unit)? = null
+    ) = Snacks.showError(activity, message, duration, onRetry)
 
     override fun onDestroyView() {
         uiDisposables.clear()

@@ -75,10 +75,6 @@ class CustomBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSet?
         callbacks.add(callback)
     }
 
-    fun removeBottomSheetCallback(callback: BottomSheetCallback) {
-        callbacks.remove(callback)
-    }
-
     /** Lets the user drag the sheet by hand, or not. */
     fun setAllowUserDragging(allow: Boolean) {
         isDraggable = allow

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
 /**
- * A full-screen loader: a spinning progress circle that turns from [startAnimation] until
- * [stopAnimation] or until the view leaves the window.
+ * A full-screen loader: a spinning progress circle that turns from [startAnimation] until the
+ * view leaves the window.
  */
 class LoaderView @JvmOverloads constructor(
     context: Context,
@@ -25,10 +25,6 @@ class LoaderView @JvmOverloads constructor(
 
     fun startAnimation() {
         progress.start()
-    }
-
-    fun stopAnimation() {
-        progress.stop()
     }
 
     override fun onDetachedFromWindow() {
