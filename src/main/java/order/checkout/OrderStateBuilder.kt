@@ -25,7 +25,7 @@ import ru.evnovel.guestapp.model.payment.PaymentLimitState
 fun buildOverallState(
     elements: OrderElements,
     paymentState: PaymentState,
-    getCurrencyByName: (String, CurrencyInfo) -> CurrencyInfo,
+    getCurrencyByName: (String?, CurrencyInfo) -> CurrencyInfo,
     selectedBonusType: SelectedBonusType = SelectedBonusType.nothing,
 ): OverallState {
     // The bonus state is resolved first because createOverallState picks its loyalty result from
@@ -79,7 +79,7 @@ private fun findPaymentBonusTypes(
             removeAll {
                 // The SPASIBO limit is dropped only while cash is the chosen payment, and other
                 // limits stay.
-                it.paymentTypeCode == PaymentTypeCode.SPASIBO_BONUS && isCashChosen(paymentState)
+                it.paymentTypeCode == PaymentTypeCode.SPASIBO_BONUS && paymentState.isCashChosen()
             }
         }
     // With no money payment the first remaining limit is selected whatever the type. Otherwise a
@@ -123,7 +123,7 @@ private fun OrderElements.resolveBonusesState(
                 type = bonusesTypes.selected?.paymentTypeCode,
                 //оплата бонусами в этом случае всегда выбрана
                 isChecked = true,
-                maxBonuses = bonusesTypes.selected?.maxLimit ?: 0
+                bonusMaxLimit = bonusesTypes.selected?.maxLimit ?: 0
             )
         )
 
@@ -137,7 +137,7 @@ private fun createOverallState(
     elements: OrderElements,
     state: ManageBonusesState,
     paymentState: PaymentState,
-    getCurrencyByName: (String, CurrencyInfo) -> CurrencyInfo,
+    getCurrencyByName: (String?, CurrencyInfo) -> CurrencyInfo,
 ): OverallState {
     val order = elements.paymentData.order
     val earnableBonuses = elements.earnableBonuses ?: emptyList()
@@ -163,8 +163,8 @@ private fun createOverallState(
         else -> SelectedBonusType.nothing
     }
 
-    val orderFullSum = order.getOrderFullSum()
-    val orderToPayTotal = elements.paymentData.order.getOrderSumToPay()
+    val orderFullSum = order.orderFullSum
+    val orderToPayTotal = elements.paymentData.order.orderSumToPay
 
     // Only a checked HasBonuses selection is subtracted, e.g. 1000 to pay with a maxLimit of 300
     // gives 700. OnlyBonuses keeps the full amount.
@@ -176,8 +176,8 @@ private fun createOverallState(
 
 
     val isCardWithBonusesChosen =
-        isCashChosen(paymentState) && bonusesTypes.selected?.paymentTypeCode == PaymentTypeCode.SPASIBO_BONUS
-    val isNotCompleted = !order.isCompleted()
+        paymentState.isCashChosen() && bonusesTypes.selected?.paymentTypeCode == PaymentTypeCode.SPASIBO_BONUS
+    val isNotCompleted = !order.isCompleted
     val isMoneyVisible = isNotCompleted && !bonusesTypes.available.isNullOrEmpty()
     // Searches all limits, not the filtered ones, so the SPASIBO limit is found even while cash is
     // chosen. It is null if the order has none.
