@@ -278,7 +278,7 @@ class SplitOrderUseCase(
             val isCanceled = !isCheck && selectionType != SelectionType.PARTICIPANT
             val isInCart = repository.isInCart(item.id)
             SlitOrderListItem(
-                avatars[item.userId]?.copy(numberUsers = 0),
+                avatars[item.userId]?.copy(selectedDishes = 0),
                 item.id,
                 item.name,
                 item.price.toInt(),

@@ -141,7 +141,7 @@ private fun List<PlaceTag>.toFeatureCodes(): List<OrganizationFeatureCode> {
  */
 private fun Place.toCheckInInfo(): OrganizationCheckInInfo {
     return OrganizationCheckInInfo(
-        organizationId = idEvnovel ?: "",
+        id = idEvnovel ?: "",
         organizationTitle = name,
         logoUrl = logoUrl?.let(::Url),
         currency = currency ?: CurrentCurrencyProvider.defaultCurrency(),
@@ -155,7 +155,7 @@ private fun Place.toCheckInInfo(): OrganizationCheckInInfo {
  */
 private fun ShortPlace.shortPlaceToCheckInInfo(): OrganizationCheckInInfo {
     return OrganizationCheckInInfo(
-        organizationId = idEvnovel ?: "",
+        id = idEvnovel ?: "",
         organizationTitle = name,
         logoUrl = logoUrl?.let(::Url),
         currency = currency ?: CurrentCurrencyProvider.defaultCurrency(),

@@ -114,7 +114,7 @@ class CheckUseCase(
      */
     fun createCheckContext(orderElements: OrderElements, isGooglePayAvailableOnDevice: Boolean): CheckContext {
         val orderState = OrderStateFactory.buildOrderState(
-            orderElements, isGooglePayAvailableOnDevice, appConfigManager.isPromocodesAvailable, ::findCurrency, resourceManager
+            orderElements, isGooglePayAvailableOnDevice, appConfigManager.isPromocodesAvailable(), ::findCurrency, resourceManager
         )
         val paymentData = orderElements.paymentData
         val earnableBonuses = orderElements.earnableBonuses

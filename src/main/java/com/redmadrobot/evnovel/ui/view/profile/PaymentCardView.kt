@@ -63,7 +63,7 @@ class PaymentCardView @JvmOverloads constructor(
      */
     fun setCard(card: PaymentCard?){
         if (card != null){
-            findViewById<TextView>(ViewIds.profile_payment_card_view_value).setText(card.getOnlyLastFourNumbers())
+            findViewById<TextView>(ViewIds.profile_payment_card_view_value).setText(card.onlyLastFourNumbers)
             findViewById<TextView>(ViewIds.profile_payment_card_view_value)
                 .visible()
             findViewById<TextView>(ViewIds.profile_payment_card_view_elipsize).visible()
