@@ -1,6 +1,6 @@
 package ui
 
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.Order
 import com.redmadrobot.plazius.model.app.OrderExtraInfo
 import com.redmadrobot.plazius.model.app.VisitOrder

@@ -7,7 +7,7 @@ import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.analytics.TableCheckInDurationEvent
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.CreateVisitData
 import com.redmadrobot.plazius.model.app.Order
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
@@ -136,7 +136,7 @@ class OrderWaitingUseCase(
     }
 
     fun checkInByParams(params: OrderWaitingParams): Single<Either<CheckInState, CheckInAction>> =
-        visitRepository.createVisit2(params.organization.id, params.tableNumber)
+        visitRepository.createVisit(params.organization.id, params.tableNumber)
             .flatMap { data ->
                 createActiveVisitFromData(data, params.organization.id)
             }
@@ -209,7 +209,7 @@ class OrderWaitingUseCase(
      * creating a visit.
      */
     fun refreshOrderAndCheckIn(params: OrderWaitingParams): Single<Either<CheckInState, CheckInAction>> {
-        return visitRepository.getOrderAndMessage().flatMap { (currentOrder, visitId) ->
+        return visitRepository.getOrderForVisit().flatMap { (currentOrder, visitId) ->
             fetchOrderVisit(currentOrder, visitId)
         }.flatMapOrResume(
             { activeVisit -> resolveCheckInFlow(activeVisit, params) },

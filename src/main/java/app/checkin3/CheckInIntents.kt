@@ -7,7 +7,7 @@ import app.checkinparams.OrderUpdatingParams
 import app.checkinparams.OrderWaitingParams
 import app.rx.CurrentCurrencyProvider
 import app.rx.isNotNull
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.checkin.TableNumber

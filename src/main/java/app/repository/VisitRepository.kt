@@ -1,9 +1,9 @@
 package app.repository
 
 import app.auth.AuthHolder
-import app.repository2.VisitContract
+import app.repository2.VisitRepository
 import app.rx.retryWithDelay
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.CreateVisitData
 import com.redmadrobot.plazius.model.app.Order
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
@@ -19,11 +19,11 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import ru.evnovel.guestapp.exception.XException
 
-class VisitRepository(
+class VisitDataRepository(
     val api: ApiHolder<Api>,
     private val storage: PersistentStorage,
     authHolder: AuthHolder
-) : BaseAuthRepository(authHolder), VisitContract {
+) : BaseAuthRepository(authHolder), VisitRepository {
 
     /**
      * Written from success callbacks and read by later calls, possibly on other threads. Null

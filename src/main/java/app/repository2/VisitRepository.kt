@@ -1,6 +1,6 @@
 package app.repository2
 
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.CreateVisitData
 import com.redmadrobot.plazius.model.app.Order
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
@@ -8,18 +8,14 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 interface VisitRepository {
-    /**
-     * Both the code and the table number are optional.
-     */
-    fun createVisit2(
-        code: String?,
-        tableNumber: TableNumber?
-    ): Single<CreateVisitData?>
-    fun getActiveVisit(): Single<ActiveVisit>
-    /**
-     * The order is always present, but the message may be null.
-     */
-    fun getOrderAndMessage(): Single<Pair<Order, String?>>
+    /** Opens a visit at the place's table; its id is kept for the order and leave calls. */
+    fun createVisit(
+        organizationId: String,
+        tableNumber: TableNumber
+    ): Single<CreateVisitData>
+    fun getActiveVisit(): Single<ActiveVisit?>
+    /** The current visit's order with the visit's id. */
+    fun getOrderForVisit(): Single<Pair<Order, String>>
     fun getCurrentOrder(): Single<Order>
     fun leaveVisit(): Completable
 }

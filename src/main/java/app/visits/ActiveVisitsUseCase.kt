@@ -14,7 +14,7 @@ import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
 import com.redmadrobot.plazius.model.analytics.CrashReporter
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
@@ -153,7 +153,7 @@ class ActiveVisitsUseCase(
      * propagated.
      */
     fun loadActiveVisits() =
-        visitRepository.activeVisit.flatMapOrResume(
+        visitRepository.getActiveVisit().flatMapOrResume(
             ::handleSuccessActiveVisitsRetrieve,
             ::handleErrorActiveVisitsRetrieve
         )

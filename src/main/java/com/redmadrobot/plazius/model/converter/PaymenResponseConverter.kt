@@ -33,7 +33,8 @@ object PaymenResponseConverter {
         )
     }
 
-    private fun convertOrder(source: NWOrder): Order = Order(
+    /** The order's id, place and status are required. */
+    fun convertOrder(source: NWOrder): Order = Order(
         orderId = source.orderId.getOrDie("order.id"),
         organizationId = source.organizationId.getOrDie("order.organizationId"),
         status = source.status.getOrDie("order.status"),

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.validation.CheckParams
 import checkin.createCheckInIntent
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
 import com.redmadrobot.plazius.ui.activity.BaseScreenActivity

@@ -16,7 +16,7 @@ import app.validation.CheckParams
 import checkin.createCheckInIntent
 
 import com.redmadrobot.plazius.App
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
 import com.redmadrobot.plazius.model.app.city_selection.City

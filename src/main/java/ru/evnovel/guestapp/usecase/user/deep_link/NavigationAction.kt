@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.usecase.user.deep_link
 
 import app.validation.CheckParams
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.plazius.model.app.CompilationDeepLink
 import com.redmadrobot.plazius.model.app.ExternalAction
