@@ -7,24 +7,20 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Order ids are String for some calls and Long for others (getSplitOrderForUser*, hasSplitOrder),
- * so callers convert between them.
+ * Order ids are String; order item ids (unbindItem, getSplitOrderForUser, hasSplitOrder) are Long.
  */
 interface SplitOrderRepository {
     fun getSplitUsers(orderId: String, userIds: List<String>): Single<List<SplitUserInfo>>
     fun getSplitOrderInviteLink(orderId: String): Single<ShareLink.SplitOrderInviteLink>
-    fun getSplitOrderForUserSafe(orderId: Long, userId: String): Single<SplitOrder?>
-    fun getSplitOrderForUser(orderId: Long, userId: String): Single<SplitOrder?>
+    fun unbindItem(itemId: Long, orderId: String): Single<SplitOrder>
+    fun getSplitOrderForUser(itemId: Long, orderId: String): Single<SplitOrder>
     /**
      * Synchronous and nullable. getSplitOrderInviteLink is the Single-based way to get a link.
      */
     fun getCachedInviteLink(): ShareLink.SplitOrderInviteLink?
-    fun hasSplitOrder(orderId: Long): Boolean
+    fun hasSplitOrder(itemId: Long): Boolean
     fun cancelSplitOrder(orderId: String): Completable
-    /**
-     * Takes the invite link itself rather than an order id.
-     */
-    fun joinSplitOrder(link: String): Single<SplitOrder?>
+    fun joinSplitOrder(orderId: String): Single<SplitOrder>
     fun closeSplitOrder(orderId: String): Completable
     fun createSplitOrder(orderId: String): Single<SplitOrder>
 }

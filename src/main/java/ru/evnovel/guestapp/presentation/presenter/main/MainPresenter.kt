@@ -222,7 +222,7 @@ class MainPresenter(): BasePresenter<MainView>() {
         safeSubscribe{
             // The same orderId is used both to load the elements and as the table in the resulting
             // CheckParams.
-            orderPaymentUseCase.loadOrderElements(Table(orderId))
+            orderPaymentUseCase.getOrderElements(Table(orderId))
                 .subscribe(
                     { orderElems -> viewState.switchToCheckScreen(
                         CheckParams(
