@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.ShareLink
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.split_order.SelectionType
 import com.redmadrobot.plazius.model.app.split_order.SlitOrderListItem
@@ -355,7 +355,7 @@ class SplitOrderUseCase(
     }
 
     fun getUserInfo(): Single<UserInfo> {
-        return profileRepository.getUserInfo()
+        return profileRepository.getUserInfo2()
     }
 
     fun initSplitLink(params: SplitOrderParams): Maybe<ShareLink.SplitOrderInviteLink> {

@@ -89,9 +89,9 @@ class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
         // Loading is hidden in doFinally on success, error or disposal. Stream errors are only
         // logged, and the view gets no message for them.
         safeSubscribe {
-            inputTalvoVioUseCase.activateWithDefaults(
+            inputTalvoVioUseCase.activateTalvoVio(
                 talvoVio = ChequeCode(orderCode, params.type),
-                placeId = params.restaurantParams.id
+                source = params.restaurantParams.id
             )
                 .doOnSubscribe { viewState.showLoading() }
                 .doFinally { viewState.hideLoading() }

@@ -12,7 +12,7 @@ import app.rx.ioToMainSingle
 import app.view.EditInfoView
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.app.profile.UserInfoToEdit
 import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 import com.redmadrobot.plazius.ui.dialog.DatePickerDialog

@@ -3,7 +3,7 @@ package app.repository
 import android.net.Uri
 import app.repository2.UserProfileRepository
 import app.auth.AuthHolder
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.app.feedback.Feedback
 import com.redmadrobot.plazius.model.converter.UserInfoConverter
 import com.redmadrobot.plazius.model.storage.PersistentStorage
@@ -98,7 +98,7 @@ class ProfileRepositoryImpl(
             api.provide().setUserInfo(userInfoNetwork, it).flatMapCompletable { logout() }
         }
 
-    override fun getUserInfo(): Single<UserInfo> =
+    override fun getUserInfo2(): Single<UserInfo> =
         Single
             .fromCallable { currentUserInfo() }
             .onErrorResumeNext(logout()

@@ -1,7 +1,7 @@
 package app.repository2
 
 import android.net.Uri
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.app.feedback.Feedback
 import com.redmadrobot.plazius.model.util_data.SubjectData
 import io.reactivex.Completable
@@ -10,7 +10,7 @@ import io.reactivex.Single
 
 interface UserProfileRepository {
     fun logout(): Completable
-    fun getUserInfo2(): Single<UserInfo?>
+    fun getUserInfo2(): Single<UserInfo>
     fun sendFeedback(feedback: Feedback): Completable
     /**
      * May return null instead of a Completable.

@@ -41,7 +41,7 @@ class InputTalvoVioUseCase(
     fun activateTalvoVio(
         talvoVio: ChequeCode,
         source: String? = null,
-        loadPaymentData: (CheckInData) -> Single<OrderElements> = orderRepository::getPaymentData,
+        loadPaymentData: (CheckInData) -> Single<OrderElements> = orderRepository::checkIn,
         getErrorActivateTalvoVioAction: (Throwable, ChequeCode, String?) -> ActivateTalvoVioAction = ::getErrorActivateTalvoVioAction,
         getSuccessActivateTalvoVioAction: (OrderElements, ChequeCode) -> ActivateTalvoVioAction = ::getSuccessActivateTalvoVioAction
     ): Single<ActivateTalvoVioAction> {

@@ -39,7 +39,7 @@ import com.redmadrobot.plazius.model.app.Order
 import com.redmadrobot.plazius.model.app.OrderElements
 import com.redmadrobot.plazius.model.app.OrderInfo
 import com.redmadrobot.plazius.model.app.OrganizationInfo
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app_logic.order.OrderType

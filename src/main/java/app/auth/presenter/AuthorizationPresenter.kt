@@ -156,7 +156,7 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
         eventDurationTracker.startEvent(DurationEvent.AuthEvent())
 
         safeSubscribe {
-            checkSmsUseCase.sendSms2(rawPhone.toRawPhone())
+            checkSmsUseCase.sendSms(rawPhone.toRawPhone())
                     .ioToMainCompletable()
                     .doOnSubscribe { viewState.showLoading() }
                     .q { viewState.showContent() }

@@ -154,7 +154,7 @@ class CheckSmsPresenter(
         checkSmsUseCase.resendSms()
 
         safeSubscribe {
-            checkSmsUseCase.sendSms2(phoneNumber)
+            checkSmsUseCase.sendSms(phoneNumber)
                     .applyCompletableSchedulers()
                     .doOnSubscribe { viewState.showLoading() }
                     .q { viewState.showContent() }

@@ -21,7 +21,7 @@ import com.kbeanie.multipicker.api.CameraImagePicker
 import com.kbeanie.multipicker.api.ImagePicker
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.app.feedback.ImageInfo
 import com.redmadrobot.plazius.ui.activity.ActivityMessages
 import com.redmadrobot.plazius.ui.activity.BaseActivity

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.redmadrobot.plazius.App
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 import com.redmadrobot.plazius.ui.activity.BaseActivity

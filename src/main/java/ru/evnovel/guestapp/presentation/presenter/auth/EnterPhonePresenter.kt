@@ -213,7 +213,7 @@ class EnterPhonePresenter(
         safeSubscribe {
             // Loading is replaced by content only on completion. On error the message comes from
             // processDefaultErrors instead.
-            checkSmsUseCase.sendSms2(PhoneFormatter.toServerPhone(phone))
+            checkSmsUseCase.sendSms(PhoneFormatter.toServerPhone(phone))
                 .ioToMainCompletable()
                 .doOnSubscribe { viewState.showLoading() }
                 .doOnComplete { showContent() }

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.arellomobile.mvp.viewstate.MvpViewState as a_2
 import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import com.redmadrobot.plazius.model.app.PaymentCard
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.kbeanie.multipicker.api.entity.ChosenImage
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.app.feedback.ImageInfo
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.feature.feedback.FeedbackPresenter

@@ -20,7 +20,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.PaymentCard
-import com.redmadrobot.plazius.model.app.UserInfo
+import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
