@@ -12,7 +12,7 @@ import app.talvovio.ShowTimeoutError
 import app.talvovio.SplitCheckInAction
 import app.component.AppComponentHolder
 import javax.inject.Inject
-import navigation.RetryParams
+import retry.RetryParams
 import base.BasePresenter
 import resources.ResourceManager
 import screen.CheckInChequeCodeData

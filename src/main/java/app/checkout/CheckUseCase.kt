@@ -579,7 +579,7 @@ class CheckUseCase(
         shouldShowSpasiboHint: (CheckContext) -> Boolean = ::shouldShowSpasiboHint
     ): CheckHint.SpasiboHint? {
         return if (shouldShowSpasiboHint(checkContext)) {
-            orderHintsRepository.markSpasiboHintShown()
+            orderHintsRepository.setSpasiboHintShown()
             CheckHint.SpasiboHint
         } else {
             null
@@ -945,7 +945,7 @@ class CheckUseCase(
             // returned instead. The flags above were computed first, so this call does not affect
             // them.
             if (showLinkCardHint) {
-                orderHintsRepository.setLinkCardHintWasShown()
+                orderHintsRepository.setLinkCardHintShown()
             }
             if (needsCashVerification) {
                 PaymentAction.VerifyCashPayment(hasPaymentCard, linkCardAvailable, checkContext.paymentData.orderId)

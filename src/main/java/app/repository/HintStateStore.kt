@@ -22,7 +22,7 @@ class HintStateStore(
         storage.storage().setLinkCardHintShown(true)
     }
 
-    override fun isLinkCardHintShown(): Boolean = storage.storage().isLinkCardHintShown
+    override fun isLinkCardHintShown(): Boolean = storage.storage().isLinkCardHintShown()
 
     override fun setSplitHintWasShown() {
         storage.storage().setSplitHintWasShown()
@@ -34,5 +34,5 @@ class HintStateStore(
         storage.storage().setSpasiboHintShown(true)
     }
 
-    override fun isSpasiboHintShown(): Boolean = storage.storage().isSpasiboHintShown
+    override fun isSpasiboHintShown(): Boolean = storage.storage().isSpasiboHintShown()
 }

@@ -4,10 +4,10 @@ package app.repository2
  * All calls are synchronous and return immediately, with no Rx types.
  */
 interface SplitHintStorage {
-    fun hideSplitHint()
+    fun setLinkCardHintShown()
     fun shouldShowSplitHint(): Boolean
-    fun isSplitHintShown(): Boolean
+    fun isLinkCardHintShown(): Boolean
     fun setSplitHintWasShown()
-    fun resetSplitHint()
+    fun setSpasiboHintShown()
     fun isSpasiboHintShown(): Boolean
 }

@@ -21,7 +21,7 @@ import extensions.visible
 import app.checkin.TalvoVioInputPresenter
 import app.validation.CheckParams
 import app.split.SplitOrderParams
-import app.retry.RetryParams
+import retry.RetryParams
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import app.contract.CheckInTalvoVioView

@@ -1,23 +1,23 @@
 package com.redmadrobot.plazius.model.app.loyalty
 
+import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import java.io.Serializable
 
 /**
- * Loyalty outcome of an order: bonuses earned and spent, whether Evnovel bonuses may pay for it and
- * whether bonuses can still be added, and the texts about the applied campaigns.
+ * Loyalty outcome of an order: the bonuses it earns, whether Evnovel bonuses may pay for it and
+ * whether bonuses can still be added, and the campaigns applied to it with their texts.
  */
 data class LoyaltyResult(
-    val earnedBonuses: Int,
-    val spentBonuses: Int,
+    val bonuses: Int,
     val canBePaidWithEvnovelBonuses: Boolean,
     val bonusesCanBeAdded: Boolean,
     val notifications: LoyaltyNotifications?,
-    val marketingCampaignsResult: List<OrderMarketingCampaignResult>?
+    val marketingCampaignsResult: List<MarketingCampaignResult>?
 ) : Serializable {
 
     companion object {
         /** No bonuses, no campaigns. */
-        val EMPTY = LoyaltyResult(0, 0, false, false, null, null)
+        val EMPTY = LoyaltyResult(0, false, false, null, null)
     }
 }
 
@@ -29,8 +29,9 @@ data class LoyaltyNotifications(
     val availableCampaigns: String?
 ) : Serializable
 
-/** A campaign applied to an order with the lines it shows. */
-data class OrderMarketingCampaignResult(
-    val campaignId: String?,
+/** A campaign applied to an order: the stamps it added and the lines it shows. */
+data class MarketingCampaignResult(
+    val marketingCampaign: MarketingCampaign,
+    val newStampsCount: Int,
     val notifications: List<MarketingCampaignNotification>?
 ) : Serializable
