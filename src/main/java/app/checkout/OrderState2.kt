@@ -1,6 +1,6 @@
 package app.checkout
 
-import com.redmadrobot.evnovel.model.app.OrderElements
+import com.redmadrobot.plazius.model.app.OrderElements
 
 /**
  * The three error states each carry only a message and differ only by type.

@@ -1,6 +1,6 @@
 package app.profile.interactor
 
-import com.redmadrobot.evnovel.model.ui_data.payment_method.PaymentMethodsData
+import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import app.repository2.PaymentMethodRepository
 import io.reactivex.Single
 
