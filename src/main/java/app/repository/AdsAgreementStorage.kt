@@ -1,7 +1,7 @@
 package app.repository
 
 import com.redmadrobot.plazius.model.storage.PersistentStorage
-import domain.AdsAgreementDataSource
+import app.repository2.AdsAgreementStorage as AdsAgreementDataSource
 
 class AdsAgreementStorage(
         private val storage: PersistentStorage

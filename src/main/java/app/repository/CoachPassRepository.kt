@@ -1,7 +1,7 @@
 package app.repository
 
 import permissions.PermissionsManager
-import app.repository2.CoachPassContract
+import app.repository2.CoachPassedStorage as CoachPassContract
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -8,7 +8,7 @@ import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
 import app.auth.AuthHolder
-import app.repository2.SearchRepository
+import app.repository2.SearchRepository2 as SearchRepository
 
 class SearchRepository2(
     private val api: ApiHolder<Api>,
@@ -22,7 +22,7 @@ class SearchRepository2(
      * authorization error single is returned instead.
      */
     override fun searchItems(
-        sequence: CharSequence?,
+        sequence: CharSequence,
         latitude: Double?,
         longitude: Double?,
         offset: Int,

@@ -12,6 +12,6 @@ interface CoachPassedStorage {
     /**
      * Geo flags are keyed by organization id, which may be null.
      */
-    fun isGeoCoachPassed(organizationId: String?): Single<Boolean>
-    fun setGeoCoachPassed(organizationId: String?): Completable
+    fun isGeoCoachPassed(organizationId: String): Single<Boolean>
+    fun setGeoCoachPassed(organizationId: String): Completable
 }
