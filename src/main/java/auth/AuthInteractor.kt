@@ -43,7 +43,7 @@ class AuthInteractor(
     fun hasAdsAgreement(phoneNumber: String): Boolean {
         return evnovelAdsAgreementRepository
             .getEvnovelAdsAgreementState(
-                hash = PhoneFormatter.toHash(PhoneFormatter.normalize(phoneNumber)),
+                phoneHash = PhoneFormatter.toHash(PhoneFormatter.normalize(phoneNumber)),
             ) != null
     }
 
@@ -103,8 +103,8 @@ class AuthInteractor(
     fun setAdsAgreement(isAgreed: Boolean, phoneNumber: String) {
         evnovelAdsAgreementRepository
             .addEvnovelAdsAgreement(
-                isAgreed = isAgreed,
-                hash = PhoneFormatter.toHash(PhoneFormatter.normalize(phoneNumber))
+                agreed = isAgreed,
+                phoneHash = PhoneFormatter.toHash(PhoneFormatter.normalize(phoneNumber))
             )
     }
 

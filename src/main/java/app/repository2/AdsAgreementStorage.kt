@@ -1,9 +1,9 @@
 package app.repository2
 
 interface AdsAgreementStorage {
-    fun addEvnovelAdsAgreement(agreed: Boolean, userId: String)
+    fun addEvnovelAdsAgreement(agreed: Boolean, phoneHash: String)
     /**
-     * Three possible values per user: true, false or null.
+     * Three possible values per phone: true, false or null.
      */
-    fun getEvnovelAdsAgreementState(userId: String): Boolean?
+    fun getEvnovelAdsAgreementState(phoneHash: String): Boolean?
 }

@@ -39,7 +39,7 @@ class ProfileAdsInteractor(
     fun setEvnovelAdsAgreement(agreed: Boolean, phoneNumber: String) {
         evnovelAdsAgreementRepository.addEvnovelAdsAgreement(
             agreed = agreed,
-            phoneNumber = PhoneFormatter.format(
+            phoneHash = PhoneFormatter.format(
                 PhoneFormatter.normalize(phoneNumber)
             )
         )
