@@ -23,7 +23,7 @@ class AuthRepositoryImpl(
 
     // Without a stored user id the authorization error is reported and an empty id returned
     override val userId: String
-        get() = storage.secureStorage().userId ?: run {
+        get() = storage.secureStorage().getUserId() ?: run {
             processAuthorizationError()
             ""
         }

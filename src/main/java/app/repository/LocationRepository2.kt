@@ -16,7 +16,7 @@ class LocationRepository2(
         private val api: ApiHolder<Api>,
         private val storage: PersistentStorage,
         authHolder: AuthHolder
-) : BaseRepository(authHolder), LocationDataSource {
+) : BaseAuthRepository(authHolder), LocationDataSource {
 
     // rl.b_2 taken as PublishSubject (libs.md: cannot be settled; a_2 is the BehaviorSubject)
     private val addressSubject = b_2.create<Address>()

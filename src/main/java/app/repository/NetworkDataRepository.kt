@@ -40,7 +40,7 @@ class NetworkDataRepository(
         latitude: Double?,
         longitude: Double?,
         forceRefresh: Boolean
-    ): Single<List<OrganizationInfo>> = storage.secureStorage().userId?.let {  userId ->
+    ): Single<List<OrganizationInfo>> = storage.secureStorage().getUserId()?.let {  userId ->
         val coordinates = Coordinates.of(latitude, longitude)
         // The same coordinates value goes to the pager both here and when the page is loaded, so
         // each request and its result carry one location.

@@ -20,7 +20,7 @@ class NfcTagRepositoryImpl(
         // The user id comes from secure storage, not authHolder. When it is missing, the
         // authorization error is reported at once and the Completable fails with
         // NoValidAuthException.
-        return storage.secureStorage().userId?.let {
+        return storage.secureStorage().getUserId()?.let {
             val sendPosNfcTagRequest = SendPosNfcTagRequest(it, nfcTag)
             apiHolder.provide().sendPosNfcTag(sendPosNfcTagRequest)
         } ?: processAuthorizationErrorCompletable()

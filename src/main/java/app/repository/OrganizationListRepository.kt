@@ -17,7 +17,7 @@ import io.reactivex.Single
 internal class OrganizationListRepository(
     api: ApiHolder<Api>,
     authHolder: AuthHolder,
-) : BaseRepository(authHolder),
+) : BaseAuthRepository(authHolder),
     OrganizationWalletRepository {
 
     private val apiHolder: ApiHolder<Api> = api

@@ -27,7 +27,7 @@ class OrganizationMapRepository(
     private val storage: PersistentStorage,
     private val iconStore: IconStore,
     authHolder: AuthHolder
-) : BaseRepository(authHolder), OrganizationMapDataSource {
+) : BaseAuthRepository(authHolder), OrganizationMapDataSource {
 
     companion object {
         private const val MAP_DATA_CASH_VALIDITY_HOURS = 1

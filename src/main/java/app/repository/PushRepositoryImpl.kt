@@ -37,7 +37,7 @@ class PushRepositoryImpl(
      * request fails, this still completes, so callers never get an error here.
      */
     override fun clearRemoteTokenLogout(token: String): Completable {
-        return storage.secureStorage().userId?.let {
+        return storage.secureStorage().getUserId()?.let {
             apiHolder.provide()
                 .pushSettings(
                     PushSettingsRequest(it, token, false)

@@ -11,7 +11,7 @@ import io.reactivex.Single
 internal class ReferralRepository(
     val api: ApiHolder<Api>,
     authHolder: AuthHolder,
-) : BaseRepository(authHolder), app.repository2.ReferralRepository {
+) : BaseAuthRepository(authHolder), app.repository2.ReferralRepository {
 
     private var referralLinkResult: ReferralLinkResult? = null
 

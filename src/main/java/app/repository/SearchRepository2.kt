@@ -28,7 +28,7 @@ class SearchRepository2(
         offset: Int,
         limit: Int
     ): Single<List<DisplayableItem>> =
-        storage.secureStorage().userId
+        storage.secureStorage().getUserId()
             ?.let { userId ->
                 api.provide()
                     .search(userId, sequence, latitude, longitude, offset, limit)

@@ -11,7 +11,7 @@ class WaiterCallRepository(
         private val api: ApiHolder<Api>,
         authHolder: AuthHolder,
         private val storage: PersistentStorage
-) : BaseRepository(authHolder), DeviceRegistrationRepository {
+) : BaseAuthRepository(authHolder), DeviceRegistrationRepository {
 
     /**
      * Sends a call-waiter request; requestId, user id, orderId and comment are passed in that

@@ -29,7 +29,7 @@ class WalletsDataRepository(
      * server.
      */
     override fun getWallet2(organisationId: String): Single<Wallet> {
-        val authResponse = persistentStorage.secureStorage().userId
+        val authResponse = persistentStorage.secureStorage().getUserId()
         if (authResponse != null) {
             val singleSubscribe =
                 fetchWallet(authResponse, organisationId)
@@ -64,7 +64,7 @@ class WalletsDataRepository(
         longitude: Double?,
         isNextPage: Boolean
     ): Single<List<Triple<Network, OrganizationInfo, Wallet>>> {
-        val authResponse = persistentStorage.secureStorage().userId
+        val authResponse = persistentStorage.secureStorage().getUserId()
         if (authResponse != null) {
             // processRequest returns null when coordinatesSubject has no page to load, and that
             // case also ends in processAuthorizationErrorSingle.

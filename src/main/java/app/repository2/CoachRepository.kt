@@ -6,5 +6,5 @@ interface CoachRepository {
     /**
      * The return type itself is nullable, so check for null before subscribing.
      */
-    fun resetCoach(identifier: String?): Completable?
+    fun resetCoach(identifier: String): Completable?
 }

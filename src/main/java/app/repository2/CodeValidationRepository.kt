@@ -4,8 +4,6 @@ import com.redmadrobot.plazius.model.app.ValidateCodeData
 import io.reactivex.Single
 
 interface CodeValidationRepository {
-    /**
-     * Both the Single and its value are nullable.
-     */
-    fun validateCode(codeType: String, codeValue: String): Single<ValidateCodeData?>?
+    /** Checks the confirmation [talvoVio] code sent for spending bonuses on the order [orderId]. */
+    fun validateCode(talvoVio: String, orderId: String): Single<ValidateCodeData>
 }
