@@ -175,7 +175,7 @@ class PaymentResultPresenter(
     override fun onFirstViewAttach() {
         safeSubscribe {
             paymentResultUseCase
-                .loadCurrencies2()
+                .loadCurrencies()
                 .doOnSubscribe { viewState.showLoading() }
                 .ioToMain()
                 .subscribeOnComplete {
