@@ -177,7 +177,7 @@ class SplitOrderUseCase(
     }
 
     private fun unbindOrderItem(itemId: Long, link: String): Single<OrderAndUsersData> {
-        return repository.unbindOrderItem(itemId, link)
+        return repository.unbindItem(itemId, link)
             .flatMap { splitOrder ->
                 repository.getSplitUsers(link, splitOrder.users)
                     .map { users -> OrderAndUsersData(splitOrder, users) }
@@ -185,7 +185,7 @@ class SplitOrderUseCase(
     }
 
     private fun bindOrderItem(itemId: Long, link: String): Single<OrderAndUsersData> {
-        return repository.bindOrderItem(itemId, link)
+        return repository.getSplitOrderForUser(itemId, link)
             .flatMap { splitOrder ->
                 repository.getSplitUsers(link, splitOrder.users)
                     .map { users -> OrderAndUsersData(splitOrder, users) }
@@ -276,7 +276,7 @@ class SplitOrderUseCase(
             // True for unpaid items that are unassigned or taken by the current user; items held
             // by another participant are never marked this way.
             val isCanceled = !isCheck && selectionType != SelectionType.PARTICIPANT
-            val isInCart = repository.isInCart(item.id)
+            val isInCart = repository.hasSplitOrder(item.id)
             SlitOrderListItem(
                 avatars[item.userId]?.copy(selectedDishes = 0),
                 item.id,
@@ -309,7 +309,7 @@ class SplitOrderUseCase(
 
     fun getSplitOrderStatus(params: SplitOrderParams): Observable<List<CloseAction>> {
         // Polls the order every few seconds and keeps polling after errors
-        return repository.getSplitOrder(params.link)
+        return repository.joinSplitOrder(params.link)
             .toObservable()
             .repeatWhen { it.delay(3L, TimeUnit.SECONDS) }
             .retryWhen { it.retryWithDelay() }
@@ -327,7 +327,7 @@ class SplitOrderUseCase(
     fun loadOrderParams(params: SplitOrderParams): Single<Either<CloseOrderWithFeedBackAction, SubOrderParams>> {
         // The created sub-order is not read here. The params carry a null sub-order id, which is
         // filled in later from polled data.
-        return repository.createSubOrder(params.link).completeWithResult(
+        return repository.cancelSplitOrder(params.link).completeWithResult(
             {
                 SubOrderParams(
                     params.link,
