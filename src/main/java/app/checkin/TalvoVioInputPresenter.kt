@@ -12,7 +12,7 @@ import app.talvovio.ShowTimeoutError
 import app.talvovio.SplitCheckInAction
 import app.component.AppComponentHolder
 import javax.inject.Inject
-import navigation.RetryParams
+import retry.RetryParams
 import base.BasePresenter
 import resources.ResourceManager
 import screen.CheckInChequeCodeData
@@ -89,9 +89,9 @@ class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
         // Loading is hidden in doFinally on success, error or disposal. Stream errors are only
         // logged, and the view gets no message for them.
         safeSubscribe {
-            inputTalvoVioUseCase.activateWithDefaults(
+            inputTalvoVioUseCase.activateTalvoVio(
                 talvoVio = ChequeCode(orderCode, params.type),
-                placeId = params.restaurantParams.id
+                source = params.restaurantParams.id
             )
                 .doOnSubscribe { viewState.showLoading() }
                 .doFinally { viewState.hideLoading() }

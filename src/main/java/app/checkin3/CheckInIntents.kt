@@ -7,7 +7,7 @@ import app.checkinparams.OrderUpdatingParams
 import app.checkinparams.OrderWaitingParams
 import app.rx.CurrentCurrencyProvider
 import app.rx.isNotNull
-import com.redmadrobot.plazius.model.app.ActiveVisit
+import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
@@ -141,7 +141,7 @@ private fun List<PlaceTag>.toFeatureCodes(): List<OrganizationFeatureCode> {
  */
 private fun Place.toCheckInInfo(): OrganizationCheckInInfo {
     return OrganizationCheckInInfo(
-        organizationId = idEvnovel ?: "",
+        id = idEvnovel ?: "",
         organizationTitle = name,
         logoUrl = logoUrl?.let(::Url),
         currency = currency ?: CurrentCurrencyProvider.defaultCurrency(),
@@ -155,7 +155,7 @@ private fun Place.toCheckInInfo(): OrganizationCheckInInfo {
  */
 private fun ShortPlace.shortPlaceToCheckInInfo(): OrganizationCheckInInfo {
     return OrganizationCheckInInfo(
-        organizationId = idEvnovel ?: "",
+        id = idEvnovel ?: "",
         organizationTitle = name,
         logoUrl = logoUrl?.let(::Url),
         currency = currency ?: CurrentCurrencyProvider.defaultCurrency(),
