@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.analytics.AppAnalyticsInitializer
 import app.repository2.AnalyticsReporter
-import com.redmadrobot.evnovel.model.analytics.ConfigurableAnalytics
+import com.redmadrobot.plazius.model.analytics.ConfigurableAnalytics
 import com.redmadrobot.plazius.model.analytics.AnalyticEvent
 import com.redmadrobot.plazius.model.analytics.Events
 import javax.inject.Inject

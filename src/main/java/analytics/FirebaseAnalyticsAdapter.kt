@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.app.Application
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.redmadrobot.evnovel.model.analytics.Analytic
-import com.redmadrobot.evnovel.model.analytics.AnalyticEvent
+import com.redmadrobot.plazius.model.analytics.Analytic
+import com.redmadrobot.plazius.model.analytics.AnalyticEvent
 import java.util.Locale
 
 class FirebaseAnalyticsAdapter(private val application: Application) : Analytic {

@@ -1,9 +1,9 @@
 package analytics
 
 import android.app.Application
-import com.redmadrobot.evnovel.model.analytics.AnalyticConfiguration
-import com.redmadrobot.evnovel.model.analytics.AnalyticInitializer
-import com.redmadrobot.evnovel.model.analytics.ConfigurableAnalytics
+import com.redmadrobot.plazius.model.analytics.AnalyticConfiguration
+import com.redmadrobot.plazius.model.analytics.AnalyticInitializer
+import com.redmadrobot.plazius.model.analytics.ConfigurableAnalytics
 
 class FirebaseAnalyticsInitializer : AnalyticInitializer {
     /**

@@ -4,7 +4,7 @@ import analytics.Analytics
 import analytics.EventDurationTracker
 import logging.Logger
 import com.redmadrobot.evnovel.model.analytics.DurationEvent
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.UserInfo
 import app.repository2.AdsAgreementStorage
 import app.repository2.InformationRepository

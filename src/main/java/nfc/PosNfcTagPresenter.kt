@@ -5,7 +5,7 @@ import app.rx.ioToMainCompletable
 import app.view.PosNfcView
 import analytics.Analytics
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.PosNfcTag
 import base.BasePresenter
 import ru.evnovel.client.R

@@ -3,7 +3,7 @@ package nfc
 import app.component.AppComponentHolder
 import app.view.TableNfcView
 import analytics.Analytics
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.TableNfcTag
 import base.BasePresenter
 import javax.inject.Inject

@@ -7,7 +7,7 @@ import bd.BribeRiaView
 import analytics.Analytics
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.evnovel.model.AdapterItem
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.OrganizationInfo
 import com.redmadrobot.evnovel.model.app.OrganizationMapInfo
 import com.redmadrobot.evnovel.model.app.toMapPlaceInfo
@@ -92,13 +92,13 @@ class BribeRiaPresenter(
                 .ioToMainObservable()
                 .subscribe(
                     { pageState ->
-                        if (pageState.isEmpty()) {
+                        if (pageState.isEmpty) {
                             // An empty page state and a stream error both end in the stub.
                             viewState.showStub()
                         } else {
                             // Only a reloaded page state clears the view before the new list is
                             // shown.
-                            if (pageState.isReloaded()) viewState.clearState()
+                            if (pageState.isReset) viewState.clearState()
                             viewState.showContent(pageState.toAdapterItems())
                         }
                     },

@@ -11,7 +11,7 @@ import app.rx.dp
 import app.rx.generate
 import app.rx.subscribeOnIoObserveOnMain
 import app.rx.subscribeSingle
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit

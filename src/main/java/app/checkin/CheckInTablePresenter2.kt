@@ -5,7 +5,7 @@ import analytics.EventDurationTracker
 import base.BasePresenter
 import app.component.AppComponentHolder
 import logging.Logger
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.analytics.TableCheckInDurationEvent
 import com.redmadrobot.evnovel.model.app.checkin.TableNumber
 import com.redmadrobot.evnovel.model.app.checkin.TableNumberSource

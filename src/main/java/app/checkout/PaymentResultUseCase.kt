@@ -1,7 +1,7 @@
 package app.checkout
 
 import com.redmadrobot.evnovel.model.analytics.AnalyticEvent
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.CurrencyInfo
 import com.redmadrobot.evnovel.model.app.OrganizationInfo
 import com.redmadrobot.evnovel.model.ui_data.notifications.EnableNotificationsParams

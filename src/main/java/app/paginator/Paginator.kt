@@ -230,7 +230,7 @@ open class Paginator<Entity, ReloadConditionData> {
 					
 					// Items and reloadData are not carried over from currentState here.
 					updateState(PageState(
-						throwable = throwable,
+						error = throwable,
 						message = throwable.message,
 						isFirstPage = true,
 						isLastPage = false,

@@ -67,11 +67,11 @@ class HistoryListPresenter(
 
         // Вставляем ошибку предыдущей страницы в начало, если есть
         // Если дошли до начала списка, то лоадер не добавляем
-        items += if (pageState.hasPrevError()) {
+        items += if (pageState.isPrevError) {
             // An error on the previous page takes priority over the loader, so an edge never shows
             // both.
             of(ERROR_PREV)
-        } else if (!pageState.isStartReached) {
+        } else if (!pageState.isFirstPage) {
             of(LOADER_PREV)
         } else {
             null
@@ -92,9 +92,9 @@ class HistoryListPresenter(
 
         // Ошибка последней страницы
         // Если дошли до конца списка, то лоадер не добавляем
-        items += if (pageState.hasNextError()) {
+        items += if (pageState.isNextError) {
             of(ERROR_NEXT)
-        } else if (!pageState.isEndReached) {
+        } else if (!pageState.isLastPage) {
             of(LOADER_NEXT)
         } else {
             null
@@ -162,7 +162,7 @@ class HistoryListPresenter(
 
                             // Если делали обновление, то очистим состояние
                             // Это нужно выполнить перед пересозданием элементов
-                            if (pageState.isRefreshing) {
+                            if (pageState.isReset) {
                                 // Old rows must be cleared before the refreshed list is shown, so
                                 // the refreshed items are not merged with the previous state.
                                 viewState.clearState()

@@ -11,7 +11,7 @@ import app.rx.PhoneFormatter
 import app.rx.PriceFormatter
 import app.rx.ioToMain
 import base.BasePresenter
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.CurrencyInfo
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryOrderInfo

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import app.strings.AppStrings
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.OrganizationInfo
 import com.redmadrobot.evnovel.model.app.Wallet
 import com.redmadrobot.evnovel.model.app.profile.UserAndPaymentInfo

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.usecase.campaign
 import analytics.Analytics
 import android.location.Location
 import app.visits.DisposableScope
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.toCoordinates
 import com.redmadrobot.evnovel.model.app.toLocation
 import com.redmadrobot.evnovel.model.storage.PersistentStorage

@@ -9,7 +9,7 @@ import app.visits.DisposableScope
 
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.analytics.DurationEvent
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.Coordinates
 import com.redmadrobot.evnovel.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.evnovel.model.app.UserInfo

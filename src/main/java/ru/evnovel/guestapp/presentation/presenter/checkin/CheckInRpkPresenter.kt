@@ -12,7 +12,7 @@ import app.config.AppConfigManager
 import logging.Logger
 import resources.ResourceManager
 import com.arellomobile.mvp.InjectViewState
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit

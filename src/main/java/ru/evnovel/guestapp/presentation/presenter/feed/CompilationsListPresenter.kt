@@ -41,8 +41,8 @@ class CompilationsListPresenter : BasePresenter<CompilationsListView>() {
         // Failure is checked first, so a failed edge shows its error slot even though its end was
         // not reached.
         items.addAll(when {
-            pageState.isPrevFailed -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
-            !pageState.isPrevEndReached -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_PREV))
+            pageState.isPrevError -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
+            !pageState.isFirstPage -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_PREV))
             else -> emptyList()
         })
 
@@ -53,8 +53,8 @@ class CompilationsListPresenter : BasePresenter<CompilationsListView>() {
         )
 
         items.addAll(when {
-            pageState.isNextFailed -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_NEXT))
-            !pageState.isNextEndReached -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_NEXT))
+            pageState.isNextError -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_NEXT))
+            !pageState.isLastPage -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_NEXT))
             else -> emptyList()
         })
         return items
@@ -70,7 +70,7 @@ class CompilationsListPresenter : BasePresenter<CompilationsListView>() {
                             // Checks run in order. A general error or an empty list stops here. A
                             // failed page edge only shows the message and still renders the list
                             // with its error slot.
-                            pageState.hasError -> {
+                            pageState.isError -> {
                                 // With a null error the stub is still shown but no message is
                                 // shown, because showError ignores null.
                                 onError(pageState.error?.let { throwable ->
@@ -82,11 +82,11 @@ class CompilationsListPresenter : BasePresenter<CompilationsListView>() {
                                 })
                                 return@subscribe
                             }
-                            pageState.isListEmpty -> {
+                            pageState.isEmpty -> {
                                 viewState.showEmpty()
                                 return@subscribe
                             }
-                            pageState.isNextFailed || pageState.isPrevFailed -> {
+                            pageState.isNextError || pageState.isPrevError -> {
                                 showError(pageState.error?.let { throwable ->
                                     throwable.getErrorMessage(
                                         resourceManager,
@@ -98,7 +98,7 @@ class CompilationsListPresenter : BasePresenter<CompilationsListView>() {
                         }
                         // Clearing before showContent lets a refreshed list replace the old one
                         // instead of adding to it.
-                        if (pageState.isRefreshing) {
+                        if (pageState.isReset) {
                             viewState.clearState()
                         }
                         viewState.showContent(handlePaginationState(pageState))

@@ -15,7 +15,7 @@ import app.rx.ioToMainMaybe
 import app.rx.subscribeNoErrorHandling
 import com.redmadrobot.evnovel.model.AdapterItem
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.evnovel.model.app.CurrencyInfo
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
@@ -90,19 +90,19 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
             historyPaginationUseCase.observeItems().subscribe(
                 { pageState ->
                     when {
-                        pageState.isError() -> {
+                        pageState.isError -> {
                             // Falls back to the generic error label when the page state carries no
                             // error.
                             val str =
-                                pageState.error()?.getErrorMessage(resourceManager, crashReporter, TAG)
+                                pageState.error?.getErrorMessage(resourceManager, crashReporter, TAG)
                                     ?: resourceManager.getString(R.string.error_label)
                             viewState.showStub(str)
                         }
-                        pageState.isEmpty() -> viewState.showEmpty()
+                        pageState.isEmpty -> viewState.showEmpty()
                         else -> {
                             // On a reloaded page the view is cleared first, so a refresh replaces
                             // the list instead of appending to it.
-                            if (pageState.isReloaded()) viewState.clearState()
+                            if (pageState.isReset) viewState.clearState()
                             viewState.showContent(createItems(pageState))
                         }
                     }
@@ -132,8 +132,8 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
 
         //Возможно отобразятся для первой порции
         val loaderPrev = when {
-            pageState.isPrevPageError() -> AdapterItem.of<AdapterItemHistory>(AdapterItem.ViewType.ERROR_PREV)
-            !pageState.isStartReached() -> AdapterItem.of(AdapterItem.ViewType.LOADER_PREV)
+            pageState.isPrevError -> AdapterItem.of<AdapterItemHistory>(AdapterItem.ViewType.ERROR_PREV)
+            !pageState.isFirstPage -> AdapterItem.of(AdapterItem.ViewType.LOADER_PREV)
             else -> null
         }
 
@@ -151,8 +151,8 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
 
         //Возможно отобразятся для последней порции
         var loaderNext = when {
-            pageState.isNextPageError() -> AdapterItem.of<AdapterItemHistory>(AdapterItem.ViewType.ERROR_NEXT)
-            pageState.isEndReached() -> null
+            pageState.isNextError -> AdapterItem.of<AdapterItemHistory>(AdapterItem.ViewType.ERROR_NEXT)
+            pageState.isLastPage -> null
             else -> AdapterItem.of<AdapterItemHistory>(AdapterItem.ViewType.LOADER_NEXT)
         }
 

@@ -161,8 +161,8 @@ class ReservationsHistoryListPresenter : BasePresenter<ReservationsHistoryView>(
     private fun createItems(state: PageState<Reservation, Unit>): List<AdapterItem<ReservationHistoryData>> {
         // An error item takes precedence over the loader. Nothing is added once the edge is
         // loaded.
-        val loader = if (state.prevError) listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
-        else if (!state.prevLoaded) listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_PREV))
+        val loader = if (state.isPrevError) listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
+        else if (!state.isFirstPage) listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_PREV))
         else emptyList()
 
         // groupBy keeps keys in order of first appearance, so one header per isActive value,
@@ -176,8 +176,8 @@ class ReservationsHistoryListPresenter : BasePresenter<ReservationsHistoryView>(
                 }
                 .map { AdapterItem.of(AdapterItem.ViewType.ITEM, it) }
                 .plus(
-                    if (state.nextError) listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_NEXT))
-                    else if (!state.nextLoaded) listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_NEXT))
+                    if (state.isNextError) listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_NEXT))
+                    else if (!state.isLastPage) listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_NEXT))
                     else emptyList()
                 )
         )

@@ -5,7 +5,7 @@ import android.net.ParseException
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import analytics.Analytics
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import gd.InformationView
 import java.net.UnknownHostException
 import javax.inject.Inject

@@ -4,7 +4,7 @@ import base.BasePresenter
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import app.component.AppComponentHolder
 import app.rx.CurrentCurrencyProvider
 import app.rx.ioToIoSingle

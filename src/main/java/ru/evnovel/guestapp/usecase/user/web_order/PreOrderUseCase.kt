@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.usecase.user.web_order
 
 import com.redmadrobot.evnovel.model.analytics.DurationEvent
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import app.repository2.OrderPaymentRepository
 import analytics.Analytics
 import analytics.EventDurationTracker

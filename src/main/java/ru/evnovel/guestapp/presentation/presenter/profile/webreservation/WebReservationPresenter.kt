@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.presentation.presenter.profile.webreservation
 import analytics.Analytics
 import android.webkit.MimeTypeMap
 import base.BasePresenter
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import resources.ResourceManager

@@ -131,11 +131,11 @@ class GooglePayOrderPaymentUseCase(
             Events.checkButtonClicked(
                 organizationName = paymentData.organization.name,
                 organizationId = paymentData.organization.id,
-                useBonus = orderState.overallState.useBonuses(),
-                useCard = !orderState.paymentState.isCashChosen(),
-                tipsPercent = orderState.tipsState.percentage,
-                manualTipsPercent = orderState.tipsState.manual,
-                isPreviouslyUsedBankCardAccessible = paymentData.paymentCard != null,
+                useBonuses = orderState.overallState.useBonuses(),
+                isCardPayment = !orderState.paymentState.isCashChosen(),
+                tipsPercentage = orderState.tipsState.percentage,
+                isManualTipsUsed = orderState.tipsState.manual,
+                isCardDefined = paymentData.paymentCard != null,
                 orderId = paymentData.orderId
             )
         )
