@@ -4,8 +4,8 @@ import com.redmadrobot.plazius.model.app.OrderElements
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.app_logic.order.OrderType
 import com.redmadrobot.plazius.model.app_logic.order.Table
-import either.Either
-import either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.right
 import ordering.OrderWaitingParams
 import app.validation.CheckParams
 

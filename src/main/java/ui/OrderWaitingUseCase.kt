@@ -14,9 +14,9 @@ import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app_logic.order.Table
 import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.left
+import arrow.core.Either.Companion.right
 import errors.ErrorMapper
 import errors.ErrorType
 import io.reactivex.Single

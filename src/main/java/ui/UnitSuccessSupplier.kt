@@ -1,7 +1,7 @@
 package ui
 
-import either.Either
-import either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.right
 
 /**
  * Result used when leaving the visit completes, turning completion into Right(Unit).

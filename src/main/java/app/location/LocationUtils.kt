@@ -5,7 +5,7 @@ import com.redmadrobot.plazius.model.app.Coordinates
 
 fun defaultCoordinates(): Coordinates {
     // Moscow center
-    return Coordinates(latitude = 55.752220, longitude = 37.615560)
+    return Coordinates(lat = 55.752220, lon = 37.615560)
 }
 
 private const val EVNOVEL_PROVIDER = "EVNOVEL_PROVIDER"

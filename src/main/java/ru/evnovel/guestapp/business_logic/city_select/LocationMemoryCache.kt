@@ -14,7 +14,7 @@ class LocationMemoryCache : ValueHolder<List<Country>> {
      */
     private var data: List<Country>? = null
 
-    override fun put(data: List<Country>) {
+    override fun put(data: List<Country>?) {
         this.data = data
     }
 

@@ -7,9 +7,9 @@ import com.redmadrobot.evnovel.model.app.city_selection.City
 import com.redmadrobot.evnovel.model.app.city_selection.Country
 import com.redmadrobot.evnovel.model.app.toLocation
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.left
+import arrow.core.Either.Companion.right
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException

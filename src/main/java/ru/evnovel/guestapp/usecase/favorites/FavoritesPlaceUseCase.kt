@@ -10,9 +10,9 @@ import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.repository.CountriesWithCitiesRepository
 import ru.evnovel.guestapp.repository.LocationRepository
 import ru.evnovel.guestapp.repository.favorites.FavoritePlacesRepository
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.right
 
 class FavoritesPlaceUseCase(
 	private val locationRepository: LocationRepository,

@@ -256,7 +256,7 @@ class PersonalFeedUseCase(
      */
     private fun getFeedElementsCount(feedItems: List<PersonalFeedItem>): Int {
         var count = 0
-        feedItems.forEach { count += it.verticalElementsCount }
+        feedItems.forEach { count += it.getVerticalElementsCount() }
         return count
     }
 

@@ -3,9 +3,9 @@ package ru.evnovel.guestapp.usecase.place
 import app.repository2.FullOrganizationRepository
 import app.rx.mapSingle
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.right
 import functions.Combiner
 import io.reactivex.Single
 import ru.evnovel.guestapp.core.model.gift.Gift

@@ -1,9 +1,9 @@
 package ru.evnovel.guestapp.usecase.place
 
 import app.rx.mapSingle
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.right
 import io.reactivex.Single
 import ru.evnovel.guestapp.core.model.Abonement
 import ru.evnovel.guestapp.core.repository.AbonementRepository

@@ -5,14 +5,14 @@ import com.redmadrobot.plazius.model.app.OrganizationWithWallet
 import com.redmadrobot.plazius.model.app.Wallet
 import com.redmadrobot.plazius.model.app.rank.RankType
 import com.redmadrobot.plazius.model.app.rank.getRankType
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.left
+import arrow.core.Either.Companion.right
 import io.reactivex.Single
 import app.repository2.FullOrganizationRepository
 import ru.evnovel.guestapp.model.place.PlaceCurrentRank
 import app.rx.mapSingle
-import tuple.Pair
+import kotlin.Pair
 
 /**
  * Yields a null rank when the wallet or its ranks are null, or when no rank resolves to CURRENT.

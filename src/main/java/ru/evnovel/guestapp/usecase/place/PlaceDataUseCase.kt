@@ -1,9 +1,9 @@
 package ru.evnovel.guestapp.usecase.place
 
 import com.redmadrobot.plazius.model.app.city_selection.City
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.left
+import arrow.core.Either.Companion.right
 import functions.Combiner
 import io.reactivex.Single
 import ru.evnovel.guestapp.model.place.Place

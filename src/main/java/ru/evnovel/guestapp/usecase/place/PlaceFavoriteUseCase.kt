@@ -1,8 +1,8 @@
 package ru.evnovel.guestapp.usecase.place
 
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.left
+import arrow.core.Either.Companion.right
 import io.reactivex.Single
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.repository.place.PlaceRepository

@@ -6,7 +6,7 @@ import ru.evnovel.guestapp.core.model.Abonement
 import ru.evnovel.guestapp.core.model.Coupon
 import ru.evnovel.guestapp.core.model.gift.Gift
 import ru.evnovel.guestapp.model.place.PlaceCurrentRank
-import tuple.Pair
+import kotlin.Pair
 
 /**
  * Loyalty data for one place. The organization is always present, while its current rank may be

@@ -7,9 +7,9 @@ import com.redmadrobot.plazius.model.app.Wallet
 import com.redmadrobot.plazius.model.app.rank.RankData
 import com.redmadrobot.plazius.model.app.rank.RankType
 import com.redmadrobot.plazius.model.app.rank.getRankType
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.left
+import arrow.core.Either.Companion.right
 import io.reactivex.Single
 import app.repository2.FullOrganizationRepository
 import app.rx.mapSingle

@@ -4,9 +4,9 @@ import android.net.Uri
 import app.repository2.UserProfileRepository
 import app.rx.mapSingle
 import app.visits.DisposableScope
-import functional.Either
-import functional.left
-import functional.right
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.right
 import io.reactivex.Single
 
 class WebReservationUseCase(
