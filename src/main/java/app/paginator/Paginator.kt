@@ -388,7 +388,7 @@ open class Paginator<Entity, ReloadConditionData> {
 	
 	companion object {
 		
-		fun <Entity, ReloadConditionData> create2(builderAction: Builder<Entity, ReloadConditionData>.() -> Unit): Paginator<Entity, ReloadConditionData> {
+		fun <Entity, ReloadConditionData> create(builderAction: Builder<Entity, ReloadConditionData>.() -> Unit): Paginator<Entity, ReloadConditionData> {
 			return Builder(builderAction).build()
 		}
 	}

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.business_logic.place
 
-import com.redmadrobot.evnovel.model.app.Coordinates
+import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single

@@ -81,7 +81,7 @@ class ChooseUserLocationUseCase(
      */
     fun checkSelectedCityLocation(): Single<PredictedCityDetectAction> {
         // With location disabled, no fix is requested and the result is CityNotFound.
-        val predictCityIfLocationSelectedScript = if (locationRepository.locationState == LocationState.LocationEnabled) {
+        val predictCityIfLocationSelectedScript = if (locationRepository.getLocationState() == LocationState.LocationEnabled) {
             // autoSave is off, so this check never overwrites the stored current city.
             detectNearestCity(autoSave = false)
         } else {
@@ -119,7 +119,7 @@ class ChooseUserLocationUseCase(
     }
 
     fun detectNearestCity(autoSave: Boolean = true): Single<CityDetectAction> {
-        return locationRepository.lastLocation
+        return locationRepository.getLastLocation()
             .subscribeOn(RxSchedulers.background())
             .timeout(FETCH_LOCATION_TIMEOUT_SEC, TimeUnit.SECONDS, Single.error(TimeoutException()))
             .flatMap { optionalLoc ->
@@ -140,7 +140,7 @@ class ChooseUserLocationUseCase(
             }
     }
 
-    fun getUserLocationState() = locationRepository.locationState
+    fun getUserLocationState() = locationRepository.getLocationState()
 
     /**
      * Сохранить выбранный город
@@ -154,7 +154,7 @@ class ChooseUserLocationUseCase(
     }
 
     fun setNeverAskAgainLocationPermission() {
-        locationRepository.setNeverAskAgainLocationPermission()
+        locationRepository.setNeverAskAgainLocationPermission(true)
     }
 
     fun getCities(

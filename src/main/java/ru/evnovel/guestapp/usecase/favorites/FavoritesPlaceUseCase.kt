@@ -43,7 +43,7 @@ class FavoritesPlaceUseCase(
 		// Both requests run together, and the pair is emitted only when both succeed.
 		return Single.zip(
 			getFavoritesList(currentLocation),
-			countriesWithCitiesRepository.allCities,
+			countriesWithCitiesRepository.getAllCities(),
 			favoritesPlaceAndCitiesZipper
 		).mapSingle(
 			{ it.right() },

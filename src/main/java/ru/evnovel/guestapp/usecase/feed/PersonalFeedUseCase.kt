@@ -88,7 +88,7 @@ class PersonalFeedUseCase(
         // location is off. The device lookup below may then replace it.
         lastLocation = appFeedState.userCoordinates?.toLocation()
 
-        return if (locationRepository.locationState == LocationState.LocationEnabled) {
+        return if (locationRepository.getLocationState() == LocationState.LocationEnabled) {
             locationRepository
                 .getLastLocation()
                 .observeOn(a_2.io())
@@ -106,7 +106,7 @@ class PersonalFeedUseCase(
     }
 
     val locationState: LocationState
-        get() = locationRepository.locationState
+        get() = locationRepository.getLocationState()
 
     /**
      * On success the Completable is turned into the clicked position. Errors are also reported
@@ -117,7 +117,7 @@ class PersonalFeedUseCase(
         .toSingleDefault(position)
         .mapSingle(::processFavoriteResult, { handleFavoriteError(it, position) })
 
-    fun setNeverAskAgainLocationPermission() = locationRepository.setNeverAskAgainLocationPermission()
+    fun setNeverAskAgainLocationPermission() = locationRepository.setNeverAskAgainLocationPermission(true)
 
     fun onPlaceFilterClicked(feedBlockName: String, blockItem: ContentFilter) {
         // Only this block name logs a reservation tap. Clicks in every other block are ignored.
@@ -370,7 +370,7 @@ class PersonalFeedUseCase(
             Events.mainScreenShowAfterLaunch(
                 feedItemsCount,
                 afterLaunch,
-                locationRepository.cityId,
+                locationRepository.getCityId(),
                 latitude,
                 longitude
             )

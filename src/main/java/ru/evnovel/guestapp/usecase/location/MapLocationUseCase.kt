@@ -28,5 +28,5 @@ class MapLocationUseCase(
         locationRepository.getLocationState()
 
     fun setNeverAskAgainLocationPermission() =
-        locationRepository.setNeverAskAgainLocationPermission()
+        locationRepository.setNeverAskAgainLocationPermission(true)
 }

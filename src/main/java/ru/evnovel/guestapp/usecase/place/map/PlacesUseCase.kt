@@ -46,7 +46,7 @@ class PlacesUseCase(
      * Starts at the default coordinates, so target coordinates computed before any fetch treat the
      * user as located at the default.
      */
-    private var location = locationRepository.defaultCoordinates.toLocation()
+    private var location = locationRepository.getDefaultCoordinates().toLocation()
 
     /**
      * Вспомогательная функция для обработки каждого запроса списка заведений,
@@ -56,7 +56,7 @@ class PlacesUseCase(
     private fun fetchLocationAndDoAction(
         action: (Coordinates) -> Single<List<ShortPlace>>
     ): Single<PlacesAction> {
-        val defaultLocation = locationRepository.defaultCoordinates.toLocation()
+        val defaultLocation = locationRepository.getDefaultCoordinates().toLocation()
         // A failed location lookup falls back to the default coordinates instead of failing the
         // request.
         return locationRepository.getLastLocation()
@@ -125,7 +125,7 @@ class PlacesUseCase(
     /**
      * Read directly from the repository; it does not depend on the last fetch.
      */
-    fun getLocationState(): LocationState = locationRepository.locationState
+    fun getLocationState(): LocationState = locationRepository.getLocationState()
 
     fun getBribeRia(id: String): Single<PlacesAction> {
         return fetchLocationAndDoAction { repository.getBribeRia(id, it) }
@@ -136,7 +136,7 @@ class PlacesUseCase(
      * (если оно известно и достаточно близко к заведению) и координаты заведения.
      */
     fun getTargetCoordinates(place: ShortPlace): List<Coordinates> {
-        val defaultLocation = locationRepository.defaultCoordinates.toLocation()
+        val defaultLocation = locationRepository.getDefaultCoordinates().toLocation()
         return listOfNotNull(
             // Местоположение пользователя учитывается, только если оно не дефолтное
             // и расстояние до заведения меньше MAX_DISTANCE_TO_ZOOM_WITH_LOCATION

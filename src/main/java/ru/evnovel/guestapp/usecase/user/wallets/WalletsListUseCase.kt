@@ -54,9 +54,9 @@ class WalletsListUseCase(
     private fun checkLocationAndUpdate() {
         // The last location is only requested when location is enabled; otherwise the reload runs
         // without one.
-        if (locationRepository.locationState == LocationState.LocationEnabled) {
+        if (locationRepository.getLocationState() == LocationState.LocationEnabled) {
             safeSubscribe {
-                locationRepository.lastLocation
+                locationRepository.getLastLocation()
                     .subscribe({
                         paginator.reload(it.toNullable())
                     }, {
