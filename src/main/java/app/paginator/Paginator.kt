@@ -230,7 +230,7 @@ open class Paginator<Entity, ReloadConditionData> {
 					
 					// Items and reloadData are not carried over from currentState here.
 					updateState(PageState(
-						throwable = throwable,
+						error = throwable,
 						message = throwable.message,
 						isFirstPage = true,
 						isLastPage = false,
@@ -388,7 +388,7 @@ open class Paginator<Entity, ReloadConditionData> {
 	
 	companion object {
 		
-		fun <Entity, ReloadConditionData> create2(builderAction: Builder<Entity, ReloadConditionData>.() -> Unit): Paginator<Entity, ReloadConditionData> {
+		fun <Entity, ReloadConditionData> create(builderAction: Builder<Entity, ReloadConditionData>.() -> Unit): Paginator<Entity, ReloadConditionData> {
 			return Builder(builderAction).build()
 		}
 	}

@@ -7,9 +7,9 @@ import com.redmadrobot.evnovel.model.app.city_selection.City
 import com.redmadrobot.evnovel.model.app.city_selection.Country
 import com.redmadrobot.evnovel.model.app.toLocation
 import com.redmadrobot.evnovel.model.storage.PersistentStorage
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.left
+import arrow.core.Either.Companion.right
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -81,7 +81,7 @@ class ChooseUserLocationUseCase(
      */
     fun checkSelectedCityLocation(): Single<PredictedCityDetectAction> {
         // With location disabled, no fix is requested and the result is CityNotFound.
-        val predictCityIfLocationSelectedScript = if (locationRepository.locationState == LocationState.LocationEnabled) {
+        val predictCityIfLocationSelectedScript = if (locationRepository.getLocationState() == LocationState.LocationEnabled) {
             // autoSave is off, so this check never overwrites the stored current city.
             detectNearestCity(autoSave = false)
         } else {
@@ -119,7 +119,7 @@ class ChooseUserLocationUseCase(
     }
 
     fun detectNearestCity(autoSave: Boolean = true): Single<CityDetectAction> {
-        return locationRepository.lastLocation
+        return locationRepository.getLastLocation()
             .subscribeOn(RxSchedulers.background())
             .timeout(FETCH_LOCATION_TIMEOUT_SEC, TimeUnit.SECONDS, Single.error(TimeoutException()))
             .flatMap { optionalLoc ->
@@ -140,7 +140,7 @@ class ChooseUserLocationUseCase(
             }
     }
 
-    fun getUserLocationState() = locationRepository.locationState
+    fun getUserLocationState() = locationRepository.getLocationState()
 
     /**
      * Сохранить выбранный город
@@ -154,7 +154,7 @@ class ChooseUserLocationUseCase(
     }
 
     fun setNeverAskAgainLocationPermission() {
-        locationRepository.setNeverAskAgainLocationPermission()
+        locationRepository.setNeverAskAgainLocationPermission(true)
     }
 
     fun getCities(

@@ -9,7 +9,7 @@ import app.visits.DisposableScope
 
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.analytics.DurationEvent
-import com.redmadrobot.evnovel.model.analytics.Events
+import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.Coordinates
 import com.redmadrobot.evnovel.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.evnovel.model.app.UserInfo
@@ -88,7 +88,7 @@ class PersonalFeedUseCase(
         // location is off. The device lookup below may then replace it.
         lastLocation = appFeedState.userCoordinates?.toLocation()
 
-        return if (locationRepository.locationState == LocationState.LocationEnabled) {
+        return if (locationRepository.getLocationState() == LocationState.LocationEnabled) {
             locationRepository
                 .getLastLocation()
                 .observeOn(a_2.io())
@@ -106,7 +106,7 @@ class PersonalFeedUseCase(
     }
 
     val locationState: LocationState
-        get() = locationRepository.locationState
+        get() = locationRepository.getLocationState()
 
     /**
      * On success the Completable is turned into the clicked position. Errors are also reported
@@ -117,7 +117,7 @@ class PersonalFeedUseCase(
         .toSingleDefault(position)
         .mapSingle(::processFavoriteResult, { handleFavoriteError(it, position) })
 
-    fun setNeverAskAgainLocationPermission() = locationRepository.setNeverAskAgainLocationPermission()
+    fun setNeverAskAgainLocationPermission() = locationRepository.setNeverAskAgainLocationPermission(true)
 
     fun onPlaceFilterClicked(feedBlockName: String, blockItem: ContentFilter) {
         // Only this block name logs a reservation tap. Clicks in every other block are ignored.
@@ -256,7 +256,7 @@ class PersonalFeedUseCase(
      */
     private fun getFeedElementsCount(feedItems: List<PersonalFeedItem>): Int {
         var count = 0
-        feedItems.forEach { count += it.verticalElementsCount }
+        feedItems.forEach { count += it.getVerticalElementsCount() }
         return count
     }
 
@@ -370,7 +370,7 @@ class PersonalFeedUseCase(
             Events.mainScreenShowAfterLaunch(
                 feedItemsCount,
                 afterLaunch,
-                locationRepository.cityId,
+                locationRepository.getCityId(),
                 latitude,
                 longitude
             )
