@@ -61,7 +61,7 @@ class StubState private constructor(seed: JsonObject) {
     class Card(val id: String, val description: String, val cardType: String)
 
     class User(val userId: String, val phone: String) {
-        val profile = mutableMapOf<String, Any?>("phone" to phone, "sex" to "unknown", "shouldReceivePromoActionsInfo" to false)
+        val profile = mutableMapOf<String, Any?>("phone" to phone, "sex" to "0", "shouldReceivePromoActionsInfo" to false)
         val favorites = linkedMapOf<Long, String>()
         val wallets = linkedMapOf<String, Wallet>()
         val history = mutableListOf<HistoryEntry>()

@@ -3,6 +3,7 @@ package com.redmadrobot.plazius.model.network
 import com.google.gson.annotations.SerializedName as c_2
 import com.redmadrobot.evnovel.model.common.EvnovelDate
 import com.redmadrobot.plazius.model.common.Url
+import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 
 /**
  * The guest's profile as the server keeps it.
@@ -23,7 +24,7 @@ data class NWUserInfo(
     @c_2("email")
     val email: String? = null,
     @c_2("sex")
-    val sex: String? = null,
+    val sex: Gender? = null,
     @c_2("shouldReceivePromoActionsInfo")
     val shouldReceivePromoActionsInfo: Boolean? = null,
     @c_2("imageUrl")
