@@ -16,7 +16,7 @@ import auth.CountryCodesUseCase
 import analytics.Analytics
 import analytics.EventDurationTracker
 import com.redmadrobot.evnovel.model.app.CountryCodesDataManager
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import com.redmadrobot.evnovel.network.GsonFactory

@@ -2,7 +2,7 @@ package app.di
 
 import app.repository.HistoryDataRepository
 import app.repository2.HistoryRepository
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import history.HistoryItemsLoader

@@ -5,7 +5,7 @@ import network.NetworkPlacesUseCase
 import app.places.load.LocationUseCase
 import app.repository.NetworkDataRepository
 import app.repository2.OrganizationListRepository
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import app.auth.AuthHolder

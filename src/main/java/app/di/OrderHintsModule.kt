@@ -2,7 +2,7 @@ package app.di
 
 import app.repository.HintStateStore
 import app.repository2.SplitHintStorage
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import resources.ResourceManager
 
 class OrderHintsModule(){

@@ -5,7 +5,7 @@ import app.repository.VisitDataRepository
 import app.repository2.FullOrganizationRepository
 import app.repository2.VisitRepository
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import app.auth.AuthHolder

@@ -3,7 +3,7 @@ package app.di
 import app.repository2.ReservationRepository
 import app.repository2.UserProfileRepository
 import analytics.Analytics
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import booking.ReservationUseCase

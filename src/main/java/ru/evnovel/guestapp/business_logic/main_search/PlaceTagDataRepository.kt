@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.business_logic.main_search
 
-import com.redmadrobot.evnovel.model.storage.CommonStorage
-import com.redmadrobot.evnovel.model.storage.PlaceTagStorage
+import com.redmadrobot.plazius.model.storage.CommonStorage
+import com.redmadrobot.plazius.model.storage.PlaceTagStorage
 import com.redmadrobot.evnovel.network.Api
 import com.redmadrobot.evnovel.network.ApiHolder
 import io.reactivex.Single

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.ApiException
 import com.redmadrobot.evnovel.model.app.city_selection.City
 import com.redmadrobot.evnovel.model.app.city_selection.Country
 import com.redmadrobot.evnovel.model.app.toLocation
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import either.Either
 import either.left
 import either.right

@@ -15,7 +15,7 @@ import com.redmadrobot.evnovel.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.evnovel.model.app.toCoordinates
 import com.redmadrobot.evnovel.model.app.toLocation
-import com.redmadrobot.evnovel.model.storage.CommonStorage
+import com.redmadrobot.plazius.model.storage.CommonStorage
 
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction

@@ -5,7 +5,7 @@ import android.location.Location
 import com.redmadrobot.evnovel.model.app.Network
 import com.redmadrobot.evnovel.model.app.OrganizationInfo
 import com.redmadrobot.evnovel.model.app.Wallet
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 
 import io.reactivex.Observable
 
