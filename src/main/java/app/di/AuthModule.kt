@@ -16,17 +16,10 @@ import auth.CountryCodesUseCase
 import analytics.Analytics
 import analytics.EventDurationTracker
 import com.redmadrobot.evnovel.model.app.CountryCodesDataManager
-<<<<<<< HEAD
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import com.redmadrobot.plazius.network.GsonFactory
-=======
-import com.redmadrobot.plazius.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
-import com.redmadrobot.evnovel.network.GsonFactory
->>>>>>> h-storage
 import app.auth.AuthHolder
 import ru.evnovel.guestapp.auth.EnterNameUseCase
 import ru.evnovel.guestapp.usecase.auth.AuthValidationUseCase

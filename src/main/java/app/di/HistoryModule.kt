@@ -2,15 +2,9 @@ package app.di
 
 import app.repository.HistoryDataRepository
 import app.repository2.HistoryRepository
-<<<<<<< HEAD
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
-=======
-import com.redmadrobot.plazius.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
->>>>>>> h-storage
 import history.HistoryItemsLoader
 import history.OrderWithCurrencyInteractor
 import app.auth.AuthHolder

@@ -5,15 +5,9 @@ import network.NetworkPlacesUseCase
 import app.places.load.LocationUseCase
 import app.repository.NetworkDataRepository
 import app.repository2.OrganizationListRepository
-<<<<<<< HEAD
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
-=======
-import com.redmadrobot.plazius.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
->>>>>>> h-storage
 import app.auth.AuthHolder
 
 /**

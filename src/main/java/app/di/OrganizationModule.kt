@@ -5,15 +5,9 @@ import app.repository.VisitDataRepository
 import app.repository2.FullOrganizationRepository
 import app.repository2.VisitRepository
 import com.redmadrobot.evnovel.model.analytics.CrashReporter
-<<<<<<< HEAD
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
-=======
-import com.redmadrobot.plazius.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
->>>>>>> h-storage
 import app.auth.AuthHolder
 import resources.ResourceManager
 

@@ -3,15 +3,9 @@ package app.di
 import app.repository2.ReservationRepository
 import app.repository2.UserProfileRepository
 import analytics.Analytics
-<<<<<<< HEAD
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
-=======
-import com.redmadrobot.plazius.model.storage.PersistentStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
->>>>>>> h-storage
 import booking.ReservationUseCase
 import reservation.ReservationDataRepository
 import resources.ResourceManager

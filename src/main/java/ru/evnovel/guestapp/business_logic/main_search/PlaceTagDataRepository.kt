@@ -1,16 +1,9 @@
 package ru.evnovel.guestapp.business_logic.main_search
 
-<<<<<<< HEAD
-import com.redmadrobot.evnovel.model.storage.CommonStorage
-import com.redmadrobot.evnovel.model.storage.PlaceTagStorage
-import com.redmadrobot.plazius.network.Api
-import com.redmadrobot.plazius.network.ApiHolder
-=======
 import com.redmadrobot.plazius.model.storage.CommonStorage
 import com.redmadrobot.plazius.model.storage.PlaceTagStorage
-import com.redmadrobot.evnovel.network.Api
-import com.redmadrobot.evnovel.network.ApiHolder
->>>>>>> h-storage
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
 import ru.evnovel.guestapp.model.converter.PlaceTagsConverter
 import ru.evnovel.guestapp.model.tag.PlaceTagGroup

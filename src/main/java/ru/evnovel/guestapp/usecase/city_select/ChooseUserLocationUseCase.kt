@@ -6,17 +6,10 @@ import com.google.android.gms.common.api.ApiException
 import com.redmadrobot.evnovel.model.app.city_selection.City
 import com.redmadrobot.evnovel.model.app.city_selection.Country
 import com.redmadrobot.evnovel.model.app.toLocation
-<<<<<<< HEAD
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import arrow.core.Either
 import arrow.core.Either.Companion.left
 import arrow.core.Either.Companion.right
-=======
-import com.redmadrobot.plazius.model.storage.PersistentStorage
-import either.Either
-import either.left
-import either.right
->>>>>>> h-storage
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
