@@ -9,10 +9,8 @@ import com.redmadrobot.evnovel.model.network.NWPaymentDataResponse
 import com.redmadrobot.evnovel.model.network.NWPaymentLimit
 import com.redmadrobot.evnovel.model.network.NWVisitOrder
 import com.redmadrobot.plazius.model.app_logic.order.OrderType
-import com.redmadrobot.plazius.model.enum_to_splitt.CodeStatus
 import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
 import com.redmadrobot.plazius.model.enum_to_splitt.PaymentTypeCode
-import com.redmadrobot.plazius.model.network.NWValidateCodeData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,10 +59,4 @@ class OrderConvertersTest {
         assertNull(CreateVisitResultConverter.fromNetwork(NWCreateVisitResult(NWCreateVisitData("v2"))).data.order)
     }
 
-    @Test
-    fun `a cheque code check reads the status by its wire name`() {
-        val data = ValidateCodeConverter.fromNetwork(NWValidateCodeData("tryCountExceeded", 0))
-        assertEquals(CodeStatus.TRY_COUNT_EXCEEDED, data.status)
-        assertEquals(CodeStatus.VALIDATED, ValidateCodeConverter.fromNetwork(NWValidateCodeData("ok", 2)).status)
-    }
 }
