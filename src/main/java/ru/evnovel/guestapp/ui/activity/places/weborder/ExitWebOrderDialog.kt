@@ -27,14 +27,14 @@ class ExitWebOrderDialog : BaseDialog() {
      */
     override val buttons: List<DialogButton> = listOf(
             DialogButton(
-                    titleRes = R.string.web_order_dialog_logout_button_cancel,
-                    clickListener = {
+                    name = R.string.web_order_dialog_logout_button_cancel,
+                    onClick = {
                         dismiss()
                     }
             ),
             DialogButton(
-                    titleRes = R.string.web_order_dialog_logout_button_ok,
-                    clickListener = {
+                    name = R.string.web_order_dialog_logout_button_ok,
+                    onClick = {
                         // Notify every host (activity, target or parent fragment) that listens for the logout
                         listOfNotNull(activity, targetFragment, parentFragment)
                                 .filter { it is ExitWebOrderDialogListener }
