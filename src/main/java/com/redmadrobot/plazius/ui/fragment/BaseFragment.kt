@@ -1,6 +1,9 @@
 package com.redmadrobot.plazius.ui.fragment
 
 import android.app.Activity
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
 import com.arellomobile.mvp.MvpAppCompatFragment
 import com.google.android.material.snackbar.Snackbar
 import com.redmadrobot.plazius.ui.activity.Snacks
@@ -48,6 +51,36 @@ abstract class BaseFragment : MvpAppCompatFragment() {
         duration: Long = Snacks.DEFAULT_DURATION,
         onRetry: ((Snackbar) -> Unit)? = null
     ) = Snacks.showError(activity, message, duration, onRetry)
+
+    /** Shows [message] in a snackbar on [activity]. */
+    fun showMessage(activity: Activity?, message: String) = showSnack(activity, message)
+
+    /**
+     * Shows an error [message] in a snackbar over the fragment's view until it is dismissed, with
+     * an action labelled [actionId] that runs [action]; null when the fragment has no view.
+     */
+    fun showErrorSnackbarWithAction(message: String, @StringRes actionId: Int, action: () -> Unit): Snackbar? {
+        val root: View = view ?: return null
+        return Snackbar.make(root, message, Snackbar.LENGTH_INDEFINITE)
+            .setAction(actionId) { action() }
+            .also { it.show() }
+    }
+
+    /** Shows [message] in an alert with a single OK button. */
+    open fun showErrorDialog(message: String) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /**
+     * The argument under [key].
+     *
+     * @throws IllegalStateException when the fragment has no such argument
+     */
+    protected fun extractNonNull(key: String): Any =
+        requireArguments().get(key) ?: throw IllegalStateException("Fragment argument $key is missing")
 
     override fun onDestroyView() {
         uiDisposables.clear()
