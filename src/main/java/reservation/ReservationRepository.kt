@@ -12,7 +12,7 @@ import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 
 class ReservationRepository(
   private val api: Api
-) : repository.ReservationRepository {
+) : app.repository2.ReservationRepository {
 
   /**
    * Joda formatters are immutable, so one instance can parse every response.

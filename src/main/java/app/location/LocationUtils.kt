@@ -22,16 +22,20 @@ fun mockLocation() = Location(EVNOVEL_PROVIDER).also {
  * Returns null for a null location and for the mock one, so callers never receive the default
  * coordinates as a real fix.
  */
-fun latitudeOrNull(location: Location?): Double? = if (location?.isEvnovelLocation() ?: return null) {
+fun latitudeOrNull(location: Location?): Double? {
+    return if (location?.isEvnovelLocation() ?: return null) {
     null
 } else {
     location.latitude
 }
+}
 
-fun longitudeOrNull(location: Location?): Double? = if (location?.isEvnovelLocation()?: return null) {
+fun longitudeOrNull(location: Location?): Double? {
+    return if (location?.isEvnovelLocation()?: return null) {
     null
 } else {
     location.longitude
+}
 }
 
 fun Location.isEvnovelLocation() = this.provider == EVNOVEL_PROVIDER

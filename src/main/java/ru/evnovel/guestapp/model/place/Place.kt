@@ -32,7 +32,9 @@ data class Place(
     val rating: Double?,
     val coverUrl: String?,
     val currency: CurrencyInfo?,
-    val reservationUrl: String?
+    val reservationUrl: String?,
+    /** The user's favourite mark, set from the favourites when the place is loaded. */
+    val isFavorite: Boolean = false
 ) : Serializable {
 
     enum class State {

@@ -14,7 +14,7 @@ class OnboardingUseCase(
      * Turning the flag off hides onboarding for every user.
      */
     fun isNeedToShowOnboarding(): Boolean =
-        appConfigManager.isOnboardingEnabled() && !persistentStorage.storage().isOnboardingPassed
+        appConfigManager.isOnboardingEnabled() && !persistentStorage.storage().isOnboardingPassed()
 
     fun setOnboardingPassed() {
         persistentStorage.storage().setOnboardingPassed()

@@ -102,8 +102,8 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
      */
     fun onTagItemClicked(item: TagItem) {
         searchResultState.asSequence().filterIsInstance(ActiveSearchResult.Tag::class.java)
-                .firstOrNull { it.tag.id == item.id }
-                ?.let { saveTagAndSwitchToSearchTab(it.tag) }
+                .firstOrNull { it.placeTag.id == item.id }
+                ?.let { saveTagAndSwitchToSearchTab(it.placeTag) }
     }
 
     fun onSuggestItemClicked(item: SuggestItem) {
@@ -161,7 +161,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
             is ActiveSearchResult.Place -> with(it.place) { ShortPlaceItem(idAfisha, name, coordinates.toLocation(), address, rating, priceRating) }
             is ActiveSearchResult.Title -> TitleItem(it.title)
             is ActiveSearchResult.Stub -> StubItem(it.text)
-            is ActiveSearchResult.Tag -> TagItem(it.tag.id, it.tag.name)
+            is ActiveSearchResult.Tag -> TagItem(it.placeTag.id, it.placeTag.name)
             is ActiveSearchResult.Suggest -> SuggestItem(it.text)
         }
     }

@@ -59,7 +59,7 @@ class PromocodeCampaignsPresenter(
         return PromocodeCampaignListItem(
             marketingCampaign = campaign.marketingCampaign,
             place = campaign.place,
-            state = if (
+            activatitonState = if (
                 campaign.marketingCampaign.activatableCampaignDescriptor?.activated == true
             ) {
 
@@ -86,7 +86,7 @@ class PromocodeCampaignsPresenter(
                 if (it.marketingCampaign.id == id) {
 
                     it.copy(
-                        state = state
+                        activatitonState = state
                     )
                 } else {
 
@@ -254,7 +254,7 @@ class PromocodeCampaignsPresenter(
                 if (activated) {
 
                     it.copy(
-                        state = PromocodeCampaignListItem.State.ACTIVATED
+                        activatitonState = PromocodeCampaignListItem.State.ACTIVATED
                     )
                 } else {
 
