@@ -13,7 +13,7 @@ import push.ProcessPushUseCase
 import push.RefreshPushUseCase
 import app.auth.AuthHolder
 import ru.evnovel.guestapp.repository.notification.PushRepository
-import manager.PushSender
+import common.PushSender
 
 /**
  * Every provider here is unscoped, so Dagger builds a fresh use case or repository on each

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import analytics.Analytics
 import app.auth.AuthHolder
 import app.component.AppComponentHolder
-import app.push.RefreshPushUseCase
+import push.RefreshPushUseCase
 import app.rx.ioToMainCompletable
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.analytics.CrashReporter

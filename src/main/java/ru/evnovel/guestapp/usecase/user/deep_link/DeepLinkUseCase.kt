@@ -43,7 +43,7 @@ import com.redmadrobot.plazius.model.app_logic.order.Table
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import io.reactivex.Observable
 import io.reactivex.Single
-import app.push.RefreshPushUseCase
+import push.RefreshPushUseCase
 import app.repository2.FullOrganizationRepository
 import app.repository2.InformationRepository
 import app.repository2.MarketingCampaignRepository
