@@ -1,7 +1,7 @@
 package push
 
 import app.auth.AuthHolder
-import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.iid.FirebaseInstanceId
 import common.PushSender
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -44,8 +44,8 @@ class RefreshPushUseCase(
             .onErrorComplete()
 
     private fun currentToken(): Single<String> = Single.create { emitter ->
-        FirebaseMessaging.getInstance().token
-            .addOnSuccessListener { token -> emitter.onSuccess(token) }
+        FirebaseInstanceId.getInstance().instanceId
+            .addOnSuccessListener { result -> emitter.onSuccess(result.token) }
             .addOnFailureListener { error -> emitter.tryOnError(error) }
     }
 }

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.business_logic.main_search
 
-import com.redmadrobot.evnovel.model.storage.CommonStorage
-import com.redmadrobot.evnovel.model.storage.PlaceTagStorage
+import com.redmadrobot.plazius.model.storage.CommonStorage
+import com.redmadrobot.plazius.model.storage.PlaceTagStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single

@@ -9,7 +9,7 @@ import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.WalletConstants
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import org.json.JSONException
 import ru.evnovel.guestapp.model.converter.google_pay.GooglePayConverter
 import ru.evnovel.guestapp.repository.payment.GooglePayGateway

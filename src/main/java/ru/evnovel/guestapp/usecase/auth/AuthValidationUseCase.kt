@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.usecase.auth
 import app.repository2.InformationRepository
 import app.rx.ioToMainSingle
 import app.visits.DisposableScope
-import com.redmadrobot.evnovel.model.app.InformationUrl
+import com.redmadrobot.plazius.model.app.InformationUrl
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single

@@ -5,8 +5,8 @@ import android.location.Location
 import app.visits.DisposableScope
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.toCoordinates
-import com.redmadrobot.evnovel.model.app.toLocation
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.app.toLocation
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import io.reactivex.Observable
 import app.paginator.PageState
 import app.paginator.Paginator

@@ -3,10 +3,10 @@ package ru.evnovel.guestapp.usecase.city_select
 import android.location.Location
 import app.visits.DisposableScope
 import com.google.android.gms.common.api.ApiException
-import com.redmadrobot.evnovel.model.app.city_selection.City
-import com.redmadrobot.evnovel.model.app.city_selection.Country
-import com.redmadrobot.evnovel.model.app.toLocation
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.app.city_selection.City
+import com.redmadrobot.plazius.model.app.city_selection.Country
+import com.redmadrobot.plazius.model.app.toLocation
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import arrow.core.Either
 import arrow.core.Either.Companion.left
 import arrow.core.Either.Companion.right

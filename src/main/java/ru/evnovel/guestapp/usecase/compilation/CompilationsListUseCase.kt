@@ -4,7 +4,7 @@ import android.location.Location
 import app.paginator.PageState
 import pagination.PaginatorImpl
 import app.visits.DisposableScope
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 import io.reactivex.Observable
 import ru.evnovel.guestapp.core.utils.toNullable
 import ru.evnovel.guestapp.dto.LocationState

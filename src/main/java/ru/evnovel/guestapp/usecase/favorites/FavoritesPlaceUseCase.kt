@@ -2,8 +2,8 @@ package ru.evnovel.guestapp.usecase.favorites
 
 import android.location.Location
 import app.rx.mapSingle
-import com.redmadrobot.evnovel.model.app.city_selection.City
-import com.redmadrobot.evnovel.model.app.toLocation
+import com.redmadrobot.plazius.model.app.city_selection.City
+import com.redmadrobot.plazius.model.app.toLocation
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import ru.evnovel.guestapp.model.place.ShortPlace

@@ -1,8 +1,8 @@
 package ru.evnovel.guestapp.usecase.feed
 
-import com.redmadrobot.evnovel.model.app.Coordinates
-import com.redmadrobot.evnovel.model.app.LocationPermissionType
-import com.redmadrobot.evnovel.model.app.city_selection.City
+import com.redmadrobot.plazius.model.app.Coordinates
+import com.redmadrobot.plazius.model.app.LocationPermissionType
+import com.redmadrobot.plazius.model.app.city_selection.City
 
 /**
  * Only userCoordinates may be null; every other field is required.

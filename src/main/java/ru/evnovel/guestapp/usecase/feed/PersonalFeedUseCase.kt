@@ -7,15 +7,15 @@ import analytics.EventDurationTracker
 
 import app.visits.DisposableScope
 
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
-import com.redmadrobot.evnovel.model.analytics.DurationEvent
+import com.redmadrobot.plazius.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.Coordinates
-import com.redmadrobot.evnovel.model.app.MarketingCampaignWithOrganizationSafe
+import com.redmadrobot.plazius.model.app.Coordinates
+import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.evnovel.model.app.toCoordinates
-import com.redmadrobot.evnovel.model.app.toLocation
-import com.redmadrobot.evnovel.model.storage.CommonStorage
+import com.redmadrobot.plazius.model.app.toLocation
+import com.redmadrobot.plazius.model.storage.CommonStorage
 
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.feed.items
 
-import com.redmadrobot.evnovel.model.app.city_selection.City
+import com.redmadrobot.plazius.model.app.city_selection.City
 
 /**
  * As a data class, two items with equal city compare equal.

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.usecase.user.start
 
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 
 import io.reactivex.Completable
 

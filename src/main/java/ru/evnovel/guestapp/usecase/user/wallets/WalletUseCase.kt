@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.user.wallets
 
-import com.redmadrobot.evnovel.model.app.Wallet
+import com.redmadrobot.plazius.model.app.Wallet
 
 import io.reactivex.Single
 

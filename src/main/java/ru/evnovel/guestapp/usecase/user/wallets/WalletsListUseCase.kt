@@ -2,10 +2,10 @@ package ru.evnovel.guestapp.usecase.user.wallets
 
 import android.location.Location
 
-import com.redmadrobot.evnovel.model.app.Network
-import com.redmadrobot.evnovel.model.app.OrganizationInfo
-import com.redmadrobot.evnovel.model.app.Wallet
-import com.redmadrobot.evnovel.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.app.Network
+import com.redmadrobot.plazius.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.app.Wallet
+import com.redmadrobot.plazius.model.storage.PersistentStorage
 
 import io.reactivex.Observable
 

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.user.web_order
 
-import com.redmadrobot.evnovel.model.analytics.DurationEvent
+import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
 import app.repository2.OrderPaymentRepository
 import analytics.Analytics

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.usecase.user.web_order
 
-import com.redmadrobot.evnovel.model.analytics.AnalyticEvent
-import com.redmadrobot.evnovel.model.app.CurrencyInfo
+import com.redmadrobot.plazius.model.analytics.AnalyticEvent
+import com.redmadrobot.plazius.model.app.CurrencyInfo
 import io.reactivex.Single as x_2
 
 /**

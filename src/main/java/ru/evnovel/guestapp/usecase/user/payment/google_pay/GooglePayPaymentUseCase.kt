@@ -5,7 +5,7 @@ import app.visits.DisposableScope
 import checkout.CheckContext
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.wallet.PaymentData
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.GooglePayData
 import extensions.createError

@@ -4,7 +4,7 @@ import android.util.Base64
 import app.visits.DisposableScope
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentData
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import config.AppConfigManager
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
