@@ -22,7 +22,7 @@ class StartUseCase(
     private val crashReporter: CrashReporter
 ) : DisposableScope() {
 
-    fun getUserId() = authRepository.userId
+    fun getUserId() = authRepository.getUserId()
 
     fun loadInformationUrls(): Completable = infoRepository.confirmInformation()
 

@@ -26,7 +26,7 @@ class GooglePayUseCase(
 
     fun getGooglePayState(): Single<Boolean> {
         // When config disables Google Pay, the gateway is never asked and the answer is false.
-        return if (!appConfigManager.isGooglePayEnabled) {
+        return if (!appConfigManager.isGooglePayEnabled()) {
             Single.just(false)
         } else {
             val subject = BehaviorSubject.create<Boolean>()
