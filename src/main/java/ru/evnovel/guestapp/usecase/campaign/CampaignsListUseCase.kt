@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.location.Location
 import app.visits.DisposableScope
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.toCoordinates
+import com.redmadrobot.plazius.model.app.toCoordinates
 import com.redmadrobot.plazius.model.app.toLocation
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import io.reactivex.Observable

@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.evnovel.model.app.UserInfo
-import com.redmadrobot.evnovel.model.app.toCoordinates
+import com.redmadrobot.plazius.model.app.toCoordinates
 import com.redmadrobot.plazius.model.app.toLocation
 import com.redmadrobot.plazius.model.storage.CommonStorage
 
