@@ -17,10 +17,10 @@ object ServicesFilterFeedItemFactory : PersonalFeedItemsFactory() {
         personalFeed: PersonalFeed,
         appFeedState: AppFeedState
     ): PersonalFeedItem? {
-        // Ids with no entry in contentFilters are dropped, and the remaining filters keep the
+        // Ids with no entry in filters are dropped, and the remaining filters keep the
         // order of ids.
-        val serviceFilters = feedTemplateItem.ids
-            ?.mapNotNull { personalFeed.contentFilters[it] }
+        val serviceFilters = feedTemplateItem.itemIds
+            ?.mapNotNull { personalFeed.filters[it] }
             ?.nullIfEmpty()
 
         // Null when ids is null or nullIfEmpty returned null; otherwise all found filters go into
