@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.usecase.user.start
 
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 
 import io.reactivex.Completable
@@ -22,7 +22,7 @@ class StartUseCase(
     private val crashReporter: CrashReporter
 ) : DisposableScope() {
 
-    fun getUserId() = authRepository.userId
+    fun getUserId() = authRepository.getUserId()
 
     fun loadInformationUrls(): Completable = infoRepository.confirmInformation()
 
