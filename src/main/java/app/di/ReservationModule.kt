@@ -7,7 +7,7 @@ import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import booking.ReservationUseCase
-import reservation.ReservationDataRepository
+import reservation.ReservationRepository as ReservationDataRepository
 import resources.ResourceManager
 
 class ReservationModule {

@@ -14,7 +14,6 @@ import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.model.ui_data.places.MapPlacesItem
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
-import domain.OrganizationMapDataSource
 import icons.IconStore
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -27,7 +26,7 @@ class OrganizationMapRepository(
     private val storage: PersistentStorage,
     private val iconStore: IconStore,
     authHolder: AuthHolder
-) : BaseAuthRepository(authHolder), OrganizationMapDataSource {
+) : BaseAuthRepository(authHolder), app.repository2.OrganizationMapRepository {
 
     companion object {
         private const val MAP_DATA_CASH_VALIDITY_HOURS = 1
@@ -99,7 +98,7 @@ class OrganizationMapRepository(
             iconStore.checkAndPrepareIcons(renewIcons = true)
         }
 
-    override fun getOrganizationsNearby(lat: Double, lon: Double, radius: Int): Single<List<OrganizationInfo>> {
+    override fun getOrganizationsNearby(lat: Double, lon: Double, radius: Int): Single<List<OrganizationInfo>?> {
         return makeAuthRequestSingle { userId: String ->
             api.provide()
                 .getNearbyOrganisationList(userId, radius, 0, lat, lon)
@@ -123,7 +122,7 @@ class OrganizationMapRepository(
     /**
      * Each icon update re-emits the list; bursts within 2 seconds collapse to the first.
      */
-    override fun getOrganizationMapInfoData(): Observable<List<MapPlacesItem>> = iconStore.observeIconsUpdates()
+    override val organizationMapInfoData: Observable<List<MapPlacesItem>> get() = iconStore.observeIconsUpdates()
         .throttleFirst(2, TimeUnit.SECONDS)
         .flatMap {
             // A stale cache is refreshed before it is emitted, unless an update is already running

@@ -51,7 +51,7 @@ class PlaceCurrentRankUseCase(
      */
     fun getPlaceWithCurrentRankData(organizationId: String): Single<Either<Throwable, Pair<OrganizationWithWallet, PlaceCurrentRank?>>> =
         organizationRepository.getOrganizationWithWallet(organizationId).mapSingle(
-            transform = { right(placeRankMapper(it)) },
+            onSuccess = { right(placeRankMapper(it)) },
             onError = { left(it) }
         )
 }
