@@ -2,7 +2,7 @@ package app.places.load
 
 import app.places.load.PlacesLoadUseCase.Action
 import com.redmadrobot.plazius.model.app.LocationPermissionType
-import com.redmadrobot.plazius.model.common.ProcessingState
+import com.redmadrobot.evnovel.model.common.ProcessingState
 import io.reactivex.ObservableSource
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
