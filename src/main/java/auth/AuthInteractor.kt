@@ -3,7 +3,7 @@ package auth
 import analytics.Analytics
 import analytics.EventDurationTracker
 import logging.Logger
-import com.redmadrobot.evnovel.model.analytics.DurationEvent
+import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.UserInfo
 import app.repository2.AdsAgreementStorage

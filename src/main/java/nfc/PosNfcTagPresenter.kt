@@ -4,7 +4,7 @@ import app.component.AppComponentHolder
 import app.rx.ioToMainCompletable
 import app.view.PosNfcView
 import analytics.Analytics
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.PosNfcTag
 import base.BasePresenter

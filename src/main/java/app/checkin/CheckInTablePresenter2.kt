@@ -6,7 +6,7 @@ import base.BasePresenter
 import app.component.AppComponentHolder
 import logging.Logger
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.analytics.TableCheckInDurationEvent
+import com.redmadrobot.plazius.model.analytics.TableCheckInDurationEvent
 import com.redmadrobot.evnovel.model.app.checkin.TableNumber
 import com.redmadrobot.evnovel.model.app.checkin.TableNumberSource
 import javax.inject.Inject

@@ -4,7 +4,7 @@ import app.visits.ActiveVisitsUseCase
 import app.repository.VisitDataRepository
 import app.repository2.FullOrganizationRepository
 import app.repository2.VisitRepository
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder

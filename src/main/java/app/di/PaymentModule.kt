@@ -11,7 +11,7 @@ import app.repository2.UserProfileRepository
 import app.repository2.VisitRepository
 import analytics.Analytics
 import analytics.EventDurationTracker
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import core.AppConfigManager

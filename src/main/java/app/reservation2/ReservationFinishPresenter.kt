@@ -2,7 +2,7 @@ package app.reservation2
 
 import base.BasePresenter
 import booking.ReservationUseCase
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.OrganizationInfo
 import app.component.AppComponentHolder

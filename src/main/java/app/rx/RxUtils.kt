@@ -244,7 +244,7 @@ fun <T, R> Single<T>.mapWithErrorHandlers(
 ): Single<R> {
     return this.map {
         onSuccess(it)
-    }.onErrorReturn { processError(it, onServerBusinessError, onNetworkConnectionError, onAppBusinessError, onAnyError) }
+    }.onErrorReturn { it.processError(onServerBusinessError, onNetworkConnectionError, onAppBusinessError, onAnyError) }
 }
 
 fun <T> T.toObservable(): Observable<T> {
@@ -271,8 +271,7 @@ fun <T> Completable.toSingleListWithFallback(
     // The list from onSuccess is therefore built up front as well, even when this Completable
     // errors.
     return this.toSingleWithFallback({ onSuccess() }) { error ->
-        processErrorList(
-            error,
+        error.processErrorList(
             onServerBusinessError,
             onNetworkConnectionError,
             onAppBusinessError,

@@ -9,7 +9,7 @@ import resources.ResourceManager
 import app.rx.applyCompletableSchedulers
 import app.rx.applySingleSchedulers
 import auth.AuthInteractor
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.app.ExternalAction
 import io.reactivex.Single
 import java.net.ConnectException

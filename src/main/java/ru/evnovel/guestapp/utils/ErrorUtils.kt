@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.utils
 
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import java.net.ConnectException
 import java.net.ProtocolException
 import java.net.SocketException

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.presenter.auth
 
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.evnovel.model.app.ExternalAction
 import base.BasePresenter
 import app.rx.ioToMain

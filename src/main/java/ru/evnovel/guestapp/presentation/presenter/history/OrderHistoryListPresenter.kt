@@ -14,7 +14,7 @@ import app.rx.PriceFormatter
 import app.rx.ioToMainMaybe
 import app.rx.subscribeNoErrorHandling
 import com.redmadrobot.evnovel.model.AdapterItem
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.evnovel.model.app.CurrencyInfo

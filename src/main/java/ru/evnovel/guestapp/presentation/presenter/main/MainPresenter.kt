@@ -186,8 +186,7 @@ class MainPresenter(): BasePresenter<MainView>() {
      * error category.
      */
     private fun processErrorOrderRetrieving(e: Throwable) {
-        processError(
-            e,
+        e.processError(
             { err ->
                 when (err) {
                     is XException.OrderException.OrderIsClosedException -> {

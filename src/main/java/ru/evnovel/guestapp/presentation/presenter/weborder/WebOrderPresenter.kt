@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.presentation.presenter.weborder
 import base.BasePresenter
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.redmadrobot.evnovel.model.analytics.CrashReporter
+import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import app.component.AppComponentHolder
 import app.rx.CurrentCurrencyProvider
