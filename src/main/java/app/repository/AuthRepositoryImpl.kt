@@ -22,8 +22,8 @@ class AuthRepositoryImpl(
     private val apiHolder = api
 
     // Without a stored user id the authorization error is reported and an empty id returned
-    override val userId: String
-        get() = storage.secureStorage().getUserId() ?: run {
+    override fun getUserId(): String =
+        storage.secureStorage().getUserId() ?: run {
             processAuthorizationError()
             ""
         }
