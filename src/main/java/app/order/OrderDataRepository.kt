@@ -72,7 +72,7 @@ class OrderDataRepository(
                 .flatMap { response ->
                     Single.zip(
                         Single.just(response),
-                        unwrapData(api.provide().getOrderExtraInfo(response.order.orderId, userId))
+                        api.provide().getOrderExtraInfo(response.order.orderId, userId).unwrapData()
                             .map { OrderExtraInfoConverter.fromNetwork(it) },
                         api.provide().getOrganizationInfo(response.order.organizationId, userId)
                             .map { OrganizationInfoConverter.fromNetwork(it) }
@@ -98,7 +98,7 @@ class OrderDataRepository(
         }
 
     private fun loadPaymentDataByOrder(userId: String, orderId: String, orderType: OrderType): Single<PaymentDataResponse> {
-        return unwrapData(api.provide().getPaymentDataByOrderId(orderId, userId))
+        return api.provide().getPaymentDataByOrderId(orderId, userId).unwrapData()
             .map { PaymenResponseConverter.fromNetwork(it, orderType) }
     }
 
@@ -107,7 +107,7 @@ class OrderDataRepository(
      */
     private fun activateTalvoVio2(userId: String, talvoVio: String): Single<PaymentDataResponse> {
         val req = ActivateChequeCodeRequest(userId)
-        return unwrapData(api.provide().activateTalvoVio(talvoVio, req))
+        return api.provide().activateTalvoVio(talvoVio, req).unwrapData()
             .map { PaymenResponseConverter.fromNetwork(it, OrderType.REGULAR) }
     }
 
@@ -226,7 +226,7 @@ class OrderDataRepository(
 
     override fun getExtraInfo(orderId: String): Single<OrderExtraInfo> {
         return makeAuthRequestSingle { authToken ->
-            unwrapData(api.provide().getOrderExtraInfo(orderId, authToken))
+            api.provide().getOrderExtraInfo(orderId, authToken).unwrapData()
                 .map { OrderExtraInfoConverter.fromNetwork(it) }
         }
     }

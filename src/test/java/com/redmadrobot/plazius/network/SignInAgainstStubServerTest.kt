@@ -1,13 +1,12 @@
 package com.redmadrobot.plazius.network
 
-import com.redmadrobot.plazius.network.request.CheckSmsRequest
-import com.redmadrobot.plazius.network.request.SendSmsRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.HttpException
+import ru.evnovel.guestapp.exception.XException
 
 @RunWith(RobolectricTestRunner::class)
 class SignInAgainstStubServerTest {
@@ -25,14 +24,15 @@ class SignInAgainstStubServerTest {
 
     @Test
     fun `a wrong code is refused and the session stays closed`() {
-        stub.api.sendSms(SendSmsRequest(PHONE, "")).blockingGet()
+        stub.authRepository.signIn(PHONE, "").blockingAwait()
         val wrongCode = "%04d".format((stub.smsCode(PHONE).toInt() + 1) % 10_000)
 
-        val refused = stub.api.checkSms(CheckSmsRequest(PHONE, wrongCode)).test().await().errors().single()
+        val refused = stub.authRepository.signUp(PHONE, wrongCode).test().await().errors().single()
         val closed = stub.api.getUserInfo("user-anna").test().await().errors().single()
 
-        assertEquals(500, (refused as HttpException).code())
-        assertEquals(401, (closed as HttpException).code())
+        assertTrue(refused is XException.AuthException.WrongPassWordException)
+        assertTrue(!stub.secureStorage.hasAccessToken())
+        assertEquals(401, (closed as XException).httpCode)
     }
 
     private companion object {

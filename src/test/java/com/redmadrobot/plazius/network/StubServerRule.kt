@@ -1,5 +1,10 @@
 package com.redmadrobot.plazius.network
 
+import analytics.Analytics
+import app.auth.AuthHolder
+import app.repository.AuthRepositoryImpl
+import app.repository2.AnalyticsReporter
+import com.redmadrobot.plazius.model.analytics.report.BaseReport
 import com.redmadrobot.plazius.model.network.NWUserIdAndToken
 import com.redmadrobot.plazius.model.storage.ActiveSearchStorage
 import com.redmadrobot.plazius.model.storage.CommonStorage
@@ -7,29 +12,34 @@ import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.model.storage.PlaceTagStorage
 import com.redmadrobot.plazius.model.storage.ReportsStorage
 import com.redmadrobot.plazius.model.storage.SecureStorage
-import com.redmadrobot.plazius.network.request.CheckSmsRequest
-import com.redmadrobot.plazius.network.request.SendSmsRequest
 import configuration.ConfigurationManager
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
+import ru.evnovel.guestapp.model.converter.InternalServerErrorConverter
 import stubserver.StubServer
 
 /**
  * Runs the stub backend for a test and points the app at it through the server URL setting
- * ([ConfigurationManager.SERVER_URL_PROPERTY]). [api] is the app's [Api] as its holders build it:
- * ReportApiHolder's Retrofit (the app's network Gson, RxJava 2 adapters, SessionInterceptor with
- * the session kept in [secureStorage]); ApiHolder's ClientFactory does not compile yet.
+ * ([ConfigurationManager.SERVER_URL_PROPERTY]). [api] is the app's [Api] as [ApiHolder] builds it
+ * (ApiFactory, ClientFactory's interceptors with the session kept in [secureStorage], the network
+ * Gson, RxJava 2 adapters); [authRepository] is the app's [AuthRepositoryImpl] over the same holder.
  */
 class StubServerRule : ExternalResource() {
 
     lateinit var server: StubServer
     lateinit var api: Api
+    lateinit var authRepository: AuthRepositoryImpl
     val secureStorage = InMemorySecureStorage()
 
     override fun before() {
         server = StubServer().start()
         System.setProperty(ConfigurationManager.SERVER_URL_PROPERTY, server.baseUrl)
-        api = ReportApiHolder(ConfigurationManager(), Api::class.java, RuntimeEnvironment.getApplication(), storage).provide()
+        val context = RuntimeEnvironment.getApplication()
+        val analytics = Analytics(context, reporter)
+        val clientFactory = ClientFactory(context, storage, InternalServerErrorConverter(), authHolder, analytics)
+        val apiHolder = ApiHolder(ConfigurationManager(), Api::class.java, ApiFactory(clientFactory, GsonFactory()))
+        api = apiHolder.provide()
+        authRepository = AuthRepositoryImpl(apiHolder, storage, analytics, authHolder)
     }
 
     override fun after() {
@@ -37,15 +47,31 @@ class StubServerRule : ExternalResource() {
         server.stop()
     }
 
-    /** Asks for a code, reads it from the "SMS" the server printed and signs in with it. */
+    /**
+     * Asks for a code through [authRepository], reads it from the "SMS" the server printed and
+     * signs in with it; the session is what the repository stored.
+     */
     fun signIn(phone: String): NWUserIdAndToken {
-        api.sendSms(SendSmsRequest(phone, "")).blockingGet()
-        val auth = api.checkSms(CheckSmsRequest(phone, smsCode(phone))).blockingGet()
-        secureStorage.setAuthData(auth.token!!, auth.userId!!, phone)
-        return auth
+        authRepository.signIn(phone, "").blockingAwait()
+        authRepository.signUp(phone, smsCode(phone)).blockingAwait()
+        return NWUserIdAndToken(secureStorage.getUserId(), secureStorage.getAccessToken())
     }
 
     fun smsCode(phone: String): String = Regex("\\d{4}").find(server.lastSmsTo(phone)!!)!!.value
+
+    private val reporter = object : AnalyticsReporter {
+        override fun sendReport(report: BaseReport) = Unit
+        override fun sendReportImmediately(report: BaseReport) = Unit
+    }
+
+    /** The session as the app's holder sees it: signed in while a token is stored. */
+    private val authHolder = object : AuthHolder {
+        override fun isLoggedIn() = secureStorage.hasAccessToken()
+        override fun getUserId() = secureStorage.getUserId().takeIf { it.isNotEmpty() }
+        override fun getHashedPhone() = secureStorage.getHashedPhone()
+        override fun logout(orderId: String?) = secureStorage.clearAuthData()
+        override fun logoutWithMessage(errorMessage: String?) = secureStorage.clearAuthData()
+    }
 
     private val storage = object : PersistentStorage {
         override fun secureStorage(): SecureStorage = secureStorage
@@ -64,10 +90,10 @@ class StubServerRule : ExternalResource() {
         override fun getAccessToken() = token
         override fun getUserId() = userId
         override fun getHashedPhone() = phone
-        override fun setAuthData(token: String, userId: String, hashedPhone: String) {
-            this.token = token
+        override fun setAuthData(userId: String, hashedPhone: String, accessToken: String) {
             this.userId = userId
             this.phone = hashedPhone
+            this.token = accessToken
         }
         override fun clearAuthData() = setAuthData("", "", "")
         override fun hasAccessToken() = token.isNotEmpty()
