@@ -160,7 +160,7 @@ class DeepLinkUseCase(
             if (action is SplitDeepLink) {
                 processExternalAction(action)
             } else {
-                NavigationAction.SwitchToLoginAction(action = action).s()
+                NavigationAction.SwitchToLoginAction(externalAction = action).s()
             }
         }
 
@@ -168,7 +168,7 @@ class DeepLinkUseCase(
         when (deepLink) {
             is TableDeepLink -> getOrganizationInternal(deepLink.organizationId) {
                 NavigationAction.SwitchToCheckInScreenAction(
-                    checkInPlaceInfo = it,
+                    organizationInfo = it,
                     tableNumber = TableNumber(deepLink.organizationId, deepLink.source)
                 )
             }
@@ -202,7 +202,7 @@ class DeepLinkUseCase(
         when (tag) {
             is TableNfcTag -> getOrganizationInternal(tag.tableId) {
                 NavigationAction.SwitchToCheckInScreenAction(
-                    checkInPlaceInfo = it,
+                    organizationInfo = it,
                     tableNumber = TableNumber(tag.organizationGuid, TableNumberSource.NFC)
                 )
             }
@@ -242,7 +242,7 @@ class DeepLinkUseCase(
                         requestPlan = true,
                         orderType = OrderType.REGULAR,
                         checkInType = CheckInType.TABLE,
-                        venueId = it.paymentData.organization.id,
+                        organizationId = it.paymentData.organization.id,
                         table = table,
                         orderElements = it
                     )
@@ -332,7 +332,7 @@ class DeepLinkUseCase(
                 if (action is SplitDeepLink) {
                     processExternalAction(action)
                 } else {
-                    NavigationAction.SwitchToLoginAction(action = action).s()
+                    NavigationAction.SwitchToLoginAction(externalAction = action).s()
                 }
             }
         }

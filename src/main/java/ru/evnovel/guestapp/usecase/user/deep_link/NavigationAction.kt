@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.model.app.MapWithTagsDeeplink
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.PosNfcTag
 import com.redmadrobot.plazius.model.app.SplitDeepLink
-import com.redmadrobot.plazius.model.app.UnAuthData
+import com.redmadrobot.evnovel.model.app.UnAuthData
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
