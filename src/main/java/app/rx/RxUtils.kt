@@ -104,7 +104,7 @@ fun <T> Maybe<List<T>>.subscribeEachMaybe(onSuccess: (T) -> Unit): Disposable {
 }
 
 fun <L, R> Single<Either<L, R>>.subscribeEitherSingle(onSuccess: (R) -> Unit, onError: (L) -> Unit): Disposable {
-    return this.subscribe {
+    return this.subscribe { it ->
         when (it) {
             is Either.Right -> onSuccess(it.b)
             is Either.Left -> onError(it.a)
@@ -140,7 +140,7 @@ fun <L, R> Observable<Either<L, List<R>>>.subscribeEachEitherObservable(onSucces
 }
 
 fun <L, R> Single<Either<L, List<R>>>.subscribeEachEitherSingle(onSuccess: (R) -> Unit, onError: (L) -> Unit): Disposable {
-    return this.subscribe {
+    return this.subscribe { it ->
         when (it) {
             is Either.Right -> it.b.forEach {
                 onSuccess(it)

@@ -21,7 +21,7 @@ fun Throwable.getErrorMessage(
     tag: String,
     defaultStringRes: Int = AppStrings.defaultError,
     defaultNetworkStringRes: Int = AppStrings.defaultNetworkError,
-    onServerBusinessError: (XException) -> String = { it.errorMessage },
+    onServerBusinessError: (XException) -> String = { it.errorMessage.orEmpty() },
     onAppBusinessError: (Throwable) -> String = {
         Timber.tag(tag).d(it)
         crashReporter.recordException(
