@@ -1,14 +1,13 @@
 package app.rx
 
 import android.content.Context
-import android.content.res.Resources
+import extensions.dpToPx
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import kotlin.math.roundToInt
 
 /**
  * Removes the view from the layout (GONE).
@@ -20,7 +19,7 @@ fun View.hide() {
 /**
  * Converts density-independent pixels to whole pixels of the screen.
  */
-fun dp(value: Int): Int = (value * Resources.getSystem().displayMetrics.density).roundToInt()
+fun dp(value: Int): Int = dpToPx(value)
 
 /**
  * VISIBLE while true; setting false makes the view GONE.
