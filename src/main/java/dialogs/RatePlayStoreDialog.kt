@@ -56,7 +56,7 @@ class RatePlayStoreDialog : BaseButtonsDialog() {
 
     init {
         // Injection runs at construction, so analytics is set before any button can be pressed.
-        AppComponentHolder.appComponent().rateDialogComponent().inject(this)
+        AppComponentHolder.instance.getDevice().inject(this)
     }
 
     override fun getTitleId(): Int {

@@ -21,7 +21,7 @@ class TipsRangeDialog : BaseButtonsDialog() {
 
     init {
         // Injection runs at construction, so resourceManager is ready by onViewCreated.
-        AppComponentHolder.appComponent().tipsRangeDialogComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     private val buttons: List<DialogButton> = listOf(

@@ -46,8 +46,8 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
 
     init {
         AppComponentHolder
-            .getInstance()
-            .presenterComponent
+            .instance
+            .getOrganization()
             .inject(this)
     }
 

@@ -38,7 +38,7 @@ class PosNfcTagPresenter(
     init {
         // Injection must come first, because processTag below uses the injected use case and
         // resources.
-        AppComponentHolder.appComponent().nfcComponent().inject(this)
+        AppComponentHolder.instance.getSendPosNfcTag().inject(this)
         
         // After a process restore the tag is only shown again, so it is not sent twice.
         if (isProcessRestored) {
@@ -127,7 +127,7 @@ class PosNfcTagPresenter(
     override fun onDestroy() {
         // The NFC component is released after the base teardown, when this presenter ends.
         super.onDestroy()
-        AppComponentHolder.appComponent().releaseNfcComponent()
+        AppComponentHolder.instance.releaseSendPosNfcTag()
     }
     
     companion object

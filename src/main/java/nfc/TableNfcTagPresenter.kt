@@ -16,7 +16,7 @@ class TableNfcTagPresenter(
     
     init {
         // Injection runs in init, so analytics is set before onFirstViewAttach uses it.
-        AppComponentHolder.appComponent().nfcComponent().inject(this)
+        AppComponentHolder.instance.getSendPosNfcTag().inject(this)
     }
     
     override fun onProcessRestored() = Unit

@@ -33,7 +33,7 @@ class PlaceShortInfoPresenter : BasePresenter<CheckInView>() {
 
   init {
     // Injection runs in init, so the lateinit fields are set before any method can use them.
-    AppComponentHolder.component.presenterComponent().inject(this)
+    AppComponentHolder.instance.mapInfo.inject(this)
   }
 
   fun showCheckInPlaceInfo(organizationInfo: OrganizationMapInfo) {

@@ -47,8 +47,8 @@ class BribeRiaPresenter(
      */
     init {
         AppComponentHolder
-            .component()
-            .bribeRiaComponent(guid)
+            .instance
+            .getNetwork(guid)
             .inject(this)
     }
 
@@ -125,7 +125,7 @@ class BribeRiaPresenter(
     override fun onDestroy() {
         super.onDestroy()
         networkPaginationUseCase.clear()
-        AppComponentHolder.component().clearBribeRiaComponent(guid)
+        AppComponentHolder.instance.dropNetwork(guid)
         locationUseCase.onDestroy()
     }
 

@@ -35,7 +35,7 @@ class CampaignsListPresenter2(
      * Injection happens at construction, before onFirstViewAttach reads appConfigManager.
      */
     init {
-        AppComponentHolder.appComponent().campaignsListComponent().inject(this)
+        AppComponentHolder.instance.getDevice().inject(this)
     }
 
     override fun onFirstViewAttach() {

@@ -21,7 +21,7 @@ class MarketingCampaignPresenter2(
      * them.
      */
     init {
-        AppComponentHolder.appComponent().campaignShareComponent().inject(this)
+        AppComponentHolder.instance.getReferralCampaign().inject(this)
     }
 
     @Inject
@@ -40,7 +40,7 @@ class MarketingCampaignPresenter2(
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the campaignShareComponent() call in init.
-        AppComponentHolder.appComponent().clearCampaignShareComponent()
+        AppComponentHolder.instance.releaseReferralCampaign()
     }
 
     fun logScreenOpen() {

@@ -20,7 +20,7 @@ class CheckInPresenter(
     internal lateinit var analytics: Analytics
 
     init {
-        AppComponentHolder.component.checkInComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     /**

@@ -44,7 +44,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
     private var currentState: CheckInRpkData = CheckInRpkData.empty()
 
     init {
-        AppComponentHolder.get().checkInComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     /**

@@ -21,7 +21,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
     internal lateinit var analytics: Analytics
 
     init {
-        AppComponentHolder.get().checkInTableComponent().inject(this)
+        AppComponentHolder.instance.getDevice().inject(this)
     }
 
     /**

@@ -21,6 +21,6 @@ class OrderPresenter(private val orderId: String) : BasePresenter<MvpView>() {
      * Fields are injected at construction, before any caller can read orderRepository or router.
      */
     init {
-        AppComponentHolder.component.checkInComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 }

@@ -18,7 +18,7 @@ class OrderWaitingPresenter(private val params: OrderWaitingParams) :
     lateinit var orderWaitingUseCase: OrderWaitingUseCase
 
     init {
-        AppComponentHolder.component.checkInComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     private fun processAction(action: OrderWaitingAction) {
@@ -74,7 +74,7 @@ class OrderWaitingPresenter(private val params: OrderWaitingParams) :
                         // On cancellation, subscriptions are disposed first, then the component is
                         // cleared and the view closed.
                         dispose()
-                        AppComponentHolder.component.clearComponent()
+                        AppComponentHolder.instance.releaseOrder()
                         viewState.close()
                     },
                     ::processError

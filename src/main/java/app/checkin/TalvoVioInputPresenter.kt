@@ -37,7 +37,7 @@ class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
     internal lateinit var analytics: Analytics
 
     init {
-        AppComponentHolder.component.checkInComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     /**
@@ -49,10 +49,10 @@ class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
     // After a finished activation the check-in component is rebuilt before the next request.
     private fun resetComponent() {
         if (activationStarted) {
-            AppComponentHolder.component.clearComponent()
-            // Re-injecting after clearComponent swaps the fields for instances from the new
+            AppComponentHolder.instance.releaseOrder()
+            // Re-injecting after releaseOrder swaps the fields for instances from the new
             // component.
-            AppComponentHolder.component.checkInComponent().inject(this)
+            AppComponentHolder.instance.getOrder().inject(this)
         }
     }
 

@@ -12,7 +12,7 @@ class WriteMessageToWaiterPresenter(val orderId: String) : BasePresenter<WriteMe
     lateinit var callWaiterUseCase: CallWaiterUseCase
 
     init {
-        AppComponentHolder.get().checkInComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     /**

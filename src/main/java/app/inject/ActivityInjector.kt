@@ -22,6 +22,6 @@ class ActivityInjector : Injector {
      * Injection runs in the constructor, so all three fields are set once construction returns.
      */
     init {
-        AppComponentHolder.component.activityComponent().inject(this)
+        AppComponentHolder.instance.getUser().inject(this)
     }
 }

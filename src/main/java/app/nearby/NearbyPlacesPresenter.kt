@@ -38,7 +38,7 @@ class NearbyPlacesPresenter(
 
     init {
         AppComponentHolder
-            .component
+            .instance
             .getNetwork(organization.networkId.orEmpty())
             .inject(this)
     }

@@ -22,8 +22,8 @@ class OrganizationListPresenter(
     init {
         // Injection runs first, so analytics is set before any method can log. paginationUseCase
         // is a val, so it is assigned here rather than injected.
-        AppComponentHolder.getComponent().presenterComponent.inject(this)
-        paginationUseCase = AppComponentHolder.getComponent().paginationComponent.let {
+        AppComponentHolder.instance.getDevice().inject(this)
+        paginationUseCase = AppComponentHolder.instance.getOrganization().let {
             when (locationTrackingType) {
                 LocationTrackingType.Device -> it.phoneLocationPaginationUseCase()
                 LocationTrackingType.ManuallyEntered -> it.selectedLocationPaginationUseCase()

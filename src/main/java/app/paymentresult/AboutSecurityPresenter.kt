@@ -16,7 +16,7 @@ class AboutSecurityPresenter : BasePresenter<MvpView>() {
     init {
         // Injection runs in init, so analytics is set before onFirstViewAttach tracks the open
         // event.
-        AppComponentHolder.get().aboutSecurityComponent().inject(this)
+        AppComponentHolder.instance.getDevice().inject(this)
     }
 
     @Inject internal lateinit var analytics: Analytics

@@ -37,7 +37,7 @@ class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : 
     companion object {}
 
     init {
-        AppComponentHolder.get().component().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     @Inject

@@ -16,7 +16,7 @@ import app.view2.ReloadableView
 class OrganizationPromoPresenter : BasePresenter<ReloadableView>() {
 
     init {
-        AppComponentHolder.get().component().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     @Inject

@@ -60,15 +60,15 @@ class PaymentResultPresenter(
     private val expandableGroupExpandedRelay: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(true)
 
     init {
-        AppComponentHolder.component.getPaymentResult(params.info).inject(this)
+        AppComponentHolder.instance.getPaymentResult(params.info).inject(this)
     }
 
     private fun openOrderTypeScreen() {
         when (params.info.config.orderType) {
-            OrderType.REGULAR -> AppComponentHolder.component.loadOrderFlow()
-            OrderType.PREORDER -> AppComponentHolder.component.loadPreorderFlow()
-            OrderType.ABONEMENT -> AppComponentHolder.component.loadWebOrder(WebOrderType.ABONEMENT)
-            OrderType.VITRINA -> AppComponentHolder.component.loadWebOrder(WebOrderType.VITRINA)
+            OrderType.REGULAR -> AppComponentHolder.instance.releaseOrder()
+            OrderType.PREORDER -> AppComponentHolder.instance.releaseWebOrder()
+            OrderType.ABONEMENT -> AppComponentHolder.instance.releaseWebOrder(WebOrderType.ABONEMENT)
+            OrderType.VITRINA -> AppComponentHolder.instance.releaseWebOrder(WebOrderType.VITRINA)
         }
     }
 

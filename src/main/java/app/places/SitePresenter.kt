@@ -15,7 +15,7 @@ class SitePresenter: BasePresenter<ExitView>() {
 
     init {
         // Injected in init so analytics is set before any tracking call.
-        AppComponentHolder.getComponent().placesComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     open fun openUrl(url: String) {

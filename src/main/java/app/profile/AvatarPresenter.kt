@@ -21,8 +21,8 @@ class AvatarPresenter : BasePresenter<AvatarView>() {
     internal lateinit var analytics: Analytics
 
     init {
-        AppComponentHolder.getInstance()
-            .profileComponent()
+        AppComponentHolder.instance
+            .getProfile()
             .inject(this)
     }
 

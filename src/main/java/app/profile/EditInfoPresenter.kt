@@ -98,7 +98,7 @@ class EditInfoPresenter : BasePresenter<EditInfoView>() {
 
 	init {
 		// Injection runs at construction, before any lateinit field is read.
-		AppComponentHolder.getAppComponent().profileComponent().inject(this)
+		AppComponentHolder.instance.getProfile().inject(this)
 	}
 
 	private fun logChangeAvatar() {

@@ -14,7 +14,7 @@ class ExitPresenter : BasePresenter<MvpView>() {
      * event method can run.
      */
     init {
-        AppComponentHolder.appComponent().presenterComponent().inject(this)
+        AppComponentHolder.instance.getDevice().inject(this)
     }
 
     @Inject

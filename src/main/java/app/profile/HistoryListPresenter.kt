@@ -53,7 +53,7 @@ class HistoryListPresenter(
     init {
         // Dependencies are injected in init so they are set before any Moxy callback runs. The
         // history component is released again in onDestroy.
-        AppComponentHolder.instance.provide().historyComponent().inject(this)
+        AppComponentHolder.instance.getHistory().inject(this)
     }
 
     /**
@@ -214,7 +214,7 @@ class HistoryListPresenter(
         historyPaginationUseCase.stop()
 
         // Очищаем компонент, связанный с данным экраном
-        AppComponentHolder.instance.provide().releaseHistoryComponent()
+        AppComponentHolder.instance.releaseHistory()
     }
 
     override fun onFirstViewAttach() {

@@ -46,7 +46,7 @@ class InformationPresenter(
     private var urlProcessed = false
 
     init {
-        AppComponentHolder.instance.provide().informationComponent().inject(this)
+        AppComponentHolder.instance.getProfile().inject(this)
     }
 
     private fun loadInfoUrl() = safeSubscribe {

@@ -10,8 +10,8 @@ class InitPresenter : BasePresenter<AboutView>() {
      * Injection runs at construction, before any view attaches.
      */
     init {
-        AppComponentHolder.getInstance()
-            .profileInitComponent()
+        AppComponentHolder.instance
+            .getDevice()
             .inject(this)
     }
 

@@ -80,7 +80,7 @@ class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
     private var subscription: Disposable = Disposables.disposed()
 
     init {
-        AppComponentHolder.getAppComponent().presenterComponent().inject(this)
+        AppComponentHolder.instance.getProfile().inject(this)
     }
 
     fun showCampaigns(marketingCampaigns: List<MarketingCampaignWithOrganizationSafe>) {

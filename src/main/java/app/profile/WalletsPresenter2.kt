@@ -36,8 +36,8 @@ class WalletsPresenter2 : BasePresenter<ProfileWalletsView>() {
     internal lateinit var analytics: Analytics
 
     init {
-        AppComponentHolder.getInstance()
-            .profileComponent()
+        AppComponentHolder.instance
+            .getProfile()
             .inject(this)
     }
 

@@ -28,7 +28,7 @@ class ReferralPresenter(private val campaignId: String, private val linkId: Stri
     init {
         // Injection runs in init so the lateinit fields are set before any method uses them.
         // onDestroy releases this component.
-        AppComponentHolder.getComponent().referralComponent.inject(this)
+        AppComponentHolder.instance.getReferralCampaign().inject(this)
     }
 
     private fun alreadyRegisteredText(result: ReferralLinkResultSafe.AlreadyRegistered): String =
@@ -180,7 +180,7 @@ class ReferralPresenter(private val campaignId: String, private val linkId: Stri
 
         // Releasing the component after super.onDestroy means the next presenter gets a fresh
         // component.
-        AppComponentHolder.getComponent().releaseReferralComponent()
+        AppComponentHolder.instance.releaseReferralCampaign()
     }
 
     fun onOpeningChooser(appsListForSharing: String) {

@@ -32,7 +32,7 @@ class ReservationFinishPresenter(
 
     init {
         AppComponentHolder
-            .component
+            .instance
             .getReservation()
             .inject(this)
     }

@@ -27,7 +27,7 @@ class ReservationStartPresenter(
     internal lateinit var analytics: Analytics
 
     init {
-        AppComponentHolder.component.getReservation().inject(this)
+        AppComponentHolder.instance.getReservation().inject(this)
     }
 
     fun showDetails() {

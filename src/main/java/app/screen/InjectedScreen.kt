@@ -14,7 +14,7 @@ class InjectedScreen : BasePresenter<MvpView>() {
      * Injection runs during construction, so presenter is set once the constructor returns.
      */
     init {
-        AppComponentHolder.get().presentersComponent().inject(this)
+        AppComponentHolder.instance.getProfile().inject(this)
     }
 
     companion object

@@ -16,7 +16,7 @@ class SearchTextScreen : BaseScreen() {
     private var query: CharSequence = ""
 
     init {
-        AppComponentHolder.get().searchComponent()
+        AppComponentHolder.instance.getSearch()
                 .inject(this)
     }
 
@@ -26,8 +26,8 @@ class SearchTextScreen : BaseScreen() {
      */
     override fun onDestroy() {
         dispose()
-        AppComponentHolder.get()
-                .clearSearchComponent()
+        AppComponentHolder.instance
+                .releaseSearch()
     }
 
     companion object

@@ -31,7 +31,7 @@ class SessionManager(private val storage: PersistentStorage,
         storage.storage().clearCurrentCity()
         analytics.clear()
 
-        AppComponentHolder.getComponent().clearSessionComponent()
+        AppComponentHolder.instance.releaseRpk()
 
         if (isTokenExpired) {
             App.showLogoutMessage(errorMessage)
@@ -42,7 +42,7 @@ class SessionManager(private val storage: PersistentStorage,
     private fun logout(isTokenExpired: Boolean, errorMessage: String?) {
         // pushUseCase comes from the session component, so injection must happen here, before it
         // is used below.
-        AppComponentHolder.getComponent().sessionComponent().inject(this)
+        AppComponentHolder.instance.getRpk().inject(this)
 
         // Search history is cleared first, then the push token; local session data is wiped only
         // after both complete.

@@ -24,7 +24,7 @@ class SplitInvitePresenter(
     init {
         // Injection runs in init, so both lateinit fields are set before onFirstViewAttach reads
         // them.
-        AppComponentHolder.component().splitInviteComponent().inject(this)
+        AppComponentHolder.instance.getSplitInviteComponent().inject(this)
     }
 
     /**

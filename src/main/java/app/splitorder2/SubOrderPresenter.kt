@@ -23,7 +23,7 @@ class SubOrderPresenter(
 
     init {
         // Injection runs in init, so the use case is ready before the first view attaches.
-        AppComponentHolder.component().subOrderComponent().inject(this)
+        AppComponentHolder.instance.getSplitOrder().inject(this)
     }
 
     /**

@@ -46,7 +46,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
     private val selectedLocationPaginationUseCase: PaginationUseCase
 
     init {
-        val paginationComponent = AppComponentHolder.get().paginationComponent()
+        val paginationComponent = AppComponentHolder.instance.getOrganization()
         // Injection happens in init, so the lateinit fields are set before any other method can
         // run.
         paginationComponent.inject(this)

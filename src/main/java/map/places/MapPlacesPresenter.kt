@@ -28,7 +28,7 @@ class MapPlacesPresenter(
 
     init {
         // Injection must run first because the subscriptions below use the injected fields.
-        AppComponentHolder.instance.get().component().inject(this)
+        AppComponentHolder.instance.mapInfo.inject(this)
 
         safeSubscribe {
             // Keeps lastLocation current so that showLocation can read it later without waiting.

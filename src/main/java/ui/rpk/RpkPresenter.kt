@@ -25,7 +25,7 @@ class RpkPresenter : BasePresenter<RpkView>() {
     init {
         // Injection runs in the constructor, so both fields are set before the first view attach
         // starts a load.
-        AppComponentHolder.appComponent.rpkComponent().inject(this)
+        AppComponentHolder.instance.getRpk().inject(this)
     }
 
     override fun onFirstViewAttach() {

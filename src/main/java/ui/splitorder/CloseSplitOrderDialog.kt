@@ -36,7 +36,7 @@ internal class CloseSplitOrderDialog : BaseDialog() {
 
     init {
         // Injected at construction, so analytics is ready when onViewCreated logs the open event.
-        AppComponentHolder.appComponent.closeSplitOrderComponent().inject(this)
+        AppComponentHolder.instance.getSplitOrder().inject(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -71,12 +71,12 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
      * or any click handler reads it.
      */
     init {
-        AppComponentHolder.getInstance().getAuthComponent().inject(this)
+        AppComponentHolder.instance.getAuth().inject(this)
     }
 
     private fun clearCheckSmsData() {
         checkSmsUseCase.clearAuthState()
-        AppComponentHolder.getInstance().resetCheckSmsComponent()
+        AppComponentHolder.instance.clearAuth()
     }
 
     /**

@@ -31,7 +31,7 @@ class CheckSmsPresenter(
     init {
         // Injection runs in init, so the lateinit dependencies are set before any lifecycle
         // callback or public method reads them.
-        AppComponentHolder.appComponent().authComponent().inject(this)
+        AppComponentHolder.instance.getAuth().inject(this)
     }
 
     @Inject

@@ -13,7 +13,7 @@ import javax.inject.Inject
 class CountryCodesPresenter : BasePresenter<CountryCodesView>() {
 
     init {
-        AppComponentHolder.appComponent().authComponent().inject(this)
+        AppComponentHolder.instance.getAuth().inject(this)
     }
 
     @Inject

@@ -40,8 +40,8 @@ interface PresentersComponent {
     fun inject(presenter: InformationPresenter2)
 
     /**
-     * InjectedScreen calls this from its own init block, through AppComponentHolder's
-     * presentersComponent().
+     * InjectedScreen calls this from its own init block, through AppComponentHolder.instance
+     * .getProfile().
      */
     fun inject(presenter: InjectedScreen)
 

@@ -7,7 +7,7 @@ import com.redmadrobot.plazius.ui.activity.places.search.SearchPlacesActivity
 import dagger.Subcomponent
 
 /**
- * SearchTextScreen calls clearSearchComponent() in onDestroy, which ends its use of the instance
+ * SearchTextScreen calls releaseSearch() in onDestroy, which ends its use of the instance
  * held by AppComponentHolder.
  */
 @Subcomponent(modules = [SearchModule::class])

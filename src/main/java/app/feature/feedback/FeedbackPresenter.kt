@@ -34,7 +34,7 @@ class FeedbackPresenter : BasePresenter<FeedBackView>() {
     init {
         // Injection runs in init, so the lateinit fields are set before any callback or
         // onFirstViewAttach. Reading them earlier would throw.
-        AppComponentHolder.component().feedbackComponent().inject(this)
+        AppComponentHolder.instance.getProfile().inject(this)
     }
     //endregion
 

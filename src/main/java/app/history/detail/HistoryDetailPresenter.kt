@@ -34,7 +34,7 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
     init {
         // Injection runs in init so the lateinit fields are set before onFirstViewAttach starts
         // loading.
-        AppComponentHolder.get().historyComponent().inject(this)
+        AppComponentHolder.instance.getHistory().inject(this)
     }
 
     /**

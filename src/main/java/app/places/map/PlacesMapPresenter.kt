@@ -54,7 +54,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
      * Injection must come first: placesLoadUseCase is lateinit and throws if read before inject.
      */
     init {
-        AppComponentHolder.instance.component().inject(this)
+        AppComponentHolder.instance.mapInfo.inject(this)
         placesLoadUseCase.setup()
     }
 

@@ -31,7 +31,7 @@ class EvnovelFirebaseMessagingService : FirebaseMessagingService() {
      * Injection runs in the constructor, so the fields are set before any callback.
      */
     init {
-        AppComponentHolder.instance.component().serviceComponent().inject(this)
+        AppComponentHolder.instance.getDevice().inject(this)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

@@ -56,7 +56,7 @@ class CampaignInfoActivity : ReferralActivity(), CampaignShareView {
      * before showMarketingCampaign reads it.
      */
     init {
-        AppComponentHolder.getComponent().campaignsComponent().inject(this)
+        AppComponentHolder.instance.getDevice().inject(this)
     }
 
     @Inject

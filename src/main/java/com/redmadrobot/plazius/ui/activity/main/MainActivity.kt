@@ -174,7 +174,7 @@ class MainActivity :
         super.onCreate(savedInstanceState)
 
         // Injection must run before initViews, which uses bottomMenuItemsProvider.
-        AppComponentHolder.appComponent().mainActivityComponent().inject(this)
+        AppComponentHolder.instance.getUser().inject(this)
 
         setContentView(R.layout.activity_main)
         initViews()

@@ -55,7 +55,7 @@ class SplitOrderBottomPanelLayout @JvmOverloads constructor(
 
     init {
         // Injection must come first because getAsMoney reads resourceManager.
-        AppComponentHolder.get().viewComponent().inject(this)
+        AppComponentHolder.instance.getSplitOrder().inject(this)
         elevation = dp(8)
         // The panel starts pushed down by the same 74dp that hide() uses, so it is hidden until
         // items are chosen.

@@ -52,7 +52,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
 
     init {
         // Injection must come before the subscription below, which reads the lateinit use case.
-        AppComponentHolder.instance.appComponent().presenterComponent().inject(this)
+        AppComponentHolder.instance.getActiveSearch().inject(this)
 
         safeSubscribe {
             subscribeObservable(ioToMainObservable(querySource
@@ -168,7 +168,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
 
     override fun onDestroy() {
         // The presenter component is released before the base teardown runs.
-        AppComponentHolder.instance.appComponent().destroyPresenterComponent()
+        AppComponentHolder.instance.releaseActiveSearch()
         super.onDestroy()
     }
 

@@ -35,7 +35,7 @@ class EnterNamePresenter(private val externalAction: ExternalAction) :
 
     init {
         // Fills the lateinit fields; it must run before any handler, or they throw on access.
-        AppComponentHolder.instance.appBasedLogicComponent.inject(this)
+        AppComponentHolder.instance.getAuth().inject(this)
     }
 
     fun onButtonClicked(value: String) {

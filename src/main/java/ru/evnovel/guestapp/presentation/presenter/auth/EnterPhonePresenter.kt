@@ -74,12 +74,12 @@ class EnterPhonePresenter(
     init {
         // Injection runs in init, so every lateinit field is set before any view callback. Reading
         // one before this line throws.
-        AppComponentHolder.instance.component().inject(this)
+        AppComponentHolder.instance.getAuth().inject(this)
     }
 
     private fun clearCheckSmsData() {
         checkSmsUseCase.clearAuthState()
-        AppComponentHolder.instance.clearSmsState()
+        AppComponentHolder.instance.clearAuth()
     }
 
     private fun observeAuthValidationChanges() {

@@ -35,7 +35,7 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
     private var data = CheckInRpkData.initial()
 
     init {
-        AppComponentHolder.instance.component().checkInRpkComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     private fun notifyRefreshRpkAfterDelay(delay: Long) {

@@ -21,7 +21,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
     internal lateinit var eventDurationTracker: EventDurationTracker
 
     init {
-        AppComponentHolder.instance.component().checkInTableComponent().inject(this)
+        AppComponentHolder.instance.getDevice().inject(this)
     }
 
     private fun logOpenEnterTableScreenEvent() {

@@ -52,7 +52,7 @@ class AutoLocationDetectPresenter(
         )
         // The scope is released only after a city is found and navigation has started; the
         // fallback paths leave it alive.
-        AppComponentHolder.getInstance().releaseUserLocationScope()
+        AppComponentHolder.instance.clearUserLocation()
     }
 
     internal lateinit var authHolder: AuthHolder

@@ -25,6 +25,6 @@ class ChooseUserLocationPresenter(
         super.onDestroy()
         // Released when this screen is destroyed, so the scope outlives the nested selection
         // steps.
-        AppComponentHolder.getInstance().releaseUserLocationScope()
+        AppComponentHolder.instance.clearUserLocation()
     }
 }

@@ -52,7 +52,7 @@ class CitySelectionPresenter(
     override fun onDestroy() {
         super.onDestroy()
         // Releases the city-selection scope.
-        AppComponentHolder.getInstance().releaseCitySelectionScope()
+        AppComponentHolder.instance.clearCitySelection()
     }
 
     fun onBackClick() {

@@ -29,9 +29,9 @@ class CountrySelectionPresenter(
 
   override fun onDestroy() {
     super.onDestroy()
-    // The city selection component lives outside this presenter, so it is released here when the
+    // The country selection component lives outside this presenter, so it is released here when the
     // presenter is destroyed.
-    AppComponentHolder.appComponent.releaseCitySelectionComponent()
+    AppComponentHolder.instance.clearCountrySelection()
   }
 
   /**

@@ -27,7 +27,7 @@ class CompilationPresenter(
    * not get overwritten.
    */
   init {
-    AppComponentHolder.appComponent.compilationComponent().inject(this)
+    AppComponentHolder.instance.getCompilation().inject(this)
   }
 
   @Inject
@@ -45,7 +45,7 @@ class CompilationPresenter(
   override fun onDestroy() {
     super.onDestroy()
     // The compilation component is released together with this presenter.
-    AppComponentHolder.appComponent.releaseCompilationComponent()
+    AppComponentHolder.instance.releaseCompilation()
   }
 
   private fun loadData() =

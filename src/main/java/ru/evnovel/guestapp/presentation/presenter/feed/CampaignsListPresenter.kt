@@ -29,7 +29,7 @@ class CampaignsListPresenter : BasePresenter<CampaignsListView>() {
      * handler reads them.
      */
     init {
-        AppComponentHolder.get().campaignsComponent.inject(this)
+        AppComponentHolder.instance.getCampaignsList().inject(this)
     }
 
     private fun checkLocationState() {
@@ -56,7 +56,7 @@ class CampaignsListPresenter : BasePresenter<CampaignsListView>() {
      */
     override fun onDestroy() {
         useCase.onDestroy()
-        AppComponentHolder.get().releaseCampaignsComponent()
+        AppComponentHolder.instance.clearCampaignsList()
         super.onDestroy()
     }
 

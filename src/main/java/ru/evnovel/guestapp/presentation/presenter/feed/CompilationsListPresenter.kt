@@ -24,7 +24,7 @@ class CompilationsListPresenter : BasePresenter<CompilationsListView>() {
     @Inject internal lateinit var crashReporter: CrashReporter
 
     init {
-        AppComponentHolder.get().compilationsComponent.inject(this)
+        AppComponentHolder.instance.getCompilationsList().inject(this)
     }
 
     /**
@@ -132,7 +132,7 @@ class CompilationsListPresenter : BasePresenter<CompilationsListView>() {
 
     override fun onDestroy() {
         compilationsListUseCase.onDestroy()
-        AppComponentHolder.get().releaseCompilationsComponent()
+        AppComponentHolder.instance.releaseCompilationsList()
         super.onDestroy()
     }
 

@@ -119,7 +119,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
 
     init {
         // Injection runs in init, so every lateinit field is set before any lifecycle callback.
-        AppComponentHolder.holder.get().component().inject(this)
+        AppComponentHolder.instance.feedList.inject(this)
     }
 
     override fun onFirstViewAttach() {
@@ -141,7 +141,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
     override fun onDestroy() {
         // The component is cleared together with the presenter, and subscriptions are disposed
         // before the base class is torn down.
-        AppComponentHolder.holder.get().clearComponent()
+        AppComponentHolder.instance.releaseFeedList()
         dispose()
         super.onDestroy()
     }

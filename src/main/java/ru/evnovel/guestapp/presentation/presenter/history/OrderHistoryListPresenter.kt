@@ -49,7 +49,7 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
     init {
         // Injection runs in init so the lateinit fields are set before onFirstViewAttach
         // subscribes to the loader.
-        AppComponentHolder.instance().historyComponent().inject(this)
+        AppComponentHolder.instance.getHistory().inject(this)
     }
 
     override fun onFirstViewAttach() {
@@ -191,7 +191,7 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
 
         // The loader is stopped before its component is cleared, so the next presenter's init
         // builds a fresh history component.
-        AppComponentHolder.instance().clearHistoryComponent()
+        AppComponentHolder.instance.releaseHistory()
     }
 
     companion object {

@@ -32,7 +32,7 @@ class ReservationsHistoryListPresenter : BasePresenter<ReservationsHistoryView>(
      * initializers, so injection is not overwritten.
      */
     init {
-        AppComponentHolder.get().plusReservationsHistoryComponent().inject(this)
+        AppComponentHolder.instance.getReservationsHistory().inject(this)
     }
 
     @Inject
@@ -155,7 +155,7 @@ class ReservationsHistoryListPresenter : BasePresenter<ReservationsHistoryView>(
         super.onDestroy()
         // Clears the use case before its component is released.
         reservationsHistoryUseCase.clear()
-        AppComponentHolder.get().clearReservationsHistoryComponent()
+        AppComponentHolder.instance.releaseReservationsHistory()
     }
 
     private fun createItems(state: PageState<Reservation, Unit>): List<AdapterItem<ReservationHistoryData>> {

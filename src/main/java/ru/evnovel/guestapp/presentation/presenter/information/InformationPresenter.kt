@@ -36,7 +36,7 @@ class InformationPresenter(
     init {
         // Injection runs in init, so the lateinit fields are set before onFirstViewAttach uses
         // them.
-        AppComponentHolder.getAppComponent().presenterComponent().inject(this)
+        AppComponentHolder.instance.getProfile().inject(this)
     }
 
     private var isUrlLoaded: Boolean = false

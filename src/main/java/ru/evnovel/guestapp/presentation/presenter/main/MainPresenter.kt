@@ -52,7 +52,7 @@ class MainPresenter(): BasePresenter<MainView>() {
     init{
         // Runs before any injected field is read; the lateinit fields below have no initializers,
         // so nothing overwrites what injection sets here.
-        AppComponentHolder.get().mainComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     @Inject

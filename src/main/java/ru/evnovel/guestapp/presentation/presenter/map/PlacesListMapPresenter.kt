@@ -38,7 +38,7 @@ class PlacesListMapPresenter(
     private var listState = emptyList<DisplayableItem>()
 
     init {
-        AppComponentHolder.component.mapComponent.inject(this)
+        AppComponentHolder.instance.getMap().inject(this)
         // The quad tree starts empty until the first list arrives.
         addPlacesToQuadTree(emptyList())
     }

@@ -48,7 +48,7 @@ class OnboardingPresenter(
         super.onDestroy()
         // Called after super.onDestroy, so the onboarding scope is released only once this
         // presenter is torn down.
-        AppComponentHolder.component().releaseOnboardingScope()
+        AppComponentHolder.instance.clearOnboarding()
     }
 
     override fun onFirstViewAttach() {

@@ -29,7 +29,7 @@ class GooglePayPaymentPresenter(
      * onFirstViewAttach or any view callback can use them.
      */
     init {
-        AppComponentHolder.component().googlePayPaymentComponent().inject(this)
+        AppComponentHolder.instance.getOrder().inject(this)
     }
 
     @Inject

@@ -102,7 +102,7 @@ class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
     init {
         // Injection runs in init, before any lateinit field is read by the mapper or the lifecycle
         // callbacks.
-        AppComponentHolder.getOrCreate().presentersComponent().inject(this)
+        AppComponentHolder.instance.getProfile().inject(this)
         // The mapper keeps the page error, so the subscriber can tell a failed load from an empty
         // one.
         walletMapper = { paginationState ->

@@ -31,8 +31,8 @@ class EnterPromocodePresenter(
     internal lateinit var crashReporter: CrashReporter
 
     init {
-        AppComponentHolder.instance.component()
-            .promocodeComponent()
+        AppComponentHolder.instance
+            .getEnterPromocode()
             .inject(this)
     }
 

@@ -49,7 +49,7 @@ class PromocodeCampaignsPresenter(
 
         // Injected in init so the lateinit fields are set before onFirstViewAttach or any click
         // handler reads them.
-        AppComponentHolder.appComponent().presentersComponent().inject(this)
+        AppComponentHolder.instance.getEnterPromocode().inject(this)
     }
 
     private fun toListItem(

@@ -64,7 +64,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
     override val sortedPlaces: MutableList<ShortPlace> = mutableListOf()
 
     init {
-        AppComponentHolder.get().searchComponent().inject(this)
+        AppComponentHolder.instance.getSearch().inject(this)
         // Starts with an empty tree, so map lookups work before the first results arrive.
         addPlacesToQuadTree(listOf())
         subscribeToSearchTitle()

@@ -43,7 +43,7 @@ class TagGroupsPresenter (
     private val tagGroups = mutableListOf<PlaceTagGroup>()
 
     init {
-        AppComponentHolder.getComponent().presenterComponent().inject(this)
+        AppComponentHolder.instance.getSearch().inject(this)
     }
 
     private fun loadData() = safeSubscribe {

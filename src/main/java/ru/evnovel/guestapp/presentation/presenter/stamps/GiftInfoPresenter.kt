@@ -41,7 +41,7 @@ class GiftInfoPresenter(
      * Injection happens at construction, so resources is set before onFirstViewAttach reads it.
      */
     init {
-        AppComponentHolder.get().presenterComponent().inject(this)
+        AppComponentHolder.instance.getDevice().inject(this)
     }
 
     private fun bindGift(gift: Gift) {

@@ -57,7 +57,7 @@ class SignAgreementsPresenter(
      */
     override fun onDestroy() {
         super.onDestroy()
-        AppComponentHolder.get().releaseSignAgreementsScope()
+        AppComponentHolder.instance.clearSignAgreements()
     }
 
     fun onRuleClicked(urlType: InformationLink) {

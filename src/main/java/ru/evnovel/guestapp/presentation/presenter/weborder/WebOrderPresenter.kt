@@ -45,8 +45,8 @@ class WebOrderPresenter(
 
     init {
         AppComponentHolder
-            .getApp()
-            .plusWebOrderComponent(webOrderType)
+            .instance
+            .getWebOrder(webOrderType)
             .inject(this)
     }
 

@@ -89,7 +89,7 @@ class EnterCodeActivity : BaseActivity(), AuthSmsView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, ahead of anything the base class does there.
-        AppComponentHolder.appComponent().authComponent().inject(this)
+        AppComponentHolder.instance.getAuth().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_enter_code)
 

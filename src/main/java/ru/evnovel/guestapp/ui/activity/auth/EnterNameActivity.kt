@@ -52,7 +52,7 @@ class EnterNameActivity : BaseActivity(), EnterNameView {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter is lateinit, so injection must happen before initViews; otherwise its
         // listeners would throw on first use.
-        AppComponentHolder.appComponent().activityComponent().inject(this)
+        AppComponentHolder.instance.getAuth().inject(this)
 
         super.onCreate(savedInstanceState)
 

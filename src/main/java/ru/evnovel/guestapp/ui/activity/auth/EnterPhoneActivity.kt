@@ -112,7 +112,7 @@ class EnterPhoneActivity : BaseActivity(), AuthorizationView {
         this.externalAction = intent
                 .getSerializableExtra(KEY_EXTERNAL_ACTION) as? ExternalAction
 
-        AppComponentHolder.getAppComponent().plusAuthComponent(StartData(externalAction)).inject(this)
+        AppComponentHolder.instance.getEnterPhone(StartData(externalAction)).inject(this)
 
 
         super.onCreate(savedInstanceState)

@@ -51,7 +51,7 @@ class SignAgreementsActivity : BaseActivity(), SignAgreementsView {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to come before super.onCreate: Moxy asks providePresenter for the
         // presenter during it, and reading the lateinit field earlier would throw.
-        AppComponentHolder.component().startComponent(StartData(externalAction)).inject(this)
+        AppComponentHolder.instance.getSignAgreements(StartData(externalAction)).inject(this)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_agreements)

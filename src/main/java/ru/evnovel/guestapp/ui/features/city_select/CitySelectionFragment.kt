@@ -59,7 +59,7 @@ class CitySelectionFragment : BaseFragment(), CitiesView {
         // The component is built from the fragment arguments, and injection runs before
         // super.onCreate so citySelectionPresenter is set before any base-class lifecycle code can
         // reach providePresenter().
-        AppComponentHolder.component.plusCitySelectionComponent(citySelectionData).inject(this)
+        AppComponentHolder.instance.getCitySelection(citySelectionData).inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -58,7 +58,7 @@ class CountrySelectionFragment : BaseFragment(), CountriesView {
         // Injection runs before super.onCreate so the presenter is set before the base class can
         // ask for it. It reads userLocationData from the arguments, so the fragment must come from
         // newInstance.
-        AppComponentHolder.get().getCountrySelection(userLocationData).inject(this)
+        AppComponentHolder.instance.getCountrySelection(userLocationData).inject(this)
         super.onCreate(savedInstanceState)
     }
 

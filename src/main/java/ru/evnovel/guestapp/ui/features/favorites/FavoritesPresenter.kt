@@ -47,7 +47,7 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
     private var currentIsVerticalState: Boolean = true
 
     init {
-        AppComponentHolder.appComponent.presenterComponent().inject(this)
+        AppComponentHolder.instance.getUser().inject(this)
         // The quad tree starts empty until the first favorites arrive.
         addPlacesToQuadTree(emptyList())
     }

@@ -57,8 +57,8 @@ class PerformNavigationActivity : BaseActivity(), PerformNavigationView, ErrorWi
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injected before super.onCreate, so the lateinit presenter is set before anything reads
         // it through providePresenter.
-        AppComponentHolder.getComponent()
-            .plusStartComponent(StartData(externalAction))
+        AppComponentHolder.instance
+            .getPerformNavigation(StartData(externalAction))
             .inject(this)
 
         super.onCreate(savedInstanceState)

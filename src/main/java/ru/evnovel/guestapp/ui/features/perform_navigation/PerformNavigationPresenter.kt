@@ -31,7 +31,7 @@ class PerformNavigationPresenter(
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with plusStartComponent in the activity's onCreate.
-        AppComponentHolder.getComponent().releaseComponent()
+        AppComponentHolder.instance.clearPerformNavigation()
     }
 
     private fun performDeepLink() {

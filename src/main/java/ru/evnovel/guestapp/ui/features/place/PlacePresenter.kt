@@ -79,8 +79,8 @@ class PlacePresenter(
 
     override fun onDestroy() {
         // Closes the place scope before the base presenter tears down.
-        AppComponentHolder.getCurrentScopeComponent().also {
-            it.closePlaceScope()
+        AppComponentHolder.instance.also {
+            it.clearPlace()
         }
         super.onDestroy()
     }

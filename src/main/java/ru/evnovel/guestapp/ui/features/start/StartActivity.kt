@@ -91,9 +91,7 @@ class StartActivity : BaseActivity(), StartView, ErrorWithRetryDialog.RetryListe
         checkExtrasCorruption()
         // providePresenter returns the injected field, so injection must finish before the base
         // onCreate may ask for the presenter.
-        AppComponentHolder.instance.component.plusStart(
-            StartData(externalAction = getExternalAction())
-        ).inject(this)
+        AppComponentHolder.instance.getStart(StartData(externalAction = getExternalAction())).inject(this)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start)

@@ -186,7 +186,7 @@ class StartPresenter(
         super.onDestroy()
         locationUseCase.onDestroy()
         // Releases the component that StartActivity built with plusStart.
-        AppComponentHolder.instance.component.release()
+        AppComponentHolder.instance.clearStart()
     }
 
     fun onRetryClicked() {

@@ -48,7 +48,7 @@ class BribeRiaMapActivity : BaseActivity() {
     init {
         // Injecting in the constructor sets locationErrorHelper before onResume reads it; reading
         // an unset lateinit throws.
-        AppComponentHolder.getAppComponent().placesComponent().inject(this)
+        AppComponentHolder.instance.mapInfo.inject(this)
     }
 
     private fun initViews() {

@@ -48,7 +48,7 @@ class SearchPlacesActivity : BaseActivity(), SearchView, SearchPlacesResultLayou
     init {
         // Injection runs in the constructor, so the presenter and helper are already set by the
         // time onCreate uses them.
-        AppComponentHolder.getInstance().plus().inject(this)
+        AppComponentHolder.instance.getSearch().inject(this)
     }
 
     companion object {

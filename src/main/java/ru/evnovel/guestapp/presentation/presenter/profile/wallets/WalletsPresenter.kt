@@ -32,7 +32,7 @@ class WalletsPresenter : BasePresenter<WalletsView>() {
     internal lateinit var analytics: Analytics
 
     init {
-        AppComponentHolder.getInstance().appComponent().inject(this)
+        AppComponentHolder.instance.getProfile().inject(this)
     }
 
     /**

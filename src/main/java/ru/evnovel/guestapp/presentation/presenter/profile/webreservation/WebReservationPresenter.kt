@@ -34,7 +34,7 @@ class WebReservationPresenter(
     init {
         // Injection runs in init, so the injected fields are set before onFirstViewAttach uses
         // them.
-        AppComponentHolder.instance.component().presenterComponent().inject(this)
+        AppComponentHolder.instance.getWebReservation().inject(this)
     }
 
     override fun onFirstViewAttach() {
@@ -45,8 +45,8 @@ class WebReservationPresenter(
         super.onDestroy()
 
         // The component is released only after the base teardown has run.
-        AppComponentHolder.instance.component()
-            .releaseComponent()
+        AppComponentHolder.instance
+            .releaseWebReservation()
     }
 
     fun onPageFinished() {
