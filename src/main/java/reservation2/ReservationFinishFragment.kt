@@ -38,7 +38,7 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
 
   lateinit var presenter: ReservationFinishPresenter
 
-  private val guestsCountSource = Formatter.create(App.instance(), FormatterKey.GUESTS_COUNT)
+  private val guestsCountSource = Formatter.create(App.instance, FormatterKey.GUESTS_COUNT)
 
   fun createPresenter(): ReservationFinishPresenter = ReservationFinishPresenter(organization)
 

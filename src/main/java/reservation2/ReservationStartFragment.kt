@@ -57,7 +57,7 @@ class ReservationStartFragment : BaseFragment(), ReservationStartView,
     lateinit var presenter: ReservationStartPresenter2
 
     private val adapter = DelegationAdapter<DisplayableItem>()
-    private val formatter = Formatter.create(App.context(), FormatterKey.GUESTS_COUNT)
+    private val formatter = Formatter.create(App.context, FormatterKey.GUESTS_COUNT)
     /**
      * Read on first access, so only newInstance arguments work. The key must match the one written
      * in newInstance, and the value must be an OrganizationInfo or the cast throws.

@@ -33,7 +33,7 @@ class ReservationSuccessFragment : BaseFragment(), ReservationSuccessView {
      */
     lateinit var presenter: ReservationSuccessPresenter
 
-    private val formatter = Formatter.create(App.context(), FormatterKey.GUESTS_COUNT)
+    private val formatter = Formatter.create(App.context, FormatterKey.GUESTS_COUNT)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_reservation_success, container, false)

@@ -366,7 +366,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
             DistanceFormatter.format(it, requireContext())
         }
 
-        Glide.with(App.appContext())
+        Glide.with(App.context)
             .load(info.logoImageUrl?.value.orEmpty())
             .asBitmap()
             .error(ru.evnovel.client.R.drawable.placeholder_place_large)

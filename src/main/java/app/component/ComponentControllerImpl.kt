@@ -64,18 +64,18 @@ import ru.evnovel.guestapp.ui.features.place_about.PlaceAboutScreenData
 import ru.evnovel.guestapp.usecase.city_select.CitySelectionData
 import ru.evnovel.guestapp.usecase.city_select.UserLocationData
 
-import app.di.ActiveVisitModule
 import app.di.AuthModule
 import app.di.CacheModule
 import app.di.CampaignModule
 import app.di.CompilationModule
-import app.di.DebugPanelModule
+import app.di.AuthModule2
 import app.di.HistoryModule
-import app.di.InputTalvoVioModule
+import app.di.ActiveOrderModule
 import app.di.NetworkModule
 import app.di.OrderHintsModule
-import app.di.OrderModule
+import app.di.PaymentModule
 import app.di.OrganizationModule
+import app.di.OrganizationModule2
 import app.di.PaymentResultModule
 import app.di.ProfileModule
 import app.di.PushModule
@@ -83,23 +83,23 @@ import app.di.RpkModule
 import app.di.SearchModule
 import app.di.SplitInviteModule
 import app.di.WaiterModule
-import app.di.component.AuthComponent
+import app.di.component.AppComponent2 as AuthComponent
 import app.di.component.CampaignComponent
 import app.di.component.CompilationComponent
 import app.di.component.HistoryComponent
 import app.di.component.NetworkComponent
-import app.di.component.OrganizationComponent
+import app.di.component.PaginationComponent as OrganizationComponent
 import app.di.component.PaymentResultComponent
-import app.di.component.ProfileComponent
-import app.di.component.ReferralCampaignComponent
-import app.di.component.ReservationComponent
-import app.di.component.RpkComponent
+import app.di.component.PresentersComponent as ProfileComponent
+import app.di.component.MarketingCampaignComponent as ReferralCampaignComponent
+import app.di.component.WalletComponent as ReservationComponent
+import app.di.component.MiscComponent as RpkComponent
 import app.di.component.SearchComponent
-import app.di.component.SendPosNfcTagComponent
+import app.di.component.FeedbackComponent as SendPosNfcTagComponent
 import app.di.component.SplitOrderComponent
-import app.di.component.ValidateCodeComponent
+import app.di.component.PaymentSummaryComponent as ValidateCodeComponent
 import app.di.model.ModelModule
-import app.di2.MapInfoComponent
+import app.di2.AppComponent2 as MapInfoComponent
 import app.di.module.ChooseUserLocationModule
 import app.di.module.CoachModule
 import app.di.module.CountriesWithCitiesModule
@@ -151,10 +151,10 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 	 */
 	private val userComponentFactory = ComponentCache<UserComponent, Unit> {
 		getDevice().userBuilder().authModule(AuthModule(application))
-			.organizationModule(OrganizationModule(application))
+			.organizationModule(OrganizationModule2())
 			.profileModule(ProfileModule())
 			.rpkModule(RpkModule())
-			.debugPanelModule(DebugPanelModule())
+			.debugPanelModule(AuthModule2())
 			.cacheModule(CacheModule())
 			.build()
 	}
@@ -356,9 +356,9 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 
 	private val orderComponentFactory = ComponentCache<OrderComponent, Unit> {
 		requireUserComponent().checkInBuilder()
-			.activeVisitModule(ActiveVisitModule())
-			.orderModule(OrderModule())
-			.inputTalvoVioModule(InputTalvoVioModule())
+			.activeVisitModule(OrganizationModule())
+			.orderModule(PaymentModule())
+			.inputTalvoVioModule(ActiveOrderModule())
 			.waiterModule(WaiterModule())
 			.hintsModule(OrderHintsModule())
 			.chooseUserLocationModule(ChooseUserLocationModule())

@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.Module
+import dagger.Provides
 import android.content.Context
 import app.repository.AuthRepositoryImpl
 import app.repository.CountryCodeRepository
@@ -29,11 +31,13 @@ import resources.ResourceManager
  * The held Context is used only by the country codes data manager and the reCAPTCHA token
  * provider.
  */
+@Module
 class AuthModule(private val context: Context) {
     /**
      * AuthRepositoryImpl is exposed as UserRepository, the type provideAuthInteractor takes as
      * authRepository.
      */
+    @Provides
     fun provideAuthRepository(
         api: ApiHolder<Api>, persistentStorage: PersistentStorage,
         analytics: Analytics, authHolder: AuthHolder
@@ -44,10 +48,12 @@ class AuthModule(private val context: Context) {
     /**
      * Each call creates a new AuthValidationStore; nothing in this module keeps a shared instance.
      */
+    @Provides
     fun provideAuthState(): AuthValidationStore {
         return AuthValidationStore()
     }
 
+    @Provides
     fun provideAuthValidationUseCase(
         infoRepository: InformationRepository
     ): AuthValidationUseCase {
@@ -58,6 +64,7 @@ class AuthModule(private val context: Context) {
      * reCaptchaRepository is the TokenRepository from provideReCaptchaRepository; every parameter
      * type differs, so a swapped argument fails to compile.
      */
+    @Provides
     fun provideAuthInteractor(
         authRepository: UserRepository,
         reCaptchaRepository: TokenRepository,
@@ -76,6 +83,7 @@ class AuthModule(private val context: Context) {
     /**
      * Only the factory's propertiesGson is passed on, not the factory itself.
      */
+    @Provides
     fun provideCountryCodesDataManager(gsonFactory: GsonFactory): CountryCodesDataManager {
         return CountryCodesDataManager(context, gsonFactory.propertiesGson)
     }
@@ -84,15 +92,18 @@ class AuthModule(private val context: Context) {
      * Chain: CountryCodesDataManager feeds this repository, which in turn feeds
      * provideCountryCodesUseCase.
      */
+    @Provides
     fun provideCountryCodesRepository(countryCodesStorage: CountryCodesDataManager):
             CountryRepository {
         return CountryCodeRepository(countryCodesStorage)
     }
 
+    @Provides
     fun provideCountryCodesUseCase(countryCodesRepository: CountryRepository): CountryCodesUseCase {
         return CountryCodesUseCase(countryCodesRepository)
     }
 
+    @Provides
     fun provideEnterNameUseCase(profileRepository: UserProfileRepository): EnterNameUseCase {
         return EnterNameUseCase(profileRepository)
     }
@@ -100,6 +111,7 @@ class AuthModule(private val context: Context) {
     /**
      * This provider needs the module's Context in addition to the resource manager.
      */
+    @Provides
     fun provideReCaptchaRepository(resourceManager: ResourceManager): TokenRepository {
         return RecaptchaTokenProvider(context, resourceManager)
     }

@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.Module
+import dagger.Provides
 import app.repository.HistoryDataRepository
 import app.repository2.HistoryRepository
 import com.redmadrobot.plazius.model.storage.PersistentStorage
@@ -10,16 +12,19 @@ import history.OrderWithCurrencyInteractor
 import app.auth.AuthHolder
 import ru.evnovel.guestapp.repository.CurrencyRepository
 
+@Module
 class HistoryModule {
     /**
      * The interactor and HistoryItemsLoader both take the HistoryRepository built by
      * provideHistoryRepository below.
      */
+    @Provides
     fun provideHistoryUseCase(historyRepository: HistoryRepository, currencyRepository: CurrencyRepository
     ): OrderWithCurrencyInteractor {
         return OrderWithCurrencyInteractor(historyRepository, currencyRepository)
     }
 
+    @Provides
     fun provideHistoryFilter(historyRepository: HistoryRepository): HistoryItemsLoader {
         return HistoryItemsLoader(historyRepository)
     }
@@ -28,6 +33,7 @@ class HistoryModule {
      * Only this method names HistoryDataRepository; everything else depends on the
      * HistoryRepository interface.
      */
+    @Provides
     fun provideHistoryRepository(api: ApiHolder<Api>, storage: PersistentStorage,
                                  authHolder: AuthHolder
     ): HistoryRepository {

@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.Module
+import dagger.Provides
 import network.NetworkPaginationUseCase
 import network.NetworkPlacesUseCase
 import app.places.load.LocationUseCase
@@ -14,22 +16,26 @@ import app.auth.AuthHolder
  * networkGuid is fixed per module instance, so every NetworkDataRepository built here uses that
  * one value.
  */
+@Module
 class NetworkModule(private val networkGuid: String) {
     /**
      * Both use cases here depend on the same OrganizationListRepository type from
      * provideNetworkRepository.
      */
+    @Provides
     fun provideNetworkUseCase(networkRepository: OrganizationListRepository,
                               locationUseCase: LocationUseCase
     ): NetworkPaginationUseCase {
         return NetworkPaginationUseCase(networkRepository, locationUseCase)
     }
 
+    @Provides
     fun provideNetworkInfoUseCase(networkRepository: OrganizationListRepository
     ): NetworkPlacesUseCase {
         return NetworkPlacesUseCase(networkRepository)
     }
 
+    @Provides
     fun provideNetworkRepository(api: ApiHolder<Api>, persistentStorage: PersistentStorage,
                                  authHolder: AuthHolder
     ): OrganizationListRepository {

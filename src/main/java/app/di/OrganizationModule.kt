@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.Module
+import dagger.Provides
 import app.visits.ActiveVisitsUseCase
 import app.repository.VisitDataRepository
 import app.repository2.FullOrganizationRepository
@@ -11,10 +13,12 @@ import com.redmadrobot.plazius.network.ApiHolder
 import app.auth.AuthHolder
 import resources.ResourceManager
 
+@Module
 class OrganizationModule {
     /**
      * The VisitRepository argument is the one provideVisitRepository builds in this module.
      */
+    @Provides
     fun provideVisitOrganization(organizationRepository: FullOrganizationRepository,
                                  visitRepository: VisitRepository, resourceManager: ResourceManager,
                                  crashReporter: CrashReporter
@@ -26,6 +30,7 @@ class OrganizationModule {
      * VisitDataRepository is exposed only as VisitRepository, the type provideVisitOrganization
      * consumes.
      */
+    @Provides
     fun provideVisitRepository(api: ApiHolder<Api>, storage: PersistentStorage,
                                authHolder: AuthHolder
     ): VisitRepository {

@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.Module
+import dagger.Provides
 import app.checkout.CheckUseCase
 import app.checkout.OrderPaymentUseCase
 import app.order.OrderDataRepository
@@ -14,7 +16,7 @@ import analytics.EventDurationTracker
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
-import core.AppConfigManager
+import config.AppConfigManager
 import app.auth.AuthHolder
 import order.update.OrderUpdatingUseCase
 import guest.ProfileUseCase
@@ -24,10 +26,12 @@ import ru.evnovel.guestapp.usecase.user.payment.google_pay.GooglePayUseCase
 import resources.ResourceManager
 import ui.OrderWaitingUseCase
 
+@Module
 class PaymentModule {
     /**
      * ProfileUseCase needs only the profile repository and analytics.
      */
+    @Provides
     fun provideProfileUseCase(profileRepository: UserProfileRepository, analytics: Analytics
     ): ProfileUseCase {
         return ProfileUseCase(profileRepository, analytics)
@@ -36,6 +40,7 @@ class PaymentModule {
     /**
      * Returns CheckUseCase; the hint storage comes from OrderHintsModule.
      */
+    @Provides
     fun provideCheckoutUseCase(
         orderRepository: OrderPaymentRepository, orderHintsRepository: SplitHintStorage,
         googlePayUseCase: GooglePayUseCase, currencyRepository: CurrencyRepository,
@@ -56,11 +61,13 @@ class PaymentModule {
      * Despite its name, this returns OrderPaymentUseCase, while provideOrderPaymentUseCase returns
      * OrderUpdatingUseCase.
      */
+    @Provides
     fun provideOrderUpdateUseCase(orderRepository: OrderPaymentRepository
     ): OrderPaymentUseCase {
         return OrderPaymentUseCase(orderRepository)
     }
 
+    @Provides
     fun provideOrderRepository(
         resourceManager: ResourceManager, api: ApiHolder<Api>,
         authHolder: AuthHolder, analytics: Analytics
@@ -70,6 +77,7 @@ class PaymentModule {
         return OrderDataRepository(api, resourceManager, analytics, authHolder)
     }
 
+    @Provides
     fun provideOrderUpdatingRepository(api: ApiHolder<Api>,
                                        authHolder: AuthHolder
     ): OrderInfoRepository {
@@ -82,6 +90,7 @@ class PaymentModule {
      * Both OrderPaymentRepository and OrderInfoRepository are required, built by
      * provideOrderRepository and provideOrderUpdatingRepository.
      */
+    @Provides
     fun provideOrderPaymentUseCase(
         visitRepository: VisitRepository,
         orderUpdatingRepository: OrderInfoRepository, orderRepository: OrderPaymentRepository,
@@ -107,6 +116,7 @@ class PaymentModule {
      * Returns OrderWaitingUseCase from the ui package, built from the visit and order
      * repositories.
      */
+    @Provides
     fun provideVisitUseCase(
         visitRepository: VisitRepository,
         orderRepository: OrderPaymentRepository, analytics: Analytics,

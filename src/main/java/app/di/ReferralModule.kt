@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.Module
+import dagger.Provides
 import app.repository.ReferralDataRepository
 import app.repository2.ReferralRepository
 import app.repository2.ReferrerRepository
@@ -9,11 +11,13 @@ import com.redmadrobot.plazius.network.ApiHolder
 import referral.ReferralUseCase
 import app.auth.AuthHolder
 
+@Module
 class ReferralModule {
     /**
      * ReferralDataRepository takes only the API holder and auth holder, with no persistent
      * storage.
      */
+    @Provides
     fun provideReferralRepository(api: ApiHolder<Api>, authHolder: AuthHolder): ReferralRepository {
         return ReferralDataRepository(api, authHolder)
     }
@@ -22,6 +26,7 @@ class ReferralModule {
      * ReferrerRepository is not built here; ReferrerModule.provideReferrerRepository supplies that
      * type.
      */
+    @Provides
     fun provideReferralUseCase(referralRepository: ReferralRepository,
                                referrerRepository: ReferrerRepository, analytics: Analytics
     ): ReferralUseCase {

@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.Module
+import dagger.Provides
 import app.repository.ReferralRepository2
 import app.repository2.ReferrerRepository
 import analytics.Analytics
@@ -9,10 +11,12 @@ import referral.CampaignInfoUseCase
 import referral.ReferralInteractor
 import app.auth.AuthHolder
 
+@Module
 class ReferrerModule {
     /**
      * Both this use case and ReferralInteractor depend on the same ReferrerRepository type.
      */
+    @Provides
     fun provideReferrerUseCase(referrerRepository: ReferrerRepository, analytics: Analytics
     ): CampaignInfoUseCase {
         return CampaignInfoUseCase(referrerRepository, analytics)
@@ -22,6 +26,7 @@ class ReferrerModule {
      * ReferralRepository2 backs ReferrerRepository; ReferralModule.provideReferralUseCase also
      * consumes this type.
      */
+    @Provides
     fun provideReferrerRepository(api: ApiHolder<Api>, authHolder: AuthHolder
     ): ReferrerRepository {
         return ReferralRepository2(api, authHolder)
@@ -30,6 +35,7 @@ class ReferrerModule {
     /**
      * The parameter is named referralRepository but its type is ReferrerRepository.
      */
+    @Provides
     fun provideReferralInteractor(
         referralRepository: ReferrerRepository, analytics: Analytics
     ): ReferralInteractor {

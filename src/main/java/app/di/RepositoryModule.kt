@@ -9,7 +9,7 @@ import analytics.Analytics
 import analytics.EventDurationTracker
 import app.splitorder.SplitOrderUseCase
 import app.splitorder.SplitOrderUseCase2
-import session.AppConfigManager
+import config.AppConfigManager
 import app.auth.AuthHolder
 import app.repository2.OrderPaymentRepository
 import domain.SplitOrderRepository

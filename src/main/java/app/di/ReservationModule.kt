@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.Module
+import dagger.Provides
 import app.repository2.ReservationRepository
 import app.repository2.UserProfileRepository
 import analytics.Analytics
@@ -10,7 +12,9 @@ import booking.ReservationUseCase
 import reservation.ReservationRepository as ReservationDataRepository
 import resources.ResourceManager
 
+@Module
 class ReservationModule {
+    @Provides
     fun provideReservationRepository(api: ApiHolder<Api>): ReservationRepository {
         // This repository gets the result of api.provide(), evaluated once per call, rather than
         // the holder, and receives no AuthHolder.
@@ -20,6 +24,7 @@ class ReservationModule {
     /**
      * PersistentStorage goes straight to the use case instead of through a repository.
      */
+    @Provides
     fun provideReservationUseCase(resourceManager: ResourceManager,
                                   reservationRepository: ReservationRepository,
                                   profileRepository: UserProfileRepository,

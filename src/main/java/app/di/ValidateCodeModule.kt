@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.Module
+import dagger.Provides
 import app.checkout.ValidateCodeUseCase
 import app.cheque.ChequeRepository
 import app.repository2.CodeValidationRepository
@@ -9,11 +11,13 @@ import com.redmadrobot.plazius.network.ApiHolder
 import app.auth.AuthHolder
 import ru.evnovel.guestapp.usecase.pre_cheque.PreChequeUseCase
 
+@Module
 class ValidateCodeModule {
     /**
      * The CodeValidationRepository implementation is ChequeRepository from app.cheque, not a class
      * from app.repository.
      */
+    @Provides
     fun provideValidateCodeRepository(api: ApiHolder<Api>, authHolder: AuthHolder
     ): CodeValidationRepository {
         return ChequeRepository(api, authHolder)
@@ -22,6 +26,7 @@ class ValidateCodeModule {
     /**
      * PreChequeUseCase is not built in this module and must be supplied from outside.
      */
+    @Provides
     fun provideValidateCodeUseCase(validateCodeRepository: CodeValidationRepository,
                                    preChequeUseCase: PreChequeUseCase,
                                    analytics: Analytics

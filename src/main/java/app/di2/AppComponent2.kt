@@ -1,12 +1,15 @@
 package app.di2
 
 import altmap.PlacesMap2Presenter
-import com.redmadrobot.evnovel.ui.activity.places.network_map.BribeRiaMapActivity
+import com.redmadrobot.plazius.ui.activity.places.network_map.BribeRiaMapActivity
 import map.places.MapPlacesPresenter
 import placeinfo.PlaceShortInfoPresenter
 import app.places.map.PlacesMapPresenter
+import dagger.Subcomponent
 
+@Subcomponent
 interface AppComponent2 {
+    @Subcomponent.Builder
     interface Builder {
         fun build(): AppComponent2
     }

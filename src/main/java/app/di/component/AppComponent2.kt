@@ -6,6 +6,8 @@ import app.auth.presenter.CountryCodesPresenter
 import dagger.Subcomponent
 import ru.evnovel.guestapp.presentation.presenter.auth.EnterNamePresenter
 import ru.evnovel.guestapp.presentation.presenter.auth.EnterPhonePresenter
+import ru.evnovel.guestapp.ui.activity.auth.EnterCodeActivity
+import ru.evnovel.guestapp.ui.activity.auth.EnterNameActivity
 
 @Subcomponent
 interface AppComponent2 {
@@ -14,6 +16,8 @@ interface AppComponent2 {
     fun inject(authorizationPresenter: AuthorizationPresenter)
     fun inject(presenter: EnterNamePresenter)
     fun inject(presenter: EnterPhonePresenter)
+    fun inject(activity: EnterCodeActivity)
+    fun inject(activity: EnterNameActivity)
 
     @Subcomponent.Builder
     interface AppComponentBuilder {

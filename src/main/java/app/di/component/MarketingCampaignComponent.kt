@@ -3,11 +3,13 @@ package app.di.component
 import app.campaigns.MarketingCampaignPresenter2
 import app.referral.ReferralPresenter
 import app.referral.ReferrerPresenter
+import app.di.ReferralModule
+import app.di.ReferrerModule
 import dagger.Subcomponent
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.MarketingCampaignPresenter
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.PlaceMarketingCampaignsListPresenter
 
-@Subcomponent
+@Subcomponent(modules = [ReferralModule::class, ReferrerModule::class])
 interface MarketingCampaignComponent {
     fun inject(target: MarketingCampaignPresenter)
     fun inject(target: PlaceMarketingCampaignsListPresenter)

@@ -1,12 +1,13 @@
 package app.di.component
 
 import app.paymentresult.ValidateCodePresenter
+import app.di.ValidateCodeModule
 import dagger.Subcomponent
 
 /**
  * Used only for ValidateCodePresenter, which lives in the paymentresult package.
  */
-@Subcomponent
+@Subcomponent(modules = [ValidateCodeModule::class])
 interface PaymentSummaryComponent {
     fun inject(presenter: ValidateCodePresenter)
 

@@ -4,7 +4,7 @@ import app.bindcard.BindCardPresenter
 import app.feature.feedback.FeedbackPresenter
 import app.profile.AvatarPresenter
 import app.profile.EditInfoPresenter
-import app.profile.InformationPresenter2
+import app.profile.InformationPresenter as InformationPresenter2
 import app.profile.ProfileMainPresenter2
 import app.profile.WalletsPresenter2
 import app.screen.InjectedScreen

@@ -4,6 +4,8 @@ import app.di.SearchModule
 import app.search2.SearchTextScreen
 import app.searchplaces.SearchPlacesPresenter
 import com.redmadrobot.plazius.ui.activity.places.search.SearchPlacesActivity
+import ru.evnovel.guestapp.presentation.presenter.search.SearchPresenter
+import ru.evnovel.guestapp.presentation.presenter.search.TagGroupsPresenter
 import dagger.Subcomponent
 
 /**
@@ -18,6 +20,10 @@ interface SearchComponent {
     fun inject(presenter: SearchPlacesPresenter)
 
     fun inject(presenter: SearchTextScreen)
+
+    fun inject(presenter: SearchPresenter)
+
+    fun inject(presenter: TagGroupsPresenter)
 
     @Subcomponent.Builder
     interface SearchComponentBuilder {

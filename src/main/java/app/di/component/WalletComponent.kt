@@ -4,13 +4,14 @@ import app.reservation2.ReservationFinishPresenter
 import app.reservation2.ReservationStartPresenter
 import app.reservation2.ReservationStartPresenter2
 import app.reservation2.ReservationSuccessPresenter
+import app.di.ReservationModule
 import dagger.Subcomponent
 
 /**
  * Despite its name, this component injects the reservation presenters, including both
  * ReservationStartPresenter variants.
  */
-@Subcomponent
+@Subcomponent(modules = [ReservationModule::class])
 interface WalletComponent {
     fun inject(presenter: ReservationFinishPresenter)
 

@@ -502,7 +502,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
             is DeliveryServiceListItem -> {
                 // Opens the app when a launch intent exists, otherwise falls back to its store
                 // page.
-                App.instance.get()
+                App.instance
                     .packageManager
                     .getLaunchIntentForPackage("com.deliveryclub")
                     ?.run { viewState.openDeliveryClubApp() }

@@ -21,9 +21,11 @@ import selection.CountrySelectionWrapperItem
 import utils.KeyboardUtils
 import app.rx.args
 import extensions.visible
+import javax.inject.Inject
 
 class CountrySelectionFragment : BaseFragment(), CountriesView {
 
+    @Inject
     lateinit var presenter: CountrySelectionPresenter
 
     private val userLocationData: UserLocationData by lazy {

@@ -9,6 +9,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.di.ComponentController
 import ru.evnovel.guestapp.core.model.Coupon
 import ru.evnovel.guestapp.ui.activity.BottomSheetActivity
+import javax.inject.Inject
 
 class CouponActivity : BottomSheetActivity(), CouponView {
 
@@ -25,6 +26,7 @@ class CouponActivity : BottomSheetActivity(), CouponView {
             }
     }
 
+    @Inject
     internal lateinit var presenter: CouponPresenter
 
     override val contentViewId: Int = R.layout.activity_coupon

@@ -14,6 +14,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.router.navigator.AppActivityNavigator
 import ru.evnovel.guestapp.ui.view.LoaderView
 import ru.terrakok.cicerone.android.support.SupportAppNavigator
+import javax.inject.Inject
 
 /**
  * Entry screen that works out where the app starts from a deep link or a passed action, showing a
@@ -48,6 +49,7 @@ class PerformNavigationActivity : BaseActivity(), PerformNavigationView, ErrorWi
             return data ?: intent.getSerializableExtra(KEY_EXTERNAL_ACTION) as? ExternalAction
         }
 
+    @Inject
     lateinit var presenter: PerformNavigationPresenter
 
     override val navigator: SupportAppNavigator = AppActivityNavigator(this, -1)

@@ -15,6 +15,7 @@ import dialogs.ErrorWithRetryDialog
 import logging.Logger
 import ru.evnovel.client.R
 import startview.StartView
+import javax.inject.Inject
 
 class StartActivity : BaseActivity(), StartView, ErrorWithRetryDialog.RetryListener {
 
@@ -79,6 +80,7 @@ class StartActivity : BaseActivity(), StartView, ErrorWithRetryDialog.RetryListe
             ?: intent.getSerializableExtra(KEY_EXTERNAL_ACTION) as? ExternalAction
     }
 
+    @Inject
     @InjectPresenter
     lateinit var presenter: StartPresenter
 

@@ -12,7 +12,7 @@ import app.organizations.OrganizationListPresenter
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.internal.notifications.EvnovelFirebaseMessagingService
 import com.redmadrobot.plazius.ui.activity.campaigns.CampaignInfoActivity
-import dagger.Component
+import dagger.Subcomponent
 import dialogs.RatePlayStoreDialog
 import notifications.EnableNotificationsPresenter
 import code.CodePresenter
@@ -21,18 +21,18 @@ import ru.evnovel.guestapp.di.component.app.device.split.SplitInviteComponent
 import ru.evnovel.guestapp.di.component.app.device.user.UserComponent
 import ru.evnovel.guestapp.presentation.presenter.checkin.CheckInTablePresenter
 import ru.evnovel.guestapp.presentation.presenter.stamps.GiftInfoPresenter
-import modules.CoachModule
-import modules.CountriesWithCitiesModule
-import modules.InfoModule
-import modules.LocationModule
-import modules.MapInfoModule
-import modules.RateAppModule
-import modules.UiKitModule
+import app.di.module.CoachModule
+import app.di.module.CountriesWithCitiesModule
+import app.di.module.InfoModule
+import app.di.module.LocationModule
+import app.di.module.MapInfoModule
+import app.di.module.RateAppModule
+import app.di.module.UiKitModule
 import gifts.GiftGroupPresenter
 import gifts.GiftInfoPresenter2
 import gifts.GiftListPresenter
 
-@Component(modules = [
+@Subcomponent(modules = [
     RateAppModule::class,
     CoachModule::class,
     UiKitModule::class,
@@ -91,7 +91,7 @@ interface DeviceComponent {
      * or build() throws IllegalStateException. Dagger creates modules with a no-arg constructor
      * itself when their setter is skipped.
      */
-    @Component.Builder
+    @Subcomponent.Builder
     interface Builder {
         /**
          * Call after the module setters. Each call creates a new graph, so keep one instance for

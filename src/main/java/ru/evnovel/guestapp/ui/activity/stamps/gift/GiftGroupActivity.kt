@@ -26,6 +26,7 @@ import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.ui.adapters.organization.loyalty.GiftDelegate
 import ru.evnovel.guestapp.ui.view.recycler.AsyncListDifferDelegationAdapter
 import ru.evnovel.guestapp.utils.androidLazy
+import javax.inject.Inject
 
 /**
  * Screen listing the gifts of one group, taken from the screen data passed in the intent.
@@ -55,6 +56,7 @@ class GiftGroupActivity
     }
     override val contentViewId: Int = R.layout.activity_place_about
 
+    @Inject
     @InjectPresenter
     lateinit var presenter: GiftGroupPresenter
 

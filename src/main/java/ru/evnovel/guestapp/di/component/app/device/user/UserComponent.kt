@@ -20,6 +20,7 @@ import app.di.component.SearchComponent
 import app.di2.AppComponent2
 import app.inject.ActivityInjector
 import com.redmadrobot.plazius.ui.activity.main.MainActivity
+import ru.evnovel.guestapp.ui.features.favorites.FavoritesPresenter
 import ru.evnovel.guestapp.di.component.app.device.user.abonement.AbonementComponent
 import ru.evnovel.guestapp.di.component.app.device.user.active_search.ActiveSearchComponent
 import ru.evnovel.guestapp.di.component.app.device.user.campaign.CampaignsListComponent
@@ -69,6 +70,7 @@ interface UserComponent {
      * itself.
      */
     fun inject(activityInjector: ActivityInjector)
+    fun inject(favoritesPresenter: FavoritesPresenter)
 
     /**
      * Each builder method below opens a nested child graph. It shares this graph's bindings and

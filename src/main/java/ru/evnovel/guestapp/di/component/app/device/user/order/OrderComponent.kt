@@ -38,7 +38,7 @@ import rpk.RpkPresenter
 import rpk.RpkPresenter2
 import activevisit.ActiveVisitPresenter
 import table.TablePresenter
-import modules.ChooseUserLocationModule
+import app.di.module.ChooseUserLocationModule
 
 /**
  * Order-flow child graph of UserComponent. Presenters injected here see both user and device

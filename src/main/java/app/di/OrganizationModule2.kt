@@ -1,0 +1,52 @@
+package app.di
+
+import app.auth.AuthHolder
+import app.places.load.LocationUseCase
+import app.repository.WalletsDataRepository
+import app.repository2.FullOrganizationRepository
+import app.repository2.WalletRepository
+import app.wallet.pagination.WalletsPaginationUseCase
+import com.redmadrobot.plazius.model.storage.PersistentStorage
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
+import dagger.Module
+import dagger.Provides
+import ru.evnovel.guestapp.repository.LocationRepository
+import ru.evnovel.guestapp.usecase.place.PlaceRankUseCase
+import ru.evnovel.guestapp.usecase.user.wallets.WalletUseCase
+import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase
+
+/**
+ * The user's wallets (bonus accounts at places) and a place's rank, for the user component.
+ */
+@Module
+class OrganizationModule2 {
+
+    @Provides
+    fun providePlaceRankUseCase(service: FullOrganizationRepository): PlaceRankUseCase =
+        PlaceRankUseCase(service)
+
+    @Provides
+    fun provideWalletRepository(
+        apiHolder: ApiHolder<Api>,
+        storage: PersistentStorage,
+        preferences: AuthHolder
+    ): WalletRepository = WalletsDataRepository(apiHolder, storage, preferences)
+
+    @Provides
+    fun provideWalletUseCase(walletRepository: WalletRepository): WalletUseCase =
+        WalletUseCase(walletRepository)
+
+    @Provides
+    fun provideWalletsListUseCase(
+        walletRepository: WalletRepository,
+        storage: PersistentStorage,
+        locationRepository: LocationRepository
+    ): WalletsListUseCase = WalletsListUseCase(walletRepository, storage, locationRepository)
+
+    @Provides
+    fun provideWalletsPaginationUseCase(
+        walletRepository: WalletRepository,
+        locationUseCase: LocationUseCase
+    ): WalletsPaginationUseCase = WalletsPaginationUseCase(walletRepository, locationUseCase)
+}

@@ -1,0 +1,22 @@
+package ru.evnovel.guestapp.di.component.app.device.onboarding
+
+import dagger.Subcomponent
+import ru.evnovel.guestapp.di.module.device.OnboardingModule
+import ru.evnovel.guestapp.di.scope.device.OnboardingScope
+
+/**
+ * Graph of the onboarding screen, built from the deep link component with the StartData the
+ * screen was opened with.
+ */
+@OnboardingScope
+@Subcomponent(modules = [OnboardingModule::class])
+interface OnboardingComponent {
+
+    @Subcomponent.Builder
+    interface Builder {
+
+        fun build(): OnboardingComponent
+
+        fun onBoardingModule(module: OnboardingModule): Builder
+    }
+}

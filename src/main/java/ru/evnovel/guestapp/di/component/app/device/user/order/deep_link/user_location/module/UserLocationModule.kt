@@ -1,0 +1,26 @@
+package ru.evnovel.guestapp.di.component.app.device.user.order.deep_link.user_location.module
+
+import dagger.Module
+import dagger.Provides
+import ru.evnovel.guestapp.presentation.presenter.city_select.CountrySelectionPresenter
+import ru.evnovel.guestapp.presentation.router.user_location.UserLocationRouter
+import ru.evnovel.guestapp.usecase.city_select.ChooseUserLocationUseCase
+import ru.evnovel.guestapp.usecase.city_select.UserLocationData
+
+/**
+ * Holds the UserLocationData (pending external action, change-city mode) of one location
+ * choice.
+ */
+@Module
+class UserLocationModule(private val userLocationData: UserLocationData) {
+
+    @Provides
+    fun provideUserLocationData(): UserLocationData = userLocationData
+
+    @Provides
+    fun provideCountrySelectionPresenter(
+        chooseUserLocationUseCase: ChooseUserLocationUseCase,
+        router: UserLocationRouter
+    ): CountrySelectionPresenter =
+        CountrySelectionPresenter(userLocationData, chooseUserLocationUseCase, router)
+}

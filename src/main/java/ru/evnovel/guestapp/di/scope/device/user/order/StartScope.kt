@@ -1,0 +1,11 @@
+package ru.evnovel.guestapp.di.scope.device.user.order
+
+import javax.inject.Scope
+
+/**
+ * Lifetime of the start screen: one instance of each binding scoped with it per component that
+ * carries it, until ComponentControllerImpl drops that component.
+ */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class StartScope
