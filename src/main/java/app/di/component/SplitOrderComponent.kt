@@ -3,10 +3,11 @@ package app.di.component
 import app.splitorder2.SplitOrderPresenter
 import app.splitorder2.SubOrderPresenter
 import com.redmadrobot.plazius.ui.view.split_order.SplitOrderBottomPanelLayout
+import app.di.RepositoryModule
 import dagger.Subcomponent
 import ui.splitorder.CloseSplitOrderDialog
 
-@Subcomponent
+@Subcomponent(modules = [RepositoryModule::class])
 interface SplitOrderComponent {
     /**
      * Injects a layout and a dialog as well as presenters; each one has to call inject itself.
