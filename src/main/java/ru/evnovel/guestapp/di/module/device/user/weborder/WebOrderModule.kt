@@ -2,10 +2,16 @@ package ru.evnovel.guestapp.di.module.device.user.weborder
 
 import analytics.Analytics
 import analytics.EventDurationTracker
+import app.auth.AuthHolder
 import app.repository2.OrderPaymentRepository
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
 import dagger.Module
 import dagger.Provides
+import resources.ResourceManager
+import ru.evnovel.guestapp.business_logic.WebOrderDataRepository
 import ru.evnovel.guestapp.model.common.WebOrderType
+import ru.evnovel.guestapp.repository.WebOrderRepository
 import ru.evnovel.guestapp.usecase.user.web_order.AbonementOrderUseCase
 import ru.evnovel.guestapp.usecase.user.web_order.GoodsUrlsUseCase
 import ru.evnovel.guestapp.usecase.user.web_order.PreOrderUseCase
@@ -17,6 +23,16 @@ import ru.evnovel.guestapp.usecase.user.web_order.WebOrderUseCase
  */
 @Module
 class WebOrderModule(private val webOrderType: WebOrderType) {
+
+    @Provides
+    fun provideWebOrderRepository(api: ApiHolder<Api>, authHolder: AuthHolder): WebOrderRepository =
+        WebOrderDataRepository(api, authHolder)
+
+    @Provides
+    fun provideGoodsUrlsUseCase(
+        webOrderRepository: WebOrderRepository,
+        resourceManager: ResourceManager
+    ): GoodsUrlsUseCase = GoodsUrlsUseCase(webOrderRepository, resourceManager)
 
     /**
      * Pre-order and delivery both go through the pre-order use case; the showcase (VITRINA) and
