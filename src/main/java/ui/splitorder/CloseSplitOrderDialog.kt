@@ -23,7 +23,7 @@ import ru.evnovel.client.R
 /**
  * Окно с подтверждением закрытия разделённого заказа
  */
-internal class CloseSplitOrderDialog : BaseDialog() {
+class CloseSplitOrderDialog : BaseDialog() {
     interface CloseSplitOrderDialogListener {
         /**
          * Клиент подтверждает закрытие разделённого заказа

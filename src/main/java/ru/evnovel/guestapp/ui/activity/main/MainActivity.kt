@@ -51,7 +51,7 @@ import utils.setChangeAnimation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
 
-internal class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.RetryListener {
+class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.RetryListener {
 
     companion object {
 

@@ -30,7 +30,7 @@ class AbonementModule(
         // ResourceManager and AbonementRouter come from the graph; data is the instance held by
         // this module.
         return AbonementPresenter(
-            data = abonementScreenData,
+            abonementScreenData = abonementScreenData,
             resourceManager = resourceManager,
             router = router
         )

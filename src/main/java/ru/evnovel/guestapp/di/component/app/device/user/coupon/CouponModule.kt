@@ -30,7 +30,7 @@ class CouponModule(
         // Only couponScreenData is held here; the resource manager and router are resolved from
         // the graph.
         return CouponPresenter(
-            data = couponScreenData,
+            couponScreenData = couponScreenData,
             resourceManager = resourceManager,
             router = router
         )
