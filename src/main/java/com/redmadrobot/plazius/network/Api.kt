@@ -12,6 +12,7 @@ import com.redmadrobot.evnovel.model.network.NWWalletListItem
 import com.redmadrobot.evnovel.model.network.NWAuthData
 import com.redmadrobot.plazius.model.network.NWCountry
 import com.redmadrobot.plazius.model.network.NWFoundItems
+import com.redmadrobot.plazius.model.network.NWInformationUrl
 import com.redmadrobot.plazius.model.network.NWOrderExtraInfo
 import com.redmadrobot.plazius.model.network.NWOrderPaymentResult
 import com.redmadrobot.plazius.model.network.NWOrganizationMapInfo
@@ -104,6 +105,10 @@ interface Api {
 
     @POST("push/settings")
     fun pushSettings(@Body request: PushSettingsRequest): Completable
+
+    /** The documents the app links to, with their current versions. */
+    @GET("information/urls")
+    fun getInformationUrls(): Single<NWDataResponse<List<NWInformationUrl>>>
 
     @GET("currencies")
     fun getCurrencies(): Single<NWDataResponse<List<NWCurrencyInfo>>>

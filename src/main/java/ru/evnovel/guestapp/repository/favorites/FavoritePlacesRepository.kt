@@ -10,7 +10,7 @@ interface FavoritePlacesRepository {
 
     fun isFavorite(id: Long): Boolean
 
-    fun loadFavorites(lat: Double?, lon: Double?, cityId: Int?): Completable
+    fun loadFavorites(lat: Double? = null, lon: Double? = null, cityId: Int?): Completable
 
     fun addToFavorites(place: ShortPlace): Completable
 

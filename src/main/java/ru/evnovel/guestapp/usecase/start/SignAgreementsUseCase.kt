@@ -29,7 +29,7 @@ class SignAgreementsUseCase(
 
     fun loadUrls(): Single<List<InformationUrl>> =
             infoRepository
-                    .informationUrls
+                    .getInformationUrls()
                     .ioToMainSingle()
 
     /**

@@ -52,7 +52,7 @@ import app.rx.ioToMainCompletable
 import app.rx.ioToMainSingle
 import app.rx.mapSingle
 import app.rx.mapWithErrorHandlers
-import app.rx.s
+import app.rx.toObservable as s
 import app.rx.subscribeCompletable
 import app.auth.AuthHolder
 import ru.evnovel.guestapp.exception.XException
@@ -249,7 +249,7 @@ class DeepLinkUseCase(
                     val action = NavigationAction.SwitchToCheckScreenAction(checkParams)
                     action
                 },
-                onInternalInvalidOrderStateError = {
+                onServerBusinessError = {
                     if (it is XException.OrderException.InvalidOrderStateException) {
                         // Only InvalidOrderStateException is logged and reported as an
                         // IllegalStateException. Other errors reaching this handler go straight to
@@ -266,9 +266,9 @@ class DeepLinkUseCase(
                         )
                     )
                 },
-                onUnknownError = { ErrorWithRetryAction(resourceManager.getString(AppStrings.retryErrorMessage)) },
-                onGuestIsLocked = { NavigationAction.SwitchToMainScreenAction },
-                onInternalError = { Logger.tag(TAG).error(it) }
+                onNetworkConnectionError = { ErrorWithRetryAction(resourceManager.getString(AppStrings.retryErrorMessage)) },
+                onAppBusinessError = { NavigationAction.SwitchToMainScreenAction },
+                onAnyError = { Logger.tag(TAG).error(it) }
             )
             .toObservable()
     }

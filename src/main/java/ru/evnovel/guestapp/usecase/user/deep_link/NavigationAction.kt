@@ -13,7 +13,7 @@ import com.redmadrobot.evnovel.model.app.UnAuthData
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import split.SplitOrderParams
+import splitorder.SplitOrderParams
 import ru.evnovel.guestapp.model.place.PlaceId
 
 /**
