@@ -16,7 +16,7 @@ import com.redmadrobot.plazius.network.request.FeedbackRequest
 import io.reactivex.Completable
 import io.reactivex.Single
 import resources.ResourceManager
-import strings.StringResources
+import app.resources.StringResources
 import subjects.ValueSubject
 import java.io.File
 import java.io.FileNotFoundException

@@ -11,9 +11,6 @@ interface OrganizationMapRepository {
      * maxItems caps the result. The list inside the Single is nullable.
      */
     fun getOrganizationsNearby(lat: Double, lon: Double, maxItems: Int): Single<List<OrganizationInfo>?>
-    /**
-     * May return null instead of a Completable.
-     */
-    fun refreshOrganizations(): Completable?
+    fun refreshOrganizations(): Completable
     val organizationMapInfoData: Observable<List<MapPlacesItem>>
 }

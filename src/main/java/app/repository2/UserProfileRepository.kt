@@ -25,7 +25,7 @@ interface UserProfileRepository {
     /**
      * Read through a Single, but written synchronously with no result to observe.
      */
-    val notificationsEnabled: Single<Boolean>
+    fun getNotificationsEnabled(): Single<Boolean>
     fun setNotificationsEnabled(enabled: Boolean)
     fun sendFeedbackAnswer(feedback: Feedback): Completable
 }

@@ -7,4 +7,5 @@ import ru.evnovel.client.R
  */
 object StringResources {
     const val database_name: Int = R.string.database_name
+    const val fileNotFoundError: Int = R.string.fileNotFoundError
 }

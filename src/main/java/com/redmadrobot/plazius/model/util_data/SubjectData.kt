@@ -28,8 +28,7 @@ data class SubjectData<T>(
     /**
      * Rethrows the stored exception instead of returning a value.
      */
-    val orFall: T
-        get() = if (hasError()) throw error else getResult()
+    fun getOrFall(): T = if (hasError()) throw error else getResult()
 
     fun process(success: (T) -> Unit, error: (Throwable) -> Unit) {
         if (this.hasError()) error.invoke(this.error)
