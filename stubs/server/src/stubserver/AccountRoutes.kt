@@ -4,7 +4,7 @@ import java.util.UUID
 import kotlin.random.Random
 
 /**
- * Sign-in by SMS code, the profile, feedback, push settings, currencies, payment cards (billing),
+ * Sign-in by SMS code, the documents to accept, the profile, feedback, push settings, currencies, payment cards (billing),
  * uploads and reports.
  */
 class AccountRoutes(private val server: StubServer) {
@@ -71,6 +71,8 @@ class AccountRoutes(private val server: StubServer) {
         }
 
         get("currencies", public = true) { mapOf("data" to listOf(state.currency)) }
+        // Needed before sign-in: the agreement to accept and the documents the sign-in screen links to.
+        get("information/urls", public = true) { mapOf("data" to state.information) }
 
         // Cards are billing: binding only succeeds when test code sets billing.cardBinding.
         get("users/{userId}/payment-accounts") { call ->

@@ -108,6 +108,8 @@ class StubState private constructor(seed: JsonObject) {
     val billing = Billing()
     val currency: JsonObject = seed.obj("currency")
     val countries: JsonArray = seed.array("countries")
+    /** The documents the app links to (agreement, privacy policy, FAQ …) with their versions. */
+    val information: JsonArray = seed.array("information")
     val tagGroups: JsonArray = seed.array("tagGroups")
     val ranks: List<JsonObject> = seed.array("ranks").map { it.asJsonObject }
     val networks: Map<String, String> = seed.array("networks").map { it.asJsonObject }.associate { it.str("id")!! to it.str("name")!! }
