@@ -1,6 +1,6 @@
 package app.repository
 
-import app.location.LocationUtils
+import app.location.defaultCoordinates
 import app.rx.ioToIo
 import app.rx.loadAllPages
 import app.auth.AuthHolder
@@ -60,8 +60,8 @@ class OrganizationMapRepository(
                 .getOrganizationMapInfoList(
                     limit = limit,
                     offset = offset,
-                    latitude = LocationUtils.defaultCoordinates().lat,
-                    longitude = LocationUtils.defaultCoordinates().lon
+                    latitude = defaultCoordinates().lat,
+                    longitude = defaultCoordinates().lon
                 )
                 .map { (it.data ?: listOf()) }
         }

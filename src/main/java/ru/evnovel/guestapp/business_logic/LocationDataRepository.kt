@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.app.LocationPermissionType
 import com.redmadrobot.plazius.model.storage.CommonStorage
 import com.redmadrobot.plazius.model.storage.PersistentStorage
-import app.location.LocationUtils
+import app.location.defaultCoordinates
 import io.reactivex.Single
 import permissions.PermissionsManager
 import ru.evnovel.guestapp.data_providers.location.LocationTracker
@@ -36,11 +36,11 @@ class LocationDataRepository(
 	override fun getDefaultCoordinates(): Coordinates {
 		return persistentStorage
 			.storage()
-			.currentCity
+			.getCurrentCity()
 			?.center
 			?: run {
 				crashReporter.recordException(IllegalStateException("city should not be null"))
-				LocationUtils.defaultCoordinates()
+				defaultCoordinates()
 			}
 	}
 

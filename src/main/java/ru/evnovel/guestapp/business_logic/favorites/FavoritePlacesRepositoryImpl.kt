@@ -27,7 +27,7 @@ class FavoritePlacesRepositoryImpl(
     authHolder: AuthHolder
 ) : BaseAuthRepository(authHolder), FavoritePlacesRepository {
     // The cached favorites stay valid for one hour after the last load
-    private fun favoriteCacheTimeIsActual(): Boolean = persistentStorage.storage().favoriteCacheTime.toLongOrNull().let {
+    private fun favoriteCacheTimeIsActual(): Boolean = persistentStorage.storage().getFavoriteCacheTime()?.toLongOrNull().let {
         // A missing or unparsable stamp counts as stale, which forces a reload.
         it != null && (System.currentTimeMillis() - it) < ONE_HOUR_IN_MILLIS
     }
@@ -62,7 +62,7 @@ class FavoritePlacesRepositoryImpl(
                     cache.clear()
                     // The old entries are cleared and the time stamp is set only after every page
                     // loaded, so a failed load keeps the old cache and its age.
-                    persistentStorage.storage().favoriteCacheTime = System.currentTimeMillis().toString()
+                    persistentStorage.storage().setFavoriteCacheTime(System.currentTimeMillis().toString())
 
                     cache.putList(
                             ShortPlace::idAfisha, places

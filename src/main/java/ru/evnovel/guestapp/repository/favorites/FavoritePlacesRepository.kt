@@ -6,7 +6,7 @@ import ru.evnovel.guestapp.model.place.ShortPlace
 
 interface FavoritePlacesRepository {
 
-    fun getFavorites(lat: Double?, lon: Double?, cityId: Int?): Single<List<ShortPlace>>
+    fun getFavorites(lat: Double? = null, lon: Double? = null, cityId: Int? = null): Single<List<ShortPlace>>
 
     fun isFavorite(id: Long): Boolean
 
