@@ -19,7 +19,7 @@ import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.repository.ChooseUserLocationRepository
 import ru.evnovel.guestapp.repository.LocationRepository
 import app.rx.mapSingle
-import scheduling.RxSchedulers
+import app.threads.ThreadSchedulers as RxSchedulers
 
 class ChooseUserLocationUseCase(
     private val repository: ChooseUserLocationRepository,
@@ -92,7 +92,7 @@ class ChooseUserLocationUseCase(
             .map { cityDetectAction ->
                 if (cityDetectAction is CityDetectAction.CityFound) {
                     val predictedCity = cityDetectAction.city
-                    val currentCity = storage.storage().currentCity
+                    val currentCity = storage.storage().getCurrentCity()
                     // A prediction is offered only if a city is already stored, the detected city
                     // has a different id, and the device is at least 50000 m from the stored
                     // city's center.
@@ -100,7 +100,7 @@ class ChooseUserLocationUseCase(
                         && predictedCity.id != currentCity.id
                         && currentCity.center.toLocation().distanceTo(cityDetectAction.currentLocation) >= MIN_DISTANCE_TO_CENTER
                     ) {
-                        val lastCheckedCityId = storage.storage().predictedCityId
+                        val lastCheckedCityId = storage.storage().getPredictedCityId()
                         // A stored predictedCityId stops the same prediction from being offered
                         // again. savePredictedCityId(null) allows it again.
                         if (predictedCity.id != lastCheckedCityId) {
@@ -146,11 +146,11 @@ class ChooseUserLocationUseCase(
      * Сохранить выбранный город
      */
     fun saveSelectedCity(city: City) {
-        storage.storage().currentCity = city
+        storage.storage().setCurrentCity(city)
     }
 
     fun savePredictedCityId(cityId: Int?) {
-        storage.storage().predictedCityId = cityId
+        storage.storage().setPredictedCityId(cityId)
     }
 
     fun setNeverAskAgainLocationPermission() {
@@ -158,12 +158,12 @@ class ChooseUserLocationUseCase(
     }
 
     fun getCities(
-        searchText: String? = null,
-        pageNumber: Int
+        query: String? = null,
+        countryId: Int
     ): Single<Either<CitySearchErrorAction, CitySearchAction>> =
         repository.getCities(
-            searchText = searchText,
-            pageNumber = pageNumber
+            query = query,
+            countryId = countryId
         ).mapSingle(
             { right(it.processCitiesResult()) },
             { left(handleCitySearchError(it)) }
@@ -179,7 +179,7 @@ class ChooseUserLocationUseCase(
         if (this.isEmpty()) {
             CountrySearchAction.ShowEmptyResult
         } else {
-            CountrySearchAction.ShowCountries(countriesList = this)
+            CountrySearchAction.ShowCountries(items = this)
         }
 
     private fun handleCountrySearchError(error: Throwable): CountrySearchErrorAction.ShowError =
@@ -189,7 +189,7 @@ class ChooseUserLocationUseCase(
         if (this.isEmpty()) {
             CitySearchAction.ShowEmptyResult
         } else {
-            CitySearchAction.ShowCities(cities = this)
+            CitySearchAction.ShowCities(items = this)
         }
 
     private fun handleCitySearchError(error: Throwable): CitySearchErrorAction.ShowError =
