@@ -6,11 +6,11 @@ import ru.evnovel.guestapp.model.place.ShortPlace
 
 interface FavoritePlacesRepository {
 
-    fun getFavorites(lat: Double?, lon: Double?, cityId: Int?): Single<List<ShortPlace>>
+    fun getFavorites(lat: Double? = null, lon: Double? = null, cityId: Int? = null): Single<List<ShortPlace>>
 
     fun isFavorite(id: Long): Boolean
 
-    fun loadFavorites(lat: Double?, lon: Double?, cityId: Int?): Completable
+    fun loadFavorites(lat: Double? = null, lon: Double? = null, cityId: Int?): Completable
 
     fun addToFavorites(place: ShortPlace): Completable
 
