@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.auth
 
 import com.redmadrobot.plazius.model.analytics.CrashReporter
-import com.redmadrobot.evnovel.model.app.ExternalAction
+import com.redmadrobot.plazius.model.app.ExternalAction
 import base.BasePresenter
 import app.rx.ioToMain
 import ru.evnovel.guestapp.auth.EnterNameUseCase

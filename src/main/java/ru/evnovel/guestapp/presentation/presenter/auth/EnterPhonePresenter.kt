@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.model.app.UnAuthData
 import app.component.AppComponentHolder
 import app.information.InformationLink
-import information.toInformationLink
+import app.information.toInformationLink
 import java.net.UnknownHostException
 import javax.inject.Inject
 import logging.Logger
@@ -270,7 +270,7 @@ class EnterPhonePresenter(
                 .map { privacyUrls ->
                     privacyUrls
                         .mapNotNull { url -> url.toInformationLink() }
-                        .filter { it.hasTitle() }
+                        .filter { it.hasTitle }
                         .sortedBy(InformationLink::order)
                 }
                 .ioToMainSingle()

@@ -13,7 +13,7 @@ import logging.Logger
 import resources.ResourceManager
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
+import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import base.BasePresenter

@@ -7,8 +7,8 @@ import logging.Logger
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.analytics.TableCheckInDurationEvent
-import com.redmadrobot.evnovel.model.app.checkin.TableNumber
-import com.redmadrobot.evnovel.model.app.checkin.TableNumberSource
+import com.redmadrobot.plazius.model.app.checkin.TableNumber
+import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
 import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInTableView
 import ru.evnovel.guestapp.ui_data.checkin.CheckInParams

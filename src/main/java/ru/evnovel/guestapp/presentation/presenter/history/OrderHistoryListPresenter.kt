@@ -13,11 +13,11 @@ import app.rx.PhoneFormatter
 import app.rx.PriceFormatter
 import app.rx.ioToMainMaybe
 import app.rx.subscribeNoErrorHandling
-import com.redmadrobot.evnovel.model.AdapterItem
+import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.BonusChangedPush
-import com.redmadrobot.evnovel.model.app.CurrencyInfo
+import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
 import com.redmadrobot.evnovel.model.app.hisotry.OrganizationHistoryInfo
 import history.HistoryItemsLoader

@@ -10,7 +10,7 @@ import resources.ResourceManager
 import app.rx.ActivityNavigator
 import app.rx.PhoneFormatter
 import app.rx.ioToMainCompletable
-import com.redmadrobot.evnovel.model.AdapterItem
+import com.redmadrobot.plazius.model.AdapterItem
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

@@ -10,7 +10,7 @@ import app.rx.ioToMainCompletable
 import app.rx.ioToMainSingle
 import app.rx.subscribeCompletableReport
 import app.information.InformationLink
-import information.toInformationLink
+import app.information.toInformationLink
 import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.di.scope.device.user.SignAgreementsScope
@@ -80,7 +80,7 @@ class SignAgreementsPresenter(
             useCase.loadUrls()
                 .map { list ->
                     list.mapNotNull { it.toInformationLink() }
-                        .filter { it.hasTitle() }
+                        .filter { it.hasTitle }
                         .sortedBy { it.order }
                 }
                 .ioToMainSingle()

@@ -6,12 +6,12 @@ import checkin.CheckInParams
 import checkin.OrderUpdatingParams
 import checkin.OrderWaitingParams
 import com.redmadrobot.evnovel.model.app.ActiveVisit
-import com.redmadrobot.evnovel.model.app.checkin.CheckInType
-import com.redmadrobot.evnovel.model.app.checkin.OrganizationCheckInInfo
-import com.redmadrobot.evnovel.model.app.checkin.TableNumber
-import com.redmadrobot.evnovel.ui.activity.checkin.CheckInActivity
-import com.redmadrobot.evnovel.ui.activity.checkin.OrderUpdatingActivity
-import com.redmadrobot.evnovel.ui.activity.checkin.OrderWaitingActivity
+import com.redmadrobot.plazius.model.app.checkin.CheckInType
+import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
+import com.redmadrobot.plazius.model.app.checkin.TableNumber
+import com.redmadrobot.plazius.ui.activity.checkin.CheckInActivity
+import com.redmadrobot.plazius.ui.activity.checkin.OrderUpdatingActivity
+import com.redmadrobot.plazius.ui.activity.checkin.OrderWaitingActivity
 import app.ids.BuildConfig
 import ru.evnovel.guestapp.ui.activity.order.OrderUpdatingActivity as OrderUpdatingActivityNew
 import ru.evnovel.guestapp.ui.activity.order.OrderWaitingActivity as OrderWaitingActivityNew
@@ -49,7 +49,7 @@ object CheckInScreen {
     private class CheckInActivityScreen(private val params: CheckInParams) : SupportAppScreen() {
 
         override fun getActivityIntent(context: Context): Intent {
-            return CheckInActivity.getIntent(context, params)
+            return CheckInActivity.newIntent(context, params)
         }
     }
 
@@ -131,7 +131,7 @@ object CheckInScreen {
     private class OrderWaitingScreenOld(private val params: OrderWaitingParams) : SupportAppScreen() {
 
         override fun getActivityIntent(context: Context): Intent {
-            val intent = OrderWaitingActivity.getIntent(context, params)
+            val intent = OrderWaitingActivity.newIntent(context, params)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             return intent
         }
@@ -141,7 +141,7 @@ object CheckInScreen {
         SupportAppScreen() {
 
         override fun getActivityIntent(context: Context): Intent {
-            val intent: Intent = OrderUpdatingActivity.getIntent(context, params)
+            val intent: Intent = OrderUpdatingActivity.newIntent(context, params)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             return intent
         }

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.presentation.router.screens
 import android.content.Context
 import android.content.Intent
 import app.validation.CheckParams
-import com.redmadrobot.evnovel.ui.activity.check.CheckActivity
+import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import ru.terrakok.cicerone.android.support.SupportAppScreen
 
 object CheckScreen {
@@ -19,7 +19,7 @@ object CheckScreen {
     private class CheckActivityScreen(private val params: CheckParams) : SupportAppScreen() {
 
         override fun getActivityIntent(context: Context): Intent {
-            return CheckActivity.getIntent(context, params)
+            return CheckActivity.newIntent(context, params)
         }
     }
 

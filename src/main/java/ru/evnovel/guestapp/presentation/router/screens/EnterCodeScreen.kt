@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.presentation.router.screens
 
 import android.content.Context
 import android.content.Intent
-import com.redmadrobot.evnovel.model.app.ExternalAction
+import com.redmadrobot.plazius.model.app.ExternalAction
 import ru.evnovel.guestapp.ui.activity.auth.EnterCodeActivity
 import ru.terrakok.cicerone.android.support.SupportAppScreen
 

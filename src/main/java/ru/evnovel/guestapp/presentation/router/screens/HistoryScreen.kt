@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.presentation.router.screens
 import android.content.Context
 import android.content.Intent
 import com.redmadrobot.plazius.model.app.BonusChangedPush
-import com.redmadrobot.evnovel.ui.activity.history.HistoryListActivity
+import com.redmadrobot.plazius.ui.activity.history.HistoryListActivity
 import app.ids.BuildConfig
 import ru.evnovel.guestapp.ui.activity.history.OrderHistoryListActivity
 import ru.terrakok.cicerone.android.support.SupportAppScreen
@@ -26,7 +26,7 @@ object HistoryScreen {
      */
     class HistoryListScreenOld(private val bonusChangedPush: BonusChangedPush) : SupportAppScreen() {
         override fun getActivityIntent(context: Context): Intent {
-            return HistoryListActivity.getIntent(context, bonusChangedPush)
+            return HistoryListActivity.createIntent(context, bonusChangedPush)
         }
     }
 

@@ -2,9 +2,9 @@ package ru.evnovel.guestapp.presentation.router.screens
 
 import android.content.Context
 import android.content.Intent
-import com.redmadrobot.evnovel.model.app.ExternalAction
+import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.evnovel.model.app.UnAuthData
-import com.redmadrobot.evnovel.ui.activity.auth.AuthorizationActivity
+import com.redmadrobot.plazius.ui.activity.auth.AuthorizationActivity
 import app.ids.BuildConfig
 import ru.evnovel.guestapp.ui.activity.auth.EnterPhoneActivity
 import ru.terrakok.cicerone.android.support.SupportAppScreen
@@ -35,7 +35,7 @@ object LoginScreen {
         SupportAppScreen() {
 
         override fun getActivityIntent(context: Context): Intent {
-            return AuthorizationActivity.getIntent(context, unAuthData, externalAction)
+            return AuthorizationActivity.createIntent(context, unAuthData, externalAction)
         }
     }
 

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.presentation.router.screens
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.redmadrobot.evnovel.ui.activity.main.MainActivity
+import com.redmadrobot.plazius.ui.activity.main.MainActivity
 import app.ids.BuildConfig
 import menu.MainMenuItem
 import ru.evnovel.client.R
@@ -69,7 +69,7 @@ object MainScreen {
         val errorMessage: String
     ) : SupportAppScreen() {
         override fun getActivityIntent(context: Context): Intent {
-            return MainActivity.getIntentWithErrorMessage(context, errorMessage)
+            return MainActivity.createErrorIntent(context, errorMessage)
         }
     }
 
@@ -80,7 +80,7 @@ object MainScreen {
         val menuItem: MainMenuItem? = null
     ) : SupportAppScreen() {
         override fun getActivityIntent(context: Context): Intent {
-            return MainActivity.getIntentWithMenuItem(context, menuItem)
+            return MainActivity.createIntentForItem(context, menuItem)
         }
     }
 

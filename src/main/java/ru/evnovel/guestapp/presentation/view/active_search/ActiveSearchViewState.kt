@@ -8,8 +8,8 @@ import com.redmadrobot.plazius.ui.adapter.AdapterData
 
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
 
-import strategy.OneShotStrategy
-import strategy.PersistentStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as PersistentStrategy
 
 /**
  * Moxy view state. Each method records a command and then forwards the call to every attached

@@ -3,8 +3,8 @@ package ru.evnovel.guestapp.presentation.view.auth
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 
-import strategy.PersistentStrategy
-import uistrategy.ScreenStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as PersistentStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ScreenStrategy
 
 /**
  * Same record-then-forward pattern: calls made while no view is attached stay queued for the next

@@ -8,8 +8,8 @@ import order.OrderWaitingParams
 
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
 
-import strategy.PersistentStrategy
-import uistrategy.ScreenStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as PersistentStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ScreenStrategy
 
 /**
  * Record-then-forward view state for CheckInTableView. Each method queues its command before

@@ -6,11 +6,11 @@ import com.google.android.gms.common.api.ApiException
 import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 
-import event.OneShotStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
 
 import ru.evnovel.guestapp.dto.LocationState
 
-import strategy.ReplaceStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ReplaceStrategy
 
 /**
  * Every override below follows one order: build the command, pass it to mViewCommands.beforeApply, return

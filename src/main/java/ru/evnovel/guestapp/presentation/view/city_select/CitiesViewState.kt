@@ -4,12 +4,12 @@ import com.arellomobile.mvp.viewstate.MvpViewState as a_2
 import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import com.redmadrobot.plazius.model.app.city_selection.City
 
-import event.OneShotStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
 
 import selection.CitySelectionWrapperItem
 
-import strategy.ExclusiveStrategy
-import strategy.ReplaceStrategy
+import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy as ExclusiveStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ReplaceStrategy
 
 /**
  * Same order as the other view states: the command goes to b first, the method returns early with

@@ -5,8 +5,8 @@ import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 
 import selection.CountrySelectionWrapperItem
 
-import strategy.ExclusiveStrategy
-import strategy.ReplaceStrategy
+import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy as ExclusiveStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ReplaceStrategy
 
 /**
  * Same order as the other view states: the command goes to b, the method returns early with no

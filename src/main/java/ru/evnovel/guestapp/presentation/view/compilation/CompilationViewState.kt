@@ -3,8 +3,8 @@ package ru.evnovel.guestapp.presentation.view.compilation
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 
-import strategy.OneExecutionStrategy
-import singlestrategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 import ru.evnovel.guestapp.model.compilation.ShortCompilation
 import ru.evnovel.guestapp.model.place.ShortPlace

@@ -7,8 +7,8 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 
-import strategy.AddToEndStrategy
-import singlestrategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 // Forwards each call to the attached views and keeps it as a command for views attached later.
 class `CampaignsListView$$State` : MvpViewState<CampaignsListView>(), CampaignsListView {

@@ -4,9 +4,9 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.AdapterItem
 
-import strategy.AddToEndStrategy
-import strategy.OneExecutionStrategy
-import singlestrategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 import ru.evnovel.guestapp.model.compilation.Compilation
 import ru.evnovel.guestapp.model.compilation.ShortCompilation

@@ -3,10 +3,10 @@ package ru.evnovel.guestapp.presentation.view.history
 import android.content.Intent
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.redmadrobot.evnovel.model.AdapterItem
+import com.redmadrobot.plazius.model.AdapterItem
 import strategy.BaseRepository
-import strategy.ContentStateStrategy
-import strategy.LoadingStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LoadingStateStrategy
 import ru.evnovel.guestapp.dto.HistoryDetailParams
 import ru.evnovel.guestapp.ui.adapters.history.AdapterItemHistory
 

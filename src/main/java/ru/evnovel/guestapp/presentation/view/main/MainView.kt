@@ -4,10 +4,10 @@ import android.os.Bundle
 import app.validation.CheckParams
 import com.arellomobile.mvp.MvpView
 import com.redmadrobot.evnovel.model.app.ActiveVisit
-import com.redmadrobot.evnovel.model.app.checkin.OrganizationCheckInInfo
-import com.redmadrobot.evnovel.model.app.checkin.TableNumber
-import com.redmadrobot.evnovel.model.app.city_selection.City
-import com.redmadrobot.evnovel.model.common.Url
+import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
+import com.redmadrobot.plazius.model.app.checkin.TableNumber
+import com.redmadrobot.plazius.model.app.city_selection.City
+import com.redmadrobot.plazius.model.common.Url
 import order.SplitOrderParams
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
 

@@ -4,15 +4,15 @@ import android.os.Bundle
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.evnovel.model.app.ActiveVisit
-import com.redmadrobot.evnovel.model.app.checkin.OrganizationCheckInInfo
-import com.redmadrobot.evnovel.model.app.checkin.TableNumber
-import com.redmadrobot.evnovel.model.app.city_selection.City
-import com.redmadrobot.evnovel.model.common.Url
+import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
+import com.redmadrobot.plazius.model.app.checkin.TableNumber
+import com.redmadrobot.plazius.model.app.city_selection.City
+import com.redmadrobot.plazius.model.common.Url
 import app.validation.CheckParams
 import order.SplitOrderParams
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
-import screen.ScreenStrategy
-import strategy.ContentStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ScreenStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStateStrategy
 
 /**
  * View state for MainView. Each call is queued as a command, then forwarded to the attached views;

@@ -4,9 +4,9 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import oneshot.OneShotStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
 import ru.evnovel.guestapp.model.tag.PlaceTagGroup
-import strategy.LatestStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LatestStateStrategy
 
 /**
  * Moxy view state for TagsGroupsView. Every call is recorded as a command, so a view that attaches

@@ -10,12 +10,12 @@ import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 import maps.CameraChange
 import maps.MapController
-import oneshot.OneShotStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData
 import strategy.BaseRepository
-import strategy.LatestStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LatestStateStrategy
 
 /**
  * Moxy view state for PlacesListMapView, following the same record-then-deliver pattern. It mixes

@@ -4,8 +4,8 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
-import eventstrategy.EventStrategy
-import statestrategy.StateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as EventStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateStrategy
 
 /**
  * Stands in for EnterPromocodeView: each call is recorded as a command and then passed on, so a

@@ -6,8 +6,8 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import eventstrategy.EventStrategy
-import statestrategy.StateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as EventStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateStrategy
 
 /**
  * Stands in for PromocodeCampaignsView with the same pattern: record the call, deliver it to

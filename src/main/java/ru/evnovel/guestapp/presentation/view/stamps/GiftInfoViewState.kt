@@ -3,8 +3,8 @@ package ru.evnovel.guestapp.presentation.view.stamps
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.OrganizationInfo
-import eventstrategy.EventStrategy
-import statestrategy.StateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as EventStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateStrategy
 
 /**
  * Stands in for GiftInfoView: calls are recorded for replay and forwarded to every attached view.

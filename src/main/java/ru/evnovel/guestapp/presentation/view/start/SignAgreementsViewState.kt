@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.view.start
 
-import action.ActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ActionStrategy
 import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand

@@ -1,10 +1,10 @@
 package ru.evnovel.guestapp.presentation.view.tagselection
 
-import action.ActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ActionStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import strategy.ContentStrategy
-import strategy.StateUpdateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateUpdateStrategy
 import tags.TagItem
 
 // Stores view commands and forwards them to every attached view.

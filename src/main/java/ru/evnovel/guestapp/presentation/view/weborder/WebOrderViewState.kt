@@ -1,14 +1,14 @@
 package ru.evnovel.guestapp.presentation.view.weborder
 
-import action.ActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ActionStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import app.validation.CheckParams
 import ru.evnovel.guestapp.model.web_order.WebOrderInitResult
-import strategy.ContentStrategy
-import strategy.DialogStrategy
-import strategy.LoadingStrategy
-import strategy.StateUpdateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as DialogStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LoadingStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateUpdateStrategy
 
 // Stores view commands and forwards them to every attached view.
 class `WebOrderView$$State` : MvpViewState<WebOrderView>(), WebOrderView {

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.ui.features.favorites
 
 import android.location.Location
 import base.BaseRepository
-import base.ScreenStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ScreenStateStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.google.android.gms.maps.model.LatLng
@@ -14,7 +14,7 @@ import com.google.android.gms.maps.GoogleMap as c_2
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData
-import strategy.SingleActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as SingleActionStrategy
 
 /**
  * View state of [FavoritesView]: every call is recorded as a command and forwarded to the attached views.

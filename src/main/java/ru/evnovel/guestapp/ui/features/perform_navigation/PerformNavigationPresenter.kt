@@ -36,19 +36,15 @@ class PerformNavigationPresenter(
 
     private fun performDeepLink() {
         safeSubscribe {
-            subscribeObservableReport(
-                deepLinkUseCase.performStartNavigation(BuildConfig.X_BUILD, externalAction),
-                ::handleDeepLinkAction
-            )
+            deepLinkUseCase.performStartNavigation(BuildConfig.X_BUILD, externalAction)
+                .subscribeObservableReport(::handleDeepLinkAction)
         }
     }
 
     fun onRetryClicked() {
         safeSubscribe {
-            subscribeObservableReport(
-                deepLinkUseCase.retryStartNavigation(externalAction!!),
-                ::handleDeepLinkAction
-            )
+            deepLinkUseCase.retryStartNavigation(externalAction!!)
+                .subscribeObservableReport(::handleDeepLinkAction)
         }
     }
 

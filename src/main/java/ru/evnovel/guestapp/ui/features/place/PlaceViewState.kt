@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.ui.features.place
 
-import actions.ActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ActionStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.Coordinates
@@ -8,8 +8,8 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
-import viewstates.ContentStrategy
-import viewstates.ScreenStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ScreenStateStrategy
 import ru.evnovel.guestapp.model.place.Place
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.organization.PlaceHeaderData

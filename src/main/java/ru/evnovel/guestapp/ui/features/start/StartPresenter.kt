@@ -69,9 +69,7 @@ class StartPresenter(
      */
     private fun clearMapIconCacheOnUpdate() {
         safeSubscribe {
-            ioToMainCompletable(
-                startUseCase.tryToMigrateFromEvnovel()
-            ).subscribe(
+            startUseCase.tryToMigrateFromEvnovel().ioToMainCompletable().subscribe(
                 ::performStartNavigation
             ) {
                 performStartNavigation()
@@ -81,7 +79,7 @@ class StartPresenter(
 
     private fun clearOldEvnovelData() {
         safeSubscribe {
-            ioToMainCompletable(startUseCase.tryToMigrateFromEvnovel()).subscribe({
+            startUseCase.tryToMigrateFromEvnovel().ioToMainCompletable().subscribe({
                 // The flag is set only on success, so a failed clearing is tried again on the next
                 // start; agreements load in both cases.
                 persistentStorage.storage().setOldEvnovelCacheCleared()
@@ -115,9 +113,7 @@ class StartPresenter(
 
     private fun loadAgreements() {
         safeSubscribe {
-            ioToMainCompletable(
-                startUseCase.loadInformationUrls()
-            ).subscribe(
+            startUseCase.loadInformationUrls().ioToMainCompletable().subscribe(
                 { performStartNavigation() },
                 {
                     Logger.tag(TAG).error(it)
@@ -130,10 +126,10 @@ class StartPresenter(
 
     private fun performDeepLink() {
         safeSubscribe {
-            subscribeObservableReport(deepLinkUseCase.performStartNavigation(
+            deepLinkUseCase.performStartNavigation(
                 BuildConfig.X_BUILD,
                 externalAction
-            )) {
+            ).subscribeObservableReport {
                 handleDeepLinkAction(it)
             }
         }
@@ -147,7 +143,7 @@ class StartPresenter(
 
     private fun retryStartNavigation() {
         safeSubscribe {
-            subscribeObservableReport(deepLinkUseCase.retryStartNavigation(externalAction!!)) {
+            deepLinkUseCase.retryStartNavigation(externalAction!!).subscribeObservableReport {
                 handleDeepLinkAction(it)
             }
         }

@@ -5,7 +5,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import ru.evnovel.guestapp.core.model.gift.Gift
-import strategy.CommandStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as CommandStrategy
 
 class GiftGroupViewState : MvpViewState<GiftGroupView>(), GiftGroupView {
 
