@@ -19,6 +19,7 @@ import com.google.android.material.snackbar.Snackbar
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import ru.evnovel.guestapp.core.di.ComponentController
+import ru.evnovel.guestapp.presentation.router.navigator.AppNavigation
 import ru.terrakok.cicerone.NavigatorHolder
 import ru.terrakok.cicerone.android.support.SupportAppNavigator
 
@@ -52,9 +53,10 @@ abstract class BaseActivity : MvpAppCompatActivity() {
     open val navigator: SupportAppNavigator by lazy { SupportAppNavigator(this, android.R.id.content) }
 
     /**
-     * Holder of the router [navigator] serves; null for screens that navigate by intents only.
+     * Holder of the router [navigator] serves: the app's routers by default; null for screens
+     * that navigate by intents only.
      */
-    open val navigatorHolder: NavigatorHolder? = null
+    open val navigatorHolder: NavigatorHolder? = AppNavigation.navigatorHolder
 
     /** Subscriptions of the screen's views, disposed in [onDestroy]. */
     val uiDisposables = CompositeDisposable()
