@@ -4,7 +4,7 @@ import app.checkout.PaymentResultData
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.google.android.gms.wallet.PaymentData
-import repository.BaseRepository
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as BaseRepository
 import com.google.android.gms.tasks.Task
 
 /**

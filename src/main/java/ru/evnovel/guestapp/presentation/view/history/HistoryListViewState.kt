@@ -4,7 +4,7 @@ import android.content.Intent
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.AdapterItem
-import strategy.BaseRepository
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as BaseRepository
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LoadingStateStrategy
 import ru.evnovel.guestapp.dto.HistoryDetailParams

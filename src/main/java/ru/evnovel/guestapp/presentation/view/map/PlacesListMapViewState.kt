@@ -8,13 +8,13 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import maps.CameraChange
-import maps.MapController
+import com.google.android.gms.maps.CameraUpdate as CameraChange
+import com.google.android.gms.maps.GoogleMap as MapController
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData
-import strategy.BaseRepository
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as BaseRepository
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LatestStateStrategy
 
 /**

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.ui.features.favorites
 
 import android.location.Location
-import base.BaseRepository
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as BaseRepository
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ScreenStateStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
