@@ -35,7 +35,7 @@ import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.utils.getErrorMessage
 import timber.log.Timber
-import ui.AuthorizationView
+import view.AuthorizationView
 
 @InjectViewState
 class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresenter<AuthorizationView>() {

@@ -51,7 +51,7 @@ class EnterNamePresenter(private val externalAction: ExternalAction) :
                     .subscribe({
                         startRouter.navigate(StartNavigationAction.SwitchToPerformAction(externalAction))
                     }, {
-                        viewState.showError(getErrorMessage(it, resourceManager, crashReporter, TAG))
+                        viewState.showError(it.getErrorMessage(resourceManager, crashReporter, TAG))
                     })
             }
         } else {

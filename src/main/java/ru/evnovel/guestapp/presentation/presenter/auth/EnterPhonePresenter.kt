@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.CountryCode
 import com.redmadrobot.plazius.model.app.ExternalAction
-import com.redmadrobot.plazius.model.app.UnAuthData
+import com.redmadrobot.evnovel.model.app.UnAuthData
 import app.component.AppComponentHolder
 import app.information.InformationLink
 import app.information.toInformationLink
@@ -165,9 +165,9 @@ class EnterPhonePresenter(
     private fun processDefaultErrors(e: Throwable) {
         val errorMessage = e.getErrorMessage(
             resourceManager = resourceManager,
-            errorMessageLogger = crashReporter,
-            logTag = TAG,
-            defaultMessageResId = R.string.error_server_no_connection_text
+            crashReporter = crashReporter,
+            tag = TAG,
+            defaultStringRes = R.string.error_server_no_connection_text
         )
         viewState.showError(errorMessage)
         // This closes, as an error, the duration event started before the SMS request.
@@ -278,7 +278,7 @@ class EnterPhonePresenter(
                 .subscribe(
                     { infoUrlTypes ->
                         infoUrlTypes
-                            .firstOrNull { it is InformationLink.UserAgreementLink }
+                            .firstOrNull { it is InformationLink.UserAgreement }
                             ?.let { onRuleClicked(it) }
                     },
                     ::processAgreementErrors
