@@ -94,23 +94,19 @@ class MainPresenter(): BasePresenter<MainView>() {
 
     private fun checkActiveVisit() {
         safeSubscribe {
-            subscribeSingle(
-                activeVisitsUseCase
-                    .loadActiveVisits()
-                    .ioToMainSingle(),
-                this@MainPresenter::handleCheckActiveVisitResult
-            )
+            activeVisitsUseCase
+                .loadActiveVisits()
+                .ioToMainSingle()
+                .subscribeSingle(this@MainPresenter::handleCheckActiveVisitResult)
         }
     }
 
     private fun checkNearestCity(actionHandler: (PredictedCityDetectAction) -> Unit) {
         safeSubscribe {
-            subscribeSingle(
-                chooseUserLocationUseCase
-                    .checkSelectedCityLocation()
-                    .ioToMainSingle(),
-                actionHandler
-            )
+            chooseUserLocationUseCase
+                .checkSelectedCityLocation()
+                .ioToMainSingle()
+                .subscribeSingle(actionHandler)
         }
     }
 
@@ -120,8 +116,7 @@ class MainPresenter(): BasePresenter<MainView>() {
 
     private fun fetchUserInfo() {
         safeSubscribe{
-            subscribeObservable(
-                profileInfoUseCase.observeUserState().ioToMainObservable(),
+            profileInfoUseCase.observeUserState().ioToMainObservable().subscribeObservable(
                 {  profile ->
                     when(profile){
                         is ProfileState.LoadedState -> viewState.showUserAvatar(profile.userInfo.imageUrl)
@@ -225,13 +220,13 @@ class MainPresenter(): BasePresenter<MainView>() {
                 .subscribe(
                     { orderElems -> viewState.switchToCheckScreen(
                         CheckParams(
-                            seamlessPayment = true,
-                            canPay = true,
+                            requestComment = true,
+                            requestPlan = true,
                             checkInType = CheckInType.TABLE,
                             orderType = OrderType.REGULAR,
-                            orgId = orderElems.paymentData.organization.id,
+                            organizationId = orderElems.paymentData.organization.id,
                             table = Table(orderId),
-                            orderElems = orderElems
+                            orderElements = orderElems
                         )
                     )  },
                     { err ->
