@@ -86,14 +86,14 @@ class AuthInteractor(
     }
 
     fun sendSms(phone: String): Completable {
-        return reCaptchaRepository.getToken()
+        return reCaptchaRepository.token
             .observeOn(ThreadSchedulers.background())
             .flatMapCompletable { reCaptchaToken -> authRepository.signIn(phone, reCaptchaToken) }
     }
 
     fun acceptAdsAgreement() {
         infoRepository.clearInformation()
-            .m { Logger.tag("CheckSmsUseCase").log(it) }
+            .doOnError { Logger.tag("CheckSmsUseCase").log(it) }
             .onErrorComplete()
             .ioToIoCompletable()
             .subscribeCompletable {}

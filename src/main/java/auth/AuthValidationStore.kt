@@ -5,7 +5,7 @@ import app.relay.EmitRelay
 import app.relay.ValueRelay
 import app.visits.DisposableScope
 import app.threads.ThreadSchedulers
-import com.redmadrobot.evnovel.model.app.auth.AuthValidationState
+import com.redmadrobot.plazius.model.app.auth.AuthValidationState
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer

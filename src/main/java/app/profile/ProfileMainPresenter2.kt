@@ -288,7 +288,7 @@ class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
             // are dropped. The rest are sorted by order, and the stable sort keeps the input order
             // when orders are equal.
             return privacyUrls.mapNotNull { it.toInformationLink() }
-                    .filter { it.hasTitle() }
+                    .filter { it.hasTitle }
                     .filter { it.isOfferType }
                     .sortedWith(RuleUrlComparator)
         }

@@ -24,7 +24,7 @@ import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.CountryCode
-import com.redmadrobot.plazius.model.app.UnAuthData
+import com.redmadrobot.evnovel.model.app.UnAuthData
 import com.redmadrobot.plazius.model.app.auth.AuthValidationState
 import config.AppConfigManager
 import info.InfoUseCase
@@ -35,7 +35,7 @@ import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.utils.getErrorMessage
 import timber.log.Timber
-import ui.AuthorizationView
+import view.AuthorizationView
 
 @InjectViewState
 class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresenter<AuthorizationView>() {
@@ -86,7 +86,7 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
     private fun loadActiveRules(): Single<List<InformationLink>> =
             infoUseCase.loadUrls()
                     .map { links -> links.mapNotNull { it.toInformationLink() } }
-                    .map { links -> links.filter { it.hasTitle() }.sortedBy { it.order } }
+                    .map { links -> links.filter { it.hasTitle }.sortedBy { it.order } }
 
     private fun observeAuthValidationChanges() {
         authValidationUseCase.setup()
@@ -120,14 +120,14 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
         safeSubscribe {
             // Initialization stays on io and its result is only logged; country codes reach the
             // view through the separate load below.
-            countryCodesUseCase.initialize().ioToIoCompletable()
+            countryCodesUseCase.loadCountryCodes().ioToIoCompletable()
                     .subscribe({
                         Timber.tag("AuthorizationPresenter").i("country codes initialized")
                     }, Timber.tag("AuthorizationPresenter")::e)
         }
 
         safeSubscribe {
-            countryCodesUseCase.loadCountryCodes().ioToMainSingle()
+            countryCodesUseCase.countryCodes().ioToMainSingle()
                     .subscribe(viewState::showCountryCode, Timber.tag("AuthorizationPresenter")::e)
         }
     }
@@ -143,7 +143,7 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
 
     private fun processDefaultErrors(e: Throwable) {
         val error = e.getErrorMessage(resourceManager, crashReporter,
-                "AuthorizationPresenter", defaultTextId = R.string.error_server_no_connection_text)
+                "AuthorizationPresenter", defaultStringRes = R.string.error_server_no_connection_text)
         viewState.showError(error)
         eventDurationTracker.trackError(e)
     }
@@ -159,7 +159,7 @@ class AuthorizationPresenter(private val unAuthData: UnAuthData?) : BasePresente
             checkSmsUseCase.sendSms(rawPhone.toRawPhone())
                     .ioToMainCompletable()
                     .doOnSubscribe { viewState.showLoading() }
-                    .q { viewState.showContent() }
+                    .doFinally { viewState.showContent() }
                     .subscribe({ viewState.showCheckSmsScreen() }, ::processDefaultErrors)
         }
     }

@@ -10,7 +10,7 @@ import app.rx.applyCompletableSchedulers
 import app.rx.applySingleSchedulers
 import auth.AuthInteractor
 import com.redmadrobot.plazius.model.analytics.CrashReporter
-import com.redmadrobot.evnovel.model.app.ExternalAction
+import com.redmadrobot.plazius.model.app.ExternalAction
 import io.reactivex.Single
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -119,7 +119,7 @@ class CheckSmsPresenter(
                     .andThen(Single.defer { checkSmsUseCase.getProfile() })
                     .applySingleSchedulers()
                     .doOnSubscribe { viewState.showLoading() }
-                    .n { viewState.showContent() }
+                    .doFinally { viewState.showContent() }
                     .subscribe({
                         viewState.hideKeyboard()
 
@@ -157,7 +157,7 @@ class CheckSmsPresenter(
             checkSmsUseCase.sendSms(phoneNumber)
                     .applyCompletableSchedulers()
                     .doOnSubscribe { viewState.showLoading() }
-                    .q { viewState.showContent() }
+                    .doFinally { viewState.showContent() }
                     .subscribe({
 
                         viewState.clearState()

@@ -7,7 +7,7 @@ import app.information.CountryCodeItem
 import logging.Logger
 import app.rx.applySingleSchedulers
 import auth.CountryCodesUseCase
-import com.redmadrobot.evnovel.model.app.CountryCode
+import com.redmadrobot.plazius.model.app.CountryCode
 import javax.inject.Inject
 
 class CountryCodesPresenter : BasePresenter<CountryCodesView>() {

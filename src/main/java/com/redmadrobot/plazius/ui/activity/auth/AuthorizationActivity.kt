@@ -26,7 +26,7 @@ import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.model.app.SplitDeepLink
 import com.redmadrobot.plazius.model.app.UnAuthData
 import com.redmadrobot.plazius.ui.activity.BaseActivity
-import contract.AuthorizationView
+import view.AuthorizationView
 import app.information.InformationLink
 import kotlinx.android.synthetic.main.activity_authorization.*
 import kotlinx.android.synthetic.main.layout_authorization_rule.view.*

@@ -17,7 +17,7 @@ import presenters.AuthSmsPresenter
 import ru.evnovel.client.R
 import utils.KeyboardUtils
 import app.rx.PhoneFormatter
-import views.AuthSmsView
+import app.auth.view.AuthSmsView
 
 class AuthorizationCheckSmsActivity : BaseActivity(), AuthSmsView {
 

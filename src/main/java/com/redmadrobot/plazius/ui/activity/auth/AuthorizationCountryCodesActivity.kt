@@ -18,7 +18,7 @@ import app.auth.presenter.CountryCodesPresenter
 import ru.evnovel.client.R
 import timber.log.Timber
 import app.rx.addTo
-import views.CountryCodesView
+import app.auth.view.CountryCodesView
 import java.util.concurrent.TimeUnit
 
 /**

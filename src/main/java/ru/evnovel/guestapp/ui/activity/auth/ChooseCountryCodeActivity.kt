@@ -26,7 +26,7 @@ import ru.evnovel.guestapp.ui.view.StateViewGroup
 import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import utils.ViewUtils
 import app.rx.addTo
-import views.CountryCodesView
+import app.auth.view.CountryCodesView
 import java.util.concurrent.TimeUnit
 
 /**

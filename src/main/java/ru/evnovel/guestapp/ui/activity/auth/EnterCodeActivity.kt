@@ -22,7 +22,7 @@ import app.auth.presenter.CheckSmsPresenter
 import ru.evnovel.client.R
 import utils.KeyboardUtils
 import app.rx.PhoneFormatter
-import views.AuthSmsView
+import app.auth.view.AuthSmsView
 
 /**
  * Активити с полем для ввода кода из смс

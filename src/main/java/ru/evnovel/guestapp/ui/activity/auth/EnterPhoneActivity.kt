@@ -43,7 +43,7 @@ import app.information.InformationLink
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 
-import mvp.AuthorizationView
+import view.AuthorizationView
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
