@@ -11,15 +11,15 @@ import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import app.ids.ViewIds
 import ru.evnovel.client.R
 
-class CountryAdapterDelegate(private val onItemSelectedListener: (Int) -> Unit) : AdapterDelegate() {
+class CountryAdapterDelegate(private val onItemSelectedListener: (Int) -> Unit) : AdapterDelegate<CountrySelectionWrapperItem>() {
 
     /**
      * Claims every position, so the adapter must hold only CountrySelectionWrapperItem; otherwise
      * the cast in onBindViewHolder throws.
      */
-    override fun isForViewType(items: List<*>, position: Int): Boolean = true
+    override fun isForViewType(items: List<CountrySelectionWrapperItem>, position: Int): Boolean = true
 
-    override fun onBindViewHolder(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<CountrySelectionWrapperItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         if (holder is CountryViewHolder)
             holder.bind(items[position] as CountrySelectionWrapperItem)
     }

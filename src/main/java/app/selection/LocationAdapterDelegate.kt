@@ -14,7 +14,7 @@ import ru.evnovel.client.R
 class LocationAdapterDelegate(
         private val onItemSelectedListener: (City) -> Unit,
         private val notifyItemChanged: (position: Int) -> Unit
-) : AdapterDelegate() {
+) : AdapterDelegate<CitySelectionWrapperItem>() {
 
     /**
      * Both fields use -1 for "none". selectedPosition is learned only in isForViewType or on a
@@ -30,14 +30,14 @@ class LocationAdapterDelegate(
     }
 
     // Remembers the adapter position of the currently selected city while the list is laid out
-    override fun isForViewType(items: List<*>, position: Int): Boolean {
+    override fun isForViewType(items: List<CitySelectionWrapperItem>, position: Int): Boolean {
         if ((items[position] as CitySelectionWrapperItem).city.id == selectedCityId) selectedPosition = position
         // This delegate always claims the row, so every item in its adapter must be a
         // CitySelectionWrapperItem.
         return true
     }
 
-    override fun onBindViewHolder(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<CitySelectionWrapperItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         if (holder is LocationViewHolder)
             holder.bind(items[position] as CitySelectionWrapperItem)
     }

@@ -12,17 +12,17 @@ import ru.evnovel.client.R
 import com.bumptech.glide.Glide
 
 class OrganizationLogoDelegate(private val itemClickListener: (position: Int) -> Unit) :
-    AdapterDelegate() {
+    AdapterDelegate<OrganizationMapInfo>() {
     /**
      * Matches every position, so this delegate serves every item in the list.
      */
-    override fun isForViewType(items: MutableList<*>, position: Int): Boolean = true
+    override fun isForViewType(items: List<OrganizationMapInfo>, position: Int): Boolean = true
 
     override fun onBindViewHolder(
-        items: MutableList<*>,
+        items: List<OrganizationMapInfo>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: MutableList<*>
+        payloads: List<Any>
     ) {
         // Items must be OrganizationMapInfo; the cast fails for any other type.
         holder as LogoViewHolder
