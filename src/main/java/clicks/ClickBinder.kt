@@ -55,3 +55,8 @@ object ClickBinder {
  * Makes the action the view's click handler, guarded against double taps by [ClickBinder].
  */
 fun View.bindClick(action: () -> Unit) = ClickBinder.bind(this, action)
+
+/**
+ * Makes the action the view's click handler, guarded against double taps by [ClickBinder].
+ */
+fun View.bind(action: () -> Unit) = ClickBinder.bind(this, action)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.KeyEvent
+import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
@@ -23,6 +24,17 @@ class KeyboardHideDisabledEditText @JvmOverloads constructor(
     /** Keeps the keyboard open on back (the field's default). */
     fun disableKeyboardHide() {
         keyboardHideDisabled = true
+    }
+
+    /**
+     * Readies the field for typing: it takes the focus with the caret after its text, and the
+     * keyboard opens.
+     */
+    fun prepareInput() {
+        requestFocus()
+        setSelection(text?.length ?: 0)
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
     }
 
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {

@@ -30,8 +30,8 @@ import com.redmadrobot.inputmask.MaskedTextChangedListener
 import com.redmadrobot.plazius.model.app.CountryCode
 import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.model.app.SplitDeepLink
-import com.redmadrobot.plazius.model.app.StartData
-import com.redmadrobot.plazius.model.app.UnAuthData
+import com.redmadrobot.evnovel.model.app.StartData
+import com.redmadrobot.evnovel.model.app.UnAuthData
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.auth.KeyboardHideDisabledEditText
 import com.redmadrobot.view.loading.UploadingViewGroup
@@ -210,9 +210,9 @@ class EnterPhoneActivity : BaseActivity(), AuthorizationView {
         enterPhoneField.addTextChangedListener(watcher)
         // Setting the current text again runs it through the new mask when the mask changes, e.g.
         // after a country switch. The caret then moves to the end.
-        if (!enterPhoneField.text.isBlank()) {
+        if (!enterPhoneField.text.isNullOrBlank()) {
             enterPhoneField.setText(enterPhoneField.text)
-            enterPhoneField.setSelection(enterPhoneField.text.length)
+            enterPhoneField.setSelection(enterPhoneField.text?.length ?: 0)
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import app.rx.openUri
+import app.rx.ActivityNavigator
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -33,7 +33,7 @@ class AppDeprecatedActivity : BaseActivity(), AppDeprecatedView {
     }
 
     override fun openUrl(uri: Uri) {
-        openUri(this, uri) {
+        ActivityNavigator.openUri(this, uri) {
             showError(
                 this,
                 R.string.error_cannot_open_website,

@@ -18,13 +18,13 @@ import app.information.InformationLink
 import utils.applySpans
 import extensions.dpToPx
 import app.rx.getText
-import app.rx.openUri
+import app.rx.ActivityNavigator
 import extensions.setVisible
 import extensions.show
 import app.ui.bind
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.redmadrobot.plazius.model.app.ExternalAction
-import com.redmadrobot.plazius.model.app.StartData
+import com.redmadrobot.evnovel.model.app.StartData
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_sign_agreements.*
@@ -93,8 +93,8 @@ class SignAgreementsActivity : BaseActivity(), SignAgreementsView {
         showError(this, errorMessage)
     }
 
-    override fun openPdfUriViewActivity(uri: Uri, @StringRes errorMessage: Int) {
-        openUri(this, uri) {
+    override fun openPdfUriViewActivity(uri: Uri?, @StringRes errorMessage: Int) {
+        ActivityNavigator.openUri(this, uri) {
             showError(this, getString(errorMessage))
         }
     }
@@ -121,7 +121,7 @@ class SignAgreementsActivity : BaseActivity(), SignAgreementsView {
                 ruleView.authorization_rule_url_title.setOnClickListener {
                     presenter.onRuleClicked(informationType)
                 }
-                ruleView.authorization_rule_url_title.text = ruleView.getText(informationType.title)
+                ruleView.authorization_rule_url_title.text = ruleView.getText(informationType.titleRes)
                 // Only the last row hides its divider; with a single link no divider shows.
                 ruleView.authorization_rule_url_divider.setVisible(index != informationUrlTypes.lastIndex)
                 addView(ruleView)

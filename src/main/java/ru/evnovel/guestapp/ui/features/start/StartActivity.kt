@@ -7,11 +7,11 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.redmadrobot.plazius.model.app.ExternalAction
-import com.redmadrobot.plazius.model.app.StartData
+import com.redmadrobot.evnovel.model.app.StartData
 import com.redmadrobot.plazius.model.converter.PlaziusDeepLinkConverter
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.component.AppComponentHolder
-import dialogs.ErrorWithRetryDialog
+import dialog.ErrorWithRetryDialog
 import logging.Logger
 import ru.evnovel.client.R
 import startview.StartView
@@ -113,8 +113,8 @@ class StartActivity : BaseActivity(), StartView, ErrorWithRetryDialog.RetryListe
         // Dismisses any dialog already shown under this tag, so repeated errors do not stack
         // dialogs.
         showContent()
-        ErrorWithRetryDialog.factory
-            .create(getString(R.string.error_title), message)
+        ErrorWithRetryDialog
+            .newInstance(getString(R.string.error_title), message)
             .apply {
                 // The user can leave the dialog only through retry.
                 isCancelable = false

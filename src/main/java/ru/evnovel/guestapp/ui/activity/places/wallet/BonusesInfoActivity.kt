@@ -37,7 +37,7 @@ import ru.evnovel.guestapp.ui.view.StateViewGroup
 
 import t8.ViewAnimator
 
-import ud.bind
+import clicks.bind
 
 class BonusesInfoActivity : BaseActivity(), BonusesInfoView {
 
