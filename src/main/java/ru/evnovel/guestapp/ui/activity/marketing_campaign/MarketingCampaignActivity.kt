@@ -255,8 +255,8 @@ class MarketingCampaignActivity : BottomSheetActivity(), MarketingCampaignView {
     ) {
         startActivity(
             Router.getMarketingCampaignPlacesIntent(
-                from = this,
-                marketingCampaignId = marketingCampaignId,
+                context = this,
+                campaignGuid = marketingCampaignId,
                 organizationInfo = organizationInfo,
             )
         )

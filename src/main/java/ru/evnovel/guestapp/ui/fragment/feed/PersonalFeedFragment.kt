@@ -544,10 +544,10 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
     ) {
         startActivity(
             Router.getMarketingCampaignScreenIntent(
-                activity = requireActivityOf(this),
-                campaign = marketingCampaign,
-                organization = organizationInfo,
-                campaignSourceScreen = clickSource.value
+                context = requireActivityOf(this),
+                marketingCampaign = marketingCampaign,
+                organizationInfo = organizationInfo,
+                source = clickSource.value
             )
         )
     }

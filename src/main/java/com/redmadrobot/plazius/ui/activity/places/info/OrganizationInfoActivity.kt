@@ -497,7 +497,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
 
     override fun switchToMarketingCampaignScreen(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo) {
         startActivity(Router.getMarketingCampaignScreenIntent(
-                activity = this,
+                context = this,
                 marketingCampaign = marketingCampaign,
                 organizationInfo = organizationInfo,
                 source = Events.CampaignScreenSource.PLACE.value
