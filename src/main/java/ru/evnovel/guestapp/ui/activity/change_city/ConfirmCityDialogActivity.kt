@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
-import com.redmadrobot.evnovel.model.app.city_selection.City
+import com.redmadrobot.plazius.model.app.city_selection.City
 import app.ids.ViewIds
 import java.io.Serializable
 import ru.evnovel.client.R

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
-import com.redmadrobot.evnovel.model.ui_data.payment_method.PaymentMethodsData
-import com.redmadrobot.evnovel.model.ui_data.payment_method.PaymentTypeData
+import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
+import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
 import adapters.PaymentMethodsAdapter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.dialog.BaseBottomSheetDialogFragment
