@@ -9,6 +9,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentData
 import com.redmadrobot.plazius.ui.activity.BaseActivity
@@ -93,7 +94,8 @@ class GooglePayPaymentActivity : BaseActivity(), GooglePayPaymentView {
                 completed.isSuccessful -> presenter.onSuccessResponse(isForOrder, completed.result)
                 error is ApiException && error.statusCode == CommonStatusCodes.CANCELED ->
                     presenter.onCancelResponse(isForOrder)
-                error is ApiException -> presenter.onErrorResponse(isForOrder, error.status)
+                error is ApiException ->
+                    presenter.onErrorResponse(isForOrder, Status(error.statusCode, error.statusMessage))
                 else -> presenter.onInvalidResponse(isForOrder)
             }
         }
