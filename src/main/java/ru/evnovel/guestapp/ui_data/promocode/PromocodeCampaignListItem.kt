@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.ui_data.promocode
 
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import java.io.Serializable
 import ru.evnovel.guestapp.model.campaigns.ShortMarketingCampaign

@@ -1,4 +1,4 @@
-package com.redmadrobot.evnovel.model.app.promocode
+package com.redmadrobot.plazius.model.app.promocode
 
 import java.io.Serializable
 

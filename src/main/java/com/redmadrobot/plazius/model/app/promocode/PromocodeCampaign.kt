@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.app.promocode
 
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import ru.evnovel.guestapp.model.campaigns.ShortMarketingCampaign
 import java.io.Serializable
 

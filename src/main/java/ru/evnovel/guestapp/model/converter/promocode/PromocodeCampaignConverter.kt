@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.converter.promocode
 
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaign
 import com.redmadrobot.plazius.model.converter.getOrDie
 import com.redmadrobot.plazius.model.network.promocode.NWPromocodeCampaign

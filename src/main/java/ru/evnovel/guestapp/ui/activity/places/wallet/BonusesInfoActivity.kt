@@ -35,7 +35,7 @@ import ru.evnovel.guestapp.presentation.presenter.places.wallet.PromoBonusInfo
 import ru.evnovel.guestapp.presentation.view.places.wallet.BonusesInfoView
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 
-import t8.ViewAnimator
+import animation.ViewAnimator
 
 import clicks.bind
 
