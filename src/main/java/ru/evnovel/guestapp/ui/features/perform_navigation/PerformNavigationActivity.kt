@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.redmadrobot.plazius.model.app.ExternalAction
-import com.redmadrobot.plazius.model.app.StartData
+import com.redmadrobot.evnovel.model.app.StartData
 import com.redmadrobot.plazius.model.converter.PlaziusDeepLinkConverter
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.component.AppComponentHolder
