@@ -35,9 +35,9 @@ import ru.evnovel.guestapp.presentation.presenter.places.wallet.PromoBonusInfo
 import ru.evnovel.guestapp.presentation.view.places.wallet.BonusesInfoView
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 
-import t8.ViewAnimator
+import animation.ViewAnimator
 
-import ud.bind
+import clicks.bind
 
 class BonusesInfoActivity : BaseActivity(), BonusesInfoView {
 
