@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.model.compilation
 
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import java.io.Serializable
 
 /** A compilation of places as shown on its feed card. */
@@ -10,4 +11,4 @@ data class ShortCompilation(
     val numberOfPlaces: Int,
     val numberOfViews: Int,
     val isPromo: Boolean
-) : Serializable
+) : Serializable, DisplayableItem

@@ -4,6 +4,7 @@ import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.Network
 import ru.evnovel.guestapp.model.tag.PlaceTag
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import java.io.Serializable
 
 /**
@@ -28,4 +29,4 @@ data class ShortPlace(
     val workingHours: List<WorkingHours>?,
     val reservationUrl: String?,
     val isFavorite: Boolean = false
-) : Serializable
+) : Serializable, DisplayableItem

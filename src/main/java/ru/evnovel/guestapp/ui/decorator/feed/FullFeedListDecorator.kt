@@ -18,7 +18,7 @@ class FullFeedListDecorator : RecyclerView.ItemDecoration() {
 
         // Without a DelegationAdapter the cast yields null, so every row counts as a non-item with
         // no insets.
-        val isItem = when ((parent.adapter as? DelegationAdapter)?.items?.getItemOrNull(childAdapterPosition)) {
+        val isItem = when ((parent.adapter as? DelegationAdapter<*>)?.items?.getItemOrNull(childAdapterPosition)) {
             is ShortCompilation, is ShortPlace, is EnableGeolocationFeedListItem, is EnablePushNotificationFeedListItem -> true
             else -> false
         }

@@ -298,8 +298,8 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
                     onHorizontalFeedScrolled = presenter::onHorizontalFeedScroll
                 ),
                 CampaignBigCardDelegate(
-                    onCampaignClicked = presenter::onOtherCampaignClicked,
-                    campaignFromFeed = true
+                    clickAction = presenter::onOtherCampaignClicked,
+                    isFullWidth = true
                 )
             )
         }

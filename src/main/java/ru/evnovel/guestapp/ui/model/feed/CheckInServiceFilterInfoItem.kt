@@ -11,7 +11,7 @@ class CheckInServiceFilterInfoItem(
     iconRes = R.drawable.ic_feed_service_check_in,
     titleRes = R.string.service_info_check_in_title,
     descriptionRes = R.string.service_info_check_in_description,
-    artRes = R.drawable.feed_service_info_check_in_art,
-    buttonRes = R.string.service_info_check_in_button_text,
+    centralImageRes = R.drawable.feed_service_info_check_in_art,
+    buttonTextRes = R.string.service_info_check_in_button_text,
     tags = tags
 )

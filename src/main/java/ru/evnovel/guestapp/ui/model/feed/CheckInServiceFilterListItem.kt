@@ -15,5 +15,5 @@ class CheckInServiceFilterListItem(
     iconRes = R.drawable.ic_feed_service_check_in,
     tags = tags,
     alreadySelected = alreadySelected,
-    usersCount = usersCount ?: 0
+    count = usersCount ?: 0
 )

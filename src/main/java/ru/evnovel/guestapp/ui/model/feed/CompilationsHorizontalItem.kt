@@ -15,14 +15,14 @@ data class CompilationsHorizontalItem(
      */
     override fun equals(other: Any?): Boolean {
         if (other is CompilationsHorizontalItem) {
-            if (other.items().size == items().size) {
-                for (i in 0 until items().size) {
-                    val shortCompilation1 = items()[i]
+            if (other.items.items.size == items.items.size) {
+                for (i in 0 until items.items.size) {
+                    val shortCompilation1 = items.items[i]
 
                     // An element that is not a ShortCompilation, on either side, makes the items
                     // unequal.
                     if (shortCompilation1 is ShortCompilation) {
-                        val shortCompilation2 = other.items()[i]
+                        val shortCompilation2 = other.items.items[i]
 
                         if (shortCompilation2 is ShortCompilation) {
                             if (shortCompilation2.id != shortCompilation1.id) {

@@ -13,5 +13,5 @@ class DeliveryServiceListItem(
     iconRes = R.drawable.ic_feed_service_dc,
     tags = setOf(),
     alreadySelected = alreadySelected,
-    usersCount = 0
+    count = 0
 )

@@ -11,7 +11,7 @@ class LoyaltyServiceFilterInfoItem(
     iconRes = R.drawable.ic_feed_service_loyalty,
     titleRes = R.string.service_info_loyalty_title,
     descriptionRes = R.string.service_info_loyalty_description,
-    artRes = R.drawable.feed_service_info_loyalty_art,
-    buttonRes = R.string.service_info_loyalty_button_text,
+    centralImageRes = R.drawable.feed_service_info_loyalty_art,
+    buttonTextRes = R.string.service_info_loyalty_button_text,
     tags = tags
 )

@@ -15,5 +15,5 @@ class LoyaltyServiceFilterListItem(
     iconRes = R.drawable.ic_feed_service_loyalty,
     tags = tags,
     alreadySelected = alreadySelected,
-    usersCount = usersCount ?: 0
+    count = usersCount ?: 0
 )

@@ -15,14 +15,14 @@ data class MarketingCampaignsHorizontalItem(
      */
     override fun equals(other: Any?): Boolean {
         if (other is MarketingCampaignsHorizontalItem) {
-            if (other.items().size == items().size) {
-                for (i in 0 until items().size) {
-                    val item1 = items()[i]
+            if (other.items.items.size == items.items.size) {
+                for (i in 0 until items.items.size) {
+                    val item1 = items.items[i]
 
                     // An element that is not a MarketingCampaignFeedDisplayableItem, on either
                     // side, makes the items unequal.
                     if (item1 is MarketingCampaignFeedDisplayableItem) {
-                        val item2 = other.items()[i]
+                        val item2 = other.items.items[i]
 
                         if (item2 is MarketingCampaignFeedDisplayableItem) {
                             if (item2.marketingCampaign.id != item1.marketingCampaign.id) {

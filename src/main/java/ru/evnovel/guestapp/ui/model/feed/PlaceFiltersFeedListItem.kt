@@ -17,13 +17,13 @@ data class PlaceFiltersFeedListItem(
             return false
         }
 
-        if (other.items.value.size != items.value.size) {
+        if (other.items.items.size != items.items.size) {
             return false
         }
 
-        return items.value.indices.all { index ->
-            val item = items.value[index]
-            val otherItem = other.items.value[index]
+        return items.items.indices.all { index ->
+            val item = items.items[index]
+            val otherItem = other.items.items[index]
 
             // Any other item type at a position makes the result false. Two empty lists compare
             // equal.

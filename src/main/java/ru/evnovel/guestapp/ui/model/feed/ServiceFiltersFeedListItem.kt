@@ -16,14 +16,14 @@ data class ServiceFiltersFeedListItem(
             return false
         }
 
-        if (other.items.value.size != items.value.size) {
+        if (other.items.items.size != items.items.size) {
             return false
         }
 
         // Titles are compared only up to the first item that is not a service filter
-        for (index in items.value.indices) {
-            val item = items.value[index]
-            val otherItem = other.items.value[index]
+        for (index in items.items.indices) {
+            val item = items.items[index]
+            val otherItem = other.items.items[index]
 
             // For example, [A, banner, B] and [A, banner, C] compare equal, because checking stops
             // at the banner.

@@ -1,0 +1,22 @@
+package ru.evnovel.guestapp.ui.adapters.feed
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import ru.evnovel.client.R
+import ru.evnovel.guestapp.ui.model.feed.EnablePushNotificationFeedListItem
+
+/** The banner asking to turn notifications on; its button calls [onEnablePushNotificationsClicked]. */
+class EnablePushNotificationsDelegate(
+    private val onEnablePushNotificationsClicked: () -> Unit
+) : SingleRowDelegate<EnablePushNotificationFeedListItem>(EnablePushNotificationFeedListItem::class.java, R.layout.item_feed_banner) {
+
+    override fun onCreated(view: View) {
+        view.findViewById<TextView>(R.id.feedBannerTitle).setText(R.string.feed_enable_push_title)
+        view.findViewById<TextView>(R.id.feedBannerText).setText(R.string.feed_enable_push_text)
+        view.findViewById<Button>(R.id.feedBannerButton).apply {
+            setText(R.string.feed_enable_push_button)
+            setOnClickListener { onEnablePushNotificationsClicked() }
+        }
+    }
+}
