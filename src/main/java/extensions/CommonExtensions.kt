@@ -21,6 +21,9 @@ fun <T> Collection<T>?.isNotNullOrEmpty(): Boolean {
 
 fun Any?.isNull(): Boolean = this == null
 
+/** True when the value is there (not null). */
+fun Any?.isPresent(): Boolean = this != null
+
 /**
  * Subscribes for the items only; an error goes to RxJava's global error handler.
  */

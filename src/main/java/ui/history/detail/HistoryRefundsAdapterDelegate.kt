@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder
-import com.redmadrobot.plazius.ui_data.history.detail.HistoryDetailsRefundsWithCurrency
+import history.HistoryDetailsRefundsWithCurrency
 import ru.evnovel.client.R
 
 /**
@@ -39,12 +39,12 @@ internal class HistoryRefundsAdapterDelegate(
         val historyContainer = view.findViewById<FrameLayout>(ViewIds.refundsMoneyContainer)
         // The refunds text is looked up and set only inside this lambda; the second, empty lambda
         // adds nothing.
-        ViewUtils.bindOptional(historyContainer, item.refunds, { price ->
+        ViewUtils.bindOptional(historyContainer, item.refundsAmount, { price ->
             view.findViewById<TextView>(ViewIds.refundsMoneyText).text = getAsMoney(price, item.currency)
         }, {})
 
         val bonusesContainer = view.findViewById<FrameLayout>(ViewIds.bonusesContainer)
-        ViewUtils.bindOptional(bonusesContainer, item.bonuses, { cashback ->
+        ViewUtils.bindOptional(bonusesContainer, item.bonusesAmount, { cashback ->
             view.findViewById<TextView>(ViewIds.bonusesText).text = getAsMoney(cashback, item.currency)
         }, {})
     }

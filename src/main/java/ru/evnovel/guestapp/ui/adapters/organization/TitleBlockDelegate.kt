@@ -7,7 +7,7 @@ import app.ids.ViewIds
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 
-import listeners.click
+import clicks.bindClick
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.model.organization.TitleBlock
@@ -20,7 +20,7 @@ object TitleBlockDelegate {
             val title = itemView.findViewById<TextView>(ViewIds.placeTabTitle)
             // The listener is attached once per view holder, not in bind. The callback gets no
             // item, so every title row triggers the same action.
-            click(title) { onClickListener() }
+            title.bindClick { onClickListener() }
             bind {
                 title.text = item.title
             }

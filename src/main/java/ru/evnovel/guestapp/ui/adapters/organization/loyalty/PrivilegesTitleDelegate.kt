@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import extensions.visibleOrGone
-import listeners.onClick
+import clicks.bindClick
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.model.organization.PrivilegesTitleBlock
 import ru.evnovel.guestapp.ui.view.recycler.adapterDelegate
@@ -16,7 +16,7 @@ object PrivilegesTitleDelegate {
             val title: TextView = itemView.findViewById(R.id.place_tab_title_text)
             val bonuses: TextView = itemView.findViewById(R.id.place_tab_bonuses)
 
-            itemView.onClick {
+            itemView.bindClick {
                 onClickListener()
             }
 

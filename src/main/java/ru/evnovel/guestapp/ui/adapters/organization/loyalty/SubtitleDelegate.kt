@@ -22,7 +22,7 @@ object SubtitleDelegate {
 
       // Registered once per holder but reads item at click time, so it uses the currently bound
       // item. A null privilegesType makes the click do nothing.
-      ClickBinder.bindClick(itemView) { onClick(item.privilegesType ?: return@bindClick) }
+      ClickBinder.bind(itemView) { onClick(item.privilegesType ?: return@bind) }
 
       bind {
         title.text = item.title

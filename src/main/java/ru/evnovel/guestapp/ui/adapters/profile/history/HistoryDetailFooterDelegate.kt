@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import utils.ViewUtils
-import com.redmadrobot.plazius.model.app.hisotry.DeliveryOrderInfo
-import com.redmadrobot.plazius.model.app.hisotry.PreOrderInfo
+import com.redmadrobot.evnovel.model.app.hisotry.DeliveryOrderInfo
+import com.redmadrobot.evnovel.model.app.hisotry.PreOrderInfo
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder

@@ -10,11 +10,11 @@ import app.ids.ViewIds
 import app.rx.OrganizationLogoTarget
 import utils.ViewUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.redmadrobot.plazius.model.app.hisotry.OrderHistoryType
+import com.redmadrobot.evnovel.model.app.hisotry.OrderHistoryType
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder
-import images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import ru.evnovel.client.R
 
 /**

@@ -18,7 +18,7 @@ import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.BaseViewHolder
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 
-import images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.marketing_campaign.getMarketingCampaignDatesText

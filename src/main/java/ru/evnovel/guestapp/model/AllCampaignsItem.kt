@@ -1,0 +1,6 @@
+package ru.evnovel.guestapp.model
+
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
+
+/** The row of a place's card that leads to all of the place's campaigns. */
+object AllCampaignsItem : DisplayableItem
