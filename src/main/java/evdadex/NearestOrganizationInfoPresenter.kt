@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.Gift
 import com.redmadrobot.plazius.model.app.marketing_campaigns.GiftGroup
 import config.AppConfigManager
 import domain.organization.OrganizationLookup
-import giftprogress.GiftProgressItemWithCampaign
+import gift.GiftProgressItemWithCampaign
 import gifts.GiftItemsBuilder
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

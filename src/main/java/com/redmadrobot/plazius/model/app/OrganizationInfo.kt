@@ -32,7 +32,9 @@ data class OrganizationInfo(
     val formattedWorkingHours: List<String>,
     val averageCheque: Int?,
     val detailInfo: DetailInfo?,
-    val supportedFeatures: List<OrganizationFeatureCode>
+    val supportedFeatures: List<OrganizationFeatureCode>,
+    /** The place's promo picture, shown as the header of its wallet card. */
+    val promoImageUrl: Url? = null
 ) : Serializable {
 
     /** What kind of place it is, its cuisines and what it offers children, as listed on its card. */

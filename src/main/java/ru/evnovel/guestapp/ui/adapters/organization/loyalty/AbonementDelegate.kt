@@ -24,10 +24,10 @@ object AbonementDelegate {
         return adapterDelegate<AbonementListItem, DisplayableItem>(
             R.layout.item_place_tab_gift,
             { item, _, _ -> item is AbonementListItem },
-            {
+            block = {
                 // Runs once per created holder, not on each bind, so only setup shared by every
                 // item belongs here.
-                applyCardWidth(itemView)
+                itemView.applyCardWidth()
                 itemView.applyCardStyle()
                 // The lambda reads item at tap time, so it reports the abonement currently bound.
                 itemView.bindClick { clickListener(item.abonement) }
@@ -51,7 +51,7 @@ object AbonementDelegate {
                 bind {
                     abonementName.text = item.abonement.description
                     expirationDate.text = item.date
-                    progressView.circleImageView.loadImage(item.abonement.iconImageUrl)
+                    progressView.circleImageView.loadImage(item.abonement.abonementImageUrl)
                     progressView.setPercentText(item.count)
                     progressView.progressPercent = item.progress
                 }

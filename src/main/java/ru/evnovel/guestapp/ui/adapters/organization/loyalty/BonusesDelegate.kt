@@ -14,16 +14,16 @@ object BonusesDelegate {
     fun bonusesDelegate(): AdapterDelegate<DisplayableItem> {
         return adapterDelegate<BonusesBlock, DisplayableItem>(
             // No layout resource: the view is built in code by createLayout
-            layoutResId = -1,
-            applyItem = { item, _, _ -> item is BonusesBlock },
-            holderCreator = {
+            viewType = -1,
+            on = { item, _, _ -> item is BonusesBlock },
+            block = {
                 val textView = itemView as TextView
                 bind {
                     // Set on every bind so a recycled view never shows the previous bonuses text.
                     textView.text = item.bonuses
                 }
             },
-            layoutProducer = { _, parent, _ -> createLayout(parent.context) }
+            layoutInflater = { _, parent, _ -> createLayout(parent.context) }
         )
     }
 

@@ -20,9 +20,9 @@ object CouponDelegate {
         return adapterDelegate<CouponListItem, DisplayableItem>(
             R.layout.item_place_tab_coupon,
             { item, _, _ -> item is CouponListItem },
-            {
+            block = {
                 // Runs once per created holder; per-item values are set only inside bind below.
-                applyCardWidth(itemView)
+                itemView.applyCardWidth()
                 itemView.applyCardStyle()
                 // item is read when tapped, so the click reports the coupon currently bound to
                 // this view.

@@ -2,8 +2,8 @@ package ru.evnovel.guestapp.ui.adapters.organization.loyalty
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import campaigns.GiftProgressItemWithCampaign
-import clicks.onClickThrottle
+import gift.GiftProgressItemWithCampaign
+import clicks.bindClick
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -32,7 +32,7 @@ object GiftDelegate {
 
             // The item is read when the click happens, so a recycled holder reports the item
             // currently bound.
-            itemView.onClickThrottle { clickListener(item.gift) }
+            itemView.bindClick { clickListener(item.gift) }
 
             val progressView = itemView.findViewById<CircleProgressView>(ViewIds.progressView)
             val giftName = itemView.findViewById<TextView>(ViewIds.giftName)
@@ -44,9 +44,9 @@ object GiftDelegate {
 
                 progressView.circleImageView.setImageDrawable(item.image)
 
-                progressView.percentText = item.progressPercent
+                progressView.setPercentText(item.progressPercent)
                 // The ring is always drawn full; the item's progress appears only as text.
-                progressView.setProgressPercent(100f)
+                progressView.progressPercent = 100f
             }
         }
     }
@@ -58,7 +58,7 @@ object GiftDelegate {
             itemView.applyCardWidth()
             itemView.adjustForStatusBar()
 
-            itemView.onClickThrottle { clickListener(item.giftGroup) }
+            itemView.bindClick { clickListener(item.giftGroup) }
 
             val progressView = itemView.findViewById<CircleProgressView>(ViewIds.progressView)
             val giftName = itemView.findViewById<TextView>(ViewIds.giftName)
@@ -75,8 +75,8 @@ object GiftDelegate {
                 progressView.circleImageView.setImageDrawable(item.image)
 
                 // The counter shows how many gifts the group holds.
-                progressView.counterText = item.giftGroup.gifts.size.toString()
-                progressView.setProgressPercent(100f)
+                progressView.setCounterText(item.giftGroup.gifts.size.toString())
+                progressView.progressPercent = 100f
             }
         }
 
@@ -87,7 +87,7 @@ object GiftDelegate {
             itemView.applyCardWidth()
             itemView.adjustForStatusBar()
 
-            itemView.onClickThrottle { clickListener(item.campaign) }
+            itemView.bindClick { clickListener(item.campaign) }
 
             val progressView = itemView.findViewById<CircleProgressView>(ViewIds.progressView)
             val giftName = itemView.findViewById<TextView>(ViewIds.giftName)
@@ -115,10 +115,10 @@ object GiftDelegate {
                 } else {
                     progressPercent
                 }
-                progressView.setProgressPercent(percentInCircle)
+                progressView.progressPercent = percentInCircle
 
                 // The percent label holds the raw stamp count here, not a percentage.
-                progressView.percentText = item.stampsCollected.toString()
+                progressView.setPercentText(item.stampsCollected.toString())
             }
         }
     }

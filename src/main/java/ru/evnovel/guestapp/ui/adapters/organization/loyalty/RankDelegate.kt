@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.ui.adapters.organization.loyalty
 import android.widget.TextView
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
-import rank.RankNotification
+import models.RankNotification
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.recycler.adapterDelegate
 import ru.evnovel.guestapp.ui_data.place.CurrentRankListItem

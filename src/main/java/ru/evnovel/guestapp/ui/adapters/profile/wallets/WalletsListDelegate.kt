@@ -36,9 +36,9 @@ object WalletsListDelegate {
             isHorizontal: Boolean = false
     ): AdapterDelegate<DisplayableItem> = adapterDelegate<WalletListItem, DisplayableItem>(
             // The item view is created in code, so no layout is inflated.
-            layoutId = -1,
-            matchesPredicate = { value, _, _ -> value is WalletListItem },
-            bind = {
+            viewType = -1,
+            on = { value, _, _ -> value is WalletListItem },
+            block = {
                 clickListener?.let {
                     (itemView as ProfileWalletPagerItemListView).apply {
                         resetView()
@@ -55,7 +55,7 @@ object WalletsListDelegate {
                 }
                 bind { (itemView as ProfileWalletPagerItemListView).bindData(item) }
             },
-            createView = { _, parent, _ ->
+            layoutInflater = { _, parent, _ ->
                 ProfileWalletPagerItemListView(parent.context).applyCardSize(isHorizontal)
             }
     )
@@ -66,9 +66,9 @@ object WalletsListDelegate {
     fun allWalletDelegate(
             clickListener: () -> Unit
     ): AdapterDelegate<DisplayableItem> = adapterDelegate<DisplayableItem, DisplayableItem>(
-            layoutId = R.layout.profile_wallet_pager_more_layout_x,
-            matchesPredicate = { value, _, _ -> value is DisplayableItem },
-            bind = {
+            viewType = R.layout.profile_wallet_pager_more_layout_x,
+            on = { value, _, _ -> value is DisplayableItem },
+            block = {
                 itemView.applyCardSize(true)
                 itemView.resetView()
                 itemView.bindClick {
@@ -81,7 +81,7 @@ object WalletsListDelegate {
      * Shows the shimmer layout and binds no data.
      */
     fun walletLoadingDelegate(): AdapterDelegate<DisplayableItem> = adapterDelegate<PlaceholderItem, DisplayableItem>(
-            layoutId = R.layout.item_profile_wallets_shimmer,
-            matchesPredicate = { data, _, _ -> data is PlaceholderItem }
+            viewType = R.layout.item_profile_wallets_shimmer,
+            on = { data, _, _ -> data is PlaceholderItem }
     )
 }

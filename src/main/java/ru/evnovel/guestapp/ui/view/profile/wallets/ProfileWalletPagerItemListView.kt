@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.ui.view.profile.wallets
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -77,7 +78,7 @@ class ProfileWalletPagerItemListView @JvmOverloads constructor(
         wallet_header_image.loadImage(promoImageUrl, R.drawable.img_wallet_placeholder)
 
         // organization logo
-        val target = OrganizationLogoTarget(wallet_place_icon, R.dimen.organization_logo_normal_x)
+        val target = OrganizationLogoTarget<Bitmap>(wallet_place_icon, R.dimen.organization_logo_normal_x)
         target.loadImage(wallet.logoImageUrl?.value, R.drawable.placeholder_place_large)
     }
 
