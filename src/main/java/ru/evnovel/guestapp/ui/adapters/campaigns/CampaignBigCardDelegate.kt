@@ -8,7 +8,7 @@ import app.rx.DistanceFormatter
 import com.bumptech.glide.Glide
 import extensions.setVisible
 import ru.evnovel.client.R
-import ru.evnovel.guestapp.ui.adapters.feed.SingleRowDelegate
+import ru.evnovel.guestapp.ui.adapters.common.SingleRowDelegate
 import ru.evnovel.guestapp.usecase.campaign.MarketingCampaignFeedDisplayableItem
 
 /**

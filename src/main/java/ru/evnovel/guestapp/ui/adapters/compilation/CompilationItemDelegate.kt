@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.compilation.ShortCompilation
-import ru.evnovel.guestapp.ui.adapters.feed.SingleRowDelegate
+import ru.evnovel.guestapp.ui.adapters.common.SingleRowDelegate
 
 /**
  * A compilation of places: its cover, name and number of places; a tap goes to

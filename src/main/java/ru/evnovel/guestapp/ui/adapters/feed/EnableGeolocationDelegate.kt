@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.ui.adapters.feed
 
+import ru.evnovel.guestapp.ui.adapters.common.SingleRowDelegate
 import android.view.View
 import android.widget.Button
 import android.widget.TextView

@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.ui.adapters.feed
 
+import ru.evnovel.guestapp.ui.adapters.common.SingleRowDelegate
 import android.location.Location
 import android.view.View
 import android.widget.ImageView

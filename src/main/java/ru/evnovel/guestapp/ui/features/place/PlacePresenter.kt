@@ -205,8 +205,8 @@ class PlacePresenter(
         when (activeBubble) {
             is RouteBubble -> viewState.showRoute(activeBubble.coordinates)
             is WebsiteBubble -> viewState.switchToWebsite(activeBubble.url)
-            is PhoneBubble -> viewState.performPhoneCall(activeBubble.phones.first())
-            is InstagramBubble -> viewState.switchToInstagram(activeBubble.accountName)
+            is PhoneBubble -> viewState.performPhoneCall(activeBubble.phoneNumbers.first())
+            is InstagramBubble -> viewState.switchToInstagram(activeBubble.userName)
         }
     }
 

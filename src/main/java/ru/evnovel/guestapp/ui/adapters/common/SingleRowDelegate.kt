@@ -1,4 +1,4 @@
-package ru.evnovel.guestapp.ui.adapters.feed
+package ru.evnovel.guestapp.ui.adapters.common
 
 import android.view.LayoutInflater
 import android.view.View
