@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.model.tag
 
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import java.io.Serializable
 
 /**
@@ -11,7 +12,7 @@ data class PlaceTag(
     val name: String,
     val type: Type,
     val weight: Int
-) : Serializable {
+) : Serializable, DisplayableItem {
 
     enum class Type {
         KITCHEN,

@@ -56,7 +56,7 @@ class TagGroupDiff(
             }
             is TagGroupMoreItem -> {
                 (newItem as? TagGroupMoreItem)?.let { newTagGroup ->
-                    oldItem.group.id == newTagGroup.group.id
+                    oldItem.tagGroup.id == newTagGroup.tagGroup.id
                 } ?: false
             }
             is TagGroupTitleItem -> {
