@@ -48,3 +48,11 @@ class PlaceAboutItemDecorator : RecyclerView.ItemDecoration() {
 
 private val SIDE_PADDING = dp(16)
 private val ITEM_GAP = dp(8)
+
+/** A list of places: dp(8) between place rows; the first row starts at the top. */
+class ShortPlaceItemDecorator : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        outRect.set(0, if (position <= 0) 0 else ITEM_GAP, 0, 0)
+    }
+}
