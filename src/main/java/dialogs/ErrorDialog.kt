@@ -1,48 +1,78 @@
 package dialogs
 
-import android.app.Dialog
 import android.os.Bundle
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.annotation.MainThread
+import androidx.appcompat.widget.DialogTitle
+import com.redmadrobot.plazius.ui.dialog.BaseDialogFragment
+import app.ids.ViewIds
+import ru.evnovel.client.R
+import extensions.show
 
 /**
- * An error with a single button. A tap on it reaches the [ErrorDialogListener] the dialog is shown
- * from: the parent fragment when it listens, else the host activity.
+ * An error message with a single button that closes it. Its texts are given by the caller; a
+ * dialog made without them says that something went wrong. The button notifies every host that
+ * implements [ErrorDialogListener].
  */
-class ErrorDialog : DialogFragment() {
-
-    /** Told when the user taps the dialog's button. */
-    interface ErrorDialogListener {
-        fun onErrorClick()
-    }
+class ErrorDialog : BaseDialogFragment() {
 
     companion object {
 
         const val TAG = "ErrorDialog"
 
         private const val KEY_TITLE = "ErrorDialog.title"
-        private const val KEY_MESSAGE = "ErrorDialog.message"
-        private const val KEY_BUTTON = "ErrorDialog.button"
+        private const val KEY_TEXT = "ErrorDialog.text"
+        private const val KEY_BUTTON_TEXT = "ErrorDialog.button_text"
 
-        fun newInstance(title: String?, message: String, buttonText: String): ErrorDialog =
+        fun newInstance(title: String? = null, text: String? = null, buttonText: String? = null): ErrorDialog =
             ErrorDialog().apply {
                 arguments = Bundle().apply {
                     putString(KEY_TITLE, title)
-                    putString(KEY_MESSAGE, message)
-                    putString(KEY_BUTTON, buttonText)
+                    putString(KEY_TEXT, text)
+                    putString(KEY_BUTTON_TEXT, buttonText)
                 }
             }
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val args = requireArguments()
-        return AlertDialog.Builder(requireContext())
-            .setTitle(args.getString(KEY_TITLE))
-            .setMessage(args.getString(KEY_MESSAGE))
-            .setPositiveButton(args.getString(KEY_BUTTON)) { _, _ -> listener()?.onErrorClick() }
-            .create()
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // Inflating with a null root leaves sizing to the dialog window.
+        return inflater.inflate(R.layout.dialog_layout, null)
     }
 
-    private fun listener(): ErrorDialogListener? =
-        parentFragment as? ErrorDialogListener ?: activity as? ErrorDialogListener
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val args = arguments
+
+        view.findViewById<DialogTitle>(ViewIds.dialog_error_title).apply {
+            show()
+            text = args?.getString(KEY_TITLE) ?: getString(R.string.error_title)
+        }
+        view.findViewById<TextView>(ViewIds.dialog_error_text).text =
+            args?.getString(KEY_TEXT) ?: getString(R.string.error_label)
+        view.findViewById<Button>(ViewIds.dialog_button_positive).apply {
+            show()
+            text = args?.getString(KEY_BUTTON_TEXT) ?: getString(R.string.error_ok)
+            setOnClickListener {
+                listOfNotNull(activity, targetFragment, parentFragment)
+                    .filterIsInstance<ErrorDialogListener>()
+                    .forEach { it.onErrorClick() }
+                dismiss()
+            }
+        }
+    }
+
+    /** Hosts implement this to learn that the error was acknowledged. */
+    interface ErrorDialogListener {
+
+        @MainThread
+        fun onErrorClick()
+    }
 }

@@ -1,33 +1,42 @@
 package app.rx
 
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DimenRes
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.target.SizeReadyCallback
 
 /**
- * Shows a place's logo loaded as a bitmap in [imageView] as a circle of the size [sizeRes]
- * (placeholder and error images are shown as given).
+ * A Glide target that shows a place's logo in [view] as a circle of the size [sizeRes] names: the
+ * image is loaded at that size, whatever the view's own bounds, and drawn round. It takes a bitmap
+ * (an `asBitmap()` request) or a drawable (a plain one); a drawable that holds no bitmap is shown
+ * as it is.
  */
-class OrganizationLogoTarget(
-    private val imageView: ImageView,
+class OrganizationLogoTarget<Z>(
+    view: ImageView,
     @DimenRes private val sizeRes: Int
-) : BitmapImageViewTarget(imageView) {
+) : ImageViewTarget<Z>(view) {
 
-    override fun setResource(resource: Bitmap?) {
-        if (resource == null) {
-            super.setResource(null)
-            return
+    override fun getSize(cb: SizeReadyCallback) {
+        val size = view.resources.getDimensionPixelSize(sizeRes)
+        cb.onSizeReady(size, size)
+    }
+
+    override fun setResource(resource: Z?) {
+        val bitmap = when (resource) {
+            is Bitmap -> resource
+            is BitmapDrawable -> resource.bitmap
+            else -> null
         }
-        val size = imageView.resources.getDimensionPixelSize(sizeRes)
-        val scaled = if (resource.width == size && resource.height == size) {
-            resource
+        if (bitmap != null) {
+            view.setImageDrawable(
+                RoundedBitmapDrawableFactory.create(view.resources, bitmap).apply { isCircular = true }
+            )
         } else {
-            Bitmap.createScaledBitmap(resource, size, size, true)
+            view.setImageDrawable(resource as? Drawable)
         }
-        val logo = RoundedBitmapDrawableFactory.create(imageView.resources, scaled)
-        logo.isCircular = true
-        imageView.setImageDrawable(logo)
     }
 }
