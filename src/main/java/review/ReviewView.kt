@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.DialogButton
-import app.checkout.Factor
+import app.checkout.FeedbackTag as Factor
 import app.ids.ViewIds
 import app.paymentresult.FeedbackPresenter
 import app.rx.DisposableHolder

@@ -3,9 +3,9 @@ package app.view2
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
 import com.redmadrobot.plazius.model.app.OrderPaymentState
 import com.redmadrobot.plazius.model.app.OrganizationInfo
-import com.redmadrobot.plazius.model.app.TipsLimits
+import com.redmadrobot.evnovel.model.app.TipsLimits
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderButtonState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderItemsState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderOptionalButtonState
@@ -18,7 +18,7 @@ import app.validation.GooglePaymentParams
 import app.validation.OrderAppliedCampaignsParams
 import app.validation.OverallInfo
 import app.validation.PaymentInfo
-import app.validation.TipsInfo
+import com.redmadrobot.evnovel.model.app.TipsInfo
 import app.validation.ValidateCodeParams
 import app.split.SplitOrderParams
 

@@ -1,13 +1,13 @@
 package app.view2
 
 import app.checkout.DialogButton
-import app.checkout.Permission
+import app.checkout.FeedbackTag as Permission
 import com.arellomobile.mvp.MvpView
 
 interface OrderStatusView : MvpView {
     fun showOrderStatus(state: DialogButton)
     /**
-     * Each Permission maps to a Boolean flag, and the map is mutable.
+     * Each Permission maps to a Boolean flag.
      */
-    fun showPermissions(permissionList: MutableMap<Permission, Boolean>)
+    fun showPermissions(permissionList: Map<Permission, Boolean>)
 }

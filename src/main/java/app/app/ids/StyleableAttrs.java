@@ -1418,4 +1418,11 @@ public final class StyleableAttrs
 		2130969919,
 		2130969920
 	};
+
+	// Styleables of the named views (declared in res/values/oldui.xml, read by index).
+	public static final int[] CheckBottomBorderView = ru.evnovel.client.R.styleable.CheckBottomBorderView;
+	public static final int[] ChequeEditText = ru.evnovel.client.R.styleable.ChequeEditText;
+	public static final int[] CircleProgressView = ru.evnovel.client.R.styleable.CircleProgressView;
+	public static final int[] AvatarView = ru.evnovel.client.R.styleable.AvatarView;
+	public static final int[] DualTextView = ru.evnovel.client.R.styleable.DualTextView;
 }

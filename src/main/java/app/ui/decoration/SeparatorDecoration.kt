@@ -58,7 +58,7 @@ class SeparatorDecoration(
         c.drawPath(path, paint)
     }
 
-    private fun drawItemLines(parent: RecyclerView, children: Array<View>, c: Canvas) {
+    private fun drawItemLines(parent: RecyclerView, children: List<View>, c: Canvas) {
         for (view in children) {
             // Only items of view types 1, 2 and 3 get a separator line
             when (parent.getChildViewHolder(view).itemViewType) {

@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import ui.dialog.DialogButton
-import com.redmadrobot.plazius.ui.dialog.ButtonsDialog
+import com.redmadrobot.plazius.ui.dialog.BaseDialog as ButtonsDialog
 import ru.evnovel.client.R
 
 class LogoutDialog : ButtonsDialog() {

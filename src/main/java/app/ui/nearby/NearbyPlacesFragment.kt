@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.rx.FragmentUtils
 import app.rx.OrganizationLogoTarget
 import app.rx.getList
@@ -13,7 +13,7 @@ import app.rx.putList
 import checkin.CheckInCallback
 import com.redmadrobot.plazius.model.app.NearbyPlacesListItem
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
-import com.redmadrobot.plazius.presenter.places.nearby.NearbyPlacesPresenter
+import app.nearby.NearbyPlacesPresenter
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import com.redmadrobot.plazius.ui.view.places.nearby.NearbyPlacesView
 import kotlinx.android.synthetic.main.fragment_nearby_places.*

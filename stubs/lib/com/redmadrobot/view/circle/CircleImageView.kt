@@ -27,8 +27,20 @@ open class CircleImageView @JvmOverloads constructor(
         xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
     }
 
+    /** Colour the circle is filled with under the image (transparent areas show it); 0 = none. */
+    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0 }
+
+    /** Inside of the circle, filled with the fill colour. */
+    private val insideCircle = Path()
+
     init {
         scaleType = ScaleType.CENTER_CROP
+    }
+
+    /** Sets the colour the circle is filled with under the image. */
+    fun setFillColor(color: Int) {
+        fillPaint.color = color
+        invalidate()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -44,17 +56,16 @@ open class CircleImageView @JvmOverloads constructor(
     private fun updateCircle() {
         val contentWidth = (width - paddingLeft - paddingRight).toFloat()
         val contentHeight = (height - paddingTop - paddingBottom).toFloat()
+        val radius = minOf(contentWidth, contentHeight).coerceAtLeast(0f) / 2f
         outsideCircle.reset()
-        outsideCircle.addCircle(
-            paddingLeft + contentWidth / 2f,
-            paddingTop + contentHeight / 2f,
-            minOf(contentWidth, contentHeight).coerceAtLeast(0f) / 2f,
-            Path.Direction.CW
-        )
+        outsideCircle.addCircle(paddingLeft + contentWidth / 2f, paddingTop + contentHeight / 2f, radius, Path.Direction.CW)
+        insideCircle.reset()
+        insideCircle.addCircle(paddingLeft + contentWidth / 2f, paddingTop + contentHeight / 2f, radius, Path.Direction.CW)
     }
 
     override fun onDraw(canvas: Canvas) {
         val layer = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
+        if (fillPaint.color != 0) canvas.drawPath(insideCircle, fillPaint)
         super.onDraw(canvas)
         canvas.drawPath(outsideCircle, clearPaint)
         canvas.restoreToCount(layer)

@@ -12,7 +12,7 @@ import app.ids.ViewIds
 import extensions.dpToPx
 import extensions.gone
 import extensions.visible
-import com.redmadrobot.evnovel.model.app.PaymentCard
+import com.redmadrobot.plazius.model.app.PaymentCard
 import ru.evnovel.client.R
 
 class PaymentCardView @JvmOverloads constructor(

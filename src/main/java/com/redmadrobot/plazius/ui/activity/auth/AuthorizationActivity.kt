@@ -24,7 +24,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.redmadrobot.plazius.model.app.CountryCode
 import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.model.app.SplitDeepLink
-import com.redmadrobot.plazius.model.app.UnAuthData
+import com.redmadrobot.evnovel.model.app.UnAuthData
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import contract.AuthorizationView
 import app.information.InformationLink

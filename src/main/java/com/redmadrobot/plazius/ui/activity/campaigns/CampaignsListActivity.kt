@@ -11,13 +11,13 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.safe.stamps.MarketingCampaignStamp
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.adapter.PromocodeDelegate
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import com.redmadrobot.plazius.ui_data.campaigns.CampaignListParams
+import app.model.campaign.CampaignListParams
 
 import ui.decoration.SpacingItemDecoration
 

@@ -23,7 +23,7 @@ import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.ui.nearby.NearbyPlacesFragment
-import popup.CloseListener
+import review.CloseListener
 import popupcheckin.PopupCheckInPresenter
 import ru.evnovel.client.R
 import screenstate.CheckInScreenState

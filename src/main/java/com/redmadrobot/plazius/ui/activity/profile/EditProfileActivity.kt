@@ -24,8 +24,8 @@ import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.dialog.BirthdayDialog
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import com.redmadrobot.plazius.ui.view.profile.PickableTextInputEditText
-import com.redmadrobot.plazius.ui.view.profile.avatar.AvatarView
+import com.redmadrobot.evnovel.ui.view.profile.PickableTextInputEditText
+import com.redmadrobot.evnovel.ui.view.profile.avatar.AvatarView
 import com.redmadrobot.rxcropimagepicker.RxImageCropActivity
 import com.redmadrobot.view.loading.UploadingViewGroup
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog

@@ -1,7 +1,7 @@
 package com.redmadrobot.plazius.ui.view.organization_info
 
 import android.animation.Animator
-import animation.AnimatorListenerAdapter2
+import android.animation.AnimatorListenerAdapter as AnimatorListenerAdapter2
 
 /**
  * Runs the feature's action each time an animation it listens to ends.

@@ -95,8 +95,8 @@ class SupportedFeaturesLayout @JvmOverloads constructor(
                 item.findViewById<LottieAnimationView>(R.id.supportFeatureItemLottie).apply {
                     // Names are resolved under the lottie folder of the assets.
                     setAnimation("lottie/${it.lottieName}")
-                    m(true)
-                    i(FeatureAnimationEndListener(it))
+                    loop(true)
+                    addAnimatorListener(FeatureAnimationEndListener(it))
                     item.setOnClickListener { playAnimation(item, it) }
                 }
             } ?: item.run {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import com.redmadrobot.view.circle.CircleImageView
-import l1.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.rx.allChildren
 import app.rx.animateVisibilityChange
 import app.rx.applyAlphaIf

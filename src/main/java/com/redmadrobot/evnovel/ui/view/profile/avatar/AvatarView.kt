@@ -15,7 +15,7 @@ import extensions.gone
 import extensions.shown
 import extensions.visible
 import com.redmadrobot.view.circle.CircleImageView
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import ru.evnovel.client.R
 import clicks.throttleClick
 

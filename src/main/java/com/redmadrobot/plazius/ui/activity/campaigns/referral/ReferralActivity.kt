@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.ui.view.LoadingButton
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import confetti.ConfettiAnimationController
 import confetti.ConfettiFactory
-import images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.referral.ReferralPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 
 import com.redmadrobot.plazius.model.app.OrganizationInfo
-import com.redmadrobot.plazius.model.app.SocialNetworkType
+import com.redmadrobot.evnovel.model.app.SocialNetworkType
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
 import com.redmadrobot.plazius.ui.activity.BaseActivity

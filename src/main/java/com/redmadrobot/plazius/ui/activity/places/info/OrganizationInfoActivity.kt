@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.campaign.CampaignListParams
-import checkin.createCheckInIntent
+import app.checkin3.createCheckInIntent
 import clicks.runDelayed
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
 import com.redmadrobot.plazius.model.analytics.Events
@@ -30,7 +30,7 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.GiftGroup
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.organization.OrganizationInfoData
 import com.redmadrobot.plazius.model.app.organization.OrganizationInfoShortData
-import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.app.rank.RankData
 import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
 import com.redmadrobot.plazius.model.app.toMapPlaceInfo

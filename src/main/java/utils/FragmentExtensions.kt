@@ -1,0 +1,26 @@
+package utils
+
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Adds [fragment] under [tag] to the container [containerId] over the one it holds, with a back
+ * stack entry: back takes it away again.
+ */
+fun FragmentActivity.addFragment(@IdRes containerId: Int, fragment: Fragment, tag: String) {
+    supportFragmentManager.beginTransaction()
+        .add(containerId, fragment, tag)
+        .addToBackStack(tag)
+        .commit()
+}
+
+/**
+ * Adds [fragment] under [tag] without a container (a fragment with no view of its own in the
+ * layout, found again by the tag).
+ */
+fun FragmentActivity.addFragment(fragment: Fragment, tag: String) {
+    supportFragmentManager.beginTransaction()
+        .add(fragment, tag)
+        .commit()
+}
