@@ -15,5 +15,9 @@ enum class FeedbackTag(@StringRes val titleRes: Int) {
     AMBIANCE(R.string.feedback_tag_ambiance),
     WAITING_TIME(R.string.feedback_tag_waiting_time),
     CLEANNESS(R.string.feedback_tag_cleanness),
-    BAR(R.string.feedback_tag_bar)
+    BAR(R.string.feedback_tag_bar);
+
+    /** The title string of the tag (same as [titleRes]). */
+    @StringRes
+    fun title(): Int = titleRes
 }

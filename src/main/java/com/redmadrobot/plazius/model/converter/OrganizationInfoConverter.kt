@@ -4,6 +4,7 @@ import com.redmadrobot.evnovel.model.app.SocialNetwork
 import com.redmadrobot.evnovel.model.network.NWOrganizationInfo
 import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.common.Url
 import ru.evnovel.guestapp.exception.XException
 
 object OrganizationInfoConverter {
@@ -22,7 +23,7 @@ object OrganizationInfoConverter {
             name = source.name.getOrDie("organization.name"),
             address = source.address,
             phone = source.phone,
-            website = source.website,
+            website = source.website?.let(::Url),
             description = source.description,
             logoImageUrl = source.logoImageUrl,
             coordinates = if (latitude != null && longitude != null) Coordinates(latitude, longitude) else null,
@@ -31,7 +32,7 @@ object OrganizationInfoConverter {
             currencies = source.currencies?.map(CurrencyInfoConverter::fromNetwork),
             networkId = source.networkId,
             images = source.images.orEmpty(),
-            socialNetworks = source.socialNetworks?.mapNotNull { network ->
+            socialNetworks = source.socialNetworks.orEmpty().mapNotNull { network ->
                 val type = network.type
                 val url = network.url
                 if (type != null && url != null) SocialNetwork(type, url) else null

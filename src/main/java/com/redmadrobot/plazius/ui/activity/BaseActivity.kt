@@ -13,6 +13,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import color.ColorLifecycleHelper
 import com.arellomobile.mvp.MvpAppCompatActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
@@ -55,6 +56,9 @@ abstract class BaseActivity : MvpAppCompatActivity() {
      * Holder of the router [navigator] serves; null for screens that navigate by intents only.
      */
     open val navigatorHolder: NavigatorHolder? = null
+
+    /** Status bar colour helper of the screen; null for screens that keep the app's colour. */
+    open fun colorHelper(): ColorLifecycleHelper? = null
 
     /** Subscriptions of the screen's views, disposed in [onDestroy]. */
     val uiDisposables = CompositeDisposable()

@@ -83,8 +83,8 @@ class OrganizationInfoPopupCheckInActivity : BaseActivity(), NearbyPlacesView {
 
         // Each option is visible only while its support flag is true and gone otherwise, so it
         // takes no space.
-        findViewById<TextView>(R.id.org_info_checkin_rpk_button).setVisibleOrGone(organization.isCheckInWithRpkCodeSupported)
-        findViewById<TextView>(R.id.org_info_checkin_table_button).setVisibleOrGone(organization.isCheckInTableSupported)
+        findViewById<TextView>(R.id.org_info_checkin_rpk_button).setVisibleOrGone(organization.isCheckInWithRpkCodeSupported())
+        findViewById<TextView>(R.id.org_info_checkin_table_button).setVisibleOrGone(organization.isCheckInTableSupported())
         findViewById<TextView>(R.id.org_info_checkin_preorder_button).setVisibleOrGone(organization.supportsPreorder())
         findViewById<TextView>(R.id.org_info_checkin_delivery_button).setVisibleOrGone(organization.supportsDelivery())
     }

@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import app.component.AppComponentHolder
 import dialog.ErrorWithRetryDialog
-import extensions.TransitionAnimation
+import animation.FragmentAnimation as TransitionAnimation
 import extensions.getColorCompat
 import extensions.isNull
 import extensions.setTransitionAnimation

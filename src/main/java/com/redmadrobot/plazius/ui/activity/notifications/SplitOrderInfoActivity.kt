@@ -34,7 +34,7 @@ class SplitOrderInfoActivity : BaseActivity() {
             .addOnScrollChangedListener {
                 // Toolbar elevation grows with the scroll offset, capped at 6dp
                 findViewById<View>(ViewIds.view_toolbar).elevation =
-                    (findViewById<ScrollView>(ViewIds.scroll_view).scrollY / 4f).coerceAtMost(dpToPx(6))
+                    (findViewById<ScrollView>(ViewIds.scroll_view).scrollY / 4f).coerceAtMost(dpToPx(6).toFloat())
             }
     }
 

@@ -44,7 +44,6 @@ import utils.DateFormatter
 import utils.KeyboardUtils
 import utils.addFragment
 import utils.applyMask
-import utils.onLayoutReady
 import utils.setRipple
 import views.EditProfileView
 import java.io.IOException

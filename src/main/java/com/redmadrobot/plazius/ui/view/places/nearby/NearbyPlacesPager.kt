@@ -50,7 +50,7 @@ class NearbyPlacesPager @JvmOverloads constructor(
         // replaced, not merged.
         if (list.isNotEmpty()) {
             findCachedView<RecyclerView>(ViewIds.nearby_places_viewpager).adapter = DelegationAdapter<DisplayableItem>().apply {
-                getDelegatesManager().addDelegate(
+                delegatesManager.addDelegate(
                     NearbyPlacesDelegate(
                         showOrganizationClickListener
                     )

@@ -1,0 +1,11 @@
+package utils
+
+import android.widget.ImageView
+import ru.evnovel.client.R
+
+/**
+ * Makes this the toolbar's back icon (the screens then set what a tap on it does).
+ */
+fun ImageView.setupToolbarIcon() {
+    setImageResource(R.drawable.ic_back_black)
+}
