@@ -20,7 +20,7 @@ import app.validation.OverallInfo
 import app.validation.PaymentInfo
 import com.redmadrobot.evnovel.model.app.TipsInfo
 import app.validation.ValidateCodeParams
-import app.split.SplitOrderParams
+import splitorder.SplitOrderParams
 
 /**
  * Extends PaymentErrorView, so error display and the switch to the payment result screen are part

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.ids.BuildConfig
 import app.ids.ViewIds
 import com.redmadrobot.plazius.ui.dialog.BaseDialog
-import da.AddEmailDialogParams
+import app.dialog.AddEmailDialogParams
 import app.paymentresult.AddEmailPresenter
 import app.paymentresult.AddEmailPresenter.UpdateState
 import com.jakewharton.rxbinding2.widget.RxTextView

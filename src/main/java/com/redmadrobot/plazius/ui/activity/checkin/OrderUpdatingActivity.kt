@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checkin.OrderUpdatingPresenter
 import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
-import com.redmadrobot.plazius.dto.check_in.AddEmailDialogParams
+import app.dialog.AddEmailDialogParams
 import order.OrderState2
 import app.rx.addTo
 import extensions.dpToPx
@@ -217,8 +217,8 @@ class OrderUpdatingActivity :
 
     override fun showEmailDialog(orderId: String, orgId: String, orgName: String) {
         showDialog(
-            AddEmailDialog.create(
-                AddEmailDialogParams.Order(
+            AddEmailDialog.newInstance(
+                AddEmailDialogParams.Params(
                     orderId, orgId,
                     orgName
                 )

@@ -20,7 +20,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.checkin.OrderWaitingPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
-import splitorderparams.SplitOrderParams
+import splitorder.SplitOrderParams
 import app.ui.checkin.OrderTableErrorDialog
 import views.OrderWaitingView
 

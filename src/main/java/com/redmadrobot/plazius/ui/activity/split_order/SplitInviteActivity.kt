@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import app.ids.ViewIds
 import com.bumptech.glide.Glide as g_2
-import mainmenu.MainMenuItem
+import menu.MainMenuItem
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R

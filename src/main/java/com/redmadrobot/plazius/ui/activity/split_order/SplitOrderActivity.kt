@@ -25,10 +25,10 @@ import ui.splitorder.SplitOrderBlockDialog
 import dialogs.SplitOrderClosedDialog
 import dialogs.SplitOrderErrorDialog
 import app.ui.checkin.AddEmailDialog
-import orderparams.AddEmailDialogParams
+import app.dialog.AddEmailDialogParams
 import orderparams.OrderUpdatingParams
 import splitparams.CloseOrderCheckParams
-import splitparams.SplitOrderParams
+import splitorder.SplitOrderParams
 import splitparams.SubOrderParams
 import app.validation.CheckParams
 import extensions.addDialogFragment

@@ -21,8 +21,8 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.check.SelectedBonusType
 import com.redmadrobot.plazius.ui.adapter.DisplayableDiffCallback
 import com.redmadrobot.plazius.ui.view.BlurrableLayout
-import formatting.Formatter
-import formatting.FormatterKey
+import app.format.Formatter
+import app.format.FormatterKey
 import mode.CheckBonusesMode
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.decorator.feed.BaseListItemDecorator

@@ -22,8 +22,8 @@ import app.rx.getDrawable
 import utils.getString
 import ru.evnovel.client.R
 import sf.DividerItemDecoration
-import sj.Formatter
-import sj.FormatterKey
+import app.format.Formatter
+import app.format.FormatterKey
 import resources.ResourceManager
 import ud.throttleAction
 import app.component.AppComponentHolder
