@@ -10,6 +10,6 @@ class DeepLinkPresenter(private val deepLink: DeepLink?): BasePresenter<DeepLink
      * Forwards the deep link to the view on first attach, even when it is null.
      */
     override fun onFirstViewAttach() {
-        viewState.handleDeepLink(deepLink)
+        viewState.openDeepLink(deepLink)
     }
 }

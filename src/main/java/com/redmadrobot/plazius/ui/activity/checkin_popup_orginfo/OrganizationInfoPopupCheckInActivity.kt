@@ -18,7 +18,7 @@ import listeners.click
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.nearby.NearbyPlacesPresenter
-import orginfo.NearbyPlacesView
+import nearbyui.NearbyPlacesView
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import app.rx.OrganizationLogoTarget

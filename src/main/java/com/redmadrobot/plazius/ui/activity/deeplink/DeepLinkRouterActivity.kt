@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.ui.activity.deeplink
 
-import ch.DeepLinkView
+import app.views.DeepLinkView
 import com.redmadrobot.plazius.model.app.DeepLink
 import com.redmadrobot.plazius.model.converter.PlaziusDeepLinkConverter
 import com.redmadrobot.plazius.ui.activity.BaseActivity
@@ -25,7 +25,7 @@ class DeepLinkRouterActivity : BaseActivity(), DeepLinkView {
         return DeepLinkPresenter(PlaziusDeepLinkConverter.fromUri(intent.data, getString(R.string.app_scheme)))
     }
 
-    override fun openDeepLink(link: DeepLink) {
+    override fun openDeepLink(link: DeepLink?) {
         val intent =  StartActivity.getIntent(this, link).apply {
             // Overwrites any flags set by getIntent, so StartActivity starts with default launch
             // behaviour.

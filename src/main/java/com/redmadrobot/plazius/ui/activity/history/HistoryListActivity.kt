@@ -17,7 +17,7 @@ import app.profile.HistoryListPresenter
 import kotlinx.android.synthetic.main.activity_history_list_layout.*
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
-import views.ActivityDialogs
+import views.HistoryListView as ActivityDialogs
 
 class HistoryListActivity : BaseActivity(), ActivityDialogs {
 

@@ -21,7 +21,7 @@ import app.ids.ViewIds
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import logging.Logger
-import paymentpresenters.BindCardPresenter
+import app.bindcard.BindCardPresenter
 import paymentviews.BindCardView
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup

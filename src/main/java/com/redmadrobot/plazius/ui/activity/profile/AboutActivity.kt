@@ -17,7 +17,7 @@ import app.profile.InitPresenter
 import ru.evnovel.client.R
 import app.rx.ActivityNavigator
 import utils.ViewUtils
-import views.AboutView
+import app.view.AboutView
 
 class AboutActivity : BaseActivity(), AboutView {
     lateinit var presenter: InitPresenter

@@ -45,7 +45,7 @@ import utils.KeyboardUtils
 import utils.addFragment
 import utils.applyMask
 import utils.setRipple
-import views.EditProfileView
+import app.view.EditInfoView as EditProfileView
 import java.io.IOException
 import java.io.InputStream
 

@@ -20,7 +20,7 @@ import app.profile.WalletsPresenter2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import utils.ViewUtils
-import views.ProfileWalletsView
+import app.view.ProfileWalletsView
 
 class ProfileWalletsActivity : BaseActivity(), ProfileWalletsView {
 

@@ -15,7 +15,7 @@ import ru.evnovel.guestapp.presentation.Router
 import splitorder.SplitOrderParams
 import splitorder.SubOrderParams
 import app.splitorder2.SubOrderPresenter
-import splitorderview.SubOrderWaitingView
+import app.splitview.SubOrderView as SubOrderWaitingView
 import utils.showDialog
 
 class SubOrderWaitingActivity : BaseActivity(), SubOrderWaitingView, SubOrderErrorDialog.Listener {

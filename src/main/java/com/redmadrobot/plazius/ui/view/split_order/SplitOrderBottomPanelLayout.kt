@@ -17,7 +17,7 @@ import javax.inject.Inject
 import nf.UserOrderGroupDelegate
 import nf.UserOrderItemDelegate
 import app.rx.dp
-import app.rx.formatMoney
+import utils.formatPrice as formatMoney
 import app.rx.getDrawable
 import utils.getString
 import ru.evnovel.client.R
@@ -56,10 +56,10 @@ class SplitOrderBottomPanelLayout @JvmOverloads constructor(
     init {
         // Injection must come first because getAsMoney reads resourceManager.
         AppComponentHolder.get().viewComponent().inject(this)
-        elevation = dp(8)
+        elevation = dp(8).toFloat()
         // The panel starts pushed down by the same 74dp that hide() uses, so it is hidden until
         // items are chosen.
-        translationY = dp(74)
+        translationY = dp(74).toFloat()
         background = getDrawable(R.drawable.split_order_bottom_panel_background)
         inflate(context, R.layout.view_split_order_bottom_panel, this)
     }
@@ -124,7 +124,7 @@ class SplitOrderBottomPanelLayout @JvmOverloads constructor(
 
     fun hide() {
         animate()
-            .translationY(dp(74))
+            .translationY(dp(74).toFloat())
             .setDuration(175L)
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_network_places_layout.*
 import placesadapter.OrganizationsAdapter
 import app.briberia.BribeRiaPresenter
-import placesview.NetworkPlacesView
+import bd.BribeRiaView as NetworkPlacesView
 import ru.evnovel.client.R
 import app.rx.addTo
 
