@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.validation.ValidateCodeParams
 import app.view2.BonusCodeView
 import com.redmadrobot.plazius.ui.activity.BaseActivity
-import com.redmadrobot.plazius.ui.activity.messages.showMessage
 import com.redmadrobot.plazius.ui.view.check.ChequeEditText
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter

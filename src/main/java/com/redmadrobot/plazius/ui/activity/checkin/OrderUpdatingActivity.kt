@@ -31,7 +31,7 @@ import app.ui.checkin.AddEmailDialog
 import app.ui.checkin.ConfirmVisitDialog
 import views.OrderUpdatingView
 import app.ui.checkin.QuitOrderDialog
-import errors.ErrorDialog
+import dialogs.ErrorDialog
 import splitorder.SplitOrderParams
 import app.validation.CheckParams
 import adapters.BorderItemDelegate

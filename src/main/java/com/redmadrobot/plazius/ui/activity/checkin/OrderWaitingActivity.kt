@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import errordialog.ErrorDialog
+import dialogs.ErrorDialog
 import extensions.setVisible
 import utils.showDialog
 import com.arellomobile.mvp.presenter.InjectPresenter

@@ -20,7 +20,7 @@ class FirebaseRouterActivity : BaseActivity(), FirebaseRouterView {
     @ProvidePresenter
     fun createPresenter() = FirebaseRouterPresenter()
 
-    override fun openDeepLink(link: DeepLink) {
+    override fun openDeepLink(link: DeepLink?) {
         val intent = StartActivity.getIntent(this, link).apply {
             // Overwrites any flags set by getIntent, so StartActivity starts with default launch
             // behaviour.
@@ -31,7 +31,7 @@ class FirebaseRouterActivity : BaseActivity(), FirebaseRouterView {
         finish()
     }
 
-    override fun getDeepLink(callback: (DeepLink) -> Unit) {
+    override fun getDeepLink(callback: (DeepLink?) -> Unit) {
         a_2.getInstance().getDynamicLink(intent)
             .addOnCompleteListener {
                 resolveDeepLink(this, callback, it)
@@ -40,7 +40,7 @@ class FirebaseRouterActivity : BaseActivity(), FirebaseRouterView {
 
     // Falls back to the activity's own intent data when no dynamic link could be resolved.
     private fun resolveDeepLink(activity: FirebaseRouterActivity,
-        callback: (DeepLink) -> Unit,
+        callback: (DeepLink?) -> Unit,
         it: g_2<b_2>) {
         // The same scheme is used for both sources, so the two branches build links alike.
         val scheme = activity.getString(R.string.app_scheme)
