@@ -171,7 +171,7 @@ class AuthorizationCheckSmsActivity : BaseActivity(), AuthSmsView {
     }
 
     override fun showError(errorText: String) {
-        showErrorDialog(errorText)
+        showErrorDialog(this, errorText)
     }
 
     override fun showErrorSms(error: String) {
