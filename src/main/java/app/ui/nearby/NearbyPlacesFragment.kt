@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.rx.FragmentUtils
 import app.rx.OrganizationLogoTarget
 import app.rx.getList

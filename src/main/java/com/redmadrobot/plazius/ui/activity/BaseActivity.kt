@@ -13,6 +13,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import color.ColorLifecycleHelper
 import com.arellomobile.mvp.MvpAppCompatActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
@@ -57,6 +58,9 @@ abstract class BaseActivity : MvpAppCompatActivity() {
      * that navigate by intents only.
      */
     open val navigatorHolder: NavigatorHolder? = AppNavigation.navigatorHolder
+
+    /** Status bar colour helper of the screen; null for screens that keep the app's colour. */
+    open fun colorHelper(): ColorLifecycleHelper? = null
 
     /** Subscriptions of the screen's views, disposed in [onDestroy]. */
     val uiDisposables = CompositeDisposable()
@@ -271,6 +275,10 @@ abstract class BaseActivity : MvpAppCompatActivity() {
 
     /** Shows an error [message] on [activity] in an alert with a single OK button. */
     fun showErrorDialog(activity: Activity, message: String) = showDialog(activity, message)
+
+    /** Shows the error string [messageRes] on [activity] in an alert with a single OK button. */
+    fun showErrorDialog(activity: Activity, @StringRes messageRes: Int) =
+        showDialog(activity, activity.getString(messageRes))
 
     private fun makeSnackbar(message: String, @IdRes containerId: Int, duration: Int): Snackbar? {
         val container = findViewById<View>(containerId) ?: return null

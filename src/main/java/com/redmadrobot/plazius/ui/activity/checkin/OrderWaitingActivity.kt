@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import errordialog.ErrorDialog
+import dialogs.ErrorDialog
 import extensions.setVisible
 import utils.showDialog
 import com.arellomobile.mvp.presenter.InjectPresenter
@@ -20,9 +20,9 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.checkin.OrderWaitingPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
-import splitorderparams.SplitOrderParams
+import splitorder.SplitOrderParams
 import app.ui.checkin.OrderTableErrorDialog
-import views.OrderWaitingView
+import view.OrderWaitingView
 
 class OrderWaitingActivity : BaseActivity(), OrderWaitingView, ErrorDialog.ErrorDialogListener,
     OrderTableErrorDialog.OnErrorAcceptListener {

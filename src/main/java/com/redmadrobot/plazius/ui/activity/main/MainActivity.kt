@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.validation.CheckParams
-import checkin.createCheckInIntent
+import app.checkin3.createCheckInIntent
 import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import app.component.AppComponentHolder
 import dialog.ErrorWithRetryDialog
-import extensions.TransitionAnimation
+import animation.FragmentAnimation as TransitionAnimation
 import extensions.getColorCompat
 import extensions.isNull
 import extensions.setTransitionAnimation
