@@ -1,7 +1,7 @@
 package app.di;
 
 import app.repository2.MarketingCampaignRepository;
-import com.redmadrobot.evnovel.model.storage.PersistentStorage;
+import com.redmadrobot.plazius.model.storage.PersistentStorage;
 import com.redmadrobot.plazius.network.Api;
 import com.redmadrobot.plazius.network.ApiHolder;
 import javax.inject.Provider;

@@ -4,7 +4,7 @@ import app.talvovio.InputTalvoVioUseCase;
 import app.repository2.OrderPaymentRepository;
 import analytics.Analytics;
 import analytics.EventDurationTracker;
-import com.redmadrobot.evnovel.model.analytics.CrashReporter;
+import com.redmadrobot.plazius.model.analytics.CrashReporter;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import resources.ResourceManager;

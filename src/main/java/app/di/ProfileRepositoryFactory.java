@@ -1,7 +1,7 @@
 package app.di;
 
 import app.repository2.OrganizationListRepository;
-import com.redmadrobot.evnovel.model.storage.PersistentStorage;
+import com.redmadrobot.plazius.model.storage.PersistentStorage;
 import com.redmadrobot.plazius.network.Api;
 import com.redmadrobot.plazius.network.ApiHolder;
 import javax.inject.Provider;

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.repository2.WalletRepository;
-import com.redmadrobot.evnovel.model.storage.PersistentStorage;
+import com.redmadrobot.plazius.model.storage.PersistentStorage;
 
 import ru.evnovel.guestapp.repository.LocationRepository;
 import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase;
