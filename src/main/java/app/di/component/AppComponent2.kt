@@ -3,6 +3,7 @@ package app.di.component
 import app.auth.presenter.AuthorizationPresenter
 import app.auth.presenter.CheckSmsPresenter
 import app.auth.presenter.CountryCodesPresenter
+import com.redmadrobot.plazius.ui.activity.auth.AuthorizationCheckSmsActivity
 import dagger.Subcomponent
 import ru.evnovel.guestapp.presentation.presenter.auth.EnterNamePresenter
 import ru.evnovel.guestapp.presentation.presenter.auth.EnterPhonePresenter
@@ -18,6 +19,7 @@ interface AppComponent2 {
     fun inject(presenter: EnterPhonePresenter)
     fun inject(activity: EnterCodeActivity)
     fun inject(activity: EnterNameActivity)
+    fun inject(activity: AuthorizationCheckSmsActivity)
 
     @Subcomponent.Builder
     interface AppComponentBuilder {

@@ -9,7 +9,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import di.Injector
+import app.component.AppComponentHolder
 import kotlinx.android.synthetic.main.activity_authorization_check_sms.*
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -61,7 +61,7 @@ class AuthorizationCheckSmsActivity : BaseActivity(), AuthSmsView {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so injected members are already set when the base
         // class's onCreate runs.
-        Injector.appComponent().authComponent().inject(this)
+        AppComponentHolder.instance.getAuth().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_authorization_check_sms)
         initToolbar()
