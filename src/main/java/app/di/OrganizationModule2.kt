@@ -2,8 +2,11 @@ package app.di
 
 import app.auth.AuthHolder
 import app.places.load.LocationUseCase
+import app.repository.OrganizationListRepository
+import app.repository.OrganizationRepository
 import app.repository.WalletsDataRepository
 import app.repository2.FullOrganizationRepository
+import app.repository2.OrganizationWalletRepository
 import app.repository2.WalletRepository
 import app.wallet.pagination.WalletsPaginationUseCase
 import com.redmadrobot.plazius.model.storage.PersistentStorage
@@ -17,10 +20,19 @@ import ru.evnovel.guestapp.usecase.user.wallets.WalletUseCase
 import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase
 
 /**
- * The user's wallets (bonus accounts at places) and a place's rank, for the user component.
+ * Places for the user component: a place's full data and rank, and the user's wallets (bonus
+ * accounts at places).
  */
 @Module
 class OrganizationModule2 {
+
+    @Provides
+    fun provideOrganizationRepository(api: ApiHolder<Api>, authHolder: AuthHolder): FullOrganizationRepository =
+        OrganizationRepository(api, authHolder)
+
+    @Provides
+    fun provideOrganizationWalletRepository(api: ApiHolder<Api>, authHolder: AuthHolder): OrganizationWalletRepository =
+        OrganizationListRepository(api, authHolder)
 
     @Provides
     fun providePlaceRankUseCase(service: FullOrganizationRepository): PlaceRankUseCase =

@@ -1,6 +1,9 @@
 package app.di
 
 import dagger.Module
+import android.content.Context
+import ru.evnovel.guestapp.business_logic.payment.GooglePayGatewayImpl
+import ru.evnovel.guestapp.repository.payment.GooglePayGateway
 import dagger.Provides
 import app.checkout.CheckUseCase
 import app.checkout.OrderPaymentUseCase
@@ -128,4 +131,18 @@ class PaymentModule {
             resourceManager, eventDurationTracker, crashReporter
         )
     }
+
+    /**
+     * Google Pay readiness and payment data come from the Play services wallet client.
+     */
+    @Provides
+    fun provideGooglePayGateway(context: Context, crashReporter: CrashReporter): GooglePayGateway =
+        GooglePayGatewayImpl(context, crashReporter)
+
+    @Provides
+    fun provideGooglePayUseCase(
+        googlePayGateway: GooglePayGateway,
+        appConfigManager: AppConfigManager,
+        crashReporter: CrashReporter
+    ): GooglePayUseCase = GooglePayUseCase(googlePayGateway, appConfigManager, crashReporter)
 }
