@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import confetti.ConfettiAnimationController
 import confetti.ConfettiFactory
 import app.ids.ViewIds
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import menu.MainMenuItem
 import referral.ReferrerParams
 import app.referral.ReferrerPresenter

@@ -7,7 +7,7 @@ import android.widget.EditText
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
-import com.redmadrobot.plazius.dto.check.ValidateCodeParams
+import app.validation.ValidateCodeParams
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_validate_code_from_check_x.*

@@ -68,7 +68,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.google.android.material.button.MaterialButton
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.redmadrobot.plazius.dto.check.BonusesState
-import com.redmadrobot.plazius.dto.check.CheckParams
+import app.validation.CheckParams
 import com.redmadrobot.plazius.dto.check.GooglePayParams
 import app.validation.OrderAppliedCampaignsParams
 import com.redmadrobot.plazius.dto.check.OverallData

@@ -43,7 +43,7 @@ import app.rx.DensityKt
 import app.rx.FragmentUtils
 import utils.ViewUtils
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 import spacing.SpacingItemDecoration
 
