@@ -29,6 +29,23 @@ object ActivityNavigator {
     }
 
     /**
+     * Opens a mail app with a letter to [email] (a copy to [cc] when not blank) with [subject] and
+     * [body] filled in; [onError] runs when there is no mail app.
+     */
+    fun sendEmail(context: Context, email: String, subject: String, body: String, cc: String, onError: () -> Unit) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
+            .putExtra(Intent.EXTRA_SUBJECT, subject)
+            .putExtra(Intent.EXTRA_TEXT, body)
+        if (cc.isNotBlank()) intent.putExtra(Intent.EXTRA_CC, arrayOf(cc))
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            onError()
+        }
+    }
+
+    /**
      * Opens the system settings of the app's notifications for a result under [requestCode]
      * (the app's details screen before Android 8).
      */

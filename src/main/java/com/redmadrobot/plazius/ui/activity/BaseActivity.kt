@@ -270,6 +270,10 @@ abstract class BaseActivity : MvpAppCompatActivity() {
     /** Shows an error [message] on [activity] in an alert with a single OK button. */
     fun showErrorDialog(activity: Activity, message: String) = showDialog(activity, message)
 
+    /** Shows the error string [messageRes] on [activity] in an alert with a single OK button. */
+    fun showErrorDialog(activity: Activity, @StringRes messageRes: Int) =
+        showDialog(activity, activity.getString(messageRes))
+
     private fun makeSnackbar(message: String, @IdRes containerId: Int, duration: Int): Snackbar? {
         val container = findViewById<View>(containerId) ?: return null
         return Snackbar.make(container, message, duration)

@@ -187,7 +187,7 @@ class InformationActivity : BaseActivity(), InformationView {
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             return when {
-                url == null -> super.shouldOverrideUrlLoading(view, url)
+                url == null -> super.shouldOverrideUrlLoading(view, url as String?)
                 // The comparison is case-sensitive, so ".PDF" links load in the WebView. Returning
                 // true stops the WebView from loading the document itself.
                 MimeTypeMap.getFileExtensionFromUrl(url) == "pdf" -> {
