@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder
 import app.ids.ViewIds
-import images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import ru.evnovel.client.R
 import app.information.CountryCodeItem
 
