@@ -55,6 +55,13 @@ abstract class BaseFragment : MvpAppCompatFragment() {
     /** Shows [message] in a snackbar on [activity]. */
     fun showMessage(activity: Activity?, message: String) = showSnack(activity, message)
 
+    /** Shows [message] in a snackbar on [activity]. */
+    fun showSnackbar(activity: Activity?, message: String) = showSnack(activity, message)
+
+    /** Shows the string [messageRes] in a snackbar on [activity]. */
+    fun showSnackbar(activity: Activity?, @StringRes messageRes: Int) =
+        activity?.let { showSnack(it, it.getString(messageRes)) }
+
     /**
      * Shows an error [message] in a snackbar over the fragment's view until it is dismissed, with
      * an action labelled [actionId] that runs [action]; null when the fragment has no view.
