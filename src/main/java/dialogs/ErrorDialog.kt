@@ -24,12 +24,12 @@ class ErrorDialog : DialogFragment() {
         private const val KEY_MESSAGE = "ErrorDialog.message"
         private const val KEY_BUTTON = "ErrorDialog.button"
 
-        fun newInstance(title: String?, message: String, buttonText: String): ErrorDialog =
+        fun newInstance(title: String?, message: String, continueText: String): ErrorDialog =
             ErrorDialog().apply {
                 arguments = Bundle().apply {
                     putString(KEY_TITLE, title)
                     putString(KEY_MESSAGE, message)
-                    putString(KEY_BUTTON, buttonText)
+                    putString(KEY_BUTTON, continueText)
                 }
             }
     }

@@ -29,8 +29,8 @@ import com.redmadrobot.plazius.ui.adapter.ItemsDiffCallback
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import com.redmadrobot.view.loading.UploadingViewGroup
-import commondialogs.ErrorDialog
-import commondialogs.ErrorDialog.ErrorDialogListener
+import dialogs.ErrorDialog
+import dialogs.ErrorDialog.ErrorDialogListener
 import com.bumptech.glide.Glide as g_2
 import adapters.BorderItemDelegate
 import adapters.CheckInOrderDelegate
@@ -282,7 +282,7 @@ class OrderUpdatingActivity : BaseActivity(),
 
     override fun showErrorDialog(message: String) {
         showDialog(
-            ErrorDialog.create(
+            ErrorDialog.newInstance(
                 title = getString(R.string.check_in_dialog_error_title),
                 message = message,
                 continueText = getString(R.string.check_in_dialog_error_ok)

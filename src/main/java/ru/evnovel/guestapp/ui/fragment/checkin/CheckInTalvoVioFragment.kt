@@ -85,7 +85,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
                 return@post
             val errorTitle = getString(R.string.check_in_dialog_error_title)
             val okLabel = getString(R.string.check_in_dialog_error_ok)
-            FragmentUtils.showDialog(this@CheckInTalvoVioFragment, ErrorDialog.create(errorTitle, message, okLabel), ErrorDialog.TAG, true)
+            FragmentUtils.showDialog(this@CheckInTalvoVioFragment, ErrorDialog.newInstance(errorTitle, message, okLabel), ErrorDialog.TAG, true)
         }
     }
 

@@ -31,7 +31,7 @@ import clicks.runDelayed
 import clicks.singleClick
 import review.CloseListener
 import ui.decoration2.SeparatorItemDecoration
-import errordialog.ErrorDialog
+import dialogs.ErrorDialog
 import focus.EditTextFocusListener
 import dialogs.QuitPaymentDialog
 import dialogs.TipsRangeDialog
