@@ -14,7 +14,8 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.rx.ContextUtils
 import app.rx.DimensionUtils
-import app.rx.IntentExtras
+import utils.getListExtra
+import utils.putListExtra
 import utils.ViewUtils
 import app.ids.ViewIds
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
@@ -40,7 +41,7 @@ class PlaceMarketingCampaignsListActivity : BaseActivity(), MarketingCampaignLis
 				"PlaceMarketingCampaignsListActivity.key.organization.info"
 
 		/**
-		 * Both extras must be present. Campaigns go through IntentExtras so getListExtra can read
+		 * Both extras must be present. Campaigns go through putListExtra so getListExtra can read
 		 * them back under the same key, and organization info is read back with
 		 * getSerializableExtra.
 		 */
@@ -48,7 +49,7 @@ class PlaceMarketingCampaignsListActivity : BaseActivity(), MarketingCampaignLis
 		              campaigns: List<MarketingCampaign>,
 		              organizationInfo: OrganizationInfo): Intent {
 			val intent = Intent(context, PlaceMarketingCampaignsListActivity::class.java)
-			IntentExtras.putListExtra(intent, KEY_MARKETING_CAMPAIGNS, campaigns)
+			intent.putListExtra(KEY_MARKETING_CAMPAIGNS, campaigns)
 			intent.putExtra(KEY_ORGANIZATION_INFO, organizationInfo)
 			return intent
 		}
@@ -83,7 +84,7 @@ class PlaceMarketingCampaignsListActivity : BaseActivity(), MarketingCampaignLis
 	 */
 	fun provideCampaignListPresenter(): PlaceMarketingCampaignsListPresenter {
 		val campaigns: List<MarketingCampaign> =
-				IntentExtras.getListExtra(intent, KEY_MARKETING_CAMPAIGNS)
+				intent.getListExtra(KEY_MARKETING_CAMPAIGNS)
 		return PlaceMarketingCampaignsListPresenter(campaigns, organizationInfo)
 	}
 
