@@ -24,7 +24,7 @@ import ru.evnovel.guestapp.ui.view.RoundedCornersFrameLayout
 abstract class BottomSheetActivity : BaseActivity() {
 
     private companion object {
-        val DEFAULT_RADIUS = dpToPx(16)
+        val DEFAULT_RADIUS = dpToPx(16).toFloat()
 
         const val SLIDE_OFFSET_THRESHOLD = 0.7f
 
