@@ -32,7 +32,7 @@ class ServiceFilterInfoScreenActivity : BottomSheetActivity() {
         }
     }
 
-    override fun getContentViewId(): Int? = R.layout.activity_service_info_screen
+    override val contentViewId: Int? = R.layout.activity_service_info_screen
 
 
     override fun initViews(view: View) {

@@ -26,7 +26,7 @@ class CheckInByCodeActivity : BottomSheetActivity(), LoadingErrorView {
 
     private var snack: SnackBar? = null
 
-    override fun getContentViewId() = R.layout.activity_pay_x
+    override val contentViewId: Int? = R.layout.activity_pay_x
 
     /**
      * Runs before the fragments are added, so the presenter must already be bound here.
