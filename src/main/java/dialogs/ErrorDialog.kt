@@ -28,12 +28,12 @@ class ErrorDialog : BaseDialogFragment() {
         private const val KEY_TEXT = "ErrorDialog.text"
         private const val KEY_BUTTON_TEXT = "ErrorDialog.button_text"
 
-        fun newInstance(title: String? = null, text: String? = null, buttonText: String? = null): ErrorDialog =
+        fun newInstance(title: String? = null, message: String? = null, continueText: String? = null): ErrorDialog =
             ErrorDialog().apply {
                 arguments = Bundle().apply {
                     putString(KEY_TITLE, title)
-                    putString(KEY_TEXT, text)
-                    putString(KEY_BUTTON_TEXT, buttonText)
+                    putString(KEY_TEXT, message)
+                    putString(KEY_BUTTON_TEXT, continueText)
                 }
             }
     }

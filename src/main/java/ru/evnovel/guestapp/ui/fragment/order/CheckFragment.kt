@@ -31,7 +31,7 @@ import clicks.runDelayed
 import clicks.singleClick
 import review.CloseListener
 import ui.decoration2.SeparatorItemDecoration
-import errordialog.ErrorDialog
+import dialogs.ErrorDialog
 import focus.EditTextFocusListener
 import dialogs.QuitPaymentDialog
 import dialogs.TipsRangeDialog
@@ -68,7 +68,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.google.android.material.button.MaterialButton
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.redmadrobot.plazius.dto.check.BonusesState
-import com.redmadrobot.plazius.dto.check.CheckParams
+import app.validation.CheckParams
 import com.redmadrobot.plazius.dto.check.GooglePayParams
 import app.validation.OrderAppliedCampaignsParams
 import com.redmadrobot.plazius.dto.check.OverallData
