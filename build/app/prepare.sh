@@ -25,6 +25,13 @@ mkdir -p "$target/java-list"
   esac
 done
 
+# kapt reads the list without the Moxy classes the first commit holds written out ($$State,
+# $$ViewStateProvider, $$PresentersBinder); drop-moxy-copies.sh then removes moxy-compiler's own
+# copies of them, so that each is compiled once (GUIDE §2).
+grep -lE '(class|object) `?[A-Za-z0-9_]*[$][$](State|ViewStateProvider|PresentersBinder)\b' \
+  $(cat "$target/sources.args") > "$target/moxy-written.txt" || true
+grep -vxF -f "$target/moxy-written.txt" "$target/sources.args" > "$target/kapt-sources.args" || true
+
 gen="$target/generated-sources/r"
 rm -rf "$gen" "$target/symbols"
 mkdir -p "$gen" "$target/symbols" "$root/src/main/assets"

@@ -42,7 +42,7 @@ class OrderPaymentCalculatorTest {
 
     private val rub = CurrencyInfo("RUB", "rub", "₽", 100)
     private val place = OrganizationInfo(
-        "p1", "Cafe", null, null, null, null, null, null, null, rub, null, null, emptyList(), null,
+        "p1", "Cafe", null, null, null, null, null, null, null, rub, null, null, emptyList(), emptyList(),
         emptyList(), emptyList(), null, null, emptyList()
     )
     private val data = PaymentData(

@@ -37,7 +37,7 @@ class OrderStateBuilderTest {
     private val rub = CurrencyInfo("RUB", "rub", "₽", 100)
 
     private val place = OrganizationInfo(
-        "p1", "Cafe", null, null, null, null, null, null, null, rub, null, null, emptyList(), null,
+        "p1", "Cafe", null, null, null, null, null, null, null, rub, null, null, emptyList(), emptyList(),
         emptyList(), emptyList(), null, null, listOf(OrganizationFeatureCode.LOYALTY_EVNOVEL)
     )
 
