@@ -37,7 +37,7 @@ import utils.handleResult
 import utils.singletonListOf
 import ru.evnovel.guestapp.repository.CurrencyRepository
 import ru.evnovel.guestapp.utils.getErrorMessage
-import managers.AlertManager
+import common.AlertManager
 import resources.ResourceManager
 import ru.evnovel.client.R.string as AppStrings
 import analytics.Analytics
@@ -252,7 +252,7 @@ class PaymentResultUseCase(
     ) = getCloseAction(feedbackState, tipsIncluded)
 
     fun clearAlerts() =
-        alertManager.clear()
+        alertManager.markResultShown()
 
     /**
      * A zero income hides the row. Any other value, negative included, shows it when the
@@ -660,7 +660,7 @@ class PaymentResultUseCase(
                         organization.id,
                         orderIdString,
                         paymentMethodsString,
-                        alertManager.isStoryAvailable(),
+                        alertManager.arePermissionsGranted(),
                         getStampsCount(marketingCampaigns),
                         getGiftsCount(marketingCampaigns)
                     )
@@ -678,7 +678,7 @@ class PaymentResultUseCase(
      */
     fun buildNotificationsParams(
         getParams: (OrganizationInfo, String) -> EnableNotificationsParams = { o, id -> EnableNotificationsParams(o, id) }
-    ) = alertManager.shouldRequestNotifications()
+    ) = alertManager.shouldShowResult()
         .let { enableNotificationsParams ->
             if (enableNotificationsParams) {
                 val paymentData = data.paymentData

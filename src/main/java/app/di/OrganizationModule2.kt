@@ -5,7 +5,9 @@ import app.places.load.LocationUseCase
 import app.repository.OrganizationListRepository
 import app.repository.OrganizationRepository
 import app.repository.WalletsDataRepository
+import app.repository.MarketingCampaignDataRepository
 import app.repository2.FullOrganizationRepository
+import app.repository2.MarketingCampaignRepository
 import app.repository2.OrganizationWalletRepository
 import app.repository2.WalletRepository
 import app.wallet.pagination.WalletsPaginationUseCase
@@ -15,6 +17,11 @@ import com.redmadrobot.plazius.network.ApiHolder
 import dagger.Module
 import dagger.Provides
 import ru.evnovel.guestapp.repository.LocationRepository
+import ru.evnovel.guestapp.usecase.place.MarketingCampaignsAndGiftsUseCase
+import ru.evnovel.guestapp.usecase.place.PlaceAbonementUseCase
+import ru.evnovel.guestapp.usecase.place.PlaceCouponUseCase
+import ru.evnovel.guestapp.usecase.place.PlaceCurrentRankUseCase
+import ru.evnovel.guestapp.usecase.place.PlaceLoyaltyUseCase
 import ru.evnovel.guestapp.usecase.place.PlaceRankUseCase
 import ru.evnovel.guestapp.usecase.user.wallets.WalletUseCase
 import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase
@@ -61,4 +68,32 @@ class OrganizationModule2 {
         walletRepository: WalletRepository,
         locationUseCase: LocationUseCase
     ): WalletsPaginationUseCase = WalletsPaginationUseCase(walletRepository, locationUseCase)
+
+    @Provides
+    fun provideMarketingCampaignRepository(
+        apiHolder: ApiHolder<Api>,
+        storage: PersistentStorage,
+        preferences: AuthHolder
+    ): MarketingCampaignRepository = MarketingCampaignDataRepository(apiHolder, storage, preferences)
+
+    /**
+     * A place card's loyalty block: the guest's rank there, campaigns and gifts, coupons and
+     * abonements.
+     */
+    @Provides
+    fun providePlaceLoyaltyUseCase(
+        currentRankUseCase: PlaceCurrentRankUseCase,
+        rankUseCase: PlaceRankUseCase,
+        campaignsUseCase: MarketingCampaignsAndGiftsUseCase,
+        couponUseCase: PlaceCouponUseCase,
+        abonementUseCase: PlaceAbonementUseCase,
+        service: FullOrganizationRepository
+    ): PlaceLoyaltyUseCase = PlaceLoyaltyUseCase(
+        currentRankUseCase,
+        rankUseCase,
+        campaignsUseCase,
+        couponUseCase,
+        abonementUseCase,
+        service
+    )
 }
