@@ -26,6 +26,7 @@ import app.auth.AuthHolder
 import ru.evnovel.guestapp.auth.EnterNameUseCase
 import ru.evnovel.guestapp.usecase.auth.AuthValidationUseCase
 import resources.ResourceManager
+import app.repository.AdsAgreementStorage as AdsAgreementDataStorage
 
 /**
  * The held Context is used only by the country codes data manager and the reCAPTCHA token
@@ -115,4 +116,11 @@ class AuthModule(private val context: Context) {
     fun provideReCaptchaRepository(resourceManager: ResourceManager): TokenRepository {
         return RecaptchaTokenProvider(context, resourceManager)
     }
+
+    /**
+     * The guest's answers to the ads agreement, kept per phone in the secure storage.
+     */
+    @Provides
+    fun provideAdsAgreementStorage(persistentStorage: PersistentStorage): AdsAgreementStorage =
+        AdsAgreementDataStorage(persistentStorage)
 }

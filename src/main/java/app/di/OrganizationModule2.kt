@@ -25,6 +25,29 @@ import ru.evnovel.guestapp.usecase.place.PlaceLoyaltyUseCase
 import ru.evnovel.guestapp.usecase.place.PlaceRankUseCase
 import ru.evnovel.guestapp.usecase.user.wallets.WalletUseCase
 import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase
+import analytics.Analytics
+import com.redmadrobot.plazius.model.analytics.CrashReporter
+import domain.organization.OrganizationLookup
+import resources.ResourceManager
+import ru.evnovel.guestapp.business_logic.abonement.AbonementRepositoryImpl
+import ru.evnovel.guestapp.business_logic.place.NetworkCampaignPlacesDataRepository
+import ru.evnovel.guestapp.business_logic.place.PlaceDataRepository
+import ru.evnovel.guestapp.core.repository.AbonementRepository
+import ru.evnovel.guestapp.core.repository.CouponRepository
+import ru.evnovel.guestapp.core.repository.GiftRepository
+import ru.evnovel.guestapp.network.api.AbonementApi
+import ru.evnovel.guestapp.network.api.CouponApi
+import ru.evnovel.guestapp.network.api.GiftApi
+import ru.evnovel.guestapp.repository.CountriesWithCitiesRepository
+import ru.evnovel.guestapp.repository.favorites.FavoritePlacesRepository
+import ru.evnovel.guestapp.repository.place.NetworkCampaignPlacesRepository
+import ru.evnovel.guestapp.repository.place.PlaceRepository
+import ru.evnovel.guestapp.storage.DataCache
+import ru.evnovel.guestapp.usecase.place.PlaceDataUseCase
+import ru.evnovel.guestapp.usecase.place.PlaceFavoriteUseCase
+import ru.evnovel.guestapp.usecase.place.PlaceScreenUseCase
+import ru.evnovel.guestapp.usecase.place.PlaceScreenUseCaseImpl
+import ru.evnovel.guestapp.usecase.place.map.PlacesUseCase
 
 /**
  * Places for the user component: a place's full data and rank, and the user's wallets (bonus
@@ -96,4 +119,86 @@ class OrganizationModule2 {
         abonementUseCase,
         service
     )
+
+    @Provides
+    fun provideOrganizationLookup(service: FullOrganizationRepository): OrganizationLookup =
+        OrganizationLookup(service)
+
+    @Provides
+    fun providePlaceRepository(
+        api: ApiHolder<Api>,
+        favoritePlacesRepository: FavoritePlacesRepository,
+        authHolder: AuthHolder
+    ): PlaceRepository = PlaceDataRepository(DataCache(), api, favoritePlacesRepository, authHolder)
+
+    @Provides
+    fun providePlaceDataUseCase(
+        placeRepository: PlaceRepository,
+        countriesWithCitiesRepository: CountriesWithCitiesRepository
+    ): PlaceDataUseCase = PlaceDataUseCase(placeRepository, countriesWithCitiesRepository)
+
+    @Provides
+    fun providePlaceFavoriteUseCase(placeRepository: PlaceRepository): PlaceFavoriteUseCase =
+        PlaceFavoriteUseCase(placeRepository)
+
+    @Provides
+    fun providePlaceCurrentRankUseCase(service: FullOrganizationRepository): PlaceCurrentRankUseCase =
+        PlaceCurrentRankUseCase(service)
+
+    @Provides
+    fun provideMarketingCampaignsAndGiftsUseCase(
+        service: FullOrganizationRepository,
+        giftRepository: GiftRepository
+    ): MarketingCampaignsAndGiftsUseCase = MarketingCampaignsAndGiftsUseCase(service, giftRepository)
+
+    @Provides
+    fun providePlaceCouponUseCase(couponRepository: CouponRepository): PlaceCouponUseCase =
+        PlaceCouponUseCase(couponRepository)
+
+    @Provides
+    fun provideAbonementRepository(api: ApiHolder<AbonementApi>, authHolder: AuthHolder): AbonementRepository =
+        AbonementRepositoryImpl(api, authHolder)
+
+    @Provides
+    fun providePlaceAbonementUseCase(abonementRepository: AbonementRepository): PlaceAbonementUseCase =
+        PlaceAbonementUseCase(abonementRepository)
+
+    @Provides
+    fun providePlaceScreenUseCase(
+        placeDataUseCase: PlaceDataUseCase,
+        placeLoyaltyUseCase: PlaceLoyaltyUseCase,
+        placeFavoriteUseCase: PlaceFavoriteUseCase,
+        resourceManager: ResourceManager,
+        analytics: Analytics,
+        crashReporter: CrashReporter
+    ): PlaceScreenUseCase = PlaceScreenUseCaseImpl(
+        placeDataUseCase,
+        placeLoyaltyUseCase,
+        placeFavoriteUseCase,
+        resourceManager,
+        analytics,
+        crashReporter
+    )
+
+    @Provides
+    fun provideNetworkCampaignPlacesRepository(
+        api: ApiHolder<Api>,
+        couponApi: ApiHolder<CouponApi>,
+        abonementApi: ApiHolder<AbonementApi>,
+        giftApi: ApiHolder<GiftApi>,
+        authHolder: AuthHolder
+    ): NetworkCampaignPlacesRepository =
+        NetworkCampaignPlacesDataRepository(api, couponApi, abonementApi, giftApi, authHolder)
+
+    /**
+     * The map's places: campaign places near the guest, marked with the guest's favourites.
+     */
+    @Provides
+    fun providePlacesUseCase(
+        locationRepository: LocationRepository,
+        repository: NetworkCampaignPlacesRepository,
+        favoritePlacesRepository: FavoritePlacesRepository,
+        resourceManager: ResourceManager,
+        crashReporter: CrashReporter
+    ): PlacesUseCase = PlacesUseCase(locationRepository, repository, favoritePlacesRepository, resourceManager, crashReporter)
 }

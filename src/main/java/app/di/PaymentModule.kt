@@ -28,6 +28,11 @@ import ru.evnovel.guestapp.usecase.pre_cheque.PreChequeUseCase
 import ru.evnovel.guestapp.usecase.user.payment.google_pay.GooglePayUseCase
 import resources.ResourceManager
 import ui.OrderWaitingUseCase
+import ru.evnovel.guestapp.business_logic.payment.GooglePayOrderPaymentRepositoryImpl
+import ru.evnovel.guestapp.repository.payment.GooglePayOrderPaymentRepository
+import ru.evnovel.guestapp.usecase.user.payment.google_pay.GooglePayMonitoringUseCase
+import ru.evnovel.guestapp.usecase.user.payment.google_pay.GooglePayOrderPaymentUseCase
+import ru.evnovel.guestapp.usecase.user.payment.google_pay.GooglePayPaymentUseCase
 
 @Module
 class PaymentModule {
@@ -145,4 +150,36 @@ class PaymentModule {
         appConfigManager: AppConfigManager,
         crashReporter: CrashReporter
     ): GooglePayUseCase = GooglePayUseCase(googlePayGateway, appConfigManager, crashReporter)
+
+    @Provides
+    fun provideGooglePayOrderPaymentRepository(api: ApiHolder<Api>, authHolder: AuthHolder): GooglePayOrderPaymentRepository =
+        GooglePayOrderPaymentRepositoryImpl(api, authHolder)
+
+    @Provides
+    fun provideGooglePayOrderPaymentUseCase(
+        repository: GooglePayOrderPaymentRepository,
+        resourceManager: ResourceManager,
+        analytics: Analytics
+    ): GooglePayOrderPaymentUseCase = GooglePayOrderPaymentUseCase(repository, resourceManager, analytics)
+
+    @Provides
+    fun provideGooglePayMonitoringUseCase(eventDurationTracker: EventDurationTracker): GooglePayMonitoringUseCase =
+        GooglePayMonitoringUseCase(eventDurationTracker)
+
+    @Provides
+    fun provideGooglePayPaymentUseCase(
+        googlePayUseCase: GooglePayUseCase,
+        orderPaymentUseCase: GooglePayOrderPaymentUseCase,
+        monitoringUseCase: GooglePayMonitoringUseCase,
+        resourceManager: ResourceManager,
+        analytics: Analytics,
+        crashReporter: CrashReporter
+    ): GooglePayPaymentUseCase = GooglePayPaymentUseCase(
+        googlePayUseCase,
+        orderPaymentUseCase,
+        monitoringUseCase,
+        resourceManager,
+        analytics,
+        crashReporter
+    )
 }

@@ -13,6 +13,14 @@ import dagger.Module
 import dagger.Provides
 import resources.ResourceManager
 import ru.evnovel.guestapp.repository.CurrencyRepository
+import analytics.Analytics
+import app.profile.interactor.PaymentMethodsInteractor
+import app.profile.interactor.ProfileAdsInteractor
+import app.profile.interactor.ProfileInteractor
+import app.repository.PaymentCardRepository
+import app.repository2.AdsAgreementStorage
+import app.repository2.PaymentMethodRepository
+import ru.evnovel.guestapp.repository.promocode.PromocodeCampaignsRepository
 
 /**
  * The signed-in user's profile (read, edited, avatar upload) and the currencies it is shown in.
@@ -34,4 +42,32 @@ class ProfileModule {
         api: ApiHolder<Api>,
         resourceManager: ResourceManager
     ): CurrencyRepository = CurrencyRepositoryImpl(api, resourceManager)
+
+    @Provides
+    fun providePaymentMethodRepository(
+        api: ApiHolder<Api>,
+        storage: PersistentStorage,
+        resourceManager: ResourceManager,
+        authHolder: AuthHolder
+    ): PaymentMethodRepository = PaymentCardRepository(api, storage, resourceManager, authHolder)
+
+    @Provides
+    fun providePaymentMethodsInteractor(paymentMethodRepository: PaymentMethodRepository): PaymentMethodsInteractor =
+        PaymentMethodsInteractor(paymentMethodRepository)
+
+    @Provides
+    fun provideProfileAdsInteractor(
+        profileRepository: UserProfileRepository,
+        adsAgreementStorage: AdsAgreementStorage
+    ): ProfileAdsInteractor = ProfileAdsInteractor(profileRepository, adsAgreementStorage)
+
+    @Provides
+    fun provideProfileInteractor(
+        profileRepository: UserProfileRepository,
+        resourceManager: ResourceManager,
+        paymentMethodRepository: PaymentMethodRepository,
+        promocodeCampaignsRepository: PromocodeCampaignsRepository,
+        analytics: Analytics
+    ): ProfileInteractor =
+        ProfileInteractor(profileRepository, resourceManager, paymentMethodRepository, promocodeCampaignsRepository, analytics)
 }

@@ -32,6 +32,14 @@ import ru.evnovel.guestapp.model.converter.InternalServerErrorConverter
 import ru.evnovel.guestapp.network.api.AbonementApi
 import ru.evnovel.guestapp.network.api.CouponApi
 import ru.evnovel.guestapp.network.api.GiftApi
+import app.analytics.NetworkReportBuilder
+import app.repository.ReportsDataRepository
+import app.repository2.AnalyticsReporter
+import permissions.PermissionsManager
+import ru.evnovel.guestapp.business_logic.LocationDataRepository
+import ru.evnovel.guestapp.business_logic.LocationDataTracker
+import ru.evnovel.guestapp.data_providers.location.LocationTracker
+import ru.evnovel.guestapp.repository.LocationRepository
 
 /**
  * Application-wide bindings of the root component: the Application itself, local storage, the
@@ -166,4 +174,42 @@ class ModelModule(private val application: Application) {
     @Singleton
     fun providePushSender(context: Context, resourceManager: ResourceManager): PushSender =
         PushNotificationSender(context, resourceManager)
+
+    /**
+     * One report queue per process: it restores the stored reports once and sends them in batches.
+     */
+    @Provides
+    @Singleton
+    fun provideAnalyticsReporter(
+        reportApiHolder: ReportApiHolder<ReportApi>,
+        persistentStorage: PersistentStorage,
+        networkReportBuilder: NetworkReportBuilder,
+        context: Context
+    ): AnalyticsReporter = ReportsDataRepository(reportApiHolder, persistentStorage, networkReportBuilder, context)
+
+    /**
+     * One facade per process, so the analytics services are set up once.
+     */
+    @Provides
+    @Singleton
+    fun provideAnalytics(context: Context, reporter: AnalyticsReporter): Analytics = Analytics(context, reporter)
+
+    /**
+     * One tracker per process: it keeps the location listeners and the platform's location
+     * callback.
+     */
+    @Provides
+    @Singleton
+    fun provideLocationTracker(context: Context): LocationTracker = LocationDataTracker(context)
+
+    @Provides
+    @Singleton
+    fun provideLocationRepository(
+        locationTracker: LocationTracker,
+        permissionsManager: PermissionsManager,
+        commonStorage: CommonStorage,
+        persistentStorage: PersistentStorage,
+        crashReporter: CrashReporter
+    ): LocationRepository =
+        LocationDataRepository(locationTracker, permissionsManager, commonStorage, persistentStorage, crashReporter)
 }

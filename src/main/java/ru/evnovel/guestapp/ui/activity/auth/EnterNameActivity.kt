@@ -11,7 +11,8 @@ import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.component.AppComponentHolder
 import app.ids.ViewIds
-import javax.inject.Inject
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.rx.subscribeObservable
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.auth.EnterNamePresenter
@@ -40,7 +41,7 @@ class EnterNameActivity : BaseActivity(), EnterNameView {
         }
     }
 
-    @Inject
+    @InjectPresenter
     internal lateinit var presenter: EnterNamePresenter
 
     private val externalAction: ExternalAction? by lazy {
@@ -76,6 +77,7 @@ class EnterNameActivity : BaseActivity(), EnterNameView {
         }
     }
 
+    @ProvidePresenter
     fun providePresenter(): EnterNamePresenter {
         return EnterNamePresenter(externalAction)
     }
