@@ -51,5 +51,5 @@ interface AuthorizationView : MvpView {
     fun showRuleInformationScreen(informationUrlTypeKey: InformationLink.LinkType)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun openPdfUriViewActivity(uri: Uri, errorMessage: Int)
+    fun openPdfUriViewActivity(fileUri: Uri, errorMessageId: Int)
 }

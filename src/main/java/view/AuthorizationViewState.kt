@@ -206,19 +206,19 @@ class AuthorizationViewState : MvpViewState<AuthorizationView>(), AuthorizationV
         }
     }
 
-    override fun openPdfUriViewActivity(uri: Uri, errorMessage: Int) {
-        val command = OpenPdfUriViewActivityCommand(uri, errorMessage)
+    override fun openPdfUriViewActivity(fileUri: Uri, errorMessageId: Int) {
+        val command = OpenPdfUriViewActivityCommand(fileUri, errorMessageId)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
 
-        for (view in mViews) view.openPdfUriViewActivity(uri, errorMessage)
+        for (view in mViews) view.openPdfUriViewActivity(fileUri, errorMessageId)
 
         mViewCommands.afterApply(command)
     }
 
-    inner class OpenPdfUriViewActivityCommand(val uri: Uri, val errorMessage: Int) : ViewCommand<AuthorizationView>("openPdfUriViewActivity", OneExecutionStateStrategy::class.java) {
+    inner class OpenPdfUriViewActivityCommand(val fileUri: Uri, val errorMessageId: Int) : ViewCommand<AuthorizationView>("openPdfUriViewActivity", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AuthorizationView) {
-            view.openPdfUriViewActivity(uri, errorMessage)
+            view.openPdfUriViewActivity(fileUri, errorMessageId)
         }
     }
 }
