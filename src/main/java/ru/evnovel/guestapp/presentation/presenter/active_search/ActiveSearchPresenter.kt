@@ -55,7 +55,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
         AppComponentHolder.instance.appComponent().presenterComponent().inject(this)
 
         safeSubscribe {
-            subscribeObservable(ioToMainObservable(querySource
+            querySource
                     .debounce(DEBOUNCE_TIME, TimeUnit.MILLISECONDS)
                     .observeOn(a_2.io())
                     // Queries that are too short are searched as an empty query
@@ -76,8 +76,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
                         calculateDiff(oldList, newList) { oldItems, newItems ->
                             ActiveSearchDiffUtilsCallback(oldItems, newItems)
                         }
-                    }
-            )) { newSearchList ->
+                    }.ioToMainObservable().subscribeObservable { newSearchList ->
                 viewState.showContent(newSearchList)
                 // The last known location is sent again after every result.
                 viewState.onCoordinatesUpdated(activeSearchUseCase.getLastLocation()?.toCoordinates())
@@ -91,7 +90,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
 
     fun onSearchButtonClicked(query: String) {
         safeSubscribe {
-            subscribeSingle(ioToMainSingle(activeSearchUseCase.saveSuggestToHistory(query))) { suggest ->
+            activeSearchUseCase.saveSuggestToHistory(query).ioToMainSingle().subscribeSingle { suggest ->
                 viewState.switchToSearchTab(SearchParamsData.Query(suggest, isTagsCleared))
             }
         }
@@ -124,7 +123,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
         // Only ever set to true here, so every later switch to the search tab carries it.
         isTagsCleared = true
         // Re-emits the current query so the search runs again without the tag filters
-        safeSubscribe { subscribeMaybe(querySource.firstElement(), querySource::accept) }
+        safeSubscribe { querySource.firstElement().subscribeMaybe(querySource::accept) }
     }
 
     fun onClearSearchFieldClicked() = viewState.clearSearchField()
@@ -133,7 +132,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
 
     private fun saveTagAndSwitchToSearchTab(tag: PlaceTag) {
         safeSubscribe {
-            subscribeSingle(ioToMainSingle(activeSearchUseCase.saveTagToHistory(tag))) { savedTag ->
+            activeSearchUseCase.saveTagToHistory(tag).ioToMainSingle().subscribeSingle { savedTag ->
                 viewState.switchToSearchTab(SearchParamsData.TagId(setOf(savedTag.id), isTagsCleared))
             }
         }
@@ -141,7 +140,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
 
     private fun saveSuggestAndSwitchToSearchTab(suggest: String) {
         safeSubscribe {
-            subscribeSingle(ioToMainSingle(activeSearchUseCase.saveSuggestToHistory(suggest))) { savedSuggest ->
+            activeSearchUseCase.saveSuggestToHistory(suggest).ioToMainSingle().subscribeSingle { savedSuggest ->
                 viewState.switchToSearchTab(SearchParamsData.Query(savedSuggest, isTagsCleared))
             }
         }
@@ -149,7 +148,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
 
     private fun savePlaceAndSwitchToPlaceScreen(place: ShortPlace) {
         safeSubscribe {
-            subscribeSingle(ioToMainSingle(activeSearchUseCase.savePlaceToHistory(place))) { savedPlace ->
+            activeSearchUseCase.savePlaceToHistory(place).ioToMainSingle().subscribeSingle { savedPlace ->
                 viewState.switchToPlaceScreen(savedPlace.idAfisha)
             }
         }

@@ -88,7 +88,7 @@ class CampaignsListPresenter : BasePresenter<CampaignsListView>() {
         safeSubscribe {
             useCase.subscribeToCampaignsObservable()
                     .map { page ->
-                        val items = produceCampaignsPaginationList(page, resourceManager, page.items)
+                        val items = page.produceCampaignsPaginationList(resourceManager, page.items)
                         // When the first item is the empty placeholder, the title is hidden so it
                         // does not sit above the stub.
                         if (items[0] is CampaignsEmptyItem) {

@@ -124,14 +124,11 @@ class PromocodeCampaignsPresenter(
 
         safeSubscribe {
 
-            ioToMainSingle(
-
-                promocodeCampaignsUseCase.savePromocodeCampaign(
+            promocodeCampaignsUseCase.savePromocodeCampaign(
                     promocode = promocode,
                     campaignId = campaign.marketingCampaign.id,
                     orderId = orderId
-                )
-            )
+                ).ioToMainSingle()
                 .doOnSubscribe {
 
                     // Switches the item to PROGRESS as soon as the save request is subscribed,

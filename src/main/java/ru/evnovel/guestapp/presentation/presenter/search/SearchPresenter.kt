@@ -99,7 +99,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
 
     private fun loadTags() {
         safeSubscribe {
-            ioToMainSingle(searchUseCase.getTags()).subscribe({
+            searchUseCase.getTags().ioToMainSingle().subscribe({
                 processTagsAction(it)
             }, Timber.tag(TAG)::e)
         }
@@ -167,14 +167,14 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
 
     private fun subscribeToPlaces() {
         safeSubscribe {
-            subscribeObservable(searchUseCase.searchActionObservable()
-                .observeOn(AndroidSchedulers.mainThread())) { processSearchAction(it) }
+            searchUseCase.searchActionObservable()
+                .observeOn(AndroidSchedulers.mainThread()).subscribeObservable { processSearchAction(it) }
         }
     }
 
     private fun subscribeToSearchTitle() {
         safeSubscribe {
-            subscribeObservable(searchUseCase.selectedTags) {
+            searchUseCase.selectedTags.subscribeObservable {
                 // Tag ids of preorder, reservation and check-in
                 val isPreorderTagSelected = it.contains(100)
                 val isReservationTagSelected = it.contains(3)
@@ -207,7 +207,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
             }.computationToMainSingle()
                 .doOnSuccess { listState = it.data }
 
-            subscribeSingle(diffCalculation) { adapterData ->
+            diffCalculation.subscribeSingle { adapterData ->
                 val bottomSheetShowRequired = newList.filterIsInstance<EmptyItem>().firstOrNull() != null
                 if (bottomSheetShowRequired) {
                     viewState.showBottomSheet()
@@ -229,7 +229,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
     fun onAllFiltersClick() {
         safeSubscribe {
             // firstElement takes the current tags once instead of keeping a subscription open.
-            subscribeMaybe(searchUseCase.selectedTags.firstElement()) {
+            searchUseCase.selectedTags.firstElement().subscribeMaybe {
                 viewState.switchToTagsScreen(it)
             }
         }
@@ -255,7 +255,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
 
         // The selected place is dropped only when there is no query, no tags, and the place lies
         // outside the visible bounds.
-        subscribeMaybe(Maybe.zip(
+        Maybe.zip(
                 Maybe.just(visibleRegion),
                 searchUseCase.query.firstElement(),
                 searchUseCase.selectedTags.firstElement(),
@@ -263,7 +263,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
                     val place = selectedPlace
                     place != null && query.isBlank() && tags.isEmpty() && !region.latLngBounds.contains(place.toLatLon())
                 }
-        )) {
+        ).subscribeMaybe {
             if (it) {
                 clearSelectedPlace()
             }
@@ -307,7 +307,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
     }
 
     fun onFilterClicked(prices: List<PriceLevel>, filterSelected: Boolean, tagId: Int?) = safeSubscribe {
-        subscribeMaybeReport(searchUseCase.selectedTags
+        searchUseCase.selectedTags
             .firstElement()
             .map {
                 it.toMutableSet()
@@ -327,8 +327,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
                 // When there is no selected place, placeTags is empty, so the call runs for any
                 // non-empty tag set.
                 if (!selectedTags.all { placeTags.contains(it) }) clearSelectedPlace()
-            }
-        ) { tags ->
+            }.subscribeMaybeReport { tags ->
             lastIgnoredCameraChange?.let {
                 searchUseCase.updateCameraPosition(it)
             }
@@ -373,7 +372,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
             }
             is SearchParamsData.TagId -> {
                 safeSubscribe {
-                    subscribeMaybe(searchUseCase.selectedTags.firstElement()) {
+                    searchUseCase.selectedTags.firstElement().subscribeMaybe {
                         // A new search replaces the selected tags with params.id. Otherwise
                         // params.id is added to the current ones.
                         searchUseCase.updateSelectedTagsIds(if (params.isNewSearch) {
@@ -400,13 +399,13 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
     fun onReloadClicked() {
         safeSubscribe {
             // Re-emits the current query unchanged to trigger the search again.
-            subscribeMaybe(searchUseCase.query.firstElement()) { searchUseCase.updateQuery(it) }
+            searchUseCase.query.firstElement().subscribeMaybe { searchUseCase.updateQuery(it) }
         }
     }
 
     fun onSearchClicked() {
         safeSubscribe {
-            subscribeMaybe(searchUseCase.selectedTags.firstElement()) {
+            searchUseCase.selectedTags.firstElement().subscribeMaybe {
                 viewState.switchToActiveSearchScreen(it)
             }
         }

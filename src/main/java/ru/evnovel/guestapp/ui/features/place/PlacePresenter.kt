@@ -249,29 +249,22 @@ class PlacePresenter(
     private fun loadPlaceData(placeId: PlaceId) {
         // Loyalty actions can come through this stream too and are routed in processPlaceAction.
         safeSubscribe {
-            subscribeObservable(
-                placeDataObservable = placeUseCase
+            placeUseCase
                     .getPlaceData(placeId, placeScreenData.clickSource, placeScreenData.compilationId)
                     .delay(MINIMAL_LOADING_DURATION, TimeUnit.MILLISECONDS)
                     .map { it.toPlaceScreenAction(resourceManager) }
                     .ioToMainObservable()
-                    .doOnSubscribe { viewState.showLoading() },
-                onNext = this@PlacePresenter::processPlaceAction,
-            )
+                    .doOnSubscribe { viewState.showLoading() }.subscribeObservable(this@PlacePresenter::processPlaceAction)
         }
     }
 
     private fun loadLoyaltyData(evnovelId: String) {
         safeSubscribe {
-            subscribeObservable(
-                placeDataObservable = placeUseCase
+            placeUseCase
                     .getLoyaltyData(evnovelId)
                     .observeOn(AppSchedulers.mapScheduler())
                     .map { it.toLoyaltyAction(resourceManager) }
-                    .ioToMainObservable(),
-                onNext = this@PlacePresenter::processLoyaltyAction,
-
-                )
+                    .ioToMainObservable().subscribeObservable(this@PlacePresenter::processLoyaltyAction)
         }
     }
 
@@ -359,13 +352,10 @@ class PlacePresenter(
      * for favorite actions in the place stream.
      */
     private fun onFavoriteClick(place: ShortPlace) {
-        subscribeSingle(
-            placeUseCase
+        placeUseCase
                 .toggleFavorite(place)
                 .map { it.toPlaceFavoriteState() }
-                .ioToMainSingle(),
-            this::processFavoriteAction
-        )
+                .ioToMainSingle().subscribeSingle(this::processFavoriteAction)
     }
 
     private fun processFavoriteAction(placeFavoriteAction: PlaceFavoriteAction) {
