@@ -637,12 +637,11 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
 
     fun onInstallDeliveryClubError(e: Exception) {
         viewState.showError(
-            getErrorMessage(
-                exception = e,
+            e.getErrorMessage(
                 resourceManager = resourceManager,
                 crashReporter = crashReporter,
-                logTag = TAG,
-                alternativeResId = R.string.feed_service_delivery_club_open_error
+                tag = TAG,
+                defaultStringRes = R.string.feed_service_delivery_club_open_error
             )
         )
     }

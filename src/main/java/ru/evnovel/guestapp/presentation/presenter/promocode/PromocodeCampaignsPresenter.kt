@@ -161,8 +161,7 @@ class PromocodeCampaignsPresenter(
 
                         viewState.showError(
 
-                            getErrorMessage(
-                                throwable = exception,
+                            exception.getErrorMessage(
                                 resourceManager = resourceManager,
                                 crashReporter = crashReporter,
                                 tag = TAG
@@ -204,8 +203,7 @@ class PromocodeCampaignsPresenter(
 
                         viewState.showError(
 
-                            getErrorMessage(
-                                throwable = exception,
+                            exception.getErrorMessage(
                                 resourceManager = resourceManager,
                                 crashReporter = crashReporter,
                                 tag = TAG
