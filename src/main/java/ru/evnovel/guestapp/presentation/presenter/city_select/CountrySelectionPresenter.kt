@@ -39,7 +39,7 @@ class CountrySelectionPresenter(
    * subscribes.
    */
   private fun loadCountries() {
-    chooseUserLocationUseCase.getCountries().ioToMainSingle
+    chooseUserLocationUseCase.getCountries().ioToMainSingle()
       .doOnSubscribe { viewState.showLoading() }
       .subscribeEitherSingle(::handleGetCountriesAction, ::handleGetCountriesErrorAction)
   }
@@ -69,8 +69,8 @@ class CountrySelectionPresenter(
    */
   fun onItemSelected(position: Int) {
     router.navigate(UserLocationNavigationAction.SwitchToCitySelection(
-      data = CitySelectionData(
-        countryPosition = position,
+      citySelectionData = CitySelectionData(
+        countryId = position,
         userLocationData = userLocationData
       )
     ))

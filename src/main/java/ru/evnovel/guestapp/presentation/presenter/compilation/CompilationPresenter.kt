@@ -88,7 +88,7 @@ class CompilationPresenter(
   @Suppress("unused")
   private fun handleFavoritesAction(action: CompilationFavoritesAction) = when(action) {
     is CompilationFavoritesAction.FavoritesUpdate -> viewState.updateFavoritesData(
-      data = action.value
+      position = action.value
     )
     is CompilationFavoritesAction.FavoritesError -> viewState.showFavoritesError(
       action.first, action.second
@@ -104,7 +104,7 @@ class CompilationPresenter(
   fun onFavorite(item: ShortPlace, position: Int) =
     safeSubscribe {
       compilationUseCase.toggleFavorites(item, position)
-        .ioToMainSingle
+        .ioToMainSingle()
         .subscribeSingleReport(::handleFavoritesAction)
     }
 
@@ -115,8 +115,8 @@ class CompilationPresenter(
         /**
          * Сюда пихаем id подборки
          */
-        id = it.id,
-        organizations = it.organizations
+        compilationId = it.id,
+        places = it.organizations
       )
     }
 

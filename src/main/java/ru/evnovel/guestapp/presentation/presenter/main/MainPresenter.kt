@@ -163,8 +163,8 @@ class MainPresenter(): BasePresenter<MainView>() {
         when (result) {
             is SwitchToCheckInScreen -> {
                 viewState.switchToCheckInScreen(
-                    orgInfo = result.organizationInfo,
-                    table = result.tableNumber,
+                    organizationInfo = result.organizationInfo,
+                    tableNumber = result.tableNumber,
                     activeVisit = result.activeVisit
                 )
             }
