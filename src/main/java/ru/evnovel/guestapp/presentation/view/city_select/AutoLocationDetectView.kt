@@ -22,7 +22,7 @@ interface AutoLocationDetectView : MvpView {
     fun showErrorState()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun switchToChooseLocationScreen(externalAction: ExternalAction)
+    fun switchToChooseLocationScreen(externalAction: ExternalAction?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showLocationDialog(locationState: LocationState)

@@ -49,7 +49,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
         mViewCommands.afterApply(command)
     }
 
-    override fun switchToChooseLocationScreen(externalAction: ExternalAction) {
+    override fun switchToChooseLocationScreen(externalAction: ExternalAction?) {
         val command = SwitchToChooseLocationScreenCommand(externalAction)
         mViewCommands.beforeApply(command)
 
@@ -141,7 +141,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
      * The loading and error commands use ReplaceStrategy, while this and the remaining commands
      * use OneShotStrategy.
      */
-    inner class SwitchToChooseLocationScreenCommand internal constructor(@JvmField val externalAction: ExternalAction) :
+    inner class SwitchToChooseLocationScreenCommand internal constructor(@JvmField val externalAction: ExternalAction?) :
         b_2<AutoLocationDetectView>("switchToChooseLocationScreen", OneShotStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {

@@ -21,7 +21,7 @@ interface CitiesView : i_2 {
      * @param citiesList of [CitySelectionWrapperItem]
      * @param selectedCity selected city
      */
-    fun showContent(citiesList: List<CitySelectionWrapperItem>, selectedCity: City)
+    fun showContent(citiesList: List<CitySelectionWrapperItem>, selectedCity: City?)
 
     /**
      * Shows stub.

@@ -30,7 +30,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showContent(citiesList: List<CitySelectionWrapperItem>, selectedCity: City) {
+    override fun showContent(citiesList: List<CitySelectionWrapperItem>, selectedCity: City?) {
         // The command keeps the citiesList reference and selectedCity as given, and apply passes
         // those same values to the view.
         val command = ShowContentCommand(citiesList, selectedCity)
@@ -125,7 +125,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
 
     inner class ShowContentCommand internal constructor(
         @JvmField val citiesList: List<CitySelectionWrapperItem>,
-        @JvmField val selectedCity: City
+        @JvmField val selectedCity: City?
     ) : b_2<CitiesView>("showContent", ReplaceStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
