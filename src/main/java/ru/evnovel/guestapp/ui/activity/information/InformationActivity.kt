@@ -21,7 +21,7 @@ import app.rx.ActivityNavigator
 import extensions.show
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import information.InformationView
+import gd.InformationView
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.information.InformationPresenter
 import ru.evnovel.guestapp.ui.view.StateViewGroup

@@ -17,7 +17,7 @@ import utils.ViewUtils
 import app.ids.ViewIds
 import com.bumptech.glide.Glide as g_2
 import menu.MainMenuItem
-import mvpview.SplitInviteView
+import app.splitview.SplitInviteView
 import params.SplitOrderParams
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
