@@ -19,7 +19,7 @@ import app.rx.subscribeObservable
 import utils.tintNavigationIcon
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import views.FeedBackView
+import view.FeedBackView
 import kotlinx.android.synthetic.main.activity_feedback_layout_x.*
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
