@@ -22,7 +22,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import splitorderparams.SplitOrderParams
 import app.ui.checkin.OrderTableErrorDialog
-import views.OrderWaitingView
+import view.OrderWaitingView
 
 class OrderWaitingActivity : BaseActivity(), OrderWaitingView, ErrorDialog.ErrorDialogListener,
     OrderTableErrorDialog.OnErrorAcceptListener {

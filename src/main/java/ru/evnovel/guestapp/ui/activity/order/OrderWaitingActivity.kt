@@ -23,7 +23,7 @@ import app.rx.OrganizationLogoTarget
 import utils.showDialog
 import utils.showDialogSafely
 import extensions.visible
-import views.OrderWaitingView
+import view.OrderWaitingView
 
 class OrderWaitingActivity : BaseActivity(),
     OrderWaitingView,
