@@ -46,7 +46,7 @@ import utils.addFragment
 import utils.applyMask
 import utils.onLayoutReady
 import utils.setRipple
-import views.EditProfileView
+import app.view.EditInfoView as EditProfileView
 import java.io.IOException
 import java.io.InputStream
 

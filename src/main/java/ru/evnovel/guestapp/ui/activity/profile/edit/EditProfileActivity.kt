@@ -51,7 +51,7 @@ import utils.applyMask
 import utils.dpf
 import utils.ifLaidOut
 import extensions.show
-import views.EditProfileView
+import app.view.EditInfoView as EditProfileView
 import java.io.IOException
 import java.io.InputStream
 
