@@ -24,7 +24,7 @@ import app.split.SplitOrderParams
 import retry.RetryParams
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
-import app.contract.CheckInTalvoVioView
+import view.CheckInChequeCodeView as CheckInTalvoVioView
 import app.dialog.ErrorDialog
 import app.click.bindSafe
 import kotlinx.android.synthetic.main.fragment_check_in_cheque_code.*

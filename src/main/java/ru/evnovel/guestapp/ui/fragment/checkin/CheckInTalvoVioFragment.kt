@@ -21,7 +21,7 @@ import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import retry.RetryParams
-import contract.CheckInChequeCodeView
+import view.CheckInChequeCodeView
 import splitorder.SplitOrderParams
 import com.bumptech.glide.Glide as g_2
 import ru.evnovel.client.R
