@@ -20,7 +20,7 @@ import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import splitorder.SplitOrderParams
 import app.splitorder2.SplitInvitePresenter
-import splitorderview.SplitInviteView
+import app.splitview.SplitInviteView
 
 class SplitInviteActivity : BaseActivity(), SplitInviteView {
 
