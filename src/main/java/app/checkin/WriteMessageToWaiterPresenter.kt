@@ -4,6 +4,8 @@ import base.BasePresenter
 import app.component.AppComponentHolder
 import logging.Logger
 import app.rx.ioToMainCompletable
+import guest.WaiterUseCase as CallWaiterUseCase
+import views.WriteMessageView
 import javax.inject.Inject
 
 class WriteMessageToWaiterPresenter(val orderId: String) : BasePresenter<WriteMessageView>() {

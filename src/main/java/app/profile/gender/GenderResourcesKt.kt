@@ -1,6 +1,6 @@
 package app.profile.gender
 
-import com.redmadrobot.evnovel.model.enum_to_splitt.Gender
+import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 import ru.evnovel.client.R
 
 /**
