@@ -9,11 +9,11 @@ import app.profile.interactor.ProfileAdsInteractor
 import resources.ResourceManager
 import app.rx.ioToMainCompletable
 import app.rx.ioToMainSingle
-import app.view.EditInfoView
+import views.EditProfileView
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.evnovel.model.app.UserInfo
-import com.redmadrobot.plazius.model.app.profile.UserInfoToEdit
+import com.redmadrobot.evnovel.model.app.profile.UserInfoToEdit
 import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 import com.redmadrobot.plazius.ui.dialog.DatePickerDialog
 import java.net.UnknownHostException
@@ -23,7 +23,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 
-class EditInfoPresenter : BasePresenter<EditInfoView>() {
+class EditInfoPresenter : BasePresenter<EditProfileView>() {
 
 	companion object {
 		private const val TAG = "EditInfoPresenter"

@@ -17,7 +17,7 @@ class ProfileAdsInteractor(
     private val evnovelAdsAgreementRepository: AdsAgreementStorage
 ) : DisposableScope() {
 
-    fun observeProfileFlag(): Single<Boolean> = profileRepository.getNotificationsEnabled()
+    fun observeProfileFlag(): Single<Boolean> = profileRepository.notificationsEnabled
 
     fun enableProfileFlag() {
         profileRepository.setNotificationsEnabled(true)
@@ -47,7 +47,7 @@ class ProfileAdsInteractor(
 
     fun observeUserInfo(): Observable<UserInfo> {
         return profileRepository.observeUserInfo()
-            .map { it.getOrFall() }
+            .map { it.orFall }
             .ioToMainObservable()
     }
 
@@ -58,7 +58,7 @@ class ProfileAdsInteractor(
     fun saveUserInfo(userInfoToEdit: UserInfoToEdit): Completable {
         return profileRepository.observeUserInfo()
             .firstOrError()
-            .map { it.getOrFall() }
+            .map { it.orFall }
             .flatMapCompletable { userInfo ->
                 (userInfoToEdit.photo?.let { photo ->
                     profileRepository.uploadAvatar(photo)

@@ -6,12 +6,12 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import ru.evnovel.client.R.string as AppStrings
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.OrganizationInfo
-import com.redmadrobot.evnovel.model.app.Wallet
+import com.redmadrobot.plazius.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.app.Wallet
 import com.redmadrobot.evnovel.model.app.profile.UserAndPaymentInfo
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaign
-import com.redmadrobot.evnovel.model.ui_data.profile.SupportTypeData
-import com.redmadrobot.evnovel.model.ui_data.profile.SupportTypeData.ExternalAppData
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaign
+import com.redmadrobot.plazius.model.ui_data.profile.SupportTypeData
+import com.redmadrobot.plazius.model.ui_data.profile.SupportTypeData.ExternalAppData
 import app.repository2.PaymentMethodRepository
 import app.repository2.UserProfileRepository
 import app.rx.PhoneFormatter
@@ -40,11 +40,11 @@ class ProfileInteractor(
     fun observeUserAndPaymentInfo(): Observable<UserAndPaymentInfo> {
         return Observable.combineLatest(profileRepository
             .observeUserInfo()
-            .map { it.getOrFall() }
+            .map { it.orFall }
             .ioToMainObservable(),
             paymentSourceRepository
                 .observeUserPaymentAccounts()
-                .map { it.getOrFall() }
+                .map { it.orFall }
                 .ioToMainObservable(),
             { userInfo, userPaymentInfo -> UserAndPaymentInfo(userInfo, userPaymentInfo) }
         )
@@ -108,7 +108,7 @@ class ProfileInteractor(
             if (it.hasError()) {
                 ProfileState.EmptyState
             } else {
-                ProfileState.LoadedState(it.getOrFall())
+                ProfileState.LoadedState(it.orFall)
             }
         }
     }
