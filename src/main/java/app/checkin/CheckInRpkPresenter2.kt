@@ -3,7 +3,7 @@ package app.checkin
 import analytics.Analytics
 import base.BasePresenter
 import app.component.AppComponentHolder
-import app.config.AppConfigManager
+import config.AppConfigManager
 import app.payment.PaymentCodeInteractor
 import resources.ResourceManager
 import app.rx.computationToMainSingle

@@ -4,7 +4,7 @@ import analytics.Analytics
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app_logic.order.ChequeCode
 import app.talvovio.ActivateTalvoVioAction
-import com.redmadrobot.plazius.usecase.user.check_in.input_cheque_code.CheckInAction
+import app.talvovio.CheckInAction
 import app.talvovio.InputTalvoVioUseCase
 import app.talvovio.ShowErrorAction
 import app.talvovio.ShowErrorMessageAction
@@ -15,10 +15,10 @@ import javax.inject.Inject
 import retry.RetryParams
 import base.BasePresenter
 import resources.ResourceManager
-import screen.CheckInChequeCodeData
-import screen.CheckInChequeCodeParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
+import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import timber.log.Timber
-import view.CheckInChequeCodeView
+import contract.CheckInChequeCodeView
 
 class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
     BasePresenter<CheckInChequeCodeView>() {
@@ -121,8 +121,8 @@ class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
 
         viewState.initViews(
             CheckInChequeCodeData(
-                placeName = params.place.name,
-                placeLogoUrl = params.restaurantParams.logoImageUrl
+                placeName = params.restaurantParams.organizationTitle,
+                placeLogoUrl = params.restaurantParams.logoUrl
             )
         )
     }

@@ -11,7 +11,7 @@ import app.checkout.DialogButton
 import app.checkout.FeedbackTag
 import app.checkout.PaymentResultUseCase
 import app.component.AppComponentHolder
-import app.config.AppConfigManager
+import config.AppConfigManager
 import logging.Logger
 import app.params.CheckoutFlowData
 import resources.ResourceManager

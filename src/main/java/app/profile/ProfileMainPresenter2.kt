@@ -6,7 +6,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import base.BasePresenter
 import app.component.AppComponentHolder
-import app.config.AppConfigManager
+import config.AppConfigManager
 import app.info.InfoUseCase
 import app.information.InformationLink
 import app.information.isOfferType
