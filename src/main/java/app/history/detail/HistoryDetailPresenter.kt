@@ -12,7 +12,7 @@ import app.rx.PriceFormatter
 import app.rx.ioToMain
 import base.BasePresenter
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.CurrencyInfo
+import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryOrderInfo
 import history.OrderWithCurrencyInteractor
@@ -80,7 +80,7 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
      * A null or unknown currency name falls back to the current currency rather than failing.
      */
     fun findCurrency(currencyName: String?): CurrencyInfo {
-        return useCase.currencies.firstOrNull { it.currencyName == currencyName } ?: CurrentCurrencyProvider.currentCurrency
+        return useCase.currencies.firstOrNull { it.currencyName == currencyName } ?: CurrentCurrencyProvider.currentCurrency()
     }
 
     fun getAsMoney(amount: Int, currencyInfo: CurrencyInfo): String {
