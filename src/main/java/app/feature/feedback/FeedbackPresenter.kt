@@ -7,7 +7,7 @@ import analytics.Analytics
 import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState
 import javax.inject.Inject
-import view.FeedBackView
+import views.FeedBackView
 import base.BasePresenter
 import ru.evnovel.client.R
 import utils.consume

@@ -29,7 +29,7 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import com.redmadrobot.plazius.ui.view.feedback.PreviewPickerButtonsContainer
 import com.redmadrobot.view.loading.UploadingViewGroup
 
-import contract.FeedBackView
+import views.FeedBackView
 
 import app.ids.ViewIds
 
