@@ -24,3 +24,14 @@ fun FragmentActivity.addFragment(fragment: Fragment, tag: String) {
         .add(fragment, tag)
         .commit()
 }
+
+/**
+ * Puts [fragment] under [tag] in the container [containerId] in place of the one it holds, with a
+ * back stack entry: back brings the previous one back.
+ */
+fun FragmentActivity.replaceFragmentToBackStack(@IdRes containerId: Int, fragment: Fragment, tag: String) {
+    supportFragmentManager.beginTransaction()
+        .replace(containerId, fragment, tag)
+        .addToBackStack(tag)
+        .commit()
+}

@@ -9,3 +9,7 @@ import ru.evnovel.client.R
 fun ImageView.setupToolbarIcon() {
     setImageResource(R.drawable.ic_back_black)
 }
+
+/** Opens the notification settings of the app; the result comes back with [requestCode]. */
+fun openAppNotificationSettings(activity: android.app.Activity, requestCode: Int) =
+    app.rx.ActivityNavigator.openNotificationSettings(activity, requestCode)
