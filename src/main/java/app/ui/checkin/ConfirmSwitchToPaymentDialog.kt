@@ -8,7 +8,7 @@ import com.redmadrobot.plazius.ui.dialog.BaseButtonsDialog
 import ru.evnovel.client.R
 import ui.dialog.DialogButton
 
-class ConfirmSwitchToPaymentDialog : BaseButtonsDialog() {
+class ConfirmVisitDialog : BaseButtonsDialog() {
     /**
      * The cancel button only dismisses, so no listener hears about it.
      */
@@ -47,8 +47,8 @@ class ConfirmSwitchToPaymentDialog : BaseButtonsDialog() {
 
     companion object Factory {
 
-        fun newInstance(): ConfirmSwitchToPaymentDialog {
-            val dialog = ConfirmSwitchToPaymentDialog()
+        fun newInstance(): ConfirmVisitDialog {
+            val dialog = ConfirmVisitDialog()
             return dialog
         }
 

@@ -231,7 +231,7 @@ class OrderUpdatingActivity :
     override fun showConfirmPaymentDialog() {
         delayCall {
             showDialog(
-                ConfirmVisitDialog.create(),
+                ConfirmVisitDialog.newInstance(),
                 "ConfirmSwitchToPaymentDialog",
                 true
             )
@@ -244,7 +244,7 @@ class OrderUpdatingActivity :
             // presses do not stack quit dialogs.
             if (!isDialogShown("QuitOrderDialog")) {
                 showDialog(
-                    QuitOrderDialog.create(),
+                    QuitOrderDialog.newInstance(),
                     "QuitOrderDialog",
                     true
                 )
