@@ -44,7 +44,7 @@ fun createCheckInIntent(
     )
 
     return when (checkInType) {
-        CheckInType.RPK -> CheckInActivity.createIntent(context, checkInParams)
+        CheckInType.RPK -> CheckInActivity.newIntent(context, checkInParams)
         // A checked-in table visit goes straight to an order screen. An active visit takes
         // precedence over a table number. Without either, or when not checked in, the check-in
         // screen opens.
@@ -74,9 +74,9 @@ fun createCheckInIntent(
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 }
             }
-            else -> CheckInActivity.createIntent(context, checkInParams)
+            else -> CheckInActivity.newIntent(context, checkInParams)
         }
-        CheckInType.CHEQUE_CODE -> CheckInActivity.createIntent(context, checkInParams)
+        CheckInType.CHEQUE_CODE -> CheckInActivity.newIntent(context, checkInParams)
     }
 }
 
@@ -94,7 +94,7 @@ private fun createIntentForInfo(context: Context, info: OrganizationCheckInInfo)
         visit = null
     )
 
-    return CheckInActivity.createIntent(context, checkInParams)
+    return CheckInActivity.newIntent(context, checkInParams)
 }
 
 fun placeIntent(context: Context, place: Place): Intent {

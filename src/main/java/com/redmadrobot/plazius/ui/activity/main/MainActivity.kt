@@ -227,7 +227,7 @@ class MainActivity :
     }
 
     override fun switchToCheckScreen(params: CheckParams) {
-        startActivity(CheckActivity.createIntent(this, params))
+        startActivity(CheckActivity.newIntent(this, params))
     }
 
     override fun switchToLoginScreen() {
@@ -241,6 +241,6 @@ class MainActivity :
     }
 
     override fun switchToSplitOrderScreen(params: SplitOrderParams) {
-        startActivity(SplitOrderActivity.createIntent(this, params))
+        startActivity(SplitOrderActivity.newIntent(this, params))
     }
 }

@@ -75,7 +75,7 @@ class SplitInviteActivity : BaseActivity(), SplitInviteView {
      * Unlike the other switches, this one does not call finish() here.
      */
     override fun switchToSplitScreen(params: SplitOrderParams) {
-        switchToActivityInternalWithMainScreenInBackStack(SplitOrderActivity.createIntent(this, params))
+        switchToActivityInternalWithMainScreenInBackStack(SplitOrderActivity.newIntent(this, params))
     }
 
     /**

@@ -54,7 +54,7 @@ class SplitOrderActivity : ReferralActivity(), SplitOrderView,
 
         private const val EXTRA_PARAMS = "SplitOrderActivity.params"
 
-        fun createIntent(context: Context, params: SplitOrderParams): Intent =
+        fun newIntent(context: Context, params: SplitOrderParams): Intent =
             Intent(context, SplitOrderActivity::class.java).apply {
                 putExtra(EXTRA_PARAMS, params)
             }
@@ -255,7 +255,7 @@ class SplitOrderActivity : ReferralActivity(), SplitOrderView,
     }
 
     override fun switchToPaymentScreen(params: CheckParams) {
-        this.startActivity(CheckActivity.createIntent(this, params))
+        this.startActivity(CheckActivity.newIntent(this, params))
         finish()
     }
 

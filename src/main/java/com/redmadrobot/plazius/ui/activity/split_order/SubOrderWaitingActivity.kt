@@ -53,12 +53,12 @@ class SubOrderWaitingActivity : BaseActivity(), SubOrderWaitingView, SubOrderErr
      * Each switch finishes this screen, so the waiting screen never stays in the back stack.
      */
     override fun switchToPaymentScreen(params: CheckParams) {
-        startActivity(CheckActivity.createIntent(this, params))
+        startActivity(CheckActivity.newIntent(this, params))
         finish()
     }
 
     override fun switchToSplitScreen(params: SplitOrderParams) {
-        startActivity(SplitOrderActivity.createIntent(this, params))
+        startActivity(SplitOrderActivity.newIntent(this, params))
         finish()
     }
 
