@@ -152,6 +152,12 @@ abstract class BaseActivity : MvpAppCompatActivity() {
         makeSnackbar(message, containerId, Snackbar.LENGTH_LONG)?.show()
     }
 
+    /** Same as [showSnackbar]: [message] in a snackbar over the view [containerId]. */
+    fun showSnackContainer(message: String, @IdRes containerId: Int) = showSnackbar(message, containerId)
+
+    /** Same as [showSnackbar]: [message] in a snackbar over the view [containerId]. */
+    fun showSnack(message: String, @IdRes containerId: Int) = showSnackbar(message, containerId)
+
     /**
      * Shows [message] in a snackbar for [duration] (a Snackbar duration) with an action button
      * labelled [actionTextRes] that runs [action].

@@ -297,7 +297,7 @@ class OrderUpdatingActivity :
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // Decide whether to show toolbar shadow depending on recyclerView scroll.
             val elevation =
-                if (recyclerView.canScrollVertically(-1)) dpToPx(2) else 0f
+                if (recyclerView.canScrollVertically(-1)) dpToPx(2).toFloat() else 0f
             with(findViewById<View>(R.id.root)) {
                 // Assigns only on change, because onScrolled fires for every scroll step.
                 if (this.elevation != elevation) {
