@@ -9,4 +9,5 @@ import clicks.ClickBinder
 fun View.click(action: () -> Unit) = ClickBinder.bind(this, action)
 
 /** Same as [View.click], with the view as an argument. */
+@JvmName("clickOn")
 fun click(view: View, action: () -> Unit) = view.click(action)
