@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator as b_2
 import ru.evnovel.client.R
-import utils.AnimatorCallbacks
+import extensions.AnimatorListener as AnimatorCallbacks
 import utils.contentRoot
 import utils.marquee
 import extensions.setVisible

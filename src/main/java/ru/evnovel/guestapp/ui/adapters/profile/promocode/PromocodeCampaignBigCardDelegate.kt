@@ -89,7 +89,7 @@ class PromocodeCampaignBigCardDelegate(
             // marketingCampaign.to is non-null.
             ViewUtils.setVisible(campaignToDate, item.marketingCampaign.to != null)
             campaignToDate.text =
-                itemView.context.getMarketingCampaignDatesText(item.marketingCampaign.to)
+                getMarketingCampaignDatesText(itemView.context, item.marketingCampaign.to)
             // A null logo URL is passed on as an empty string, while a null campaign image URL
             // below is passed on as null.
             g_2.with(itemView.context)

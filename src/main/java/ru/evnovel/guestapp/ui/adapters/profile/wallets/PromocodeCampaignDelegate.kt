@@ -66,7 +66,7 @@ class PromocodeCampaignDelegate(
 
         init {
             // Runs once per holder when it is created, not on each bind.
-            ContextUtils.setupItemView(itemView)
+            ContextUtils.applyItemLayout(itemView)
         }
 
         fun bind(item: PromocodeCampaign) {

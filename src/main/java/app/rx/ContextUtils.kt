@@ -1,0 +1,40 @@
+package app.rx
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.util.TypedValue
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.DrawableRequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+
+/** Helpers shared by the screens and list rows: finding a view's activity, image caching, row setup. */
+object ContextUtils {
+
+    /** The activity [context] belongs to, unwrapping context wrappers; null when there is none. */
+    fun findActivity(context: Context): Activity? {
+        var current: Context? = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+
+    /** How list pictures are cached: both the source and the resized image are kept on disk. */
+    fun imageOptions(): DiskCacheStrategy = DiskCacheStrategy.ALL
+
+    /** The options of a list picture's request, to be applied to it with `apply`. */
+    fun imageRequestOptions(): DrawableRequestBuilder<String>.() -> Unit = {
+        diskCacheStrategy(imageOptions())
+    }
+
+    /** Sets a tappable list card up: the touch ripple is drawn over its content, keeping its background. */
+    fun applyItemLayout(view: View) {
+        val value = TypedValue()
+        if (view.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)) {
+            view.foreground = ContextCompat.getDrawable(view.context, value.resourceId)
+        }
+    }
+}
