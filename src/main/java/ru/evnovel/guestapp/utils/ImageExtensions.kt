@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import app.rx.OrganizationLogoTarget
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.DrawableRequestBuilder
 import com.bumptech.glide.Glide
 
 /**
@@ -28,5 +29,17 @@ fun OrganizationLogoTarget<Bitmap>.loadImage(url: String?, @DrawableRes placehol
         .asBitmap()
         .placeholder(placeholder)
         .error(placeholder)
+        .into(this)
+}
+
+/**
+ * Loads the picture at [url] into this view, cropped to fill it at the view's own size (Glide
+ * waits for the view to be laid out); [options] add to the request, e.g. its placeholder.
+ */
+fun ImageView.loadImageWithResize(url: String?, options: DrawableRequestBuilder<String>.() -> Unit = {}) {
+    Glide.with(context)
+        .load(url)
+        .centerCrop()
+        .apply(options)
         .into(this)
 }

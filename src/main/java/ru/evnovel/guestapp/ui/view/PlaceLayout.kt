@@ -53,7 +53,7 @@ import extensions.visible
 
 import kotlinx.android.synthetic.main.layout_place.view.*
 
-import logging.logError
+import logging.Logger
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.GalleryItem
@@ -193,14 +193,14 @@ class PlaceLayout @JvmOverloads constructor(
     fun showInfoTabData(data: List<PlaceTabData>) {
         changeState(PlaceLayoutState.CONTENT)
         this.withHolder<InfoTab> {
-            adapter.items = data
+            adapter.setItems(data)
         }
     }
 
     fun showCampaignsTabData(data: List<DisplayableItem>) {
         changeState(PlaceLayoutState.CONTENT)
         this.withHolder<CampaignsTab> {
-            adapter.items = data
+            adapter.setItems(data)
         }
     }
 
@@ -209,7 +209,7 @@ class PlaceLayout @JvmOverloads constructor(
         this.withHolder<PrivilegesTab> {
             // The title offset is set from the sheet state before the items reach the adapter.
             updateWalletTitleState(holder = this, list = data)
-            adapter.items = data
+            adapter.setItems(data)
         }
     }
 
@@ -247,7 +247,7 @@ class PlaceLayout @JvmOverloads constructor(
 
     private fun bindRating(rating: Double?, show: Boolean) {
         if (!show) return
-        place_header_rating.setRating(rating, true)
+        place_header_rating.setRating(rating)
         // The rating appears with animation only when getValidRating yields a value.
         if (rating.getValidRating() != null) {
             place_header_rating.setVisibleWithAnimation(true)
@@ -394,7 +394,7 @@ class PlaceLayout @JvmOverloads constructor(
 
         if (holder is PrivilegesTab) {
             updateWalletTitle(
-                list = holder.adapter.items,
+                list = holder.adapter.getItems(),
                 offset = slideOffset,
                 onProgress = { holder.adapter.notifyItemChanged(0, slideOffset) }
             )
@@ -471,12 +471,12 @@ class PlaceLayout @JvmOverloads constructor(
         // null list falls back to the adapter's current items.
         when (holder.behavior.state) {
             BottomSheetBehavior.STATE_EXPANDED -> updateWalletTitle(
-                list = list ?: holder.adapter.items,
+                list = list ?: holder.adapter.getItems(),
                 offset = 1f,
                 onProgress = onProgress
             )
             BottomSheetBehavior.STATE_COLLAPSED -> updateWalletTitle(
-                list = list ?: holder.adapter.items,
+                list = list ?: holder.adapter.getItems(),
                 offset = 0f,
                 onProgress = onProgress
             )
@@ -595,7 +595,7 @@ class PlaceLayout @JvmOverloads constructor(
         // When no holder of type T is registered, the action is skipped and only an error is
         // logged.
         tabsHolders.firstOrNull { it is T }?.let { (it as T).action() }
-            ?: logError(IllegalStateException("Unknown holder type - ${T::class}, provide holder via PlaceLayout.init(...) method"))
+            ?: Logger.logError(IllegalStateException("Unknown holder type - ${T::class}, provide holder via PlaceLayout.init(...) method"))
     }
 
     fun updateFavorite(place: ShortPlace, onFavoriteClick: (ShortPlace) -> Unit) {

@@ -71,3 +71,6 @@ val android.view.View.place_stub_description: android.widget.TextView
 
 val android.view.View.place_stub_title: android.widget.TextView
     get() = findViewById<android.widget.TextView>(R.id.place_stub_title)!!
+
+val android.view.View.place_stub_container: android.widget.FrameLayout
+    get() = findViewById<android.widget.FrameLayout>(R.id.place_stub_container)!!
