@@ -11,4 +11,11 @@ data class ShortCompilation(
     val numberOfPlaces: Int,
     val numberOfViews: Int,
     val isPromo: Boolean
-) : Serializable, DisplayableItem
+) : Serializable, DisplayableItem {
+
+    companion object {
+
+        /** The card of the full [compilation]. */
+        fun from(compilation: Compilation): ShortCompilation = compilation.toShortCompilation()
+    }
+}
