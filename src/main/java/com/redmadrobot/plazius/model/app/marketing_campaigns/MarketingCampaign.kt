@@ -1,6 +1,7 @@
 package com.redmadrobot.plazius.model.app.marketing_campaigns
 
 import com.redmadrobot.plazius.model.common.Url
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 import ru.evnovel.guestapp.model.campaigns.ActivatableCampaignDescriptor
 import ru.evnovel.guestapp.model.campaigns.ShortMarketingCampaign
@@ -19,7 +20,7 @@ open class MarketingCampaign(
     val from: EvnovelDateTime?,
     val to: EvnovelDateTime?,
     val activatableCampaignDescriptor: ActivatableCampaignDescriptor?
-) : Serializable
+) : Serializable, DisplayableItem
 
 /** The campaign as feeds and promo code lists show it. */
 fun MarketingCampaign.toShortMarketingCampaign(): ShortMarketingCampaign = ShortMarketingCampaign(
