@@ -53,8 +53,9 @@ class PageIndicator @JvmOverloads constructor(
     VISIBLE_DOT_COUNT
   private var currentAttacher: PagerAttacher? = null
   private var attachRunnable: Runnable? = null
+  // Its setter gets its own JVM name: the default one would clash with setDotsDisabled below.
   private var isDotsDisabled = false
-    set(isDisabled) {
+    @JvmName("updateDotsDisabled") set(isDisabled) {
       field = isDisabled
       // Width depends on this flag, so the view must be measured again.
       requestLayout()
