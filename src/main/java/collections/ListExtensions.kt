@@ -1,7 +1,4 @@
 package collections
 
-/** The first item, or null when the list is empty. */
-fun <T> List<T>.firstItemOrNull(): T? = if (isEmpty()) null else this[0]
-
 /** The only item of the array, or null when it holds none or more than one. */
 fun <T> Array<out T>.singleItemOrNull(): T? = if (size == 1) this[0] else null

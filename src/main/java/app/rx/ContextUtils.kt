@@ -2,25 +2,19 @@ package app.rx
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.DrawableRequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-/** Helpers shared by the screens and list rows: finding a view's activity, image caching, row setup. */
+/**
+ * Context helpers.
+ */
 object ContextUtils {
 
     /** The activity [context] belongs to, unwrapping context wrappers; null when there is none. */
-    fun findActivity(context: Context): Activity? {
-        var current: Context? = context
-        while (current is ContextWrapper) {
-            if (current is Activity) return current
-            current = current.baseContext
-        }
-        return null
-    }
+    fun findActivity(context: Context): Activity? = context.getActivity()
 
     /** How list pictures are cached: both the source and the resized image are kept on disk. */
     fun imageOptions(): DiskCacheStrategy = DiskCacheStrategy.ALL

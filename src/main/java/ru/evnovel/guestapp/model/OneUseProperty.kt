@@ -4,8 +4,8 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * A property whose value is taken only once: reading it gives the value set last and puts the
- * property back to [defaultValue], so the next read (without a new set) gives the default.
+ * A property whose value is used once: a read returns the value last set and puts [defaultValue]
+ * back, so the next read (without a new set) gets [defaultValue].
  */
 class OneUseProperty<T>(private val defaultValue: T) : ReadWriteProperty<Any?, T> {
 

@@ -1,13 +1,15 @@
 package ru.evnovel.guestapp.ui.model
 
 import android.os.Bundle
+import androidx.annotation.IdRes
 
 /**
- * What the main screen was opened with: the bottom tab to show ([menuTab], a menu item id) with
- * its arguments, an error to show over it, and whether the city was just changed.
+ * What an intent of the main screen asks for: the tab [menuTab] to show with its arguments
+ * [data], an [errorMessage] to show over it, and [isForceChange] when the city was changed, so the
+ * tab is built anew.
  */
 data class MainTabIntentData(
-    val menuTab: Int,
+    @IdRes val menuTab: Int,
     val data: Bundle?,
     val errorMessage: String?,
     val isForceChange: Boolean
