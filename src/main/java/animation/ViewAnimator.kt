@@ -80,4 +80,11 @@ object ViewAnimator {
     private fun onEnd(action: () -> Unit) = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) = action()
     }
+
+    /**
+     * Fades the view in when [visible] and out (to GONE) otherwise, as [show] and [hide] do.
+     */
+    fun View.animateVisibility(visible: Boolean) {
+        if (visible) show(this) else hide(this)
+    }
 }
