@@ -22,12 +22,13 @@ import stubserver.StubServer
  * Runs the stub backend for a test and points the app at it through the server URL setting
  * ([ConfigurationManager.SERVER_URL_PROPERTY]). [api] is the app's [Api] as [ApiHolder] builds it
  * (ApiFactory, ClientFactory's interceptors with the session kept in [secureStorage], the network
- * Gson, RxJava 2 adapters); [authRepository] is the app's [AuthRepositoryImpl] over the same holder.
+ * Gson, RxJava 2 adapters), held by [apiHolder]; [authRepository] is the app's [AuthRepositoryImpl] over the same holder.
  */
 class StubServerRule : ExternalResource() {
 
     lateinit var server: StubServer
     lateinit var api: Api
+    lateinit var apiHolder: ApiHolder<Api>
     lateinit var authRepository: AuthRepositoryImpl
     val secureStorage = InMemorySecureStorage()
 
@@ -37,7 +38,7 @@ class StubServerRule : ExternalResource() {
         val context = RuntimeEnvironment.getApplication()
         val analytics = Analytics(context, reporter)
         val clientFactory = ClientFactory(context, storage, InternalServerErrorConverter(), authHolder, analytics)
-        val apiHolder = ApiHolder(ConfigurationManager(), Api::class.java, ApiFactory(clientFactory, GsonFactory()))
+        apiHolder = ApiHolder(ConfigurationManager(), Api::class.java, ApiFactory(clientFactory, GsonFactory()))
         api = apiHolder.provide()
         authRepository = AuthRepositoryImpl(apiHolder, storage, analytics, authHolder)
     }
