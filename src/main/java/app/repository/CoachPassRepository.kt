@@ -12,7 +12,7 @@ class CoachPassRepository(
 ) : CoachPassContract {
 
     private val isFeedCoachPassed: Boolean
-        get() = storage.storage().isFeedCoachPassed
+        get() = storage.storage().isFeedCoachPassed()
 
     /**
      * Granted permission counts as passed, whatever was stored for the key.

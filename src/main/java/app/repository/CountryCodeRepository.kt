@@ -2,7 +2,7 @@ package app.repository
 
 import app.repository2.CountryRepository
 import com.redmadrobot.plazius.model.app.CountryCode
-import com.redmadrobot.plazius.model.app.CountryCodesDataManager
+import com.redmadrobot.evnovel.model.app.CountryCodesDataManager
 import io.reactivex.Completable
 import io.reactivex.Single
 

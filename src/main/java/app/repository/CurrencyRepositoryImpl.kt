@@ -31,7 +31,7 @@ class CurrencyRepositoryImpl(
             .map {
                 it.map { CurrencyInfoConverter.fromNetwork(it) }
             }
-            .r {
+            .doOnSuccess {
                 cachedCurrencies.clear()
                 // The timestamp is set in the same step that refills the list, so the two always
                 // describe the same load.

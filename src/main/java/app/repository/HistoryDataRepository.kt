@@ -70,8 +70,8 @@ class HistoryDataRepository(
         return RequestHelper.loadPage(
             TAG,
             emptyList(),
-            params.pageOffset(),
-            params.pageLimit(),
+            params.startOffset,
+            params.limit,
             HistoryItemConverter::fromNetwork,
             { offset, limit ->
                 api.provide()

@@ -56,8 +56,8 @@ class NetworkDataRepository(
         RequestHelper.loadPage(
             TAG,
             emptyList(),
-            params.pageOffset(),
-            params.pageLimit(),
+            params.startOffset,
+            params.limit,
             OrganizationInfoConverter::fromNetwork,
             { networkOffset, networkLimit ->
                 api.provide().getOrganizationsOfNetwork(

@@ -55,7 +55,7 @@ internal class OrganizationListRepository(
             pagedRequest<NWOrganizationWithWallet, OrganizationWithWallet>(
                 "OrganizationsListDataRepository",
                 emptyList(),
-                paginationMetadata.offset,
+                paginationMetadata.startOffset,
                 paginationMetadata.limit,
                 mapper = { item ->
                     OrganizationWithWalletConverter.fromNetwork(item)

@@ -87,7 +87,7 @@ class WalletsDataRepository(
     ): Single<List<Triple<Network, OrganizationInfo, Wallet>>>? {
         // getPage decides the start offset and limit from these coordinates and isNextPage, so the
         // caller's offset may not be the one requested.
-        val coordinated: Coordinates = Coordinates.of(latitude, longitude)
+        val coordinated: Coordinates? = Coordinates.of(latitude, longitude)
         val requestParams =
             coordinatesSubject.getPage(
                 pageSize, offset, coordinated, isNextPage

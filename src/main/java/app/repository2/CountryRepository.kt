@@ -5,10 +5,10 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Reading currentCountry gives a Single, so the value is only known once it is subscribed to.
+ * getCurrentCountry gives a Single, so the value is only known once it is subscribed to.
  */
 interface CountryRepository {
-    val currentCountry: Single<CountryCode?>
+    fun getCurrentCountry(): Single<CountryCode>
     fun getCountries(): Single<List<CountryCode>>
     fun resetCountry(): Completable
 }

@@ -18,7 +18,7 @@ interface OrganizationWalletRepository {
     ): Single<List<OrganizationWithWallet>>
 
     /**
-     * name may be null.
+     * The places taking part in the campaign named by [name] (its id).
      */
-    fun getOrganizationsByName(name: String?): Single<List<OrganizationInfo>>
+    fun getOrganizationsByName(name: String): Single<List<OrganizationInfo>>
 }

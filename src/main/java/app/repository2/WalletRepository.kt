@@ -17,8 +17,5 @@ interface WalletRepository {
         forceReload: Boolean
     ): Single<List<Triple<Network?, OrganizationInfo?, Wallet>>>
 
-    /**
-     * The wallet for a network may be absent.
-     */
-    fun getWallet2(networkId: String): Single<Wallet?>
+    fun getWallet2(networkId: String): Single<Wallet>
 }

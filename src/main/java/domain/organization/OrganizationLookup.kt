@@ -2,7 +2,7 @@ package domain.organization
 
 import app.repository2.FullOrganizationRepository
 import app.visits.DisposableScope
-import com.redmadrobot.evnovel.model.app.FullOrganization
+import com.redmadrobot.plazius.model.app.FullOrganization
 import io.reactivex.Single as x_2
 
 class OrganizationLookup(private val organizationRepository: FullOrganizationRepository)

@@ -6,4 +6,11 @@ import java.io.Serializable
 data class Coordinates(
     val lat: Double,
     val lon: Double
-) : Serializable
+) : Serializable {
+
+    companion object {
+        /** The point, or null when either coordinate is missing. */
+        fun of(lat: Double?, lon: Double?): Coordinates? =
+            if (lat != null && lon != null) Coordinates(lat, lon) else null
+    }
+}

@@ -20,7 +20,7 @@ class PreOrderUseCase(
     goodsUrlsUseCase = goodsUrlsUseCase,
     analytics = analytics
 ) {
-    override fun getWebOrderSection() = WebOrderSection.PREORDER
+    override val webOrderSection = WebOrderSection.PREORDER
 
     override fun logExitWebOrderScreen(orgId: String) {
         analytics.track(Events.preorderCloseScreen(orgId))

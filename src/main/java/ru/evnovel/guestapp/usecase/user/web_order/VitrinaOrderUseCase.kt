@@ -17,6 +17,6 @@ class VitrinaOrderUseCase(
     goodsUrlsUseCase = goodsUrlsUseCase
 ) {
 
-    override fun getWebOrderSection() = WebOrderSection.VITRINA
+    override val webOrderSection = WebOrderSection.VITRINA
 
 }

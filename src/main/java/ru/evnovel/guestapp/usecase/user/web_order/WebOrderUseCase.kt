@@ -16,7 +16,7 @@ interface WebOrderUseCase {
         currencyInfo: CurrencyInfo
     ): x_2<FinishWebOrderState>
 
-    fun getWebOrderSection(): WebOrderSection
+    val webOrderSection: WebOrderSection
 
     fun sendWebAnalyticsEvent(event: AnalyticEvent)
 
