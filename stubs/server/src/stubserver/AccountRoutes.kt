@@ -4,7 +4,7 @@ import java.util.UUID
 import kotlin.random.Random
 
 /**
- * Sign-in by SMS code, the documents to accept, the profile, feedback, push settings, currencies, payment cards (billing),
+ * Sign-in by SMS code, the documents to accept, the profile, feedback, push settings, currencies, payment codes, payment cards (billing),
  * uploads and reports.
  */
 class AccountRoutes(private val server: StubServer) {
@@ -104,6 +104,14 @@ class AccountRoutes(private val server: StubServer) {
             Reply(204, null)
         }
 
+        // A payment code is valid for a minute; each request issues a new one and the old one
+        // stops being valid.
+        get("users/{userId}/payment-code") { call ->
+            val user = call.self(call.path("userId"))
+            user.paymentCode = Random.nextInt(100_000_000, 1_000_000_000)
+            mapOf("code" to user.paymentCode, "ttlSeconds" to PAYMENT_CODE_TTL_SECONDS)
+        }
+
         post("reports", public = true) { call ->
             val events = call.body.array("events")
             events.forEach { state.reports += it }
@@ -120,6 +128,7 @@ class AccountRoutes(private val server: StubServer) {
 
     companion object {
         private const val MAX_CODE_ATTEMPTS = 3
+        private const val PAYMENT_CODE_TTL_SECONDS = 60
         private val PROFILE_FIELDS = listOf(
             "name", "middleName", "lastName", "nickName", "birthday", "email", "sex", "shouldReceivePromoActionsInfo", "imageUrl"
         )

@@ -69,6 +69,8 @@ class StubState private constructor(seed: JsonObject) {
         var card: Card? = null
         var pushToken: String? = null
         var pushEnabled = false
+        /** The payment code last issued to the guest; issuing a new one replaces it. */
+        var paymentCode: Int? = null
     }
 
     class OrderLine(val id: Long, val menuId: String, val name: String, val price: Int, var quantity: Int) {

@@ -5,6 +5,7 @@ import com.redmadrobot.evnovel.model.network.NWActiveVisitResult
 import com.redmadrobot.evnovel.model.network.NWCreateVisitResult
 import com.redmadrobot.evnovel.model.network.NWCurrencyInfo
 import com.redmadrobot.evnovel.model.network.NWOrganizationInfo
+import com.redmadrobot.evnovel.model.network.NWPaymentCode
 import com.redmadrobot.evnovel.model.network.NWPaymentDataResponse
 import com.redmadrobot.evnovel.model.network.NWReservationTimes
 import com.redmadrobot.evnovel.model.network.NWWallet
@@ -132,6 +133,10 @@ interface Api {
 
     @POST("users/{userId}/cards/unbind")
     fun unbindPaymentCard(@Path("userId") userId: String, @Body request: UnbindCardRequest): Completable
+
+    /** A new payment code for the guest to show at the cash desk, with its lifetime. */
+    @GET("users/{userId}/payment-code")
+    fun getPaymentCode(@Path("userId") userId: String): Single<NWPaymentCode>
 
     // endregion
 
