@@ -4,7 +4,7 @@ import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.storage.ActiveSearchStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
-import base.BaseRepository
+import app.repository.BaseAuthRepository as BaseRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 import app.auth.AuthHolder

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.business_logic.abonement
 import app.auth.AuthHolder
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
-import repository.BaseRepository
+import app.repository.BaseAuthRepository as BaseRepository
 import ru.evnovel.guestapp.core.model.Abonement
 import ru.evnovel.guestapp.core.repository.AbonementRepository
 import ru.evnovel.guestapp.model.converter.abonement.AbonementConverter

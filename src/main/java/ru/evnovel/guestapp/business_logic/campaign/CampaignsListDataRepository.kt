@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.converter.marketing_campaigns.MarketingCamp
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
-import repository.BaseRepository
+import app.repository.BaseAuthRepository as BaseRepository
 import ru.evnovel.guestapp.repository.campaign.CampaignsListRepository
 
 class CampaignsListDataRepository(
