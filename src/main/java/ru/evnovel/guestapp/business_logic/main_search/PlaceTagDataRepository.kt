@@ -26,11 +26,11 @@ class PlaceTagDataRepository(
         // The city comes from commonStorage at call time. Any failure in the request, the mapping
         // or the conversion falls back to the stored groups. The save is subscribed separately and
         // not awaited, so the Single can emit before the groups are stored.
-        return api.provide().getTagGroups(commonStorage.currentCityId)
+        return api.provide().getTagGroups(commonStorage.getCurrentCityId())
             .map { it.data }
-            .map { PlaceTagsConverter.fromNetwork(it) }
+            .map { PlaceTagsConverter.fromNetworkGroups(it) }
             .doOnSuccess { placeTagStorage.insertPlaceTagsGroups(it).subscribe() }
-            .onErrorResumeNext { placeTagStorage.placeTagsGroups }
+            .onErrorResumeNext { placeTagStorage.getPlaceTagsGroups() }
     }
 
 
