@@ -63,7 +63,7 @@ class WalletsDataRepository(
         latitude: Double?,
         longitude: Double?,
         isNextPage: Boolean
-    ): Single<List<Triple<Network, OrganizationInfo, Wallet>>> {
+    ): Single<List<Triple<Network?, OrganizationInfo?, Wallet>>> {
         val authResponse = persistentStorage.secureStorage().getUserId()
         if (authResponse != null) {
             // processRequest returns null when coordinatesSubject has no page to load, and that
@@ -84,7 +84,7 @@ class WalletsDataRepository(
         latitude: Double?,
         longitude: Double?,
         isNextPage: Boolean
-    ): Single<List<Triple<Network, OrganizationInfo, Wallet>>>? {
+    ): Single<List<Triple<Network?, OrganizationInfo?, Wallet>>>? {
         // getPage decides the start offset and limit from these coordinates and isNextPage, so the
         // caller's offset may not be the one requested.
         val coordinated: Coordinates? = Coordinates.of(latitude, longitude)
