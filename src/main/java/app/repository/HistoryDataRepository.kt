@@ -3,8 +3,8 @@ package app.repository
 import app.repository2.HistoryRepository
 import app.rx.CoordinatesRelay
 import app.rx.RequestHelper
-import com.redmadrobot.plazius.model.app.hisotry.HistoryItem
-import com.redmadrobot.plazius.model.app.hisotry.HistoryOrderInfo
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryOrderInfo
 import com.redmadrobot.plazius.model.converter.HistoryItemConverter
 import com.redmadrobot.plazius.model.converter.history.HistoryOrderInfoConverter
 import com.redmadrobot.plazius.model.storage.PersistentStorage
