@@ -1425,4 +1425,5 @@ public final class StyleableAttrs
 	public static final int[] CircleProgressView = ru.evnovel.client.R.styleable.CircleProgressView;
 	public static final int[] AvatarView = ru.evnovel.client.R.styleable.AvatarView;
 	public static final int[] DualTextView = ru.evnovel.client.R.styleable.DualTextView;
+	public static final int[] roundedCornersFrameLayout = ru.evnovel.client.R.styleable.RoundedCornersFrameLayout;
 }
