@@ -13,7 +13,7 @@ import app.rx.putList
 import checkin.CheckInCallback
 import com.redmadrobot.plazius.model.app.NearbyPlacesListItem
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
-import com.redmadrobot.plazius.presenter.places.nearby.NearbyPlacesPresenter
+import nearby.NearbyPlacesPresenter
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import com.redmadrobot.plazius.ui.view.places.nearby.NearbyPlacesView
 import kotlinx.android.synthetic.main.fragment_nearby_places.*

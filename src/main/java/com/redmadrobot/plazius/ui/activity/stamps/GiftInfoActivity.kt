@@ -24,7 +24,7 @@ import extensions.show
 import extensions.statusBarHeight
 import app.ids.ViewIds
 import com.bumptech.glide.Glide as g_2
-import presenters.GiftInfoPresenter2
+import gifts.GiftInfoPresenter2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 

@@ -1,0 +1,12 @@
+package gifts
+
+import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
+import com.arellomobile.mvp.MvpView
+
+/**
+ * Presenter of the guest's list of gifts. No screen of the app attaches to it yet: it only takes its place in the
+ * graph that injects it, and has no members of its own.
+ */
+@InjectViewState
+class GiftListPresenter : BasePresenter<MvpView>()
