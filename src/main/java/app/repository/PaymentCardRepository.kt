@@ -5,7 +5,7 @@ import app.auth.AuthHolder
 import resources.ResourceManager
 import app.rx.ioToIoObservable
 import app.repository2.PaymentMethodRepository
-import com.redmadrobot.plazius.model.app.BindCardUrls
+import com.redmadrobot.evnovel.model.app.BindCardUrls
 import com.redmadrobot.plazius.model.app.PaymentCardBindResult
 import com.redmadrobot.plazius.model.app.UserPaymentAccountsInfo
 import com.redmadrobot.plazius.model.converter.PaymentCardBindResultConverter

@@ -1,6 +1,6 @@
 package app.repository2
 
-import com.redmadrobot.plazius.model.app.BindCardUrls
+import com.redmadrobot.evnovel.model.app.BindCardUrls
 import com.redmadrobot.plazius.model.app.PaymentCardBindResult
 import com.redmadrobot.plazius.model.app.UserPaymentAccountsInfo
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
@@ -10,20 +10,17 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 interface PaymentMethodRepository {
-    /**
-     * The returned Single may itself be null.
-     */
     fun bindCard(
-        countryId: Long,
-        orderId: String
-    ): Single<PaymentCardBindResult?>?
+        timeout: Long,
+        resultUrl: String?
+    ): Single<PaymentCardBindResult>
     fun unbindCard()
     /**
      * Both purchaseToken and the Completable are nullable.
      */
     fun deleteCard(purchaseToken: String?): Completable?
     fun getPaymentMethods(): Single<PaymentMethodsData>
-    fun getBindCardUrls(redirectSuccess: String, redirectError: String): Single<BindCardUrls>
+    fun getBindCardUrls(resultUrl: String, organizationId: String?): Single<BindCardUrls>
     /**
      * Values are wrapped in SubjectData, not emitted bare.
      */

@@ -7,7 +7,7 @@ import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.MarketingCampaignPresenter
 import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
 
@@ -18,7 +18,7 @@ import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
 interface MarketingCampaignView : MvpView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showContent(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo, promocode: String)
+    fun showContent(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo, promocode: String?)
 
     fun switchToCampaignPlacesScreen(marketingCampaignId: String, organizationInfo: OrganizationInfo)
 
@@ -40,5 +40,5 @@ interface MarketingCampaignView : MvpView {
     fun showError(text: String)
 
     @StateStrategyType(SkipStrategy::class)
-    fun close(campaignId: String)
+    fun close(campaignId: String?)
 }

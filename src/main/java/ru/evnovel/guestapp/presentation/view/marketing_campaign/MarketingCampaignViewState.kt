@@ -5,7 +5,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.MarketingCampaignPresenter
 import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
@@ -20,7 +20,7 @@ class `MarketingCampaignView$$State` : MvpViewState<MarketingCampaignView>(), Ma
     override fun showContent(
         marketingCampaign: MarketingCampaign,
         organizationInfo: OrganizationInfo,
-        promocode: String
+        promocode: String?
     ) {
         val mvpViewCommand: ViewCommand<MarketingCampaignView> = ShowContentCommand(
             marketingCampaign, organizationInfo, promocode
@@ -150,7 +150,7 @@ class `MarketingCampaignView$$State` : MvpViewState<MarketingCampaignView>(), Ma
     /**
      * Close is recorded before the view check like every other command, not handled specially.
      */
-    override fun close(campaignId: String) {
+    override fun close(campaignId: String?) {
         val mvpViewCommand: ViewCommand<MarketingCampaignView> = CloseCommand(campaignId)
         mViewCommands.beforeApply(mvpViewCommand)
         if (hasNotView()) {
@@ -170,7 +170,7 @@ class `MarketingCampaignView$$State` : MvpViewState<MarketingCampaignView>(), Ma
     inner class ShowContentCommand(
         val marketingCampaign: MarketingCampaign,
         val organizationInfo: OrganizationInfo,
-        val promocode: String
+        val promocode: String?
     ) :
         ViewCommand<MarketingCampaignView>("showContent", OneExecutionStrategy::class.java) {
         override fun apply(mvpView: MarketingCampaignView) {
@@ -248,7 +248,7 @@ class `MarketingCampaignView$$State` : MvpViewState<MarketingCampaignView>(), Ma
         }
     }
 
-    inner class CloseCommand(val campaignId: String) :
+    inner class CloseCommand(val campaignId: String?) :
         ViewCommand<MarketingCampaignView>("close", SkipStrategy::class.java) {
         override fun apply(mvpView: MarketingCampaignView) {
             mvpView.close(campaignId)
