@@ -3,6 +3,7 @@ package com.redmadrobot.plazius.model.app.rank
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.CurrentRank
 import com.redmadrobot.plazius.model.app.Rank
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
 
 /**
  * One row of a place's rank list.
@@ -20,4 +21,4 @@ data class RankData(
     val currencyInfo: CurrencyInfo,
     val progressInPercent: Int,
     val pointValueBeforeUp: Int
-)
+) : DisplayableItem

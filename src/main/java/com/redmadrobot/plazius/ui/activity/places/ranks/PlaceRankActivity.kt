@@ -28,7 +28,7 @@ import delegates.RecyclerRankDelegate
 import app.ids.ViewIds
 import models.RankNotification
 import models.RanksContent
-import presenters.PlaceRankPresenter
+import ranks.PlaceRankPresenter
 import ru.evnovel.client.R
 import utils.ViewUtils
 import app.rx.dp
@@ -180,7 +180,7 @@ class PlaceRankActivity : BaseActivity(), PlaceRankView {
     override fun showContent(content: RanksContent) {
         // Items are added only at the next layout pass, after showNotification below has set which
         // views are visible, so the height budget sees the notification.
-        showData(content.items)
+        showData(content.ranks)
         content.notification?.let {
             showNotification(it)
         }

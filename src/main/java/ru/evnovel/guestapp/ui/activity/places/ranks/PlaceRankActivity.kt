@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_place_rank_x.*
 import kotlinx.android.synthetic.main.activity_place_rank_x.view.*
 import models.RankNotification
 import models.RanksContent
-import presenters.PlaceRankPresenter
+import ranks.PlaceRankPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.adapters.organization.rank.EmptyFiller
 import ru.evnovel.guestapp.ui.adapters.organization.rank.EmptyFillerAdapter

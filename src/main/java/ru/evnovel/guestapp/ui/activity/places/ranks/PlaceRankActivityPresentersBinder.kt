@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.ui.activity.places.ranks
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
-import presenters.PlaceRankPresenter
+import ranks.PlaceRankPresenter
 import java.util.ArrayList
 
 /**
