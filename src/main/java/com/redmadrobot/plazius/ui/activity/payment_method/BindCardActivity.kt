@@ -232,7 +232,7 @@ class BindCardActivity : BaseActivity(), BindCardView {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
-            Logger.tag("BindCardActivity").log(url)
+            Logger.tag("BindCardActivity").log(url.toString())
             showLoading.invoke()
         }
 

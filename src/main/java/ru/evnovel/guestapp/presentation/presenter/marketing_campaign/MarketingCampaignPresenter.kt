@@ -4,7 +4,7 @@ import app.component.AppComponentHolder
 import app.rx.ioToMainSingle
 import base.BasePresenter
 import com.arellomobile.mvp.InjectViewState
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import javax.inject.Inject

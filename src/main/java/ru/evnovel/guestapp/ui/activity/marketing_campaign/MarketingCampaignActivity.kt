@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.MarketingCampaignReferral
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferrerStatus
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.view.circle.CircleImageView
 
 import app.ids.ViewIds

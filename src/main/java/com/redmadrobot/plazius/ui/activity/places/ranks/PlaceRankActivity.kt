@@ -85,7 +85,7 @@ class PlaceRankActivity : BaseActivity(), PlaceRankView {
             findViewById<RippleImageView>(ViewIds.view_toolbar_right_icon).apply {
                 ViewUtils.show(this)
                 setImageResource(R.drawable.ic_ranks_toolbar_info)
-                setOnClickListener { placeRankPresenter.onInfoClicked() }
+                setOnClickListener { placeRankPresenter.onRanksInfoClicked() }
             }
         }
     }

@@ -41,6 +41,16 @@ class BonusesInfoPresenter(
     }
 
     /**
+     * A promo row's help icon opens the help block; it never folds it.
+     */
+    fun onHelpExpand() {
+        if (!isHelpVisible) {
+            isHelpVisible = true
+            viewState.toggleHelpVisibility(true)
+        }
+    }
+
+    /**
      * The wallet carries the regular balance only; it lists no promo bonus rows, so none are shown.
      */
     private fun loadWallet() {

@@ -86,7 +86,7 @@ class BonusesInfoActivity : BaseActivity(), BonusesInfoView {
         }
     }
 
-    override fun showData(regularBalance: Int, coupons: List<PromoBonusInfo>) {
+    override fun showData(regularBalance: Int, coupons: List<PromoBonusInfo>?) {
         (findViewById<View>(ViewIds.bonusesContainer) as LinearLayout).run {
             // showData can run more than once, and clearing first keeps rows from being
             // duplicated.
@@ -98,7 +98,7 @@ class BonusesInfoActivity : BaseActivity(), BonusesInfoView {
             addView(getRegularBonusView(this, regularBalance))
 
             // Coupons flagged isExpiresSoon get the orange fire icon.
-            coupons.forEach { coupon ->
+            coupons.orEmpty().forEach { coupon ->
                 addView(getPromoBonusView(
                     this,
                     coupon.description,
