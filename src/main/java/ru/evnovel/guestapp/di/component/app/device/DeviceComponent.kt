@@ -28,7 +28,7 @@ import app.di.module.LocationModule
 import app.di.module.MapInfoModule
 import app.di.module.RateAppModule
 import app.di.module.UiKitModule
-import gifts.GiftGroupPresenter
+import ru.evnovel.guestapp.ui.activity.stamps.gift.GiftGroupPresenter
 import gifts.GiftInfoPresenter2
 import gifts.GiftListPresenter
 
