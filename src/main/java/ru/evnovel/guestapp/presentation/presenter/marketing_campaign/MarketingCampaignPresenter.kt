@@ -86,7 +86,9 @@ class MarketingCampaignPresenter(
     /**
      * The sharing chooser is about to open with these apps.
      */
-    fun onOpeningChooser(appsListForSharing: String) = Unit
+    fun onOpeningChooser(appsListForSharing: String) {
+        referralUseCase.trackChooserOpened(appsListForSharing)
+    }
 
     fun onActivatePromocodeCampaignClicked() {
         viewState.switchToEnterPromocodeScreen(
