@@ -20,7 +20,7 @@ import app.ids.BuildConfig
 import app.ids.ViewIds
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import app.profile.InformationPresenter2
+import app.profile.InformationPresenter as InformationPresenter2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import uidata.InformationUrlType

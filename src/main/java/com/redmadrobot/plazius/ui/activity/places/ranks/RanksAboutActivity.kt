@@ -14,7 +14,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import app.ids.ViewIds
-import presenters.RanksAboutPresenter
+import ranks.RanksAboutPresenter
 import ru.evnovel.client.R
 import app.rx.ActivityNavigator
 import utils.ViewUtils

@@ -24,7 +24,7 @@ import extensions.setVisible
 
 import ru.evnovel.client.R
 
-import sb.RanksAboutPresenter
+import ranks.RanksAboutPresenter
 
 class RanksAboutActivity : BaseActivity(), MvpView {
     companion object {
@@ -81,7 +81,7 @@ class RanksAboutActivity : BaseActivity(), MvpView {
             val notificationsBlock = findViewById<FrameLayout>(ViewIds.goToSettingsContainer)
             notificationsBlock.setVisible()
             notificationsBlock.setOnClickListener {
-                presenter.onGoToSettingsClicked()
+                presenter.onNotificationSettingsClicked()
                 // The presenter is notified first. Then the system notification settings open with
                 // request code 0.
                 ActivityNavigator.openNotificationSettings(this@RanksAboutActivity, 0)

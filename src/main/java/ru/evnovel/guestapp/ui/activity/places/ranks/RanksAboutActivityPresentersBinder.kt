@@ -4,7 +4,7 @@ import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 
-import sb.RanksAboutPresenter
+import ranks.RanksAboutPresenter
 
 import java.util.ArrayList
 

@@ -34,7 +34,7 @@ import ru.evnovel.guestapp.presentation.presenter.main.MainPresenter
 import ru.evnovel.guestapp.presentation.presenter.payment.GooglePayPaymentPresenter
 import ranks.PlaceRankPresenter
 import ranks.RanksAboutPresenter
-import rpk.RpkPresenter
+import ui.rpk.RpkPresenter
 import rpk.RpkPresenter2
 import activevisit.ActiveVisitPresenter
 import table.TablePresenter
