@@ -2,7 +2,6 @@ package ranks
 
 import app.component.AppComponentHolder
 import base.BasePresenter
-import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpView
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import logging.Logger
@@ -11,7 +10,6 @@ import logging.Logger
  * Presenter of the screen that explains ranks at a place. The screen itself opens the system
  * notification settings; the presenter is told of it so the step is logged for the place.
  */
-@InjectViewState
 class RanksAboutPresenter(
     private val organizationInfo: OrganizationInfo
 ) : BasePresenter<MvpView>() {

@@ -1,7 +1,6 @@
 package rpk
 
 import base.BasePresenter
-import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpView
 
 /**
@@ -9,5 +8,4 @@ import com.arellomobile.mvp.MvpView
  * No screen of the app binds it yet and nothing calls into it, so it holds no state of its own;
  * the component that names it can still inject it.
  */
-@InjectViewState
 class RpkPresenter2 : BasePresenter<MvpView>()
