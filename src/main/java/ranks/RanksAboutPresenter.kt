@@ -1,6 +1,5 @@
 package ranks
 
-import app.component.AppComponentHolder
 import base.BasePresenter
 import com.arellomobile.mvp.MvpView
 import com.redmadrobot.plazius.model.app.OrganizationInfo
@@ -13,10 +12,6 @@ import logging.Logger
 class RanksAboutPresenter(
     private val organizationInfo: OrganizationInfo
 ) : BasePresenter<MvpView>() {
-
-    init {
-        AppComponentHolder.instance.getOrder().inject(this)
-    }
 
     /**
      * Called just before the screen opens the notification settings.
