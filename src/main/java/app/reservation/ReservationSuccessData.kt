@@ -19,7 +19,7 @@ data class ReservationSuccessData(
         fun fromState(state: ReservationState) = with(state) {
             ReservationSuccessData(
                 organizationName = organization.name,
-                organizationAddress = organization.address,
+                organizationAddress = organization.address.orEmpty(),
                 reservationDate = date.formatDate(),
                 reservationTime = time?.toString("HH:mm"),
                 guestsCount = guestCount

@@ -4,7 +4,7 @@ import base.BasePresenter
 import booking.ReservationUseCase
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.app.OrganizationInfo
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import app.reservation.ReservationFinishData

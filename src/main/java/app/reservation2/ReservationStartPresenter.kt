@@ -3,7 +3,7 @@ package app.reservation2
 import base.BasePresenter
 import booking.ReservationUseCase
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.app.OrganizationInfo
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import app.reservation.ReservationStep
