@@ -3,7 +3,7 @@ package app.di;
 import app.repository2.DeviceRegistrationRepository;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import waiter.WaiterUseCase;
+import guest.WaiterUseCase;
 
 /**
  * Supplies a WaiterUseCase, which WaiterModule builds from a DeviceRegistrationRepository.

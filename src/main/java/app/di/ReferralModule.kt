@@ -2,7 +2,7 @@ package app.di
 
 import dagger.Module
 import dagger.Provides
-import app.repository.ReferralDataRepository
+import app.repository.ReferralRepository as ReferralDataRepository
 import app.repository2.ReferralRepository
 import app.repository2.ReferrerRepository
 import analytics.Analytics

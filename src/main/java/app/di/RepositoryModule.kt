@@ -8,13 +8,13 @@ import dagger.Provides
 import analytics.Analytics
 import analytics.EventDurationTracker
 import app.splitorder.SplitOrderUseCase
-import app.splitorder.SplitOrderUseCase2
+import splitorder.SplitOrderUseCase as SplitOrderUseCase2
 import config.AppConfigManager
 import app.auth.AuthHolder
 import app.repository2.OrderPaymentRepository
-import domain.SplitOrderRepository
+import app.repository2.SplitOrderRepository
 import app.repository2.UserProfileRepository
-import remote.SplitOrderRepositoryImpl
+import app.order.SplitOrderRepository as SplitOrderRepositoryImpl
 import resources.ResourceManager
 
 /**
