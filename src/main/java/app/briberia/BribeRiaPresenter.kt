@@ -1,7 +1,7 @@
 package app.briberia
 
-import aj.NetworkPaginationUseCase
-import aj.BribeRiaUseCase
+import network.NetworkPaginationUseCase
+import network.NetworkPlacesUseCase as BribeRiaUseCase
 import android.location.Location
 import bd.BribeRiaView
 import analytics.Analytics

@@ -11,7 +11,7 @@ import app.component.AppComponentHolder
 import javax.inject.Inject
 import app.places.load.LocationUseCase
 import nearbyui.NearbyPlacesView
-import briberia.BribeRiaUseCase
+import network.NetworkPlacesUseCase as BribeRiaUseCase
 import app.rx.ioToMainSingle
 import analytics.Analytics
 import timber.log.Timber as a_2

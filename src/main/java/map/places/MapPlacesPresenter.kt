@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.model.ui_data.places.MapPlacesData
 import com.redmadrobot.plazius.model.ui_data.places.MapPlacesItem
 import com.redmadrobot.plazius.model.ui_data.places.PlaziusCluster
 import app.places.load.PlacesLocationUseCase
-import ia.IconStore
+import icons.IconStore
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
