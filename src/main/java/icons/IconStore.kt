@@ -43,7 +43,7 @@ class IconStore @Inject constructor(
      */
     fun checkAndPrepareIcons(renewIcons: Boolean = false, skipServerRequest: Boolean = false): Completable =
         storage.storage()
-            .organizationMapInfoData
+            .getOrganizationMapInfoData()
             .filter { !skipServerRequest && it.logoImageUrl != null && (renewIcons || !hasIcons(it)) }
             .flatMapCompletable { organization ->
                 Completable.fromAction { prepareIcons(organization) }

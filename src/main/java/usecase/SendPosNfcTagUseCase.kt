@@ -20,5 +20,5 @@ class SendPosNfcTagUseCase @Inject constructor(
 
     private val nfcTagRepository: CoachRepository = NfcTagRepositoryImpl(api, authHolder, storage)
 
-    fun send(tag: String): Completable = nfcTagRepository.resetCoach(tag)
+    fun send(tag: String): Completable = Completable.defer { nfcTagRepository.resetCoach(tag) }
 }

@@ -4,7 +4,7 @@ import app.component.AppComponentHolder
 import javax.inject.Inject
 import base.BasePresenter
 import com.arellomobile.mvp.MvpView
-import repository.OrderRepository
+import app.repository2.OrderPaymentRepository as OrderRepository
 import resources.ResourceManager
 
 class OrderPresenter(private val orderId: String) : BasePresenter<MvpView>() {

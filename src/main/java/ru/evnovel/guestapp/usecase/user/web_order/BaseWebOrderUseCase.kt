@@ -4,6 +4,7 @@ import analytics.Analytics
 import com.redmadrobot.plazius.model.analytics.AnalyticEvent
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.OrderElements
+import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.app_logic.order.AbonementOrder
 import com.redmadrobot.plazius.model.app_logic.order.CheckInData
 import com.redmadrobot.plazius.model.app_logic.order.OrderType
@@ -51,11 +52,12 @@ abstract class BaseWebOrderUseCase(
         data: CheckInData,
         organizationId: String,
     ) = CheckParams(
-        delivery = false,
-        shouldShowRegister = false,
+        requestComment = false,
+        requestPlan = false,
         orderType = getOrderType(webOrderSection),
+        checkInType = CheckInType.TABLE,
         organizationId = organizationId,
-        checkInData = data,
+        table = data,
         orderElements = elements
     )
 
