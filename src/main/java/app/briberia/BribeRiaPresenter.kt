@@ -158,15 +158,15 @@ class BribeRiaPresenter(
         // An error row wins over a loader row; once the start is reached with no error, no row is
         // added above the content.
         val prevItems: List<AdapterItem<OrganizationInfo>> = when {
-            hasPrevError() -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
-            !isStartReached() -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_PREV))
+            isPrevError -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
+            !isFirstPage -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_PREV))
             else -> emptyList()
         }
-        val contentItems = items()
+        val contentItems = items
             .map { AdapterItem<OrganizationInfo>().apply { item = it } }
         val nextItems: List<AdapterItem<OrganizationInfo>> = when {
-            hasNextError() -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_NEXT))
-            !isEndReached() -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_NEXT))
+            isNextError -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_NEXT))
+            !isLastPage -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_NEXT))
             else -> emptyList()
         }
         // The order is fixed: previous-page row, then the page items, then the next-page row.
