@@ -7,18 +7,17 @@ import io.reactivex.Single
 import ru.evnovel.guestapp.usecase.pre_cheque.PreChequeUseCase
 
 /**
- * Checks the confirmation code the guest received for spending bonuses on an order.
+ * Checks the confirmation code the guest got for spending bonuses on an order.
  */
 class ValidateCodeUseCase(
-    private val codeValidationRepository: CodeValidationRepository,
+    private val validateCodeRepository: CodeValidationRepository,
     private val preChequeUseCase: PreChequeUseCase,
     private val analytics: Analytics
 ) {
 
     /**
-     * Sends [code] for the order [orderId]; the answer carries the code's status and the number of
-     * attempts left.
+     * Sends [code] for the order [orderId] and returns what the server says about it.
      */
     fun validateCode(code: String, orderId: String): Single<ValidateCodeData> =
-        codeValidationRepository.validateCode(code, orderId)
+        validateCodeRepository.validateCode(code, orderId)
 }
