@@ -76,6 +76,10 @@ import ru.evnovel.guestapp.model.network.NWActiveSearchData
 import ru.evnovel.guestapp.model.network.NWPlace
 import ru.evnovel.guestapp.model.network.NWSearchResult
 import ru.evnovel.guestapp.model.network.NWShortPlace
+import ru.evnovel.guestapp.model.network.NWReservation
+import ru.evnovel.guestapp.model.network.compilation.NWCompilation
+import ru.evnovel.guestapp.model.network.feed.NWPersonalFeed
+import com.redmadrobot.plazius.model.network.promocode.NWPromocodeCampaignsListData
 import ru.evnovel.guestapp.model.network.tag.NWPlaceTagGroup
 import ru.evnovel.guestapp.model.search.SearchStrategy
 
@@ -353,6 +357,12 @@ interface Api {
         @Query("limit") limit: Int
     ): Single<NWFoundItems>
 
+    @GET("campaigns/{campaignId}")
+    fun getMarketingCampaign(
+        @Path("campaignId") campaignId: String,
+        @Query("userId") userId: String
+    ): Single<NWMarketingCampaign>
+
     @GET("campaigns")
     fun getMarketingCampaignWithOrganizationList(
         @Query("userId") userId: String,
@@ -383,6 +393,26 @@ interface Api {
 
     @DELETE("favorites/{placeId}")
     fun favoritesDelete(@Path("placeId") place_id: String): Completable
+
+    @GET("feed")
+    fun getPersonalFeed(
+        @Query("lat") lat: Double?,
+        @Query("lon") lon: Double?,
+        @Query("cityId") cityId: Int
+    ): Single<NWDataResponse<NWPersonalFeed>>
+
+    @GET("compilations")
+    fun getCompilations(
+        @Query("lat") lat: Double,
+        @Query("lon") lon: Double,
+        @Query("cityId") cityId: Int,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int
+    ): Single<NWDataResponse<List<NWCompilation>>>
+
+    /** The campaigns the signed-in user has activated with promo codes. */
+    @GET("promocodes/campaigns")
+    fun getActivatedPromocodeCampaigns(): Single<NWDataResponse<NWPromocodeCampaignsListData>>
 
     @GET("search/suggests")
     fun suggests(
@@ -446,6 +476,16 @@ interface Api {
 
     @POST("reservations")
     fun reserve(@Body request: NWReservationRequest): Completable
+
+    /** The signed-in user's reservations, newest first (the user comes from the session headers). */
+    @GET("reservations")
+    fun getReservations(
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int
+    ): Single<NWDataResponse<List<NWReservation>>>
+
+    @DELETE("reservations/{reservationId}")
+    fun cancelReservation(@Path("reservationId") reservationId: String): Completable
 
     // endregion
 }

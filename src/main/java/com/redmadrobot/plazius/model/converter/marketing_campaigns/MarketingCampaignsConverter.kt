@@ -1,0 +1,25 @@
+package com.redmadrobot.plazius.model.converter.marketing_campaigns
+
+import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
+import com.redmadrobot.plazius.model.converter.getOrDie
+import com.redmadrobot.plazius.model.network.marketing_campaigns.NWMarketingCampaign
+
+/**
+ * Converts the server's marketing campaigns to the app's model.
+ */
+object MarketingCampaignsConverter {
+
+    /**
+     * Id and name are required. The answer names no running period and no promo code activation,
+     * so those stay open.
+     */
+    fun fromNetwork(source: NWMarketingCampaign): MarketingCampaign = MarketingCampaign(
+        id = source.id.getOrDie("NWMarketingCampaign.id"),
+        name = source.name.getOrDie("NWMarketingCampaign.name"),
+        description = source.description,
+        imageUrl = source.imageUrl,
+        from = null,
+        to = null,
+        activatableCampaignDescriptor = null
+    )
+}
