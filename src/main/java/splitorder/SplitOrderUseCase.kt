@@ -3,7 +3,7 @@ package splitorder
 import analytics.Analytics
 import analytics.EventDurationTracker
 import android.graphics.Color
-import check.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events

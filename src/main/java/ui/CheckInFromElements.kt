@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.app_logic.order.OrderType
 import com.redmadrobot.plazius.model.app_logic.order.Table
 import arrow.core.Either
 import arrow.core.Either.Companion.right
-import ordering.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import app.validation.CheckParams
 
 /**
@@ -20,7 +20,7 @@ internal class CheckInFromElements(
     override fun invoke(it: OrderElements): Either<CheckInState, CheckInAction> {
         val params1 = CheckParams(
             true,
-            params.guestCount,
+            params.isCheckedIn,
             OrderType.REGULAR,
             CheckInType.TABLE,
             params.organization.id,

@@ -21,8 +21,8 @@ import errors.ErrorMapper
 import errors.ErrorType
 import io.reactivex.Single
 import logging.Logger
-import ordering.OrderUpdatingParams
-import ordering.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import app.repository2.OrderPaymentRepository
 import app.repository2.VisitRepository
 import resources.ResourceManager
@@ -101,7 +101,7 @@ class OrderWaitingUseCase(
                             false,
                             SplitCheckInData(
                                 defaultCheckInType,
-                                params.guestCount,
+                                params.isCheckedIn,
                                 activeVisit.order.id,
                                 params.organization
                             ),
@@ -117,7 +117,7 @@ class OrderWaitingUseCase(
                     right(CheckInAction.UpdateOrder(OrderUpdatingParams(
                         activeVisit.order.id,
                         activeVisit.id,
-                        params.guestCount,
+                        params.isCheckedIn,
                         activeVisit.order.isSubOrder,
                         params.organization
                     )))

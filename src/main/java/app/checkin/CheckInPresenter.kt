@@ -5,7 +5,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import app.component.AppComponentHolder
 import javax.inject.Inject
-import navigation.CheckInParams
+import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import base.BasePresenter
 import screen.CheckInChequeCodeParams
 import screen.CheckInRpkParams

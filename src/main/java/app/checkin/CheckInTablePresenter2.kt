@@ -3,12 +3,14 @@ package app.checkin
 import analytics.Analytics
 import analytics.EventDurationTracker
 import base.BasePresenter
+import com.redmadrobot.plazius.dto.check_in.CheckInParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import app.component.AppComponentHolder
 import logging.Logger
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.analytics.TableCheckInDurationEvent
-import com.redmadrobot.evnovel.model.app.checkin.TableNumber
-import com.redmadrobot.evnovel.model.app.checkin.TableNumberSource
+import com.redmadrobot.plazius.model.app.checkin.TableNumber
+import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
 import javax.inject.Inject
 
 class CheckInTablePresenter2(private val params: CheckInParams) :
@@ -55,7 +57,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
     fun onTableEntered(tableNumber: String) {
         eventDurationTracker.startEvent(TableCheckInDurationEvent.TableCheckInWithoutOrderEvent())
         val orderWaitingParams = OrderWaitingParams(TableNumber(tableNumber, TableNumberSource.TABLE),
-                params.order,
+                params.isCheckedIn,
                 params.organization
         )
         analytics.track(Events.checkInTableNumberEntered(

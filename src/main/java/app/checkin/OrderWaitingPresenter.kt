@@ -7,7 +7,7 @@ import app.component.AppComponentHolder
 import app.rx.ioToMainSingle
 import app.rx.subscribeEitherSingle
 import javax.inject.Inject
-import navigation.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import base.BasePresenter
 import view.OrderWaitingView
 

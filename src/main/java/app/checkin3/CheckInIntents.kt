@@ -2,9 +2,9 @@ package app.checkin3
 
 import android.content.Context
 import android.content.Intent
-import app.checkinparams.CheckInParams
-import app.checkinparams.OrderUpdatingParams
-import app.checkinparams.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.CheckInParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import app.rx.CurrentCurrencyProvider
 import app.rx.isNotNull
 import com.redmadrobot.evnovel.model.app.ActiveVisit
@@ -35,7 +35,7 @@ fun createCheckInIntent(
     val checkInType = type ?: organization.mainCheckInType
 
     val checkInParams = CheckInParams(
-        data = organization,
+        organization = organization,
         mainCheckInType = checkInType,
         isCheckedIn = isCheckedIn,
         tableNumber = number,
@@ -52,10 +52,10 @@ fun createCheckInIntent(
             isCheckedIn && visit != null -> {
                 val params = OrderUpdatingParams(
                     orderId = visit.order.id,
-                    parentOrderId = visit.id,
+                    visitId = visit.id,
                     isCheckedIn = isCheckedIn,
                     isSubOrder = visit.order.isSubOrder,
-                    organizationCheckInInfo = organization
+                    organization = organization
                 )
                 // Assigning flags replaces any flags the Router set. With CLEAR_TOP, an existing
                 // instance of the screen is reused and the activities above it are finished, so
@@ -68,7 +68,7 @@ fun createCheckInIntent(
                 val orderWaitingParams = OrderWaitingParams(
                     tableNumber = number,
                     isCheckedIn = isCheckedIn,
-                    organizationCheckInInfo = organization
+                    organization = organization
                 )
                 Router.getOrderWaitingScreenIntent(context, orderWaitingParams).apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -87,7 +87,7 @@ fun createCheckInIntent(
 private fun createIntentForInfo(context: Context, info: OrganizationCheckInInfo): Intent {
 
     val checkInParams = CheckInParams(
-        data = info,
+        organization = info,
         mainCheckInType = info.mainCheckInType,
         isCheckedIn = false,
         tableNumber = null,

@@ -16,7 +16,7 @@ import analytics.Analytics
 import app.validation.AppConfigManager
 import ru.evnovel.client.R.string as AppStrings
 import app.validation.BonusesBlock
-import app.validation.CheckInParams
+import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import app.validation.CheckParams
 import app.validation.DrawableRes
 import analytics.EventDurationTracker

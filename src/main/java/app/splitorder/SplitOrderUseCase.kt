@@ -2,7 +2,7 @@ package app.splitorder
 
 import analytics.EventDurationTracker
 import logging.Logger
-import app.order.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import app.repository2.OrderPaymentRepository
 import app.repository2.SplitOrderRepository
 import resources.ResourceManager
@@ -80,10 +80,10 @@ class SplitOrderUseCase(
       PaymentAction.OrderUpdating(
         OrderUpdatingParams(
           orderId = subOrderId,
-          tips = null,
-          isGuestChecked = false,
+          visitId = null,
+          isCheckedIn = false,
           isSubOrder = true,
-          place = params.place()
+          organization = params.place()
         )
       )
     } else {

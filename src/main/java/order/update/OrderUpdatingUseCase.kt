@@ -2,7 +2,7 @@ package order.update
 
 import analytics.Analytics
 import analytics.EventDurationTracker
-import app.checkin.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import app.either.Either
 import app.either.left
 import app.either.right

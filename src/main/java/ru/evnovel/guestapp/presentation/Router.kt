@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import app.checkin.fragment.CheckInRpkFragment
 import app.information.InformationLink
 import app.validation.CheckParams
-import checkindto.CheckInParams
-import checkindata.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.CheckInParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import checkinparams.CheckInRpkParams
 import checkinparams.CheckInTalvoVioParams
 import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams

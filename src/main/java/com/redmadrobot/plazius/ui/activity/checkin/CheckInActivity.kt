@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import checkindto.CheckInParams
+import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import app.checkin3.CheckInInfoHandler
 import app.checkin3.CheckInInfoListener
 import checkinparams.CheckInTalvoVioParams

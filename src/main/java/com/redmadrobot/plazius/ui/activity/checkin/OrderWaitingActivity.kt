@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import checkinparams.OrderUpdatingParams
-import checkinparams.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import app.validation.CheckParams
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity

@@ -26,7 +26,7 @@ import dialogs.SplitOrderClosedDialog
 import dialogs.SplitOrderErrorDialog
 import app.ui.checkin.AddEmailDialog
 import app.dialog.AddEmailDialogParams
-import orderparams.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import splitparams.CloseOrderCheckParams
 import splitorder.SplitOrderParams
 import splitparams.SubOrderParams

@@ -8,7 +8,7 @@ import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import dialogs.SubOrderErrorDialog
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
-import orderupdating.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import app.validation.CheckParams
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router

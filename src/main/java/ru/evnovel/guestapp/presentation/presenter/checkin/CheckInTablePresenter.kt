@@ -11,9 +11,9 @@ import com.redmadrobot.plazius.model.app.checkin.TableNumber
 import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
 import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInTableView
-import ru.evnovel.guestapp.ui_data.checkin.CheckInParams
+import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
-import ru.evnovel.guestapp.ui_data.checkin.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 
 @InjectViewState
 class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<CheckInTableView>() {
@@ -60,7 +60,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
                         tableNumber,
                         TableNumberSource.TABLE
                     ),
-                state = params.checkInOrder,
+                isCheckedIn = params.isCheckedIn,
                 organization = params.organization
             )
         analytics.track(

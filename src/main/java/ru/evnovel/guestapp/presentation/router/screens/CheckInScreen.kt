@@ -2,9 +2,9 @@ package ru.evnovel.guestapp.presentation.router.screens
 
 import android.content.Context
 import android.content.Intent
-import checkin.CheckInParams
-import checkin.OrderUpdatingParams
-import checkin.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.CheckInParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import com.redmadrobot.evnovel.model.app.ActiveVisit
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
@@ -93,9 +93,9 @@ object CheckInScreen {
                 OrderUpdatingParams(
                     orderId = visit.order.id,
                     visitId = visit.id,
-                    isUpdate = isUpdate,
+                    isCheckedIn = isUpdate,
                     isSubOrder = visit.order.isSubOrder,
-                    info = organization
+                    organization = organization
                 )
             )
         } else {
@@ -104,8 +104,8 @@ object CheckInScreen {
                 getOrderWaitingScreen(
                     OrderWaitingParams(
                         tableNumber = number,
-                        isUpdate = isUpdate,
-                        info = organization
+                        isCheckedIn = isUpdate,
+                        organization = organization
                     )
                 )
             } else {

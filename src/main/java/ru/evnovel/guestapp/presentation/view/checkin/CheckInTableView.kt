@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.presentation.view.checkin
 import com.arellomobile.mvp.MvpView
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 
-import order.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
 

@@ -4,7 +4,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 
-import order.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
 

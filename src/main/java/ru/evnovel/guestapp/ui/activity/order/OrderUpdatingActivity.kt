@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.validation.CheckParams
 import checkindata.AddEmailDialogParams
-import checkindata.OrderUpdatingParams
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import app.checkin.OrderUpdatingPresenter
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter

@@ -9,8 +9,8 @@ import com.jakewharton.rxbinding2.widget.afterTextChangeEvents
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
-import da.CheckInParams
-import da.OrderWaitingParams
+import com.redmadrobot.plazius.dto.check_in.CheckInParams
+import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_x_check_in_table.*
 import l1.ImageLoader
