@@ -7,8 +7,8 @@ import app.component.AppComponentHolder
 import javax.inject.Inject
 import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import base.BasePresenter
-import screen.CheckInChequeCodeParams
-import screen.CheckInRpkParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import screen.CheckInScreen
 import view.CheckInView
 
@@ -43,8 +43,8 @@ class CheckInPresenter(
                     CheckInType.TABLE -> CheckInScreen.Table(params)
                     CheckInType.RPK -> CheckInScreen.Rpk(
                         CheckInRpkParams(
-                            restaurantParams = params.restaurant,
-                            currentAction = CheckInRpkParams.Action.NONE
+                            organization = params.restaurant,
+                            action = CheckInRpkParams.Action.NONE
                         )
                     )
                     else -> CheckInScreen.TalvoVioInput(
@@ -60,8 +60,8 @@ class CheckInPresenter(
                     params.restaurant.isCheckInTableSupported() -> CheckInScreen.Table(params)
                     params.restaurant.isCheckInWithRpkCodeSupported() -> CheckInScreen.Rpk(
                         CheckInRpkParams(
-                            restaurantParams = params.restaurant,
-                            currentAction = CheckInRpkParams.Action.NONE
+                            organization = params.restaurant,
+                            action = CheckInRpkParams.Action.NONE
                         )
                     )
                     else -> CheckInScreen.TalvoVioInput(

@@ -2,6 +2,7 @@ package app.checkin
 
 import analytics.Analytics
 import base.BasePresenter
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import app.component.AppComponentHolder
 import config.AppConfigManager
 import app.payment.PaymentCodeInteractor

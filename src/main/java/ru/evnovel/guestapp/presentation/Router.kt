@@ -8,8 +8,8 @@ import app.information.InformationLink
 import app.validation.CheckParams
 import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
-import checkinparams.CheckInRpkParams
-import checkinparams.CheckInTalvoVioParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.SplitDeepLink
@@ -110,7 +110,7 @@ object Router {
         CheckInRpkFragment.newInstance(params) to CheckInRpkFragment::class.java.simpleName
 
     /** Check-in by cheque code, with its tag. */
-    fun getCheckInTalvoVioFragment(params: CheckInTalvoVioParams): Pair<Fragment, String> =
+    fun getCheckInTalvoVioFragment(params: CheckInChequeCodeParams): Pair<Fragment, String> =
         CheckInTalvoVioFragment.newInstance(params) to CheckInTalvoVioFragment::class.java.simpleName
 
     /** The tab of the main screen that shows [menuItem]. */

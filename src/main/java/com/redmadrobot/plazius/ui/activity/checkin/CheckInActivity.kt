@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import app.checkin3.CheckInInfoHandler
 import app.checkin3.CheckInInfoListener
-import checkinparams.CheckInTalvoVioParams
-import checkinparams.CheckInRpkParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import checkinparams.CheckInState
 import app.checkin.CheckInPresenter
 import checkinview.CheckInStateView
@@ -79,13 +79,13 @@ class CheckInActivity :
 
     override fun onCheckInInfo(organization: OrganizationCheckInInfo) {
         // Router returns a pair, and both parts are passed to addFragment.
-        with(Router.getCheckInRpkFragment(CheckInRpkParams(organization, CheckInRpkParams.Mode.NONE))) {
+        with(Router.getCheckInRpkFragment(CheckInRpkParams(organization, CheckInRpkParams.Action.NONE))) {
             addFragment(findViewById<FrameLayout>(R.id.fragmentContainer).id, first, second)
         }
     }
 
     override fun handleCheckInInfo(organization: OrganizationCheckInInfo) {
-        with(Router.getCheckInTalvoVioFragment(CheckInTalvoVioParams(organization, CheckInTalvoVioParams.Mode.NONE, Events.TalvoVioScreenType.CheckInScreen))) {
+        with(Router.getCheckInTalvoVioFragment(CheckInChequeCodeParams(organization, CheckInChequeCodeParams.FocusedAction.NONE, Events.TalvoVioScreenType.CheckInScreen))) {
             addFragment(findViewById<FrameLayout>(R.id.fragmentContainer).id, first, second)
         }
     }

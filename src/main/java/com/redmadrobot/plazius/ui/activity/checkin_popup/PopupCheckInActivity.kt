@@ -13,7 +13,7 @@ import app.checkin3.CheckInInfoHandler
 import app.checkin3.CheckInInfoListener
 import app.checkin3.CheckInInfoReceiver
 import checkinparams.CheckInTalvoVioParams
-import checkinparams.CheckInRpkParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import color.ColorConfig
 import color.ColorLifecycleHelper
 import com.redmadrobot.plazius.model.analytics.Events

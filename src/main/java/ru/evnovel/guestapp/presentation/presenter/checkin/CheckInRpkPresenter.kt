@@ -21,7 +21,7 @@ import ru.evnovel.guestapp.presentation.view.checkin.CheckInRpkView
 import ru.evnovel.guestapp.ui_data.checkin.BarcodeData
 import ru.evnovel.guestapp.ui_data.checkin.BarcodeState
 import ru.evnovel.guestapp.ui_data.checkin.CheckInRpkData
-import ru.evnovel.guestapp.ui_data.checkin.CheckInRpkParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 
 @InjectViewState
 class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInRpkView>() {

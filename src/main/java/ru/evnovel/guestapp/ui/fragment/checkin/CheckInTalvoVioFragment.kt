@@ -29,7 +29,7 @@ import com.redmadrobot.plazius.ui.view.check.ChequeEditText
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import clicks.ClickBinder
 import uidata.CheckInChequeCodeData
-import uidata.CheckInChequeCodeParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 
 class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDialog.ErrorDialogListener {
 
