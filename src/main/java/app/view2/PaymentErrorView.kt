@@ -1,7 +1,7 @@
 package app.view2
 
 import app.base.BaseView
-import app.payment.PaymentResultParams
+import paymentresult.PaymentResultParams
 
 interface PaymentErrorView : BaseView {
     /**
