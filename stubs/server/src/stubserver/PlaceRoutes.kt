@@ -229,9 +229,118 @@ class PlaceRoutes(private val server: StubServer) {
                 "date" to date.substring(0, 16), "guests" to call.body.get("guests").asInt, "comment" to call.string("comment"))
             Reply(204, null)
         }
+        get("reservations") { call ->
+            val user = call.self()
+            mapOf("data" to state.reservations.filter { it["userId"] == user.userId }
+                .sortedByDescending { it["date"] as String }.page(call).map { reservationJson(it) })
+        }
+        delete("reservations/{reservationId}") { call ->
+            val user = call.self()
+            val index = state.reservations.indexOfFirst { it["id"] == call.path("reservationId") && it["userId"] == user.userId }
+            if (index < 0) throw ApiError(404, null, "No reservation ${call.path("reservationId")}")
+            if (state.reservations[index]["status"] == "CANCELLED") throw ApiError(500, 3003, "The reservation is cancelled already")
+            state.reservations[index] = state.reservations[index] + ("status" to "CANCELLED")
+            Reply(204, null)
+        }
+
+        get("campaigns/{campaignId}") { call ->
+            call.self(call.query("userId"))
+            campaignJson(campaign(call.path("campaignId")))
+        }
+        get("coupons/my") { call ->
+            val user = call.self()
+            val organizationId = call.query("organizationId")
+            mapOf("data" to user.coupons.mapNotNull { owned ->
+                val coupon = state.coupons.first { it.str("id") == owned.id }
+                if (organizationId != null && organizationId !in coupon.array("organizations").map { it.asString }) null
+                else mapOf("id" to owned.id, "name" to coupon.str("name"), "description" to coupon.str("description"),
+                    "balance" to owned.balance,
+                    "expirations" to owned.expirations.map { (date, amount) -> mapOf("date" to date, "amount" to amount) })
+            })
+        }
+        get("gifts/my") { call ->
+            val user = call.self()
+            val organizationId = call.query("organizationId")
+            mapOf("data" to user.gifts.mapNotNull { owned ->
+                val gift = state.gifts.first { it.get("id").asLong == owned.id }
+                if (organizationId != null && organizationId !in gift.array("organizations").map { it.asString }) null
+                else mapOf("id" to owned.id.toString(), "settingsId" to "gift-${owned.id}", "name" to gift.str("description"),
+                    "description" to gift.str("description"), "imageUrl" to "${server.baseUrl}images/gifts/${owned.id}.png",
+                    "smallImageUrl" to "${server.baseUrl}images/gifts/${owned.id}-small.png",
+                    "expirationDate" to owned.expirationDate, "bonusAmount" to gift.get("bonus").asInt.takeIf { it > 0 })
+            })
+        }
+        get("promocodes/campaigns") { call ->
+            val user = call.self()
+            mapOf("data" to mapOf("campaigns" to user.activatedCampaigns.map { id ->
+                val campaign = campaign(id)
+                val place = state.place(campaign.str("organizationId")!!)
+                mapOf("campaign" to mapOf("id" to id, "name" to campaign.str("name"), "description" to campaign.str("description"),
+                    "isActivated" to true), "organizationName" to place.name, "organizationLogoUrl" to null)
+            }))
+        }
+
+        get("compilations") { call ->
+            val cityId = call.queryInt("cityId", 0)
+            val lat = call.queryDouble("lat")
+            val lon = call.queryDouble("lon")
+            mapOf("data" to state.compilations.filter { it.get("cityId").asInt == cityId }
+                .sortedBy { compilation -> compilationPlaces(compilation).minOf { distanceTo(it, lat, lon) } }
+                .page(call).map { compilation ->
+                    compilationJson(compilation) + ("organizations" to byDistance(compilationPlaces(compilation), lat, lon).map { shortPlaceJson(it) })
+                })
+        }
+        get("feed") { call ->
+            val user = call.self()
+            val cityId = call.queryInt("cityId", 0)
+            val lat = call.queryDouble("lat")
+            val lon = call.queryDouble("lon")
+            val compilations = state.compilations.filter { it.get("cityId").asInt == cityId }
+            val places = byDistance(state.places.filter { it.cityId == cityId }, lat, lon)
+            val campaigns = state.campaigns.filter { campaign -> places.any { it.id == campaign.str("organizationId") } }
+            val services = allTags().filter { tag -> places.any { tag.get("id").asInt in it.tagIds } }
+            mapOf("data" to mapOf(
+                "template" to mapOf("items" to listOf(
+                    mapOf("type" to "filter_services", "ids" to services.map { it.get("id").asString }),
+                    mapOf("type" to "compilations", "ids" to compilations.map { it.get("id").asString }),
+                    mapOf("type" to "campaigns", "ids" to campaigns.map { it.str("id") }),
+                    mapOf("type" to "restaurants", "ids" to places.map { it.idAfisha.toString() })
+                )),
+                "restaurantsCompilations" to compilations.map { compilationJson(it) },
+                "restaurants" to places.map { shortPlaceJson(it) },
+                "marketingCampaigns" to campaigns.map { campaign ->
+                    mapOf("id" to campaign.str("id"), "campaign" to mapOf("id" to campaign.str("id"), "name" to campaign.str("name"),
+                        "description" to campaign.str("description"), "isActivated" to (campaign.str("id") in user.activatedCampaigns)),
+                        "restaurant" to shortPlaceJson(state.place(campaign.str("organizationId")!!)))
+                },
+                "filters" to services.map { tag ->
+                    mapOf("id" to tag.get("id").asString, "title" to tag.str("name"),
+                        "count" to places.count { tag.get("id").asInt in it.tagIds }, "tags" to listOf(tag.get("id").asInt))
+                }
+            ))
+        }
     }
 
     // region helpers
+
+    private fun compilationPlaces(compilation: JsonObject) = compilation.array("organizations").map { state.place(it.asString) }
+
+    private fun compilationJson(compilation: JsonObject) = mapOf(
+        "id" to compilation.get("id").asString, "name" to compilation.str("name"), "coverUrl" to compilation.str("coverUrl"),
+        "count" to compilation.array("organizations").size(), "views" to compilation.get("views").asInt,
+        "isPromo" to compilation.get("isPromo").asBoolean
+    )
+
+    /** A reservation as the app's NWReservation reads it; a new one stays NEW until cancelled. */
+    private fun reservationJson(reservation: Map<String, Any?>): Map<String, Any?> {
+        val place = state.place(reservation["organizationId"] as String)
+        return mapOf(
+            "id" to reservation["id"], "orgId" to place.idAfisha, "name" to place.name, "address" to place.address,
+            "cover" to "${server.baseUrl}images/places/${place.id}.jpg", "time" to "${reservation["date"]}:00",
+            "guests" to reservation["guests"], "status" to (reservation["status"] ?: "NEW"), "hasDeposit" to false,
+            "phone" to place.phone
+        )
+    }
 
     private fun matching(query: String?, tagIds: List<Int>) = state.places.filter { place ->
         (query.isNullOrBlank() || place.name.contains(query, true) || place.description.orEmpty().contains(query, true)) &&

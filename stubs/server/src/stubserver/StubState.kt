@@ -58,6 +58,13 @@ class StubState private constructor(seed: JsonObject) {
 
     class UserAbonement(val id: String, var usedItemsCount: Int, val expirationDate: String?)
 
+    /** A coupon the guest holds: its balance burns in parts, each part (in cents) by its own date. */
+    class UserCoupon(val id: String, val expirations: MutableList<Pair<String, Int>>) {
+        val balance get() = expirations.sumOf { it.second }
+    }
+
+    class UserGift(val id: Long, val expirationDate: String)
+
     class Card(val id: String, val description: String, val cardType: String)
 
     class User(val userId: String, val phone: String) {
@@ -66,6 +73,10 @@ class StubState private constructor(seed: JsonObject) {
         val wallets = linkedMapOf<String, Wallet>()
         val history = mutableListOf<HistoryEntry>()
         val abonements = mutableListOf<UserAbonement>()
+        val coupons = mutableListOf<UserCoupon>()
+        val gifts = mutableListOf<UserGift>()
+        /** Ids of the campaigns the guest has unlocked with promo codes. */
+        val activatedCampaigns = linkedSetOf<String>()
         var card: Card? = null
         var pushToken: String? = null
         var pushEnabled = false
@@ -120,6 +131,7 @@ class StubState private constructor(seed: JsonObject) {
     val gifts: List<JsonObject> = seed.array("gifts").map { it.asJsonObject }
     val abonements: List<JsonObject> = seed.array("abonements").map { it.asJsonObject }
     val coupons: List<JsonObject> = seed.array("coupons").map { it.asJsonObject }
+    val compilations: List<JsonObject> = seed.array("compilations").map { it.asJsonObject }
 
     val users = mutableMapOf<String, User>()
     /** Issued sign-in codes: phone -> (code, attempts left). */
@@ -154,6 +166,14 @@ class StubState private constructor(seed: JsonObject) {
             json.array("abonements").map { it.asJsonObject }.forEach {
                 user.abonements += UserAbonement(it.str("id")!!, it.get("usedItemsCount").asInt, it.str("expirationDate"))
             }
+            json.array("coupons").map { it.asJsonObject }.forEach { coupon ->
+                user.coupons += UserCoupon(coupon.str("id")!!, coupon.array("expirations").map { it.asJsonObject }
+                    .map { it.str("date")!! to it.get("amount").asInt }.toMutableList())
+            }
+            json.array("gifts").map { it.asJsonObject }.forEach {
+                user.gifts += UserGift(it.get("id").asLong, it.str("expirationDate")!!)
+            }
+            json.array("activatedCampaigns").forEach { user.activatedCampaigns += it.asString }
             users[user.userId] = user
         }
     }
