@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.model.app_logic.order.CheckInData
 import com.redmadrobot.plazius.model.app_logic.order.ChequeCode
 import com.redmadrobot.plazius.model.app_logic.order.OrderType
 import retry.RetryParams
-import com.redmadrobot.plazius.dto.check_in.CheckInParams
+import checkin.CheckInParams
 import checkin.SplitOrderParams
 import io.reactivex.Single
 import ru.evnovel.guestapp.exception.XException

@@ -1,6 +1,6 @@
 package app.visits
 
-import com.redmadrobot.plazius.dto.check_in.CheckInParams
+import app.checkin.CheckInParams
 import app.checkin.SplitCheckInParams
 import app.checkin.SplitOrderParams
 import app.repository2.FullOrganizationRepository

@@ -82,7 +82,7 @@ import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
 import com.redmadrobot.plazius.model.app.OrderPaymentState
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.TipsLimits
-import com.redmadrobot.plazius.model.app.TipsVariant
+import com.redmadrobot.evnovel.model.app.TipsVariant
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderButtonState
@@ -90,7 +90,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderItemsState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderOptionalButtonState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrganizationState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButtonState
-import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsViewState
+import com.redmadrobot.evnovel.model.app_logic.order.order_state.TipsViewState
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
 import com.redmadrobot.plazius.ui.activity.BaseScreen
