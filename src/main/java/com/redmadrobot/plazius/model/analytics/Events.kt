@@ -257,6 +257,9 @@ object Events {
     fun onPlaceDeletedFromFavorites(placeId: Long, favoritesCount: Int) =
         event(Category.FAVORITES, "deleted", "place_id" to placeId, "count" to favoritesCount)
 
+    fun onFavoritesScreenShown(favoritesCount: Int) =
+        event(Category.FAVORITES, "screen_shown", "count" to favoritesCount)
+
     // Feed and campaigns.
 
     fun feedAllOrganizationsScreenOrganizationClicked(name: String, uuid: String) =

@@ -10,7 +10,7 @@ import ru.evnovel.guestapp.model.place.ShortPlace
  * completion.
  */
 interface FavoritesScreenUseCase {
-	fun loadFavorites(cityId: Long = 0): Observable<FavoritePlacesState>
+	fun loadFavorites(delayInMillis: Long = 0): Observable<FavoritePlacesState>
 
 	fun getTargetCoordinates(place: ShortPlace): List<Coordinates>
 
