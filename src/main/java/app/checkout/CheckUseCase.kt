@@ -59,7 +59,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.OverallState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.PaymentState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.SelectedTipsData
 import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsState
-import com.redmadrobot.evnovel.model.app_logic.order.order_state.TipsViewState
+import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsViewState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.isCashChosen
 import com.redmadrobot.plazius.model.app_logic.order.order_state.isGPayChosen
 import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus

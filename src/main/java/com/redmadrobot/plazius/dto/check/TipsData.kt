@@ -1,7 +1,7 @@
 package com.redmadrobot.plazius.dto.check
 
 import com.redmadrobot.evnovel.model.app.TipsVariant
-import com.redmadrobot.evnovel.model.app_logic.order.order_state.TipsViewState
+import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsViewState
 
 /**
  * The bill's tips block: its state, the preset variants, the waiter's name and the picker's

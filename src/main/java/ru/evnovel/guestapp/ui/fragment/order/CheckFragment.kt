@@ -90,7 +90,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderItemsState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderOptionalButtonState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrganizationState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButtonState
-import com.redmadrobot.evnovel.model.app_logic.order.order_state.TipsViewState
+import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsViewState
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
 import com.redmadrobot.plazius.ui.activity.BaseScreen
