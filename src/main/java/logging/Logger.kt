@@ -85,6 +85,10 @@ object Logger {
             Timber.tag(tag).w(throwable)
         }
 
+        fun warn(message: String) {
+            Timber.tag(tag).w(message)
+        }
+
         fun error(message: String) {
             Timber.tag(tag).e(message)
         }

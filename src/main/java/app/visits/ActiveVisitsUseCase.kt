@@ -24,6 +24,10 @@ import io.reactivex.Single
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.processError
+import app.visits.ErrorWithMessage as ShowErrorCommand
+import app.visits.RetryableError as CloseAction
+import app.visits.SwitchToPayment as OpenOrderCommand
+import app.visits.SwitchToSplitOrderScreen as SplitOrderCommand
 
 /**
  * Turns the current active visit into one command for the UI. Every path emits a value, and
@@ -46,7 +50,7 @@ class ActiveVisitsUseCase(
      */
     private fun getSwitchToMainScreenWithErrorCommand(it: Throwable): Either<ErrorKind, CommandResult> =
         ShowErrorCommand(
-            getErrorMessage(it, resourceManager, crashReporter, "ActiveVisitsUseCase")
+            it.getErrorMessage(resourceManager, crashReporter, "ActiveVisitsUseCase")
         ).left()
 
     /**
@@ -55,8 +59,7 @@ class ActiveVisitsUseCase(
      * UnknownError.
      */
     private fun handleErrorActiveVisitsRetrieve(it: Throwable): Single<Either<ErrorKind, CommandResult>> = Single.just(
-        processError<ErrorKind, CommandResult>(
-            it,
+        it.processError<Either<ErrorKind, CommandResult>>(
             { error: XException ->
                 if (error is XException.AuthException.NoValidAuthException) {
                     NoValidAuthError.left()
@@ -71,7 +74,7 @@ class ActiveVisitsUseCase(
 
     private fun handleOrderingVisit(visit: ActiveVisit): Single<Either<ErrorKind, CommandResult>> =
         getCheckInInfo(visit.order.organizationId).mapSingle(
-            map = {
+            onSuccess = {
                 val tableNumber = CheckInType.TABLE
                 if (visit.order.isSplit) {
                     // A split order skips check-in and goes straight to the split flow, with the
@@ -97,7 +100,7 @@ class ActiveVisitsUseCase(
                     SwitchToCheckInScreen(it, null, visit).right()
                 }
             },
-            mapError = ::getSwitchToMainScreenWithErrorCommand
+            onError = ::getSwitchToMainScreenWithErrorCommand
         )
 
     private fun handleSplitPaymentVisit(visit: ActiveVisit): Single<Either<ErrorKind, CommandResult>> {

@@ -21,11 +21,13 @@ import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.presentation.router.start.StartRouter
 import ru.evnovel.guestapp.usecase.user.start.StartNavigationAction
 import ru.evnovel.guestapp.utils.getErrorMessage
+import com.arellomobile.mvp.InjectViewState
 
+@InjectViewState
 class CheckSmsPresenter(
     private val phoneNumber: String,
-    val externalAction: ExternalAction?,
-    val optionalFlag: Boolean?
+    val deeplink: ExternalAction?,
+    val agreementState: Boolean?
 ) : BasePresenter<AuthSmsView>() {
 
     init {
@@ -108,7 +110,7 @@ class CheckSmsPresenter(
         }.start()
     }
 
-    fun checkSmsCode(phoneNumber: String, code: String) {
+    fun checkSmsCode2(phoneNumber: String, code: String) {
 
         checkSmsUseCase.trackSmsCodeSuccess(BuildConfig.X_BUILD)
 
@@ -123,8 +125,8 @@ class CheckSmsPresenter(
                     .subscribe({
                         viewState.hideKeyboard()
 
-                        // A null optionalFlag leaves the ads agreement untouched.
-                        optionalFlag?.let {
+                        // A null agreementState leaves the ads agreement untouched.
+                        agreementState?.let {
                             checkSmsUseCase.setAdsAgreement(it, phoneNumber)
                         }
 
@@ -135,12 +137,12 @@ class CheckSmsPresenter(
                             // Under X_BUILD, a profile with a null or blank name is routed to name
                             // entry first.
                             if (it.name.isNullOrBlank()) {
-                                startRouter.navigate(StartNavigationAction.SwitchToEnterNameAction(externalAction))
+                                startRouter.navigate(StartNavigationAction.SwitchToEnterNameAction(deeplink))
                             } else {
-                                startRouter.navigate(StartNavigationAction.SwitchToPerformAction(externalAction))
+                                startRouter.navigate(StartNavigationAction.SwitchToPerformAction(deeplink))
                             }
                         } else {
-                            startRouter.navigate(StartNavigationAction.SwitchToPerformAction(externalAction))
+                            startRouter.navigate(StartNavigationAction.SwitchToPerformAction(deeplink))
                         }
 
                     }, {
@@ -150,7 +152,7 @@ class CheckSmsPresenter(
 
     }
 
-    fun resendSms() {
+    fun resendSms2() {
         checkSmsUseCase.resendSms()
 
         safeSubscribe {

@@ -9,7 +9,9 @@ import app.rx.applySingleSchedulers
 import auth.CountryCodesUseCase
 import com.redmadrobot.plazius.model.app.CountryCode
 import javax.inject.Inject
+import com.arellomobile.mvp.InjectViewState
 
+@InjectViewState
 class CountryCodesPresenter : BasePresenter<CountryCodesView>() {
 
     init {

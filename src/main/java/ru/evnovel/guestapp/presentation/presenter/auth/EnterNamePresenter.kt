@@ -12,12 +12,14 @@ import ru.evnovel.guestapp.utils.getErrorMessage
 import resources.ResourceManager
 import app.component.AppComponentHolder
 import javax.inject.Inject
+import com.arellomobile.mvp.InjectViewState
 
 /**
  * Презентер для [EnterNameView]
  *
  */
-class EnterNamePresenter(private val externalAction: ExternalAction) :
+@InjectViewState
+class EnterNamePresenter(private val externalAction: ExternalAction?) :
     BasePresenter<EnterNameView>() {
 
     companion object {

@@ -33,11 +33,13 @@ import app.rx.ioToMainCompletable
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
 import view.AuthorizationView
+import com.arellomobile.mvp.InjectViewState
 
 /**
  * Presenter for the phone entry screen. A non-null unAuthData resets the stored SMS state and may
  * show its message, and externalAction is passed on unchanged to the enter-code navigation.
  */
+@InjectViewState
 class EnterPhonePresenter(
     private val unAuthData: UnAuthData?,
     val externalAction: ExternalAction?

@@ -170,7 +170,7 @@ class MainPresenter(): BasePresenter<MainView>() {
             }
             is NothingToDo -> {}
             is SwitchToSplitOrderScreen -> {
-                viewState.switchToSplitOrderScreen(result.orderId)
+                viewState.switchToSplitOrderScreen(result.params)
             }
             is SwitchToPayment -> runPayment(result.orderId)
         }
@@ -196,6 +196,7 @@ class MainPresenter(): BasePresenter<MainView>() {
                             crashReporter.recordException(IllegalStateException(it))
                         }
                     }
+                    else -> {}
                 }
 
             },

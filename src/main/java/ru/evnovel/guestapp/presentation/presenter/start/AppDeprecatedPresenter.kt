@@ -3,7 +3,9 @@ package ru.evnovel.guestapp.presentation.presenter.start
 import android.net.Uri
 import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.start.AppDeprecatedView
+import com.arellomobile.mvp.InjectViewState
 
+@InjectViewState
 class AppDeprecatedPresenter : BasePresenter<AppDeprecatedView>() {
 
     /**

@@ -20,8 +20,10 @@ import ru.evnovel.guestapp.usecase.start.SignAgreementsUseCase
 import ru.evnovel.guestapp.usecase.user.deep_link.NavigationAction
 import ru.evnovel.guestapp.usecase.user.start.StartNavigationAction
 import ru.evnovel.guestapp.utils.getErrorMessage
+import com.arellomobile.mvp.InjectViewState
 
 @SignAgreementsScope
+@InjectViewState
 class SignAgreementsPresenter(
     private val router: StartRouter,
     private val externalAction: ExternalAction?,

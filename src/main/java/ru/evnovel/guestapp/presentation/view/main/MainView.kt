@@ -8,7 +8,7 @@ import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
 import com.redmadrobot.plazius.model.app.city_selection.City
 import com.redmadrobot.plazius.model.common.Url
-import order.SplitOrderParams
+import splitorder.SplitOrderParams
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
 
 /**
@@ -37,6 +37,6 @@ interface MainView : MvpView {
 
     fun performBackButton()
 
-    fun showUserAvatar(avatarUrl: Url)
+    fun showUserAvatar(avatarUrl: Url?)
     fun showUserAvatarStub()
 }

@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.model.app.checkin.TableNumber
 import com.redmadrobot.plazius.model.app.city_selection.City
 import com.redmadrobot.plazius.model.common.Url
 import app.validation.CheckParams
-import order.SplitOrderParams
+import splitorder.SplitOrderParams
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ScreenStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStateStrategy
@@ -261,7 +261,7 @@ class `MainView$$State` :
         }
     }
 
-    override fun showUserAvatar(avatarUrl: Url) {
+    override fun showUserAvatar(avatarUrl: Url?) {
         val command: ViewCommand<MainView> =
             ShowUserAvatarCommand(avatarUrl)
         mViewCommands.beforeApply(command)
@@ -277,7 +277,7 @@ class `MainView$$State` :
      * use ScreenStrategy. An avatar and a stub call are therefore queued under different
      * strategies.
      */
-    inner class ShowUserAvatarCommand(val avatarUrl: Url) :
+    inner class ShowUserAvatarCommand(val avatarUrl: Url?) :
         ViewCommand<MainView>("showUserAvatar", ContentStateStrategy::class.java) {
         override fun apply(view: MainView) {
             view.showUserAvatar(avatarUrl)

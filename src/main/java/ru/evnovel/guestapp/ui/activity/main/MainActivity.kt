@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 import app.validation.CheckParams
 
-import checkin.createCheckInIntent
+import app.checkin3.createCheckInIntent
 
 import com.redmadrobot.plazius.App
 import com.redmadrobot.evnovel.model.app.ActiveVisit

@@ -10,10 +10,12 @@ import ru.evnovel.guestapp.usecase.user.deep_link.DeepLinkAction
 import ru.evnovel.guestapp.usecase.user.deep_link.DeepLinkUseCase
 import ru.evnovel.guestapp.usecase.user.deep_link.ErrorWithRetryAction
 import ru.evnovel.guestapp.usecase.user.deep_link.NavigationAction
+import com.arellomobile.mvp.InjectViewState
 
 /**
  * Runs the start navigation once and routes its result.
  */
+@InjectViewState
 class PerformNavigationPresenter(
     private val router: DeepLinkRouter,
     private var externalAction: ExternalAction?,

@@ -23,8 +23,10 @@ import app.rx.ioToMainCompletable
 import app.rx.subscribeObservableReport
 import startview.StartView
 import analytics.Analytics
+import com.arellomobile.mvp.InjectViewState
 
 @StartScope
+@InjectViewState
 class StartPresenter(
     private val router: StartRouter,
     private var externalAction: ExternalAction?,

@@ -14,7 +14,7 @@ import com.redmadrobot.plazius.internal.notifications.EvnovelFirebaseMessagingSe
 import com.redmadrobot.plazius.ui.activity.campaigns.CampaignInfoActivity
 import dagger.Subcomponent
 import dialogs.RatePlayStoreDialog
-import notifications.EnableNotificationsPresenter
+import notificationpresenters.EnableNotificationsPresenter
 import code.CodePresenter
 import rateapp.RateAppPresenter
 import ru.evnovel.guestapp.di.component.app.device.split.SplitInviteComponent
@@ -28,7 +28,7 @@ import app.di.module.LocationModule
 import app.di.module.MapInfoModule
 import app.di.module.RateAppModule
 import app.di.module.UiKitModule
-import gifts.GiftGroupPresenter
+import ru.evnovel.guestapp.ui.activity.stamps.gift.GiftGroupPresenter
 import gifts.GiftInfoPresenter2
 import gifts.GiftListPresenter
 

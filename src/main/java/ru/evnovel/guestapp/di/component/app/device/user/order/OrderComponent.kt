@@ -20,13 +20,13 @@ import app.di.component.WalletComponent
 import app.paymentresult.AddEmailPresenter
 import app.paymentresult.FeedbackPresenter
 import app.paymentresult.OrganizationPromoPresenter
-import paymentresult.PaymentResultPresenter
+import app.paymentresult.PaymentResultPresenter
 import app.places.SitePresenter
 import orderfeedback.OrderFeedbackPresenter
 import dialogs.TipsRangeDialog
 import cheque.PreChequePresenter
 import cheque.SplitPaymentPresenter
-import nearby.NearbyPlacesPresenter
+import app.nearby.NearbyPlacesPresenter
 import ru.evnovel.guestapp.di.component.app.device.user.WebOrderComponent
 import ru.evnovel.guestapp.di.component.app.device.user.order.deep_link.DeepLinkComponent
 import ru.evnovel.guestapp.presentation.presenter.checkin.CheckInRpkPresenter
