@@ -59,7 +59,7 @@ class WebReservationPresenter(
         if (MimeTypeMap.getFileExtensionFromUrl(redirectUrl).equals(MIME_EXTENSION_PDF, true)) {
             viewState.switchToPdfViewer(
                 url = redirectUrl,
-                errorText = resourceManager.getString(R.string.information_error_cannot_open_pdf)
+                onErrorText = resourceManager.getString(R.string.information_error_cannot_open_pdf)
             )
             return true
         }
