@@ -20,7 +20,7 @@ class CountryCodesUseCase(private val countryRepository: CountryRepository) {
      * The country to preselect: the one of the SIM card, else the first of the list.
      */
     fun countryCodes(): Single<CountryCode> =
-            countryRepository.currentCountry
+            countryRepository.getCurrentCountry()
                     .flatMap { country -> if (country != null) Single.just(country) else firstCountry() }
                     .onErrorResumeNext { firstCountry() }
 

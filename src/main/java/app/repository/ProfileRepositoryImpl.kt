@@ -166,7 +166,7 @@ class ProfileRepositoryImpl(
      * The !! throws if userInfoSubject has never received a value.
      */
     private fun currentUserInfo(): UserInfo =
-        userInfoSubject.getValue()!!.getOrFall()
+        userInfoSubject.getValue()!!.orFall
 
     companion object
 }

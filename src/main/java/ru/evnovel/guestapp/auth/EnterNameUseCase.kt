@@ -14,7 +14,7 @@ class EnterNameUseCase(
         // again.
         return profileRepository.observeUserInfo()
             .firstOrError()
-            .map { it.getOrFall() }
+            .map { it.orFall }
             .flatMapCompletable { userInfo ->
                 val editedInfo = UserInfoToEdit(newName).mapToUserInfo(userInfo)
                 profileRepository.updateUserInfo(editedInfo)

@@ -28,7 +28,8 @@ data class SubjectData<T>(
     /**
      * Rethrows the stored exception instead of returning a value.
      */
-    fun getOrFall(): T = if (hasError()) throw error else getResult()
+    val orFall: T
+        get() = if (hasError()) throw error else getResult()
 
     fun process(success: (T) -> Unit, error: (Throwable) -> Unit) {
         if (this.hasError()) error.invoke(this.error)
