@@ -104,7 +104,7 @@ class ProfileRepositoryImpl(
             .onErrorResumeNext(logout()
                 .andThen(observeUserInfo())
                 .firstOrError()
-                .map(SubjectData<UserInfo>::getOrFall))
+                .map(SubjectData<UserInfo>::orFall))
 
     override fun uploadAvatar(imagePath: Uri): Completable =
         makeAuthRequestCompletable {

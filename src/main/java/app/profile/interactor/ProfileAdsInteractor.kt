@@ -17,7 +17,7 @@ class ProfileAdsInteractor(
     private val evnovelAdsAgreementRepository: AdsAgreementStorage
 ) : DisposableScope() {
 
-    fun observeProfileFlag(): Single<Boolean> = profileRepository.notificationsEnabled
+    fun observeProfileFlag(): Single<Boolean> = profileRepository.getNotificationsEnabled()
 
     fun enableProfileFlag() {
         profileRepository.setNotificationsEnabled(true)
