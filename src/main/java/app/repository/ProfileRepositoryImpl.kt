@@ -104,7 +104,7 @@ class ProfileRepositoryImpl(
             .onErrorResumeNext(logout()
                 .andThen(observeUserInfo())
                 .firstOrError()
-                .map(SubjectData<UserInfo>::getOrFall))
+                .map(SubjectData<UserInfo>::orFall))
 
     override fun uploadAvatar(imagePath: Uri): Completable =
         makeAuthRequestCompletable {
@@ -166,7 +166,7 @@ class ProfileRepositoryImpl(
      * The !! throws if userInfoSubject has never received a value.
      */
     private fun currentUserInfo(): UserInfo =
-        userInfoSubject.getValue()!!.getOrFall()
+        userInfoSubject.getValue()!!.orFall
 
     companion object
 }

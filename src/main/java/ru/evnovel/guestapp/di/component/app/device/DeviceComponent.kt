@@ -14,7 +14,7 @@ import com.redmadrobot.plazius.internal.notifications.EvnovelFirebaseMessagingSe
 import com.redmadrobot.plazius.ui.activity.campaigns.CampaignInfoActivity
 import dagger.Subcomponent
 import dialogs.RatePlayStoreDialog
-import notifications.EnableNotificationsPresenter
+import notificationpresenters.EnableNotificationsPresenter
 import code.CodePresenter
 import rateapp.RateAppPresenter
 import ru.evnovel.guestapp.di.component.app.device.split.SplitInviteComponent
