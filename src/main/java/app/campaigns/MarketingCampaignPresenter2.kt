@@ -3,7 +3,7 @@ package app.campaigns
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import organization.view.CampaignShareView
-import gj.CampaignInfoUseCase
+import referral.CampaignInfoUseCase
 import javax.inject.Inject
 import base.BasePresenter
 import app.rx.ioToMainSingle
@@ -49,7 +49,7 @@ class MarketingCampaignPresenter2(
 
     fun inviteFriend(marketingCampaignId: String) {
         safeSubscribe {
-            ioToMainSingle(campaignInfoUseCase.getReferralLink(marketingCampaignId))
+            campaignInfoUseCase.getReferralLink(marketingCampaignId).ioToMainSingle()
                     .doOnSubscribe {
                         viewState.showButtonLoading()
                     }

@@ -31,7 +31,7 @@ class ReferralRepository2(
                 api.provide()
                     .referralCampaignReferrer(campaignId, request)
                     .map { ReferralsConverter.fromNetwork(it.data) }
-                    .r { cachedReferrerData = campaignId to it }
+                    .doOnSuccess { cachedReferrerData = campaignId to it }
             }
         }
     }

@@ -32,7 +32,7 @@ import com.redmadrobot.plazius.model.network.marketing_campaigns.NWGiftList
 import com.redmadrobot.plazius.model.network.marketing_campaigns.NWMarketingCampaign
 import com.redmadrobot.plazius.model.network.marketing_campaigns.NWMarketingCampaignWithOrganization
 import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferralLinkResult
-import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferrerData
+import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferrerDataData
 import com.redmadrobot.plazius.model.network.reservation.NWReservationRequest
 import com.redmadrobot.plazius.model.network.split_order.NWSplitEnterData
 import com.redmadrobot.plazius.model.network.split_order.NWSplitInviteLink
@@ -345,7 +345,7 @@ interface Api {
     fun referralCampaignReferrer(
         @Path("campaignId") campaignId: String,
         @Body request: MarketingCampaignReferrerRequest
-    ): Single<NWReferrerData>
+    ): Single<NWReferrerDataData>
 
     @GET("search")
     fun search(

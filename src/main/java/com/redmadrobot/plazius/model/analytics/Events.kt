@@ -38,6 +38,7 @@ object Events {
         const val SUPPORT = "Support"
         const val RATE_APP = "Rate app"
         const val PREORDER = "Preorder"
+        const val REFERRAL = "Referral"
     }
 
     private fun event(category: String, action: String, vararg params: Pair<String, Any?>): AnalyticEvent {
@@ -269,6 +270,35 @@ object Events {
         event(
             Category.FEED, "all_campaigns_campaign_click",
             "campaign_name" to campaignName, ORGANIZATION_NAME to organizationName, ORGANIZATION_ID to organizationId
+        )
+
+    // Referral campaigns: the invited guest's landing and the referrer's invitations.
+
+    fun referralLandingResult(result: String, campaignId: String?) =
+        event(Category.REFERRAL, "landing_result", "result" to result, "campaign_id" to campaignId)
+
+    fun referralLandingAction(action: String) = event(Category.REFERRAL, action)
+
+    fun referralScreenOpen(campaignId: String, campaignName: String, organizationId: String?, organizationName: String?) =
+        event(
+            Category.REFERRAL, "campaign_screen_open",
+            "campaign_id" to campaignId, "campaign_name" to campaignName,
+            ORGANIZATION_ID to organizationId, ORGANIZATION_NAME to organizationName
+        )
+
+    fun referralInviteStarted(campaignId: String?) =
+        event(Category.REFERRAL, "invite_started", "campaign_id" to campaignId)
+
+    fun referralLinkError(campaignId: String?) =
+        event(Category.REFERRAL, "link_error", "campaign_id" to campaignId)
+
+    fun referralChooserOpened(campaignId: String?, applications: String) =
+        event(Category.REFERRAL, "chooser_opened", "campaign_id" to campaignId, "applications" to applications)
+
+    fun referralAppChosen(campaignId: String?, applicationName: String, applications: String?) =
+        event(
+            Category.REFERRAL, "app_chosen",
+            "campaign_id" to campaignId, "application" to applicationName, "applications" to applications
         )
 
     fun campaignsScreenFeedScroll(

@@ -1,0 +1,36 @@
+package com.redmadrobot.plazius.model.converter.marketing_campaigns
+
+import com.redmadrobot.plazius.model.app.ShareLink
+import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralLinkResult
+import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferrerData
+import com.redmadrobot.plazius.model.converter.OrganizationInfoConverter
+import com.redmadrobot.plazius.model.converter.getOrDie
+import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferralLinkResult
+import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferrerData
+
+/**
+ * Converts the server's answers of the referral campaigns to the app's model.
+ */
+object ReferralsConverter {
+
+    /**
+     * The answer must carry its data; a referrer without a link gets none.
+     */
+    fun fromNetwork(source: NWReferrerData?): ReferrerData {
+        val data = source.getOrDie("NWReferrerDataData.data")
+        return ReferrerData(
+            status = data.status,
+            referralLink = data.referralLink?.let { ShareLink.ReferralLink(it.fullUrl, it.message) }
+        )
+    }
+
+    /**
+     * A result without a campaign (an unknown link) keeps only its status and referrer.
+     */
+    fun fromNetwork(source: NWReferralLinkResult): ReferralLinkResult = ReferralLinkResult(
+        status = source.status,
+        campaign = source.campaignWithOrganization?.campaign?.let(MarketingCampaignsConverter::fromNetwork),
+        organization = source.campaignWithOrganization?.organization?.let(OrganizationInfoConverter::fromNetwork),
+        referrerName = source.referrer?.name
+    )
+}
