@@ -5,6 +5,10 @@ import app.repository2.ReferralRepository
 import app.repository2.ReferrerRepository
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.ShareLink
+import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.MarketingCampaignReferral
+import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralLinkResult
+import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralLinkResultSafe
+import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralLinkStatus
 import io.reactivex.Single
 
 /**
@@ -23,6 +27,28 @@ class ReferralUseCase(
     fun getReferralLink(campaignId: String): Single<ShareLink> =
         referrerRepository.getReferrerData(campaignId)
             .map { it.referralLink.requireLink(campaignId) }
+
+    /**
+     * What the invited guest's link [linkId] of the campaign leads to.
+     */
+    fun getReferralLinkResult(campaignId: String, linkId: String): Single<ReferralLinkResultSafe> =
+        referralRepository.getReferralLink(campaignId, linkId)
+            .map(::toSafe)
+
+    /**
+     * A link that names no referral campaign is invalid; otherwise the link's status tells the
+     * case: an active link gives the gift, an expired one ends with the campaign's end, a used
+     * one means the guest is already registered.
+     */
+    private fun toSafe(result: ReferralLinkResult): ReferralLinkResultSafe {
+        val campaign = result.campaign as? MarketingCampaignReferral
+            ?: return ReferralLinkResultSafe.InvalidLink
+        return when (result.status) {
+            ReferralLinkStatus.ACTIVE -> ReferralLinkResultSafe.Success(campaign, result.organization)
+            ReferralLinkStatus.EXPIRED -> ReferralLinkResultSafe.CampaignOutOfDate(campaign, result.organization)
+            ReferralLinkStatus.ALREADY_USED -> ReferralLinkResultSafe.AlreadyRegistered(campaign, result.organization)
+        }
+    }
 
     /** The campaign of the last link result, the one the tracked events are about. */
     private val campaignId: String?

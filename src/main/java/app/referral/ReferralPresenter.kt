@@ -9,7 +9,7 @@ import app.rx.PriceFormatter
 import app.rx.ioToMainSingle
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralLinkResultSafe
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.isReferralGiftBonus
-import domain.ReferralUseCase
+import referral.ReferralUseCase
 import javax.inject.Inject
 import base.BasePresenter
 import resources.ResourceManager

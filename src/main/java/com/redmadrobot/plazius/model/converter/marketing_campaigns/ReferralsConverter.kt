@@ -1,10 +1,16 @@
 package com.redmadrobot.plazius.model.converter.marketing_campaigns
 
 import com.redmadrobot.plazius.model.app.ShareLink
+import com.redmadrobot.plazius.model.app.marketing_campaigns.GiftDescription
+import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
+import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.MarketingCampaignReferral
+import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralMarketingCampaignDescriptor
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralLinkResult
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferrerData
 import com.redmadrobot.plazius.model.converter.OrganizationInfoConverter
 import com.redmadrobot.plazius.model.converter.getOrDie
+import com.redmadrobot.plazius.model.network.marketing_campaigns.NWGiftDescription
+import com.redmadrobot.plazius.model.network.marketing_campaigns.NWMarketingCampaign
 import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferralLinkResult
 import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferrerData
 
@@ -29,8 +35,39 @@ object ReferralsConverter {
      */
     fun fromNetwork(source: NWReferralLinkResult): ReferralLinkResult = ReferralLinkResult(
         status = source.status,
-        campaign = source.campaignWithOrganization?.campaign?.let(MarketingCampaignsConverter::fromNetwork),
+        campaign = source.campaignWithOrganization?.campaign?.let(::campaignFromNetwork),
         organization = source.campaignWithOrganization?.organization?.let(OrganizationInfoConverter::fromNetwork),
         referrerName = source.referrer?.name
+    )
+
+    /**
+     * A campaign with referral terms becomes a referral campaign; the answer lists no gifts of
+     * the guest.
+     */
+    private fun campaignFromNetwork(source: NWMarketingCampaign): MarketingCampaign {
+        val campaign = MarketingCampaignsConverter.fromNetwork(source)
+        val descriptor = source.descriptor ?: return campaign
+        return MarketingCampaignReferral(
+            id = campaign.id,
+            name = campaign.name,
+            description = campaign.description,
+            imageUrl = campaign.imageUrl,
+            from = campaign.from,
+            to = campaign.to,
+            activatableCampaignDescriptor = campaign.activatableCampaignDescriptor,
+            descriptor = ReferralMarketingCampaignDescriptor(
+                referrerStatus = descriptor.referrerStatus,
+                referrerGift = giftFromNetwork(descriptor.referrerGift),
+                referralGift = giftFromNetwork(descriptor.referralGift)
+            ),
+            gifts = emptyList()
+        )
+    }
+
+    private fun giftFromNetwork(source: NWGiftDescription): GiftDescription = GiftDescription(
+        giftDescription = source.giftDescription.getOrDie("NWGiftDescription.giftDescription"),
+        imageUrl = source.imageUrl,
+        smallImageUrl = source.smallImageUrl,
+        bonus = source.bonus?.let { GiftDescription.Bonus(it) }
     )
 }

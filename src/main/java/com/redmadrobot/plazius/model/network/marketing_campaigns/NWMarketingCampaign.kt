@@ -2,6 +2,7 @@ package com.redmadrobot.plazius.model.network.marketing_campaigns
 
 import com.google.gson.annotations.SerializedName as c_2
 import com.redmadrobot.plazius.model.common.Url
+import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferralMarketingCampaignDescriptor
 
 /**
  * A place's marketing campaign.
@@ -22,5 +23,7 @@ data class NWMarketingCampaign(
     @c_2("imageUrl")
     val imageUrl: Url? = null,
     @c_2("bonusAmount")
-    val bonusAmount: Int? = null
+    val bonusAmount: Int? = null,
+    @c_2("descriptor")
+    val descriptor: NWReferralMarketingCampaignDescriptor? = null
 )
