@@ -8,5 +8,10 @@ import java.io.Serializable
  * the intent's extras, so it stays Serializable.
  */
 data class PaymentResultParams(
-    val info: PaymentResultData
+    val info: PaymentResultData,
+    /**
+     * Passed on when the screen closes: to the view's close and, on the referrer screen, as
+     * [referral.ReferrerParams.shouldOpenMain].
+     */
+    val place: Boolean
 ) : Serializable

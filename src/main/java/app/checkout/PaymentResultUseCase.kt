@@ -94,11 +94,11 @@ class PaymentResultUseCase(
     fun logReceiptCloseTapped() = sendAnalyticEvent(Events::receiptCloseTapped)
 
     internal fun getGiftData(gift: Gift, labelsCount: Int) = GiftData(
-        preorderId = gift.campaignId,
-        description = gift.chosenGift.giftDescription,
+        campaignId = gift.campaignId,
+        giftDescription = gift.chosenGift.giftDescription,
         imageUrl = gift.chosenGift.smallImageUrl,
         expirationDate = gift.expirationDate,
-        labelsCount = labelsCount
+        count = labelsCount
     )
 
     fun logReceiptRateAppShown() = sendAnalyticEvent(Events::receiptRateAppShown)
@@ -394,7 +394,7 @@ class PaymentResultUseCase(
             .map { campaignResult ->
                 MarketingCampaignWithOrganizationSafe(
                     marketingCampaign = campaignResult.marketingCampaign,
-                    organizationInfo = organizationInfo
+                    organization = organizationInfo
                 )
             }
             .find (doesMarketingCampaignFitsCondition)

@@ -7,20 +7,21 @@ import base.BasePresenter
 import app.builder.PaymentResultBuilder
 import app.checkout.CheckoutItem
 import app.checkout.CloseAction
+import app.checkout.CloseOrderWithFeedBackAction
 import app.checkout.DialogButton
 import app.checkout.FeedbackTag
 import app.checkout.PaymentResultUseCase
 import app.component.AppComponentHolder
 import config.AppConfigManager
 import logging.Logger
-import app.params.CheckoutFlowData
+import paymentresult.PaymentResultParams as CheckoutFlowData
 import resources.ResourceManager
 import app.result.PaymentResultData
 import app.rx.ActivityNavigator
 import app.rx.PhoneFormatter
 import app.rx.PriceFormatter
 import app.rx.ioToMain
-import app.rx.subscribeOnComplete
+import app.rx.subscribeCompletable
 import app.view2.PaymentResultView
 import com.arellomobile.mvp.InjectViewState
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -29,7 +30,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app_logic.order.OrderType
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import com.redmadrobot.plazius.ui.adapter.calculateDiff
+import com.redmadrobot.plazius.ui.adapter.toAdapterData
 import javax.inject.Inject
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
@@ -49,7 +50,7 @@ class PaymentResultPresenter(
     @Inject
     internal lateinit var appConfigManager: AppConfigManager
 
-    private val organizationId = params.info.config.organization.id
+    private val organizationId = params.info.paymentData.organization.id
     private var factors: Set<FeedbackTag>? = null
     private var rating: DialogButton = DialogButton.NEUTRAL
     private var comment: String = ""
@@ -64,7 +65,7 @@ class PaymentResultPresenter(
     }
 
     private fun openOrderTypeScreen() {
-        when (params.info.config.orderType) {
+        when (params.info.paymentData.orderType) {
             OrderType.REGULAR -> AppComponentHolder.instance.releaseOrder()
             OrderType.PREORDER -> AppComponentHolder.instance.releaseWebOrder()
             OrderType.ABONEMENT -> AppComponentHolder.instance.releaseWebOrder(WebOrderType.ABONEMENT)
@@ -80,7 +81,7 @@ class PaymentResultPresenter(
         return PaymentResultData(
             data.items,
             data.diffResult!!,
-            params.info.config.orderType == OrderType.REGULAR,
+            params.info.paymentData.orderType == OrderType.REGULAR,
             rating != DialogButton.NEUTRAL
         )
     }
@@ -110,8 +111,8 @@ class PaymentResultPresenter(
 
     private fun handleNavigation(action: CloseAction) {
         when (action) {
-            is CloseAction.Referrer -> viewState.closeAndShowReferrerScreen(action.params)
-            is CloseAction.Order -> viewState.close(action.result)
+            is CloseAction.ShowReferrerScreen -> viewState.closeAndShowReferrerScreen(action.params)
+            is CloseAction.CloseWithoutReferral -> viewState.close(action.result)
         }
         // Runs after either kind of close action, so leaving always loads the flow for the current
         // order type.
@@ -120,10 +121,10 @@ class PaymentResultPresenter(
 
     private fun handleAction(action: CheckoutItem) {
         when (action) {
-            CheckoutItem.ShowFeedbackSentToast -> viewState.showFeedbackSentToast()
-            CheckoutItem.CloseOrderAction -> viewState.showPlayStoreRateDialog()
+            CloseOrderWithFeedBackAction.ShowFeedbackSentToast -> viewState.showFeedbackSentToast()
+            CloseOrderWithFeedBackAction.CloseOrderAction -> viewState.showPlayStoreRateDialog()
             is CloseAction -> handleNavigation(action)
-            is CheckoutItem.ShowErrorMessage -> viewState.showError(action.message)
+            is CloseOrderWithFeedBackAction.ShowErrorMessage -> viewState.showError(action.message)
         }
     }
 
@@ -135,10 +136,10 @@ class PaymentResultPresenter(
             val paymentResultSource = expandableGroupExpandedRelay.map { initialOrder ->
                 PaymentResultBuilder(appConfigManager)
                     .withInfo(paymentResultUseCase.buildPaymentResultInfo())
-                    .build(buildSections(initialOrder, params.info.config.orderType))
+                    .build(buildSections(initialOrder, params.info.paymentData.orderType))
             }
             paymentResultSource
-                .calculateDiff()
+                .toAdapterData()
                 .ioToMain()
                 .doOnSubscribe { viewState.showLoading() }
                 .doAfterTerminate { viewState.hideLoading() }
@@ -150,7 +151,7 @@ class PaymentResultPresenter(
                     paymentResultUseCase.onOrganizationSelected(organizationId)
 
                     // This params is the alert data and shadows the constructor property.
-                    paymentResultUseCase.enableNotificationsParams()?.let { params ->
+                    paymentResultUseCase.buildNotificationsParams()?.let { params ->
                         viewState.showEnableNotificationsAlert(params)
                     }
                 }, { error ->
@@ -178,7 +179,7 @@ class PaymentResultPresenter(
                 .loadCurrencies()
                 .doOnSubscribe { viewState.showLoading() }
                 .ioToMain()
-                .subscribeOnComplete {
+                .subscribeCompletable {
                     // The result list is built only after the currencies have loaded.
                     loadPaymentResult()
                     paymentResultUseCase.sendDefaultReceiptEvents()
@@ -189,11 +190,11 @@ class PaymentResultPresenter(
     fun sendFeedback() {
         // Logged before the request is made, so a submit is recorded even if sending fails.
         paymentResultUseCase.logReceiptSubmit(
-            isNiceGuestSelected = rating == DialogButton.POSITIVE,
-            hasCommentText = comment.isNotEmpty()
+            ratingPositive = rating == DialogButton.POSITIVE,
+            tipsIncluded = comment.isNotEmpty()
         )
         safeSubscribe {
-            paymentResultUseCase.sendReceiptFeedback(rating, factors, comment, params.place)
+            paymentResultUseCase.submitFeedback(rating, factors, comment, params.place)
                 .ioToMain()
                 .doOnSubscribe { viewState.showLoading() }
                 .doFinally { viewState.hideLoading() }

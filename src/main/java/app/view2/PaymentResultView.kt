@@ -3,7 +3,7 @@ package app.view2
 import android.content.Intent
 import com.arellomobile.mvp.MvpView
 import com.redmadrobot.plazius.model.ui_data.notifications.EnableNotificationsParams
-import app.checkout.PaymentResultData
+import app.result.PaymentResultData
 import referral.ReferrerParams
 import ru.evnovel.guestapp.dto.HistoryDetailParams
 

@@ -564,6 +564,55 @@ object Events {
 
     fun receiptShowMoreTapped(orderId: String) = event(Category.RECEIPT, "show_more_tap", ORDER_ID to orderId)
 
+    fun receiptCloseTapped(organizationName: String, organizationId: String, orderId: String) =
+        receiptEvent("close_tap", organizationName, organizationId, orderId)
+
+    fun receiptRateAppShown(organizationName: String, organizationId: String, orderId: String) =
+        receiptEvent("rate_app_shown", organizationName, organizationId, orderId)
+
+    fun receiptReferralShown(organizationName: String, organizationId: String, orderId: String) =
+        receiptEvent("referral_shown", organizationName, organizationId, orderId)
+
+    fun receiptTapToCancelEvent(organizationName: String, organizationId: String, orderId: String) =
+        receiptEvent("cancel_tap", organizationName, organizationId, orderId)
+
+    fun receiptTapToPresentEvent(organizationName: String, organizationId: String, orderId: String) =
+        receiptEvent("present_tap", organizationName, organizationId, orderId)
+
+    fun receiptTapToStampEvent(organizationName: String, organizationId: String, orderId: String) =
+        receiptEvent("stamp_tap", organizationName, organizationId, orderId)
+
+    fun receiptOpenEvent(
+        organizationName: String,
+        organizationId: String,
+        orderId: String,
+        method: String,
+        storyAvailable: Boolean,
+        stampsCount: Int,
+        giftCount: Int
+    ) = event(
+        Category.RECEIPT, "open",
+        ORGANIZATION_NAME to organizationName, ORGANIZATION_ID to organizationId, ORDER_ID to orderId,
+        "method" to method, "story_available" to storyAvailable, "stamps_count" to stampsCount,
+        "gift_count" to giftCount
+    )
+
+    /** A preorder receipt logs its open in the receipt and in the preorder category. */
+    fun receiptPreorderOpenEvent(organizationName: String, organizationId: String, orderId: String, method: String) =
+        listOf(Category.RECEIPT, Category.PREORDER).map { category ->
+            event(
+                category, "receipt_open",
+                ORGANIZATION_NAME to organizationName, ORGANIZATION_ID to organizationId, ORDER_ID to orderId,
+                "method" to method
+            )
+        }
+
+    private fun receiptEvent(action: String, organizationName: String, organizationId: String, orderId: String) =
+        event(
+            Category.RECEIPT, action,
+            ORGANIZATION_NAME to organizationName, ORGANIZATION_ID to organizationId, ORDER_ID to orderId
+        )
+
     fun preorderCloseScreen(organizationId: String) =
         event(Category.PREORDER, "close", ORGANIZATION_ID to organizationId)
 
