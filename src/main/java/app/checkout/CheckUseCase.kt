@@ -13,7 +13,7 @@ import app.rx.repeatPeriodically
 import app.rx.retryWhenOrError
 import app.rx.schedulersIoToMain
 import analytics.Analytics
-import app.validation.AppConfigManager
+import config.AppConfigManager
 import ru.evnovel.client.R.string as AppStrings
 import app.validation.BonusesBlock
 import app.validation.CheckInParams
@@ -33,14 +33,14 @@ import app.validation.TipsBlock
 import com.redmadrobot.plazius.model.analytics.AnalyticEvent
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.plazius.model.app.CardLimit
+import com.redmadrobot.evnovel.model.app.CardLimit
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.GooglePayData
 import com.redmadrobot.plazius.model.app.OrderElements
 import com.redmadrobot.plazius.model.app.OrderExtraInfo
 import com.redmadrobot.plazius.model.app.PaymentLimit
 import com.redmadrobot.plazius.model.app.PaymentMethod
-import com.redmadrobot.plazius.model.app.TipsLimits
+import com.redmadrobot.evnovel.model.app.TipsLimits
 import com.redmadrobot.plazius.model.app.contains
 import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
 import com.redmadrobot.plazius.model.app_logic.BonusesCalculationType
@@ -791,7 +791,7 @@ class CheckUseCase(
      * and the payment state is visible.
      */
     internal fun isPaymentAvailable(paymentState: PaymentState) =
-        appConfigManager.isUserPermittedPayByCard && isCardSupported(paymentState) && paymentState.isVisible
+        appConfigManager.isUserPermittedPayByCard() && isCardSupported(paymentState) && paymentState.isVisible
 
     /**
      * Each block is emitted only when its part of the state differs from the previous state. When
@@ -837,8 +837,8 @@ class CheckUseCase(
         } else null
 
     internal fun shouldShowOrderInfo(state: OrderState?, newOrderState: OrderState): ShowOrderInfo? =
-        if (state?.orderItemsState != newOrderState.orderItemsState) {
-            ShowOrderInfo(newOrderState.orderItemsState)
+        if (state?.items != newOrderState.items) {
+            ShowOrderInfo(newOrderState.items)
         } else null
 
     fun shouldShowOverallInfo(
@@ -886,8 +886,8 @@ class CheckUseCase(
         } else null
 
     internal fun shouldShowOrderOptionalButtonInfo(state: OrderState?, newOrderState: OrderState): ShowOrderOptionalButtonInfo? =
-        if (state?.orderOptionalButtonState != newOrderState.orderOptionalButtonState) {
-            ShowOrderOptionalButtonInfo(newOrderState.orderOptionalButtonState)
+        if (state?.optionalButtonState != newOrderState.optionalButtonState) {
+            ShowOrderOptionalButtonInfo(newOrderState.optionalButtonState)
         } else null
 
     /**
@@ -900,13 +900,13 @@ class CheckUseCase(
             checkContext.orderState.paymentState.isCashChosen() &&
             checkContext.paymentData.hasAvailableCashPayment() &&
             checkContext.paymentData.paymentCard == null &&
-            appConfigManager.isUserPermittedPayByCard
+            appConfigManager.isUserPermittedPayByCard()
 
     fun canLinkCard(checkContext: CheckContext): Boolean =
         checkContext.paymentData.organization.supportsMobilePaymentCard() &&
             checkContext.orderState.paymentState.isCashChosen() &&
             checkContext.paymentData.paymentCard == null &&
-            appConfigManager.isUserPermittedPayByCard
+            appConfigManager.isUserPermittedPayByCard()
 
     fun isCashPaymentVerificationNeeded(checkContext: CheckContext): Boolean =
         checkContext.orderState.paymentState.isCashChosen() && checkContext.paymentData.isCashPaymentVerification
@@ -1069,7 +1069,7 @@ class CheckUseCase(
      */
     internal fun getTipsViewState(tipsViewInfo: TipsState): TipsViewState {
         return when {
-            !appConfigManager.isUserPermittedPayByCard && tipsViewInfo.tipsViewState is TipsViewState.Unavailable -> TipsViewState.Gone
+            !appConfigManager.isUserPermittedPayByCard() && tipsViewInfo.tipsViewState is TipsViewState.Unavailable -> TipsViewState.Gone
             else -> tipsViewInfo.tipsViewState
         }
     }
@@ -1109,7 +1109,7 @@ class CheckUseCase(
     internal fun shouldShowSplitButton(checkContext: CheckContext, orderExtraInfo: OrderExtraInfo): Boolean =
         with(checkContext) {
             paymentData.run {
-                appConfigManager.isSplitOnPaymentEnabled && organization.isSplitOrderSupported && orderType == OrderType.REGULAR &&
+                appConfigManager.isSplitOnPaymentEnabled() && organization.isSplitOrderSupported && orderType == OrderType.REGULAR &&
                     !orderExtraInfo.isSubOrder && !order.isCompleted
             }
         }
