@@ -7,11 +7,11 @@ import app.repository2.OrderPaymentRepository
 import app.repository2.SplitHintStorage
 import app.rx.ListUtils
 import app.rx.PriceFormatter
-import app.rx.mapOrError
-import app.rx.mapOrFallback
+import app.rx.mapSingle
+import app.rx.mapEitherObservable
 import app.rx.repeatPeriodically
 import app.rx.retryWhenOrError
-import app.rx.schedulersIoToMain
+import app.rx.ioToMain
 import analytics.Analytics
 import config.AppConfigManager
 import ru.evnovel.client.R.string as AppStrings
@@ -694,7 +694,7 @@ class CheckUseCase(
                 .map { currencies = it },
             googlePayUseCase.getGooglePayState(),
             { _, isGooglePayAvailableOnDevice -> isGooglePayAvailableOnDevice }
-        ).schedulersIoToMain()
+        ).ioToMain()
     }
 
     /**
@@ -711,13 +711,13 @@ class CheckUseCase(
             googlePayUseCase.getGooglePayState(),
             { orderElements, isGooglePayAvailableOnDevice -> orderElements to isGooglePayAvailableOnDevice }
         )
-            .mapOrError(
+            .mapSingle(
                 { (orderElements, isGooglePayAvailableOnDevice) ->
                     ReactivateOrderAction.OrderLoaded(orderElements, isGooglePayAvailableOnDevice)
                 },
                 processErrorOrderRetrieving
             )
-            .schedulersIoToMain()
+            .ioToMain()
     }
 
     fun unbindUser(paymentData: PaymentData): Completable {
@@ -741,7 +741,7 @@ class CheckUseCase(
             .retryWhen { it.retryWhenOrError() }
         // The fallback emits an empty list, so the consumer gets no button or hint update instead
         // of an error.
-        return orderExtraInfo.mapOrFallback(
+        return orderExtraInfo.mapEitherObservable(
             { extraInfo ->
                 val isSplitButtonVisible = shouldShowSplitButton(getCheckContext(), extraInfo)
                 listOf(

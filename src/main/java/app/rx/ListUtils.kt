@@ -1,0 +1,15 @@
+package app.rx
+
+import com.redmadrobot.plazius.model.enum_to_splitt.PaymentTypeCode
+
+/**
+ * Small helpers for building the lists of screen states.
+ */
+object ListUtils {
+
+    /** A list of exactly one [item]. */
+    fun <T> singleton(item: T): List<T> = listOf(item)
+
+    /** Whether no payment type is chosen: there is none, or it is one the app does not know. */
+    fun isNone(type: PaymentTypeCode?): Boolean = type == null || type == PaymentTypeCode.UNKNOWN
+}
