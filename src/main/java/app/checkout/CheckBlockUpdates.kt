@@ -2,6 +2,7 @@ package app.checkout
 
 import app.validation.PaymentControls
 import app.validation.TipsBlock
+import app.validation.OverallData
 import com.redmadrobot.plazius.model.app.OrderPaymentState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderButtonState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderItemsState
@@ -28,3 +29,6 @@ data class ShowPayButtonInfo(val orderButtonState: OrderButtonState) : OrderStat
 
 /** The optional button under the pay button changed; null hides it. */
 data class ShowOrderOptionalButtonInfo(val orderOptionalButtonState: OrderOptionalButtonState?) : OrderState2()
+
+/** The sums block of the check changed. */
+data class ShowOverallInfo(val overallData: OverallData) : OrderState2()

@@ -25,7 +25,7 @@ import app.validation.OverallLabel
 import app.validation.PaymentControls
 import app.validation.PaymentSummary
 import app.validation.PaymentTypeAdditionalData
-import app.validation.PreOverallLabel
+import app.validation.OrderTotalType
 import resources.ResourceManager
 import app.validation.SplitOrderParams
 import app.validation.TipsBlock
@@ -131,7 +131,7 @@ class CheckUseCase(
     private fun getOverallBlockState(overall: OverallState, isManageBonusesAvailable: Boolean): OverallData {
         val sum = PriceFormatter.format(overall.orderSumFull, overall.currency, resourceManager)
         val sumToPay = PriceFormatter.format(overall.orderSumToPay, overall.currency, resourceManager)
-        val labelState = OverallLabel(overall.orderPreOverallLabel, sumToPay, overall.orderPreOverallPopupInfo)
+        val labelState = OverallLabel(overall.orderTotalType, sumToPay, overall.orderAppliedCampaignsParams)
         val summaryLabel = PaymentSummary(resourceManager.getString(AppStrings.check_to_pay), sumToPay)
         val bonusesState = if (overall.showBonusesSwitch) {
             val manageBonusesState = overall.manageBonusesState
@@ -215,7 +215,7 @@ class CheckUseCase(
      * view then gets no earnable count.
      */
     private fun findEarnableBonuses(type: BonusesCalculationType, state: List<EarnableBonusesCase>): Int? =
-        state.find { it.calcType == type }?.bonuses
+        state.find { it.calcType == type }?.loyaltyResult?.bonuses
 
     private fun buildBonusesHintState(overallState: OverallState): BonusesBlock.Hint {
         val defaultEarnable = findEarnableBonuses(BonusesCalculationType.ROUBLES, overallState.earnableBonuses)
@@ -425,8 +425,8 @@ class CheckUseCase(
      */
     fun getCustomTipsCheck(
         checkContext: CheckContext,
-        getCustomTips: (CheckContext) -> Int? = { ch -> getCustomTips(ch) },
-        getTipsLimits: (CheckContext) -> TipsLimits? = { ch -> getTipsLimits(ch) }
+        getCustomTips: (CheckContext) -> Int? = { ch -> this.getCustomTips(ch) },
+        getTipsLimits: (CheckContext) -> TipsLimits? = { ch -> this.getTipsLimits(ch) }
     ): TipsLimitCheck {
         val customTips = getCustomTips(checkContext)
         val limits = getTipsLimits(checkContext)
@@ -770,9 +770,9 @@ class CheckUseCase(
 
     fun buildPaymentState(
         paymentState: PaymentState,
-        isCardSupported: (PaymentState) -> Boolean = { state -> isCardSupported(state) },
-        isPaymentAvailable: (PaymentState) -> Boolean = { state -> isPaymentAvailable(state) },
-        getPaymentTypeAdditionalData: (PaymentState) -> PaymentTypeAdditionalData = { state -> getPaymentTypeAdditionalData(state) }
+        isCardSupported: (PaymentState) -> Boolean = { state -> this.isCardSupported(state) },
+        isPaymentAvailable: (PaymentState) -> Boolean = { state -> this.isPaymentAvailable(state) },
+        getPaymentTypeAdditionalData: (PaymentState) -> PaymentTypeAdditionalData = { state -> this.getPaymentTypeAdditionalData(state) }
     ): UpdatePaymentInfo {
         val isSupported = isCardSupported(paymentState)
         val isAvailable = isPaymentAvailable(paymentState)
@@ -1020,8 +1020,8 @@ class CheckUseCase(
      */
     fun processReactivateOrderError(
         error: Throwable,
-        mapReactivateOrderServerErrorToOrderAction: (XException) -> ReactivateOrderAction = { e -> mapReactivateOrderServerErrorToOrderAction(e) },
-        mapReactivateOrderAppBusinessErrorToOrderAction: (Throwable) -> ReactivateOrderAction = { e -> mapReactivateOrderAppBusinessErrorToOrderAction(e) }
+        mapReactivateOrderServerErrorToOrderAction: (XException) -> ReactivateOrderAction = { e -> this.mapReactivateOrderServerErrorToOrderAction(e) },
+        mapReactivateOrderAppBusinessErrorToOrderAction: (Throwable) -> ReactivateOrderAction = { e -> this.mapReactivateOrderAppBusinessErrorToOrderAction(e) }
     ): ReactivateOrderAction =
         error.processError(
             mapReactivateOrderServerErrorToOrderAction,
@@ -1046,22 +1046,22 @@ class CheckUseCase(
             is XException.WrongParamsException ->
                 ReactivateOrderAction.OrderError(resourceManager.getString(AppStrings.order_error_wrong_params))
             is XException.TimeOutException ->
-                ReactivateOrderAction.OrderErrorWithRetry(getErrorMessage(error, resourceManager, crashReporter, TAG))
+                ReactivateOrderAction.OrderErrorWithRetry(error.getErrorMessage(resourceManager, crashReporter, TAG))
             is XException.OrderException.OrderIsClosedException ->
                 ReactivateOrderAction.OrderErrorAndExit(resourceManager.getString(AppStrings.order_error_order_closed))
             is XException.OrderException.InvalidOrderStateException -> {
-                with(getErrorMessage(error, resourceManager, crashReporter, TAG)) {
+                with(error.getErrorMessage(resourceManager, crashReporter, TAG)) {
                     Timber.tag(TAG).d(this)
                     crashReporter.recordException(IllegalStateException(this))
                 }
                 ReactivateOrderAction.OrderError(resourceManager.getString(AppStrings.order_error_invalid_state))
             }
-            else -> ReactivateOrderAction.OrderError(getErrorMessage(error, resourceManager, crashReporter, TAG))
+            else -> ReactivateOrderAction.OrderError(error.getErrorMessage(resourceManager, crashReporter, TAG))
         }
     }
 
     internal fun mapReactivateOrderAppBusinessErrorToOrderAction(error: Throwable): ReactivateOrderAction =
-        ReactivateOrderAction.OrderErrorWithRetry(getErrorMessage(error, resourceManager, crashReporter, TAG))
+        ReactivateOrderAction.OrderErrorWithRetry(error.getErrorMessage(resourceManager, crashReporter, TAG))
 
     /**
      * An unavailable tips block is hidden completely only for users who may not pay by card. Every
@@ -1082,8 +1082,8 @@ class CheckUseCase(
 
     fun buildTipsState(
         tipsViewInfo: TipsState,
-        getTipsViewState: (TipsState) -> TipsViewState = { tips -> getTipsViewState(tips) },
-        getTipsInitPosition: (SelectedTipsData) -> Int = { data -> getTipsInitPosition(data) }
+        getTipsViewState: (TipsState) -> TipsViewState = { tips -> this.getTipsViewState(tips) },
+        getTipsInitPosition: (SelectedTipsData) -> Int = { data -> this.getTipsInitPosition(data) }
     ): UpdateTipsInfo {
         val state = getTipsViewState(tipsViewInfo)
         val updatedPosition = getTipsInitPosition(tipsViewInfo.selectedTipsData)
@@ -1121,7 +1121,7 @@ class CheckUseCase(
 
     private fun shouldShowSplitHintCurried(isSplitAvailable: Boolean): Boolean = shouldShowSplitHint(isSplitAvailable)
 
-    fun trackPromoInfoClicked(checkContext: CheckContext, preOverAllLabel: PreOverallLabel) {
+    fun trackPromoInfoClicked(checkContext: CheckContext, preOverAllLabel: OrderTotalType) {
         val organization = checkContext.paymentData.organization
         analytics.track(
             Events.checkPromoInfoClicked(

@@ -56,6 +56,17 @@ data class OrganizationInfo(
 
     fun supportsPaymentCardTips(): Boolean = OrganizationFeatureCode.MOBILE_PAYMENT_CARD_TIPS in supportedFeatures
 
+    fun supportsMobilePaymentCard(): Boolean = OrganizationFeatureCode.MOBILE_PAYMENT_CARD in supportedFeatures
+
+    fun supportsSpasiboLoyalty(): Boolean = OrganizationFeatureCode.LOYALTY_SPASIBO in supportedFeatures
+
+    /** The place does not let a guest check in once the pre-cheque is printed. */
+    val isCheckInAfterPrechequeBlocked: Boolean
+        get() = OrganizationFeatureCode.CHECK_IN_AFTER_PRECHEQUE_BLOCKED in supportedFeatures
+
+    val isSplitOrderSupported: Boolean
+        get() = OrganizationFeatureCode.SPLIT_ORDER in supportedFeatures
+
     fun isCheckInTableSupported(): Boolean = OrganizationFeatureCode.CHECK_IN_TABLE in supportedFeatures
 
     fun isCheckInWithRpkCodeSupported(): Boolean =
