@@ -703,7 +703,7 @@ class CheckUseCase(
      */
     fun prepareCheckIn(
         checkInData: CheckInData,
-        loadPaymentData: (CheckInData) -> Single<OrderElements> = orderRepository::getPaymentData,
+        loadPaymentData: (CheckInData) -> Single<OrderElements> = orderRepository::checkIn,
         processErrorOrderRetrieving: (Throwable) -> ReactivateOrderAction = { e -> processErrorOrderRetrievingCurried(e) }
     ): Single<ReactivateOrderAction> {
         return Single.zip(
