@@ -7,13 +7,13 @@ import app.repository2.OrderPaymentRepository
 import app.repository2.SplitHintStorage
 import app.rx.ListUtils
 import app.rx.PriceFormatter
-import app.rx.mapOrError
-import app.rx.mapOrFallback
+import app.rx.mapSingle
+import app.rx.mapEitherObservable
 import app.rx.repeatPeriodically
 import app.rx.retryWhenOrError
-import app.rx.schedulersIoToMain
+import app.rx.ioToMain
 import analytics.Analytics
-import app.validation.AppConfigManager
+import config.AppConfigManager
 import ru.evnovel.client.R.string as AppStrings
 import app.validation.BonusesBlock
 import app.validation.CheckInParams
@@ -25,7 +25,7 @@ import app.validation.OverallLabel
 import app.validation.PaymentControls
 import app.validation.PaymentSummary
 import app.validation.PaymentTypeAdditionalData
-import app.validation.PreOverallLabel
+import app.validation.OrderTotalType
 import resources.ResourceManager
 import app.validation.SplitOrderParams
 import app.validation.TipsBlock
@@ -33,14 +33,14 @@ import app.validation.TipsBlock
 import com.redmadrobot.plazius.model.analytics.AnalyticEvent
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.plazius.model.app.CardLimit
+import com.redmadrobot.evnovel.model.app.CardLimit
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.GooglePayData
 import com.redmadrobot.plazius.model.app.OrderElements
 import com.redmadrobot.plazius.model.app.OrderExtraInfo
 import com.redmadrobot.plazius.model.app.PaymentLimit
 import com.redmadrobot.plazius.model.app.PaymentMethod
-import com.redmadrobot.plazius.model.app.TipsLimits
+import com.redmadrobot.evnovel.model.app.TipsLimits
 import com.redmadrobot.plazius.model.app.contains
 import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
 import com.redmadrobot.plazius.model.app_logic.BonusesCalculationType
@@ -131,7 +131,7 @@ class CheckUseCase(
     private fun getOverallBlockState(overall: OverallState, isManageBonusesAvailable: Boolean): OverallData {
         val sum = PriceFormatter.format(overall.orderSumFull, overall.currency, resourceManager)
         val sumToPay = PriceFormatter.format(overall.orderSumToPay, overall.currency, resourceManager)
-        val labelState = OverallLabel(overall.orderPreOverallLabel, sumToPay, overall.orderPreOverallPopupInfo)
+        val labelState = OverallLabel(overall.orderTotalType, sumToPay, overall.orderAppliedCampaignsParams)
         val summaryLabel = PaymentSummary(resourceManager.getString(AppStrings.check_to_pay), sumToPay)
         val bonusesState = if (overall.showBonusesSwitch) {
             val manageBonusesState = overall.manageBonusesState
@@ -215,7 +215,7 @@ class CheckUseCase(
      * view then gets no earnable count.
      */
     private fun findEarnableBonuses(type: BonusesCalculationType, state: List<EarnableBonusesCase>): Int? =
-        state.find { it.calcType == type }?.bonuses
+        state.find { it.calcType == type }?.loyaltyResult?.bonuses
 
     private fun buildBonusesHintState(overallState: OverallState): BonusesBlock.Hint {
         val defaultEarnable = findEarnableBonuses(BonusesCalculationType.ROUBLES, overallState.earnableBonuses)
@@ -425,8 +425,8 @@ class CheckUseCase(
      */
     fun getCustomTipsCheck(
         checkContext: CheckContext,
-        getCustomTips: (CheckContext) -> Int? = { ch -> getCustomTips(ch) },
-        getTipsLimits: (CheckContext) -> TipsLimits? = { ch -> getTipsLimits(ch) }
+        getCustomTips: (CheckContext) -> Int? = { ch -> this.getCustomTips(ch) },
+        getTipsLimits: (CheckContext) -> TipsLimits? = { ch -> this.getTipsLimits(ch) }
     ): TipsLimitCheck {
         val customTips = getCustomTips(checkContext)
         val limits = getTipsLimits(checkContext)
@@ -694,7 +694,7 @@ class CheckUseCase(
                 .map { currencies = it },
             googlePayUseCase.getGooglePayState(),
             { _, isGooglePayAvailableOnDevice -> isGooglePayAvailableOnDevice }
-        ).schedulersIoToMain()
+        ).ioToMain()
     }
 
     /**
@@ -703,7 +703,7 @@ class CheckUseCase(
      */
     fun prepareCheckIn(
         checkInData: CheckInData,
-        loadPaymentData: (CheckInData) -> Single<OrderElements> = orderRepository::getPaymentData,
+        loadPaymentData: (CheckInData) -> Single<OrderElements> = orderRepository::checkIn,
         processErrorOrderRetrieving: (Throwable) -> ReactivateOrderAction = { e -> processErrorOrderRetrievingCurried(e) }
     ): Single<ReactivateOrderAction> {
         return Single.zip(
@@ -711,13 +711,13 @@ class CheckUseCase(
             googlePayUseCase.getGooglePayState(),
             { orderElements, isGooglePayAvailableOnDevice -> orderElements to isGooglePayAvailableOnDevice }
         )
-            .mapOrError(
+            .mapSingle(
                 { (orderElements, isGooglePayAvailableOnDevice) ->
                     ReactivateOrderAction.OrderLoaded(orderElements, isGooglePayAvailableOnDevice)
                 },
                 processErrorOrderRetrieving
             )
-            .schedulersIoToMain()
+            .ioToMain()
     }
 
     fun unbindUser(paymentData: PaymentData): Completable {
@@ -741,7 +741,7 @@ class CheckUseCase(
             .retryWhen { it.retryWhenOrError() }
         // The fallback emits an empty list, so the consumer gets no button or hint update instead
         // of an error.
-        return orderExtraInfo.mapOrFallback(
+        return orderExtraInfo.mapEitherObservable(
             { extraInfo ->
                 val isSplitButtonVisible = shouldShowSplitButton(getCheckContext(), extraInfo)
                 listOf(
@@ -770,9 +770,9 @@ class CheckUseCase(
 
     fun buildPaymentState(
         paymentState: PaymentState,
-        isCardSupported: (PaymentState) -> Boolean = { state -> isCardSupported(state) },
-        isPaymentAvailable: (PaymentState) -> Boolean = { state -> isPaymentAvailable(state) },
-        getPaymentTypeAdditionalData: (PaymentState) -> PaymentTypeAdditionalData = { state -> getPaymentTypeAdditionalData(state) }
+        isCardSupported: (PaymentState) -> Boolean = { state -> this.isCardSupported(state) },
+        isPaymentAvailable: (PaymentState) -> Boolean = { state -> this.isPaymentAvailable(state) },
+        getPaymentTypeAdditionalData: (PaymentState) -> PaymentTypeAdditionalData = { state -> this.getPaymentTypeAdditionalData(state) }
     ): UpdatePaymentInfo {
         val isSupported = isCardSupported(paymentState)
         val isAvailable = isPaymentAvailable(paymentState)
@@ -791,7 +791,7 @@ class CheckUseCase(
      * and the payment state is visible.
      */
     internal fun isPaymentAvailable(paymentState: PaymentState) =
-        appConfigManager.isUserPermittedPayByCard && isCardSupported(paymentState) && paymentState.isVisible
+        appConfigManager.isUserPermittedPayByCard() && isCardSupported(paymentState) && paymentState.isVisible
 
     /**
      * Each block is emitted only when its part of the state differs from the previous state. When
@@ -837,8 +837,8 @@ class CheckUseCase(
         } else null
 
     internal fun shouldShowOrderInfo(state: OrderState?, newOrderState: OrderState): ShowOrderInfo? =
-        if (state?.orderItemsState != newOrderState.orderItemsState) {
-            ShowOrderInfo(newOrderState.orderItemsState)
+        if (state?.items != newOrderState.items) {
+            ShowOrderInfo(newOrderState.items)
         } else null
 
     fun shouldShowOverallInfo(
@@ -886,8 +886,8 @@ class CheckUseCase(
         } else null
 
     internal fun shouldShowOrderOptionalButtonInfo(state: OrderState?, newOrderState: OrderState): ShowOrderOptionalButtonInfo? =
-        if (state?.orderOptionalButtonState != newOrderState.orderOptionalButtonState) {
-            ShowOrderOptionalButtonInfo(newOrderState.orderOptionalButtonState)
+        if (state?.optionalButtonState != newOrderState.optionalButtonState) {
+            ShowOrderOptionalButtonInfo(newOrderState.optionalButtonState)
         } else null
 
     /**
@@ -900,13 +900,13 @@ class CheckUseCase(
             checkContext.orderState.paymentState.isCashChosen() &&
             checkContext.paymentData.hasAvailableCashPayment() &&
             checkContext.paymentData.paymentCard == null &&
-            appConfigManager.isUserPermittedPayByCard
+            appConfigManager.isUserPermittedPayByCard()
 
     fun canLinkCard(checkContext: CheckContext): Boolean =
         checkContext.paymentData.organization.supportsMobilePaymentCard() &&
             checkContext.orderState.paymentState.isCashChosen() &&
             checkContext.paymentData.paymentCard == null &&
-            appConfigManager.isUserPermittedPayByCard
+            appConfigManager.isUserPermittedPayByCard()
 
     fun isCashPaymentVerificationNeeded(checkContext: CheckContext): Boolean =
         checkContext.orderState.paymentState.isCashChosen() && checkContext.paymentData.isCashPaymentVerification
@@ -1020,8 +1020,8 @@ class CheckUseCase(
      */
     fun processReactivateOrderError(
         error: Throwable,
-        mapReactivateOrderServerErrorToOrderAction: (XException) -> ReactivateOrderAction = { e -> mapReactivateOrderServerErrorToOrderAction(e) },
-        mapReactivateOrderAppBusinessErrorToOrderAction: (Throwable) -> ReactivateOrderAction = { e -> mapReactivateOrderAppBusinessErrorToOrderAction(e) }
+        mapReactivateOrderServerErrorToOrderAction: (XException) -> ReactivateOrderAction = { e -> this.mapReactivateOrderServerErrorToOrderAction(e) },
+        mapReactivateOrderAppBusinessErrorToOrderAction: (Throwable) -> ReactivateOrderAction = { e -> this.mapReactivateOrderAppBusinessErrorToOrderAction(e) }
     ): ReactivateOrderAction =
         error.processError(
             mapReactivateOrderServerErrorToOrderAction,
@@ -1046,22 +1046,22 @@ class CheckUseCase(
             is XException.WrongParamsException ->
                 ReactivateOrderAction.OrderError(resourceManager.getString(AppStrings.order_error_wrong_params))
             is XException.TimeOutException ->
-                ReactivateOrderAction.OrderErrorWithRetry(getErrorMessage(error, resourceManager, crashReporter, TAG))
+                ReactivateOrderAction.OrderErrorWithRetry(error.getErrorMessage(resourceManager, crashReporter, TAG))
             is XException.OrderException.OrderIsClosedException ->
                 ReactivateOrderAction.OrderErrorAndExit(resourceManager.getString(AppStrings.order_error_order_closed))
             is XException.OrderException.InvalidOrderStateException -> {
-                with(getErrorMessage(error, resourceManager, crashReporter, TAG)) {
+                with(error.getErrorMessage(resourceManager, crashReporter, TAG)) {
                     Timber.tag(TAG).d(this)
                     crashReporter.recordException(IllegalStateException(this))
                 }
                 ReactivateOrderAction.OrderError(resourceManager.getString(AppStrings.order_error_invalid_state))
             }
-            else -> ReactivateOrderAction.OrderError(getErrorMessage(error, resourceManager, crashReporter, TAG))
+            else -> ReactivateOrderAction.OrderError(error.getErrorMessage(resourceManager, crashReporter, TAG))
         }
     }
 
     internal fun mapReactivateOrderAppBusinessErrorToOrderAction(error: Throwable): ReactivateOrderAction =
-        ReactivateOrderAction.OrderErrorWithRetry(getErrorMessage(error, resourceManager, crashReporter, TAG))
+        ReactivateOrderAction.OrderErrorWithRetry(error.getErrorMessage(resourceManager, crashReporter, TAG))
 
     /**
      * An unavailable tips block is hidden completely only for users who may not pay by card. Every
@@ -1069,7 +1069,7 @@ class CheckUseCase(
      */
     internal fun getTipsViewState(tipsViewInfo: TipsState): TipsViewState {
         return when {
-            !appConfigManager.isUserPermittedPayByCard && tipsViewInfo.tipsViewState is TipsViewState.Unavailable -> TipsViewState.Gone
+            !appConfigManager.isUserPermittedPayByCard() && tipsViewInfo.tipsViewState is TipsViewState.Unavailable -> TipsViewState.Gone
             else -> tipsViewInfo.tipsViewState
         }
     }
@@ -1082,8 +1082,8 @@ class CheckUseCase(
 
     fun buildTipsState(
         tipsViewInfo: TipsState,
-        getTipsViewState: (TipsState) -> TipsViewState = { tips -> getTipsViewState(tips) },
-        getTipsInitPosition: (SelectedTipsData) -> Int = { data -> getTipsInitPosition(data) }
+        getTipsViewState: (TipsState) -> TipsViewState = { tips -> this.getTipsViewState(tips) },
+        getTipsInitPosition: (SelectedTipsData) -> Int = { data -> this.getTipsInitPosition(data) }
     ): UpdateTipsInfo {
         val state = getTipsViewState(tipsViewInfo)
         val updatedPosition = getTipsInitPosition(tipsViewInfo.selectedTipsData)
@@ -1109,7 +1109,7 @@ class CheckUseCase(
     internal fun shouldShowSplitButton(checkContext: CheckContext, orderExtraInfo: OrderExtraInfo): Boolean =
         with(checkContext) {
             paymentData.run {
-                appConfigManager.isSplitOnPaymentEnabled && organization.isSplitOrderSupported && orderType == OrderType.REGULAR &&
+                appConfigManager.isSplitOnPaymentEnabled() && organization.isSplitOrderSupported && orderType == OrderType.REGULAR &&
                     !orderExtraInfo.isSubOrder && !order.isCompleted
             }
         }
@@ -1121,7 +1121,7 @@ class CheckUseCase(
 
     private fun shouldShowSplitHintCurried(isSplitAvailable: Boolean): Boolean = shouldShowSplitHint(isSplitAvailable)
 
-    fun trackPromoInfoClicked(checkContext: CheckContext, preOverAllLabel: PreOverallLabel) {
+    fun trackPromoInfoClicked(checkContext: CheckContext, preOverAllLabel: OrderTotalType) {
         val organization = checkContext.paymentData.organization
         analytics.track(
             Events.checkPromoInfoClicked(
