@@ -18,7 +18,7 @@ import com.redmadrobot.plazius.model.app_logic.order.ChequeCode
 import com.redmadrobot.plazius.model.app_logic.order.OrderType
 import retry.RetryParams
 import checkin.CheckInParams
-import checkin.SplitOrderParams
+import splitorder.SplitOrderParams
 import io.reactivex.Single
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
@@ -202,12 +202,12 @@ class InputTalvoVioUseCase(
             } else {
                 CheckInAction(
                     CheckParams(
-                        isNewCheckIn = false,
-                        isOpenFirstPaymentScreen = false,
+                        requestComment = false,
+                        requestPlan = false,
                         orderType = OrderType.REGULAR,
                         checkInType = CheckInType.CHEQUE_CODE,
                         organizationId = organizationId,
-                        talvoVio = checkInData,
+                        table = checkInData,
                         orderElements = orderElements
                     )
                 )
