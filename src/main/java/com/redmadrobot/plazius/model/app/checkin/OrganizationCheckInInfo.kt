@@ -17,6 +17,34 @@ data class OrganizationCheckInInfo(
     val featureCodes: List<OrganizationFeatureCode>
 ) : Serializable {
 
+    /** The place's title, as callers that know it from the place card read it. */
+    val name: String
+        get() = organizationTitle
+
+    /** The place's logo, as callers that know it from the place card read it. */
+    val logoImageUrl: Url?
+        get() = logoUrl
+
+    /**
+     * The way of checking in the place offers first: by table where it has that, else by payment
+     * code, else by cheque code.
+     */
+    val mainCheckInType: CheckInType
+        get() = when {
+            isCheckInTableSupported -> CheckInType.TABLE
+            isCheckInWithRpkCodeSupported -> CheckInType.RPK
+            else -> CheckInType.CHEQUE_CODE
+        }
+
+    /** Guests can check in with a cheque code. */
+    val isCheckInWithTalvoVioSupported: Boolean
+        get() = OrganizationFeatureCode.CHEQUE_CODE in featureCodes
+
+    /** The place takes orders only in advance: it has pre-orders but no way to check in. */
+    fun onlySupportsPreorder(): Boolean =
+        OrganizationFeatureCode.PRE_ORDER in featureCodes &&
+                !isCheckInTableSupported && !isCheckInWithRpkCodeSupported
+
     /** Guests can check in by their table number (or its NFC tag). */
     val isCheckInTableSupported: Boolean
         get() = OrganizationFeatureCode.CHECK_IN_TABLE in featureCodes
