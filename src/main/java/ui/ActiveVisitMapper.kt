@@ -19,7 +19,7 @@ internal class ActiveVisitMapper(
             VisitOrder(
                 order.orderId,
                 order.organizationId,
-                it.orderStatus,
+                it.orderStatus ?: order.status,
                 it.isSplit,
                 it.isSubOrder
             )

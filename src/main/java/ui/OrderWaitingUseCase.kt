@@ -17,8 +17,8 @@ import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
 import arrow.core.Either
 import arrow.core.Either.Companion.left
 import arrow.core.Either.Companion.right
-import errors.ErrorMapper
-import errors.ErrorType
+import app.errors.ErrorMapper
+import app.errors.ErrorType
 import io.reactivex.Single
 import logging.Logger
 import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
@@ -30,8 +30,8 @@ import app.rx.flatMapOrResume
 import app.rx.ioToMainSingle
 import app.rx.mapSingle
 import app.rx.toSingleWithFallback
-import split.SplitCheckInData
-import split.SplitOrderParams
+import app.checkin.SplitCheckInParams as SplitCheckInData
+import splitorder.SplitOrderParams
 
 /**
  * Turns a table check-in into either a next action (Right) or an error state (Left); failures are
@@ -146,7 +146,7 @@ class OrderWaitingUseCase(
                     // Failures in creating the visit or loading the order become a Left state,
                     // with error analytics recorded.
                     Single.just(
-                        left<CheckInState, CheckInAction>(
+                        left<CheckInState>(
                             mapErrorToState(it, organizationId = params.organization.id)
                         )
                     )
@@ -216,7 +216,7 @@ class OrderWaitingUseCase(
             {
                 // Refresh failures skip error analytics, unlike the initial check-in.
                 Single.just(
-                    left<CheckInState, CheckInAction>(
+                    left<CheckInState>(
                         mapErrorToState(
                             it,
                             skipAnalytics = true,

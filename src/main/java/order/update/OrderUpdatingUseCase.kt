@@ -3,9 +3,9 @@ package order.update
 import analytics.Analytics
 import analytics.EventDurationTracker
 import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
-import app.either.Either
-import app.either.left
-import app.either.right
+import arrow.core.Either
+import arrow.core.Either.Companion.left
+import arrow.core.Either.Companion.right
 import app.errors.ErrorMapper
 import app.errors.ErrorType
 import logging.Logger
@@ -22,8 +22,8 @@ import app.rx.mapSingle
 import app.rx.repeatAfterDelay
 import app.rx.retryWhenOrError
 import app.rx.toSingleWithFallback
-import app.split.SplitCheckInInfo
-import app.split.SplitOrderParams
+import app.checkin.SplitCheckInParams
+import splitorder.SplitOrderParams
 import app.validation.CheckParams
 import app.visits.DisposableScope
 import io.reactivex.Completable
@@ -72,7 +72,7 @@ class OrderUpdatingUseCase(
         // Polls the order: after each successful fetch it waits 3 seconds and fetches again.
         // Errors go through retryWhenOrError, and whatever reaches the mapper becomes
         // Right(contents) or Left(OrderError).
-        return orderUpdatingRepository.getOrderInfo2(params.tableCode)
+        return orderUpdatingRepository.getOrderInfo2(params.orderId)
             .toObservable()
             .repeatWhen { it.delay(3L, TimeUnit.SECONDS) }
             .retryWhen { it.retryWhenOrError() }
@@ -91,7 +91,7 @@ class OrderUpdatingUseCase(
         // Split needs at least one item, organization support, and no disable flag in params.
         val isSplitAvailable = orderInfo.order.orderItems.isNotEmpty()
                 && params.organization.isSplitOrderSupported
-                && !params.isSplitDisabled
+                && !params.isSubOrder
         // Any status other than ORDERING shows a placeholder and leaves the timers alone.
         val orderContent = when (orderInfo.order.status) {
             OrderStatus.ORDERING -> {
@@ -168,7 +168,7 @@ class OrderUpdatingUseCase(
     ): Single<Either<OrderError, List<OrderContent>>> {
 
 
-        return orderUpdatingRepository.getOrderInfo2(params.tableCode)
+        return orderUpdatingRepository.getOrderInfo2(params.orderId)
 
             .mapSingle(
                 { right(buildOrderContents(it, params, isOrderShown, isEmptyOrderShawn)) },
@@ -192,7 +192,7 @@ class OrderUpdatingUseCase(
                 Events.checkInOrderShown(
                     params.organization.id,
                     params.organization.name,
-                    params.tableCode,
+                    params.orderId,
                     true
                 )
             )
@@ -209,7 +209,7 @@ class OrderUpdatingUseCase(
                     params.organization.id,
                     params.organization.name,
                     true,
-                    params.tableCode
+                    params.orderId
                 )
             )
     }
@@ -221,7 +221,7 @@ class OrderUpdatingUseCase(
             Events.checkInTapToPayBtnEvent(
                 params.organization.id,
                 params.organization.name,
-                params.tableCode,
+                params.orderId,
                 true
             )
         )
@@ -232,7 +232,7 @@ class OrderUpdatingUseCase(
             Events.checkInOnErrorGoToPayEvent(
                 params.organization.id,
                 params.organization.name,
-                params.tableCode
+                params.orderId
             )
         )
     }
@@ -242,7 +242,7 @@ class OrderUpdatingUseCase(
             Events.checkInSwipeToRefreshEvent(
                 params.organization.id,
                 params.organization.name,
-                params.tableCode,
+                params.orderId,
             )
         )
     }
@@ -308,18 +308,18 @@ class OrderUpdatingUseCase(
      * the guest amount from params.
      */
     fun loadCheckInState(params: OrderUpdatingParams): Single<Either<OrderError, CheckParams>> {
-        return orderRepository.checkIn(Table(params.tableCode))
+        return orderRepository.checkIn(Table(params.orderId))
             .ioToMainSingle()
             .mapSingle(
                 {
                     val checkParams = CheckParams(
-                        isOrderingFood = true,
-                        guestAmount = params.guestAmount,
+                        requestComment = true,
+                        requestPlan = params.isCheckedIn,
                         orderType = OrderType.REGULAR,
-                        isCheckIn = CheckInType.TABLE,
+                        checkInType = CheckInType.TABLE,
                         organizationId = params.organization.id,
-                        table = Table(params.tableCode),
-                        elements = it
+                        table = Table(params.orderId),
+                        orderElements = it
                     )
                     right(checkParams)
                 },
@@ -337,17 +337,16 @@ class OrderUpdatingUseCase(
      * giving up, becomes Left.
      */
     fun createPreCheque(params: OrderUpdatingParams): Single<Either<OrderError, OrderElements>> {
-        return preChequeUseCase.createPreCheque(params.tableCode)
+        return preChequeUseCase.createPreCheque(params.orderId)
             .andThen(
-                repeatAfterDelay(
-                    orderUpdatingRepository.getOrderInfo2(params.tableCode),
+                orderUpdatingRepository.getOrderInfo2(params.orderId).repeatAfterDelay(
                     15L,
                     1L
                 )
                     .filter { it.order.status != OrderStatus.ORDERING }
                     .firstOrError()
             )
-            .flatMap { orderRepository.checkIn(Table(params.tableCode)) }
+            .flatMap { orderRepository.checkIn(Table(params.orderId)) }
             .ioToMainSingle()
             .mapSingle(
                 { right(it) },
@@ -356,15 +355,15 @@ class OrderUpdatingUseCase(
     }
 
     fun buildCheckInParams(params: OrderUpdatingParams) = SplitOrderParams(
-        params.tableCode,
-        params.tableName,
+        params.orderId,
+        params.visitId,
         CheckInType.TABLE,
         true,
-        SplitCheckInInfo(
+        SplitCheckInParams(
             CheckInType.TABLE,
-            needFetchOrganizationInfo = false,
-            tableCode = params.tableCode,
-            organizationInfo2 = params.organization
+            isVerified = false,
+            orderId = params.orderId,
+            organizationCheckInInfo = params.organization
         ),
         params.organization
     )

@@ -1,10 +1,12 @@
 package com.redmadrobot.plazius.model.app
 
+import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
 import java.io.Serializable
 
 /**
  * What the order screen shows besides the order: the table, the waiter, the tips settings, and
- * whether the order is split ([isSplit]) or is a guest's part of a split order ([isSubOrder]).
+ * whether the order is split ([isSplit]) or is a guest's part of a split order ([isSubOrder]), and
+ * the order's status where the source gives it ([orderStatus]).
  */
 data class OrderExtraInfo(
     val tableNumber: String?,
@@ -12,5 +14,6 @@ data class OrderExtraInfo(
     val isTipsEnabled: Boolean,
     val tipsPercentages: List<Int>,
     val isSplit: Boolean = false,
-    val isSubOrder: Boolean = false
+    val isSubOrder: Boolean = false,
+    val orderStatus: OrderStatus? = null
 ) : Serializable
