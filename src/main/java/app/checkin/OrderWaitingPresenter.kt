@@ -1,7 +1,7 @@
 package app.checkin
 
-import com.redmadrobot.plazius.usecase.user.check_in.order_waiting.OrderWaitingAction
-import com.redmadrobot.plazius.usecase.user.check_in.order_waiting.OrderWaitingErrorAction
+import ui.CheckInAction as OrderWaitingAction
+import ui.CheckInState as OrderWaitingErrorAction
 import ui.OrderWaitingUseCase
 import app.component.AppComponentHolder
 import app.rx.ioToMainSingle
@@ -26,7 +26,7 @@ class OrderWaitingPresenter(private val params: OrderWaitingParams) :
             is OrderWaitingAction.SplitOrder -> {
                 viewState.switchToSplitOrderScreen(action.orderId)
             }
-            is OrderWaitingAction.Order -> {
+            is OrderWaitingAction.UpdateOrder -> {
                 viewState.switchToOrderScreen(action.orderId)
             }
             is OrderWaitingAction.Check -> {
@@ -37,7 +37,7 @@ class OrderWaitingPresenter(private val params: OrderWaitingParams) :
 
     private fun processError(state: OrderWaitingErrorAction) {
         when (state) {
-            is OrderWaitingErrorAction.Snack -> {
+            is OrderWaitingErrorAction.Common -> {
                 viewState.showErrorSnack(state.message)
             }
             is OrderWaitingErrorAction.Dialog -> {
@@ -65,7 +65,7 @@ class OrderWaitingPresenter(private val params: OrderWaitingParams) :
 
     fun startWaiting() {
         // Logged on every call, including each back press.
-        orderWaitingUseCase.trackTapToSubmitExit(params.restaurantParams)
+        orderWaitingUseCase.trackTapToSubmitExit(params.organization)
         safeSubscribe {
             orderWaitingUseCase.observeVisitCancellation()
                 .ioToMainSingle()
@@ -101,7 +101,7 @@ class OrderWaitingPresenter(private val params: OrderWaitingParams) :
      * cancellation again.
      */
     fun onBackPressed() {
-        orderWaitingUseCase.trackWaitingScreenClose(params.restaurantParams)
+        orderWaitingUseCase.trackWaitingScreenClose(params.organization)
         startWaiting()
     }
 

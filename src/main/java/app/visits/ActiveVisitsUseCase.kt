@@ -1,8 +1,8 @@
 package app.visits
 
-import app.checkin.CheckInParams
+import checkin.CheckInParams
 import app.checkin.SplitCheckInParams
-import app.checkin.SplitOrderParams
+import splitorder.SplitOrderParams
 import app.repository2.FullOrganizationRepository
 import app.repository2.VisitRepository
 import resources.ResourceManager
@@ -83,15 +83,15 @@ class ActiveVisitsUseCase(
                         SplitOrderParams(
                             orderId = visit.order.id,
                             visitId = visit.id,
-                            checkinType = tableNumber,
-                            addMore = false,
+                            checkInType = tableNumber,
+                            isNeedCheckIn = false,
                             checkInParams = SplitCheckInParams(
                                 checkInType = tableNumber,
                                 isVerified = true,
                                 orderId = visit.order.id,
                                 organizationCheckInInfo = it
                             ),
-                            organizationCheckInInfo = it
+                            checkInPlaceInfo = it
                         )
                     ).right()
                 } else {
@@ -113,16 +113,16 @@ class ActiveVisitsUseCase(
                         SplitOrderParams(
                             orderId = visit.order.id,
                             visitId = visit.id,
-                            checkinType = CheckInType.TABLE,
-                            addMore = false,
+                            checkInType = CheckInType.TABLE,
+                            isNeedCheckIn = false,
                             checkInParams = CheckInParams(
-                                delegated = false,
-                                addMore = false,
+                                isOpenFirstPaymentScreen = false,
+                                isSuccessCheckIn = false,
                                 orderType = OrderType.REGULAR,
                                 checkInType = CheckInType.TABLE,
-                                checkedInAt = null,
+                                orderElements = null,
                             ),
-                            organizationCheckInInfo = it
+                            checkInPlaceInfo = it
                         )
                     ).right()
                 },
