@@ -18,7 +18,7 @@ import resources.ResourceManager
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import timber.log.Timber
-import contract.CheckInChequeCodeView
+import view.CheckInChequeCodeView
 
 class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
     BasePresenter<CheckInChequeCodeView>() {

@@ -1,6 +1,7 @@
 package app.rx
 
 import io.reactivex.Observable
+import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 private const val REPEAT_PERIOD_SECONDS = 3L
@@ -15,13 +16,7 @@ fun Observable<Any>.repeatPeriodically(periodSeconds: Long = REPEAT_PERIOD_SECON
 
 /**
  * For retryWhen: a network error resubscribes the source after [delaySeconds]; any other error
- * (see [RetryErrorFilter]) is passed on to the subscriber.
+ * (see [RetryErrorFilter]) is passed on to the subscriber. The same rule as [retryWhenDelayed].
  */
-fun Observable<Throwable>.retryWhenOrError(delaySeconds: Long = RETRY_DELAY_SECONDS): Observable<Long> =
-    flatMap { error ->
-        if (RetryErrorFilter.isFatal(error)) {
-            Observable.error<Long>(error)
-        } else {
-            Observable.timer(delaySeconds, TimeUnit.SECONDS)
-        }
-    }
+fun Observable<Throwable>.retryWhenOrError(delaySeconds: Long = RETRY_DELAY_SECONDS): Observable<Serializable> =
+    retryWhenDelayed(delaySeconds)
