@@ -47,7 +47,7 @@ import orderview.OrderUpdatingView
 import ru.evnovel.client.R
 import rxview.runWithDelay
 import clicks.singleClick
-import splitorderdata.SplitOrderParams
+import splitorder.SplitOrderParams
 import app.rx.OrganizationLogoTarget
 import utils.TransitionListenerAdapter
 import app.rx.addTo
