@@ -17,7 +17,7 @@ import ru.evnovel.client.R
 /**
  * getAsMoney turns an integer amount and a currency name into the price text.
  */
-class CheckInOrderDelegate(private val getAsMoney: (Int, String) -> String)
+class CheckInOrderDelegate(private val getAsMoney: (Int, String?) -> String)
     : AdapterDelegate<DisplayableItem>() {
 
     override fun isForViewType(items: List<DisplayableItem>, i: Int): Boolean {

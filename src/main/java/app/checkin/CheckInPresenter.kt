@@ -9,8 +9,8 @@ import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import base.BasePresenter
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
-import screen.CheckInScreen
-import view.CheckInView
+import checkinparams.CheckInState as CheckInScreen
+import checkinview.CheckInStateView as CheckInView
 
 class CheckInPresenter(
     private val params: CheckInParams
@@ -27,7 +27,7 @@ class CheckInPresenter(
      * Only logs the event; closing is left to the view.
      */
     fun onCloseClicked() {
-        analytics.track(Events.checkInCloseEnterTableScreen(params.restaurant.id))
+        analytics.track(Events.checkInCloseEnterTableScreen(params.organization.id))
     }
 
     override fun onFirstViewAttach() {
@@ -36,20 +36,20 @@ class CheckInPresenter(
         // gets cheque code input. The old flow checks capabilities in priority order: table, then
         // RPK, with cheque code input as the fallback when neither is supported.
         val checkInData =
-            if (params.isNewCheckInFlow)
-                when (params.checkInType) {
+            if (params.allowedTypes)
+                when (params.mainCheckInType) {
                     // Table gets the whole CheckInParams, while the other screens get only the
                     // restaurant.
                     CheckInType.TABLE -> CheckInScreen.Table(params)
                     CheckInType.RPK -> CheckInScreen.Rpk(
                         CheckInRpkParams(
-                            organization = params.restaurant,
+                            organization = params.organization,
                             action = CheckInRpkParams.Action.NONE
                         )
                     )
-                    else -> CheckInScreen.TalvoVioInput(
+                    else -> CheckInScreen.TalvoVio(
                         CheckInChequeCodeParams(
-                            restaurantParams = params.restaurant,
+                            restaurantParams = params.organization,
                             focusedAction = CheckInChequeCodeParams.FocusedAction.NONE,
                             Events.TalvoVioScreenType.CheckInScreen
                         )
@@ -57,21 +57,21 @@ class CheckInPresenter(
                 }
             else
                 when {
-                    params.restaurant.isCheckInTableSupported() -> CheckInScreen.Table(params)
-                    params.restaurant.isCheckInWithRpkCodeSupported() -> CheckInScreen.Rpk(
+                    params.organization.isCheckInTableSupported -> CheckInScreen.Table(params)
+                    params.organization.isCheckInWithRpkCodeSupported -> CheckInScreen.Rpk(
                         CheckInRpkParams(
-                            organization = params.restaurant,
+                            organization = params.organization,
                             action = CheckInRpkParams.Action.NONE
                         )
                     )
-                    else -> CheckInScreen.TalvoVioInput(
+                    else -> CheckInScreen.TalvoVio(
                         CheckInChequeCodeParams(
-                            restaurantParams = params.restaurant,
+                            restaurantParams = params.organization,
                             focusedAction = CheckInChequeCodeParams.FocusedAction.NONE,
                             Events.TalvoVioScreenType.CheckInScreen
                         )
                     )
                 }
-        viewState.openCheckInScreen(checkInData)
+        viewState.showState(checkInData)
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.checkin.OrderUpdatingPresenter
 import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import app.dialog.AddEmailDialogParams
-import order.OrderState2
+import orderstate.OrderState as OrderState2
 import app.rx.addTo
 import extensions.dpToPx
 import extensions.fade
@@ -29,7 +29,7 @@ import rx.delayCall
 import clicks.singleClick
 import app.ui.checkin.AddEmailDialog
 import app.ui.checkin.ConfirmVisitDialog
-import views.OrderUpdatingView
+import orderview.OrderUpdatingView
 import app.ui.checkin.QuitOrderDialog
 import dialogs.ErrorDialog
 import splitorder.SplitOrderParams
@@ -53,7 +53,7 @@ class OrderUpdatingActivity :
     OrderUpdatingView,
     ConfirmVisitDialog.ConfirmVisitDialogListener,
     QuitOrderDialog.QuitOrderDialogListener,
-    AddEmailDialog.AddEmailListener,
+    AddEmailDialog.AddEmailDialogPresenterListener,
     ErrorDialog.ErrorDialogListener {
 
     companion object Starter {
@@ -113,7 +113,7 @@ class OrderUpdatingActivity :
 
         // The toolbar back icon only appears for split orders; otherwise hardware back is the only
         // exit path.
-        params.splitOrder?.let {
+        params.takeIf { it.isSubOrder }?.let {
             findViewById<RippleImageView>(R.id.view_toolbar_left_icon).show()
             findViewById<RippleImageView>(R.id.view_toolbar_left_icon)
                 .setOnClickListener(this::onToolbarBackClick)
@@ -160,7 +160,7 @@ class OrderUpdatingActivity :
         findViewById<RecyclerView>(R.id.order_content_items_list).show()
         findViewById<Button>(R.id.order_content_order_button_create).show()
 
-        findViewById<Button>(R.id.order_content_order_button_split_order).setVisible(orderState.splitAvailable)
+        findViewById<Button>(R.id.order_content_order_button_split_order).setVisible(orderState.canSplitOrder)
         // Items are diffed against the current list, so only changed rows are rebound.
         adapter.set(orderState.items) { old, new -> DisplayableItemDiffCallback(old, new) }
     }
@@ -202,7 +202,7 @@ class OrderUpdatingActivity :
 
     override fun showErrorDialog(message: String) {
         showDialog(
-            ErrorDialog.create(
+            ErrorDialog.newInstance(
                 getString(R.string.check_in_dialog_error_title),
                 message,
                 getString(R.string.check_in_dialog_error_ok)
@@ -259,8 +259,8 @@ class OrderUpdatingActivity :
         )
     }
 
-    override fun onExitOrderClicked() = presenter.onExit()
-    override fun onCancelExitOrderClicked() = presenter.onCancelExit()
+    override fun onExitOrderClicked() = presenter.onExitOrder()
+    override fun onCancelExitOrderClicked() = presenter.onCancelExitOrder()
     override fun onConfirmPaymentClicked() = presenter.onConfirmPayment()
     override fun showSplitHint(): Unit {
         findViewById<ConstraintLayout>(R.id.split_hint_container).run {
@@ -281,12 +281,12 @@ class OrderUpdatingActivity :
     }
 
     override fun onEmailValidationSkipped() {
-        presenter.onEmailSkipped()
+        presenter.onEmailValidationSkipped()
     }
 
     override fun onErrorClick() {
         // Acknowledging the error dialog exits the order rather than just closing the dialog.
-        presenter.onExit()
+        presenter.onExitOrder()
     }
 
     override fun close() {
@@ -321,11 +321,11 @@ class OrderUpdatingActivity :
     }
 
     /**
-     * Back is swallowed unless the order allows exit or is a split order; super is never called,
+     * Back is swallowed unless the guest is checked in or the order is a part of a split order; super is never called,
      * so the presenter decides whether and how the screen closes.
      */
     override fun onBackPressed() {
-        if (params.canExit || params.splitOrder != null)
+        if (params.isCheckedIn || params.isSubOrder)
             presenter.onBackPressed()
     }
 }

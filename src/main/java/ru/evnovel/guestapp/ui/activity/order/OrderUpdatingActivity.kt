@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.validation.CheckParams
-import checkindata.AddEmailDialogParams
+import app.dialog.AddEmailDialogParams
 import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import app.checkin.OrderUpdatingPresenter
 import com.arellomobile.mvp.presenter.InjectPresenter
@@ -25,7 +25,7 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
-import com.redmadrobot.plazius.ui.adapter.ItemsDiffCallback
+import app.recycler.diff.DisplayableItemDiffCallback as ItemsDiffCallback
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import com.redmadrobot.view.loading.UploadingViewGroup
@@ -37,7 +37,7 @@ import adapters.CheckInOrderDelegate
 import adapters.CurrencyFooterDelegate
 import adapters.OrderHeaderDelegate
 import app.ui.checkin.AddEmailDialog
-import app.ui.checkin.AddEmailDialog.AddEmailListener
+import app.ui.checkin.AddEmailDialog.AddEmailDialogPresenterListener as AddEmailListener
 import app.ui.checkin.ConfirmVisitDialog
 import app.ui.checkin.ConfirmVisitDialog.ConfirmVisitDialogListener
 import app.ui.checkin.QuitOrderDialog
@@ -45,7 +45,7 @@ import app.ui.checkin.QuitOrderDialog.QuitOrderDialogListener
 import orderstate.OrderState
 import orderview.OrderUpdatingView
 import ru.evnovel.client.R
-import rxview.runWithDelay
+import rx.delayCall as runWithDelay
 import clicks.singleClick
 import splitorder.SplitOrderParams
 import app.rx.OrganizationLogoTarget
@@ -57,7 +57,7 @@ import app.rx.hide
 import extensions.show
 import utils.showDialog
 import extensions.subscribeOnNext
-import utils.visibleIf
+import extensions.setVisible as visibleIf
 
 class OrderUpdatingActivity : BaseActivity(),
     OrderUpdatingView,
@@ -172,7 +172,7 @@ class OrderUpdatingActivity : BaseActivity(),
                 // Passing -1 checks whether the list can still scroll up, meaning it is not at the
                 // top. The bar gets 2dp elevation when scrolled and none at the top.
                 val depth = if (recyclerView.canScrollVertically(SCROLL_DIRECTION_UP)) {
-                    dp(2)
+                    dp(2).toFloat()
                 } else {
                     0f
                 }
@@ -217,9 +217,9 @@ class OrderUpdatingActivity : BaseActivity(),
     }
 
     override fun onBackPressed() {
-        // Back does nothing unless the order is editable or already has an id. super is never
+        // Back does nothing unless the guest is checked in or the order has an id. super is never
         // called, so this screen finishes only through close() or the screen switches.
-        if (params.isEditable || params.orderId != null) presenter.onBackPressed()
+        if (params.isCheckedIn || params.orderId != null) presenter.onBackPressed()
     }
 
     override fun onCancelExitOrderClicked() {
@@ -250,7 +250,7 @@ class OrderUpdatingActivity : BaseActivity(),
     //region Active Presenter contract
     override fun showCheckScreen(params: CheckParams) {
         // finish() removes this screen, so back from the check screen does not return to it.
-        startActivity(CheckActivity.getIntent(this, params))
+        startActivity(CheckActivity.newIntent(this, params))
         finish()
     }
 
@@ -338,13 +338,13 @@ class OrderUpdatingActivity : BaseActivity(),
         findViewById<ConstraintLayout>(R.id.split_hint_container).show()
         findViewById<View>(R.id.split_hint_screen_background).show()
         findViewById<MaterialButton>(R.id.order_content_order_button_split_order).apply {
-            elevation = dp(5)
+            elevation = dp(5).toFloat()
         }
     }
 
     override fun switchToSplitOrder(splitOrderParams: SplitOrderParams) {
         // Same as showCheckScreen: the split screen replaces this one.
-        startActivity(SplitOrderActivity.getIntent(this, splitOrderParams))
+        startActivity(SplitOrderActivity.newIntent(this, splitOrderParams))
         finish()
     }
 

@@ -97,7 +97,7 @@ class OrderWaitingActivity : BaseActivity(),
     }
 
     override fun switchToCheckScreen(params: CheckParams) {
-        startActivity(CheckActivity.launch(this, params))
+        startActivity(CheckActivity.newIntent(this, params))
         finish()
     }
 
@@ -112,7 +112,7 @@ class OrderWaitingActivity : BaseActivity(),
     }
 
     override fun switchToSplitOrderScreen(splitOrderParams: SplitOrderParams) {
-        startActivity(SplitOrderActivity.launch(this, splitOrderParams))
+        startActivity(SplitOrderActivity.newIntent(this, splitOrderParams))
         finish()
     }
 

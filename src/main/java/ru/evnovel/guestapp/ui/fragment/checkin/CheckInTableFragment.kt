@@ -13,18 +13,18 @@ import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_x_check_in_table.*
-import l1.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.rx.OrganizationLogoTarget
 import app.rx.requireArgs
-import app.rx.requireCtx
+import app.rx.contextOf as requireCtx
 import extensions.setVisible
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.presentation.presenter.checkin.CheckInTablePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInTableView
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
-import app.checkin3.CheckInTalvoVioRouter
-import app.checkin3.CheckInRpkRouter
+import app.checkin3.CheckInInfoHandler as CheckInTalvoVioRouter
+import app.checkin3.CheckInInfoListener as CheckInRpkRouter
 
 class CheckInTableFragment : BaseFragment(), CheckInTableView {
 
@@ -39,11 +39,11 @@ class CheckInTableFragment : BaseFragment(), CheckInTableView {
     }
 
     override fun initViews(checkInTableData: CheckInTableData) {
-        showOrganizationIcon(checkInTableData.organizationIconUrl)
+        showOrganizationIcon(checkInTableData.logoImageUrl)
 
-        check_in_table_cheque_code_button.setVisible(checkInTableData.isCheckInByTalvoVioAvailable)
+        check_in_table_cheque_code_button.setVisible(checkInTableData.showTalvoVioButton)
 
-        check_in_table_rpk_button.setVisible(checkInTableData.isCheckInByRpkAvailable)
+        check_in_table_rpk_button.setVisible(checkInTableData.showRpkButton)
     }
 
     override fun onCreateView(
@@ -98,7 +98,7 @@ class CheckInTableFragment : BaseFragment(), CheckInTableView {
         listOf(activity, targetFragment, parentFragment)
             .filter { it is CheckInTalvoVioRouter }
             .map { it as CheckInTalvoVioRouter }
-            .forEach { it.openTalvoVioCheckIn(organization) }
+            .forEach { it.handleCheckInInfo(organization) }
     }
 
     override fun showOrderWaitingScreen(params: OrderWaitingParams) {
@@ -112,7 +112,7 @@ class CheckInTableFragment : BaseFragment(), CheckInTableView {
         listOf(activity, targetFragment, parentFragment)
             .filter { it is CheckInRpkRouter }
             .map { it as CheckInRpkRouter }
-            .forEach { it.openRpkCheckIn(organization) }
+            .forEach { it.onCheckInInfo(organization) }
     }
 
     fun provideCheckInPresenter(): CheckInTablePresenter {
@@ -126,7 +126,6 @@ class CheckInTableFragment : BaseFragment(), CheckInTableView {
             .centerCrop()
             .placeholder(R.drawable.placeholder_place_large)
             .error(R.drawable.placeholder_place_large)
-            .build()
             .into(OrganizationLogoTarget(check_in_table_organization_icon, R.dimen.organization_logo_normal))
     }
 
