@@ -6,7 +6,7 @@ import app.view.PosNfcView
 import analytics.Analytics
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.PosNfcTag
+import com.redmadrobot.plazius.model.app.PosNfcTag
 import base.BasePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException

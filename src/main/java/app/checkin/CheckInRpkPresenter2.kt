@@ -3,6 +3,10 @@ package app.checkin
 import analytics.Analytics
 import base.BasePresenter
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
+import com.redmadrobot.plazius.ui_data.check_in.BarcodeData
+import com.redmadrobot.plazius.ui_data.check_in.BarcodeState
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkData
+import ru.evnovel.guestapp.presentation.view.checkin.CheckInRpkView
 import app.component.AppComponentHolder
 import config.AppConfigManager
 import app.payment.PaymentCodeInteractor
@@ -10,10 +14,10 @@ import resources.ResourceManager
 import app.rx.computationToMainSingle
 import app.rx.dp
 import app.rx.generate
-import app.rx.subscribeOnIoObserveOnMain
+import app.rx.ioToMainSingle as subscribeOnIoObserveOnMain
 import app.rx.subscribeSingle
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.enum_to_splitt.OrganizationFeatureCode
+import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -37,12 +41,12 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
     @Inject
     internal lateinit var analytics: Analytics
 
-    private val supportedFeatures = params.organization.supportedFeatures
+    private val supportedFeatures = params.organization.featureCodes
     /**
      * The last state sent to the view. All updates go through showModifiedData, so fields a step
      * does not touch keep their values.
      */
-    private var currentState: CheckInRpkData = CheckInRpkData.empty()
+    private var currentState: CheckInRpkData = CheckInRpkData.initial()
 
     init {
         AppComponentHolder.instance.getOrder().inject(this)
@@ -64,9 +68,9 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
         safeSubscribe {
             // Every subscription requests a new code. The barcode is reset to Empty on subscribe,
             // so an expired code is not shown while loading.
-            generateRpkUseCase.paymentCode
+            generateRpkUseCase.getPaymentCode()
                     .subscribeOnIoObserveOnMain()
-                    .doOnSubscribe { showModifiedData { it.copy(barcodeState = BarcodeState.Empty) } }
+                    .doOnSubscribe { showModifiedData { it.copy(barcodeState = BarcodeState.Loading) } }
                     .subscribe(
                             { paymentCode ->
                                 analytics.track(Events.checkInFastFoodScreenOpenEvent(
@@ -75,7 +79,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
                                         params.organization.isCheckInTableSupported
                                 ))
                                 showModifiedData {
-                                    it.copy(barcodeState = BarcodeState.Loaded,
+                                    it.copy(barcodeState = BarcodeState.Ready,
                                             barcodeData = BarcodeData.create(generate(paymentCode.code,
                                                     dp(184),
                                                     dp(50)),
@@ -84,7 +88,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
                                 }
                                 // Fires 2 seconds after expiry, so a TTL of 60 waits 62 seconds.
                                 // This runs only on success.
-                                notifyRefreshRpkAfterDelay(paymentCode.ttlSeconds + 2)
+                                notifyRefreshRpkAfterDelay(paymentCode.ttlSeconds + 2L)
                             },
                             {
                                 // No refresh is scheduled after a failure, so the loop stops until
@@ -111,9 +115,9 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
     override fun onFirstViewAttach() {
         showModifiedData {
             it.copy(
-                    name = params.location.name,
+                    name = params.organization.name,
                     logoImageUrl = params.organization.logoImageUrl,
-                    barcodeState = BarcodeState.Empty,
+                    barcodeState = BarcodeState.Loading,
                     isTalvoVioSupported = supportedFeatures.contains(OrganizationFeatureCode.CHEQUE_CODE)
             )
         }

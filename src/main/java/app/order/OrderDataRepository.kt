@@ -231,7 +231,7 @@ class OrderDataRepository(
         }
     }
 
-    override fun getPaymentResult2(
+    override fun getPaymentResult(
         stateDelayMs: Long,
         orderState: OrderState,
         paymentData: PaymentData,
@@ -336,7 +336,7 @@ class OrderDataRepository(
             useBonuses = state.overallState.useBonuses(),
             isCardPayment = !state.paymentState.isCashChosen(),
             tipsPercentage = state.tipsState.percentage,
-            isManualTipsUsed = state.tipsState.manual,
+            isManualTipsUsed = state.tipsState.manual == true,
             isCardDefined = paymentData.paymentCard != null,
             orderId = paymentData.orderId
         ))

@@ -18,7 +18,7 @@ interface OrderPaymentRepository {
      * Nullable, so some order states may have no status code.
      */
     fun getOrderStatusCode(orderState: OrderState): Int?
-    fun getExtraInfo(orderId: String): Single<OrderExtraInfo?>
+    fun getExtraInfo(orderId: String): Single<OrderExtraInfo>
     /**
      * May return null instead of a Completable.
      */
@@ -28,7 +28,7 @@ interface OrderPaymentRepository {
         orderState: OrderState,
         paymentData: PaymentData,
         paymentMethod: PaymentMethod,
-        loyaltyResult: LoyaltyResult?,
+        loyaltyResult: LoyaltyResult,
         loyaltyResultPreview: LoyaltyResultPreview?
     ): Single<OrderPaymentAndLoyaltyResult>
 
@@ -42,6 +42,6 @@ interface OrderPaymentRepository {
         orderState: OrderState,
         paymentData: PaymentData,
         loyaltyResult: LoyaltyResultPreview?,
-        loyaltyResultItems: LoyaltyResult?
+        loyaltyResultItems: LoyaltyResult
     ): Single<OrderPaymentAndLoyaltyResult>
 }

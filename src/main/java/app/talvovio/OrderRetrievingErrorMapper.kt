@@ -6,6 +6,7 @@ import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.processError
 import resources.ResourceManager
 import logging.Logger
+import ordererror.OrderRetrievingErrorAction as OrderRetrievingError
 import ru.evnovel.client.R.string as AppStrings
 
 /**
@@ -20,7 +21,7 @@ fun mapOrderRetrievingError(
         { exception ->
             when (exception) {
                 is XException.TimeOutException ->
-                    OrderRetrievingError.Timeout(
+                    OrderRetrievingError.ShowErrorWithRetry(
                         exception.getErrorMessage(
                             resourceManager,
                             crashReporter,
@@ -29,7 +30,7 @@ fun mapOrderRetrievingError(
                     )
 
                 is XException.OrderException.OrderIsClosedException ->
-                    OrderRetrievingError.Closed(resourceManager.getString(AppStrings.order_is_closed))
+                    OrderRetrievingError.ShowErrorAndClose(resourceManager.getString(AppStrings.order_is_closed))
 
                 is XException.OrderException.InvalidOrderStateException -> {
                     // The detailed message is only logged and sent to the crash reporter; the user
@@ -41,11 +42,11 @@ fun mapOrderRetrievingError(
                     )
                     Logger.tag("ErrorOrderRetrievingUtils").logMessage(errorMessage)
                     crashReporter.recordException(IllegalStateException(errorMessage))
-                    OrderRetrievingError.Error(resourceManager.getString(AppStrings.err_invalid_order_state))
+                    OrderRetrievingError.ShowError(resourceManager.getString(AppStrings.err_invalid_order_state))
                 }
 
                 else ->
-                    OrderRetrievingError.Error(
+                    OrderRetrievingError.ShowError(
                         exception.getErrorMessage(
                             resourceManager,
                             crashReporter,
@@ -54,9 +55,9 @@ fun mapOrderRetrievingError(
                     )
             }
         },
-        { OrderRetrievingError.Timeout(resourceManager.getString(AppStrings.network_error)) },
+        { OrderRetrievingError.ShowErrorWithRetry(resourceManager.getString(AppStrings.network_error)) },
         {
-            OrderRetrievingError.Error(
+            OrderRetrievingError.ShowError(
                 it.getErrorMessage(
                     resourceManager,
                     crashReporter,

@@ -8,7 +8,7 @@ import com.redmadrobot.plazius.model.app.PosNfcTag
  * disable calls.
  */
 interface PosNfcView : MvpView {
-    fun showPosTag(nfcTag: PosNfcTag)
+    fun showPosTag(nfcTag: PosNfcTag?)
     fun setNfcEnabled(value: Boolean)
     fun showLoading()
     fun hideLoading()

@@ -13,13 +13,13 @@ import app.rx.args
 import extensions.gone
 import app.rx.isVisible
 import extensions.visible
-import app.checkin.CheckInRpkPresenter
-import com.redmadrobot.plazius.ui.activity.checkin.CheckInTalvoVioRouter
+import app.checkin.CheckInRpkPresenter2 as CheckInRpkPresenter
+import app.checkin3.CheckInInfoHandler as CheckInTalvoVioRouter
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import com.redmadrobot.plazius.ui_data.check_in.BarcodeData
 import com.redmadrobot.plazius.ui_data.check_in.BarcodeState
-import app.contract.CheckInRpkView
+import ru.evnovel.guestapp.presentation.view.checkin.CheckInRpkView
 import kotlinx.android.synthetic.main.fragment_check_in_rpk.*
 import ru.evnovel.client.R
 import com.bumptech.glide.Glide as g_2
@@ -64,12 +64,12 @@ class CheckInRpkFragment : BaseFragment(), CheckInRpkView {
 
     override fun showData(rpkData: CheckInRpkData) {
         initNavigation(rpkData.leftIcon)
-        showOrganizationIcon(rpkData.organizationLogo)
+        showOrganizationIcon(rpkData.logoImageUrl)
         // The state picks which state-group view is shown. Barcode data then fills the content
         // views independently of it.
         applyBarcodeState(rpkData.barcodeState)
         showBarcodeData(rpkData.barcodeData)
-        check_in_rpk_cheque_code_group.isVisible = rpkData.isTalvoVioVisible
+        check_in_rpk_cheque_code_group.isVisible = rpkData.isTalvoVioSupported
     }
 
     private fun showBarcodeData(barcodeData: BarcodeData) {
@@ -94,8 +94,8 @@ class CheckInRpkFragment : BaseFragment(), CheckInRpkView {
 
     private fun applyBarcodeState(barcodeState: BarcodeState) {
         when (barcodeState) {
-            is BarcodeState.Content -> state_view_group_check_in_rpk.showContent()
-            is BarcodeState.Stub -> state_view_group_check_in_rpk.showStub()
+            is BarcodeState.Ready -> state_view_group_check_in_rpk.showContent()
+            is BarcodeState.Error -> state_view_group_check_in_rpk.showStub()
             is BarcodeState.Loading -> state_view_group_check_in_rpk.showLoading()
         }
     }

@@ -17,7 +17,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.checkin.WriteMessageToWaiterPresenter
 import ru.evnovel.client.R
-import app.checkin.WriteMessageView
+import views.WriteMessageView
 
 class WriteMessageToWaiterActivity : BaseActivity(), WriteMessageView {
 

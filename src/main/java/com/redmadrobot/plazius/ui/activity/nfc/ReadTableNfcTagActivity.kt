@@ -59,7 +59,7 @@ class ReadTableNfcTagActivity : BaseActivity(), TableNfcView {
         return tag
     }
 
-    override fun showTableTag(tag: TableNfcTag?) {
+    override fun showTableTag(tag: TableNfcTag) {
         val intent = StartActivity.getIntent(this, tag).apply {
             // StartActivity becomes the root of a fresh task, and the activities of the old task
             // are cleared.
@@ -69,7 +69,7 @@ class ReadTableNfcTagActivity : BaseActivity(), TableNfcView {
         finish()
     }
 
-    override fun showCorruptedTagError() {
+    override fun hideProgress() {
         Toast.makeText(applicationContext,
                 getString(R.string.nfc_error_corrupted_tag),
                 Toast.LENGTH_LONG)

@@ -50,7 +50,7 @@ class SendPosNfcTagActivity : BaseActivity(), PosNfcView {
         // Stored so that later reads of intent see this tag and not the one the activity started
         // with.
         setIntent(intent)
-        this.presenter.onTagReceived(parseTagFromIntent(intent))
+        this.presenter.processTag(parseTagFromIntent(intent))
     }
 
     override fun onStop() {
@@ -76,7 +76,7 @@ class SendPosNfcTagActivity : BaseActivity(), PosNfcView {
         this.timeoutSubscription = null
     }
 
-    override fun showSuccessMessage() {
+    override fun showLoading() {
         // Both branches show the same text, and the screen auto-closes afterwards.
         if (BuildConfig.X_BUILD) {
             showInfoMessage(this,
@@ -93,13 +93,13 @@ class SendPosNfcTagActivity : BaseActivity(), PosNfcView {
         disposeTimeout()
     }
 
-    override fun showProgress(visible: Boolean) {
+    override fun setNfcEnabled(visible: Boolean) {
         c_progress.setVisible(visible)
     }
 
-    override fun showErrorMessage(message: String) {
+    override fun showNumber(message: String) {
         if (BuildConfig.X_BUILD) {
-            showInfoText(this,
+            showMessage(this,
                     message)
         } else {
             showMessage(message, R.id.c_root)

@@ -4,11 +4,11 @@ import app.component.AppComponentHolder
 import app.payment.PaymentCodeInteractor
 import app.rx.dp
 import app.rx.computationToMainSingle
-import app.rx.generateBarcode
+import app.rx.generate
 import app.rx.ioToMainSingle
 import app.rx.subscribeSingle
 import analytics.Analytics
-import app.config.AppConfigManager
+import config.AppConfigManager
 import logging.Logger
 import resources.ResourceManager
 import com.arellomobile.mvp.InjectViewState
@@ -18,9 +18,9 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInRpkView
-import ru.evnovel.guestapp.ui_data.checkin.BarcodeData
-import ru.evnovel.guestapp.ui_data.checkin.BarcodeState
-import ru.evnovel.guestapp.ui_data.checkin.CheckInRpkData
+import com.redmadrobot.plazius.ui_data.check_in.BarcodeData
+import com.redmadrobot.plazius.ui_data.check_in.BarcodeState
+import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 
 @InjectViewState
@@ -30,7 +30,7 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
     internal lateinit var resourceManager: ResourceManager
     internal lateinit var analytics: Analytics
 
-    private val supportedFeatures = params.organization.supportedFeatures
+    private val supportedFeatures = params.organization.featureCodes
 
     private var data = CheckInRpkData.initial()
 
@@ -57,7 +57,7 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
                 .doOnSubscribe {
                     // Loading is set when the request is subscribed, so every refresh or retry
                     // replaces the previous Ready or Error state first.
-                    showModifiedData { currentData -> currentData.copy(state = BarcodeState.Loading) }
+                    showModifiedData { currentData -> currentData.copy(barcodeState = BarcodeState.Loading) }
                 }
                 .subscribe({ paymentCode ->
                     analytics.track(Events.checkInFastFoodScreenOpenEvent(
@@ -67,9 +67,9 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
                     ))
                     showModifiedData { currentData ->
                         currentData.copy(
-                            state = BarcodeState.Ready,
-                            barcode = BarcodeData.create(
-                                data = paymentCode.code.generateBarcode(dp(184), dp(50)),
+                            barcodeState = BarcodeState.Ready,
+                            barcodeData = BarcodeData.create(
+                                data = generate(paymentCode.code, dp(184), dp(50)),
                                 availableFeatures = supportedFeatures
                             )
                         )
@@ -82,7 +82,7 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
                 }, {
                     // Only the state changes, so the last barcode stays in data. The view recovers
                     // through onRetryClicked.
-                    showModifiedData { currentData -> currentData.copy(state = BarcodeState.Error) }
+                    showModifiedData { currentData -> currentData.copy(barcodeState = BarcodeState.Error) }
                     Logger.tag(TAG).e(it, "error")
                 })
         }
@@ -110,9 +110,8 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
 
         showModifiedData { currentData ->
             currentData.copy(
-                tableNumber = params.order.tableNumber,
                 logoImageUrl = params.organization.logoImageUrl,
-                state = BarcodeState.Loading,
+                barcodeState = BarcodeState.Loading,
                 hideTable = !supportedFeatures.contains(OrganizationFeatureCode.CHECK_IN_TABLE)
             )
         }

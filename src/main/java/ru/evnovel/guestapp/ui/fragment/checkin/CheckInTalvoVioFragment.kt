@@ -28,7 +28,7 @@ import ru.evnovel.client.R
 import com.redmadrobot.plazius.ui.view.check.ChequeEditText
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import clicks.ClickBinder
-import uidata.CheckInChequeCodeData
+import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 
 class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDialog.ErrorDialogListener {
@@ -59,14 +59,14 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
 
     override fun initViews(data: CheckInChequeCodeData) {
         initNavigation(data.iconRes)
-        showOrganizationIcon(data.logoUrl)
+        showOrganizationIcon(data.placeLogoUrl)
         requireView().findViewById<StateViewGroup>(ViewIds.CHECK_IN_CHEQUE_CODE_STATE_VIEW)
                 .showContent()
     }
 
     override fun showError(message: String) {
         val talvoVioEditText = requireView().findViewById<ChequeEditText>(ViewIds.CHECK_IN_CHEQUE_CODE_EDIT_TEXT)
-        talvoVioEditText.toggleErrorState(true)
+        talvoVioEditText.setErrorState(true)
         // This cast requires the host to be a CheckInActivity; any other host throws
         // ClassCastException.
         val activity = activity as CheckInActivity
