@@ -28,16 +28,16 @@ import com.redmadrobot.plazius.model.app.split_order.calcPrice
 import com.redmadrobot.plazius.model.app_logic.order.Table
 import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
 import config.AppConfigManager
-import either.Either
-import either.left
-import either.right
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.right
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import payment.OrderPaymentData
+import com.redmadrobot.plazius.model.app_logic.order.OrderType
 import app.repository2.OrderPaymentRepository
 import app.repository2.SplitOrderRepository
 import app.repository2.UserProfileRepository
@@ -59,9 +59,10 @@ import app.validation.CheckParams
 import splitparams.OrderAndUsersData
 import splitparams.OrderParams
 import splitparams.SplitOrderParams
+import app.splitorder.ProcessEvent
 import splitparams.SplitSource
 import splitparams.SubOrderParams
-import values.AppArrays
+import ru.evnovel.client.R.array as AppArrays
 import ru.evnovel.client.R.string as AppStrings
 import app.visits.DisposableScope
 
@@ -142,19 +143,19 @@ class SplitOrderUseCase(
         // Traced only when a review state is actually requested, not when other participants are
         // present.
         sendServerRequest2Trace()
-        // OrderParams checks in to the table and builds payment data. CheckParams makes no network
-        // call and only repackages the check data.
+        // OrderParams checks in to the order and builds the check screen's params. CheckParams makes
+        // no network call and only opens the order's updating screen.
         return when (val paymentParams = params.paymentParams) {
             is OrderParams -> {
                 orderRepository.checkIn(Table(params.link))
                     .applySchedulers()
                     .map<ReviewState> { orderElements ->
                         ReviewState.Payment(
-                            OrderPaymentData(
-                                paymentParams.paymentMethod,
-                                paymentParams.rpSettings,
-                                paymentParams.redirectParams,
-                                paymentParams.amount,
+                            CheckParams(
+                                false,
+                                false,
+                                OrderType.REGULAR,
+                                paymentParams.checkInType,
                                 params.checkInInfo.id,
                                 Table(params.link),
                                 orderElements,
@@ -165,14 +166,16 @@ class SplitOrderUseCase(
 
             is CheckParams -> {
                 val updatingParams = OrderUpdatingParams(
-                    paymentParams.checkData,
-                    params.rpSettings,
-                    paymentParams.redirectParams,
+                    params.link,
+                    null,
+                    true,
                     false,
-                    paymentParams.table,
+                    params.checkInInfo,
                 )
                 ReviewState.Check(updatingParams).toSingle()
             }
+
+            else -> ReviewState.Empty.toSingle()
         }
     }
 
@@ -390,7 +393,7 @@ class SplitOrderUseCase(
         // Only the new chief flow confirms the split first. If confirming fails, the review state
         // is never built and the error maps to a failure action.
         val serverRequest = if (isNewChiefFlow) {
-            repository.confirmSplitOrder(params.link)
+            repository.cancelSplitOrder(params.link)
         } else {
             Completable.complete()
         }

@@ -171,10 +171,10 @@ class OrderRoutes(private val server: StubServer) {
         get("split/{orderId}/participants") { call ->
             val (_, split) = split(call, call.query("auth"), call.path("orderId"))
             val asked = call.queryAll("userIds").ifEmpty { split.users }
-            asked.filter { it in split.users }.mapNotNull { state.users[it] }.map { participant ->
+            mapOf("data" to asked.filter { it in split.users }.mapNotNull { state.users[it] }.map { participant ->
                 mapOf("id" to participant.userId, "name" to participant.profile["name"], "phone" to participant.phone,
                     "imageUrl" to participant.profile["imageUrl"])
-            }
+            })
         }
         get("split/{orderId}/invite") { call ->
             val (_, split) = split(call, call.query("auth"), call.path("orderId"))
@@ -254,14 +254,15 @@ class OrderRoutes(private val server: StubServer) {
         return splitJson(split, user)
     }
 
-    private fun splitJson(split: StubState.Split, user: StubState.User) = mapOf(
+    /** A split order as the app reads it, inside the usual "data" envelope. */
+    private fun splitJson(split: StubState.Split, user: StubState.User) = mapOf("data" to mapOf(
         "rootUserId" to split.rootUserId, "status" to if (split.completed) "closed" else "ordering",
         "subOrderId" to split.subOrders[user.userId], "users" to split.users,
         "items" to split.items.map {
             mapOf("id" to it.id.toString(), "userId" to it.userId, "name" to it.name, "price" to it.price, "isPaid" to it.paid,
                 "modifiers" to emptyList<Any>())
         }
-    )
+    ))
 
     private fun visitOrderJson(order: StubState.Order) = mapOf(
         "id" to order.id, "organizationId" to order.organizationId, "status" to order.status,

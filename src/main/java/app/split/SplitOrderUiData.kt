@@ -45,7 +45,7 @@ data class SplitOrderUiData(
      * False for an empty participant list; true once any entry is a SplitOrderParticipantItem.
      */
     val hasParticipantItem: Boolean
-        get() = participantListItemDiffResult.collection.any { it is SplitOrderParticipantItem }
+        get() = participantListItemDiffResult.items.any { it is SplitOrderParticipantItem }
 
     /**
      * Builds a fresh default on every read and compares it with equals, so any changed field makes

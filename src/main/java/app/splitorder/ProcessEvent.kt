@@ -1,6 +1,6 @@
 package app.splitorder
 
-import com.redmadrobot.plazius.dto.split_order.OrderAndUsersData
+import splitparams.OrderAndUsersData
 
 /**
  * Events of the split payment process, as opposed to SplitScreenEvent's screen actions.

@@ -1,6 +1,6 @@
 package app.di.component
 
-import app.splitorder2.SplitOrderPresenter
+import presenters.SplitOrderPresenter
 import app.splitorder2.SubOrderPresenter
 import com.redmadrobot.plazius.ui.view.split_order.SplitOrderBottomPanelLayout
 import app.di.RepositoryModule

@@ -228,26 +228,26 @@ interface Api {
     fun enterSplitOrder(@Body request: SplitEnterRequest): Single<NWDataResponse<NWSplitEnterData>>
 
     @POST("split/start")
-    fun startSplitOrder(@Body request: SplitOrderRequest): Single<NWSplitOrder>
+    fun startSplitOrder(@Body request: SplitOrderRequest): Single<NWDataResponse<NWSplitOrder>>
 
     @GET("split/{orderId}")
-    fun getSplitOrderStatus(@Query("auth") auth: String, @Path("orderId") orderId: String): Single<NWSplitOrder>
+    fun getSplitOrderStatus(@Query("auth") auth: String, @Path("orderId") orderId: String): Single<NWDataResponse<NWSplitOrder>>
 
     @GET("split/{orderId}/participants")
     fun getSplitOrderParticipants(
         @Query("auth") auth: String,
         @Path("orderId") orderId: String,
         @Query("userIds") userIds: List<String>
-    ): Single<List<NWSplitUserInfo>>
+    ): Single<NWDataResponse<List<NWSplitUserInfo>>>
 
     @GET("split/{orderId}/invite")
     fun getSplitInviteLink(@Query("auth") auth: String, @Path("orderId") orderId: String): Single<NWDataResponse<NWSplitInviteLink>>
 
     @POST("split/items/bind")
-    fun bindOrderItemWithUser(@Body request: SwitchSplitOrderItemRequest): Single<NWSplitOrder>
+    fun bindOrderItemWithUser(@Body request: SwitchSplitOrderItemRequest): Single<NWDataResponse<NWSplitOrder>>
 
     @POST("split/items/unbind")
-    fun unbindOrderItemWithUser(@Body request: SwitchSplitOrderItemRequest): Single<NWSplitOrder>
+    fun unbindOrderItemWithUser(@Body request: SwitchSplitOrderItemRequest): Single<NWDataResponse<NWSplitOrder>>
 
     @POST("split/leave")
     fun leaveSplitOrder(@Body request: SplitOrderRequest): Completable
