@@ -12,8 +12,9 @@ import app.rx.mapSingle
 import ru.evnovel.client.R.string as AppStrings
 import app.validation.CheckParams
 import app.visits.DisposableScope
-import com.redmadrobot.plazius.dto.split_order.SplitOrderParams
-import com.redmadrobot.plazius.dto.split_order.SubOrderParams
+import splitorder.SplitOrderParams
+import splitparams.SubOrderParams
+import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.app.OrderElements
 import com.redmadrobot.plazius.model.app_logic.order.OrderType
@@ -39,7 +40,7 @@ class SplitOrderUseCase(
     getSubOrderIdAndPrepareToPay: (SubOrderParams) -> Single<SplitOrderResult> = this::getSubOrderIdAndPrepareToPay
   ): Single<SplitOrderResult> {
     // If the sub-order id is already known, polling for it is skipped.
-    val subOrderId = params.subOrderId()
+    val subOrderId = params.subOrderId
     return subOrderId?.let { s ->
       prepareSubOrderToPay(s, params)
     } ?: getSubOrderIdAndPrepareToPay(params)
@@ -83,18 +84,18 @@ class SplitOrderUseCase(
           visitId = null,
           isCheckedIn = false,
           isSubOrder = true,
-          organization = params.place()
+          organization = params.checkInInfo
         )
       )
     } else {
       PaymentAction.SplitOrder(
         SplitOrderParams(
-          orderId = params.orderId(),
-          tips = null,
-          splitCount = params.splitCount(),
-          isGuestChecked = false,
-          userId = params.userId(),
-          place = params.place()
+          orderId = params.link,
+          visitId = null,
+          checkInType = CheckInType.TABLE,
+          isNeedCheckIn = false,
+          checkInParams = params.paymentParams,
+          checkInPlaceInfo = params.checkInInfo
         )
       )
     }
@@ -134,14 +135,14 @@ class SplitOrderUseCase(
     return checkSubOrderUpdated(subOrderId).mapSingle(
       { orderResult ->
         val table = Table(subOrderId)
-        // Both the amount and the place come from the split params, not from the loaded order.
+        // The place comes from the split params, not from the loaded order.
         SplitOrderResult.Item(
           CheckParams(
-            isCardPayment = true,
-            isOfflinePayment = false,
+            requestComment = false,
+            requestPlan = false,
             orderType = OrderType.REGULAR,
-            amount = params.splitCount(),
-            place = params.place().id,
+            checkInType = CheckInType.TABLE,
+            organizationId = params.checkInInfo.id,
             table = table,
             orderElements = orderResult
           )
@@ -150,7 +151,7 @@ class SplitOrderUseCase(
       { throwable ->
         handleError(
           throwable,
-          params.place().id,
+          params.checkInInfo.id,
           subOrderId
         )
       }
@@ -183,9 +184,9 @@ class SplitOrderUseCase(
   private fun getSubOrderIdAndPrepareToPay(params: SubOrderParams): Single<SplitOrderResult> {
     // Polling failures still resolve to a CardItem, with no sub-order id because none was
     // obtained.
-    return this.pollSubOrderId(params.orderId()).flatMapOrResume(
+    return this.pollSubOrderId(params.link).flatMapOrResume(
       onSuccess = { prepareSubOrderToPay(it, params) },
-      onError = { Single.just(handleError(it, params.place().id)) }
+      onError = { Single.just(handleError(it, params.checkInInfo.id)) }
     )
   }
 

@@ -1,6 +1,6 @@
 package app.splitorder
 
-import com.redmadrobot.plazius.dto.split_order.SplitOrderParams
+import splitorder.SplitOrderParams
 import com.redmadrobot.plazius.model.common.Url
 
 /**

@@ -4,7 +4,7 @@ import base.BasePresenter
 import app.component.AppComponentHolder
 import resources.ResourceManager
 import app.rx.ioToMainSingle
-import app.splitorder.SplitInitialAction
+import app.splitorder.SplitScreenEvent as SplitInitialAction
 import app.splitorder.SplitInviteUseCase
 import app.splitview.SplitInviteView
 import com.redmadrobot.plazius.model.app.SplitDeepLink

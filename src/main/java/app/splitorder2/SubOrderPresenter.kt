@@ -6,8 +6,8 @@ import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.splitorder.PaymentAction
 import app.splitorder.SplitOrderUseCase
-import app.splitorder.SubOrderRetrievingAction
-import app.splitparams.SubOrderParams
+import app.splitorder.SplitOrderResult as SubOrderRetrievingAction
+import splitparams.SubOrderParams
 import app.splitview.SubOrderView
 import javax.inject.Inject
 
@@ -34,15 +34,15 @@ class SubOrderPresenter(
 
     private fun handleStartSubOrderRetrievingAction(action: SubOrderRetrievingAction) {
         when (action) {
-            is SubOrderRetrievingAction.Error -> viewState.showSubOrderError(action.message, action.subOrderId)
-            is SubOrderRetrievingAction.Payment -> viewState.switchToPaymentScreen(action.paymentInfo)
+            is SubOrderRetrievingAction.CardItem -> viewState.showErrorDialog(action.message, action.subOrderId)
+            is SubOrderRetrievingAction.Item -> viewState.switchToPaymentScreen(action.paymentInfo)
         }
     }
 
     private fun handleSplitAction(action: PaymentAction) {
         when (action) {
-            is PaymentAction.Error -> viewState.showPaymentError(action.message)
-            is PaymentAction.SplitScreen -> viewState.switchToSplitScreen(action.splitOrderParams)
+            is PaymentAction.OrderUpdating -> viewState.switchToOrderUpdatingScreen(action.params)
+            is PaymentAction.SplitOrder -> viewState.switchToSplitScreen(action.splitOrderParams)
         }
     }
 
@@ -52,7 +52,7 @@ class SubOrderPresenter(
      */
     private fun startSubOrderRetrieving() {
         safeSubscribe {
-            subOrderWaitingUseCase.waitForSubOrder(params)
+            subOrderWaitingUseCase.payForSplitOrder(params)
                 .ioToMainSingle()
                 .subscribe { action: SubOrderRetrievingAction -> handleStartSubOrderRetrievingAction(action) }
         }

@@ -15,7 +15,7 @@ import extensions.gone
 import extensions.visible
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.ui.dialog.BaseDialog
-import dto.CloseSplitOrderDialogParams
+import splitparams.CloseOrderCheckParams as CloseSplitOrderDialogParams
 import javax.inject.Inject
 import analytics.Analytics
 import ru.evnovel.client.R

@@ -38,6 +38,8 @@ import extensions.setupStatusBar
 import utils.showDialog
 import extensions.showDialogFragment
 import app.split.SplitOrderUiData
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import presenters.SplitOrderPresenter
 import delegates.SplitOrderHeaderDelegate
 import delegates.SplitOrderItemDelegate
@@ -47,7 +49,7 @@ import decorations.SplitOrderItemDecoration
 class SplitOrderActivity : ReferralActivity(), SplitOrderView,
     CloseSplitOrderDialog.CloseSplitOrderDialogListener,
     SplitOrderClosedDialog.SplitOrderClosedDialogListener,
-    AddEmailDialog.AddEmailListener,
+    AddEmailDialog.AddEmailDialogPresenterListener,
     SplitOrderBlockDialog.SplitOrderBlockDialogListener {
 
     companion object {
@@ -60,6 +62,7 @@ class SplitOrderActivity : ReferralActivity(), SplitOrderView,
             }
     }
 
+    @InjectPresenter
     lateinit var presenter: SplitOrderPresenter
 
     /**
@@ -73,6 +76,7 @@ class SplitOrderActivity : ReferralActivity(), SplitOrderView,
 
     private var interactive: Boolean = true
 
+    @ProvidePresenter
     fun providePresenter(): SplitOrderPresenter = SplitOrderPresenter(params)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,9 +218,9 @@ class SplitOrderActivity : ReferralActivity(), SplitOrderView,
 
         // A null diff result leaves the current list untouched. Only a computed diff replaces the
         // data.
-        participantsAdapter.apply { splitData.participantListItemDiffResult.run { diffResult?.let { set(data, it) } } }
-        split_order_participants_list.setVisible(splitData.participantListItemDiffResult.data.isNotEmpty())
-        ordersAdapter.apply { splitData.ordersDiffResult.run { diffResult?.let { set(data, it) } } }
+        participantsAdapter.apply { splitData.participantListItemDiffResult.run { diffResult?.let { set(items, it) } } }
+        split_order_participants_list.setVisible(splitData.participantListItemDiffResult.items.isNotEmpty())
+        ordersAdapter.apply { splitData.ordersDiffResult.run { diffResult?.let { set(items, it) } } }
 
         bindAvatar(splitData.currentUser, splitData.currentUserItemsCount)
         split_order_bottom_panel.bindSplitData(splitData)
@@ -263,10 +267,10 @@ class SplitOrderActivity : ReferralActivity(), SplitOrderView,
         val (tag, dialogCreatorCallback) = when (type) {
             is SplitOrderProcessDialogType.Close -> "CloseOrderCheckDialog" to {
                 CloseSplitOrderDialog.newInstance(
-                    closeOrderCheckParams = CloseOrderCheckParams(
-                        orderId = params.order.id,
-                        orderTitle = params.order.name,
-                        orgId = params.orgId
+                    params = CloseOrderCheckParams(
+                        orderId = params.orderId,
+                        orderTitle = params.checkInPlaceInfo?.name,
+                        orgId = params.checkInPlaceInfo?.id
                     )
                 )
             }

@@ -13,7 +13,7 @@ import app.validation.CheckParams
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import splitorder.SplitOrderParams
-import splitorder.SubOrderParams
+import splitparams.SubOrderParams
 import app.splitorder2.SubOrderPresenter
 import app.splitview.SubOrderView as SubOrderWaitingView
 import utils.showDialog

@@ -6,7 +6,7 @@ import app.ids.BuildConfig
 import com.redmadrobot.plazius.model.app.SplitDeepLink
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import ru.evnovel.guestapp.ui.activity.split_order.SplitInviteActivity
-import split.SplitOrderParams
+import splitorder.SplitOrderParams
 import com.redmadrobot.plazius.ui.activity.split_order.SplitInviteActivity as SplitInviteActivityOld
 import ru.terrakok.cicerone.android.support.SupportAppScreen
 
@@ -41,6 +41,6 @@ object SplitScreen {
     private class SplitOrderScreen(private val params: SplitOrderParams) : SupportAppScreen() {
 
         override fun getActivityIntent(context: Context): Intent =
-            SplitOrderActivity.createIntent(context, params)
+            SplitOrderActivity.newIntent(context, params)
     }
 }

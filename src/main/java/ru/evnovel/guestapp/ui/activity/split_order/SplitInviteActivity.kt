@@ -18,7 +18,7 @@ import app.ids.ViewIds
 import com.bumptech.glide.Glide as g_2
 import menu.MainMenuItem
 import app.splitview.SplitInviteView
-import params.SplitOrderParams
+import splitorder.SplitOrderParams
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.ui.view.StateViewGroup
@@ -103,7 +103,7 @@ class SplitInviteActivity : BaseActivity(), SplitInviteView {
     }
 
     override fun switchToSplitScreen(params: SplitOrderParams) {
-        switchToActivityInternalWithMainScreenInBackStack(SplitOrderActivity.getIntent(this, params))
+        switchToActivityInternalWithMainScreenInBackStack(SplitOrderActivity.newIntent(this, params))
     }
 
     companion object {
