@@ -1,6 +1,6 @@
 package search
 
-import app.places.SearchPlacesState
+import places.SearchPlacesState
 import com.arellomobile.mvp.MvpView
 
 interface SearchView2 : MvpView {
@@ -30,6 +30,9 @@ interface SearchView2 : MvpView {
     fun hideKeyboard()
 
     fun close()
+
+    /** The guest has granted the location permission asked for by [requestLocationPermission]. */
+    fun onLocationPermissionGranted()
 
     /** Показывает или скрывает кнопку очистки [visible] в строке поиска. */
     fun updateClearButton(visible: Boolean)

@@ -1,7 +1,7 @@
 package app.search
 
 import android.location.Location
-import app.location.isDefaultLocation
+import app.location.isEvnovelLocation as isDefaultLocation
 import app.location.latitudeOrNull
 import app.location.longitudeOrNull
 import app.paginator.PageState
@@ -28,8 +28,8 @@ class SearchPresenter2(searchRepo: SearchRepository2) {
                 query != null -> searchRepo
                         .searchItems(
                                 query,
-                                lastLocation.latitudeOrNull(),
-                                lastLocation.longitudeOrNull(),
+                                latitudeOrNull(lastLocation),
+                                longitudeOrNull(lastLocation),
                                 lim,
                                 off
                         )
@@ -56,7 +56,7 @@ class SearchPresenter2(searchRepo: SearchRepository2) {
         setReloadCondition { old, next -> isDifferent(old, next) }
     }
 
-    private fun isDifferent(old: CharSequence, new: CharSequence): Boolean {
+    private fun isDifferent(old: CharSequence, new: CharSequence?): Boolean {
         return !old.equals(new)
     }
 

@@ -1,6 +1,7 @@
 package app.threads
 
 import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -10,4 +11,7 @@ object ThreadSchedulers {
 
     /** For network and disk work. */
     fun background(): Scheduler = Schedulers.io()
+
+    /** The main (UI) thread. */
+    fun ui(): Scheduler = AndroidSchedulers.mainThread()
 }

@@ -2,7 +2,7 @@ package app.di.component
 
 import app.di.SearchModule
 import app.search2.SearchTextScreen
-import app.searchplaces.SearchPlacesPresenter
+import places.SearchPlacesPresenter
 import com.redmadrobot.plazius.ui.activity.places.search.SearchPlacesActivity
 import ru.evnovel.guestapp.presentation.presenter.search.SearchPresenter
 import ru.evnovel.guestapp.presentation.presenter.search.TagGroupsPresenter

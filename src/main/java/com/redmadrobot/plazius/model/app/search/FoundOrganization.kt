@@ -7,7 +7,7 @@ data class FoundOrganization(
     val id: String,
     val name: String,
     val address: String?,
-    val distance: Double?,
+    var distance: Double?,
     val logoImageUrl: String,
     val type: String
 ) : DisplayableItem

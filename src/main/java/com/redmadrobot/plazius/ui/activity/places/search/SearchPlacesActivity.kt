@@ -22,12 +22,12 @@ import listener.AnimationEndListener
 import places.SearchPlacesPresenter
 import places.SearchPlacesState
 import ru.evnovel.client.R
-import rx.RxSchedulers
-import search.SearchView
+import app.threads.ThreadSchedulers as RxSchedulers
+import search.SearchView2 as SearchView
 import timber.log.Timber
 import utils.KeyboardUtils
 import app.rx.LocationErrorHelper
-import utils.ScreenUtils
+import app.rx.ActivityNavigator as ScreenUtils
 import utils.ViewUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -61,6 +61,7 @@ class SearchPlacesActivity : BaseActivity(), SearchView, SearchPlacesResultLayou
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_search_places)
+        searchPresenter.attachView(this)
 
         setupViews(savedInstanceState != null)
     }
@@ -172,8 +173,16 @@ class SearchPlacesActivity : BaseActivity(), SearchView, SearchPlacesResultLayou
         ViewUtils.setVisible(findViewById(R.id.search_places_toolbar), false)
     }
 
-    override fun onPlaceSelected(place: FoundOrganization) {
+    override fun onOrganizationSelected(place: FoundOrganization) {
         searchPresenter.openPlace(place)
+    }
+
+    override fun onHeaderClick() = requestLocationPermission()
+
+    override fun onDestroy() {
+        searchPresenter.detachView(this)
+        searchPresenter.onDestroy()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

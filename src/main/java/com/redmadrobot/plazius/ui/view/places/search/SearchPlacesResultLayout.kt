@@ -27,7 +27,7 @@ import rx.RecyclerViewUtils
 import app.rx.getColor
 import extensions.setVisible
 import search.FoundOrganizationDelegate
-import searchstate.SearchPlacesState
+import places.SearchPlacesState
 import touch.TouchListener
 
 class SearchPlacesResultLayout @JvmOverloads constructor(
