@@ -11,6 +11,10 @@ import kotlin.contracts.contract
 val <T> T.exhaustive: T
     get() = this
 
+/** Drops the value: read after an expression whose result is not needed, it gives [Unit]. */
+val Any?.toUnit: Unit
+    get() = Unit
+
 @OptIn(ExperimentalContracts::class)
 fun <T> Collection<T>?.isNotNullOrEmpty(): Boolean {
     contract {

@@ -58,6 +58,9 @@ fun <L> Maybe<L>.subscribeMaybe(onSuccess: (L) -> Unit, onCompleted: () -> Unit 
             { onCompleted() })
 }
 
+/** [subscribeMaybe] with a trailing [onSuccess] lambda; an empty Maybe does nothing. */
+fun <L> Maybe<L>.subscribeMaybe(onSuccess: (L) -> Unit): Disposable = subscribeMaybe(onSuccess, {})
+
 fun <L> Observable<L>.subscribeObservable(onSuccess: (L) -> Unit): Disposable {
     return this.subscribe(
             { onSuccess(it) },

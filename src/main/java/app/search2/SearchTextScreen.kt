@@ -2,7 +2,7 @@ package app.search2
 
 import analytics.Analytics
 import app.component.AppComponentHolder
-import app.search2.presenter.SearchTextPresenter
+import places.SearchPlacesPresenter as SearchTextPresenter
 import javax.inject.Inject
 
 class SearchTextScreen : BaseScreen() {

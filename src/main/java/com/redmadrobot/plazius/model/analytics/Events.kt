@@ -393,6 +393,22 @@ object Events {
             "location_permission" to locationPermissionGranted, "tags" to tagIds.joinToString(",")
         )
 
+    fun searchResultsShown(resultsInRegion: Int, resultsCount: Int, shortestDistance: Int?) =
+        event(
+            Category.SEARCH, "results_shown",
+            "results_in_region" to resultsInRegion, "results_count" to resultsCount,
+            "shortest_distance" to shortestDistance
+        )
+
+    fun searchResultsScroll(direction: SearchResultsScrollDirection, placeId: Long, position: Int) =
+        event(
+            Category.SEARCH, "results_scroll",
+            "direction" to direction.name.lowercase(), "place_id" to placeId, "position" to position
+        )
+
+    fun searchResultsHide(placeId: Long, position: Int) =
+        event(Category.SEARCH, "results_hide", "place_id" to placeId, "position" to position)
+
     fun notificationSettings(notificationsGranted: Boolean, locationEnabled: Boolean) =
         event(
             Category.PERMISSIONS, "settings",

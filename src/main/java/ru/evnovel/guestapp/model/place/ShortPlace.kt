@@ -1,6 +1,8 @@
 package ru.evnovel.guestapp.model.place
 
+import android.location.Location
 import com.redmadrobot.plazius.model.app.Coordinates
+import com.redmadrobot.plazius.model.app.toLocation
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.Network
 import ru.evnovel.guestapp.model.tag.PlaceTag
@@ -29,4 +31,8 @@ data class ShortPlace(
     val workingHours: List<WorkingHours>?,
     val reservationUrl: String?,
     val isFavorite: Boolean = false
-) : Serializable, DisplayableItem
+) : Serializable, DisplayableItem {
+
+    /** The straight-line distance in metres from the place to [location]. */
+    fun getDistanceTo(location: Location): Float = coordinates.toLocation().distanceTo(location)
+}

@@ -4,7 +4,7 @@ import base.BasePresenter
 import com.redmadrobot.plazius.model.app.toCoordinates
 import com.redmadrobot.plazius.model.app.toLocation
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
-import com.redmadrobot.plazius.ui.adapter.calculateDiff
+import com.redmadrobot.plazius.ui.adapter.AdapterDataFactory.createDiff as calculateDiff
 import app.component.AppComponentHolder
 import com.jakewharton.rxrelay2.BehaviorRelay as b_2
 import io.reactivex.schedulers.Schedulers as a_2
@@ -79,7 +79,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
                     }.ioToMainObservable().subscribeObservable { newSearchList ->
                 viewState.showContent(newSearchList)
                 // The last known location is sent again after every result.
-                viewState.onCoordinatesUpdated(activeSearchUseCase.getLastLocation()?.toCoordinates())
+                activeSearchUseCase.lastLocation?.let { viewState.onCoordinatesUpdated(it.toCoordinates()) }
             }
         }
     }

@@ -61,7 +61,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
      */
     private var lastIgnoredCameraChange: VisibleRegion? = null
     private var listState: List<DisplayableItem> = listOf()
-    override val sortedPlaces: MutableList<ShortPlace> = mutableListOf()
+    private val sortedPlaces: MutableList<ShortPlace> = mutableListOf()
 
     init {
         AppComponentHolder.instance.getSearch().inject(this)
@@ -205,7 +205,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
                 val diffUtilsCallback = ShortPlaceDiffUtilsCallback(listState, newList)
                 diffUtilsCallback.calculateDiff(newList)
             }.computationToMainSingle()
-                .doOnSuccess { listState = it.data }
+                .doOnSuccess { listState = it.items }
 
             diffCalculation.subscribeSingle { adapterData ->
                 val bottomSheetShowRequired = newList.filterIsInstance<EmptyItem>().firstOrNull() != null
@@ -218,6 +218,8 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
             }
         }
     }
+
+    override fun getSortedPlaces(): List<ShortPlace> = sortedPlaces
 
     override fun isFavorite(placeId: Long) = searchUseCase.isFavorite(placeId)
 

@@ -7,10 +7,10 @@ import com.redmadrobot.plazius.ui.adapter.mapToDiffResult
 import app.component.AppComponentHolder
 import app.rx.delayEmitting
 import extensions.exhaustive
-import extensions.scheduleIoToMain
-import extensions.scheduleObservableIoToMain
-import extensions.subscribeToItems
-import extensions.subscribeToResult
+import app.rx.ioToMainSingle as scheduleIoToMain
+import app.rx.ioToMainObservable as scheduleObservableIoToMain
+import app.rx.subscribeObservable as subscribeToItems
+import app.rx.subscribeSingle as subscribeToResult
 import com.jakewharton.rxrelay2.BehaviorRelay as b_2
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

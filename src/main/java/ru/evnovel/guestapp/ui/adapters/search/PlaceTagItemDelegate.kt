@@ -22,8 +22,8 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.tag.PlaceTag
 import ru.evnovel.guestapp.model.tag.getCostRateString
 
-import utils.dpToFloat
-import utils.dpToInt
+import extensions.dpToPxFloat as dpToFloat
+import extensions.dpToPx as dpToInt
 
 /**
  * [PlaceTag] item adapter delegate
