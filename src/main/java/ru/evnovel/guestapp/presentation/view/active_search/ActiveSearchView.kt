@@ -28,7 +28,7 @@ interface ActiveSearchView : MvpView {
     fun onCoordinatesUpdated(userCoordinates: Coordinates)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showContent(data: AdapterData<out List<DisplayableItem?>?>?)
+    fun showContent(data: AdapterData<List<DisplayableItem>>)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun switchToPlaceScreen(afishaId: Long)

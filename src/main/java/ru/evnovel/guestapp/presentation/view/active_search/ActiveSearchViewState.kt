@@ -86,7 +86,7 @@ class `ActiveSearchView$$State` : MvpViewState<ActiveSearchView>(), ActiveSearch
      * The command keeps this reference as passed, possibly null, and replays the same object
      * later.
      */
-    override fun showContent(data: AdapterData<out List<DisplayableItem?>?>?) {
+    override fun showContent(data: AdapterData<List<DisplayableItem>>) {
         val command = ShowContentCommand(data)
         mViewCommands.beforeApply(command)
 
@@ -135,7 +135,7 @@ class `ActiveSearchView$$State` : MvpViewState<ActiveSearchView>(), ActiveSearch
      * The strategy class passed here decides how the command is kept in the queue. The tag string
      * equals the forwarded method name.
      */
-    inner class ShowContentCommand(val data: AdapterData<out List<DisplayableItem?>?>?) :
+    inner class ShowContentCommand(val data: AdapterData<List<DisplayableItem>>) :
         ViewCommand<ActiveSearchView>("showContent", PersistentStrategy::class.java) {
         override fun apply(view: ActiveSearchView) {
             view.showContent(data)

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.tagselection
 
 import com.arellomobile.mvp.MvpView
-import tags.TagItem
+import com.redmadrobot.plazius.ui.adapter.tagselection.TagWrapperAdapterItem as TagItem
 
 interface SelectTagView : MvpView {
 

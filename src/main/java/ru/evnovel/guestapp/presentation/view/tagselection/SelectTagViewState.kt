@@ -5,7 +5,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateUpdateStrategy
-import tags.TagItem
+import com.redmadrobot.plazius.ui.adapter.tagselection.TagWrapperAdapterItem as TagItem
 
 // Stores view commands and forwards them to every attached view.
 class `SelectTagView$$State` : MvpViewState<SelectTagView>(), SelectTagView {

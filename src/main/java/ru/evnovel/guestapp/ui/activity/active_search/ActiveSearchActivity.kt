@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.ViewAnimator
-import clicks.bind
+import clicks.ClickBinder.handleClick as bind
 import com.arellomobile.mvp.MvpView as i_2
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
@@ -26,9 +26,8 @@ import com.redmadrobot.plazius.ui.adapter.AdapterData
 import utils.KeyboardUtils
 import extensions.TransitionListener
 import app.rx.dp
-import extensions.getIntegerSet
-import extensions.getQuantityText
-import extensions.putIntegerSet
+import extensions.getIntSet as getIntegerSet
+import extensions.putIntSet as putIntegerSet
 import app.rx.subscribeObservable
 import kotlinx.android.synthetic.main.activity_active_search.*
 import ru.evnovel.client.R

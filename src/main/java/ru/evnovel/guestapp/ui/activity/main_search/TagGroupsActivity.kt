@@ -77,7 +77,7 @@ class TagGroupsActivity : BottomSheetActivity(), TagsGroupsView {
     intent.getIntSet(KEY_SELECTED_TAG_IDS)
   }
 
-  override val titleText: String
+  override val title: String
     get() = getString(R.string.search_tags_title)
 
   override val contentViewId: Int?
@@ -143,7 +143,7 @@ class TagGroupsActivity : BottomSheetActivity(), TagsGroupsView {
 
   override fun updateSelectedTags(selectedTagsId: Set<Int>) {
     // Selection lives in the delegate, not in the items, so every row is rebound.
-    tagDelegate.setSelectedTags(selectedTagsId)
+    tagDelegate.selectedTags = selectedTagsId
     adapter.notifyDataSetChanged()
   }
 

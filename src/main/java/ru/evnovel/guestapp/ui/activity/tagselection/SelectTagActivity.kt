@@ -9,8 +9,8 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.rx.dp
-import app.rx.getIntegerSetExtra
-import app.rx.putIntegerSetExtra
+import extensions.getIntSet as getIntegerSetExtra
+import extensions.putIntSet as putIntegerSetExtra
 import app.rx.setBackgroundColorRes
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
