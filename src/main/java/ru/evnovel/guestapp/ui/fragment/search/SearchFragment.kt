@@ -20,16 +20,16 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 import extensions.children
-import extensions.doAfterLayout
+import androidx.core.view.doOnLayout as doAfterLayout
 import app.rx.dp
 import extensions.getIntOrNull
-import extensions.getIntSetExtra
+import extensions.getIntSet as getIntSetExtra
 import extensions.invisible
-import extensions.marginBottom
+import androidx.core.view.marginBottom
 import extensions.putIntOrNull
 import extensions.setVisibleOrGone
 import extensions.toggleVisibility
-import extensions.topInsetHeight
+import extensions.getStatusBarHeight as topInsetHeight
 import extensions.visible
 import extensions.visibleOrGone
 import kotlin.math.max
