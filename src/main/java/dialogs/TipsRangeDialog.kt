@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.MainThread
 import ui.dialog.DialogButton
 import com.redmadrobot.plazius.model.app.CurrencyInfo
-import com.redmadrobot.plazius.model.app.TipsLimits
+import com.redmadrobot.evnovel.model.app.TipsLimits
 import com.redmadrobot.plazius.ui.dialog.BaseButtonsDialog
 import app.component.AppComponentHolder
 import app.ids.ViewIds

@@ -74,7 +74,7 @@ import dialogs.QuitPaymentDialog
 import dialogs.TipsRangeDialog
 import dto.BonusesState
 import app.validation.CheckParams
-import dto.GooglePayParams
+import googlepay.GooglePayPaymentParams as GooglePayParams
 import app.validation.OrderAppliedCampaignsParams
 import dto.OverallData
 import dto.PaymentBlockState

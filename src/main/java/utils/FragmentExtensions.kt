@@ -35,3 +35,8 @@ fun FragmentActivity.replaceFragmentToBackStack(@IdRes containerId: Int, fragmen
         .addToBackStack(tag)
         .commit()
 }
+
+/**
+ * The context of [fragment] while it is attached; throws when it is not (as requireContext does).
+ */
+fun fragmentContext(fragment: Fragment): android.content.Context = fragment.requireContext()

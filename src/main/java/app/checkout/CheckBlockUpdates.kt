@@ -8,6 +8,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderButtonStat
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderItemsState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderOptionalButtonState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrganizationState
+import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButtonState
 
 /** The common part of the check changed: whether the order is completed and how much is paid. */
 data class ShowCommonInfo(val isOrderCompleted: Boolean, val orderPaymentState: OrderPaymentState) : OrderState2()
@@ -32,3 +33,6 @@ data class ShowOrderOptionalButtonInfo(val orderOptionalButtonState: OrderOption
 
 /** The sums block of the check changed. */
 data class ShowOverallInfo(val overallData: OverallData) : OrderState2()
+
+/** The promo code button of the check changed. */
+data class ShowPromocodeButtonInfo(val promocodeButtonState: PromocodeButtonState) : OrderState2()

@@ -6,6 +6,7 @@ import com.redmadrobot.plazius.model.app.loyalty.LoyaltyResult
 import com.redmadrobot.plazius.model.app_logic.EarnableBonusesCase
 import com.redmadrobot.plazius.model.app_logic.order.OrderState
 import com.redmadrobot.plazius.model.app_logic.order.PaymentData
+import java.io.Serializable
 
 /**
  * Everything the check screen logic works on. CheckUseCase never changes a context; each change
@@ -27,4 +28,4 @@ data class CheckContext(
     val isGooglePayAvailableOnDevice: Boolean,
     val loyaltyResult: LoyaltyResult,
     val paymentResult: OrderPaymentResult? = null
-)
+) : Serializable

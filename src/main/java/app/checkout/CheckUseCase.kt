@@ -16,7 +16,7 @@ import analytics.Analytics
 import config.AppConfigManager
 import ru.evnovel.client.R.string as AppStrings
 import app.validation.BonusesBlock
-import app.validation.CheckInParams
+import splitorder.SplitOrderParams as CheckInParams
 import app.validation.CheckParams
 import app.validation.DrawableRes
 import analytics.EventDurationTracker
@@ -27,7 +27,7 @@ import app.validation.PaymentSummary
 import app.validation.PaymentTypeAdditionalData
 import app.validation.OrderTotalType
 import resources.ResourceManager
-import app.validation.SplitOrderParams
+import checkin.CheckInParams as SplitOrderParams
 import app.validation.TipsBlock
 
 import com.redmadrobot.plazius.model.analytics.AnalyticEvent
@@ -595,9 +595,9 @@ class CheckUseCase(
             val workplaceId = paymentData.orderId
             val organization = paymentData.organization
             val splitParams = SplitOrderParams(
-                params.splitItems, params.splitSum, params.splitParts, params.customTipsSum, CheckMapper.elements(checkContext)
+                params.requestComment, params.requestPlan, params.orderType, params.checkInType, CheckMapper.elements(checkContext)
             )
-            CheckInParams(workplaceId, null, params.customTipsSum, true, splitParams, organization.toCheckInPlaceInfo())
+            CheckInParams(workplaceId, null, params.checkInType, true, splitParams, organization.toCheckInPlaceInfo())
         }
 
     /**
@@ -721,7 +721,7 @@ class CheckUseCase(
     }
 
     fun unbindUser(paymentData: PaymentData): Completable {
-        return orderRepository.cancelOrder(paymentData.orderId)
+        return orderRepository.cancelOrder(paymentData.orderId) ?: Completable.complete()
     }
 
     /**
@@ -735,7 +735,7 @@ class CheckUseCase(
         shouldShowSplitHint: (Boolean) -> Boolean = ::shouldShowSplitHintCurried
     ): Observable<List<SplitButtonState>> {
         val orderExtraInfo = orderRepository
-            .getOrderExtraInfo(getCheckContext().paymentData.orderId)
+            .getExtraInfo(getCheckContext().paymentData.orderId)
             .toObservable()
             .repeatWhen { it.repeatPeriodically() }
             .retryWhen { it.retryWhenOrError() }
@@ -743,7 +743,7 @@ class CheckUseCase(
         // of an error.
         return orderExtraInfo.mapEitherObservable(
             { extraInfo ->
-                val isSplitButtonVisible = shouldShowSplitButton(getCheckContext(), extraInfo)
+                val isSplitButtonVisible = shouldShowSplitButton(getCheckContext(), extraInfo!!)
                 listOf(
                     SplitButtonState.Button(isSplitButtonVisible),
                     SplitButtonState.Hint(shouldShowSplitHint(isSplitButtonVisible))

@@ -12,7 +12,6 @@ import com.redmadrobot.plazius.model.app.WalletPaymentResult
 import com.redmadrobot.plazius.model.app.loyalty.MarketingCampaignResult
 import com.redmadrobot.plazius.model.app.marketing_campaigns.Gift
 import com.redmadrobot.plazius.model.app.marketing_campaigns.GiftSettings
-import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaignType
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.MarketingCampaignReferral
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferrerStatus
 import com.redmadrobot.plazius.model.app.marketing_campaigns.safe.stamps.MarketingCampaignStamp
@@ -92,6 +91,12 @@ class PaymentResultUseCase(
             .firstOrNull()
 
     fun logReceiptCloseTapped() = sendAnalyticEvent(Events::receiptCloseTapped)
+
+    fun logPayTapped() = sendAnalyticEvent(Events::receiptPayTapped)
+
+    fun logPaymentResultDismissed() = sendAnalyticEvent(Events::receiptDismissed)
+
+    fun logResultAcknowledged() = sendAnalyticEvent(Events::receiptAcknowledged)
 
     internal fun getGiftData(gift: Gift, labelsCount: Int) = GiftData(
         campaignId = gift.campaignId,
@@ -251,6 +256,14 @@ class PaymentResultUseCase(
         -> CloseAction = ::closeOrShowReferrerScreen
     ) = getCloseAction(feedbackState, tipsIncluded)
 
+    /**
+     * The guest goes on to pay the rest of the bill: the screen closes without offering the
+     * referral, whatever the review.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun getPayCloseAction(feedbackState: ReviewState, tipsIncluded: Boolean): CloseAction =
+        CloseAction.CloseWithoutReferral(tipsIncluded)
+
     fun clearAlerts() =
         alertManager.markResultShown()
 
@@ -310,7 +323,7 @@ class PaymentResultUseCase(
      */
     internal fun shouldShowRateDialog(feedbackState: ReviewState) =
         feedbackState == ReviewState.POSITIVE
-                && rateAppRepository.getRateInfo().version != resourceManager.getAppVersion()
+                && rateAppRepository.getRateInfo()?.version != resourceManager.getAppVersion()
 
     /**
      * PAYMENT status counts as paid only when the payment result state is SUCCESS.
@@ -425,7 +438,7 @@ class PaymentResultUseCase(
                         marketingCampaignResult.newStampsCount,
                         stampsCount,
                         giftSettings.stampsCount,
-                        giftSettings.giftDescription.smallImageUrl
+                        giftSettings.giftDescription.smallImageUrl.orEmpty()
                     )
                 } else null
             } else null
@@ -452,7 +465,7 @@ class PaymentResultUseCase(
 
         return data
             .marketingCampaigns
-            .filter { it.marketingCampaign.type != MarketingCampaignType.REFERRAL }
+            .filter { it.marketingCampaign !is MarketingCampaignReferral }
             .flatMap { it.gifts }
             .groupBy { it.settingsId }
             .map { (_, gifts) ->
@@ -536,7 +549,7 @@ class PaymentResultUseCase(
         resourceManager.getString(AppStrings.orderPaidDescription)
     }
 
-    fun clearInfoCache() = infoRepository.clearCache()
+    fun clearInfoCache() = infoRepository.notifyInformationChanged()
 
     internal fun isValidReferrerCampaign(marketingCampaignWithOrganization: MarketingCampaignWithOrganizationSafe): Boolean {
         val campaign = marketingCampaignWithOrganization.marketingCampaign

@@ -30,7 +30,7 @@ import app.rx.subscribeObservable
 
 import app.view2.PaymentDetailsView
 
-import app.widget.TextChangeEvent
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent as TextChangeEvent
 
 class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : BasePresenter<PaymentDetailsView>() {
 
@@ -78,7 +78,7 @@ class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : 
                     .subscribe({ viewState.showConfirmation() },
                             { error ->
                                 viewState.showPaymentMethod(UpdateState.UpdateError(
-                                        getErrorMessage(error, resourceManager, crashReporter, "AddEmailDialogPresenter")))
+                                        error.getErrorMessage(resourceManager, crashReporter, "AddEmailDialogPresenter")))
                             })
         }
     }

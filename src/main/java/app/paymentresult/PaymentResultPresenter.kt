@@ -18,6 +18,7 @@ import paymentresult.PaymentResultParams as CheckoutFlowData
 import resources.ResourceManager
 import app.result.PaymentResultData
 import app.rx.ActivityNavigator
+import app.rx.canHandle
 import app.rx.PhoneFormatter
 import app.rx.PriceFormatter
 import app.rx.ioToMain

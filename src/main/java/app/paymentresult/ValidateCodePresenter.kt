@@ -93,6 +93,22 @@ class ValidateCodePresenter(
         viewState.closeWithSkipCardLinking()
     }
 
+    // The old screen (com.redmadrobot.plazius.ui.activity.check.ValidateCodeActivity) names the
+    // same actions differently.
+
+    fun onCodeInput(code: String) = onCodeEntered(code)
+
+    /** Confirming on the old screen goes on to link a card (its link-card button does the same). */
+    fun onConfirmClick() = onLinkCardClicked()
+
+    /**
+     * A new code is sent when the guest chooses to spend bonuses again: the screen goes back to
+     * the bill without bonuses.
+     */
+    fun onResendClick() = onRefuseClicked()
+
+    fun onSkipClick() = onSkipClicked()
+
     companion object {
         private const val TAG = "ValidateCodePresenter"
     }

@@ -13,6 +13,10 @@ class RateInfoRepositoryImpl(private val storage: PersistentStorage) : RateRepos
         storage.storage().writeRateInfo(RateInfo(rating))
     }
 
+    override fun saveRatedVersion(version: String) {
+        storage.storage().writeRateInfo(getRateInfo().copy(version = version))
+    }
+
     override fun getRateInfo(): RateInfo {
         return storage.storage().readRateInfo()
     }

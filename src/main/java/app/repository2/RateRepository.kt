@@ -8,4 +8,7 @@ interface RateRepository {
      */
     fun setRating(value: Int)
     fun getRateInfo(): RateInfo?
+
+    /** Remembers that the guest was asked to rate this [version] of the app. */
+    fun saveRatedVersion(version: String)
 }

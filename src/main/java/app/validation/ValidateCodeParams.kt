@@ -9,4 +9,8 @@ data class ValidateCodeParams(
         val isCardAttached: Boolean,
         val showLinkCardHint: Boolean,
         val orderId: String,
-) : Serializable
+) : Serializable {
+
+    /** The screen offers to link a card: asked for and no card is attached yet. */
+    fun isLinkCardHint(): Boolean = showLinkCardHint && !isCardAttached
+}

@@ -5,7 +5,7 @@ import com.redmadrobot.plazius.model.app.OrderPaymentState
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.evnovel.model.app.TipsLimits
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderButtonState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderItemsState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderOptionalButtonState
@@ -13,12 +13,12 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.OrganizationSta
 import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButtonState
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
-import app.checkout.LinkCardHintParams
-import app.validation.GooglePaymentParams
+import app.checkout.CheckContext as LinkCardHintParams
+import googlepay.GooglePayPaymentParams as GooglePaymentParams
 import app.validation.OrderAppliedCampaignsParams
-import app.validation.OverallInfo
-import app.validation.PaymentInfo
-import com.redmadrobot.evnovel.model.app.TipsInfo
+import com.redmadrobot.plazius.dto.check.OverallData as OverallInfo
+import com.redmadrobot.plazius.dto.check.PaymentInfo
+import com.redmadrobot.plazius.dto.check.TipsData as TipsInfo
 import app.validation.ValidateCodeParams
 import splitorder.SplitOrderParams
 

@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
 import kotlinx.android.synthetic.main.include_payment_method_list.*
 import ru.evnovel.client.R
-import ui.payment.list.PaymentMethodsAdapter
+import adapters.PaymentMethodsAdapter
 
 /**
  * Hosts the payment method list; each tap passes the chosen PaymentTypeData to onClickListener.

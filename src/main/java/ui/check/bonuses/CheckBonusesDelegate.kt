@@ -56,12 +56,12 @@ class CheckBonusesDelegate(
     }
 
     private fun bindCheckBonuses(view: CheckBonusesItemView, item: CheckBonusesTypeItem) {
-        view.checkBonusesCount.text = PriceFormatter.format(item.amount(), CurrentCurrencyProvider.get())
+        view.checkBonusesCount.text = PriceFormatter.format(item.amount(), CurrentCurrencyProvider.currentCurrency())
         // The logo drawable follows the selection state, so re-binding after a selection change
         // swaps the logo.
         view.checkBonusesLogo.setImageResource(
-            if (item.isSelected()) item.selectedLogoRes() else item.unselectedLogoRes())
-        view.setChecked(item.isSelected())
+            if (item.isSelected) item.selectedLogoRes() else item.unselectedLogoRes())
+        view.setChecked(item.isSelected)
     }
 
     private class CheckBonusesViewHolder(root: View) : BaseViewHolder(root)

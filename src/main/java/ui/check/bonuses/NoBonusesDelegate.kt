@@ -55,7 +55,7 @@ class NoBonusesDelegate(
      * hidden, and the save-bonuses text is shown in their place.
      */
     private fun bindNoBonuses(view: CheckBonusesItemView, item: NoBonusesTypeItem) {
-        view.setChecked(item.isSelected())
+        view.setChecked(item.isSelected)
         ViewUtils.hide(view.checkBonusesLogo)
         ViewUtils.hide(view.checkBonusesIcon)
         ViewUtils.hide(view.checkBonusesCount)

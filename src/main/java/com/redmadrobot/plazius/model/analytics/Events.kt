@@ -5,6 +5,8 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.Wallet
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import ru.evnovel.guestapp.model.place.ShortPlace
+import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
+import com.redmadrobot.plazius.model.enum_to_splitt.PaymentTypeCode
 
 /**
  * Factory of the app's general (Firebase) analytics events: the screens and taps the app reports.
@@ -549,7 +551,7 @@ object Events {
         useBonuses: Boolean,
         isCardPayment: Boolean,
         tipsPercentage: Any?,
-        isManualTipsUsed: Boolean,
+        isManualTipsUsed: Boolean?,
         isCardDefined: Boolean,
         orderId: String
     ) = event(
@@ -558,6 +560,58 @@ object Events {
         "use_bonuses" to useBonuses, "card_payment" to isCardPayment, "tips_percentage" to tipsPercentage,
         "manual_tips" to isManualTipsUsed, "card_defined" to isCardDefined, ORDER_ID to orderId
     )
+
+    fun checkOpen(
+        organizationId: String,
+        orderType: String,
+        organizationName: String,
+        isCardDefined: Boolean,
+        initialTips: Int?,
+        isCardAttached: Boolean,
+        supportsCardPayment: Boolean,
+        supportsCardTips: Boolean,
+        supportsEvnovelLoyalty: Boolean,
+        supportsSpasiboLoyalty: Boolean,
+        orderStatus: OrderStatus?,
+        orderId: String
+    ) = event(
+        Category.CHECK, "open",
+        ORGANIZATION_ID to organizationId, "order_type" to orderType, ORGANIZATION_NAME to organizationName,
+        "card_defined" to isCardDefined, "initial_tips" to initialTips, "card_attached" to isCardAttached,
+        "card_payment_supported" to supportsCardPayment, "card_tips_supported" to supportsCardTips,
+        "evnovel_loyalty" to supportsEvnovelLoyalty, "spasibo_loyalty" to supportsSpasiboLoyalty,
+        "order_status" to orderStatus?.toString(), ORDER_ID to orderId
+    )
+
+    /** The guest switched bonuses on or off for [paymentTypeCode]. */
+    fun checkBonusesEnabled(organizationName: String, organizationId: String, paymentTypeCode: PaymentTypeCode?, orderId: String) =
+        event(
+            Category.CHECK, "bonuses_switch",
+            ORGANIZATION_NAME to organizationName, ORGANIZATION_ID to organizationId,
+            "payment_type" to paymentTypeCode?.toString(), ORDER_ID to orderId
+        )
+
+    /** [tips] is the chosen percentage, or "manual". */
+    fun checkTipsSelect(tips: String, orderId: String) =
+        event(Category.CHECK, "tips_select", "tips" to tips, ORDER_ID to orderId)
+
+    fun checkCardDisabled(organizationName: String, organizationId: String, orderId: String) =
+        checkEvent("card_disabled", organizationName, organizationId, orderId)
+
+    fun checkCardEnabled(organizationName: String, organizationId: String, orderId: String) =
+        checkEvent("card_enabled", organizationName, organizationId, orderId)
+
+    fun checkGPayEnabled(organizationName: String, organizationId: String, orderId: String) =
+        checkEvent("gpay_enabled", organizationName, organizationId, orderId)
+
+    fun checkCardAttached(organizationName: String, organizationId: String, orderId: String) =
+        checkEvent("card_attached", organizationName, organizationId, orderId)
+
+    private fun checkEvent(action: String, organizationName: String, organizationId: String, orderId: String) =
+        event(
+            Category.CHECK, action,
+            ORGANIZATION_NAME to organizationName, ORGANIZATION_ID to organizationId, ORDER_ID to orderId
+        )
 
     fun checkClosePreorderBillScreen(organizationId: String, orderId: String) =
         event(Category.CHECK, "preorder_bill_close", ORGANIZATION_ID to organizationId, ORDER_ID to orderId)
@@ -636,6 +690,15 @@ object Events {
                 "method" to method
             )
         }
+
+    fun receiptPayTapped(organizationName: String, organizationId: String, orderId: String) =
+        receiptEvent("pay_tap", organizationName, organizationId, orderId)
+
+    fun receiptDismissed(organizationName: String, organizationId: String, orderId: String) =
+        receiptEvent("dismissed", organizationName, organizationId, orderId)
+
+    fun receiptAcknowledged(organizationName: String, organizationId: String, orderId: String) =
+        receiptEvent("acknowledged", organizationName, organizationId, orderId)
 
     private fun receiptEvent(action: String, organizationName: String, organizationId: String, orderId: String) =
         event(

@@ -11,5 +11,7 @@ data class OrderPaymentResult(
     val state: OrderPaymentResultStatus,
     val requiredCashPaymentSum: Int,
     val paymentResults: List<WalletPaymentResult>,
-    val nextRetryMs: Int
+    val nextRetryMs: Int,
+    /** The tips payments made with the order. */
+    val tipsResults: List<WalletPaymentResult> = emptyList()
 ) : Serializable

@@ -15,5 +15,7 @@ data class NWOrderPaymentResult(
     @c_2("paymentResults")
     val paymentResults: List<NWWalletPaymentResult>? = null,
     @c_2("nextRetryMs")
-    val nextRetryMs: Int? = null
+    val nextRetryMs: Int? = null,
+    @c_2("tipsResults")
+    val tipsResults: List<NWWalletPaymentResult>? = null
 )

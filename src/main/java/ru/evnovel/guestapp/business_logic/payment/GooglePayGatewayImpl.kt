@@ -67,7 +67,7 @@ class GooglePayGatewayImpl(
      */
     @Throws(JSONException::class)
     override fun getGooglePayState(onComplete: (Boolean) -> Unit) {
-        val request = IsReadyToPayRequest.fromJson(GooglePayConverter.readyToPayRequestJson)
+        val request = IsReadyToPayRequest.fromJson(GooglePayConverter.getReadyToPayRequestJson())
         val task = paymentsClient.isReadyToPay(request)
 
         // onComplete runs later from the task listener, not before this method returns.

@@ -83,8 +83,8 @@ class GooglePayOrderPaymentRepositoryImpl(
                     // Only entries with a positive sum reach this point. Each one is copied and
                     // marked as Google Pay with the tips token, leaving the state list unchanged.
                     it.copy(
-                        paymentTypeCode = PaymentTypeCode.EVNOVEL_GPAY,
-                        tipsPaymentToken = googlePayData.tipsPaymentToken
+                        code = PaymentTypeCode.EVNOVEL_GPAY,
+                        gPayToken = googlePayData.tipsPaymentToken
                     )
                 }
                 .map(WalletPaymentConverter::toNetwork)

@@ -1,6 +1,7 @@
 package com.redmadrobot.plazius.model.app.loyalty
 
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
+import com.redmadrobot.plazius.model.app.marketing_campaigns.Gift
 import java.io.Serializable
 
 /**
@@ -33,5 +34,7 @@ data class LoyaltyNotifications(
 data class MarketingCampaignResult(
     val marketingCampaign: MarketingCampaign,
     val newStampsCount: Int,
-    val notifications: List<MarketingCampaignNotification>?
+    val notifications: List<MarketingCampaignNotification>?,
+    /** The gifts the order won in this campaign. */
+    val gifts: List<Gift> = emptyList()
 ) : Serializable

@@ -12,7 +12,9 @@ data class Gift(
     val campaignId: String,
     val status: GiftStatus,
     val chosenGift: GiftDescription,
-    val expirationDate: EvnovelDateTime
+    val expirationDate: EvnovelDateTime,
+    /** The gift setting of the stamp campaign the gift was won by; null for other campaigns. */
+    val settingsId: String? = null
 ) : Serializable
 
 /** The state of a won gift. */

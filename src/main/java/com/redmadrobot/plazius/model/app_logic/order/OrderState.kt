@@ -7,6 +7,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderOptionalBu
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrganizationState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OverallState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.PaymentState
+import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButtonState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsState
 import java.io.Serializable
 
@@ -20,5 +21,6 @@ data class OrderState(
     val paymentState: PaymentState,
     val orderButtonState: OrderButtonState,
     val optionalButtonState: OrderOptionalButtonState?,
-    val canSplitOrder: Boolean
+    val canSplitOrder: Boolean,
+    val promocodeButtonState: PromocodeButtonState
 ) : Serializable

@@ -8,7 +8,7 @@ import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 data class GiftData(
     val campaignId: String,
     val giftDescription: String,
-    val imageUrl: String,
+    val imageUrl: String?,
     val expirationDate: EvnovelDateTime,
     val count: Int
 )

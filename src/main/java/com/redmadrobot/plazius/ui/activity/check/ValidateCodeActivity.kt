@@ -58,7 +58,7 @@ class ValidateCodeActivity : BaseActivity(), BonusCodeView {
         }
         // Exactly one of the benefits container and the input hint is visible, chosen by
         // isLinkCardHint.
-        if (!params.isLinkCardHint) {
+        if (!params.isLinkCardHint()) {
             findViewById<ConstraintLayout>(R.id.link_card_benefits_new_container).setVisible(false)
             findViewById<TextView>(R.id.validate_code_input_hint).setVisibility(true)
         } else {
@@ -73,8 +73,8 @@ class ValidateCodeActivity : BaseActivity(), BonusCodeView {
         }
     }
 
-    override fun showError(message: String) {
-        showMessage(message, R.id.validate_code_container, R.color.black)
+    override fun showError(message: String?) {
+        showMessage(message.orEmpty(), R.id.validate_code_container, R.color.black)
     }
 
     override fun showContent() {

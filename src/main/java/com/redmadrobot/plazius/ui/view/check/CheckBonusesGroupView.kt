@@ -115,7 +115,7 @@ class CheckBonusesGroupView @JvmOverloads constructor(
         // Formatted amount in the current currency, then a space, then the word form
         // bonusesCountHelper gives for the same count.
         val bonusesCountFormatted =
-            "${PriceFormatter.format(bonusesCount.count, CurrentCurrencyProvider.currency())} ${bonusesCountHelper.format(
+            "${PriceFormatter.format(bonusesCount.count, CurrentCurrencyProvider.currentCurrency())} ${bonusesCountHelper.format(
                 bonusesCount.count
             )}"
         val receiveBonusesFormatted = bonusesReceiveHelper.format(bonusesCount.count)
@@ -139,14 +139,14 @@ class CheckBonusesGroupView @JvmOverloads constructor(
                 updateItems(mode.items)
                 val selectedType = mode.items.firstOrNull { it.isSelected }
                 bindBonusesCountTitle(selectedType)
-                checkBonusesGroupBlurLayout.stopBlur()
+                checkBonusesGroupBlurLayout.hideBlur()
                 show()
             }
             is CheckBonusesMode.Error -> {
                 checkBonusesGroupBonusesCountTitle.hide()
                 updateItems(mode.items)
                 checkBonusesGroupTitle.text = mode.message
-                checkBonusesGroupBlurLayout.startBlur()
+                checkBonusesGroupBlurLayout.showBlur()
             }
         }
     }

@@ -111,7 +111,7 @@ class GooglePayPaymentPresenter(
      */
     override fun onFirstViewAttach() {
         safeSubscribe {
-            useCase.initGooglePayPayment(params.orderId, params.paymentAmount)
+            useCase.initGooglePayPayment(params.googlePayData, params.checkContext)
                 .ioToMainSingle()
                 .subscribeSingleReport(::handleProcessPaymentAction)
         }

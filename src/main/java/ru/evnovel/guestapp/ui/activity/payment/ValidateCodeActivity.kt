@@ -96,7 +96,7 @@ class ValidateCodeActivity : BaseActivity(), BonusCodeView {
      */
     override fun showValidateAttemptsExceeded() {
         validate_code_input.let {
-            it.clear()
+            it.clearText()
             it.isFocusableInTouchMode = false
         }
 
@@ -105,8 +105,8 @@ class ValidateCodeActivity : BaseActivity(), BonusCodeView {
         acvfc_sgv.showStub()
     }
 
-    override fun showError(message: String) {
-        showMessage(this, message)
+    override fun showError(message: String?) {
+        showMessage(this, message.orEmpty())
     }
 
     override fun switchToCardLinkDescriptionScreen() {

@@ -69,7 +69,7 @@ import com.google.android.material.button.MaterialButton
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.redmadrobot.plazius.dto.check.BonusesState
 import app.validation.CheckParams
-import com.redmadrobot.plazius.dto.check.GooglePayParams
+import googlepay.GooglePayPaymentParams as GooglePayParams
 import app.validation.OrderAppliedCampaignsParams
 import com.redmadrobot.plazius.dto.check.OverallData
 import com.redmadrobot.plazius.dto.check.OverallSumType
@@ -81,7 +81,7 @@ import com.redmadrobot.plazius.dto.check.retryLimit
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
 import com.redmadrobot.plazius.model.app.OrderPaymentState
 import com.redmadrobot.plazius.model.app.OrganizationInfo
-import com.redmadrobot.plazius.model.app.TipsLimits
+import com.redmadrobot.evnovel.model.app.TipsLimits
 import com.redmadrobot.evnovel.model.app.TipsVariant
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.usecase.user.payment.google_pay
 
 import analytics.Analytics
-import checkout.CheckContext
+import app.checkout.CheckContext
 import app.checkout.OrderPaymentCalculator
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.GooglePayData
@@ -100,7 +100,7 @@ class GooglePayOrderPaymentUseCase(
                         orderState,
                         paymentData,
                         checkContext.loyaltyResult,
-                        checkContext.earnableBonusesCases
+                        checkContext.earnableBonuses
                             ?.let { LoyaltyResultPreview(it) }
                     )
                 } else {
@@ -144,7 +144,7 @@ class GooglePayOrderPaymentUseCase(
             .payForOrderByGPay(
                 orderState = orderState,
                 paymentData = checkContext.paymentData,
-                loyaltyResult = checkContext.paymentLoyaltyResult,
+                paymentMethod = checkContext.paymentMethod,
                 googlePayData = googlePayData
             )
             .flatMap {
@@ -153,7 +153,7 @@ class GooglePayOrderPaymentUseCase(
                     orderState,
                     paymentData,
                     loyaltyResult,
-                    checkContext.earnableBonusesCases
+                    checkContext.earnableBonuses
                         ?.let { LoyaltyResultPreview(it) }
                 )
             }

@@ -2,12 +2,12 @@ package ru.evnovel.guestapp.usecase.user.payment.google_pay
 
 import analytics.Analytics
 import app.visits.DisposableScope
-import checkout.CheckContext
+import app.checkout.CheckContext
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.wallet.PaymentData
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.GooglePayData
+import com.redmadrobot.plazius.model.app.GooglePayData
 import extensions.createError
 import utils.formatPrice
 import app.rx.toSingle
@@ -39,7 +39,7 @@ class GooglePayPaymentUseCase(
     private fun getErrorAction(throwable: Throwable): GooglePayPaymentAction {
         // Network errors are wrapped with the network message, so the user sees that text while
         // the original cause is still recorded.
-        val error = if (isNetworkException(throwable)) {
+        val error = if (throwable.isNetworkException()) {
             wrapError(resourceManager.getString(AppStrings.networkError), throwable)
         } else {
             throwable
@@ -94,9 +94,9 @@ class GooglePayPaymentUseCase(
                 .let { GooglePayPaymentAction.ShowTipsPaymentConfirmationDialog(it).toSingle() }
         }
         // Есть результат оплаты заказа, можно возвращать результат
-        checkContext.orderPaymentResult != null -> GooglePayPaymentAction.ReturnPaymentResult(
+        checkContext.paymentResult != null -> GooglePayPaymentAction.ReturnPaymentResult(
             checkContext.paymentData,
-            checkContext.orderPaymentResult!!,
+            checkContext.paymentResult!!,
             checkContext.loyaltyResult
         ).toSingle()
         // Результат оплаты отсутствует, ошибка
@@ -115,7 +115,7 @@ class GooglePayPaymentUseCase(
         gPayOrderPaymentUseCase.processOrderPayment(checkContext, googlePayData).flatMap { result ->
             checkContext = checkContext.copy(
                 loyaltyResult = result.loyaltyResult,
-                orderPaymentResult = result.orderPaymentResult
+                paymentResult = result.paymentResult
             )
             // Re-enter with the updated context. With the order token set, the next step is tips
             // or the stored orderPaymentResult. If that result is null, the else branch reports it
@@ -130,10 +130,10 @@ class GooglePayPaymentUseCase(
      */
     private fun processTipsPayment(): Single<GooglePayPaymentAction> =
         gPayOrderPaymentUseCase.processTipsPayment(checkContext, googlePayData)
-            .map { result ->
+            .map<GooglePayPaymentAction> { result ->
                 GooglePayPaymentAction.ReturnPaymentResult(
                     checkContext.paymentData,
-                    result.orderPaymentResult,
+                    result.paymentResult,
                     result.loyaltyResult
                 )
             }
