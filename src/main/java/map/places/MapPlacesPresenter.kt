@@ -32,7 +32,7 @@ class MapPlacesPresenter(
 
         safeSubscribe {
             // Keeps lastLocation current so that showLocation can read it later without waiting.
-            placesLocationUseCase.locationSource().observeLocation().subscribe(
+            placesLocationUseCase.locationSource.observeLocation().subscribe(
                 { lastLocation = it },
                 Timber.tag(TAG)::d
             )
@@ -73,7 +73,7 @@ class MapPlacesPresenter(
                         // The viewport is picked from the same location and data as the markers
                         // just shown.
                         val viewportBounds = PlaceLocationPicker.selectViewportLocations(data, location)
-                        viewState.showViewport(viewportBounds)
+                        viewState.showLocations(viewportBounds)
                     },
                     { Timber.tag(TAG).d(it) }
                 )
@@ -85,7 +85,7 @@ class MapPlacesPresenter(
     }
 
     fun requestLocation() {
-        placesLocationUseCase.locationSource().requestUpdates()
+        placesLocationUseCase.locationSource.requestUpdates()
         // The 2000 ms delay gives requestUpdates time to deliver a fix into lastLocation before it
         // is checked.
         Handler().postDelayed({ showLocation(requestPermission = true) }, 2000)
@@ -95,12 +95,12 @@ class MapPlacesPresenter(
         val location = lastLocation
         // A location that isEvnovelLocation accepts is not shown as the user's own position.
         if (location != null && !LocationUtils.isEvnovelLocation(location)) {
-            viewState.showCurrentLocation(location)
+            viewState.showUserLocation(location)
         } else {
             if (requestPermission && isLocationPermitted()) {
-                viewState.showLocationPermissionRequest()
+                viewState.onLocationPermissionRequired()
             } else {
-                viewState.showLocationUnavailable()
+                viewState.showLocationError()
             }
         }
     }
@@ -118,7 +118,7 @@ class MapPlacesPresenter(
         return when {
             !isLocationPermitted() -> placesLocationUseCase.currentLocation()
             permissionsManager.isPreciseLocationGranted() -> placesLocationUseCase.freshLocation()
-            else -> Single.just(lastLocation ?: placesLocationUseCase.locationSource().lastKnownLocation())
+            else -> Single.just(lastLocation ?: placesLocationUseCase.locationSource.lastKnownLocation())
         }.toObservable()
     }
 
@@ -133,7 +133,7 @@ class MapPlacesPresenter(
     }
 
     fun showCluster(evnovelCluster: PlaziusCluster) {
-        viewState.showCarousel(CarouselState.Cluster(evnovelCluster, false, animate = false))
+        viewState.setCarouselState(CarouselState.Cluster(evnovelCluster, false, animate = false))
     }
 
     override fun onDestroy() {
@@ -144,9 +144,9 @@ class MapPlacesPresenter(
 
     fun showCarouselItem(organizationMapInfo: OrganizationMapInfo, show: Boolean) {
         if (show) {
-            viewState.showCarousel(CarouselState.Item(organizationMapInfo, false, null, animate = false))
+            viewState.setCarouselState(CarouselState.Item(organizationMapInfo, false, null, animate = false))
         } else {
-            viewState.showCarousel(CarouselState.Close())
+            viewState.setCarouselState(CarouselState.Close())
         }
     }
 

@@ -2,7 +2,6 @@ package app.places.load
 
 import app.places.load.PlacesLoadUseCase.Action
 import app.places.load.PlacesLoadUseCase.Effect
-import com.redmadrobot.plazius.model.app.toMapPlaceInfo
 
 /**
  * Handler for zoom to nearby action.

@@ -3,7 +3,7 @@ package app.places.map
 import android.location.Location
 import android.os.Build
 import analytics.EventDurationTracker
-import app.auth.AppConfigManager
+import config.AppConfigManager
 import app.auth.AuthHolder
 import base.BasePresenter
 import app.component.AppComponentHolder
@@ -218,7 +218,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
 
                         PlacesMapWaitingState(
                             showProgress = serverPlaces.isProcessing,
-                            showMapErrorCoach = showErrorCoach,
+                            showErrorCoach = showErrorCoach,
                             showMapAppGeoCoach = showAppGeoCoach,
                             showMapDeviceGeoCoach = showDeviceGeoCoach,
                             mapPlacesData = mapPlacesData
@@ -227,7 +227,7 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
                 }
                 .ioToMainObservable()
                 .subscribe({ waitingState ->
-                    viewState.showPlaceSheet(placesWaitingState = waitingState)
+                    viewState.showPlaceSheet(state = waitingState)
 
                     // Loading is finished only once progress has stopped and there is something to
                     // show: places or a geo coach. An error coach alone is handled by stopOnError

@@ -30,7 +30,8 @@ sealed class CarouselState {
         val showTitle: Boolean,
         val onItemZoomingFinished: (() -> Unit)? = null,
         val showLocationButton: Boolean = !showTitle,
-        val showSearchButton: Boolean = true
+        val showSearchButton: Boolean = true,
+        val animate: Boolean = true
     ) : CarouselState()
 
 
@@ -43,6 +44,7 @@ sealed class CarouselState {
         val showTitle: Boolean,
         val showLocationButton: Boolean = !showTitle,
         val showSearchButton: Boolean = true,
+        val animate: Boolean = true,
     ) : CarouselState()
 
     /**
