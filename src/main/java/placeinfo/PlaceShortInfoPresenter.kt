@@ -37,7 +37,7 @@ class PlaceShortInfoPresenter : BasePresenter<CheckInView>() {
   }
 
   fun showCheckInPlaceInfo(organizationInfo: OrganizationMapInfo) {
-    viewState.showCheckInInfo(organizationInfo.toCheckInPlaceInfo(CurrentCurrencyProvider.current()))
+    viewState.showCheckInInfo(organizationInfo.toCheckInPlaceInfo(CurrentCurrencyProvider.currentCurrency()))
   }
 
   fun showOrganizationId(organizationInfo: OrganizationMapInfo) {

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.location.defaultCoordinates
-import app.rx.ioToIo
+import app.rx.ioToIoCompletable
 import app.rx.loadAllPages
 import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.app.OrganizationInfo
@@ -68,7 +68,7 @@ class OrganizationMapRepository(
     }
 
     private fun cachedOrganizationMapInfoList() = storage.storage()
-        .organizationMapInfoData.toList()
+        .getOrganizationMapInfoData().toList()
         .toObservable()
 
     private fun hasOrganizationMapInfoCache() = storage.storage().hasOrganizationMapInfoCash()
@@ -78,14 +78,14 @@ class OrganizationMapRepository(
      * until 11:00.
      */
     private fun isOrganizationMapInfoCacheFresh() =
-        storage.storage().organizationMapInfoCashDate.plusHours(MAP_DATA_CASH_VALIDITY_HOURS).isAfterNow
+        storage.storage().getOrganizationMapInfoCashDate().plusHours(MAP_DATA_CASH_VALIDITY_HOURS).isAfterNow
 
     /**
      * The flag is set on subscription, not on creation, so an unsubscribed Completable blocks
      * nothing.
      */
     private fun startCacheUpdate() = updateOrganizationMapInfo()
-        .ioToIo()
+        .ioToIoCompletable()
         .doOnSubscribe { cacheUpdateRunning.set(true) }
         .doOnError { cacheUpdateRunning.set(false) }
 
@@ -116,7 +116,7 @@ class OrganizationMapRepository(
             } else {
                 (ensureCacheUpdated().andThen(iconStore.checkAndPrepareIcons()))
             }))
-            .ioToIo()
+            .ioToIoCompletable()
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ids.ViewIds
 import app.checkin2.CheckInView
-import app.checkin3.CheckInIntents
+import app.checkin3.createCheckInIntent
 import app.rx.DistanceFormatter
 import extensions.setVisible
 import app.ui.mvp.MvpCardView
@@ -121,7 +121,7 @@ class PlaceShortInfoView(
     }
 
     override fun showCheckInInfo(checkInPlaceInfo: OrganizationCheckInInfo) {
-        context.startActivity(CheckInIntents.createCheckInIntent(context, checkInPlaceInfo))
+        context.startActivity(createCheckInIntent(context, checkInPlaceInfo))
     }
 
     override fun setLoading(loading: Boolean) {

@@ -1,5 +1,6 @@
 package com.redmadrobot.plazius.model.app
 
+import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationDataSource
 import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
@@ -17,4 +18,22 @@ data class OrganizationMapInfo(
     val coordinates: Coordinates,
     val supportedFeatures: List<OrganizationFeatureCode>,
     val source: OrganizationDataSource
-) : Serializable
+) : Serializable {
+
+    fun supportsPreorder(): Boolean = OrganizationFeatureCode.PRE_ORDER in supportedFeatures
+
+    fun supportsDelivery(): Boolean = OrganizationFeatureCode.DELIVERY in supportedFeatures
+
+    /** Guests can check in by their table number (or its NFC tag). */
+    val isCheckInTableSupported: Boolean
+        get() = OrganizationFeatureCode.CHECK_IN_TABLE in supportedFeatures
+}
+
+/** What check-in at this place needs; the map does not know the place's currency, so [currency] is given. */
+fun OrganizationMapInfo.toCheckInPlaceInfo(currency: CurrencyInfo): OrganizationCheckInInfo = OrganizationCheckInInfo(
+    id = id,
+    organizationTitle = name,
+    logoUrl = logoImageUrl,
+    currency = currency,
+    featureCodes = supportedFeatures
+)

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.presentation.presenter.city_select
 
 import base.BasePresenter
 import app.component.AppComponentHolder
-import app.relay.EventRelay
+import app.relay.EmitRelay
 import app.rx.asUnit
 import app.rx.ioToMainObservable
 import app.rx.subscribeEither
@@ -23,7 +23,7 @@ class CitySelectionPresenter(
     private val citySelectionData: CitySelectionData
 ) : BasePresenter<CitiesView>() {
 
-    private val searchRelay: EventRelay<String> = EventRelay.create()
+    private val searchRelay: EmitRelay<String> = EmitRelay.create()
 
     internal lateinit var chooseUserLocationUseCase: ChooseUserLocationUseCase
 

@@ -1,0 +1,6 @@
+package geolocation
+
+/**
+ * Turns locations into addresses for the screens that show where the user is.
+ */
+interface LocationGeocoder
