@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
  * A stream of events: each value goes to the observers subscribed at that moment. It never ends
  * and carries no errors, so observers stay subscribed for as long as they want events.
  */
-class EventSubject<T> private constructor(
+class EventSubject<T : Any> private constructor(
     private val subject: PublishSubject<T>
 ) : Observable<T>() {
 
@@ -21,6 +21,6 @@ class EventSubject<T> private constructor(
     }
 
     companion object {
-        fun <T> create(): EventSubject<T> = EventSubject(PublishSubject.create<T>())
+        fun <T : Any> create(): EventSubject<T> = EventSubject(PublishSubject.create<T>())
     }
 }

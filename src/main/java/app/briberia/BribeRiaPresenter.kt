@@ -6,11 +6,10 @@ import android.location.Location
 import bd.BribeRiaView
 import analytics.Analytics
 import com.arellomobile.mvp.InjectViewState
-import com.redmadrobot.evnovel.model.AdapterItem
+import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.model.analytics.Events
-import com.redmadrobot.evnovel.model.app.OrganizationInfo
-import com.redmadrobot.evnovel.model.app.OrganizationMapInfo
-import com.redmadrobot.evnovel.model.app.toMapPlaceInfo
+import com.redmadrobot.plazius.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import app.places.load.LocationUseCase
 import javax.inject.Inject
 import base.BasePresenter
@@ -54,7 +53,7 @@ class BribeRiaPresenter(
 
     fun onPlaceClick(organizationInfo: OrganizationInfo) {
         trackPlaceClick(organizationInfo)
-        viewState.openPlace(organizationInfo.id)
+        viewState.openOrganization(organizationInfo.id)
     }
 
     fun loadNextPage() {
@@ -113,10 +112,10 @@ class BribeRiaPresenter(
             bribeRiaUseCase.loadPlaces(locationUseCase.currentLocation())
                 .map { it.toMapInfos() }
                 .ioToMainSingle()
-                .doOnSubscribe { viewState.showMapLoading() }
-                .m { viewState.hideMapLoading() }
+                .doOnSubscribe { viewState.startUploading() }
+                .doFinally { viewState.stopUploading() } // obfuscated m(): taken as doFinally, the loading ends either way
                 .subscribe(
-                    { viewState.showPlacesOnMap(it) },
+                    { viewState.openMap(it) },
                     { Timber.tag(TAG).e(it) }
                 )
         }

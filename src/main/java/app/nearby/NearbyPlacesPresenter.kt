@@ -2,10 +2,10 @@ package app.nearby
 
 import android.content.Intent
 import base.BasePresenter
-import com.redmadrobot.evnovel.model.app.NearbyPlacesListItem
-import com.redmadrobot.evnovel.model.app.OrganizationInfo
-import com.redmadrobot.evnovel.model.app.checkin.OrganizationCheckInInfo
-import com.redmadrobot.evnovel.model.app.toCheckInPlaceInfo
+import com.redmadrobot.plazius.model.app.NearbyPlacesListItem
+import com.redmadrobot.plazius.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
+import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
 import config.AppConfigManager
 import app.component.AppComponentHolder
 import javax.inject.Inject
@@ -93,7 +93,7 @@ class NearbyPlacesPresenter(
         // Without a network id there is nothing to query, so an empty list is shown instead of
         // loading.
         if (organization.networkId.isNullOrEmpty()) {
-            viewState.showNearbyItems(emptyList())
+            viewState.showNearbyPlaces(emptyList())
             return
         }
 
@@ -107,7 +107,7 @@ class NearbyPlacesPresenter(
                 .ioToMainSingle()
                 .doOnSubscribe { viewState.showLoading() }
                 .subscribe(
-                    { viewState.showNearbyItems(it) },
+                    { viewState.showNearbyPlaces(it) },
                     {
                         // On failure the stub replaces the list; onRetryClicked loads again.
                         viewState.showStub()

@@ -47,7 +47,7 @@ class OrganizationListPresenter(
                         else -> {
                             // An error row takes precedence over completion. Otherwise a loader
                             // row signals that earlier pages remain.
-                            val prevItems = when {
+                            val prevItems: List<AdapterItem<OrganizationWithWallet>> = when {
                                 pages.hasPrevError() -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
                                 pages.isPrevComplete() -> emptyList()
                                 else -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_PREV))
@@ -57,7 +57,7 @@ class OrganizationListPresenter(
                                 AdapterItem<OrganizationWithWallet>().also { adapterItem -> adapterItem.item = it }
                             }
 
-                            val nextItems = when {
+                            val nextItems: List<AdapterItem<OrganizationWithWallet>> = when {
                                 pages.hasNextError() -> listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_NEXT))
                                 pages.isNextComplete() -> emptyList()
                                 else -> listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_NEXT))

@@ -64,7 +64,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
 
     abstract fun isFavorite(id: Long): Boolean
 
-    abstract fun getSortedPlaces(): List<ShortPlace>
+    abstract val sortedPlaces: List<ShortPlace>
 
     abstract fun onPlaceFocusedOnMap(place: ShortPlace)
 
@@ -94,7 +94,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
     }
 
     open fun onPlaceClicked(place: ShortPlace) {
-        viewState.switchToPlacesScreen(place.idAfisha, Events.PlaceScreenSource.OTHER, null)
+        viewState.switchToPlacesScreen(place.idAfisha, Events.PlaceScreenSource.OTHER, "")
     }
 
     open fun onMarkerClicked(bounds: LatLngBounds, zoom: Float, marker: Marker) {
@@ -103,7 +103,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
         val isSelected = selectedPlace?.let { place -> marker.placeId() == place.idAfisha } ?: false
 
         if (!isSelected) {
-            val selectedPlace = getSortedPlaces().find { place -> place.idAfisha == marker.placeId() }
+            val selectedPlace = sortedPlaces.find { place -> place.idAfisha == marker.placeId() }
             if (selectedPlace != null) {
                 onPlaceFocusedOnMap(selectedPlace)
                 this.selectedPlace = selectedPlace
@@ -130,7 +130,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
     fun redrawMarkers(zoomLevel: Float) {
         safeSubscribe {
             Single.fromCallable {
-                getMarkerDataForPlaces(getSortedPlaces(), zoomLevel, selectedPlace?.idAfisha)
+                getMarkerDataForPlaces(sortedPlaces, zoomLevel, selectedPlace?.idAfisha)
             }.ioToMainSingle().subscribe({
                 viewState.showData(it)
             }, {
@@ -313,7 +313,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
 
         // One point makes bounds with no extent, so the camera centres on it instead.
         if (data.isSingle()) {
-            viewState.moveCamera(data.first().toLatLong())
+            viewState.moveCamera(CameraUpdateFactory.newLatLng(data.first().toLatLong()))
             return
         }
 
@@ -331,7 +331,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
     }
 
     open fun updateLocationState(firstAppLaunch: Boolean = false) {
-        return when (val locationState = mapUseCase.userLocationState) {
+        return when (val locationState = mapUseCase.getUserLocationState()) {
             is LocationState.LocationEnabled -> {
                 // Set again on every enabled check, so the next location fix recentres the camera.
                 centerOnUser = true
@@ -393,7 +393,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
         // The lint check is suppressed; the my-location layer turns on only when the use case
         // reports LocationEnabled.
         googleMap.isMyLocationEnabled =
-            mapUseCase.userLocationState == LocationState.LocationEnabled
+            mapUseCase.getUserLocationState() == LocationState.LocationEnabled
     }
 
     @SuppressLint("MissingPermission")
@@ -409,8 +409,8 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
         if (centerOnUser) {
             viewState.moveCamera(
                 location.toLatLong(),
-                animated = !firstStart,
-                zoom = if (firstStart) {
+                animate = !firstStart,
+                zoomLevel = if (firstStart) {
                     LOCATION_DEFAULT_ZOOM
                 } else {
                     null
@@ -446,7 +446,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
 
         // переносим камеру на город, если геолокация недоступна
         if (centerOnUser) {
-            viewState.moveCamera(mapUseCase.getCityPosition().toLatLong(), animated = false, zoom = NO_LOCATION_ZOOM)
+            viewState.moveCamera(mapUseCase.getCityPosition().toLatLong(), animate = false, zoomLevel = NO_LOCATION_ZOOM)
             centerOnUser = false
         }
     }

@@ -76,7 +76,7 @@ class PlacesListMapPresenter(
         }
         // Only a fixed compilation has an id; every other source passes null.
         val compilationId = (params as? MapParams.FixedPlacesParams)?.compilationId
-        viewState.switchToPlacesScreen(place.idAfisha, source, compilationId?.toString())
+        viewState.switchToPlacesScreen(place.idAfisha, source, compilationId?.toString().orEmpty())
     }
 
     override fun onUserStartCameraMove() {
@@ -155,10 +155,10 @@ class PlacesListMapPresenter(
                 ).calculateDiff(list)
             }
                 .computationToMainSingle()
-                .doOnSuccess { listState = it.data }
+                .doOnSuccess { listState = it.items }
                 .subscribeSingle {
                     viewState.showContent(it, selectedPlace == null && !willZoom,
-                        useCase.locationState is LocationState.LocationEnabled)
+                        useCase.getLocationState() is LocationState.LocationEnabled)
                 }
         }
     }

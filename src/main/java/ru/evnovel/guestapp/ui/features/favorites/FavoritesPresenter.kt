@@ -31,9 +31,8 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
     @Inject
     internal lateinit var useCase: FavoritesScreenUseCase
 
-    private val sortedPlaces: MutableList<ShortPlace> = ArrayList()
+    override val sortedPlaces: MutableList<ShortPlace> = ArrayList()
 
-    override fun getSortedPlaces(): List<ShortPlace> = sortedPlaces
 
     private var listState: List<DisplayableItem> = emptyList()
 
