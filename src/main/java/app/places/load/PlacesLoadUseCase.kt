@@ -122,9 +122,11 @@ class PlacesLoadUseCase @Inject constructor(
     internal val mapPlacesHandler = ObservableTransformer<Action.MapPlacesAction, Action> { upstream ->
         upstream
             .doOnNext { action -> action.selectedPlace?.let { selectPlace(it) } }
-            .switchMap { PlacesStreamProvider(mapPlacesStream)(it) }
-            .map { MapPlacesToAction(it) }
-            .onErrorResumeNext { error: Throwable -> PlacesErrorHandler(this)(error) }
+            .switchMap { action ->
+                Observable.wrap(PlacesStreamProvider(mapPlacesStream)(action))
+                    .map { MapPlacesToAction(it) }
+                    .onErrorResumeNext { error: Throwable -> PlacesErrorHandler(this)(error) }
+            }
     }
 
     internal val closeHandler = ObservableTransformer<Action.CloseAction, Action> { upstream ->
