@@ -344,6 +344,7 @@ open class Paginator<Entity, ReloadConditionData> {
 		private var reloadCondition: ((old: ReloadConditionData, new: ReloadConditionData?) -> Boolean)? =
 			null
 		private var pageSize = 20
+		private var currentPage = 0
 		
 		/**
 		 * Максимальное количество кэшируемых entities.
@@ -366,6 +367,13 @@ open class Paginator<Entity, ReloadConditionData> {
 			apiFetcher = action
 		}
 		
+		/**
+		 * The offset the first page is loaded from on reload.
+		 */
+		fun currentPage(page: Int) {
+			currentPage = page
+		}
+		
 		fun setReloadCondition(condition: ((reloadData: ReloadConditionData, newOrNull: ReloadConditionData?) -> Boolean)?) {
 			reloadCondition = condition
 		}
@@ -382,6 +390,7 @@ open class Paginator<Entity, ReloadConditionData> {
 				}
 				this.pageSize = this@Builder.pageSize
 				this.maxCachedItems = this@Builder.maxCachedItems
+				this.currentPage = this@Builder.currentPage
 			}
 		}
 	}

@@ -22,10 +22,10 @@ class CampaignsListUseCase(
     private val analytics: Analytics
 ) : DisposableScope() {
 
-    private val paginator: Paginator<MarketingCampaignFeedDisplayableItem> =
+    private val paginator: Paginator<MarketingCampaignFeedDisplayableItem, Location> =
         Paginator.create {
-            apiFetcher { input, page, limit, isRefresh ->
-                val currentCity = persistentStorage.storage().currentCity!!
+            setApiFetcher { input, page, limit, isRefresh ->
+                val currentCity = persistentStorage.storage().getCurrentCity()!!
                 var cityCenter = currentCity.center
 
                 // The user's location is used only when it is close enough to the city center
@@ -86,7 +86,7 @@ class CampaignsListUseCase(
     }
 
     fun subscribeToCampaignsObservable(): Observable<PageState<MarketingCampaignFeedDisplayableItem, Location>> =
-        paginator.getStates()
+        paginator.states
 
     fun loadNextPage() {
         paginator.next()

@@ -1,8 +1,12 @@
 package com.redmadrobot.plazius.model.converter.marketing_campaigns
 
+import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganization
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
+import com.redmadrobot.plazius.model.converter.OrganizationInfoConverter
 import com.redmadrobot.plazius.model.converter.getOrDie
 import com.redmadrobot.plazius.model.network.marketing_campaigns.NWMarketingCampaign
+import com.redmadrobot.plazius.model.network.marketing_campaigns.NWMarketingCampaignWithOrganization
+import ru.evnovel.guestapp.model.converter.NetworkConverter
 
 /**
  * Converts the server's marketing campaigns to the app's model.
@@ -22,4 +26,12 @@ object MarketingCampaignsConverter {
         to = null,
         activatableCampaignDescriptor = null
     )
+
+    /** The campaign is required; the place and its network are optional. */
+    fun fromNetwork(source: NWMarketingCampaignWithOrganization): MarketingCampaignWithOrganization =
+        MarketingCampaignWithOrganization(
+            marketingCampaign = fromNetwork(source.campaign.getOrDie("NWMarketingCampaignWithOrganization.campaign")),
+            organization = source.organization?.let(OrganizationInfoConverter::fromNetwork),
+            network = source.network?.let(NetworkConverter::fromNetwork)
+        )
 }
