@@ -367,6 +367,10 @@ open class Paginator<Entity, ReloadConditionData> {
 			apiFetcher = action
 		}
 		
+		fun pageSize(size: Int) {
+			pageSize = size
+		}
+		
 		/**
 		 * The offset the first page is loaded from on reload.
 		 */

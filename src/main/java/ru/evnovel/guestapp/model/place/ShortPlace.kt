@@ -1,8 +1,10 @@
 package ru.evnovel.guestapp.model.place
 
+import android.location.Location
 import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.Network
+import com.redmadrobot.plazius.model.app.toLocation
 import ru.evnovel.guestapp.model.tag.PlaceTag
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import java.io.Serializable
@@ -29,4 +31,8 @@ data class ShortPlace(
     val workingHours: List<WorkingHours>?,
     val reservationUrl: String?,
     val isFavorite: Boolean = false
-) : Serializable, DisplayableItem
+) : Serializable, DisplayableItem {
+
+    /** The distance from [location] to the place, in metres. */
+    fun getDistanceTo(location: Location): Float = location.distanceTo(coordinates.toLocation())
+}

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.usecase.compilation
 
 import android.location.Location
 import app.paginator.PageState
-import pagination.PaginatorImpl
+import app.paginator.Paginator
 import app.visits.DisposableScope
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import io.reactivex.Observable
@@ -18,15 +18,15 @@ class CompilationsListUseCase(
 	private val locationRepository: LocationRepository,
 ) : DisposableScope() {
 
-	private val paginator = PaginatorImpl.create<Compilation> {
-		apiFetcher { lastLoc, page, pageSize, _ ->
+	private val paginator = Paginator.create<Compilation, Location> {
+		setApiFetcher { lastLoc, page, pageSize, _ ->
 			val currentCity = persistentStorage.storage().getCurrentCity()!!
 			val center = currentCity.center
 			// Falls back to the current city's center when no location is known
 			repository.getCompilations(
 				lastLoc?.latitude ?: center.lat,
 				lastLoc?.longitude ?: center.lon,
-				persistentStorage.storage().currentCityId, page, pageSize
+				persistentStorage.storage().getCurrentCityId(), page, pageSize
 			)
 		}
 		pageSize(0)

@@ -35,8 +35,8 @@ class PlaceDataUseCase(
             placeRepository.getPlace(placeId),
             countriesWithCitiesRepository.getAllCities(),
             placeDataZipper
-        ).mapSingle<Either<Throwable, PlaceWithCity>>(
-            transform = { right(it) },
+        ).mapSingle<PlaceWithCity, Either<Throwable, PlaceWithCity>>(
+            onSuccess = { right(it) },
             onError = { left(it) }
         )
 }

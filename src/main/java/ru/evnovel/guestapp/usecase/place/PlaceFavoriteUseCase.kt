@@ -18,8 +18,8 @@ class PlaceFavoriteUseCase(
      * Left.
      */
     fun toggleFavorite(place: ShortPlace): Single<Either<Throwable, ShortPlace>> =
-        placeRepository.toggleFavorites(place).toSingleDefault(place).mapSingle<Either<Throwable, ShortPlace>>(
-            transform = { right(it) },
+        placeRepository.toggleFavorites(place).toSingleDefault(place).mapSingle<ShortPlace, Either<Throwable, ShortPlace>>(
+            onSuccess = { right(it) },
             onError = { left(it) }
         )
 }

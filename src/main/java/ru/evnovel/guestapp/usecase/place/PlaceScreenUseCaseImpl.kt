@@ -80,13 +80,12 @@ class PlaceScreenUseCaseImpl(
 
     private val mapPlaceError: (Throwable) -> PlaceState.PlaceError = {
         PlaceState.PlaceError(
-                errorMessage = getErrorMessage(
-                        throwable = it,
+                title = it.getErrorMessage(
                         resourceManager = resourceManager,
                         crashReporter = crashReporter,
                         TAG
                 ),
-                retryText = resourceManager.getString(AppStrings.retry)
+                buttonText = resourceManager.getString(AppStrings.retry)
         )
     }
 
@@ -107,8 +106,7 @@ class PlaceScreenUseCaseImpl(
 
     private val mapLoyaltyError: (Throwable) -> LoyaltyState.LoyaltyError = {
         LoyaltyState.LoyaltyError(
-                getErrorMessage(
-                        throwable = it,
+                it.getErrorMessage(
                         resourceManager = resourceManager,
                         crashReporter = crashReporter,
                         TAG
@@ -125,8 +123,7 @@ class PlaceScreenUseCaseImpl(
 
     private val mapFavoriteError: (Throwable) -> PlaceFavoriteState.PlaceFavoriteError = {
         PlaceFavoriteState.PlaceFavoriteError(
-                getErrorMessage(
-                        throwable = it,
+                it.getErrorMessage(
                         resourceManager = resourceManager,
                         crashReporter = crashReporter,
                         TAG

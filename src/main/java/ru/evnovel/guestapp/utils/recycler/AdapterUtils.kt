@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.utils.recycler
 import androidx.recyclerview.widget.DiffUtil
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import app.rx.singletonList
+import java.util.Collections.singletonList
 import app.paginator.PageState
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.campaigns.CampaignsEmptyItem

@@ -6,7 +6,7 @@ import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
 import app.rx.subscribeObservable
 import app.rx.subscribeSingle
-import ql.AppSchedulers
+import app.scheduler.AppSchedulers
 import app.component.AppComponentHolder
 import analytics.Analytics
 import analytics.EventDurationTracker
@@ -143,7 +143,7 @@ class PlacePresenter(
             viewState.switchToEnterPromocodeScreen(
                 placeInfo = promocodeCampaignItem.place,
                 placeId = org.id,
-                marketingCampaignId = promocodeCampaignItem.marketingCampaign.id
+                campaignId = promocodeCampaignItem.marketingCampaign.id
             )
         }
     }
@@ -380,7 +380,7 @@ class PlacePresenter(
     private fun switchToCampaignScreen(campaign: MarketingCampaign, info: OrganizationInfo) {
         viewState.switchToMarketingCampaignScreen(
             marketingCampaign = campaign,
-            info = info
+            organizationInfo = info
         )
     }
 

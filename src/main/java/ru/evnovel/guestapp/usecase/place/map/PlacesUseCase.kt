@@ -86,7 +86,7 @@ class PlacesUseCase(
             crashReporter,
             TAG
         )
-        return PlacesAction.ShowError(ListUtils.singletonList(StubItem(errorText, false)), errorText)
+        return PlacesAction.ShowError(ListUtils.singleton(StubItem(errorText, false)), errorText)
     }
 
     private fun handlePlacesResult(
@@ -97,7 +97,7 @@ class PlacesUseCase(
         return PlaceItemsMapper.toItems(places)?.let {
             PlacesAction.ShowPlaces(it).toSingle<PlacesAction>()
         } ?: PlacesAction.ShowPlaces(
-                ListUtils.singletonList(
+                ListUtils.singleton(
                     EmptyItem(
                         resourceManager.getString(AppStrings.PLACES_LIST_EMPTY_TITLE),
                         resourceManager.getString(AppStrings.PLACES_LIST_EMPTY_CITY_TEXT)
