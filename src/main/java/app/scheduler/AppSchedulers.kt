@@ -4,10 +4,13 @@ import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The schedulers the presenters run their work on.
+ * The schedulers the presenters move work to, off the main thread.
  */
 object AppSchedulers {
 
-    /** Work off the main thread: requests to the server and the storage. */
+    /** Blocking work: storage and network. */
     fun background(): Scheduler = Schedulers.io()
+
+    /** Mapping loaded data into screen items (CPU work). */
+    fun mapScheduler(): Scheduler = Schedulers.computation()
 }
