@@ -28,3 +28,6 @@ fun Any?.isPresent(): Boolean = this != null
  * Subscribes for the items only; an error goes to RxJava's global error handler.
  */
 fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable = subscribe { onNext(it) }
+
+/** True when the collection holds exactly one item. */
+fun <T> Collection<T>.hasSingleItem(): Boolean = size == 1

@@ -4,7 +4,7 @@ import app.paginator.PageState
 import app.paginator.Paginator
 import app.repository2.HistoryRepository
 import app.rx.ioToMainObservable
-import com.redmadrobot.plazius.model.app.hisotry.HistoryItem
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
 import io.reactivex.Observable
 
 class HistoryItemsLoader(private val historyRepository: HistoryRepository) {
@@ -45,6 +45,6 @@ class HistoryItemsLoader(private val historyRepository: HistoryRepository) {
      * The page state stream is adapted by ioToMainObservable before it reaches subscribers.
      */
     fun observeItems(): Observable<PageState<HistoryItem, Unit>> {
-        return itemsController.observe().ioToMainObservable()
+        return itemsController.states.ioToMainObservable()
     }
 }

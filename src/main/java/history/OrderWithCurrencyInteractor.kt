@@ -3,7 +3,7 @@ package history
 import app.repository2.HistoryRepository
 import app.visits.DisposableScope
 import com.redmadrobot.plazius.model.app.CurrencyInfo
-import com.redmadrobot.plazius.model.app.hisotry.HistoryOrderInfo
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryOrderInfo
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import ru.evnovel.guestapp.repository.CurrencyRepository

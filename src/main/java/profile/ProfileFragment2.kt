@@ -19,7 +19,7 @@ import app.ui.payment.CardChangeDialog
 import app.rx.dp
 import ext.getStringResource
 import extensions.gone
-import ext.openPdfUri
+import utils.openPdf as openPdfUri
 import ext.requireAppCompatActivity
 import ext.requireBaseActivity
 import extensions.setVisible

@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.checkin3.CheckInRpkRouter
-import app.checkin3.CheckInTableRouter
+import app.checkin3.CheckInInfoListener as CheckInRpkRouter
+import app.checkin3.CheckInInfoReceiver as CheckInTableRouter
 import clicks.ClickBinder
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.ids.ViewIds
 import app.presenters.ServicesPresenter
 import app.rx.FragmentUtils
@@ -25,12 +27,14 @@ import ru.evnovel.guestapp.ui.activity.places.weborder.WebOrderActivity
 
 class ServicesFragment : BaseFragment(), ServicesView {
 
+    @InjectPresenter
     lateinit var presenter: ServicesPresenter
 
     /**
      * Reads the organization stored by newInstance. If the argument is missing, the cast of null
      * to a non-null type throws.
      */
+    @ProvidePresenter
     fun createPresenter(): ServicesPresenter {
         val organization = FragmentUtils.requireArgs(this).getSerializable(KEY_ORGANIZATION) as OrganizationCheckInInfo
         return ServicesPresenter(organization)

@@ -35,6 +35,10 @@ class FeedbackUseCase(private val profileRepository: UserProfileRepository) {
         else -> FormValidation.Valid
     }
 
+    /** A typed address that is not a valid email; an empty one is not malformed. */
+    fun isEmailMalformed(email: String): Boolean =
+            email.isNotBlank() && !Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
+
     fun isFormValid(message: String, email: String): Boolean =
             validate(message, email) == FormValidation.Valid
 

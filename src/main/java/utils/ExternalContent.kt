@@ -35,3 +35,25 @@ fun openPdf(context: Context, uri: Uri, onError: () -> Unit) {
         onError()
     }
 }
+
+/** Opens [uri] in the app that handles it; [onError] runs when there is none. */
+fun Context.openUriView(uri: Uri, onError: () -> Unit) = app.rx.ActivityNavigator.openUri(this, uri, onError)
+
+/**
+ * Opens this app's page in the store app, or on the store's web site when no store app is
+ * installed.
+ */
+fun openStorePage(context: Context) {
+    val packageName = context.packageName
+    try {
+        context.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    } catch (e: ActivityNotFoundException) {
+        context.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+}

@@ -35,3 +35,6 @@ fun FragmentActivity.replaceFragmentToBackStack(@IdRes containerId: Int, fragmen
         .addToBackStack(tag)
         .commit()
 }
+
+/** The context of [fragment]; it must be attached. */
+fun fragmentContext(fragment: Fragment): android.content.Context = fragment.requireContext()

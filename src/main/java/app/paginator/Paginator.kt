@@ -366,6 +366,10 @@ open class Paginator<Entity, ReloadConditionData> {
 			apiFetcher = action
 		}
 		
+		fun setPageSize(size: Int) {
+			pageSize = size
+		}
+		
 		fun setReloadCondition(condition: ((reloadData: ReloadConditionData, newOrNull: ReloadConditionData?) -> Boolean)?) {
 			reloadCondition = condition
 		}

@@ -5,14 +5,14 @@ import android.net.ParseException
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import app.component.AppComponentHolder
-import com.redmadrobot.plazius.ui_data.InformationUrlType
-import com.redmadrobot.plazius.ui_data.toInformationLink
+import app.information.InformationLink as InformationUrlType
+import app.information.toInformationLink
 import app.rx.ioToMainSingle
 import app.rx.tryConvertToUri
 import analytics.Analytics
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.InformationUrl
-import views.InformationView
+import gd.InformationView
 import info.InfoUseCase
 import javax.inject.Inject
 import com.arellomobile.mvp.InjectViewState
@@ -100,7 +100,7 @@ class InformationPresenter(
         } else {
             viewState.initWebView(urlData.url)
 
-            if (urlData.hasDescription()) {
+            if (urlData.hasDescription) {
                 viewState.applyToolbarTitle(resourceManager.getString(urlData.descriptionRes))
             }
         }

@@ -3,7 +3,7 @@ package app.repository
 import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.app.Push
 import com.redmadrobot.plazius.model.converter.PushConverter
-import com.redmadrobot.plazius.model.network.push.NWPush
+import com.redmadrobot.evnovel.model.network.push.NWPush
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder

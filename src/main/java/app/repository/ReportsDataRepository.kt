@@ -62,13 +62,13 @@ class ReportsDataRepository(
                 ignoreError(it)
             }
             .flatMap {
-                persistentStorage.reportsStorage().allReports
+                persistentStorage.reportsStorage().getAllReports()
             }
             .filter {
                 it.isNotEmpty()
             }
 
-        ioToMainMaybe(maybe).subscribeMaybeReport { reports ->  
+        maybe.ioToMainMaybe().subscribeMaybeReport { reports ->  
             pendingReports.addAll(reports)
             scheduleSendReports()
         }
@@ -112,7 +112,7 @@ class ReportsDataRepository(
             .repeatUntil { isQueueEmpty() }
     
 
-        disposable = ioToIoCompletable(completable).subscribeCompletableReport {
+        disposable = completable.ioToIoCompletable().subscribeCompletableReport {
             Timber.tag("ReportsDataRepository").d("Reports sent or backed up")
         }
     }
@@ -132,7 +132,7 @@ class ReportsDataRepository(
     override fun sendReport(report: BaseReport) {
         val completable: Completable = persistentStorage.reportsStorage()
             .saveReport(report)
-        val observable = ioToMainCompletable(completable)
+        val observable = completable.ioToMainCompletable()
         observable.subscribeCompletableReport {
             pendingReports.add(report)
             scheduleSendReports()
@@ -142,7 +142,7 @@ class ReportsDataRepository(
     @SuppressLint("CheckResult")
     override fun sendReportImmediately(report: BaseReport) {
         val completable: Completable = persistentStorage.reportsStorage().saveReport(report)
-        ioToIoCompletable(completable).subscribe()
+        completable.ioToIoCompletable().subscribe()
     }
 
     companion object {

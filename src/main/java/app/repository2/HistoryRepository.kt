@@ -5,10 +5,7 @@ import com.redmadrobot.evnovel.model.app.hisotry.HistoryOrderInfo
 import io.reactivex.Single
 
 interface HistoryRepository {
-    /**
-     * The returned Single may itself be null.
-     */
-    fun getHistoryOrder(orderId: String): Single<HistoryOrderInfo?>?
+    fun getHistoryOrder(orderId: String): Single<HistoryOrderInfo>
     fun getHistoryItems(
         page: Int, pageSize: Int, refresh: Boolean
     ): Single<List<HistoryItem>>

@@ -13,3 +13,7 @@ object ListUtils {
     /** Whether no payment type is chosen: there is none, or it is one the app does not know. */
     fun isNone(type: PaymentTypeCode?): Boolean = type == null || type == PaymentTypeCode.UNKNOWN
 }
+
+/** This list with [item] added at the end when [condition] holds, else this list. */
+fun <T> List<T>.plusIf(item: T, condition: () -> Boolean): List<T> =
+    if (condition()) this + item else this

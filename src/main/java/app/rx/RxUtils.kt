@@ -70,6 +70,16 @@ fun <L> Single<L>.subscribeSingle(onSuccess: (L) -> Unit): Disposable {
             { Timber.tag("RxUtils").d(it) })
 }
 
+/**
+ * Subscribes with [onSuccess] only; an error is just logged, as by the other helpers here, and an
+ * empty source calls nothing.
+ */
+fun <L> Maybe<L>.subscribeNoErrorHandling(onSuccess: (L) -> Unit): Disposable {
+    return this.subscribe(
+            { onSuccess(it) },
+            { Timber.tag("RxUtils").d(it) })
+}
+
 fun Disposable.addTo(subscriptions: CompositeDisposable) {
     subscriptions.add(this)
 }

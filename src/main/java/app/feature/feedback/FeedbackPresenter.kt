@@ -7,6 +7,7 @@ import analytics.Analytics
 import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
 import view.FeedBackView
 import base.BasePresenter
 import ru.evnovel.client.R
@@ -105,6 +106,20 @@ class FeedbackPresenter : BasePresenter<FeedBackView>() {
         // Re-evaluated on every form change, so the button always reflects the current text.
         val enabled = feedbackUseCase.isFormValid(feedback, email)
         viewState.setSendFeedBackButtonEnabled(enabled)
+    }
+
+    /**
+     * The guest stopped typing the email. It arrives off the main thread (after the view's
+     * debounce), so a malformed address is pointed out on the main thread.
+     */
+    fun onEmailInputFinished(email: String) {
+        if (feedbackUseCase.isEmailMalformed(email)) {
+            safeSubscribe {
+                AndroidSchedulers.mainThread().scheduleDirect {
+                    viewState.showEmailError(resourceManager.getString(R.string.feedback_error_email_edit))
+                }
+            }
+        }
     }
 
     fun onCameraClicked() {

@@ -17,6 +17,7 @@ import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryOrderInfo
 import history.OrderWithCurrencyInteractor
 import items.OrderItemsBuilder
+import app.rx.canResolve
 import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
@@ -80,7 +81,7 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
      * A null or unknown currency name falls back to the current currency rather than failing.
      */
     fun findCurrency(currencyName: String?): CurrencyInfo {
-        return useCase.currencies.firstOrNull { it.currencyName == currencyName } ?: CurrentCurrencyProvider.currentCurrency()
+        return useCase.getCurrencies().firstOrNull { it.currencyName == currencyName } ?: CurrentCurrencyProvider.currentCurrency()
     }
 
     fun getAsMoney(amount: Int, currencyInfo: CurrencyInfo): String {

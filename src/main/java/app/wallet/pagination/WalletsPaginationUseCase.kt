@@ -1,5 +1,6 @@
 package app.wallet.pagination
 
+import android.location.Location
 import com.redmadrobot.plazius.model.app.Network
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.Wallet
@@ -20,9 +21,9 @@ class WalletsPaginationUseCase(
         private const val TAG = "WalletsPaginationUseCase"
     }
 
-    private val pager = Paginator.create<Triple<Network, OrganizationInfo, Wallet>> {
+    private val pager = Paginator.create<Triple<Network?, OrganizationInfo?, Wallet>, Location> {
         // The repository takes limit before page. Swapping them requests a different slice.
-        fetcher { location, page, limit, withLoader ->
+        setApiFetcher { location, page, limit, withLoader ->
             walletsRepository.getWalletsWithOrganizations(
                 limit, page,
                 locationLatitude(location), locationLongitude(location),
@@ -56,7 +57,7 @@ class WalletsPaginationUseCase(
         pager.reload()
     }
 
-    fun subscribeToNearbyWallets() = pager.getStates()
+    fun subscribeToNearbyWallets() = pager.states
 
 
     fun loadNext() = pager.next()

@@ -19,13 +19,13 @@ object MenuTabFragmentCreator {
      */
     fun idToFragment(id: Int, args: Bundle?): Fragment {
         return when (id) {
-            R.id.tab_places -> PlacesMapFragment.factory.newInstance()
+            R.id.tab_places -> PlacesMapFragment.create()
             R.id.tab_pay -> MainPayFragment.newInstance()
             R.id.tab_feed -> PersonalFeedFragment.newInstance()
             R.id.tab_search -> SearchFragment.newInstance()
             R.id.tab_favorites -> FavoritesFragment.newInstance()
             R.id.tab_profile -> ProfileFragment.newInstance()
-            R.id.tab_cofix_main -> SolmeZoFragment.newInstance()
+            R.id.tab_cofix_main -> SolmeZoFragment.create()
             R.id.tab_campaigns -> CampaignsListFragment.newInstance()
             else -> throw IllegalStateException("Incorrect tab $id")
         }.also {

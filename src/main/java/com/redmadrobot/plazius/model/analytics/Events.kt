@@ -218,6 +218,14 @@ object Events {
     fun placesMapScreenTapToPin(organizationName: String, organizationId: String) =
         placeEvent(Category.PLACES_MAP, "tap_to_pin", organizationId, organizationName)
 
+    /** The photo viewer of a place opened on [page] (1-based) of [count] photos. */
+    fun placePhotosOpen(count: Int, page: Int) =
+        event(Category.PLACE, "photos_open", "count" to count, "page" to page)
+
+    /** The photo viewer of a place turned to [page] (1-based) of [count] photos. */
+    fun placePhotosPageChange(count: Int, page: Int) =
+        event(Category.PLACE, "photos_page_change", "count" to count, "page" to page)
+
     fun placesScreenSite(organizationName: String, organizationId: String) =
         placeEvent(Category.PLACE, "site", organizationId, organizationName)
 

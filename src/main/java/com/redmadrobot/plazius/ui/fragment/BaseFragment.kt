@@ -55,6 +55,20 @@ abstract class BaseFragment : MvpAppCompatFragment() {
     /** Shows [message] in a snackbar on [activity]. */
     fun showMessage(activity: Activity?, message: String) = showSnack(activity, message)
 
+    /** Shows an error [message] in a snackbar on [activity]. */
+    fun showErrorMessage(activity: Activity?, message: String) = showSnack(activity, message)
+
+    /**
+     * Shows the error string [messageRes] on [activity] for [duration] ms (until dismissed when 0)
+     * with a retry action that runs [onRetry] with the snackbar.
+     */
+    fun showErrorSnack(
+        activity: Activity?,
+        @StringRes messageRes: Int,
+        duration: Long = Snacks.DEFAULT_DURATION,
+        onRetry: ((Snackbar) -> Unit)? = null
+    ) = activity?.let { Snacks.showError(it, it.getString(messageRes), duration, onRetry) }
+
     /** Shows [message] in a snackbar on [activity]. */
     fun showSnackbar(activity: Activity?, message: String) = showSnack(activity, message)
 

@@ -45,6 +45,12 @@ data class OrganizationCheckInInfo(
         OrganizationFeatureCode.PRE_ORDER in featureCodes &&
                 !isCheckInTableSupported && !isCheckInWithRpkCodeSupported
 
+    /** Guests can order in advance. */
+    fun supportsPreorder(): Boolean = OrganizationFeatureCode.PRE_ORDER in featureCodes
+
+    /** Guests can order a delivery. */
+    fun supportsDelivery(): Boolean = OrganizationFeatureCode.DELIVERY in featureCodes
+
     /** Guests can check in by their table number (or its NFC tag). */
     val isCheckInTableSupported: Boolean
         get() = OrganizationFeatureCode.CHECK_IN_TABLE in featureCodes

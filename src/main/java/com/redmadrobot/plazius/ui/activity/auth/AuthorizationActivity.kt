@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_authorization.*
 import kotlinx.android.synthetic.main.layout_authorization_rule.view.*
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
-import phonemask.PhoneMaskWatcher
+import com.redmadrobot.inputmask.MaskedTextChangedListener as PhoneMaskWatcher
 import app.auth.presenter.AuthorizationPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router

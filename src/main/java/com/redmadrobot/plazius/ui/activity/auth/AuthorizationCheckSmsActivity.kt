@@ -13,7 +13,7 @@ import app.component.AppComponentHolder
 import kotlinx.android.synthetic.main.activity_authorization_check_sms.*
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
-import presenters.AuthSmsPresenter
+import app.auth.presenter.CheckSmsPresenter as AuthSmsPresenter
 import ru.evnovel.client.R
 import utils.KeyboardUtils
 import app.rx.PhoneFormatter
@@ -98,7 +98,7 @@ class AuthorizationCheckSmsActivity : BaseActivity(), AuthSmsView {
                         if (smsString.length > 3) {
                             // A check starts once the input has 4 or more characters. Every later
                             // change above 3 characters sends another check.
-                            authSmsCheckPresenter.checkSmsCode(PhoneFormatter.format(phoneNumber), smsString)
+                            authSmsCheckPresenter.checkSmsCode2(PhoneFormatter.format(phoneNumber), smsString)
                         } else {
                             // Going back to 3 or fewer characters clears any error shown by
                             // showErrorSms.
@@ -116,7 +116,7 @@ class AuthorizationCheckSmsActivity : BaseActivity(), AuthSmsView {
         // result.
         tvPhone.text = getString(R.string.authorization_check_sms_phone_hint, phoneNumber)
 
-        btnSmsResend.setOnClickListener { authSmsCheckPresenter.resendSms() }
+        btnSmsResend.setOnClickListener { authSmsCheckPresenter.resendSms2() }
     }
 
     override fun returnErrorToAuthActivity(errorText: String) {

@@ -130,6 +130,7 @@ class MainActivity :
         when (menuItem) {
             MainMenuItem.PAY -> localMainPresenter.onPayTabSelected()
             MainMenuItem.FEED -> localMainPresenter.onFeedTabSelected()
+            else -> Unit
         }
         showFragment(menuItem)
     }

@@ -23,16 +23,16 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import app.profile.InformationPresenter as InformationPresenter2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
-import uidata.InformationUrlType
+import app.information.InformationLink as InformationUrlType
 import app.rx.ActivityNavigator
 import utils.ViewUtils
-import views.InformationView
+import gd.InformationView
 
 class InformationActivity : BaseActivity(), InformationView {
     companion object{
         private const val INFORMATION_TYPE_KEY = "InformationActivity.information_url_type"
 
-        fun createIntent(context: Context, informationTypeKey : InformationUrlType.Key): Intent {
+        fun createIntent(context: Context, informationTypeKey : InformationUrlType.LinkType): Intent {
             val intent = Intent(context, InformationActivity::class.java)
             intent.putExtra(INFORMATION_TYPE_KEY, informationTypeKey as java.io.Serializable)
             return intent
@@ -41,7 +41,7 @@ class InformationActivity : BaseActivity(), InformationView {
 
     lateinit var presenter: InformationPresenter2
 
-    private val informationTypeKeyLazy by lazy { intent.extras!!.get(INFORMATION_TYPE_KEY) as InformationUrlType.Key}
+    private val informationTypeKeyLazy by lazy { intent.extras!!.get(INFORMATION_TYPE_KEY) as InformationUrlType.LinkType}
 
     private fun getInformationTypeKey() = informationTypeKeyLazy
 

@@ -3,6 +3,7 @@ package com.redmadrobot.plazius.ui.view.auth
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.text.Editable
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.inputmethod.InputMethodManager
@@ -20,6 +21,9 @@ class KeyboardHideDisabledEditText @JvmOverloads constructor(
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
 
     private var keyboardHideDisabled = true
+
+    /** The field's text; an edit field always holds one (empty at first). */
+    override fun getText(): Editable = super.getText() ?: Editable.Factory.getInstance().newEditable("")
 
     /** Keeps the keyboard open on back (the field's default). */
     fun disableKeyboardHide() {

@@ -8,7 +8,8 @@ import logging.Logger
 import base.BasePresenter
 import app.paginator.PageState
 import resources.ResourceManager
-import app.rx.IntentUtils
+import app.rx.ActivityNavigator as IntentUtils
+import app.rx.canHandle
 import app.rx.PhoneFormatter
 import app.rx.PriceFormatter
 import app.rx.ioToMainMaybe
@@ -140,7 +141,7 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
         if (loaderPrev != null) items.add(loaderPrev)
 
         val orderHistoryItems = AdapterItemHistory.transformIntoAdapterList(
-            pageState.items(),
+            pageState.items,
             ::makeACall,
             ::getAsMoney
         )

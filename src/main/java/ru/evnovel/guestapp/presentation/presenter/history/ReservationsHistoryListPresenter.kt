@@ -8,6 +8,7 @@ import app.paginator.PageState
 import base.BasePresenter
 import resources.ResourceManager
 import app.rx.ActivityNavigator
+import app.rx.canHandle
 import app.rx.PhoneFormatter
 import app.rx.ioToMainCompletable
 import com.redmadrobot.plazius.model.AdapterItem
@@ -78,7 +79,7 @@ class ReservationsHistoryListPresenter : BasePresenter<ReservationsHistoryView>(
                 .doOnSubscribe {
                     viewState.toggleReservationCancel(true)
                 }
-                .k {
+                .doFinally {
                     viewState.toggleReservationCancel(false)
                 }
                 .subscribe({
@@ -139,8 +140,8 @@ class ReservationsHistoryListPresenter : BasePresenter<ReservationsHistoryView>(
             reservationsHistoryUseCase.subscribeToHistoryObservable()
                 .subscribe({
                     when {
-                        it.stub -> viewState.showStub()
-                        it.empty -> viewState.showEmpty()
+                        it.isError -> viewState.showStub()
+                        it.isEmpty -> viewState.showEmpty()
                         else -> viewState.showContent(createItems(it))
                     }
                 }, {
@@ -161,7 +162,7 @@ class ReservationsHistoryListPresenter : BasePresenter<ReservationsHistoryView>(
     private fun createItems(state: PageState<Reservation, Unit>): List<AdapterItem<ReservationHistoryData>> {
         // An error item takes precedence over the loader. Nothing is added once the edge is
         // loaded.
-        val loader = if (state.isPrevError) listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
+        val loader: List<AdapterItem<ReservationHistoryData>> = if (state.isPrevError) listOf(AdapterItem.of(AdapterItem.ViewType.ERROR_PREV))
         else if (!state.isFirstPage) listOf(AdapterItem.of(AdapterItem.ViewType.LOADER_PREV))
         else emptyList()
 

@@ -9,13 +9,13 @@ import com.redmadrobot.plazius.model.analytics.Events
 import gd.InformationView
 import java.net.UnknownHostException
 import javax.inject.Inject
-import li.InfoUseCase
+import info.InfoUseCase
 import base.BasePresenter
 import app.rx.ioToMainSingle
 import app.rx.tryConvertToUri
 import ru.evnovel.client.R
 import resources.ResourceManager
-import app.information.InformationUrlType
+import app.information.InformationLink as InformationUrlType
 import app.information.toInformationLink
 import app.component.AppComponentHolder
 
@@ -77,7 +77,7 @@ class InformationPresenter(
             viewState.close()
         } else {
             viewState.initWebView(informationUrl.url)
-            if (informationUrl.hasDescription()) {
+            if (informationUrl.hasDescription) {
                 val title: String = resourceManager.getString(informationUrl.descriptionRes)
                 viewState.applyToolbarTitle(title)
             }

@@ -8,7 +8,7 @@ import android.net.Uri
 import analytics.Analytics
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
-import core.AppConfigManager
+import config.AppConfigManager
 import app.auth.AuthHolder
 import com.redmadrobot.plazius.model.app.Network
 import com.redmadrobot.plazius.model.app.OrganizationInfo
@@ -89,7 +89,7 @@ class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
     private var paymentMethodData = PaymentMethodsData(listOf())
 
     private val walletMapper:
-            (PageState<Triple<Network, OrganizationInfo, Wallet>, Location>) -> PageState<WalletListItem, Location>
+            (PageState<Triple<Network?, OrganizationInfo?, Wallet>, Location>) -> PageState<WalletListItem, Location>
 
     private var paymentCard: PaymentCard? = null
 
@@ -117,8 +117,8 @@ class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
 
     private fun applyAppConfig() {
         viewState.applyConfig(
-            appConfigManager.isReservationEnabled,
-            appConfigManager.isUserPermittedPayByCard
+            appConfigManager.isReservationEnabled(),
+            appConfigManager.isUserPermittedPayByCard()
         )
     }
 
@@ -209,7 +209,7 @@ class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
 
     fun onSupportItemClicked(context: Context) {
         profileInfoUseCase.trackSupportChatClick()
-        if (appConfigManager.isSupportInMessengersEnabled) {
+        if (appConfigManager.isSupportInMessengersEnabled()) {
             safeSubscribe {
                 // If support types fail to load, the chooser still opens with only the default
                 // entry.

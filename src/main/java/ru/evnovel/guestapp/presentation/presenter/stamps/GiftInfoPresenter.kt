@@ -80,7 +80,7 @@ class GiftInfoPresenter(
             ?.let {
                 String.format(
                     resources.getString(R.string.gift_bonuses_title),
-                    PriceFormatter.format(it.value, CurrentCurrencyProvider.currency())
+                    PriceFormatter.format(it.value, CurrentCurrencyProvider.currentCurrency())
                 )
             }
             ?: resources.getString(R.string.gift_present_title)

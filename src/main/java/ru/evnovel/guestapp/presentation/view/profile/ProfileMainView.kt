@@ -21,19 +21,19 @@ import ru.evnovel.guestapp.presentation.presenter.profile.SavedCampaignsAction
 interface ProfileMainView : MvpView {
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showContent(userInfo: UserInfo?, card: PaymentCard?)
+    fun showContent(userInfo: UserInfo, card: PaymentCard?)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun applyConfig(shouldShowReservation: Boolean, shouldShowCardView: Boolean)
 
     @StateStrategyType(SingleStateStrategy::class)
-    fun showStub(error: String?)
+    fun showStub(error: String)
 
     @StateStrategyType(SkipStrategy::class)
     fun showFeedbackScreen()
 
     @StateStrategyType(SkipStrategy::class)
-    fun showSupportChooserScreen(supportListData: SupportListData?)
+    fun showSupportChooserScreen(supportListData: SupportListData)
 
     @StateStrategyType(SkipStrategy::class)
     fun showPaymentVariantsScreen()
@@ -66,28 +66,28 @@ interface ProfileMainView : MvpView {
     fun showWalletsLoading()
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showWallets(items: List<DisplayableItem>?)
+    fun showWallets(items: List<DisplayableItem>)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun updateCampaignsViews(action: SavedCampaignsAction?)
+    fun updateCampaignsViews(action: SavedCampaignsAction)
 
     @StateStrategyType(SkipStrategy::class)
     fun openWalletsScreen()
 
     @StateStrategyType(SkipStrategy::class)
-    fun openPlaceScreen(guid: String?)
+    fun openPlaceScreen(guid: String)
 
     @StateStrategyType(SkipStrategy::class)
-    fun openPaymentMethodsScreen(paymentMethodsData: PaymentMethodsData?)
+    fun openPaymentMethodsScreen(paymentMethodsData: PaymentMethodsData)
 
     @StateStrategyType(SkipStrategy::class)
-    fun showChangeCardConfirmationDialog(oldPaymentTypeData: PaymentTypeData?, newPaymentTypeData: PaymentTypeData?)
+    fun showChangeCardConfirmationDialog(oldPaymentTypeData: PaymentTypeData, newPaymentTypeData: PaymentTypeData)
 
     @StateStrategyType(SkipStrategy::class)
     fun switchToBindCardScreen()
 
     @StateStrategyType(SkipStrategy::class)
-    fun showError(message: String?)
+    fun showError(message: String)
 
     @StateStrategyType(SkipStrategy::class)
     fun logout()
@@ -96,11 +96,11 @@ interface ProfileMainView : MvpView {
     fun openCheckInByCodeScreen()
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showCurrentCity(cityName: String?)
+    fun showCurrentCity(cityName: String)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showVersionName(versionName: String?)
+    fun showVersionName(versionName: String)
 
     @StateStrategyType(SkipStrategy::class)
-    fun openSupportChat(intent: Intent?)
+    fun openSupportChat(intent: Intent)
 }

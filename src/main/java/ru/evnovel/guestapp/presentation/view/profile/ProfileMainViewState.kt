@@ -32,7 +32,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * one-off commands use SkipStrategy. showStub alone uses e_2. Give a new command the class of its
      * group.
      */
-    inner class ShowContentCommand(val userInfo: UserInfo?, val card: PaymentCard?) : b_2<ProfileMainView>("showContent", AddToEndSingleStrategy::class.java) {
+    inner class ShowContentCommand(val userInfo: UserInfo, val card: PaymentCard?) : b_2<ProfileMainView>("showContent", AddToEndSingleStrategy::class.java) {
         /**
          * The view is typed nullable but dereferenced with !!, so apply(null) throws
          * NullPointerException. Every apply() in this class does the same.
@@ -52,7 +52,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * This is the only command built with e_2, so it differs from the AddToEndSingleStrategy display commands even
      * though it also changes what the screen shows.
      */
-    inner class ShowStubCommand(val error: String?) : b_2<ProfileMainView>("showStub", e_2::class.java) {
+    inner class ShowStubCommand(val error: String) : b_2<ProfileMainView>("showStub", e_2::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showStub(error)
         }
@@ -68,7 +68,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * supportListData may be null and reaches the view unchanged, both now and in any later
      * apply().
      */
-    inner class ShowSupportChooserScreenCommand(val supportListData: SupportListData?) : b_2<ProfileMainView>("showSupportChooserScreen", SkipStrategy::class.java) {
+    inner class ShowSupportChooserScreenCommand(val supportListData: SupportListData) : b_2<ProfileMainView>("showSupportChooserScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showSupportChooserScreen(supportListData)
         }
@@ -138,13 +138,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         }
     }
 
-    inner class ShowWalletsCommand(val items: List<DisplayableItem>?) : b_2<ProfileMainView>("showWallets", AddToEndSingleStrategy::class.java) {
+    inner class ShowWalletsCommand(val items: List<DisplayableItem>) : b_2<ProfileMainView>("showWallets", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showWallets(items)
         }
     }
 
-    inner class UpdateCampaignsViewsCommand(val action: SavedCampaignsAction?) : b_2<ProfileMainView>("updateCampaignsViews", AddToEndSingleStrategy::class.java) {
+    inner class UpdateCampaignsViewsCommand(val action: SavedCampaignsAction) : b_2<ProfileMainView>("updateCampaignsViews", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.updateCampaignsViews(action)
         }
@@ -160,13 +160,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * guid is passed through without checks. Null or empty values reach openPlaceScreen as they
      * are.
      */
-    inner class OpenPlaceScreenCommand(val guid: String?) : b_2<ProfileMainView>("openPlaceScreen", SkipStrategy::class.java) {
+    inner class OpenPlaceScreenCommand(val guid: String) : b_2<ProfileMainView>("openPlaceScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openPlaceScreen(guid)
         }
     }
 
-    inner class OpenPaymentMethodsScreenCommand(val paymentMethodsData: PaymentMethodsData?) : b_2<ProfileMainView>("openPaymentMethodsScreen", SkipStrategy::class.java) {
+    inner class OpenPaymentMethodsScreenCommand(val paymentMethodsData: PaymentMethodsData) : b_2<ProfileMainView>("openPaymentMethodsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openPaymentMethodsScreen(paymentMethodsData)
         }
@@ -176,7 +176,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * The old payment type comes first and the new one second. Swapping the arguments at a call
      * site would silently reverse them in the dialog.
      */
-    inner class ShowChangeCardConfirmationDialogCommand(val oldPaymentTypeData: PaymentTypeData?, val newPaymentTypeData: PaymentTypeData?) : b_2<ProfileMainView>("showChangeCardConfirmationDialog", SkipStrategy::class.java) {
+    inner class ShowChangeCardConfirmationDialogCommand(val oldPaymentTypeData: PaymentTypeData, val newPaymentTypeData: PaymentTypeData) : b_2<ProfileMainView>("showChangeCardConfirmationDialog", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showChangeCardConfirmationDialog(oldPaymentTypeData, newPaymentTypeData)
         }
@@ -192,7 +192,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * Uses SkipStrategy like the screen commands, not e_2 like showStub, so error messages and the stub
      * are handled as different kinds of command.
      */
-    inner class ShowErrorCommand(val message: String?) : b_2<ProfileMainView>("showError", SkipStrategy::class.java) {
+    inner class ShowErrorCommand(val message: String) : b_2<ProfileMainView>("showError", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showError(message)
         }
@@ -213,13 +213,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         }
     }
 
-    inner class ShowCurrentCityCommand(val cityName: String?) : b_2<ProfileMainView>("showCurrentCity", AddToEndSingleStrategy::class.java) {
+    inner class ShowCurrentCityCommand(val cityName: String) : b_2<ProfileMainView>("showCurrentCity", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showCurrentCity(cityName)
         }
     }
 
-    inner class ShowVersionNameCommand(val versionName: String?) : b_2<ProfileMainView>("showVersionName", AddToEndSingleStrategy::class.java) {
+    inner class ShowVersionNameCommand(val versionName: String) : b_2<ProfileMainView>("showVersionName", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showVersionName(versionName)
         }
@@ -228,13 +228,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * The Intent is stored by reference, and apply() hands that same object to the view.
      */
-    inner class OpenSupportChatCommand(val intent: Intent?) : b_2<ProfileMainView>("openSupportChat", SkipStrategy::class.java) {
+    inner class OpenSupportChatCommand(val intent: Intent) : b_2<ProfileMainView>("openSupportChat", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openSupportChat(intent)
         }
     }
 
-    override fun showContent(userInfo: UserInfo?, card: PaymentCard?) {
+    override fun showContent(userInfo: UserInfo, card: PaymentCard?) {
         val command = ShowContentCommand(userInfo, card)
 
         // This happens before the view check, so mViewCommands.beforeApply gets every command even when no
@@ -280,7 +280,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * error is forwarded to each view as given, including null.
      */
-    override fun showStub(error: String?) {
+    override fun showStub(error: String) {
         val command = ShowStubCommand(error)
 
         mViewCommands.beforeApply(command)
@@ -316,7 +316,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showSupportChooserScreen(supportListData: SupportListData?) {
+    override fun showSupportChooserScreen(supportListData: SupportListData) {
         val command = ShowSupportChooserScreenCommand(supportListData)
 
         mViewCommands.beforeApply(command)
@@ -517,7 +517,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showWallets(items: List<DisplayableItem>?) {
+    override fun showWallets(items: List<DisplayableItem>) {
         val command = ShowWalletsCommand(items)
 
         mViewCommands.beforeApply(command)
@@ -538,7 +538,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * action may be null. It is stored in the command and forwarded to each view unchanged.
      */
-    override fun updateCampaignsViews(action: SavedCampaignsAction?) {
+    override fun updateCampaignsViews(action: SavedCampaignsAction) {
         val command = UpdateCampaignsViewsCommand(action)
 
         mViewCommands.beforeApply(command)
@@ -574,7 +574,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         mViewCommands.afterApply(command)
     }
 
-    override fun openPlaceScreen(guid: String?) {
+    override fun openPlaceScreen(guid: String) {
         val command = OpenPlaceScreenCommand(guid)
 
         mViewCommands.beforeApply(command)
@@ -592,7 +592,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         mViewCommands.afterApply(command)
     }
 
-    override fun openPaymentMethodsScreen(paymentMethodsData: PaymentMethodsData?) {
+    override fun openPaymentMethodsScreen(paymentMethodsData: PaymentMethodsData) {
         val command = OpenPaymentMethodsScreenCommand(paymentMethodsData)
 
         mViewCommands.beforeApply(command)
@@ -613,7 +613,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * Both payment types are captured in this fixed order before any view is called.
      */
-    override fun showChangeCardConfirmationDialog(oldPaymentTypeData: PaymentTypeData?, newPaymentTypeData: PaymentTypeData?) {
+    override fun showChangeCardConfirmationDialog(oldPaymentTypeData: PaymentTypeData, newPaymentTypeData: PaymentTypeData) {
         val command = ShowChangeCardConfirmationDialogCommand(oldPaymentTypeData, newPaymentTypeData)
 
         mViewCommands.beforeApply(command)
@@ -652,7 +652,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * message, possibly null, goes to every attached view. No text is substituted here.
      */
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         val command = ShowErrorCommand(message)
 
         mViewCommands.beforeApply(command)
@@ -710,7 +710,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showCurrentCity(cityName: String?) {
+    override fun showCurrentCity(cityName: String) {
         val command = ShowCurrentCityCommand(cityName)
 
         mViewCommands.beforeApply(command)
@@ -728,7 +728,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showVersionName(versionName: String?) {
+    override fun showVersionName(versionName: String) {
         val command = ShowVersionNameCommand(versionName)
 
         mViewCommands.beforeApply(command)
@@ -749,7 +749,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * The same Intent instance is given to each attached view in turn and kept in the command.
      */
-    override fun openSupportChat(intent: Intent?) {
+    override fun openSupportChat(intent: Intent) {
         val command = OpenSupportChatCommand(intent)
 
         mViewCommands.beforeApply(command)

@@ -16,7 +16,7 @@ interface GiftInfoView : MvpView {
     fun setGiftInfo(organizationName: String, giftTitle: String, giftDescription: String)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showGiftImage(imageUrl: String)
+    fun showGiftImage(imageUrl: String?)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setGiftDateInfo(textInfo: String, expiresSoon: Boolean)
@@ -25,7 +25,7 @@ interface GiftInfoView : MvpView {
     fun hideDate()
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setGiftReceivingInfo(visible: Boolean, textInfo: String)
+    fun setGiftReceivingInfo(visible: Boolean, textInfo: String? = null)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun toggleShowPlacesViewVisibility(visible: Boolean)

@@ -22,7 +22,7 @@ class `GiftInfoView$$State` : MvpViewState<GiftInfoView>(), GiftInfoView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showGiftImage(imageUrl: String) {
+    override fun showGiftImage(imageUrl: String?) {
         val command = ShowGiftImageCommand(imageUrl)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -59,7 +59,7 @@ class `GiftInfoView$$State` : MvpViewState<GiftInfoView>(), GiftInfoView {
     /**
      * Visibility and text travel in one command, so a replay restores both together.
      */
-    override fun setGiftReceivingInfo(visible: Boolean, textInfo: String) {
+    override fun setGiftReceivingInfo(visible: Boolean, textInfo: String?) {
         val command = SetGiftReceivingInfoCommand(visible, textInfo)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -118,7 +118,7 @@ class `GiftInfoView$$State` : MvpViewState<GiftInfoView>(), GiftInfoView {
     /**
      * Holds the URL string, so a replay loads the image again from the same address.
      */
-    inner class ShowGiftImageCommand(val imageUrl: String) : ViewCommand<GiftInfoView>("showGiftImage", StateStrategy::class.java) {
+    inner class ShowGiftImageCommand(val imageUrl: String?) : ViewCommand<GiftInfoView>("showGiftImage", StateStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.showGiftImage(imageUrl)
         }
@@ -137,7 +137,7 @@ class `GiftInfoView$$State` : MvpViewState<GiftInfoView>(), GiftInfoView {
         }
     }
 
-    inner class SetGiftReceivingInfoCommand(val visible: Boolean, val textInfo: String) :
+    inner class SetGiftReceivingInfoCommand(val visible: Boolean, val textInfo: String?) :
         ViewCommand<GiftInfoView>("setGiftReceivingInfo", StateStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.setGiftReceivingInfo(visible, textInfo)

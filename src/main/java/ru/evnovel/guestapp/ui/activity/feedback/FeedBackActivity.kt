@@ -144,10 +144,10 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
         addPhotoButton.setOnClickListener {
             presenter.reload()
         }
-        previewPickerButtonsContainer.setAddClickListener {
+        previewPickerButtonsContainer.addClickListener = {
             presenter.onAddPhotoClicked()
         }
-        previewPickerButtonsContainer.setSizeImagesObserver {
+        previewPickerButtonsContainer.sizeImagesObserver = {
             presenter.showMaxAttachmentsError()
         }
 

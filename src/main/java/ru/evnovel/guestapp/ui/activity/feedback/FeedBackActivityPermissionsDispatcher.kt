@@ -3,7 +3,7 @@
 package ru.evnovel.guestapp.ui.activity.feedback
 
 import androidx.core.app.ActivityCompat
-import permissions.PermissionChecker
+import permissions.dispatcher.PermissionUtils as PermissionChecker
 
 /**
  * Request codes must stay distinct within this file, because onRequestPermissionsResult routes

@@ -22,7 +22,7 @@ import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailHeaderDelega
 import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderFullSumDelegate
 import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderItemDelegate
 import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailRefundsDelegate
-import extensions.dpToPx
+import extensions.dpToPxFloat as dpToPx
 import utils.styleButton
 import app.checkin.view.CheckInView
 
@@ -114,7 +114,7 @@ class HistoryDetailActivity : BaseActivity(), CheckInView {
         // The delegates that show amounts all format them through the presenter's getAsMoney, so
         // money looks the same in every row type.
         detailsAdapter.addDelegates(
-                HistoryDetailHeaderDelegate(presenter::onCallButtonClicked),
+                HistoryDetailHeaderDelegate(presenter::callPhone),
                 HistoryDetailOrderItemDelegate(presenter::getAsMoney),
                 HistoryDetailOrderFullSumDelegate(presenter::getAsMoney),
                 HistoryDetailBonusPayDelegate(),

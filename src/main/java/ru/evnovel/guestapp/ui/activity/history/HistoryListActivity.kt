@@ -54,7 +54,7 @@ class HistoryListActivity : BaseActivity(), HistoryListView {
         // The push is read back from the intent. If it is absent or not a BonusChangedPush, the
         // presenter gets null.
         return OrderHistoryListPresenter(
-            pushMessage = intent.getSerializableExtra(KEY_BUNDLE_PUSH) as? BonusChangedPush
+            historyPush = intent.getSerializableExtra(KEY_BUNDLE_PUSH) as? BonusChangedPush
         )
     }
 

@@ -86,7 +86,7 @@ class GiftActivity : BottomSheetActivity(), GiftInfoView {
         }
     }
 
-    override fun showGiftImage(imageUrl: String) {
+    override fun showGiftImage(imageUrl: String?) {
         g_2
             .with(this)
             .load(imageUrl)

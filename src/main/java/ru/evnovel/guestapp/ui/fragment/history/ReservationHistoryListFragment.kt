@@ -135,6 +135,7 @@ class ReservationHistoryListFragment :
         when (item) {
             is ReservationHistoryData.ReservationHistoryItem ->
                 presenter.onReservationClick(item.reservation)
+            else -> Unit
         }
     }
 

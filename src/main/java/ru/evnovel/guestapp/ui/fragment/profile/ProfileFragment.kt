@@ -39,7 +39,7 @@ import app.ui.dialog.LogoutDialog
 
 import app.information.InformationLink
 
-import app.rx.DensityKt
+import extensions.dpToPx
 import app.rx.FragmentUtils
 import utils.ViewUtils
 
@@ -47,8 +47,8 @@ import com.bumptech.glide.Glide as ImageLoader
 
 import spacing.SpacingItemDecoration
 
-import phonemask.PhoneMask
-import phonevalue.PhoneValue
+import com.redmadrobot.inputmask.helper.Mask as PhoneMask
+import com.redmadrobot.inputmask.model.CaretString as PhoneValue
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
@@ -123,12 +123,12 @@ class ProfileFragment :
         val nonBlankNameParts = listOfNotNull(
             userInfo.name?.takeIf { it.isNotBlank() },
             userInfo.lastName?.takeIf { it.isNotBlank() },
-            PhoneMask.create(
+            PhoneMask(
                 getString(R.string.profile_edit_phone_mask),
             )
-                .format(PhoneValue(userInfo.phone, 0), false)
+                .apply(PhoneValue(userInfo.phone, 0), false)
                 .formattedText
-                .text,
+                .string,
         )
 
         // first() throws if all three parts are null. The formatted phone comes last as the
@@ -289,7 +289,7 @@ class ProfileFragment :
             }
         requireView().findViewById<LinearLayout>(R.id.profile_container)
             .apply {
-                ViewUtils.setBottomPadding(this, DensityKt.dpToPx(60))
+                ViewUtils.setBottomPadding(this, dpToPx(60))
             }
     }
 
@@ -464,7 +464,7 @@ class ProfileFragment :
     }
 
     override fun showQuitAskDialog() {
-        FragmentUtils.showDialog(this, LogoutDialog.newInstance(), LogoutDialog.TAG)
+        FragmentUtils.showDialog(this, LogoutDialog.newInstance(), LogoutDialog.tag)
     }
 
     override fun showReservationsScreen() {
@@ -526,7 +526,7 @@ class ProfileFragment :
      */
     override fun switchToBindCardScreen() {
         startActivityForResult(
-            BindCardActivity.createIntientWithDefaults(
+            BindCardActivity.createIntent(
                 FragmentUtils.requireContext(this),
                 "profile",
             ),

@@ -13,7 +13,7 @@ import app.visits.DisposableScope
 
 import app.repository2.WalletRepository
 
-import paginator.DataSourcePaginator
+import app.paginator.Paginator as DataSourcePaginator
 import app.paginator.PageState
 
 import app.rx.ioToMainObservable
@@ -28,8 +28,8 @@ class WalletsListUseCase(
     private val locationRepository: LocationRepository
 ) : DisposableScope() {
 
-    private val paginator = DataSourcePaginator.create<Triple<Network, OrganizationInfo, Wallet>> {
-        apiFetcher { location, page, pageSize, isNearby ->
+    private val paginator = DataSourcePaginator.create<Triple<Network?, OrganizationInfo?, Wallet>, Location> {
+        setApiFetcher { location, page, pageSize, isNearby ->
             val currentCity = persistentStorage.storage().getCurrentCity()!!
             val currentCenter = currentCity.center
             // Without a device location, the current city's center is used as the search point.
@@ -41,7 +41,7 @@ class WalletsListUseCase(
                 isNearby
             )
         }
-        pageSize(0)
+        setPageSize(0)
     }
 
     /**
@@ -68,8 +68,8 @@ class WalletsListUseCase(
         }
     }
 
-    fun subscribeToNearbyWallets(): Observable<PageState<Triple<Network, OrganizationInfo, Wallet>, Location>> =
-        paginator.states()
+    fun subscribeToNearbyWallets(): Observable<PageState<Triple<Network?, OrganizationInfo?, Wallet>, Location>> =
+        paginator.states
             .ioToMainObservable()
 
     /**

@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.app.Wallet
 import com.redmadrobot.plazius.model.app.WalletListItem
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.toAdapterData
-import com.redmadrobot.plazius.utils.pagination.PaginationState
+import app.paginator.PageState as PaginationState
 import app.component.AppComponentHolder
 import app.information.PlaceholderItem
 import javax.inject.Inject
@@ -19,7 +19,7 @@ import resources.ResourceManager
 import ru.evnovel.guestapp.presentation.view.profile.wallets.WalletsView
 import ru.evnovel.guestapp.ui.producer.wallet.WalletDataProducer
 import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase
-import rx.appendIf
+import app.rx.plusIf as appendIf
 import app.rx.ioToMainObservable
 
 @InjectViewState
@@ -39,7 +39,7 @@ class WalletsPresenter : BasePresenter<WalletsView>() {
      * Example: three wallets with more pages left give four items, the placeholder last.
      */
     private fun buildData(
-        state: PaginationState<Triple<Network, OrganizationInfo, Wallet>, Location>,
+        state: PaginationState<Triple<Network?, OrganizationInfo?, Wallet>, Location>,
     ): List<DisplayableItem> = state.items
         .map { WalletDataProducer.produceWalletListItem(it, resourceManager) }
         // trailing placeholder item while more pages remain

@@ -18,7 +18,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.profile.webreservation.WebReservationPresenter
 import ru.evnovel.guestapp.presentation.view.profile.webreservation.WebReservationView
-import utils.openPdfViewer
+import utils.openPdf as openPdfViewer
 
 class WebReservationActivity : BaseActivity(), WebReservationView {
 
@@ -53,8 +53,8 @@ class WebReservationActivity : BaseActivity(), WebReservationView {
         return WebReservationPresenter(
             baseUrl = baseUrl,
             placeId = placeId,
-            primaryColor = primaryColor,
-            secondaryColor = secondaryColor)
+            reservationColor = primaryColor,
+            reservationPrimaryColor = secondaryColor)
     }
 
     private fun getColorAsString(@ColorRes colorId: Int): String {

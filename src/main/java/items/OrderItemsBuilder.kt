@@ -1,0 +1,93 @@
+package items
+
+import app.information.KeyedGroupList
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryOrderInfo
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryType
+import com.redmadrobot.plazius.model.app.CurrencyInfo
+import com.redmadrobot.plazius.model.app.OrderItemWithCurrency
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
+import history.HistoryDetailsRefundsWithCurrency
+import uidata.HistoryCheckInfo
+import uidata.HistoryDeliveryItem
+import uidata.HistoryDetailInfo
+import uidata.HistoryOrderFullSumWithCurrency
+import uidata.HistoryPreOrderItem
+
+/**
+ * Builds the rows of an order's history details, grouped by section: the head
+ * ([HEAD_SECTION]), the ordered items with their sum and the bill ([ORDER_ITEMS_SECTION]), what
+ * was given back ([REFUND_SECTION]) and where the order went ([ADDITIONAL_INFO_SECTION]). Money is
+ * shown in the currency [findCurrency] gives for the order's currency name.
+ */
+class OrderItemsBuilder(private val findCurrency: (String?) -> CurrencyInfo) {
+
+    companion object {
+        const val HEAD_SECTION = "HEAD_SECTION"
+        const val ORDER_ITEMS_SECTION = "ORDER_ITEMS_SECTION"
+        const val REFUND_SECTION = "REFUND_SECTION"
+        const val ADDITIONAL_INFO_SECTION = "ADDITIONAL_INFO_SECTION"
+
+        private val BONUS_PAYMENTS = setOf(HistoryType.BonusEvnovelPayment, HistoryType.BonusSpasiboPayment)
+        private val BONUS_ACCRUALS = setOf(HistoryType.BonusEvnovelAccrual, HistoryType.BonusSpasiboAccrual)
+        private val MONEY_REFUNDS = setOf(HistoryType.MoneyCardRefund)
+        private val TIPS = setOf(HistoryType.TipsPayment)
+    }
+
+    fun build(info: HistoryOrderInfo): KeyedGroupList<DisplayableItem> {
+        val order = info.order
+        val currency = findCurrency(order.currencyName)
+        val transactions = info.transactions.orEmpty()
+        val mainInfo = transactions.firstNotNullOfOrNull { it.orderMainInfo }
+
+        val head = HistoryDetailInfo(
+            organization = transactions.firstOrNull()?.organization,
+            orderNumber = mainInfo?.number,
+            orderType = mainInfo?.orderType,
+            // A part of a split bill: the guest did not place the order, so the place is not called.
+            isCallHidden = info.isSplit == true
+        )
+
+        val orderItems = order.orderItems.map { OrderItemWithCurrency(it, findCurrency(it.currencyName ?: order.currencyName)) } +
+            HistoryOrderFullSumWithCurrency(order.orderFullSum, currency) +
+            HistoryCheckInfo(
+                totalSum = order.orderSumToPay,
+                originalSum = order.orderFullSum,
+                discountText = discountText(order.orderFullSum, order.orderSumToPay),
+                bonusAmount = transactions.sumOf(BONUS_PAYMENTS),
+                tipsAmount = transactions.sumOf(TIPS),
+                currency = currency
+            )
+
+        val refundsAmount = transactions.sumOf(MONEY_REFUNDS)
+        val bonusesAmount = transactions.sumOf(BONUS_ACCRUALS)
+        val refunds = if (refundsAmount != null || bonusesAmount != null) {
+            listOf(HistoryDetailsRefundsWithCurrency(refundsAmount, bonusesAmount, currency))
+        } else {
+            emptyList()
+        }
+
+        val footer = listOfNotNull(
+            info.deliveryOrderInfo?.let { HistoryDeliveryItem(it) },
+            info.preOrderInfo?.let { HistoryPreOrderItem(it) }
+        )
+
+        return KeyedGroupList.GroupedListBuilder<DisplayableItem>()
+            .addGroup(HEAD_SECTION, listOf(head))
+            .addGroup(ORDER_ITEMS_SECTION, orderItems)
+            .addGroup(REFUND_SECTION, refunds)
+            .addGroup(ADDITIONAL_INFO_SECTION, footer)
+            .build()
+    }
+
+    /** The sum of the transactions of [types]; null when there are none. */
+    private fun List<HistoryItem>.sumOf(types: Set<HistoryType>): Int? =
+        filter { it.type in types }
+            .mapNotNull { it.sum }
+            .takeIf { it.isNotEmpty() }
+            ?.sum()
+
+    /** The discount in percent of the full sum, e.g. "-10%"; null when nothing was taken off. */
+    private fun discountText(fullSum: Int, sumToPay: Int): String? =
+        if (fullSum > 0 && sumToPay < fullSum) "-${(fullSum - sumToPay) * 100 / fullSum}%" else null
+}
