@@ -63,7 +63,7 @@ class ImageViewerActivity : BaseActivity(), MvpView {
             // o_2 taken as FragmentPagerAdapter (libs.md: it or FragmentStatePagerAdapter, cannot be settled)
             object : o_2(supportFragmentManager) {
                 override fun getItem(position: Int) = ImageFragment.newInstance(images[position])
-                override fun getCount() = images.count()
+                override fun getCount(): Int = images.count()
             }
         )
         vpImages.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

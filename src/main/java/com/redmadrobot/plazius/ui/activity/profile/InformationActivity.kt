@@ -68,7 +68,7 @@ class InformationActivity : BaseActivity(), InformationView {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            if (url == null) return super.shouldOverrideUrlLoading(view, url)
+            if (url == null) return super.shouldOverrideUrlLoading(view, url as String?)
 
             when {
                 MimeTypeMap.getFileExtensionFromUrl(url) == "pdf" -> presenter.onPDFRefClick(url)

@@ -76,7 +76,7 @@ class GiftGroupActivity
     }
 
     override fun showGifts(gifts: List<DisplayableItem>) {
-        adapter.items = gifts
+        adapter.setItems(gifts)
     }
 
     override fun switchToGiftScreen(gift: Gift, organizationInfo: OrganizationInfo) {
