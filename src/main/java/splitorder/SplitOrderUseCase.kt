@@ -390,10 +390,11 @@ class SplitOrderUseCase(
         hasOtherParticipants: Boolean,
         isNewChiefFlow: Boolean,
     ): Single<Either<CloseOrderWithFeedBackAction, ReviewState>> {
-        // Only the new chief flow confirms the split first. If confirming fails, the review state
-        // is never built and the error maps to a failure action.
+        // Only the new chief flow confirms the split first: the guest closes the split, so the whole
+        // order is paid as one. If confirming fails, the review state is never built and the error
+        // maps to a failure action.
         val serverRequest = if (isNewChiefFlow) {
-            repository.cancelSplitOrder(params.link)
+            repository.closeSplitOrder(params.link)
         } else {
             Completable.complete()
         }
