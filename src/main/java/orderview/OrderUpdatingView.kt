@@ -6,7 +6,7 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import orderstate.OrderState
-import splitorderdata.SplitOrderParams
+import splitorder.SplitOrderParams
 
 /**
  * The live order at the table (new screen): its items as the venue adds them, then the bill,

@@ -20,7 +20,7 @@ import utils.showDialog
 import extensions.visible
 import app.checkin.TalvoVioInputPresenter
 import app.validation.CheckParams
-import app.split.SplitOrderParams
+import splitorder.SplitOrderParams
 import retry.RetryParams
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams

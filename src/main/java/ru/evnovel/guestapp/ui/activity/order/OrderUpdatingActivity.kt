@@ -47,7 +47,7 @@ import orderview.OrderUpdatingView
 import ru.evnovel.client.R
 import rxview.runWithDelay
 import clicks.singleClick
-import splitorderdata.SplitOrderParams
+import splitorder.SplitOrderParams
 import app.rx.OrganizationLogoTarget
 import utils.TransitionListenerAdapter
 import app.rx.addTo
@@ -344,7 +344,7 @@ class OrderUpdatingActivity : BaseActivity(),
 
     override fun switchToSplitOrder(splitOrderParams: SplitOrderParams) {
         // Same as showCheckScreen: the split screen replaces this one.
-        startActivity(SplitOrderActivity.getIntent(this, splitOrderParams))
+        startActivity(SplitOrderActivity.newIntent(this, splitOrderParams))
         finish()
     }
 
