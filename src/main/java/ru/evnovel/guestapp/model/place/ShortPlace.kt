@@ -2,9 +2,9 @@ package ru.evnovel.guestapp.model.place
 
 import android.location.Location
 import com.redmadrobot.plazius.model.app.Coordinates
-import com.redmadrobot.plazius.model.app.toLocation
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.Network
+import com.redmadrobot.plazius.model.app.toLocation
 import ru.evnovel.guestapp.model.tag.PlaceTag
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import java.io.Serializable
@@ -33,6 +33,6 @@ data class ShortPlace(
     val isFavorite: Boolean = false
 ) : Serializable, DisplayableItem {
 
-    /** The straight-line distance in metres from the place to [location]. */
-    fun getDistanceTo(location: Location): Float = coordinates.toLocation().distanceTo(location)
+    /** The distance from [location] to the place, in meters. */
+    fun getDistanceTo(location: Location): Float = location.distanceTo(coordinates.toLocation())
 }
