@@ -20,13 +20,13 @@ import utils.showDialog
 import extensions.visible
 import app.checkin.TalvoVioInputPresenter
 import app.validation.CheckParams
-import app.split.SplitOrderParams
+import splitorder.SplitOrderParams
 import retry.RetryParams
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import view.CheckInChequeCodeView as CheckInTalvoVioView
-import app.dialog.ErrorDialog
-import app.click.bindSafe
+import dialogs.ErrorDialog
+import clicks.ClickBinder.post as bindSafe
 import kotlinx.android.synthetic.main.fragment_check_in_cheque_code.*
 import ru.evnovel.client.R
 import com.bumptech.glide.Glide as g_2
@@ -93,8 +93,8 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInTalvoVioView, ErrorDialog
     }
 
     override fun initViews(data: CheckInChequeCodeData) {
-        initNavigation(data.leftIcon)
-        showOrganizationIcon(data.organizationLogo)
+        initNavigation(data.iconRes)
+        showOrganizationIcon(data.placeLogoUrl)
         state_view_group_check_in_cheque_code.showContent()
     }
 
@@ -121,9 +121,9 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInTalvoVioView, ErrorDialog
         // return to this screen.
         check_in_cheque_code_edit_text.clearText()
         startActivity(
-                SplitOrderActivity.getSplitOrderIntent(
-                        activity = ctx(),
-                        params = params
+                SplitOrderActivity.newIntent(
+                        ctx(),
+                        params
                 )
         )
         close()
@@ -131,7 +131,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInTalvoVioView, ErrorDialog
 
     override fun switchToCheckScreen(checkParams: CheckParams) {
         check_in_cheque_code_edit_text.clearText()
-        startActivity(CheckActivity.getCheckIntent(activity(), checkParams))
+        startActivity(CheckActivity.newIntent(activity(), checkParams))
         close()
     }
 
@@ -161,10 +161,9 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInTalvoVioView, ErrorDialog
         snackbar?.dismiss()
         // Stored in a field, so the next timeout acts on the previous snackbar before replacing
         // it. Retry re-runs activation with the same retryParams.
-        snackbar = showErrorInternalIndefinite(
+        snackbar = showErrorSnackbarWithAction(
                 message = message,
-                containerId = R.id.check_in_cheque_code_container,
-                actionTitleResId = R.string.error_action_retry,
+                actionId = R.string.error_action_retry,
                 action = {
                     presenter.activateByParams(retryParams)
                 }
@@ -172,9 +171,9 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInTalvoVioView, ErrorDialog
     }
 
     override fun showError(message: String) {
-        showErrorInternal(
-                message = message,
-                containerId = R.id.check_in_cheque_code_container
+        showSnack(
+                activity = activity,
+                message = message
         )
     }
 
