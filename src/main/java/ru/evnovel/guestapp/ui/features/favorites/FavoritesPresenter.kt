@@ -33,7 +33,6 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
 
     override val sortedPlaces: MutableList<ShortPlace> = ArrayList()
 
-
     private var listState: List<DisplayableItem> = emptyList()
 
     private var rawPlaces: List<ShortPlace> = emptyList()
