@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import bonusgroup.BonusesGroupMapper
 import app.ui.payment.CardChangeDialog
-import checkout.CheckoutContext
+import app.checkout.CheckContext as CheckoutContext
 import clicks.runDelayed
 import clicks.singleClick
 import review.CloseListener
@@ -204,7 +204,7 @@ class CheckFragment : BaseFragment(),
         }
 
         requireView().findViewById<CheckBonusesGroupView>(R.id.check_bonuses_group)
-                .setOnBonusTypeChecked(localOrderPresenter::onBonusTypeSelected)
+                .onBonusTypeChecked = localOrderPresenter::onBonusTypeSelected
 
         // The filled container and the empty stub open the same card selection, so both states of
         // the block stay tappable.
@@ -253,8 +253,8 @@ class CheckFragment : BaseFragment(),
      * The host activity must be a BaseScreen, otherwise this cast throws ClassCastException.
      * openPaymentMethodsScreen and dismissPaymentMethodViewInternal rely on the same cast.
      */
-    override fun showError(message: String) {
-        (activity as BaseScreen).showErrorMessage(requireActivity(), message)
+    override fun showError(message: String?) {
+        (activity as BaseScreen).showErrorMessage(requireActivity(), message.orEmpty())
     }
 
     override fun showOrganizationInfo(organizationInfo: OrganizationState) {
