@@ -30,7 +30,7 @@ class ImageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Glide.with(this)
+        Glide.with(view.context)
             .load(requireArguments().getString(KEY_IMAGE_URL))
             .error(R.drawable.placeholder_place_large)
             .into(view as ImageView)

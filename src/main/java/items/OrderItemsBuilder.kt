@@ -54,13 +54,13 @@ class OrderItemsBuilder(private val findCurrency: (String?) -> CurrencyInfo) {
                 totalSum = order.orderSumToPay,
                 originalSum = order.orderFullSum,
                 discountText = discountText(order.orderFullSum, order.orderSumToPay),
-                bonusAmount = transactions.sumOf(BONUS_PAYMENTS),
-                tipsAmount = transactions.sumOf(TIPS),
+                bonusAmount = transactions.sumOfTypes(BONUS_PAYMENTS),
+                tipsAmount = transactions.sumOfTypes(TIPS),
                 currency = currency
             )
 
-        val refundsAmount = transactions.sumOf(MONEY_REFUNDS)
-        val bonusesAmount = transactions.sumOf(BONUS_ACCRUALS)
+        val refundsAmount = transactions.sumOfTypes(MONEY_REFUNDS)
+        val bonusesAmount = transactions.sumOfTypes(BONUS_ACCRUALS)
         val refunds = if (refundsAmount != null || bonusesAmount != null) {
             listOf(HistoryDetailsRefundsWithCurrency(refundsAmount, bonusesAmount, currency))
         } else {
@@ -81,8 +81,8 @@ class OrderItemsBuilder(private val findCurrency: (String?) -> CurrencyInfo) {
     }
 
     /** The sum of the transactions of [types]; null when there are none. */
-    private fun List<HistoryItem>.sumOf(types: Set<HistoryType>): Int? =
-        filter { it.type in types }
+    private fun List<HistoryItem>.sumOfTypes(types: Set<HistoryType>): Int? =
+        filter { item -> types.contains(item.type) }
             .mapNotNull { it.sum }
             .takeIf { it.isNotEmpty() }
             ?.sum()

@@ -1,7 +1,7 @@
 package com.redmadrobot.plazius.model.converter
 
 import android.net.Uri
-import com.redmadrobot.evnovel.model.app.BonusChangedPush
+import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.evnovel.model.network.push.NWPush
 import com.redmadrobot.plazius.model.app.DeepLinkPush
 import com.redmadrobot.plazius.model.app.FeedbackAndTipsPush

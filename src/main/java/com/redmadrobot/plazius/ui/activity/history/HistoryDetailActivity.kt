@@ -7,13 +7,13 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.history.detail.HistoryDetailPresenter
-import ui.history.detail.CallButtonDelegate
-import ui.history.detail.CardMoneyDelegate
-import ui.history.detail.HistoryFooterDelegate
-import ui.history.detail.HistoryHeaderDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailHeaderDelegate as CallButtonDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailCheckDelegate as CardMoneyDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailFooterDelegate as HistoryFooterDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailBonusPayDelegate as HistoryHeaderDelegate
 import ui.history.detail.HistoryRefundsAdapterDelegate
-import ui.history.detail.ItemMoneyDelegate
-import ui.history.detail.ListMoneyDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderItemDelegate as ItemMoneyDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderFullSumDelegate as ListMoneyDelegate
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
@@ -82,7 +82,7 @@ class HistoryDetailActivity : BaseActivity(), CheckInView {
         // These bound references read the lateinit presenter, so this must run after the presenter
         // is injected. Reading it earlier throws UninitializedPropertyAccessException.
         adapter.addDelegates(
-            CallButtonDelegate(presenter::onCallButtonClicked),
+            CallButtonDelegate(presenter::callPhone),
             CardMoneyDelegate(presenter::getAsMoney),
             ListMoneyDelegate(presenter::getAsMoney),
             HistoryHeaderDelegate(),

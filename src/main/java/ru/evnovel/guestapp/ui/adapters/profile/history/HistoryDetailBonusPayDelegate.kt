@@ -28,6 +28,6 @@ class HistoryDetailBonusPayDelegate : RvAdapterDelegate<HistoryBonusPayItem>() {
 	override fun bindWithItem(item: HistoryBonusPayItem, view: View, payloads: List<Any>) {
 		// The amount is formatted with the app's current currency from CurrentCurrencyProvider,
 		// not with a currency carried by the item.
-		view.findViewById<TextView>(ViewIds.item_activity_history_detail_bonuses_pay_value).text = PriceFormatter.format(item.amount, CurrentCurrencyProvider.current())
+		view.findViewById<TextView>(ViewIds.item_activity_history_detail_bonuses_pay_value).text = PriceFormatter.format(item.amount, CurrentCurrencyProvider.currentCurrency())
 	}
 }

@@ -51,7 +51,7 @@ class HistoryDetailCheckDelegate(
 		// item.currency.
 		ViewUtils.bindOptional(bonusPayItemLayout,
 			item.bonusAmount,
-			{ view.findViewById<TextView>(ViewIds.item_activity_history_detail_check_bonuses_value).text = PriceFormatter.format(it, CurrentCurrencyProvider.current()) },
+			{ view.findViewById<TextView>(ViewIds.item_activity_history_detail_check_bonuses_value).text = PriceFormatter.format(it, CurrentCurrencyProvider.currentCurrency()) },
 			{ }
 		)
 
