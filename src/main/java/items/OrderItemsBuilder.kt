@@ -3,7 +3,7 @@ package items
 import app.information.KeyedGroupList
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryOrderInfo
-import com.redmadrobot.evnovel.model.app.hisotry.HistoryType
+import com.redmadrobot.evnovel.model.enum_to_splitt.history.HistoryType
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.OrderItemWithCurrency
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
