@@ -18,12 +18,14 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.addAdapterData
 import app.paginator.PageState as PaginationState
 import javax.inject.Inject
+import com.arellomobile.mvp.InjectViewState
 import ru.evnovel.guestapp.ui.producer.wallet.WalletDataProducer
 import timber.log.Timber
 
 /**
  * Презентер экрана со списком кошельков пользователя
  */
+@InjectViewState
 class WalletsPresenter2 : BasePresenter<ProfileWalletsView>() {
 
     @Inject
@@ -71,7 +73,7 @@ class WalletsPresenter2 : BasePresenter<ProfileWalletsView>() {
     }
 
     fun onWalletClick(item: WalletListItem) {
-        this.viewState.openWallet(item.evdaDex.id)
+        this.viewState.openOrganizationInfo(item.evdaDex.id)
     }
 
     /**

@@ -15,12 +15,13 @@ import com.redmadrobot.plazius.ui.activity.places.info.OrganizationInfoActivity
 import com.redmadrobot.plazius.ui.adapter.ProgressAdapterDelegate
 import com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import delegates.WalletAdapterDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.wallets.WalletsListDelegate.walletDelegate as WalletAdapterDelegate
 import app.profile.WalletsPresenter2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import utils.ViewUtils
 import app.view.ProfileWalletsView
+import com.arellomobile.mvp.presenter.InjectPresenter
 
 class ProfileWalletsActivity : BaseActivity(), ProfileWalletsView {
 
@@ -30,6 +31,7 @@ class ProfileWalletsActivity : BaseActivity(), ProfileWalletsView {
         }
     }
 
+    @InjectPresenter
     lateinit var walletsPresenter: WalletsPresenter2
 
     private lateinit var walletsAdapter: DelegationAdapter<DisplayableItem>
@@ -45,7 +47,7 @@ class ProfileWalletsActivity : BaseActivity(), ProfileWalletsView {
 
     private fun initRecyclerView() {
         walletsAdapter = DelegationAdapter()
-        walletsAdapter.addDelegates(WalletAdapterDelegate(walletsPresenter::openOrganization),ProgressAdapterDelegate())
+        walletsAdapter.addDelegates(WalletAdapterDelegate(walletsPresenter::onWalletClick),ProgressAdapterDelegate())
 
         val recyclerView = findViewById<OnScrollUpdateRecyclerView>(ViewIds.wallets_recycler_view)
         recyclerView.adapter = walletsAdapter
