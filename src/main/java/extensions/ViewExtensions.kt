@@ -124,3 +124,11 @@ fun fade(view: View, show: Boolean, duration: Long) {
 fun Activity.setupStatusBar(statusBarColor: (Window) -> Int) {
     ViewUtils.setupWindow(this, statusBarColor)
 }
+
+/**
+ * Gives the status bar the color [statusBarColor] gives for the window; with
+ * [drawUnderStatusBar] the activity is laid out under the status bar.
+ */
+fun Activity.applyStatusBar(drawUnderStatusBar: Boolean, statusBarColor: (Window) -> Int) {
+    ViewUtils.setupWindowInsets(this, drawUnderStatusBar, statusBarColor)
+}

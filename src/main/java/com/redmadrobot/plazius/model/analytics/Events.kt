@@ -169,6 +169,12 @@ object Events {
 
     fun faqButtonClick() = event(Category.PROFILE, "faq_tap")
 
+    /**
+     * An event the web order page sends through its bridge: its own name and parameters.
+     */
+    fun webAnalyticEvent(name: String, params: Map<String, String>?) =
+        event(Category.PREORDER, name, *params.orEmpty().toList().toTypedArray())
+
     fun supportChatClick() = event(Category.SUPPORT, "chat_tap")
 
     fun supportChannelSelect(channel: String) = event(Category.SUPPORT, "channel_select", "channel" to channel)

@@ -85,12 +85,12 @@ class WebOrderPresenter(
     private fun loadPaymentOrError(orderId: String) {
         safeSubscribe {
             webOrderUseCase
-                .loadPaymentData(orderId, organizationId, CurrentCurrencyProvider.getCurrency())
+                .loadPaymentData(orderId, organizationId, CurrentCurrencyProvider.currentCurrency())
                 .ioToMainSingle()
                 .doOnSubscribe {
                     viewState.showLoading()
                 }
-                .m {
+                .doFinally {
                     viewState.hideLoading()
                 }
                 .subscribeReport(this::processFinishWebOrderAction)

@@ -200,7 +200,7 @@ class WebOrderActivity : BaseActivity(), WebOrderView, ExitWebOrderDialog.ExitWe
     }
 
     override fun switchToPaymentScreen(params: CheckParams) {
-        val paymentScreen = CheckActivity.createIntent(this, params)
+        val paymentScreen = CheckActivity.newIntent(this, params)
         startActivityForResult(paymentScreen, REQUEST_CODE_PAYMENT_SCREEN)
     }
 
