@@ -217,7 +217,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
         if (savedInstanceState == null) {
             childFragmentManager
                 .beginTransaction()
-                .replace(ru.evnovel.client.R.id.pay_rpk_fragment, RpkPayFragment2.create(false), "RpkPayFragment")
+                .replace(ru.evnovel.client.R.id.pay_rpk_fragment, RpkPayFragment2.newInstance(), "RpkPayFragment")
                 .commit()
             childFragmentManager
                 .beginTransaction()

@@ -62,7 +62,7 @@ class OrderRoutes(private val server: StubServer) {
                 call.requireString("talvoVio") == order.chequeCode -> "ok"
                 else -> if (--order.codeAttemptsLeft <= 0) "tryCountExceeded" else "invalidCode"
             }
-            mapOf("status" to status, "attemptsLeft" to order.codeAttemptsLeft)
+            mapOf("data" to mapOf("status" to status, "attemptsLeft" to order.codeAttemptsLeft))
         }
         get("orders/{orderId}/extra") { call ->
             val user = call.self(call.query("userId"))

@@ -21,7 +21,7 @@ import app.repository2.FullOrganizationRepository
 import app.rx.ioToMainSingle
 import ru.evnovel.guestapp.exception.XException
 import logging.Logger
-import app.functions.Combiner
+import functions.Combiner
 
 /**
  * Loads organization data for the signed-in user; each public call gets the user id through

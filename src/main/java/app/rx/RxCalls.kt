@@ -1,6 +1,7 @@
 package app.rx
 
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
 /**
@@ -8,3 +9,9 @@ import io.reactivex.disposables.Disposable
  */
 fun <L> subscribeObservable(source: Observable<L>, onNext: (L) -> Unit): Disposable =
     source.subscribeObservable(onNext)
+
+/**
+ * Subscribes [onSuccess] to [single]; errors are logged (see [subscribeSingle]).
+ */
+fun <L> subscribeSingle(single: Single<L>, onSuccess: (L) -> Unit): Disposable =
+    single.subscribeSingle(onSuccess)

@@ -209,7 +209,7 @@ interface Api {
     fun completeOrder(@Body request: CompleteOrderRequest): Completable
 
     @POST("cheque-codes/validate")
-    fun validateCode(@Body request: ValidateCodeRequest): Single<NWValidateCodeData>
+    fun validateCode(@Body request: ValidateCodeRequest): Single<NWDataResponse<NWValidateCodeData>>
 
     @POST("waiter-calls")
     fun callWaiter(@Body request: CallWaiterRequest): Single<ResponseBody>

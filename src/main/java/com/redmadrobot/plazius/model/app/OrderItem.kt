@@ -11,5 +11,5 @@ data class OrderItem(
     val name: String,
     val quantity: Double,
     val totalPrice: Int,
-    val currencyName: String?
+    val currencyName: String
 ) : DisplayableItem, Serializable

@@ -1,5 +1,6 @@
 package com.redmadrobot.plazius.model.converter
 
+import app.rx.CurrentCurrencyProvider
 import com.redmadrobot.evnovel.model.network.NWOrder
 import com.redmadrobot.evnovel.model.network.NWOrderItem
 import com.redmadrobot.evnovel.model.network.NWPaymentCard
@@ -48,7 +49,7 @@ object PaymenResponseConverter {
         name = source.name.orEmpty(),
         quantity = source.quantity ?: 0.0,
         totalPrice = source.totalPrice ?: 0,
-        currencyName = source.currencyName
+        currencyName = source.currencyName ?: CurrentCurrencyProvider.defaultCurrency().currencyName
     )
 
     private fun convertCard(source: NWPaymentCard): PaymentCard? {

@@ -3,8 +3,8 @@ package ru.evnovel.guestapp.ui.features.coupon
 import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.model.Coupon
-import utils.format
-import utils.getCurrency
+import app.rx.PriceFormatter.format
+import app.rx.CurrentCurrencyProvider.currentCurrency as getCurrency
 
 object CouponDataProducer {
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
+import pay.OnMainPayFragmentInteractionCallback
 import ru.evnovel.client.R
 import ui.rpk.RpkPresenter
 import views.RpkView
@@ -16,7 +17,7 @@ import views.RpkView
  * The guest's payment code, shown as a barcode for the cashier to scan; the code is renewed when
  * it expires. When it cannot be had a stub with retry shows instead.
  */
-class RpkPayFragment : BaseFragment(), RpkView {
+class RpkPayFragment : BaseFragment(), RpkView, OnMainPayFragmentInteractionCallback {
 
     companion object {
         fun newInstance(): RpkPayFragment = RpkPayFragment()
@@ -51,7 +52,7 @@ class RpkPayFragment : BaseFragment(), RpkView {
     }
 
     /** Asks for a new code now, e.g. when the tab showing it is opened again. */
-    fun refresh() {
+    override fun refresh() {
         presenter.refresh()
     }
 

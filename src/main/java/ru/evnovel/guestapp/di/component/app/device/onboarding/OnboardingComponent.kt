@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.di.component.app.device.onboarding
 import dagger.Subcomponent
 import ru.evnovel.guestapp.di.module.device.OnboardingModule
 import ru.evnovel.guestapp.di.scope.device.OnboardingScope
+import ru.evnovel.guestapp.ui.activity.onboarding.OnboardingActivity
 
 /**
  * Graph of the onboarding screen, built from the deep link component with the StartData the
@@ -11,6 +12,8 @@ import ru.evnovel.guestapp.di.scope.device.OnboardingScope
 @OnboardingScope
 @Subcomponent(modules = [OnboardingModule::class])
 interface OnboardingComponent {
+
+    fun inject(activity: OnboardingActivity)
 
     @Subcomponent.Builder
     interface Builder {

@@ -4,6 +4,8 @@ import dagger.Subcomponent
 import ru.evnovel.guestapp.di.component.app.device.user.order.deep_link.user_location.city_selection.CitySelectionComponent
 import ru.evnovel.guestapp.di.component.app.device.user.order.deep_link.user_location.country_selection.CountrySelectionComponent
 import ru.evnovel.guestapp.di.component.app.device.user.order.deep_link.user_location.module.UserLocationModule
+import ru.evnovel.guestapp.ui.features.city_select.AutoLocationDetectActivity
+import ru.evnovel.guestapp.ui.features.city_select.ChooseUserLocationActivity
 
 /**
  * Graph of choosing the user's country and city, one per UserLocationData; the country and city
@@ -11,6 +13,10 @@ import ru.evnovel.guestapp.di.component.app.device.user.order.deep_link.user_loc
  */
 @Subcomponent(modules = [UserLocationModule::class])
 interface UserLocationComponent {
+
+    fun inject(activity: ChooseUserLocationActivity)
+
+    fun inject(activity: AutoLocationDetectActivity)
 
     fun countrySelectionComponentBuilder(): CountrySelectionComponent.Builder
 

@@ -2,10 +2,15 @@ package ru.evnovel.guestapp.di.component.app.device.user.order.deep_link.user_lo
 
 import dagger.Module
 import dagger.Provides
+import ru.evnovel.guestapp.presentation.presenter.city_select.AutoLocationDetectPresenter
+import ru.evnovel.guestapp.presentation.presenter.city_select.ChooseUserLocationPresenter
 import ru.evnovel.guestapp.presentation.presenter.city_select.CountrySelectionPresenter
+import ru.evnovel.guestapp.presentation.router.navigator.AppNavigation
+import ru.evnovel.guestapp.presentation.router.start.StartRouter
 import ru.evnovel.guestapp.presentation.router.user_location.UserLocationRouter
 import ru.evnovel.guestapp.usecase.city_select.ChooseUserLocationUseCase
 import ru.evnovel.guestapp.usecase.city_select.UserLocationData
+import ru.terrakok.cicerone.NavigatorHolder
 
 /**
  * Holds the UserLocationData (pending external action, change-city mode) of one location
@@ -23,4 +28,22 @@ class UserLocationModule(private val userLocationData: UserLocationData) {
         router: UserLocationRouter
     ): CountrySelectionPresenter =
         CountrySelectionPresenter(userLocationData, chooseUserLocationUseCase, router)
+
+    @Provides
+    fun provideChooseUserLocationPresenter(router: UserLocationRouter): ChooseUserLocationPresenter =
+        ChooseUserLocationPresenter(userLocationData, router)
+
+    @Provides
+    fun provideAutoLocationDetectPresenter(
+        startRouter: StartRouter,
+        chooseUserLocationUseCase: ChooseUserLocationUseCase
+    ): AutoLocationDetectPresenter =
+        AutoLocationDetectPresenter(userLocationData).also {
+            it.startRouter = startRouter
+            it.chooseUserLocationUseCase = chooseUserLocationUseCase
+        }
+
+    /** The location screens are shown by the app's one navigation, which UserLocationRouter drives. */
+    @Provides
+    fun provideNavigatorHolder(): NavigatorHolder = AppNavigation.navigatorHolder
 }
