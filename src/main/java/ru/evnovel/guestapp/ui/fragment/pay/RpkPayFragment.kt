@@ -14,7 +14,7 @@ import ui.rpk.RpkPresenter
 import views.RpkView
 
 /**
- * The guest's payment code, shown as a barcode for the cashier to scan; the code is renewed when
+ * The guest's payment code, shown as a QR code for the cashier to scan; the code is renewed when
  * it expires. When it cannot be had a stub with retry shows instead.
  */
 class RpkPayFragment : BaseFragment(), RpkView, OnMainPayFragmentInteractionCallback {
