@@ -3,8 +3,10 @@ package ui.exit.view
 import com.arellomobile.mvp.MvpView
 
 /**
- * Contract for the exit screen's view, which only shows text messages.
+ * Contract for the exit screen's view, which shows text messages and errors.
  */
 interface ExitView : MvpView {
     fun showMessage(text: String)
+
+    fun showError(message: String)
 }

@@ -1,5 +1,6 @@
 package com.redmadrobot.plazius.model.app.marketing_campaigns
 
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 import java.io.Serializable
 
@@ -13,7 +14,7 @@ data class Gift(
     val status: GiftStatus,
     val chosenGift: GiftDescription,
     val expirationDate: EvnovelDateTime
-) : Serializable
+) : Serializable, DisplayableItem
 
 /** The state of a won gift. */
 enum class GiftStatus {

@@ -51,7 +51,7 @@ class CompilationPresenter(
   private fun loadData() =
     safeSubscribe {
       compilationUseCase.loadCompilation(compilationId, shortCompilation)
-        .ioToMainObservable
+        .ioToMainObservable()
         .subscribeObservableReport(::handleCompilationAction)
     }
 

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.presentation.presenter.promocode
 import base.BasePresenter
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaign
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import resources.ResourceManager
