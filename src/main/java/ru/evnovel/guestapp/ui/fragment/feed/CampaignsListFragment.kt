@@ -22,7 +22,7 @@ import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 
-import extensions.applyDefaults
+import extensions.setupDefaults
 import extensions.gone
 import extensions.hostContext
 import extensions.invisible
@@ -81,15 +81,15 @@ class CampaignsListFragment :
                 clickAction = presenter::onListItemClicked
             ),
             CampaignsEmptyDelegate(
-                onClick = presenter::onEmptyCampaignsClicked
+                onClickListener = presenter::onEmptyCampaignsClicked
             ),
             LoadingDelegate(),
             ErrorDelegate(
-                loadMoreFunction = presenter::loadNextPage,
-                loadPreviousFunction = presenter::loadPrevPage
+                loadNext = presenter::loadNextPage,
+                loadPrev = presenter::loadPrevPage
             ),
             FirstErrorDelegate(
-                reloadBinder = presenter::onRefresh
+                refresh = presenter::onRefresh
             )
         )
 
@@ -127,7 +127,7 @@ class CampaignsListFragment :
 
     override fun showError(message: String) {
         showMessage(
-            context = requireActivity(),
+            activity = requireActivity(),
             message = message
         )
     }
@@ -167,7 +167,7 @@ class CampaignsListFragment :
     private fun initViews() {
         val onScrollUpdateRecyclerView: OnScrollUpdateRecyclerView =
             requireView().findViewById<OnScrollUpdateRecyclerView>(R.id.recycler_view)
-        onScrollUpdateRecyclerView.applyDefaults()
+        onScrollUpdateRecyclerView.setupDefaults()
         onScrollUpdateRecyclerView.adapter = delegationAdapter
         onScrollUpdateRecyclerView.addItemDecoration(CampaignBaseListItemDecorator())
 
