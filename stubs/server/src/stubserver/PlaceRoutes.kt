@@ -280,6 +280,35 @@ class PlaceRoutes(private val server: StubServer) {
             }))
         }
 
+        // A promo code opens the campaigns whose "promocode" it is (at the given place, or the given
+        // campaign); a code that opens one campaign activates it at once.
+        post("promocodes/{code}") { call ->
+            val user = call.self()
+            val code = call.path("code")
+            val placeId = call.query("placeId")
+            val campaignId = call.query("campaignId")
+            val opened = state.campaigns.filter { it.str("promocode").equals(code, ignoreCase = true) }
+                .filter { campaignId == null || it.str("id") == campaignId }
+                .filter { placeId == null || placeId in it.array("organizations").map { o -> o.asString } }
+            if (opened.isEmpty()) throw ApiError(400, 1201, "The promo code $code does not open any campaign here")
+            if (opened.size == 1) user.activatedCampaigns += opened.single().str("id")!!
+            mapOf("data" to mapOf("campaigns" to opened.map { campaign ->
+                val place = state.place(campaign.str("organizationId")!!)
+                mapOf("campaign" to mapOf("id" to campaign.str("id"), "name" to campaign.str("name"),
+                    "description" to campaign.str("description"), "isActivated" to (campaign.str("id") in user.activatedCampaigns)),
+                    "organizationName" to place.name, "organizationLogoUrl" to null)
+            }))
+        }
+        post("promocodes/{code}/campaigns/{campaignId}") { call ->
+            val user = call.self()
+            val campaign = campaign(call.path("campaignId"))
+            if (!campaign.str("promocode").equals(call.path("code"), ignoreCase = true)) {
+                throw ApiError(400, 1201, "The promo code does not open this campaign")
+            }
+            user.activatedCampaigns += campaign.str("id")!!
+            Reply(204, null)
+        }
+
         get("compilations") { call ->
             val cityId = call.queryInt("cityId", 0)
             val lat = call.queryDouble("lat")

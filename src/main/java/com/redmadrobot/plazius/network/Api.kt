@@ -414,6 +414,26 @@ interface Api {
     @GET("promocodes/campaigns")
     fun getActivatedPromocodeCampaigns(): Single<NWDataResponse<NWPromocodeCampaignsListData>>
 
+    /**
+     * Applies a promo code entered at a place, for a campaign or for an order; the answer lists the
+     * campaigns the code opens (one activated at once is marked activated).
+     */
+    @POST("promocodes/{code}")
+    fun applyPromocode(
+        @Path("code") code: String,
+        @Query("placeId") placeId: String?,
+        @Query("campaignId") campaignId: String?,
+        @Query("orderId") orderId: String?
+    ): Single<NWDataResponse<NWPromocodeCampaignsListData>>
+
+    /** Activates one of the campaigns a promo code opens. */
+    @POST("promocodes/{code}/campaigns/{campaignId}")
+    fun activatePromocodeCampaign(
+        @Path("code") code: String,
+        @Path("campaignId") campaignId: String,
+        @Query("orderId") orderId: String?
+    ): Completable
+
     @GET("search/suggests")
     fun suggests(
         @Query("lat") lat: Double?,

@@ -103,15 +103,11 @@ class PromocodeCampaignsPresenter(
 
         viewState.updateCampaignsList(
 
-            calculateDiff(
-
-                diffCallback = PromocodeCampaignListItemDiffUtilsCallback(
+            PromocodeCampaignListItemDiffUtilsCallback(
 
                     oldItems = this.campaignListItems,
                     newItems = campaignListItems
-                ),
-                newItems = campaignListItems
-            )
+                ).calculateDiff(campaignListItems)
         )
 
         // Assigned only after the diff is built, because calculateDiff compares the previous list
@@ -194,7 +190,7 @@ class PromocodeCampaignsPresenter(
                         viewState.switchToMarketingCampaignScreen(
 
                             marketingCampaign = safe.marketingCampaign,
-                            organization = safe.organization,
+                            organizationInfo = safe.organization,
                             promocode = promocode,
                             orderId = orderId
                         )

@@ -28,7 +28,7 @@ interface PromocodeCampaignsView : MvpView {
     fun showCampaignActivatedNotification()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun switchToMarketingCampaignScreen(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo, promocode: String, orderId: String)
+    fun switchToMarketingCampaignScreen(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo, promocode: String, orderId: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun leaveScreen()

@@ -62,7 +62,7 @@ class `PromocodeCampaignsView$$State` : MvpViewState<PromocodeCampaignsView>(), 
         marketingCampaign: MarketingCampaign,
         organizationInfo: OrganizationInfo,
         promocode: String,
-        orderId: String
+        orderId: String?
     ) {
         // All four values are captured so a replayed navigation matches the original call.
         val command = SwitchToMarketingCampaignScreenCommand(
@@ -129,7 +129,7 @@ class `PromocodeCampaignsView$$State` : MvpViewState<PromocodeCampaignsView>(), 
         val marketingCampaign: MarketingCampaign,
         val organizationInfo: OrganizationInfo,
         val promocode: String,
-        val orderId: String
+        val orderId: String?
     ) : ViewCommand<PromocodeCampaignsView>("switchToMarketingCampaignScreen", EventStrategy::class.java) {
         override fun apply(view: PromocodeCampaignsView) {
             view.switchToMarketingCampaignScreen(marketingCampaign, organizationInfo, promocode, orderId)
