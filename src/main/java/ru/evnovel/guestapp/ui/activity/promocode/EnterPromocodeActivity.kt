@@ -19,7 +19,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.promocode.EnterPromocodePresenter
 import ru.evnovel.guestapp.presentation.view.promocode.EnterPromocodeView
 import app.rx.OrganizationLogoTarget
-import utils.putStringListExtra
+import utils.putListExtra
 import extensions.setVisible
 
 class EnterPromocodeActivity : BaseActivity(), EnterPromocodeView {
@@ -129,8 +129,8 @@ class EnterPromocodeActivity : BaseActivity(), EnterPromocodeView {
             .placeholder(R.drawable.placeholder_place_large)
             .dontAnimate()
             .into(OrganizationLogoTarget(
-                destinationView = enter_promocode_place_logo,
-                roundedCornersSize = R.dimen.organization_logo_normal))
+                view = enter_promocode_place_logo,
+                sizeRes = R.dimen.organization_logo_normal))
     }
 
     override fun switchToPromocodeCampaignsScreen(promocode: String, campaigns: List<PromocodeCampaign>) {
@@ -145,14 +145,14 @@ class EnterPromocodeActivity : BaseActivity(), EnterPromocodeView {
         enter_promocode_progress.setVisible(isLoading)
     }
 
-    override fun leaveScreen(activatedPromocodeCampaignIdList: List<String>?) {
-        // A null or empty list ends with RESULT_CANCELED and no data. Otherwise the ids are
+    override fun leaveScreen(activatedPromocodeCampaignIdList: List<String>) {
+        // An empty list ends with RESULT_CANCELED and no data. Otherwise the ids are
         // returned with RESULT_OK.
         if (activatedPromocodeCampaignIdList.isNullOrEmpty()) {
             setResult(Activity.RESULT_CANCELED)
         } else {
             val resultData = Intent()
-            resultData.putStringListExtra(RESULT_DATA, activatedPromocodeCampaignIdList)
+            resultData.putListExtra(RESULT_DATA, activatedPromocodeCampaignIdList)
             setResult(Activity.RESULT_OK, resultData)
         }
         finish()
