@@ -56,13 +56,13 @@ fun LoyaltyState.toLoyaltyAction(resourceManager: ResourceManager): LoyaltyActio
 private fun toLoyaltyAction(state: LoyaltyState.LoyaltyData, resourceManager: ResourceManager): LoyaltyAction {
     val (walletAndRank, campaignsAndGifts) = state.placeLoyalty
     return LoyaltyAction.ShowLoyaltyData(
-        organizationWithWallet = walletAndRank.first,
-        campaigns = PlaceLoyaltyDataProducer.produceCampaignsTabData(
+        place = walletAndRank.first,
+        campaignsData = PlaceLoyaltyDataProducer.produceCampaignsTabData(
             walletAndRank.first.organization,
             campaignsAndGifts.first,
             resourceManager
         ),
-        privileges = PlaceLoyaltyDataProducer.producePrivilegesTabData(state.placeLoyalty, resourceManager)
+        privilegesData = PlaceLoyaltyDataProducer.producePrivilegesTabData(state.placeLoyalty, resourceManager)
     )
 }
 
