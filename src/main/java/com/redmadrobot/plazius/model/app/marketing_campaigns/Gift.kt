@@ -1,5 +1,6 @@
 package com.redmadrobot.plazius.model.app.marketing_campaigns
 
+import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 import java.io.Serializable
 
@@ -15,7 +16,7 @@ data class Gift(
     val expirationDate: EvnovelDateTime,
     /** The gift setting of the stamp campaign the gift was won by; null for other campaigns. */
     val settingsId: String? = null
-) : Serializable
+) : Serializable, DisplayableItem
 
 /** The state of a won gift. */
 enum class GiftStatus {
