@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.di.component.app.device
 
+import imageviewer.ImageViewerPresenter
 import app.di.PushModule
 import app.campaigns.CampaignsListPresenter2
 import app.checkin.CheckInTablePresenter2
@@ -75,6 +76,7 @@ interface DeviceComponent {
     fun inject(giftListPresenter: GiftListPresenter)
 
     fun inject(presenter: RatePlayStoreDialog)
+    fun inject(imageViewerPresenter: ImageViewerPresenter)
 
     /**
      * Each call returns a fresh builder. The UserComponent it builds inherits every binding in

@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.di.component.app.device.user.order
 
+import presenter.CheckPresenter
 import app.checkin.CheckInPresenter
 import app.checkin.CheckInRpkPresenter2
 import app.checkin.TalvoVioInputPresenter
@@ -94,6 +95,7 @@ interface OrderComponent {
     fun inject(activeVisitPresenter: ActiveVisitPresenter)
     fun inject(tablePresenter: TablePresenter)
     fun inject(tipsRangeDialog: TipsRangeDialog)
+    fun inject(checkPresenter: CheckPresenter)
     /**
      * Setters return the same Builder for chaining. Any module without a no-arg constructor must
      * be set before build(), or build() throws IllegalStateException.
