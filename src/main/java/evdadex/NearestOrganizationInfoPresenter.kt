@@ -5,6 +5,7 @@ import app.places.load.LocationUseCase
 import app.rx.appendItem
 import app.rx.ioToMainSingle
 import app.rx.isLocationEnabled
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
 import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganizationSafe
@@ -23,6 +24,7 @@ import base.BasePresenter
 import timber.log.Timber
 import views.NearestInfoView
 
+@InjectViewState
 class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
     @Inject
     lateinit var nearestOrganizationInfoUseCase: OrganizationLookup

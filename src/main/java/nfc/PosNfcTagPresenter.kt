@@ -4,6 +4,7 @@ import app.component.AppComponentHolder
 import app.rx.ioToMainCompletable
 import app.view.PosNfcView
 import analytics.Analytics
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.PosNfcTag
@@ -20,6 +21,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.inject.Inject
 
+@InjectViewState
 class PosNfcTagPresenter(
     private val tag: PosNfcTag?
 ) : BasePresenter<PosNfcView>() {

@@ -3,11 +3,13 @@ package nfc
 import app.component.AppComponentHolder
 import app.view.TableNfcView
 import analytics.Analytics
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.TableNfcTag
 import base.BasePresenter
 import javax.inject.Inject
 
+@InjectViewState
 class TableNfcTagPresenter(
     private val tag: TableNfcTag?
 ) : BasePresenter<TableNfcView>() {

@@ -3,6 +3,7 @@ package placeinfo
 import android.location.Location
 import base.BasePresenter
 import app.checkin2.CheckInView
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
@@ -17,6 +18,7 @@ import analytics.EventDurationTracker
 import app.places.load.LocationUseCase
 import javax.inject.Inject
 
+@InjectViewState
 class PlaceShortInfoPresenter : BasePresenter<CheckInView>() {
 
   @Inject

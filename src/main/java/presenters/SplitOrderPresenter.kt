@@ -9,6 +9,7 @@ import app.split.toSplitOrderUiData
 import app.splitorder.ProcessEvent
 import arrow.core.Either
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
@@ -37,6 +38,7 @@ import splitparams.SplitOrderParams
  * open, binds and unbinds the items the guest taps, shares the invite link, and leads on to the
  * guest's own sub-order, to paying the rest of the order, or out of the split.
  */
+@InjectViewState
 class SplitOrderPresenter(
     private val params: SplitScreenParams
 ) : BasePresenter<SplitOrderView>() {

@@ -1,6 +1,7 @@
 package table
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpView
 
 /**
@@ -8,4 +9,5 @@ import com.arellomobile.mvp.MvpView
  * No screen of the app binds it yet and nothing calls into it, so it holds no state of its own;
  * the component that names it can still inject it.
  */
+@InjectViewState
 class TablePresenter : BasePresenter<MvpView>()

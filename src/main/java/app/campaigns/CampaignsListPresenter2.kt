@@ -1,5 +1,6 @@
 package app.campaigns
 
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.plazius.model.app.OrganizationInfo
@@ -18,6 +19,7 @@ import app.component.AppComponentHolder
  * A non-null organization means a single-place screen and a null one means the feed. That choice
  * selects which analytics events are sent.
  */
+@InjectViewState
 class CampaignsListPresenter2(
         private val campaigns: List<MarketingCampaignWithOrganizationSafe>,
         private val deduplicateByOrganization: Boolean,

@@ -1,5 +1,6 @@
 package app.campaigns
 
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import organization.view.CampaignShareView
@@ -11,6 +12,7 @@ import ru.evnovel.client.R
 import resources.ResourceManager
 import app.component.AppComponentHolder
 
+@InjectViewState
 class MarketingCampaignPresenter2(
         private val marketingCampaign: MarketingCampaign,
         private val organizationInfo: OrganizationInfo

@@ -1,6 +1,7 @@
 package app.checkin
 
 import analytics.Analytics
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import app.component.AppComponentHolder
@@ -12,6 +13,7 @@ import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import checkinparams.CheckInState as CheckInScreen
 import checkinview.CheckInStateView as CheckInView
 
+@InjectViewState
 class CheckInPresenter(
     private val params: CheckInParams
 ) : BasePresenter<CheckInView>() {

@@ -2,6 +2,7 @@ package app.checkin
 
 import analytics.Analytics
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import com.redmadrobot.plazius.ui_data.check_in.BarcodeData
 import com.redmadrobot.plazius.ui_data.check_in.BarcodeState
@@ -27,6 +28,7 @@ import logging.Logger
  * Shows a payment-code barcode and keeps it fresh: each successful fetch schedules the next one
  * shortly after the code's TTL runs out.
  */
+@InjectViewState
 class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter<CheckInRpkView>() {
 
     @Inject

@@ -3,6 +3,7 @@ package app.checkin
 import analytics.Analytics
 import analytics.EventDurationTracker
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import app.component.AppComponentHolder
@@ -13,6 +14,7 @@ import com.redmadrobot.plazius.model.app.checkin.TableNumber
 import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
 import javax.inject.Inject
 
+@InjectViewState
 class CheckInTablePresenter2(private val params: CheckInParams) :
         BasePresenter<CheckInTableView>() {
 

@@ -3,10 +3,12 @@ package app.checkin
 import app.component.AppComponentHolder
 import javax.inject.Inject
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpView
 import app.repository2.OrderPaymentRepository as OrderRepository
 import resources.ResourceManager
 
+@InjectViewState
 class OrderPresenter(private val orderId: String) : BasePresenter<MvpView>() {
 
     companion object

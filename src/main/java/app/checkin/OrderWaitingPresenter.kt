@@ -1,5 +1,6 @@
 package app.checkin
 
+import com.arellomobile.mvp.InjectViewState
 import ui.CheckInAction as OrderWaitingAction
 import ui.CheckInState as OrderWaitingErrorAction
 import ui.OrderWaitingUseCase
@@ -11,6 +12,7 @@ import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import base.BasePresenter
 import view.OrderWaitingView
 
+@InjectViewState
 class OrderWaitingPresenter(private val params: OrderWaitingParams) :
     BasePresenter<OrderWaitingView>() {
 

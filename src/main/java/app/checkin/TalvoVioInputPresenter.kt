@@ -1,6 +1,7 @@
 package app.checkin
 
 import analytics.Analytics
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app_logic.order.ChequeCode
 import app.talvovio.ActivateTalvoVioAction
@@ -20,6 +21,7 @@ import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import timber.log.Timber
 import view.CheckInChequeCodeView
 
+@InjectViewState
 class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
     BasePresenter<CheckInChequeCodeView>() {
 

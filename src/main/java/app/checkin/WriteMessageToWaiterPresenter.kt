@@ -2,12 +2,14 @@ package app.checkin
 
 import base.BasePresenter
 import app.component.AppComponentHolder
+import com.arellomobile.mvp.InjectViewState
 import logging.Logger
 import app.rx.ioToMainCompletable
 import guest.WaiterUseCase as CallWaiterUseCase
 import views.WriteMessageView
 import javax.inject.Inject
 
+@InjectViewState
 class WriteMessageToWaiterPresenter(val orderId: String) : BasePresenter<WriteMessageView>() {
 
     @Inject

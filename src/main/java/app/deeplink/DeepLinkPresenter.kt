@@ -2,8 +2,10 @@ package app.deeplink
 
 import base.BasePresenter
 import app.views.DeepLinkView
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.DeepLink
 
+@InjectViewState
 class DeepLinkPresenter(private val deepLink: DeepLink?): BasePresenter<DeepLinkView>() {
 
     /**

@@ -2,6 +2,7 @@ package app.nearby
 
 import android.content.Intent
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.NearbyPlacesListItem
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
@@ -16,6 +17,7 @@ import app.rx.ioToMainSingle
 import analytics.Analytics
 import timber.log.Timber as a_2
 
+@InjectViewState
 class NearbyPlacesPresenter(
     private val organization: OrganizationInfo
 ) : BasePresenter<NearbyPlacesView>() {

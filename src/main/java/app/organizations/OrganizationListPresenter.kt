@@ -2,6 +2,7 @@ package app.organizations
 
 import analytics.Analytics
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationInfo
@@ -13,6 +14,7 @@ import app.places.load.PaginationUseCase
 import app.rx.ioToMainObservable
 import app.wallet.OrganizationsView
 
+@InjectViewState
 class OrganizationListPresenter(
     locationTrackingType: LocationTrackingType
 ) : BasePresenter<OrganizationsView>() {

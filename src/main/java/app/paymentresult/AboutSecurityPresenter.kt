@@ -9,8 +9,10 @@ import analytics.Analytics
 import app.component.AppComponentHolder
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpView
 
+@InjectViewState
 class AboutSecurityPresenter : BasePresenter<MvpView>() {
 
     init {

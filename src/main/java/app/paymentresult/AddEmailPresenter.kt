@@ -2,6 +2,7 @@ package app.paymentresult
 
 import android.util.Patterns
 
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 
 import io.reactivex.Observable
@@ -32,6 +33,7 @@ import app.view2.PaymentDetailsView
 
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent as TextChangeEvent
 
+@InjectViewState
 class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : BasePresenter<PaymentDetailsView>() {
 
     companion object {}

@@ -1,5 +1,6 @@
 package app.paymentresult
 
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 
@@ -13,6 +14,7 @@ import base.BasePresenter
 
 import app.view2.ReloadableView
 
+@InjectViewState
 class OrganizationPromoPresenter : BasePresenter<ReloadableView>() {
 
     init {

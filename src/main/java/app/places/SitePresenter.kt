@@ -3,11 +3,13 @@ package app.places
 import analytics.Analytics
 import app.component.AppComponentHolder
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import javax.inject.Inject
 import ui.exit.view.ExitView
 
+@InjectViewState
 class SitePresenter: BasePresenter<ExitView>() {
 
     @Inject

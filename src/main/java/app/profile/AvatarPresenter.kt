@@ -4,6 +4,7 @@ import analytics.Analytics
 import base.BasePresenter
 import app.component.AppComponentHolder
 import app.view.AvatarView
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.profile.AvatarMethod
 import com.redmadrobot.plazius.model.ui_data.profile.AvatarTypeData
@@ -12,6 +13,7 @@ import javax.inject.Inject
 /**
  * Презентер экрана установки аватарки пользователя
  */
+@InjectViewState
 class AvatarPresenter : BasePresenter<AvatarView>() {
 
     /**

@@ -6,6 +6,7 @@ import analytics.Analytics
 import app.component.AppComponentHolder
 import base.BasePresenter
 import app.profile.interactor.ProfileAdsInteractor
+import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import app.rx.ioToMainCompletable
 import app.rx.ioToMainSingle
@@ -23,6 +24,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 
+@InjectViewState
 class EditInfoPresenter : BasePresenter<EditProfileView>() {
 
 	companion object {

@@ -4,10 +4,12 @@ import analytics.Analytics
 import app.auth.AuthHolder
 import app.component.AppComponentHolder
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpView
 import com.redmadrobot.plazius.model.analytics.Events
 import javax.inject.Inject
 
+@InjectViewState
 class ExitPresenter : BasePresenter<MvpView>() {
     /**
      * Injection runs at construction, so authHolder and analytics are set before logout or either

@@ -3,7 +3,9 @@ package app.profile
 import base.BasePresenter
 import app.component.AppComponentHolder
 import app.view.AboutView
+import com.arellomobile.mvp.InjectViewState
 
+@InjectViewState
 class InitPresenter : BasePresenter<AboutView>() {
 
     /**

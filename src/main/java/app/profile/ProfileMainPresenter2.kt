@@ -6,6 +6,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import base.BasePresenter
 import app.component.AppComponentHolder
+import com.arellomobile.mvp.InjectViewState
 import config.AppConfigManager
 import app.info.InfoUseCase
 import app.information.InformationLink
@@ -57,6 +58,7 @@ private const val TAG = "ProfileMainPresenter"
  */
 private const val RULE_COUNT_LIMIT = 7
 
+@InjectViewState
 class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
 
     @Inject internal lateinit var resourceManager: ResourceManager

@@ -5,6 +5,7 @@ import analytics.Analytics
 import base.BasePresenter
 import app.component.AppComponentHolder
 import app.information.PlaceholderItem
+import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import app.rx.ioToMainObservable
 import app.view.ProfileWalletsView
@@ -24,6 +25,7 @@ import timber.log.Timber
 /**
  * Презентер экрана со списком кошельков пользователя
  */
+@InjectViewState
 class WalletsPresenter2 : BasePresenter<ProfileWalletsView>() {
 
     @Inject

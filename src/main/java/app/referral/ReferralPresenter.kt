@@ -7,6 +7,7 @@ import app.ids.BuildConfig
 import app.rx.CurrentCurrencyProvider
 import app.rx.PriceFormatter
 import app.rx.ioToMainSingle
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferralLinkResultSafe
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.isReferralGiftBonus
 import referral.ReferralUseCase
@@ -17,6 +18,7 @@ import ru.evnovel.client.R
 import spans.CenteredImageSpan
 import ui.sharing.CampaignSharingView
 
+@InjectViewState
 class ReferralPresenter(private val campaignId: String, private val linkId: String) : BasePresenter<CampaignSharingView>() {
 
     @Inject

@@ -2,6 +2,7 @@ package app.reservation2
 
 import base.BasePresenter
 import booking.ReservationUseCase
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationInfo
@@ -17,6 +18,7 @@ import app.rx.ioToMainObservable
 import analytics.Analytics
 import timber.log.Timber as a_2
 
+@InjectViewState
 class ReservationFinishPresenter(
     private val organization: OrganizationInfo
 ) : BasePresenter<ReservationFinishView>() {

@@ -2,6 +2,7 @@ package app.reservation2
 
 import base.BasePresenter
 import booking.ReservationUseCase
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import app.component.AppComponentHolder
@@ -11,6 +12,7 @@ import reservationui.ReservationStartView2
 import analytics.Analytics
 import timber.log.Timber as a_2
 
+@InjectViewState
 class ReservationStartPresenter(
     organizationInfo: OrganizationInfo
 ) : BasePresenter<ReservationStartView2>() {

@@ -2,9 +2,11 @@ package app.search2
 
 import analytics.Analytics
 import app.component.AppComponentHolder
+import com.arellomobile.mvp.InjectViewState
 import places.SearchPlacesPresenter as SearchTextPresenter
 import javax.inject.Inject
 
+@InjectViewState
 class SearchTextScreen : BaseScreen() {
 
     @Inject

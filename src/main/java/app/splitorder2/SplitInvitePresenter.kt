@@ -2,6 +2,7 @@ package app.splitorder2
 
 import base.BasePresenter
 import app.component.AppComponentHolder
+import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.splitorder.SplitScreenEvent as SplitInitialAction
@@ -11,6 +12,7 @@ import com.redmadrobot.plazius.model.app.SplitDeepLink
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
+@InjectViewState
 class SplitInvitePresenter(
     private val splitDeepLink: SplitDeepLink
 ) : BasePresenter<SplitInviteView>() {

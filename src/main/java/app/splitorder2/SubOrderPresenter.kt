@@ -2,6 +2,7 @@ package app.splitorder2
 
 import base.BasePresenter
 import app.component.AppComponentHolder
+import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.splitorder.PaymentAction
@@ -11,6 +12,7 @@ import splitparams.SubOrderParams
 import app.splitview.SubOrderView
 import javax.inject.Inject
 
+@InjectViewState
 class SubOrderPresenter(
     private val params: SubOrderParams
 ) : BasePresenter<SubOrderView>() {

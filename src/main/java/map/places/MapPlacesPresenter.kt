@@ -3,6 +3,7 @@ package map.places
 import android.location.Location
 import android.os.Handler
 import cd.MapPlacesView
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import com.redmadrobot.plazius.model.app.places.CarouselState
 import com.redmadrobot.plazius.model.ui_data.places.MapPlacesData
@@ -22,6 +23,7 @@ import app.location.LocationUtils
 import app.component.AppComponentHolder
 import timber.log.Timber
 
+@InjectViewState
 class MapPlacesPresenter(
     private val places: List<OrganizationMapInfo>
 ) : BasePresenter<MapPlacesView>(), LocationListener {

@@ -1,5 +1,6 @@
 package app.feature.feedback
 
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.feedback.FeedbackInfo
 import com.redmadrobot.plazius.model.app.feedback.ImageInfo
@@ -19,6 +20,7 @@ import usecase.FeedbackUseCase
 import usecase.FormValidation
 import usecase.SendFeedbackAction
 
+@InjectViewState
 class FeedbackPresenter : BasePresenter<FeedBackView>() {
     //region FIELDS
     @Inject

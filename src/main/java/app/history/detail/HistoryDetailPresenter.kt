@@ -11,6 +11,7 @@ import app.rx.PhoneFormatter
 import app.rx.PriceFormatter
 import app.rx.ioToMain
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
@@ -24,6 +25,7 @@ import ru.evnovel.guestapp.dto.HistoryDetailParams
 import javax.inject.Inject
 import timber.log.Timber
 
+@InjectViewState
 class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePresenter<CheckInView>() {
     @Inject
     lateinit var useCase: OrderWithCurrencyInteractor

@@ -3,6 +3,7 @@ package app.places.map
 import android.location.Location
 import android.os.Build
 import analytics.EventDurationTracker
+import com.arellomobile.mvp.InjectViewState
 import config.AppConfigManager
 import app.auth.AuthHolder
 import base.BasePresenter
@@ -31,6 +32,7 @@ import javax.inject.Inject
 import location.dialog.LocationDialog
 import timber.log.Timber
 
+@InjectViewState
 class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
     @Inject internal lateinit var eventDurationTracker: EventDurationTracker
     @Inject lateinit var placesMapCameraUseCase: PlacesMapCameraUseCase

@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.active_search
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.toCoordinates
 import com.redmadrobot.plazius.model.app.toLocation
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -34,6 +35,7 @@ import javax.inject.Inject
  * The search reads this set by reference, so clearing it in onClearFilterClicked affects every
  * later search.
  */
+@InjectViewState
 class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BasePresenter<ActiveSearchView>() {
 
     @Inject

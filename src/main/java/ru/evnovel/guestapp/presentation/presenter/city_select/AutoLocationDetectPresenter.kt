@@ -5,6 +5,7 @@ import base.BasePresenter
 import app.component.AppComponentHolder
 import app.rx.asUnit
 import app.rx.ioToMainSingle
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.presentation.router.start.StartRouter
@@ -19,6 +20,7 @@ import ru.evnovel.guestapp.usecase.user.start.StartNavigationAction
  * Decides whether the city can come from device location; each failure path falls back to the
  * manual choice screen, carrying the same externalAction.
  */
+@InjectViewState
 class AutoLocationDetectPresenter(
     private val userLocationData: UserLocationData,
 ) : BasePresenter<AutoLocationDetectView>() {

@@ -2,6 +2,7 @@ package ru.evnovel.guestapp.presentation.presenter.city_select
 
 import base.BasePresenter
 import app.component.AppComponentHolder
+import com.arellomobile.mvp.InjectViewState
 import ru.evnovel.guestapp.presentation.router.user_location.UserLocationRouter
 import ru.evnovel.guestapp.presentation.view.city_select.ChooseUserLocationView
 import ru.evnovel.guestapp.usecase.city_select.UserLocationData
@@ -11,6 +12,7 @@ import ru.evnovel.guestapp.usecase.city_select.UserLocationNavigationAction
  * Only a holder: it immediately opens country selection and owns the user-location scope for the
  * whole flow.
  */
+@InjectViewState
 class ChooseUserLocationPresenter(
     private val userLocationData: UserLocationData,
     private val router: UserLocationRouter,

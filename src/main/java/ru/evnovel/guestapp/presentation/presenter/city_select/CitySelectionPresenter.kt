@@ -7,6 +7,7 @@ import app.rx.asUnit
 import app.rx.ioToMainObservable
 import app.rx.subscribeEither
 import app.scheduler.AppSchedulers
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.city_selection.City
 import ru.evnovel.guestapp.presentation.router.user_location.UserLocationRouter
 import ru.evnovel.guestapp.presentation.view.city_select.CitiesView
@@ -19,6 +20,7 @@ import ru.evnovel.guestapp.usecase.user.deep_link.NavigationAction
 import ru.evnovel.guestapp.usecase.user.start.StartNavigationAction
 import selection.CitySelectionWrapperItem
 
+@InjectViewState
 class CitySelectionPresenter(
     private val citySelectionData: CitySelectionData
 ) : BasePresenter<CitiesView>() {

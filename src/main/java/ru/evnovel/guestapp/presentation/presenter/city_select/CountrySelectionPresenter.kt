@@ -2,6 +2,7 @@ package ru.evnovel.guestapp.presentation.presenter.city_select
 
 import base.BasePresenter
 import app.component.AppComponentHolder
+import com.arellomobile.mvp.InjectViewState
 import extensions.exhaustive
 import app.rx.ioToMainSingle
 import app.rx.subscribeEitherSingle
@@ -15,6 +16,7 @@ import ru.evnovel.guestapp.usecase.city_select.UserLocationData
 import ru.evnovel.guestapp.usecase.city_select.UserLocationNavigationAction
 import selection.CountrySelectionWrapperItem
 
+@InjectViewState
 class CountrySelectionPresenter(
   private val userLocationData: UserLocationData,
   private val chooseUserLocationUseCase: ChooseUserLocationUseCase,

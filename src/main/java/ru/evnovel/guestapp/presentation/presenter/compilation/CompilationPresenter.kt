@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.compilation
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.usecase.user.compilation.CompilationAction
 import com.redmadrobot.plazius.usecase.user.compilation.CompilationFavoritesAction
 import com.redmadrobot.plazius.usecase.user.compilation.CompilationUseCase
@@ -17,6 +18,7 @@ import ru.evnovel.guestapp.model.compilation.toShortCompilation
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.presentation.view.compilation.CompilationView
 
+@InjectViewState
 class CompilationPresenter(
   private val compilationId: Long,
   private var shortCompilation: ShortCompilation? = null

@@ -4,6 +4,7 @@ import analytics.Analytics
 import android.content.Context
 import android.os.Build
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.analytics.AnalyticEvent
 import com.redmadrobot.plazius.model.analytics.CrashReporter
@@ -79,6 +80,7 @@ import ru.evnovel.guestapp.usecase.feed.items.UserInfoFeedItem
 import ru.evnovel.guestapp.usecase.feed.toFeedItem
 import ru.evnovel.guestapp.utils.getErrorMessage
 
+@InjectViewState
 class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
 
     companion object {

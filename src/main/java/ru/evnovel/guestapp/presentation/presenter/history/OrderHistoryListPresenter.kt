@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import analytics.Analytics
 import app.component.AppComponentHolder
+import com.arellomobile.mvp.InjectViewState
 import logging.Logger
 import base.BasePresenter
 import app.paginator.PageState
@@ -33,6 +34,7 @@ import ru.evnovel.guestapp.utils.getErrorMessage
  * Presents the paginated order history and reacts to refresh, paging, item taps and call requests
  * from the list.
  */
+@InjectViewState
 class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : BasePresenter<HistoryListView>() {
 
     @Inject

@@ -6,6 +6,7 @@ import android.net.Uri
 import app.component.AppComponentHolder
 import app.paginator.PageState
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import app.rx.ActivityNavigator
 import app.rx.canHandle
@@ -21,6 +22,7 @@ import ru.evnovel.guestapp.presentation.view.profile.reservation.ReservationsHis
 import ru.evnovel.guestapp.ui.model.profile.reservation.ReservationHistoryData
 import ru.evnovel.guestapp.usecase.user.profile.reservation.ReservationsHistoryUseCase
 
+@InjectViewState
 class ReservationsHistoryListPresenter : BasePresenter<ReservationsHistoryView>() {
 
     companion object {

@@ -5,6 +5,7 @@ import android.net.ParseException
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import analytics.Analytics
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import gd.InformationView
 import java.net.UnknownHostException
@@ -19,6 +20,7 @@ import app.information.InformationLink as InformationUrlType
 import app.information.toInformationLink
 import app.component.AppComponentHolder
 
+@InjectViewState
 class InformationPresenter(
     private val informationUrlTypeKey: InformationUrlType.LinkType
 ) : BasePresenter<InformationView>() {

@@ -2,6 +2,7 @@ package ru.evnovel.guestapp.presentation.presenter.onboarding
 
 import analytics.Analytics
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.model.app.onboarding.DishView
@@ -15,6 +16,7 @@ import ru.evnovel.guestapp.usecase.onboarding.OnboardingUseCase
 import ru.evnovel.guestapp.usecase.user.start.StartNavigationAction
 
 @OnboardingScope
+@InjectViewState
 class OnboardingPresenter(
     private val router: StartRouter,
     private val externalAction: ExternalAction?,

@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.payment
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.google.android.gms.common.api.Status
 import com.redmadrobot.plazius.model.app.OrderPaymentResult
 import com.redmadrobot.plazius.model.app.loyalty.LoyaltyResult
@@ -16,6 +17,7 @@ import ru.evnovel.guestapp.usecase.user.payment.google_pay.GooglePayPaymentUseCa
 import app.rx.ioToMainSingle
 import app.rx.subscribeSingleReport
 
+@InjectViewState
 class GooglePayPaymentPresenter(
     val params: GooglePayPaymentParams
 ) : BasePresenter<GooglePayPaymentView>() {

@@ -6,6 +6,7 @@ import android.location.Location
 import android.net.Uri
 
 import analytics.Analytics
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import config.AppConfigManager
@@ -50,6 +51,7 @@ import logging.Logger
 import resources.ResourceManager
 import ru.evnovel.guestapp.utils.getErrorMessage
 
+@InjectViewState
 class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
 
     companion object {

@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.promocode
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaign
 import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
@@ -14,6 +15,7 @@ import ru.evnovel.guestapp.utils.getErrorMessage
 import app.rx.ioToMainSingle
 import app.rx.subscribeSingleReport
 
+@InjectViewState
 class EnterPromocodePresenter(
     private val placeInfo: PromocodeCampaignPlaceInfo,
     private val placeId: String?,

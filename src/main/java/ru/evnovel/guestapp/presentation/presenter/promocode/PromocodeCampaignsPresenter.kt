@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.promocode
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaign
 import app.ids.BuildConfig
@@ -19,6 +20,7 @@ import javax.inject.Inject
  * Shows the campaigns a promocode can apply to and tracks each item's activation state for one
  * screen.
  */
+@InjectViewState
 class PromocodeCampaignsPresenter(
 
     private val promocode: String,

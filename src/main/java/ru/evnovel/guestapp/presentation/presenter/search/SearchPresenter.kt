@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.presentation.presenter.search
 
+import com.arellomobile.mvp.InjectViewState
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.VisibleRegion
@@ -39,6 +40,7 @@ import ru.evnovel.guestapp.usecase.search.SearchUseCase
 import ru.evnovel.guestapp.utils.recycler.calculateDiff
 import timber.log.Timber
 
+@InjectViewState
 class SearchPresenter : BaseMapPresenter<SearchView>() {
 
     companion object {

@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.search
 
 import analytics.Analytics
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.mapToDiffResult
@@ -27,6 +28,7 @@ import ru.evnovel.guestapp.ui.adapters.diff.TagGroupDiff
 import ru.evnovel.guestapp.usecase.search.GetTagsAction
 import ru.evnovel.guestapp.usecase.search.SearchUseCase
 
+@InjectViewState
 class TagGroupsPresenter (
     private val initialSelectedTagsId: MutableSet<Int>
 ) : BasePresenter<TagsGroupsView>() {

@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.stamps
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.Gift
 import com.redmadrobot.plazius.model.app.marketing_campaigns.GiftDescription
@@ -22,6 +23,7 @@ import ru.evnovel.guestapp.presentation.view.stamps.GiftInfoView
  * Gift takes priority if both are passed; with neither, onFirstViewAttach binds nothing and the
  * view keeps its defaults.
  */
+@InjectViewState
 class GiftInfoPresenter(
     private val gift: Gift? = null,
     private val progressGift: ProgressGift? = null,

@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.presenter.weborder
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.redmadrobot.plazius.model.analytics.CrashReporter
@@ -25,6 +26,7 @@ import ru.evnovel.guestapp.usecase.user.web_order.WebOrderUseCase
 import ru.evnovel.guestapp.utils.getErrorMessage
 import timber.log.Timber
 
+@InjectViewState
 class WebOrderPresenter(
     private val organizationId: String,
     private val webOrderType: WebOrderType

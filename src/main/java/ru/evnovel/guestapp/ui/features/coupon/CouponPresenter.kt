@@ -1,12 +1,14 @@
 package ru.evnovel.guestapp.ui.features.coupon
 
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.CouponNavigationAction
 import ru.evnovel.guestapp.dto.map.MapParams
 import ru.evnovel.guestapp.presentation.router.coupon.CouponRouter
 
+@InjectViewState
 class CouponPresenter internal constructor(
     private val couponScreenData: CouponScreenData,
     private val resourceManager: ResourceManager,

@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.ui.features.favorites
 import app.component.AppComponentHolder
 import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
+import com.arellomobile.mvp.InjectViewState
 import extensions.isNotNullOrEmpty
 import extensions.scheduleSingle
 import app.rx.subscribeObservable
@@ -26,6 +27,7 @@ import ru.evnovel.guestapp.usecase.favorites.FavoritesScreenUseCase
  * Presenter for the favorites list and map. Every place it shows is a favorite, so isFavorite
  * always returns true.
  */
+@InjectViewState
 class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
 
     @Inject

@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.ui.features.place
 
+import com.arellomobile.mvp.InjectViewState
 import extensions.exhaustive
 import app.rx.getSymbol
 import app.rx.ioToMainObservable
@@ -48,6 +49,7 @@ import resources.ResourceManager
 import java.util.concurrent.TimeUnit
 
 @PlaceScope
+@InjectViewState
 class PlacePresenter(
     private val placeScreenData: PlaceScreenData,
     private val placeUseCase: PlaceScreenUseCase,

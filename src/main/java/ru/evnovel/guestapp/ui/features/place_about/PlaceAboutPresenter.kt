@@ -5,12 +5,14 @@ import app.rx.ioToMainSingle
 import app.rx.subscribeSingle
 import app.rx.toSingle
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.OrganizationWithWallet
 import resources.ResourceManager
 import ru.evnovel.guestapp.model.place.PlaceAboutType
 import ru.evnovel.guestapp.usecase.place.PlaceRankUseCase
 
+@InjectViewState
 class PlaceAboutPresenter(
     private val placeAboutScreenData: PlaceAboutScreenData,
     private val placeRankUseCase: PlaceRankUseCase,

@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.presentation.presenter.profile.webreservation
 import analytics.Analytics
 import android.webkit.MimeTypeMap
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
 import app.component.AppComponentHolder
 import javax.inject.Inject
@@ -15,6 +16,7 @@ import ru.evnovel.guestapp.usecase.user.profile.webreservation.WebReservationUse
 import app.rx.ioToMainSingle
 import app.rx.subscribeEitherSingle
 
+@InjectViewState
 class WebReservationPresenter(
     private val baseUrl: String,
     private val placeId: Long,
