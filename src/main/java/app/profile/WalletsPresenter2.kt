@@ -5,6 +5,7 @@ import analytics.Analytics
 import base.BasePresenter
 import app.component.AppComponentHolder
 import app.information.PlaceholderItem
+import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import app.rx.ioToMainObservable
 import app.view.ProfileWalletsView
