@@ -5,8 +5,8 @@ import ordererror.OrderRetrievingErrorAction
 import resources.ResourceManager
 
 /**
- * Turns an order-loading failure into the action a screen takes: a timeout offers a retry, a
- * closed order closes the screen, anything else is shown while the screen stays.
+ * Turns an order-loading failure into the action a screen takes (the mapping of
+ * [app.talvovio.mapOrderRetrievingError]), for callers that ask for it through this object.
  */
 object OrderRetrievingErrorMapper {
 
@@ -14,10 +14,5 @@ object OrderRetrievingErrorMapper {
         error: Throwable,
         resourceManager: ResourceManager,
         crashReporter: CrashReporter
-    ): OrderRetrievingErrorAction =
-        when (val retrievingError = app.talvovio.mapOrderRetrievingError(error, resourceManager, crashReporter)) {
-            is OrderRetrievingError.Timeout -> OrderRetrievingErrorAction.ShowErrorWithRetry(retrievingError.message)
-            is OrderRetrievingError.Closed -> OrderRetrievingErrorAction.ShowErrorAndClose(retrievingError.message)
-            is OrderRetrievingError.Error -> OrderRetrievingErrorAction.ShowError(retrievingError.message)
-        }
+    ): OrderRetrievingErrorAction = app.talvovio.mapOrderRetrievingError(error, resourceManager, crashReporter)
 }

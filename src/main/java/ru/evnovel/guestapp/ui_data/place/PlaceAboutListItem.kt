@@ -8,7 +8,7 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
  * [description] that explains it.
  */
 data class PlaceAboutListItem(
-    val image: Drawable,
+    val image: Drawable?,
     val title: String,
     val description: String
 ) : DisplayableItem

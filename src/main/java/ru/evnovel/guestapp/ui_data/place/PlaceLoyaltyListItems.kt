@@ -54,10 +54,3 @@ data class CurrentRankListItem(
     val cashback: String,
     val archiveSum: String
 ) : DisplayableItem
-
-/** A row of an "about" screen: an icon, a short label and the detailed text. */
-data class PlaceAboutListItem(
-    val image: Drawable?,
-    val title: String,
-    val description: String
-) : DisplayableItem
