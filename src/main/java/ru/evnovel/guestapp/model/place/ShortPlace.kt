@@ -33,6 +33,10 @@ data class ShortPlace(
     val isFavorite: Boolean = false
 ) : Serializable, DisplayableItem {
 
+    /** The place's price level: the weight of its price tag; null when it has none. */
+    val priceRating: Int?
+        get() = tags.values.firstOrNull { it.type == PlaceTag.Type.PRICE }?.weight
+
     /** The distance from [location] to the place, in meters. */
     fun getDistanceTo(location: Location): Float = location.distanceTo(coordinates.toLocation())
 }
