@@ -213,3 +213,6 @@ object ViewUtils {
         return Color.alpha(color) > 0 && luminance > 0.5
     }
 }
+
+/** This many density-independent pixels in pixels, as a float (for elevations and offsets). */
+fun Int.dpf(): Float = this * Resources.getSystem().displayMetrics.density

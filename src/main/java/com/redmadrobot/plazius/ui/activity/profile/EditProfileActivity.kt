@@ -45,7 +45,7 @@ import utils.KeyboardUtils
 import utils.addFragment
 import utils.applyMask
 import utils.setRipple
-import app.view.EditInfoView as EditProfileView
+import views.EditProfileView
 import java.io.IOException
 import java.io.InputStream
 

@@ -33,8 +33,8 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import com.redmadrobot.rxcropimagepicker.RxImageCropActivity
 import com.redmadrobot.view.circle.CircleImageView
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
-import clicks.throttleClick
-import genders.genderToStringRes
+import clicks.ClickBinder.handleClick as throttleClick
+import app.profile.gender.genderToStringRes
 import com.redmadrobot.rxcropimagepicker.ImageSource
 import logging.Logger
 import org.joda.time.LocalDate
@@ -51,7 +51,7 @@ import utils.applyMask
 import utils.dpf
 import utils.ifLaidOut
 import extensions.show
-import app.view.EditInfoView as EditProfileView
+import views.EditProfileView
 import java.io.IOException
 import java.io.InputStream
 
@@ -369,7 +369,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
 
     override fun onSelectFromGalleryChosen()
     {
-        editPresenter.showGallery2()
+        editPresenter.showGallery()
     }
 
     override fun onGenderSelected(gender: Gender)
