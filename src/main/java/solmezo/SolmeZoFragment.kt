@@ -153,7 +153,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
     }
 
     override fun openOrganizationInfo(organizationId: String) = startActivity(
-        OrganizationInfoActivity.newIntent(requireContext(), organizationId)
+        OrganizationInfoActivity.createIntent(requireContext(), organizationId)
     )
 
     override fun showLoading() {

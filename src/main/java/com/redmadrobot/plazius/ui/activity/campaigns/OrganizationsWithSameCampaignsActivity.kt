@@ -90,7 +90,7 @@ class OrganizationsWithSameCampaignsActivity : BaseActivity(), OrganizationListV
         adapter = OrganizationsAdapter({ organization ->
             presenter.onOrganizationClicked()
             startActivity(
-                OrganizationInfoActivity.newIntent(
+                OrganizationInfoActivity.createIntent(
                     this,
                     organization.id
                 ))

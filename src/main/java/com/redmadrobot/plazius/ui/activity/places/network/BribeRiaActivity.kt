@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.ui.activity.places.info.OrganizationInfoActivity
 import com.redmadrobot.plazius.ui.activity.places.network_map.BribeRiaMapActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_network_places_layout.*
-import placesadapter.OrganizationsAdapter
+import adapters.OrganizationsAdapter
 import app.briberia.BribeRiaPresenter
 import bd.BribeRiaView as NetworkPlacesView
 import ru.evnovel.client.R
@@ -108,7 +108,7 @@ class BribeRiaActivity : BaseActivity(), NetworkPlacesView {
     }
 
     override fun updateLocation(location: Location) {
-        placesAdapter.setLocation(location)
+        placesAdapter.updateLocation(location)
     }
 
     override fun clearState() {
