@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import clicks.bindClick
+import clicks.ClickBinder.handleClick as bindClick
 
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
@@ -68,11 +68,11 @@ class CampaignInfoActivity : ReferralActivity(), CampaignShareView {
     private fun formatDate(date: DateTime): CharSequence = DateFormat.format("dd.MM.yyyy", date.toDate())
 
     /**
-     * The start part is always present. The end part is appended only when to is non-null, so an
-     * open-ended campaign shows just its start date.
+     * Each part is shown only when its date is known, so an open-ended campaign shows just its
+     * start date.
      */
-    private fun buildDateRange(from: DateTime, to: DateTime?) =
-        getString(R.string.campaigns_card_from_date, formatDate(from).toString()) +
+    private fun buildDateRange(from: DateTime?, to: DateTime?) =
+        (if (from == null) "" else getString(R.string.campaigns_card_from_date, formatDate(from).toString())) +
                 (if (to == null) "" else getString(R.string.campaigns_card_to_date, formatDate(to).toString()))
 
     fun providePresenter(): MarketingCampaignPresenter2 {
@@ -133,7 +133,7 @@ class CampaignInfoActivity : ReferralActivity(), CampaignShareView {
         findViewById<TextView>(R.id.campaign_info_layout_campaign_description).text =
             marketingCampaign.description
         findViewById<TextView>(R.id.campaign_info_layout_campaign_dates).text =
-            buildDateRange(marketingCampaign.from.value, marketingCampaign.to?.value)
+            buildDateRange(marketingCampaign.from?.value, marketingCampaign.to?.value)
         // The first action button is shown only when the config flag allows it. Its click logs
         // through the presenter before opening the campaign places screen.
         if (appConfigManager.showCampaignAllFilialsButton()) {

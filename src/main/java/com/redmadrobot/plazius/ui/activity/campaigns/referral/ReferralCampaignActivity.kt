@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Bundle
 import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 
@@ -36,6 +37,19 @@ abstract class ReferralCampaignActivity : BaseActivity() {
     }
 
     private var receiverRegistered = false
+
+    /** Sets the screen's toolbar up, once its content view is set. */
+    open fun setupToolbar() = Unit
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        setupToolbar()
+    }
+
+    /** The link is ready and sharing starts: from now on the screen hears which app is chosen. */
+    open fun onShareClicked() {
+        registerAppChosenReceiver()
+    }
 
     /** Opens the system chooser to share the message and the link of [shareLink]. */
     open fun navigateToSharing(shareLink: ShareLink) {
