@@ -12,6 +12,8 @@ import com.redmadrobot.plazius.model.converter.marketing_campaigns.MarketingCamp
 import com.redmadrobot.plazius.model.network.NWOrganizationWithWallet
 import com.redmadrobot.plazius.model.network.NWOrganizationWithWalletDataObject
 import com.redmadrobot.plazius.model.network.marketing_campaigns.NWGiftList
+import ru.evnovel.guestapp.model.converter.campaigns.GiftConverter
+import ru.evnovel.guestapp.model.mapper.toOldGift
 import com.redmadrobot.plazius.model.network.marketing_campaigns.NWMarketingCampaign
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
@@ -165,6 +167,6 @@ class OrganizationRepository(
      */
     private object GiftListMapper : (NWGiftList) -> List<Gift> {
         override fun invoke(network: NWGiftList): List<Gift> =
-            network.gifts.map(MarketingCampaignsConverter::fromNetwork)
+            GiftConverter.fromNetwork(network.gifts).map { it.toOldGift() }
     }
 }

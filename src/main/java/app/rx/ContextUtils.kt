@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.DrawableRequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
@@ -15,6 +16,11 @@ object ContextUtils {
 
     /** The activity [context] belongs to, unwrapping context wrappers; null when there is none. */
     fun findActivity(context: Context): Activity? = context.getActivity()
+
+    /** Prepares a list whose size does not change with its content, so item changes skip a relayout. */
+    fun prepare(list: RecyclerView) {
+        list.setHasFixedSize(true)
+    }
 
     /** How list pictures are cached: both the source and the resized image are kept on disk. */
     fun imageOptions(): DiskCacheStrategy = DiskCacheStrategy.ALL

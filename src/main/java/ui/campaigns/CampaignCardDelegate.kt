@@ -72,7 +72,7 @@ class CampaignCardDelegate(
         }
         bindDateRange(
             view.findViewById<TextView>(ViewIds.campaignDate),
-            campaign.from.value,
+            campaign.from?.value ?: return,
             campaign.to?.value)
 
     }

@@ -1,11 +1,12 @@
 package com.redmadrobot.plazius.model.network.marketing_campaigns
 
 import com.google.gson.annotations.SerializedName as c_2
+import ru.evnovel.guestapp.model.network.campaign.NWGift
 
 /**
  * The gifts a guest holds at a place.
  */
 data class NWGiftList(
     @c_2("gifts")
-    val gifts: List<NWGiftDescription> = emptyList()
+    val gifts: List<NWGift> = emptyList()
 )
