@@ -15,22 +15,21 @@ interface CampaignSharingView : MvpView {
     fun showButtonLoading()
 
     /**
-     * Every argument except the button flag may be null, so implementations must cope with a
-     * partly filled unavailable state.
+     * The image may be null; [canInvite] says whether the guest may still invite friends.
      */
     fun showUnavailableCampaign(
-        imageUrl: String?,
-        title: String?,
-        message: String?,
-        isButtonVisible: Boolean,
-        placeData: String?
+        title: String,
+        body: String,
+        imgUrl: String?,
+        canInvite: Boolean,
+        campaignId: String
     )
 
     fun showSuccess(
-        imageUrl: CharSequence,
-        name: String?,
-        description: String?,
-        isAddButtonVisible: Boolean
+        title: CharSequence,
+        body: String,
+        imageUrl: String,
+        isStar: Boolean
     )
 
     fun showButton()

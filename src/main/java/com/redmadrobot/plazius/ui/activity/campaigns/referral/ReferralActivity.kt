@@ -158,7 +158,7 @@ class ReferralActivity : ReferralBaseActivity(), CampaignSharingView {
         if (canInvite) {
             button.text = getString(R.string.referral_invite_friends)
             button.setOnClickListener {
-                referralPresenter.inviteFriends(campaignId)
+                referralPresenter.onInviteFriendsClick(campaignId)
             }
         } else {
             button.text = getString(R.string.referral_already_registered_btn)
