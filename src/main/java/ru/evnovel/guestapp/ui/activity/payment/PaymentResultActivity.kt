@@ -28,7 +28,7 @@ import utils.KeyboardUtils
 import extensions.getColorCompat
 import extensions.setStatusBarColor
 import kotlinx.android.synthetic.main.activity_x_payment_result.*
-import mainmenu.MainMenuItem
+import menu.MainMenuItem
 import paymentresult.PaymentResultParams
 import app.paymentresult.PaymentResultPresenter
 import referral.ReferrerParams
@@ -36,7 +36,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
 import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.ui.activity.campaigns.ReferrerActivity
-import thankyou.PaymentResultData
+import app.result.PaymentResultData
 import app.view2.PaymentResultView
 
 class PaymentResultActivity : BaseActivity(), PaymentResultView, RatePlayStoreDialog.RatePlayStoreListener {
@@ -78,11 +78,11 @@ class PaymentResultActivity : BaseActivity(), PaymentResultView, RatePlayStoreDi
         adapter.addDelegates(
             DelegateHeader(),
             DelegateSummary(presenter::getAsMoney),
-            MoneyFormatterAdapter(presenter::onExpandableGroupToggled, presenter::getAsMoney),
+            MoneyFormatterAdapter(presenter::observeExpandableGroup, presenter::getAsMoney),
             DelegateSpacer(),
-            DelegateFeedback(mvpDelegate, presenter::onFeedbackStateClicked, presenter::onFeedbackTagClicked, presenter::onFeedbackCommentChanged),
+            DelegateFeedback(mvpDelegate, presenter::setRating, presenter::setFactors, presenter::setComment),
             DelegateTagList { presenter.dialPhone(this, it) },
-            DelegateAction { presenter.onExpandableGroupToggled() },
+            DelegateAction { presenter.observeExpandableGroup() },
             DelegateComment { presenter.acknowledgeResult() },
             DelegateReview { presenter.dismissPaymentResult() },
             DelegateOrganization { orderId, organizationInfo -> presenter.showOrderDetails(orderId, organizationInfo) }
@@ -127,8 +127,8 @@ class PaymentResultActivity : BaseActivity(), PaymentResultView, RatePlayStoreDi
         Toast.makeText(this, getString(R.string.feedback_success), Toast.LENGTH_SHORT).show()
     }
 
-    override fun showError(message: String) {
-        showNotificationMessage(this, message, 3000L)
+    override fun showError(message: String?) {
+        showNotificationMessage(this, message.orEmpty(), 3000L)
     }
 
     override fun showEnableNotificationsAlert(params: EnableNotificationsParams) {
