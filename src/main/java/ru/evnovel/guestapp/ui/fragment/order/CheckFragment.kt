@@ -226,7 +226,7 @@ class CheckFragment : BaseFragment(),
         requireView().findViewById<ScrollView>(R.id.content_scroll_view).viewTreeObserver.addOnScrollChangedListener {
             requireView().findViewById<View>(R.id.view_toolbar).elevation =
                     (requireView().findViewById<ScrollView>(R.id.content_scroll_view).scrollY
-                            .toFloat() / 4).coerceAtMost(dp(6))
+                            .toFloat() / 4).coerceAtMost(dp(6).toFloat())
         }
     }
 
@@ -880,7 +880,7 @@ class CheckFragment : BaseFragment(),
         // A tap outside the tips group submits the custom sum, but only when the field is not
         // blank. Returning false lets the touch continue as usual.
         if (!tipsGroupRectF.contains(event.x.toInt(), event.y.toInt())) {
-            if (requireView().findViewById<FocusableEditText>(R.id.layout_check_tips_custom_sum).text.isNotBlank()) {
+            if (requireView().findViewById<FocusableEditText>(R.id.layout_check_tips_custom_sum).text?.isNotBlank() == true) {
                 localOrderPresenter.onEditorDone()
             }
         }
