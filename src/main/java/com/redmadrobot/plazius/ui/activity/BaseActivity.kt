@@ -116,6 +116,12 @@ abstract class BaseActivity : MvpAppCompatActivity() {
         bottomSheets.remove(containerId)?.dismiss()
     }
 
+    /** Shows [view] (a picker of the screen's fragment) in the screen's bottom sheet. */
+    fun showBottomView(view: View) = showBottomSheetInternal(view, android.R.id.content)
+
+    /** Closes the bottom sheet [showBottomView] opened, if it is open. */
+    fun dismissBottomView() = dismissSheetInternal(android.R.id.content)
+
     /**
      * Starts [intent] over the app's main screen: the launcher screen, which opens the main one,
      * stays in the back stack below it. This screen finishes.

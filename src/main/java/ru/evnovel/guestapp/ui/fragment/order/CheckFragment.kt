@@ -93,7 +93,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButton
 import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsViewState
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
-import com.redmadrobot.plazius.ui.activity.BaseScreen
+import com.redmadrobot.plazius.ui.activity.BaseActivity as BaseScreen
 import com.redmadrobot.plazius.ui.activity.check.OrderAppliedCampaignsActivity
 import com.redmadrobot.plazius.ui.activity.payment_method.BindCardActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
