@@ -17,6 +17,9 @@ data class CheckInChequeCodeParams(
 
     enum class FocusedAction {
         /** Nothing is preselected: the guest types the code. */
-        NONE
+        NONE,
+
+        /** Opened over another check-in screen, which back returns to. */
+        BACK
     }
 }

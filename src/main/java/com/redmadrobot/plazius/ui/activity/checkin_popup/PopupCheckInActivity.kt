@@ -7,12 +7,12 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import checkin.CheckInCallback
 import app.checkin.fragment.CheckInTalvoVioFragment
-import checkinfragment.CheckInOrganizationFragment
+import ru.evnovel.guestapp.ui.fragment.checkin.CheckInTableFragment as CheckInOrganizationFragment
 import app.checkin.fragment.CheckInRpkFragment
 import app.checkin3.CheckInInfoHandler
 import app.checkin3.CheckInInfoListener
 import app.checkin3.CheckInInfoReceiver
-import checkinparams.CheckInTalvoVioParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams as CheckInTalvoVioParams
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import color.ColorConfig
 import color.ColorLifecycleHelper
@@ -25,6 +25,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.ui.nearby.NearbyPlacesFragment
 import review.CloseListener
 import popupcheckin.PopupCheckInPresenter
+import popupcheckin.PopupCheckInView
 import ru.evnovel.client.R
 import screenstate.CheckInScreenState
 import services.ServicesFragment
@@ -38,7 +39,7 @@ import utils.replaceFragmentToBackStack
  * Popup host for the check-in flow. The presenter picks each screen, and this class swaps
  * fragments in the card container and forwards fragment callbacks to the presenter.
  */
-class PopupCheckInActivity : BaseActivity(), CloseListener, CheckInCallback, CheckInInfoListener, CheckInInfoHandler, CheckInInfoReceiver {
+class PopupCheckInActivity : BaseActivity(), PopupCheckInView, CheckInCallback, CheckInInfoListener, CheckInInfoHandler, CheckInInfoReceiver {
 
     @InjectPresenter
     lateinit var presenter: PopupCheckInPresenter
@@ -108,17 +109,15 @@ class PopupCheckInActivity : BaseActivity(), CloseListener, CheckInCallback, Che
             is CheckInScreenState.OrganizationInfo -> CheckInOrganizationFragment.newInstance(state.params)
             is CheckInScreenState.Rpk -> CheckInRpkFragment.newInstance(state.params)
             is CheckInScreenState.TalvoVio -> {
-                // Set before newInstance so the fragment receives the popup screen type along with
-                // the other params.
-                state.params.screenType = Events.TalvoVioScreenType.CheckInPopup
-                CheckInTalvoVioFragment.newInstance(state.params)
+                // The copy carries the popup screen type to the fragment along with the other params.
+                CheckInTalvoVioFragment.newInstance(state.params.copy(type = Events.TalvoVioScreenType.CheckInPopup))
             }
         }
 
         // Only BACK actions use the tagged back-stack helper, and that helper takes the container
         // id first where replaceFragment takes the fragment first. Every other state slides in
         // from the right.
-        if (state is CheckInScreenState.TalvoVio && state.params.action == CheckInTalvoVioParams.Action.BACK) {
+        if (state is CheckInScreenState.TalvoVio && state.params.focusedAction == CheckInTalvoVioParams.FocusedAction.BACK) {
             replaceFragmentToBackStack(findViewById<CardView>(R.id.check_in_popup_container).id, fragment, FRAGMENT_CHEQUE_CODE)
         } else if (state is CheckInScreenState.Rpk && state.params.action == CheckInRpkParams.Action.BACK) {
             replaceFragmentToBackStack(findViewById<CardView>(R.id.check_in_popup_container).id, fragment, FRAGMENT_RPK)

@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.di.component.app.device.user.order
 import app.checkin.CheckInPresenter
 import app.checkin.CheckInRpkPresenter2
 import app.checkin.TalvoVioInputPresenter
+import app.talvovio.InputTalvoVioPresenter
 import app.checkin.OrderPresenter
 import app.checkin.OrderUpdatingPresenter
 import app.checkin.OrderWaitingPresenter
@@ -87,6 +88,7 @@ interface OrderComponent {
     fun inject(updatingPresenter: OrderUpdatingPresenter)
     fun inject(checkInPresenter: OrderPresenter)
     fun inject(alertPresenter: TalvoVioInputPresenter)
+    fun inject(inputTalvoVioPresenter: InputTalvoVioPresenter)
     fun inject(checkInPresenter: CheckInPresenter)
     fun inject(orderWaitingPresenter: OrderWaitingPresenter)
     fun inject(checkInRpkPresenter: CheckInRpkPresenter2)
