@@ -14,12 +14,14 @@ import app.component.AppComponentHolder
 import javax.inject.Inject
 import retry.RetryParams
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import timber.log.Timber
 import view.CheckInChequeCodeView
 
+@InjectViewState
 class TalvoVioInputPresenter(val params: CheckInChequeCodeParams) :
     BasePresenter<CheckInChequeCodeView>() {
 

@@ -1,5 +1,7 @@
 package app.checkin.fragment
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -56,8 +58,10 @@ class CheckInRpkFragment : BaseFragment(), CheckInRpkView {
         button_check_in_enter_cheque_code.setOnClickListener(::onEnterTalvoVioClicked)
     }
 
+    @InjectPresenter
     lateinit var presenter: CheckInRpkPresenter
 
+    @ProvidePresenter
     fun providePresenter(): CheckInRpkPresenter {
         return CheckInRpkPresenter(params)
     }

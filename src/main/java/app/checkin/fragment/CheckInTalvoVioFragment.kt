@@ -1,5 +1,7 @@
 package app.checkin.fragment
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -86,8 +88,10 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInTalvoVioView, ErrorDialog
         }
     }
 
+    @InjectPresenter
     internal lateinit var presenter: TalvoVioInputPresenter
 
+    @ProvidePresenter
     internal fun providePresenter(): TalvoVioInputPresenter {
         return TalvoVioInputPresenter(params)
     }

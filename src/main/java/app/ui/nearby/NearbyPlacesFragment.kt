@@ -1,5 +1,7 @@
 package app.ui.nearby
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,6 +24,7 @@ import ru.evnovel.guestapp.ui.activity.places.weborder.WebOrderActivity
 
 class NearbyPlacesFragment : BaseFragment(), NearbyPlacesView {
 
+    @InjectPresenter
     lateinit var nearbyPlacesPresenter: NearbyPlacesPresenter
 
     /**
@@ -29,6 +32,7 @@ class NearbyPlacesFragment : BaseFragment(), NearbyPlacesView {
      * key.
      */
     @Suppress("UNCHECKED_CAST")
+    @ProvidePresenter
     fun createPresenter(): NearbyPlacesPresenter {
         return NearbyPlacesPresenter(nearestOrganizations = FragmentUtils.getArguments(this)
             .getList(KEY_NEARBY_PLACES) as List<OrganizationCheckInInfo>)

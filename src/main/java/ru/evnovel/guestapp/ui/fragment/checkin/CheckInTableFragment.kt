@@ -1,5 +1,7 @@
 package ru.evnovel.guestapp.ui.fragment.checkin
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +30,11 @@ import app.checkin3.CheckInInfoListener as CheckInRpkRouter
 
 class CheckInTableFragment : BaseFragment(), CheckInTableView {
 
+    @InjectPresenter
     internal lateinit var presenter: CheckInTablePresenter
+
+    @ProvidePresenter
+    internal fun providePresenter() = CheckInTablePresenter(params)
 
     /**
      * This works only when the fragment was built by newInstance. Missing arguments or a value of
