@@ -1,5 +1,6 @@
 package nfc
 
+import com.arellomobile.mvp.InjectViewState
 import app.component.AppComponentHolder
 import app.rx.ioToMainCompletable
 import app.view.PosNfcView
@@ -20,6 +21,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.inject.Inject
 
+@InjectViewState
 class PosNfcTagPresenter(
     private val tag: PosNfcTag?
 ) : BasePresenter<PosNfcView>() {

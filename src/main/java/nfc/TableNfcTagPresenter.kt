@@ -1,5 +1,6 @@
 package nfc
 
+import com.arellomobile.mvp.InjectViewState
 import app.component.AppComponentHolder
 import app.view.TableNfcView
 import analytics.Analytics
@@ -8,6 +9,7 @@ import com.redmadrobot.plazius.model.app.TableNfcTag
 import base.BasePresenter
 import javax.inject.Inject
 
+@InjectViewState
 class TableNfcTagPresenter(
     private val tag: TableNfcTag?
 ) : BasePresenter<TableNfcView>() {

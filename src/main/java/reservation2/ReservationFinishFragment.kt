@@ -1,5 +1,7 @@
 package reservation2
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,10 +38,12 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
     requireArgs().get(ARG_ORGANIZATION) as OrganizationInfo
   }
 
+  @InjectPresenter
   lateinit var presenter: ReservationFinishPresenter
 
   private val guestsCountSource = Formatter.create(App.instance, FormatterKey.GUESTS_COUNT)
 
+  @ProvidePresenter
   fun createPresenter(): ReservationFinishPresenter = ReservationFinishPresenter(organization)
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -1,5 +1,6 @@
 package app.paymentresult
 
+import com.arellomobile.mvp.InjectViewState
 import android.util.Patterns
 
 import com.redmadrobot.plazius.model.analytics.CrashReporter
@@ -32,6 +33,7 @@ import app.view2.PaymentDetailsView
 
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent as TextChangeEvent
 
+@InjectViewState
 class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : BasePresenter<PaymentDetailsView>() {
 
     companion object {}

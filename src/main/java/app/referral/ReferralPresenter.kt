@@ -1,5 +1,6 @@
 package app.referral
 
+import com.arellomobile.mvp.InjectViewState
 import android.text.SpannableString
 import android.text.Spanned
 import app.component.AppComponentHolder
@@ -17,6 +18,7 @@ import ru.evnovel.client.R
 import spans.CenteredImageSpan
 import ui.sharing.CampaignSharingView
 
+@InjectViewState
 class ReferralPresenter(private val campaignId: String, private val linkId: String) : BasePresenter<CampaignSharingView>() {
 
     @Inject

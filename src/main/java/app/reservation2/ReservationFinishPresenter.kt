@@ -1,5 +1,6 @@
 package app.reservation2
 
+import com.arellomobile.mvp.InjectViewState
 import base.BasePresenter
 import booking.ReservationUseCase
 import com.redmadrobot.plazius.model.analytics.CrashReporter
@@ -17,6 +18,7 @@ import app.rx.ioToMainObservable
 import analytics.Analytics
 import timber.log.Timber as a_2
 
+@InjectViewState
 class ReservationFinishPresenter(
     private val organization: OrganizationInfo
 ) : BasePresenter<ReservationFinishView>() {

@@ -1,5 +1,7 @@
 package app.ui.checkin
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
@@ -34,6 +36,7 @@ class AddEmailDialog : BaseDialog(), PaymentDetailsView {
     /**
      * Must be assigned before onViewCreated runs, because it is used there and again in onDismiss.
      */
+    @InjectPresenter
     lateinit var presenter: AddEmailPresenter
 
     private val params by lazy {
@@ -47,6 +50,7 @@ class AddEmailDialog : BaseDialog(), PaymentDetailsView {
     private var result: ResultState = ResultState.CANCELED
 
     // Builds the presenter from the dialog arguments.
+    @ProvidePresenter
     fun createPresenter() =
         AddEmailPresenter(params)
 

@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.campaigns
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import adapters.OrganizationsAdapter
 import android.content.Context
 import android.content.Intent
@@ -34,6 +36,7 @@ class OrganizationsWithSameCampaignsActivity : BaseActivity(), OrganizationListV
      * Not set in onCreate; reading it before assignment throws
      * UninitializedPropertyAccessException.
      */
+    @InjectPresenter
     lateinit var presenter: OrganizationsPresenter
 
     companion object {
@@ -55,6 +58,7 @@ class OrganizationsWithSameCampaignsActivity : BaseActivity(), OrganizationListV
      * The campaign GUID extra is required, and the cast throws if newIntent did not supply it. The
      * organization extra may be null.
      */
+    @ProvidePresenter
     fun providePresenter(): OrganizationsPresenter {
         return OrganizationsPresenter(
             campaignGUID = intent

@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.checkin
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -70,6 +72,7 @@ class OrderUpdatingActivity :
             "OrderUpdatingActivity.key_bundle_params"
     }
 
+    @InjectPresenter
     internal lateinit var presenter: OrderUpdatingPresenter
 
     /**
@@ -96,6 +99,7 @@ class OrderUpdatingActivity :
         }
     }
 
+    @ProvidePresenter
     fun createPresenter(): OrderUpdatingPresenter {
         return OrderUpdatingPresenter(params)
     }

@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.nfc
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.Intent
 import android.nfc.NdefMessage
 import android.nfc.NfcAdapter
@@ -14,8 +16,10 @@ import ru.evnovel.guestapp.ui.features.start.StartActivity
 
 class ReadTableNfcTagActivity : BaseActivity(), TableNfcView {
 
+    @InjectPresenter
     lateinit var presenter: TableNfcTagPresenter
 
+    @ProvidePresenter
     fun providePresenter(): TableNfcTagPresenter {
         return TableNfcTagPresenter(readTagFromIntent())
     }

@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.nfc
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.Context
 import android.content.Intent
 import android.nfc.NdefMessage
@@ -32,10 +34,12 @@ class SendPosNfcTagActivity : BaseActivity(), PosNfcView {
         }
     }
 
+    @InjectPresenter
     lateinit var presenter: PosNfcTagPresenter
 
     private var timeoutSubscription: Disposable? = null
 
+    @ProvidePresenter
     fun providePresenter(): PosNfcTagPresenter {
         return PosNfcTagPresenter(parseTagFromIntent(intent))
     }

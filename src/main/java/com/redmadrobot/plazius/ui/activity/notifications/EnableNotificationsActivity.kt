@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.notifications
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -31,6 +33,7 @@ class EnableNotificationsActivity : BaseActivity(), EnableNotificationsView {
         private const val EXTRA_PARAMS = "EnableNotificationsActivity.params"
     }
 
+    @InjectPresenter
     lateinit var presenter: EnableNotificationsPresenter
 
     private lateinit var animationController: ConfettiAnimationController
@@ -55,6 +58,7 @@ class EnableNotificationsActivity : BaseActivity(), EnableNotificationsView {
         handler.postDelayed({ animationController.stop() }, 5_000)
     }
 
+    @ProvidePresenter
     fun createPresenter(): EnableNotificationsPresenter {
         // Requires the params extra written by createIntent. Missing extras throw a
         // NullPointerException, and a value of another type throws a ClassCastException.

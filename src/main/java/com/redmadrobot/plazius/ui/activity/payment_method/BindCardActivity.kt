@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.payment_method
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -53,6 +55,7 @@ class BindCardActivity : BaseActivity(), BindCardView {
         }
     }
 
+    @InjectPresenter
     lateinit var bindCardPresenter: BindCardPresenter
 
     private fun initToolbar() {
@@ -65,6 +68,7 @@ class BindCardActivity : BaseActivity(), BindCardView {
         findViewById<TextView>(ViewIds.view_toolbar_title).text = getText(R.string.payment_bind_card_title)
     }
 
+    @ProvidePresenter
     fun createPresenter(): BindCardPresenter {
         // The screen source is required. An intent not built by createIntent makes this throw.
         val screenSource = intent.getStringExtra(PARAM_SCREEN_SOURCE)!!

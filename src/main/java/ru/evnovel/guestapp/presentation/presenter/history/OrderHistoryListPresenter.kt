@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.presentation.presenter.history
 
+import com.arellomobile.mvp.InjectViewState
 import android.content.Intent
 import android.net.Uri
 import analytics.Analytics
@@ -33,6 +34,7 @@ import ru.evnovel.guestapp.utils.getErrorMessage
  * Presents the paginated order history and reacts to refresh, paging, item taps and call requests
  * from the list.
  */
+@InjectViewState
 class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : BasePresenter<HistoryListView>() {
 
     @Inject

@@ -1,5 +1,7 @@
 package ru.evnovel.guestapp.ui.activity.information
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -77,8 +79,10 @@ class InformationActivity : BaseActivity(), InformationView {
 
     // region InformationView
 
+    @InjectPresenter
     internal lateinit var presenter: InformationPresenter
 
+    @ProvidePresenter
     internal fun providePresenter() = InformationPresenter(informationTypeKey)
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -1,5 +1,7 @@
 package ru.evnovel.guestapp.ui.activity.marketing_campaign
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -61,6 +63,7 @@ class PlaceMarketingCampaignsListActivity : BaseActivity(), MarketingCampaignLis
 		intent.getSerializableExtra(KEY_ORGANIZATION_INFO) as OrganizationInfo
 	}
 
+	@InjectPresenter
 	internal lateinit var presenter: PlaceMarketingCampaignsListPresenter
 
 	/**
@@ -82,6 +85,7 @@ class PlaceMarketingCampaignsListActivity : BaseActivity(), MarketingCampaignLis
 	/**
 	 * Builds the presenter only from the intent extras written by getIntent.
 	 */
+	@ProvidePresenter
 	fun provideCampaignListPresenter(): PlaceMarketingCampaignsListPresenter {
 		val campaigns: List<MarketingCampaign> =
 				intent.getListExtra(KEY_MARKETING_CAMPAIGNS)

@@ -1,5 +1,7 @@
 package ru.evnovel.guestapp.ui.fragment.history
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,12 +33,14 @@ class OrderHistoryListFragment : BaseFragment(), HistoryListView {
 
   private lateinit var adapter: HistoryListAdapter
 
+  @InjectPresenter
   internal lateinit var presenter: OrderHistoryListPresenter
 
   /**
    * Null when the fragment was created without a push, or when the stored argument is not a
    * BonusChangedPush.
    */
+  @ProvidePresenter
   fun provideHistoryListPresenter() = OrderHistoryListPresenter(
       arguments?.getSerializable(KEY_BUNDLE_PUSH) as? BonusChangedPush)
 

@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.campaigns.referral
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -34,12 +36,14 @@ class ReferralActivity : ReferralBaseActivity(), CampaignSharingView {
 
     private lateinit var animationController: ConfettiAnimationController
 
+    @InjectPresenter
     internal lateinit var referralPresenter: ReferralPresenter
 
     /**
      * Both extras are required. A missing campaign id fails the cast, and a missing link id fails
      * the !!.
      */
+    @ProvidePresenter
     fun providePresenter() = ReferralPresenter(
         campaignId = intent.getSerializableExtra(KEY_BUNDLE_GAMPAIGN_ID) as String,
         linkId = intent.getStringExtra(KEY_BUNDLE_LINK_ID)!!

@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.places.info
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import adapters.CampaignsAdapter
 import android.app.Activity
 import android.content.Context
@@ -82,6 +84,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
      * Every click and result handler calls into this, so it has to be assigned before the first
      * one can fire. Reading it earlier throws UninitializedPropertyAccessException.
      */
+    @InjectPresenter
     lateinit var presenter: OrganizationInfoPresenter
     /**
      * One adapter serves the stamps list for the whole lifetime of the screen. Its delegates are
@@ -93,6 +96,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
      * Reads back the id that createIntent stores. The !! and the String cast throw if the activity
      * is started without that extra or with a different type under the key.
      */
+    @ProvidePresenter
     fun createPresenter() = OrganizationInfoPresenter(
             organizationId = intent.extras!![BUNDLE_ORGANIZATION_ID] as String,
             router = ActivityRouter(this)

@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.places.network
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -38,12 +40,14 @@ class BribeRiaActivity : BaseActivity(), NetworkPlacesView {
         }
     }
 
+    @InjectPresenter
     lateinit var bribeRiaPresenter: BribeRiaPresenter
 
     /**
      * The String extras are read as Serializable and cast back, which works because String is
      * Serializable.
      */
+    @ProvidePresenter
     fun createPresenter(): BribeRiaPresenter {
         val networkGuid =
             intent.getSerializableExtra("BribeRiaActivity.guid") as String
