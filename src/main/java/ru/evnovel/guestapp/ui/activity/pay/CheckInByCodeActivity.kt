@@ -37,7 +37,7 @@ class CheckInByCodeActivity : BottomSheetActivity(), LoadingErrorView {
         // When dismissed, the sheet goes straight to hidden instead of stopping in the collapsed
         // state.
         behavior.apply {
-            skipCollapsed = true
+            setSkipCollapsed(true)
         }
 
         // Each fragment goes into its own container in a separate transaction, tagged with its
