@@ -8,12 +8,14 @@ import app.rx.dp
 import app.rx.ioToMainSingle
 import app.rx.subscribeSingle
 import base.BasePresenter
+import com.arellomobile.mvp.InjectViewState
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import resources.ResourceManager
 import views.RpkView
 
+@InjectViewState
 class RpkPresenter : BasePresenter<RpkView>() {
 
     @Inject
