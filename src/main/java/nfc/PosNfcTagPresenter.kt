@@ -1,5 +1,6 @@
 package nfc
 
+import com.arellomobile.mvp.InjectViewState
 import app.component.AppComponentHolder
 import app.rx.ioToMainCompletable
 import app.view.PosNfcView

@@ -1,5 +1,6 @@
 package nfc
 
+import com.arellomobile.mvp.InjectViewState
 import app.component.AppComponentHolder
 import app.view.TableNfcView
 import analytics.Analytics

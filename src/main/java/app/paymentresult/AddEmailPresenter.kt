@@ -1,5 +1,6 @@
 package app.paymentresult
 
+import com.arellomobile.mvp.InjectViewState
 import android.util.Patterns
 
 import com.arellomobile.mvp.InjectViewState

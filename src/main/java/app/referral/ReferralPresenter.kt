@@ -1,5 +1,6 @@
 package app.referral
 
+import com.arellomobile.mvp.InjectViewState
 import android.text.SpannableString
 import android.text.Spanned
 import app.component.AppComponentHolder

@@ -4,6 +4,7 @@ import presenter.CheckPresenter
 import app.checkin.CheckInPresenter
 import app.checkin.CheckInRpkPresenter2
 import app.checkin.TalvoVioInputPresenter
+import app.talvovio.InputTalvoVioPresenter
 import app.checkin.OrderPresenter
 import app.checkin.OrderUpdatingPresenter
 import app.checkin.OrderWaitingPresenter
@@ -88,6 +89,7 @@ interface OrderComponent {
     fun inject(updatingPresenter: OrderUpdatingPresenter)
     fun inject(checkInPresenter: OrderPresenter)
     fun inject(alertPresenter: TalvoVioInputPresenter)
+    fun inject(inputTalvoVioPresenter: InputTalvoVioPresenter)
     fun inject(checkInPresenter: CheckInPresenter)
     fun inject(orderWaitingPresenter: OrderWaitingPresenter)
     fun inject(checkInRpkPresenter: CheckInRpkPresenter2)
