@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.annotation.ArrayRes
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -42,6 +43,8 @@ class ResourceManager @Inject constructor(context: Context) {
             array.recycle()
         }
     }
+
+    fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
     /**
      * Throws when the drawable does not exist, like Resources.getDrawable.

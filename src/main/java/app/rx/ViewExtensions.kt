@@ -41,3 +41,11 @@ fun getDrawable(context: Context, @DrawableRes id: Int): Drawable =
     requireNotNull(ContextCompat.getDrawable(context, id)) { "No drawable $id" }
 
 fun View.getDrawable(@DrawableRes id: Int): Drawable = getDrawable(context, id)
+
+/**
+ * Makes the view a tap target that can also take focus, as list rows that open a screen are.
+ */
+fun View.setupView() {
+    isClickable = true
+    isFocusable = true
+}

@@ -37,6 +37,19 @@ data class ShortPlace(
     val priceRating: Int?
         get() = tags.values.firstOrNull { it.type == PlaceTag.Type.PRICE }?.weight
 
+    /**
+     * Check-in and pre-order go through the ordering service, so they are open to places that
+     * have an id there ([idEvnovel]); reservation to places that give a [reservationUrl].
+     */
+    val isCheckInAvailable: Boolean
+        get() = idEvnovel != null
+
+    val isPreorderAvailable: Boolean
+        get() = idEvnovel != null
+
+    val isReservationAvailable: Boolean
+        get() = reservationUrl != null
+
     /** The distance from [location] to the place, in meters. */
     fun getDistanceTo(location: Location): Float = location.distanceTo(coordinates.toLocation())
 }

@@ -18,6 +18,8 @@ import adapter.SpacingItemDecoration
 
 import animation.ViewAnimator
 
+import com.google.android.material.appbar.AppBarLayout
+
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.ui.activity.BaseActivity
@@ -169,7 +171,7 @@ class CompilationActivity : BaseActivity(), CompilationView {
         initToolbar()
 
         // Fades the header while scrolling and recolours the toolbar once the app bar is fully collapsed
-        appBarLayout.d { appBarLayout, verticalOffset ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             updateHeader(Math.abs(verticalOffset.toFloat() / headerScrollRange))
             when (headerScrollRange) {
                 // The first callback only records the total scroll range, since it is not known
@@ -191,7 +193,7 @@ class CompilationActivity : BaseActivity(), CompilationView {
                     }
                 }
             }
-        }
+        })
 
         recycler.run {
             layoutManager = LinearLayoutManager(context)
@@ -287,12 +289,12 @@ class CompilationActivity : BaseActivity(), CompilationView {
         item: ShortCompilation
     ) {
         compilationViews.run {
-            text = item.views.toString()
-            setVisible(this, item.views > 0)
+            text = item.numberOfViews.toString()
+            setVisible(item.numberOfViews > 0)
         }
 
         compilationName.text = item.name
-        placeCount.text = resources.pluralString(R.plurals.restaurants_count, item.count)
+        placeCount.text = resources.pluralString(R.plurals.restaurants_count, item.numberOfPlaces)
 
         compilation_header_image.loadImageWithResize(item.coverUrl)
     }

@@ -119,7 +119,7 @@ class ShortPlaceItemDelegate(
                         return false
                     }
                 })
-                E()
+                dontAnimate()
             }
 
             // Favorite state is read only at bind time; a change shows after the row is bound
