@@ -399,7 +399,7 @@ class FavoritesFragment :
     override fun switchToPlacesScreen(
         placeId: Long,
         source: Events.PlaceScreenSource,
-        itemName: String?
+        itemName: String
     ) {
         startActivity(
             PlaceActivity.getIntent(requireContext(), placeId, source.value, itemName)

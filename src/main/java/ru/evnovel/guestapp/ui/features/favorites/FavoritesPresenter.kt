@@ -166,7 +166,7 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
     }
 
     override fun onPlaceClicked(place: ShortPlace) {
-        viewState.switchToPlacesScreen(place.idAfisha, Events.PlaceScreenSource.FAVORITES, null)
+        viewState.switchToPlacesScreen(place.idAfisha, Events.PlaceScreenSource.FAVORITES, "")
     }
 
     override fun onUserStartCameraMove() {

@@ -710,7 +710,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
     override fun switchToPlacesScreen(
         placeId: Long,
         source: Events.PlaceScreenSource,
-        itemTitle: String?,
+        itemTitle: String,
     ) {
         PlaceActivity
             .getIntent(
