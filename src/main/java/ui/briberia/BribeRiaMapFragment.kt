@@ -12,7 +12,7 @@ import app.places.base.BaseMapFragment
 import app.places.map2.MapControlsListener
 import app.places.map2.MapPlacesDelegate
 import app.places.view.BribeRiaMapView
-import app.rx.argumentsBundle
+import app.rx.args as argumentsBundle
 import app.rx.getList
 import app.rx.putList
 import com.arellomobile.mvp.presenter.InjectPresenter
@@ -137,7 +137,7 @@ class BribeRiaMapFragment : BaseMapFragment(), BribeRiaMapView {
                 val show = requireActivity().intent.getBooleanExtra("BribeRiaMapActivity.show_carousel", true)
                 bribeRiaMapPresenter.showCarouselItem(places, show)
             },
-                bribeRiaMapPresenter::onClusterSelected,
+                bribeRiaMapPresenter::showCluster,
                 { presenterDelegate.setCarouselState(CarouselState.Close()) },
                 true
             )
