@@ -53,3 +53,6 @@ val androidx.fragment.app.Fragment.searchViewText: android.widget.TextView
 
 val androidx.fragment.app.Fragment.search_text_clear: android.widget.ImageView
     get() = requireView().findViewById<android.widget.ImageView>(R.id.search_text_clear)!!
+
+val androidx.fragment.app.Fragment.servicesItemsContainer: android.widget.FrameLayout
+    get() = requireView().findViewById<android.widget.FrameLayout>(R.id.servicesItemsContainer)!!

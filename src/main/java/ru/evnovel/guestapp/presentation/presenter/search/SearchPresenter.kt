@@ -61,7 +61,7 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
      */
     private var lastIgnoredCameraChange: VisibleRegion? = null
     private var listState: List<DisplayableItem> = listOf()
-    private val sortedPlaces: MutableList<ShortPlace> = mutableListOf()
+    override val sortedPlaces: MutableList<ShortPlace> = mutableListOf()
 
     init {
         AppComponentHolder.instance.getSearch().inject(this)
@@ -218,8 +218,6 @@ class SearchPresenter : BaseMapPresenter<SearchView>() {
             }
         }
     }
-
-    override fun getSortedPlaces(): List<ShortPlace> = sortedPlaces
 
     override fun isFavorite(placeId: Long) = searchUseCase.isFavorite(placeId)
 

@@ -301,7 +301,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
     }
 
     override fun initFiltersView(costRates: List<PriceLevel>) {
-        places_list_bottom_filter_view.setPriceLevels(costRates)
+        places_list_bottom_filter_view.priceLevels = costRates
     }
 
     private fun initViews() {
@@ -752,8 +752,8 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
             animateChanges()
             // Each PriceLevel is changed in place: it is selected exactly when its id is in
             // selectedTagsId.
-            setPriceLevels(priceLevels.map { rate -> rate.apply { isSelected = selectedTagsId.contains(rate.id) } })
-            setFiltersCount(selectedTagsId.size)
+            priceLevels = priceLevels.map { rate -> rate.apply { isSelected = selectedTagsId.contains(rate.id) } }
+            filtersCount = selectedTagsId.size
             setSelectedTags(selectedTagsId)
         }
     }
