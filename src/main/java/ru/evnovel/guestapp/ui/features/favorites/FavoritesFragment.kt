@@ -18,14 +18,14 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 
 import extensions.childViews
-import extensions.doAfterLayout
+import androidx.core.view.doOnLayout as doAfterLayout
 import extensions.getStatusBarHeight
 import app.rx.hide
 import extensions.hostActivity
 import extensions.isNull
 import extensions.setVisible
 import extensions.show
-import extensions.toggle
+import extensions.toggleVisibility as toggle
 
 import kotlinx.android.synthetic.main.fragment_main_favorites.view.*
 
