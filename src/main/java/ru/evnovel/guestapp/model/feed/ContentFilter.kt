@@ -7,6 +7,6 @@ data class ContentFilter(
     val id: Long,
     val title: String,
     val iconUrl: String?,
-    val numberOfResults: Int?,
+    val count: Int?,
     val tags: List<Int>
 ) : Serializable

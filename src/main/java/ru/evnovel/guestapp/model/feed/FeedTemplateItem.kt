@@ -8,5 +8,5 @@ data class FeedTemplateItem(
     val title: String?,
     val description: String?,
     val type: String,
-    val itemIds: List<String>
+    val itemIds: List<String>?
 )

@@ -159,28 +159,28 @@ class PersonalFeedUseCase(
         )
     }
 
-    val isCheckInServiceFilterClicked: Boolean
-        get() = persistentStorage.isCheckInServiceFilterClicked
+    fun isCheckInServiceFilterClicked(): Boolean =
+        persistentStorage.isCheckInServiceFilterClicked()
 
     fun setCheckInServiceFilterClicked() = persistentStorage.setCheckInServiceFilterClicked()
 
-    val isPreorderServiceFilterCLicked: Boolean
-        get() = persistentStorage.isPreorderServiceFilterClicked
+    fun isPreorderServiceFilterCLicked(): Boolean =
+        persistentStorage.isPreorderServiceFilterClicked()
 
     fun setPreorderServiceFilterClicked() = persistentStorage.setPreorderServiceFilterClicked()
 
-    val isLoyaltyServiceFilterClicked: Boolean
-        get() = persistentStorage.isLoyaltyServiceFilterClicked
+    fun isLoyaltyServiceFilterClicked(): Boolean =
+        persistentStorage.isLoyaltyServiceFilterClicked()
 
     fun setLoyaltyServiceFilterClicked() = persistentStorage.setLoyaltyServiceFilterClicked()
 
-    val isReservationServiceFilterClicked: Boolean
-        get() = persistentStorage.isReservationServiceFilterClicked
+    fun isReservationServiceFilterClicked(): Boolean =
+        persistentStorage.isReservationServiceFilterClicked()
 
     fun setReservationServiceFilterClicked() = persistentStorage.setReservationServiceFilterClicked()
 
-    val isDeliveryServiceFilterClicked: Boolean
-        get() = persistentStorage.isDeliveryServiceFilterClicked
+    fun isDeliveryServiceFilterClicked(): Boolean =
+        persistentStorage.isDeliveryServiceFilterClicked()
 
     fun setDeliveryServiceFilterClicked() = persistentStorage.setDeliveryServiceFilterClicked()
 
@@ -237,7 +237,7 @@ class PersonalFeedUseCase(
             .map { mapFeed(it, state) }
             .mapSingle(
                 { feed ->
-                    val userInfo: UserInfo = profileRepository.getUserInfo2().secure()
+                    val userInfo: UserInfo = profileRepository.getUserInfo2().blockingGet()
                     // A missing user name is passed on as an empty string.
                     processResult(feed, state.userCoordinates, userInfo.name.orEmpty())
                         .also { logMainScreenShow(feed, true) }

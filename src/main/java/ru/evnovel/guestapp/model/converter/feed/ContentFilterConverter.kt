@@ -17,7 +17,7 @@ object ContentFilterConverter {
         id = source.id.getOrDie("NWContentFilter.id").toLong(),
         title = source.title.getOrDie("NWContentFilter.title"),
         iconUrl = source.iconUrl,
-        numberOfResults = source.count,
+        count = source.count,
         tags = source.tags.nonEmptyOrDie("NWContentFilter.tags")
     )
 

@@ -48,8 +48,8 @@ class PlaceFilterItemDelegate(
             .into(view.findViewById<ImageView>(R.id.feedPlaceFilterIcon))
         view.findViewById<TextView>(R.id.feedPlaceFilterTitle).text = filter.title
         view.findViewById<TextView>(R.id.feedPlaceFilterCount).apply {
-            text = filter.numberOfResults?.let { context.getString(R.string.feed_filter_results_count, it) }
-            setVisible(filter.numberOfResults != null)
+            text = filter.count?.let { context.getString(R.string.feed_filter_results_count, it) }
+            setVisible(filter.count != null)
         }
         view.setOnClickListener { onPlaceFilterClicked(filter) }
     }
