@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.presentation.presenter.feed
 import analytics.Analytics
 import android.content.Context
 import android.os.Build
+import androidx.core.app.NotificationManagerCompat
 import base.BasePresenter
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.analytics.AnalyticEvent
@@ -334,12 +335,12 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
         val appLocationPermissionResult = permissionsManager.isLocationPermissionGranted()
         val storage = persistentStorage.storage()
         // A current city must already be stored. A null here throws instead of loading a feed.
-        val city = storage.currentCity!!
+        val city = storage.getCurrentCity()!!
         return AppFeedState(
-            permissionState = appLocationPermissionState,
-            permissionsResult = appLocationPermissionResult,
+            locationPermissionType = appLocationPermissionState,
+            isNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled(),
             city = city,
-            null,
+            userCoordinates = null,
         )
     }
 
@@ -490,7 +491,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
     fun onPlaceFilterClicked(blockName: String, contentFilter: ContentFilter) {
         personalFeedUseCase.onPlaceFilterClicked(blockName, contentFilter)
         // Tags are passed as a set, so duplicate tag ids in the filter collapse.
-        val tagId = SearchParamsData.TagId(contentFilter.tags.toSet(), usePlacesList = true)
+        val tagId = SearchParamsData.TagId(contentFilter.tags.toSet(), isNewSearch = true)
         viewState.switchToSearchTab(tagId)
     }
 
@@ -514,7 +515,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
             }
 
             is ServiceFilterListItem -> {
-                val params = SearchParamsData.TagId(serviceFilter.tags, usePlacesList = true)
+                val params = SearchParamsData.TagId(serviceFilter.tags, isNewSearch = true)
 
                 viewState.switchToSearchTab(params)
             }
@@ -526,13 +527,13 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
     fun onShowPlacesWithServicesClicked() {
         // Search is opened with all service tags at once. Places carrying any of them are listed.
         val params = SearchParamsData.TagId(
-            tagIds = setOf(
+            id = setOf(
                 3, // Бронирование
                 -1, // Счёт
                 100, // Предзаказы
                 110,
             ),
-            usePlacesList = true
+            isNewSearch = true
         )
 
         viewState.switchToSearchTab(params)
