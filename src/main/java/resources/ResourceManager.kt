@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.annotation.ArrayRes
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -29,6 +30,8 @@ class ResourceManager @Inject constructor(context: Context) {
         context.getString(id, *formatArgs)
 
     fun getStringArray(@ArrayRes id: Int): Array<String> = context.resources.getStringArray(id)
+
+    fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
     /**
      * The resource ids an array resource lists (e.g. an array of drawables), 0 for an entry that is

@@ -120,7 +120,7 @@ object PlaceDataProducer {
         // Order is the phone bubble (if any), then the route bubble, which is always present, then
         // the other contacts in their original order.
         return ActiveBubblesBlock(
-            bubbles = listOfNotNull(phoneBubble, routeBubble) + contactBubbles
+            data = listOfNotNull(phoneBubble, routeBubble) + contactBubbles
         )
     }
 
@@ -131,7 +131,7 @@ object PlaceDataProducer {
             if (isNotBlank()) resourceManager.getString(R.string.place_tab_block_address_metro).format(this) else null
         }.let {
             AddressBlock(
-                metroName = it,
+                metro = it,
                 address = place.place.address,
                 cityName = place.city?.name,
                 coordinates = place.place.coordinates
@@ -191,8 +191,8 @@ object PlaceDataProducer {
                 // If no day produced a time, the whole block is null even though working hours
                 // exist.
                 startToEndByDayPairs.takeIf { it.isNotEmpty() }?.let { OpenHoursBlock(
-                    todayOpenHours = todayOpenHours,
-                    startToEndByDayPairs = it
+                    currentDayInfo = todayOpenHours,
+                    otherDays = it
                 ) }
             }
 
@@ -234,50 +234,50 @@ object PlaceDataProducer {
                 when (it.id) {
                     2999 -> {
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_catering,
-                            title = resourceManager.getString(R.string.place_tab_block_info_catering)
+                            icon = R.drawable.ic_catering,
+                            text = resourceManager.getString(R.string.place_tab_block_info_catering)
                         )
                     }
                     3047 -> {
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_delivery,
-                            title = resourceManager.getString(R.string.place_tab_block_info_delivery)
+                            icon = R.drawable.ic_delivery,
+                            text = resourceManager.getString(R.string.place_tab_block_info_delivery)
                         )
                     }
                     13006 -> {
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_parking,
-                            title = resourceManager.getString(R.string.place_tab_block_info_parking)
+                            icon = R.drawable.ic_parking,
+                            text = resourceManager.getString(R.string.place_tab_block_info_parking)
                         )
                     }
                     3134 -> {
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_wifi,
-                            title = resourceManager.getString(R.string.place_tab_block_info_wifi)
+                            icon = R.drawable.ic_wifi,
+                            text = resourceManager.getString(R.string.place_tab_block_info_wifi)
                         )
                     }
                     12188 -> {
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_breakfast,
-                            title = resourceManager.getString(R.string.place_tab_block_info_breakfast)
+                            icon = R.drawable.ic_breakfast,
+                            text = resourceManager.getString(R.string.place_tab_block_info_breakfast)
                         )
                     }
                     12972 -> {
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_cards_not_accepted,
-                            title = resourceManager.getString(R.string.place_tab_block_info_credit_card_not_allowed)
+                            icon = R.drawable.ic_cards_not_accepted,
+                            text = resourceManager.getString(R.string.place_tab_block_info_credit_card_not_allowed)
                         )
                     }
                     12975 -> {
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_veranda,
-                            title = resourceManager.getString(R.string.place_tab_block_info_veranda)
+                            icon = R.drawable.ic_veranda,
+                            text = resourceManager.getString(R.string.place_tab_block_info_veranda)
                         )
                     }
                     12971 -> {
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_celebration,
-                            title = resourceManager.getString(R.string.place_tab_block_info_celebration)
+                            icon = R.drawable.ic_celebration,
+                            text = resourceManager.getString(R.string.place_tab_block_info_celebration)
                         )
                     }
                     11283,
@@ -286,14 +286,14 @@ object PlaceDataProducer {
                     11286 -> {
                         // Currency bubbles use the tag's own name rather than a string resource.
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_currency,
-                            title = it.name
+                            icon = R.drawable.ic_currency,
+                            text = it.name
                         )
                     }
                     11287 -> {
                         PlaceInactiveBubble(
-                            iconId = R.drawable.ic_business_lunch,
-                            title = resourceManager.getString(R.string.place_tab_block_info_business_lunch)
+                            icon = R.drawable.ic_business_lunch,
+                            text = resourceManager.getString(R.string.place_tab_block_info_business_lunch)
                         )
                     }
                     12410, 13001, 13002, 13003 -> {
@@ -302,8 +302,8 @@ object PlaceDataProducer {
                         if (!kidsBubbleAdded) {
                             kidsBubbleAdded = true
                             PlaceInactiveBubble(
-                                iconId = R.drawable.ic_kids_meal,
-                                title = if (tags.any { tag -> tag.id == 12410 }) {
+                                icon = R.drawable.ic_kids_meal,
+                                text = if (tags.any { tag -> tag.id == 12410 }) {
                                     resourceManager.getString(R.string.place_tab_block_info_kids_meal)
                                 } else {
                                     resourceManager.getString(R.string.place_tab_block_info_kids)
@@ -330,7 +330,7 @@ object PlaceDataProducer {
 
         // Unlike most blocks, this one is returned even when it holds no bubbles.
         return InactiveBubblesBlock(
-            bubbles = inactiveBubbles
+            data = inactiveBubbles
         )
     }
 
@@ -342,7 +342,7 @@ object PlaceDataProducer {
             ?.let { kitchens ->
                 TextBlock(
                     title = resourceManager.getString(R.string.place_tab_block_kitchen_title),
-                    text = SpannableStringBuilder(kitchens)
+                    span = SpannableStringBuilder(kitchens)
                 )
             }
 
@@ -378,7 +378,7 @@ object PlaceDataProducer {
             }.takeIf { it.isNotEmpty() }
             ?.sortedBy { it.ordinal }
             ?.let {
-                ServicesBlock(services = it, place = place)
+                ServicesBlock(serviceTypes = it, place = place)
             }
     }
 
@@ -393,16 +393,16 @@ object PlaceDataProducer {
                 // OPEN and DELETED show no availability label, and a null state also yields none.
                 Place.State.OPEN -> null
                 Place.State.TEMPORARY_CLOSED -> PlaceAvailabilityData(
-                    labelText = resourceManager.getString(R.string.place_tab_state_temporary_closed),
-                    labelBackgroundGradient = R.drawable.place_availability_temp_closed_text_gradient,
-                    backgroundColor = null,
-                    shouldLabelTextBeRed = false
+                    text = resourceManager.getString(R.string.place_tab_state_temporary_closed),
+                    textBackground = R.drawable.place_availability_temp_closed_text_gradient,
+                    headerBackground = null,
+                    hidePlaceInfo = false
                 )
                 Place.State.CLOSED -> PlaceAvailabilityData(
-                    labelText = resourceManager.getString(R.string.place_tab_state_closed),
-                    labelBackgroundGradient = R.drawable.place_availability_closed_text_gradient,
-                    backgroundColor = R.color.place_header_closed_background,
-                    shouldLabelTextBeRed = true
+                    text = resourceManager.getString(R.string.place_tab_state_closed),
+                    textBackground = R.drawable.place_availability_closed_text_gradient,
+                    headerBackground = R.color.place_header_closed_background,
+                    hidePlaceInfo = true
                 )
                 Place.State.DELETED -> null
             }.maybe()
