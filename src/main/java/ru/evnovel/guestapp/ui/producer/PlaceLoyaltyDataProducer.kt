@@ -100,10 +100,10 @@ object PlaceLoyaltyDataProducer {
         } ?: ""
 
         return PrivilegesTitleBlock(
-                text = resourceManager.getString(R.string.place_tab_wallet_title),
-                subTitle = subTitle,
-                rankProgressBar = 0f,
-                hasWallet = wallet != null
+                title = resourceManager.getString(R.string.place_tab_wallet_title),
+                bonusesAndCoupons = subTitle,
+                offset = 0f,
+                showBonuses = wallet != null
         )
     }
 
@@ -165,7 +165,7 @@ object PlaceLoyaltyDataProducer {
                     listOf(
                             TitleWithAboutBlock(
                                     resourceManager.getString(R.string.place_abonements_title),
-                                    aboutType = null
+                                    privilegesType = null
                             ),
                             HorizontalListBlock(
                                     blocks.map { toAbonementListItem(it, resourceManager) }
@@ -186,8 +186,8 @@ object PlaceLoyaltyDataProducer {
                 ?.let {
                     listOf(
                             TitleWithAboutBlock(
-                                    text = resourceManager.getString(R.string.place_gifts_title),
-                                    aboutType = null
+                                    title = resourceManager.getString(R.string.place_gifts_title),
+                                    privilegesType = null
                             ),
                             HorizontalListBlock(it)
                     )
@@ -233,7 +233,7 @@ object PlaceLoyaltyDataProducer {
             when {
                 // A lone gift stays a plain item, so a GiftGroup here always holds at least two
                 // gifts.
-                groupedGifts.isSingle -> groupedGifts.first().toGiftListItem(resourceManager)
+                groupedGifts.isSingle() -> groupedGifts.first().toGiftListItem(resourceManager)
                 else -> toGiftGroupListItem(
                     groupedGifts.sortedBy { it.expirationDate.value }.first().let {
                         GiftGroup(

@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.DiffUtil
 
-import checkin.placeIntent
+import app.checkin3.placeIntent
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.redmadrobot.plazius.model.analytics.Events
@@ -184,12 +184,12 @@ class PlaceActivity : BaseActivity(), PlaceView {
         // any of the tabs can show.
         val differ = PlaceTabDiffer()
         place_container.init(
-            onCloseButtonClick = {
+            onCloseClick = {
                 presenter.onCloseClick()
             },
-            walletTab = getWalletTab(differ),
-            campaignsTab = getCampaignsTab(differ),
-            infoTab = getInfoTab(differ)
+            getWalletTab(differ),
+            getCampaignsTab(differ),
+            getInfoTab(differ)
         )
     }
 
@@ -253,7 +253,7 @@ class PlaceActivity : BaseActivity(), PlaceView {
             when {
                 // Checking resolution first avoids the ActivityNotFoundException that
                 // startActivity throws when no app can handle the intent.
-                dialIntent.canResolve() -> startActivity(dialIntent)
+                dialIntent.canResolve(this) -> startActivity(dialIntent)
                 else -> {
                     showMessage(this, getString(R.string.error_cannot_make_a_call))
                 }
@@ -374,7 +374,7 @@ class PlaceActivity : BaseActivity(), PlaceView {
     override fun switchToWebsite(url: String) = Intent(Intent.ACTION_VIEW, url.toUri())
         .let {
             when {
-                it.canResolve() -> startActivity(it)
+                it.canResolve(this@PlaceActivity) -> startActivity(it)
                 else -> showMessage(
                     this,
                     getString(R.string.place_tab_error_unable_to_open_link)
