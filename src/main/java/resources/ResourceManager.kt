@@ -31,6 +31,8 @@ class ResourceManager @Inject constructor(context: Context) {
 
     fun getStringArray(@ArrayRes id: Int): Array<String> = context.resources.getStringArray(id)
 
+    fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
     /**
      * The resource ids an array resource lists (e.g. an array of drawables), 0 for an entry that is
      * no resource.
