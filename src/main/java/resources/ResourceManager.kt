@@ -46,7 +46,6 @@ class ResourceManager @Inject constructor(context: Context) {
         }
     }
 
-    fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
     /**
      * Throws when the drawable does not exist, like Resources.getDrawable.
