@@ -21,9 +21,9 @@ import javax.inject.Inject
 import permissions.PermissionsManager
 import base.BasePresenter
 import timber.log.Timber
-import views.NearestInfoView
+import nearestview.SolmeZoView
 
-class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
+class NearestOrganizationInfoPresenter : BasePresenter<SolmeZoView>() {
     @Inject
     lateinit var nearestOrganizationInfoUseCase: OrganizationLookup
     @Inject
@@ -68,9 +68,9 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
         // location can be compared against it.
         this.allPermissionsGranted = permissionsGranted && locationEnabled
         if (!permissionsGranted) {
-            this.viewState.showNoPermissions()
+            this.viewState.showLocationPermissionError()
         } else if (!locationEnabled) {
-            this.viewState.showLocationDisabled()
+            this.viewState.showLocationServiceError()
         } else {
             this.locationUseCase.setLocationRequired(false)
             loadNearestOrganization()
@@ -78,15 +78,15 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
     }
 
     fun showGiftGroup(giftGroup: GiftGroup) {
-        viewState.showGiftGroup(giftGroup, organizationInfo)
+        viewState.openGiftGroup(giftGroup, organizationInfo)
     }
 
     fun showGift(gift: Gift) {
-        viewState.showGift(gift, organizationInfo)
+        viewState.openGift(gift, organizationInfo)
     }
 
     fun showPlaceholder() {
-        viewState.showPlaceholder()
+        viewState.hideContentLoading()
     }
 
     fun requestLocationPermission2() {
@@ -103,7 +103,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
 
     fun onLocationEnabledChanged(enabled: Boolean) {
         if (enabled) {
-            viewState.showLocationEnabled()
+            viewState.openAppSettings()
         }
     }
 
@@ -143,7 +143,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
                     // items share the same wrapped objects.
                     val allCampaigns =
                             marketingCampaigns.map { MarketingCampaignWithOrganizationSafe(it, organizationInfo) }
-                    viewState.showNearestOrganizationInfo(NearestOrganizationInfoData(
+                    viewState.showNearestData(NearestOrganizationInfoData(
                             organizationInfo,
                             GiftItemsBuilder.buildGiftItems(gifts, marketingCampaigns),
                             buildFeedItems(allCampaigns),
@@ -162,7 +162,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
     }
 
     fun showOrganizationDetails() {
-        viewState.showOrganizationDetails(organizationInfo.id)
+        viewState.openOrganizationInfo(organizationInfo.id)
     }
 
     fun openMarketingCampaign(giftProgressItem: GiftProgressItemWithCampaign) {

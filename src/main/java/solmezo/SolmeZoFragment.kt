@@ -89,7 +89,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
     override fun showLocationPermissionError() = showStatusMessage(
         ru.evnovel.client.R.string.feed_black_popup_location_permission_text,
         ru.evnovel.client.R.string.nearest_organization_info_load_place_error_next,
-        presenter::onHasNoPermissionAlertClicked
+        presenter::requestLocationPermission2
     )
 
     /**
@@ -228,9 +228,9 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
         }
         setupRefresh()
         adapter.delegatesManager
-            .addDelegate(ProgressGiftDelegate(presenter::onProgressGiftItemClick))
-            .addDelegate(GiftDelegate2(presenter::onGiftItemClick))
-            .addDelegate(GiftGroupDelegate(presenter::onGiftGroupItemClick))
+            .addDelegate(ProgressGiftDelegate(presenter::openMarketingCampaign))
+            .addDelegate(GiftDelegate2(presenter::showGift))
+            .addDelegate(GiftGroupDelegate(presenter::showGiftGroup))
         requireView().findViewById<RecyclerView>(ViewIds.stampsRecycler).apply {
             // The stamps list scrolls horizontally.
             layoutManager = LinearLayoutManager(this@SolmeZoFragment.context, LinearLayoutManager.HORIZONTAL, false)
