@@ -121,7 +121,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
 
         // Skips the dialog and calls onPermissionGranted at once when both permissions are already
         // held.
-        requestLocationPermission(this)
+        solmezo.requestLocationPermission(this)
     }
 
     override fun openGift(gift: Gift, organizationInfo: OrganizationInfo) = startActivity(
@@ -336,7 +336,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
                 onAllCampaignClick = {
                     startActivity(CampaignsListActivity.LAUNCHER.createIntent(
                         context,
-                        CampaignListParams(allCampaigns = campaigns)
+                        CampaignListParams(campaigns = campaigns)
                     ))
                 }
             ).apply { notifyDataSetChanged() }
@@ -353,7 +353,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
         startActivity(
             CampaignsListActivity.LAUNCHER.createIntent(
                 context = FragmentUtils.context(this),
-                params = CampaignListParams(allCampaigns = allCampaigns)
+                params = CampaignListParams(campaigns = allCampaigns)
             )
         )
     }
