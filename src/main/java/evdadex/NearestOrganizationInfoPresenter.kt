@@ -22,10 +22,10 @@ import javax.inject.Inject
 import permissions.PermissionsManager
 import base.BasePresenter
 import timber.log.Timber
-import views.NearestInfoView
+import nearestview.SolmeZoView
 
 @InjectViewState
-class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
+class NearestOrganizationInfoPresenter : BasePresenter<SolmeZoView>() {
     @Inject
     lateinit var nearestOrganizationInfoUseCase: OrganizationLookup
     @Inject
@@ -70,9 +70,9 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
         // location can be compared against it.
         this.allPermissionsGranted = permissionsGranted && locationEnabled
         if (!permissionsGranted) {
-            this.viewState.showNoPermissions()
+            this.viewState.showLocationPermissionError()
         } else if (!locationEnabled) {
-            this.viewState.showLocationDisabled()
+            this.viewState.showLocationServiceError()
         } else {
             this.locationUseCase.setLocationRequired(false)
             loadNearestOrganization()
@@ -80,15 +80,15 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
     }
 
     fun showGiftGroup(giftGroup: GiftGroup) {
-        viewState.showGiftGroup(giftGroup, organizationInfo)
+        viewState.openGiftGroup(giftGroup, organizationInfo)
     }
 
     fun showGift(gift: Gift) {
-        viewState.showGift(gift, organizationInfo)
+        viewState.openGift(gift, organizationInfo)
     }
 
     fun showPlaceholder() {
-        viewState.showPlaceholder()
+        viewState.hideContentLoading()
     }
 
     fun requestLocationPermission2() {
@@ -105,7 +105,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
 
     fun onLocationEnabledChanged(enabled: Boolean) {
         if (enabled) {
-            viewState.showLocationEnabled()
+            viewState.openAppSettings()
         }
     }
 
@@ -145,7 +145,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
                     // items share the same wrapped objects.
                     val allCampaigns =
                             marketingCampaigns.map { MarketingCampaignWithOrganizationSafe(it, organizationInfo) }
-                    viewState.showNearestOrganizationInfo(NearestOrganizationInfoData(
+                    viewState.showNearestData(NearestOrganizationInfoData(
                             organizationInfo,
                             GiftItemsBuilder.buildGiftItems(gifts, marketingCampaigns),
                             buildFeedItems(allCampaigns),
@@ -164,7 +164,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
     }
 
     fun showOrganizationDetails() {
-        viewState.showOrganizationDetails(organizationInfo.id)
+        viewState.openOrganizationInfo(organizationInfo.id)
     }
 
     fun openMarketingCampaign(giftProgressItem: GiftProgressItemWithCampaign) {
