@@ -2,9 +2,9 @@ package evdadex
 
 import app.component.AppComponentHolder
 import app.places.load.LocationUseCase
-import app.rx.appendItem
+import app.rx.plusIf
 import app.rx.ioToMainSingle
-import app.rx.isLocationEnabled
+import app.rx.ActivityNavigator.isLocationEnabled
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
@@ -180,7 +180,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<NearestInfoView>() {
         return campaigns
                 .take(7)
                 .map { FeedCampaignAdapterItem.FeedItemCampaignElement(it) }
-                .appendItem(FeedCampaignAdapterItem.FeedItemCampaignMore()) { campaigns.size > 7 }
+                .plusIf(FeedCampaignAdapterItem.FeedItemCampaignMore()) { campaigns.size > 7 }
     }
 
     fun onEmptyAction() {

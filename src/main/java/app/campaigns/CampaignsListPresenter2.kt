@@ -10,7 +10,7 @@ import com.redmadrobot.plazius.ui.adapter.BigButtonItem
 import analytics.Analytics
 import organization.view.OrganizationCampaignView
 import javax.inject.Inject
-import o9.AppConfigManager
+import config.AppConfigManager
 import base.BasePresenter
 import app.rx.FilterUtils
 import app.component.AppComponentHolder
