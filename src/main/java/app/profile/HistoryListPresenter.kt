@@ -19,9 +19,9 @@ import com.redmadrobot.plazius.model.AdapterItem.ViewType.LOADER_PREV
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.plazius.model.app.CurrencyInfo
-import com.redmadrobot.plazius.model.app.hisotry.HistoryItem
-import com.redmadrobot.plazius.model.app.hisotry.OrganizationHistoryInfo
-import rows.HistoryRow
+import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
+import com.redmadrobot.evnovel.model.app.hisotry.OrganizationHistoryInfo
+import ru.evnovel.guestapp.ui.adapters.history.AdapterItemHistory as HistoryRow
 import views.HistoryListView
 import history.HistoryItemsLoader
 import javax.inject.Inject
@@ -79,8 +79,8 @@ class HistoryListPresenter(
 
         // Вставляем контент заказов
         items.addAll(
-            HistoryRow.Factory.create(
-                pageState.items(),
+            HistoryRow.transformIntoAdapterList(
+                pageState.items,
                 ::makeACall,
                 ::getAsMoney
             ).map { row ->
@@ -133,7 +133,7 @@ class HistoryListPresenter(
             data = Uri.parse("tel:${app.rx.PhoneFormatter.format(phone)}")
         }.also { intent ->
             // Можем совершить звонок, если можем открыть экран звонков
-            if (canResolve(intent)) {
+            if (app.rx.ActivityNavigator.canResolve(intent)) {
                 viewState.openCallScreen(intent)
             } else {
                 viewState.showError(

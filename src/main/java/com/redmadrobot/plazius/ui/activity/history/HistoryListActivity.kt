@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.ui.activity.history
 
-import adapters.HistoryAdapter
+import ru.evnovel.guestapp.ui.adapters.history.HistoryListAdapter as HistoryAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.rx.hide
 import extensions.show
-import historyitems.HistoryViewItem
+import ru.evnovel.guestapp.ui.adapters.history.AdapterItemHistory as HistoryViewItem
 import app.profile.HistoryListPresenter
 import kotlinx.android.synthetic.main.activity_history_list_layout.*
 import ru.evnovel.client.R
@@ -58,9 +58,9 @@ class HistoryListActivity : BaseActivity(), ActivityDialogs {
         // other items are ignored.
         adapter =
             HistoryAdapter(
-                onItemClick = { (it as? HistoryViewItem.Loaded)?.items?.firstOrNull { item -> item.orderMainInfo != null }?.let { item -> presenter.onItemSelected(orderId = item.orderMainInfo!!.id, organization = item.organization) } },
-                loadPrevPage = presenter::loadPrev,
-                loadNextPage = presenter::loadNext)
+                onItemClicked = { (it as? HistoryViewItem.ComposedValuesItem)?.items?.firstOrNull { item -> item.orderMainInfo != null }?.let { item -> presenter.onItemSelected(orderId = item.orderMainInfo!!.id, organization = item.organization) } },
+                loadPrev = presenter::loadPrev,
+                loadNext = presenter::loadNext)
         recycler.adapter = adapter
         srlLayoutContainer.setOnRefreshListener { onSwipeRefresh() }
         (recycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
