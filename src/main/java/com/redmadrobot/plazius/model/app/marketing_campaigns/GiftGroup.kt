@@ -4,10 +4,10 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import java.io.Serializable
 
 /**
- * Several won gifts of one gift setting ([settingsId]) of a stamp campaign, shown as one card
- * that opens the list of its [gifts].
+ * Several gifts of one kind ([settingsId]) the guest holds at a place, shown as one card; the
+ * [gifts] come nearest expiry first.
  */
 data class GiftGroup(
-    val settingsId: String,
+    val settingsId: String?,
     val gifts: List<Gift>
 ) : Serializable, DisplayableItem
