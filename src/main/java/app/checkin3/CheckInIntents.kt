@@ -112,7 +112,7 @@ fun shortPlaceIntent(context: Context, place: ShortPlace): Intent {
  * Keeps the order of the input, and a repeated id gives a repeated code. For example, tag ids 3, 7
  * and 124 give RESERVATION and SPLIT_ORDER.
  */
-private fun List<PlaceTag>.toFeatureCodes(): List<OrganizationFeatureCode> {
+internal fun List<PlaceTag>.toFeatureCodes(): List<OrganizationFeatureCode> {
 
     val result = mutableListOf<OrganizationFeatureCode>()
     forEach { tag ->

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import checkin.shortPlaceIntent
+import app.checkin3.shortPlaceIntent
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
@@ -66,7 +66,7 @@ import utils.disableItemAnimations
 import app.rx.dp
 import utils.openAppSettingsForResult
 import utils.openLocationSettingsForResult
-import utils.openNotificationSettings
+import app.rx.ActivityNavigator.openNotificationSettings
 import utils.requireActivityOf
 import utils.requireContextOf
 import utils.showDialog
@@ -221,7 +221,7 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
     private fun fragmentIsVisible() {
         presenter.checkActualData()
         // Rebinding every row makes the delegates read presenter::isFavorite and
-        // presenter::getGreetingState again.
+        // presenter::greetingState again.
         listAdapter.notifyDataSetChanged()
     }
 
@@ -256,7 +256,7 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
         // until this replaces it.
         listAdapter = DelegationAdapter<DisplayableItem>().apply {
             addDelegates(
-                UserInfoDelegate(getGreetingState = presenter::getGreetingState),
+                UserInfoDelegate(getGreetingState = presenter::greetingState),
                 ServiceFiltersHorizontalItemsDelegate(
                     RecyclerView.RecycledViewPool(),
                     onServiceFilterClicked = presenter::onServiceFilterClicked,
@@ -333,7 +333,7 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
         btnRetry.setOnClickListener { presenter.onRetryClicked() }
         swipeRefresh.apply {
             setOnRefreshListener {
-                presenter.refresh(checkEndlessUpdate = false)
+                presenter.refresh(showLoading = false)
                 // The spinner is hidden right away rather than when data arrives. The content,
                 // empty and stub states also clear it.
                 isRefreshing = false
@@ -413,10 +413,10 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
     override fun showFavoriteError(error: String, position: Int, onFavoriteResult: () -> Unit) {
         // The callback runs before the message is shown. position is not used here.
         onFavoriteResult.invoke()
-        showMessage(
+        showSnack(
             activity = requireActivity(),
             message = error,
-            durationMs = 1500
+            duration = 1500
         )
     }
 
@@ -464,6 +464,7 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
                     tag = "LocationSettingsDialog"
                 )
             }
+            LocationState.LocationEnabled -> Unit
         }
     }
 
