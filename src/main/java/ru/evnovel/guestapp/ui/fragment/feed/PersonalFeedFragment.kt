@@ -557,7 +557,7 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
         startActivity(
             WebOrderActivity.getIntent(
                 context = requireContext(),
-                idAfisha = placeId
+                organizationId = placeId
             )
         )
     }
@@ -566,8 +566,8 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
         startActivity(
             WebReservationActivity.newIntent(
                 context = requireContext(),
-                slot = baseUrl,
-                bookingId = bookingId
+                baseUrl = baseUrl,
+                placeId = bookingId
             )
         )
     }
