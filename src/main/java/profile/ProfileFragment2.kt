@@ -24,10 +24,11 @@ import ext.requireAppCompatActivity
 import ext.requireBaseActivity
 import extensions.setVisible
 import app.information.InformationLink
-import logout.ProfileAskDialog
+import app.ui.dialog.LogoutDialog as ProfileAskDialog
 import ui.payment.PaymentMethodsView
 import app.profile.ProfileMainPresenter2
-import views.ProfileMainView
+import app.profile.view.ProfileMainView
+import com.arellomobile.mvp.presenter.InjectPresenter
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -45,7 +46,7 @@ import com.redmadrobot.plazius.model.ui_data.profile.SupportListData
 import com.redmadrobot.plazius.model.ui_data.profile.SupportTypeData
 import com.redmadrobot.plazius.ui.activity.BaseScreen
 import com.redmadrobot.plazius.ui.activity.campaigns.CampaignsListActivity
-import com.redmadrobot.plazius.ui.activity.feedback.FeedBackActivity
+import ru.evnovel.guestapp.ui.activity.feedback.FeedBackActivity
 import com.redmadrobot.plazius.ui.activity.payment_method.BindCardActivity
 import com.redmadrobot.plazius.ui.activity.profile.AboutActivity
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
@@ -87,6 +88,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
      * This must be assigned before any callback that reads it. The click handlers,
      * onActivityResult and onHiddenChanged all use it, and reading it unset throws.
      */
+    @InjectPresenter
     lateinit var profilePresenter: ProfileMainPresenter2
 
     override fun onCardChangeConfirmed() {
@@ -153,7 +155,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
 
         val paymentMethodsView =
             PaymentMethodsView(appCompatActivity, paymentMethodsData) { profilePresenter.onPaymentTypeDataSelected(it) }
-                .also { it.restoreDelegate(mvpDelegate, "ProfileMainFragment") }
+                .also { it.initDelegate(mvpDelegate, "ProfileMainFragment") }
 
         baseScreen.showDialog(paymentMethodsView)
     }
@@ -163,7 +165,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
         // errorMessage is a string resource id and is resolved to text only inside this lambda.
         openPdfUri(requireActivity(), uri) {
             val string = getString(errorMessage)
-            showErrorMessage(string)
+            showErrorMessage(activity, string)
         }
     }
 
@@ -205,7 +207,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
     }
 
     override fun showCampaigns(marketingCampaigns: List<MarketingCampaignWithOrganizationSafe>) {
-        val data = CampaignListParams(marketingCampaigns, isFromProfile = true)
+        val data = CampaignListParams(marketingCampaigns, isPromocodeCampaigns = true)
         startActivityForResult(
             CampaignsListActivity.createIntent(requireContext(), data),
             REQUEST_CODE_PROMOCODES)
@@ -237,12 +239,12 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
 
     override fun showError(message: String) {
 
-        showErrorMessage(message)
+        showErrorMessage(activity, message)
     }
 
     override fun showFeedbackScreen() {
 
-        startActivity(FeedBackActivity.createIntent(requireContext()))
+        startActivity(FeedBackActivity.getIntent(requireContext()))
     }
 
     override fun showHistoryScreen() {
@@ -278,6 +280,10 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
             requireAppCompatActivity(this).supportFragmentManager,
             "QuitAskDialog"
         )
+    }
+
+    override fun logout() {
+        requireActivity().finishAffinity()
     }
 
     override fun showRuleInformationScreen(informationUrlTypeKey: InformationLink.LinkType) {
@@ -351,7 +357,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
             items,
             callback = profilePresenter::onWalletsContainerClicked,
             onWalletClickCallback = profilePresenter::onWalletItemClicked,
-            onHelpClicked = profilePresenter::onWalletInfoClicked)
+            onHelpClicked = profilePresenter::onHelpClicked)
     }
 
     override fun showWalletsPagerZero() {
@@ -408,7 +414,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
                 setVisible(false)
             }
 
-            setOnClickListener { profilePresenter.onQuitConfirmed() }
+            setOnClickListener { showEnterPromocodeScreen() }
         }
 
         if (campaignsNew.isNotEmpty()) {
@@ -427,7 +433,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
                         showAdTag = false,
                         onItemClicked = { profilePresenter.onCampaignClicked(it) },
                         showAllClicked = { profilePresenter.showCampaigns(campaignsNew) },
-                        onQuitConfirmed = { profilePresenter.onQuitConfirmed() }
+                        onAddPromocodeClicked = { showEnterPromocodeScreen() }
                     ).apply {
                         notifyDataSetChanged()
                     }

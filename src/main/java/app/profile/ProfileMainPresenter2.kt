@@ -8,7 +8,7 @@ import base.BasePresenter
 import app.component.AppComponentHolder
 import com.arellomobile.mvp.InjectViewState
 import config.AppConfigManager
-import app.info.InfoUseCase
+import info.InfoUseCase
 import app.information.InformationLink
 import app.information.isOfferType
 import app.information.toInformationLink
@@ -20,7 +20,7 @@ import app.rx.ioToMainObservable
 import app.rx.ioToMainSingle
 import extensions.isNotNullOrEmpty
 import app.rx.plusIf
-import app.rx.safe
+import app.rx.asUnit
 import app.rx.subscribeSingle
 import app.wallet.pagination.WalletsPaginationUseCase
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
@@ -30,7 +30,7 @@ import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.plazius.model.app.PaymentMethod
 import com.redmadrobot.plazius.model.app.WalletListItem
 import com.redmadrobot.plazius.model.app.WalletShowAllListItem
-import com.redmadrobot.plazius.model.app.profile.UserAndPaymentInfo
+import com.redmadrobot.evnovel.model.app.profile.UserAndPaymentInfo
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaign
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
@@ -155,7 +155,7 @@ class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
         if (appConfigManager.isWalletsAvailable()) {
             subscribeWallets()
         } else {
-            viewState.showWalletsStub()
+            viewState.hideWallets()
         }
 
         // This runs after the subscriptions are set up, so the refresh it triggers happens while
@@ -214,12 +214,12 @@ class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
                 )
                 viewState.openSupportChat(externalAppIntent)
             }
-        }.safe()
+        }.asUnit
     }
 
     fun onWalletItemClicked(walletListItem: WalletListItem) {
         profileInfoUseCase.trackWalletTap(walletListItem.wallet, walletListItem.evdaDex)
-        viewState.showWalletDetails(walletListItem.evdaDex.id)
+        viewState.showBonusesInfo(walletListItem.evdaDex.id)
     }
 
     fun onWalletsContainerClicked() {
@@ -273,7 +273,7 @@ class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
     }
 
     fun onCampaignClicked(campaign: MarketingCampaignWithOrganizationSafe) {
-        viewState.openCampaign(
+        viewState.showMarketingCampaignScreen(
                 campaign.marketingCampaign,
                 campaign.organization
         )
@@ -291,7 +291,7 @@ class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
             // when orders are equal.
             return privacyUrls.mapNotNull { it.toInformationLink() }
                     .filter { it.hasTitle }
-                    .filter { it.isOfferType }
+                    .filter { it.isOfferType() }
                     .sortedWith(RuleUrlComparator)
         }
     }
@@ -381,7 +381,7 @@ class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
                         .flatMap({
                             // Each wallet is paired with its coupons. toList emits a page only
                             // after every coupon observable has completed.
-                            placeCouponUseCase.getCouponsObservable(it.second.id)
+                            placeCouponUseCase.getCouponsObservable(it.second!!.id)
                         }, { walletWithPlace, couponList ->
                             val walletListItem = WalletDataProducer.produceWalletListItemWithPromoBonus(
                                 walletWithPlace,
@@ -420,8 +420,8 @@ class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
         safeSubscribe {
             loadRules()
                 .ioToMainSingle()
-                .doOnSubscribe { viewState.showProgress() }
-                .doFinally { viewState.hideLoading() }
+                .doOnSubscribe { viewState.startUploading() }
+                .doFinally { viewState.stopUploading() }
                 .subscribe({
                     // An empty result shows an error instead of an empty picker.
                     if (it.isNotEmpty()) {
@@ -447,6 +447,6 @@ class ProfileMainPresenter2 : BasePresenter<ProfileMainView>() {
     }
 
     fun onHelpClicked() {
-        viewState.showHelp()
+        viewState.showBonusesAbout()
     }
 }

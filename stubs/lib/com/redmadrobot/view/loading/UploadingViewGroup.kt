@@ -35,6 +35,10 @@ open class UploadingViewGroup @JvmOverloads constructor(
 
     fun stopLoading() = setCoverShown(false)
 
+    fun startUploading() = setCoverShown(true)
+
+    fun stopUploading() = setCoverShown(false)
+
     fun showProgress() = setCoverShown(true)
 
     fun hideProgress() = setCoverShown(false)

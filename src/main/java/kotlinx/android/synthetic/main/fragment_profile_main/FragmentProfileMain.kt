@@ -12,8 +12,8 @@ import ru.evnovel.client.R
 val androidx.fragment.app.Fragment.account_profile_wallet_pager: ru.evnovel.guestapp.ui.view.profile.wallets.ProfileWalletPagerView
     get() = requireView().findViewById<ru.evnovel.guestapp.ui.view.profile.wallets.ProfileWalletPagerView>(R.id.account_profile_wallet_pager)!!
 
-val androidx.fragment.app.Fragment.fragment_profile_content_bank_card_button: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.fragment_profile_content_bank_card_button)!!
+val androidx.fragment.app.Fragment.fragment_profile_content_bank_card_button: com.redmadrobot.evnovel.ui.view.profile.PaymentCardView
+    get() = requireView().findViewById<com.redmadrobot.evnovel.ui.view.profile.PaymentCardView>(R.id.fragment_profile_content_bank_card_button)!!
 
 val androidx.fragment.app.Fragment.fragment_profile_content_bank_card_button_divider: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.fragment_profile_content_bank_card_button_divider)!!
