@@ -25,6 +25,9 @@ abstract class BaseMapFragment : BaseFragment() {
 
     private var mapView: MapView? = null
 
+    /** Runs the geo coaches' actions: the permission request and the location settings. */
+    val locationHelper = MapLocationHelper(this)
+
     /** The map view of the fragment's layout; called once the view is created. */
     abstract fun provideMapView(): MapView
 

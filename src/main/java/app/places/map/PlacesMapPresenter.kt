@@ -23,6 +23,7 @@ import com.redmadrobot.plazius.model.analytics.DurationEvent
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import com.redmadrobot.plazius.model.app.places.CameraState
+import com.redmadrobot.plazius.model.app.places.CarouselState
 import com.redmadrobot.plazius.model.app.places.PlacesLoadState
 import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
 import com.redmadrobot.plazius.model.storage.PersistentStorage
@@ -336,6 +337,12 @@ class PlacesMapPresenter : BasePresenter<PlacesView>(), LocationListener {
     fun showCurrentLocation() = lastLocation?.let { location ->
         viewState.updateUserLocation(location)
     }
+
+    /** The location permission is held now: the location is tracked from here on. */
+    fun onLocationEnabled() = setupLocationTracking()
+
+    /** A tap on the map off the markers closes the carousel. */
+    fun onMapClicked() = viewState.showCarousel(CarouselState.Close())
 
     fun onClusterClicked(placesCluster: PlaziusCluster) = placesLoadUseCase.selectCluster(placesCluster)
 

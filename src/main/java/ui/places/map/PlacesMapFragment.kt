@@ -15,7 +15,7 @@ import app.places.map2.PlacesSearchController
 import app.rx.contextOf
 import app.rx.requireActivityContext
 import extensions.setVisible
-import com.redmadrobot.plazius.ui.fragment.BaseFragment
+import app.places.base.BaseMapFragment
 import bus.CoachBus
 import bus.DispatchMode
 import coach.CoachDispatcher
@@ -39,7 +39,7 @@ import places.PlacesView
 import ru.evnovel.client.R
 import timber.log.Timber
 
-class PlacesMapFragment : BaseFragment(), PlacesView {
+class PlacesMapFragment : BaseMapFragment(), PlacesView {
     companion object {
         /**
          * Shared by showCheckIns and onActivityResult, so the popup's result reaches
@@ -97,23 +97,23 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
             .show()
     }
 
-    override fun getPlacesMapView(): MapView {
+    override fun provideMapView(): MapView {
         return places_map_view
     }
 
-    override fun setProgressVisible(visible: Boolean) {
+    fun setProgressVisible(visible: Boolean) {
         localPlacesMapPresenter.loadPlaces(visible)
     }
 
     override fun hideCarousel() {
-        startActivity(SearchPlacesActivity.newIntent(context = requireActivityContext()))
+        startActivity(SearchPlacesActivity.createIntent(context = requireActivityContext()))
     }
 
     override fun showCarousel(state: CarouselState) {
         searchController.showCarousel(state)
     }
 
-    override fun refreshMap() {
+    fun refreshMap() {
         localPlacesMapPresenter.refreshNearbyPlaces()
     }
 
@@ -121,10 +121,10 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
         searchController.setZoomType(zoomType)
     }
 
-    override fun updateUserLocation(location: Location) {
+    override fun updateUserLocation(location: Location?) {
         // Dropped when getMap() returns null. Zoom is always 10, whatever zoom the user had.
         getMap()?.moveCamera(
-            CameraUpdateFactory.newLatLngZoom(location.toLatLong(), 10f)
+            CameraUpdateFactory.newLatLngZoom((location ?: return).toLatLong(), 10f)
         )
     }
 
@@ -132,7 +132,7 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
         localPlacesMapPresenter.onLocationEnabled()
     }
 
-    override fun showCoachMark(show: Boolean, geoCoachType: MapCoachType) {
+    fun showCoachMark(show: Boolean, geoCoachType: MapCoachType) {
         localPlacesMapPresenter.updateMapCoach(show, geoCoachType)
     }
 
@@ -146,15 +146,15 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
         // device geo coach. Places are set only when no coach applies.
         when {
             // A coach is marked active only while this fragment is not hidden.
-            state.showErrorCoach -> coachDispatcher?.setUpdateCoach(active = !isHidden) {
+            state.showErrorCoach -> coachDispatcher?.setUpdateCoach(dismissOverlay = !isHidden) {
                 localPlacesMapPresenter.refreshLocation()
             }
 
-            state.showMapAppGeoCoach -> coachDispatcher?.setAppGeoCoach(active = !isHidden) {
+            state.showMapAppGeoCoach -> coachDispatcher?.setAppGeoCoach(dismissOverlay = !isHidden) {
                 locationHelper.onAppGeoCoachClicked()
             }
 
-            state.showMapDeviceGeoCoach -> coachDispatcher?.setDeviceGeoCoach(active = !isHidden) {
+            state.showMapDeviceGeoCoach -> coachDispatcher?.setDeviceGeoCoach(dismissOverlay = !isHidden) {
                 locationHelper.onDeviceGeoCoachClicked()
             }
 
@@ -174,8 +174,8 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
         getMap()?.let { map ->
             searchController.setUp(
                 map = map,
-                onPlaceItemClicked = localPlacesMapPresenter::onPlacesPinSelected,
-                onClusterClicked = localPlacesMapPresenter::onPlacesClusterSelected,
+                onPlaceItemClicked = localPlacesMapPresenter::onPlaceItemClicked,
+                onClusterClicked = localPlacesMapPresenter::onClusterClicked,
                 onMapClicked = localPlacesMapPresenter::onMapClicked,
                 shouldAnimate = localPlacesMapPresenter.isLocationRequestActive(),
             )
@@ -199,7 +199,7 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
 
     override fun showCheckIns(nearbyPlaces: List<OrganizationCheckInInfo>) {
         startActivityForResult(
-            PopupCheckInActivity.intentFor(context = contextOf(), nearbyPlaces),
+            PopupCheckInActivity.createIntent(context = contextOf(), nearbyPlaces),
             REQUEST_CHECK_IN_POPUP
         )
     }
@@ -250,7 +250,7 @@ class PlacesMapFragment : BaseFragment(), PlacesView {
         super.onResume()
         // Runs on every resume, including the return from the check-in popup and the search
         // screen.
-        localPlacesMapPresenter.loadPlaces(load = false, showLoader = true)
+        localPlacesMapPresenter.loadPlaces(preloadPlaces = false, forceReload = true)
     }
 
     override fun requestNotificationPermission() {
