@@ -8,17 +8,21 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
+import location.dialog.LocationDialog
+import utils.showDialog
 
 /**
  * Base of the fragments built around a [MapView] of their own layout ([provideMapView]): it runs
  * the map's lifecycle, calls [setupMap] once the map is loaded, and asks for the location
  * permission, calling [onLocationEnabled] once it is held.
  */
-abstract class BaseMapFragment : BaseFragment() {
+abstract class BaseMapFragment : BaseFragment(), LocationDialog.LocationDialogListener {
 
     companion object {
         private const val MAP_VIEW_STATE_KEY = "BaseMapFragment.map_view_state"
         private const val REQUEST_CODE_LOCATION_PERMISSION = 401
+        private const val REQUEST_CODE_LOCATION_DIALOG = 402
+        private const val LOCATION_DIALOG_TAG = "LocationDialog"
     }
 
     private var map: GoogleMap? = null
@@ -117,6 +121,22 @@ abstract class BaseMapFragment : BaseFragment() {
             grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         ) {
             onLocationEnabled()
+        }
+    }
+
+    /** Asks the guest about the location in [dialogMode]; the answer comes back to this fragment. */
+    fun showLocationDialog(dialogMode: LocationDialog.Mode) {
+        showDialog(LocationDialog.newInstance(dialogMode, REQUEST_CODE_LOCATION_DIALOG), LOCATION_DIALOG_TAG)
+    }
+
+    /** The guest declined the location dialog: nothing more is asked. */
+    override fun onLeftButtonResult(mode: LocationDialog.Mode, requestCode: Int) {}
+
+    /** The guest agreed: CONTINUE asks for the permission, SETTINGS opens the location settings. */
+    override fun onRightButtonResult(mode: LocationDialog.Mode, requestCode: Int) {
+        when (mode) {
+            LocationDialog.Mode.CONTINUE -> locationHelper.onAppGeoCoachClicked()
+            LocationDialog.Mode.SETTINGS -> locationHelper.onDeviceGeoCoachClicked()
         }
     }
 
