@@ -557,6 +557,12 @@ class CheckPresenter(
 
     fun getAsMoney(value: Int, currency: CurrencyInfo): String = PriceFormatter.format(value, currency, resourceManager)
 
+    /** Formats [value] in the currency named [currencyName], or in the order's own currency. */
+    fun getAsMoney(value: Int, currencyName: String): String {
+        val orderCurrency = checkNotNull(checkContext).orderState.overallState.currency
+        return getAsMoney(value, checkUseCase.findCurrency(currencyName, orderCurrency))
+    }
+
     companion object {
         private const val SOURCE_SCREEN = "check"
         private const val TIPS_NONE_INDEX = 3

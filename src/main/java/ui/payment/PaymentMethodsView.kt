@@ -34,7 +34,7 @@ class PaymentMethodsView(
         paymentMethodsRecyclerView.adapter = PaymentMethodsAdapter(paymentMethodsData.list) { onClickListener(it) }
     }
 
-    fun initDelegate(delegate: MvpDelegate<*>, id: String) {
+    fun restoreDelegate(delegate: MvpDelegate<*>, id: String) {
         initMvpDelegate(delegate, id)
     }
 

@@ -731,9 +731,9 @@ class CheckFragment : BaseFragment(),
 
     override fun showConfirmPaymentDialog(orderSum: String) {
         runDelayed {
-            if (isDialogShown(tag = ConfirmSwitchToPaymentDialog.tag)) return@runDelayed;
+            if (isDialogShown(tag = ConfirmSwitchToPaymentDialog.TAG)) return@runDelayed;
 
-            showDialog(ConfirmSwitchToPaymentDialog.newInstance(orderSum), ConfirmSwitchToPaymentDialog.tag, true)
+            showDialog(ConfirmSwitchToPaymentDialog.newInstance(orderSum), ConfirmSwitchToPaymentDialog.TAG, true)
         }
     }
 
@@ -749,7 +749,7 @@ class CheckFragment : BaseFragment(),
         runDelayed {
             if (isDialogShown(tag = "QuitPaymentDialog")) return@runDelayed;
 
-            showDialog(QuitPaymentDialog.newInstance(), "QuitPaymentDialog", true)
+            showDialog(QuitPaymentDialog.create(), "QuitPaymentDialog", true)
         }
     }
 
@@ -808,10 +808,10 @@ class CheckFragment : BaseFragment(),
         localOrderPresenter.onBindCardRequested()
 
         startActivityForResult(
-            BindCardActivity.newInstance(
+            BindCardActivity.createIntent(
                 currentContext,
                 "profile",
-                params.source
+                params.organizationId
             ), 2
         )
     }
