@@ -22,6 +22,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderButtonStat
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderItemsState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrganizationState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.PaymentState
+import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButtonState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.SelectedTipsData
 import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsState
 import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsViewState
@@ -64,7 +65,7 @@ class OrderPaymentCalculatorTest {
         )
         return OrderState(
             CommonState(false, OrderPaymentState.NOT_PAID), OrganizationState("Cafe", null, null), OrderItemsState(emptyList()),
-            overall, tips, payment, OrderButtonState.Continue, null, false
+            overall, tips, payment, OrderButtonState.Continue, null, false, PromocodeButtonState(false)
         )
     }
 
