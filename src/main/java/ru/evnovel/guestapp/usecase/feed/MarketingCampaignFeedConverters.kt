@@ -24,17 +24,6 @@ fun toFeedItem(
     distanceTo = distanceTo
 )
 
-/** The full campaign model built from the short one; the short model carries all its fields. */
-fun ShortMarketingCampaign.toMarketingCampaign(): MarketingCampaign = MarketingCampaign(
-    id = id,
-    name = name,
-    description = description,
-    imageUrl = imageUrl,
-    from = from,
-    to = to,
-    activatableCampaignDescriptor = activatableCampaignDescriptor
-)
-
 /**
  * The place as the campaign screens take it. A short place knows neither contacts nor details, so
  * these stay empty; the id is the place's id in the ordering service ("" when it has none), as for
