@@ -215,4 +215,4 @@ object ViewUtils {
 }
 
 /** This many density-independent pixels in pixels, as a float (for elevations and offsets). */
-fun Int.dpf(): Float = this * Resources.getSystem().displayMetrics.density
+fun Int.dpf(): Float = extensions.dpToPxFloat(this)
