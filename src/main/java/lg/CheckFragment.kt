@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.ImageSpan
 import android.transition.AutoTransition
 import android.transition.TransitionManager
 import android.view.LayoutInflater
@@ -34,7 +35,7 @@ import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrderPaymentState
 import com.redmadrobot.plazius.model.app.OrganizationInfo
-import com.redmadrobot.plazius.model.app.TipsLimits
+import com.redmadrobot.evnovel.model.app.TipsLimits
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderButtonState
@@ -45,7 +46,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButton
 import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsViewState
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
-import com.redmadrobot.plazius.ui.activity.BaseScreen
+import com.redmadrobot.plazius.ui.activity.BaseActivity as BaseScreen
 import com.redmadrobot.plazius.ui.activity.check.LinkCardHintActivity
 import com.redmadrobot.plazius.ui.activity.check.OrderAppliedCampaignsActivity
 import com.redmadrobot.plazius.ui.activity.check.SpasiboHintActivity
@@ -61,33 +62,33 @@ import com.redmadrobot.plazius.ui.view.check.CrossedTextView
 import com.redmadrobot.plazius.ui.view.check.TipsPickerView
 import com.redmadrobot.view.loading.UploadingViewGroup
 
-import bonuses.BonusesViewState
-import campaigns.CampaignsAdapter
+import bonusgroup.BonusesGroupMapper
+import adapters.CampaignsAdapter
 import app.ui.payment.CardChangeDialog
-import checkcontext.CheckContext
-import clicks.runAfterAnimation
-import clicks.setOnSingleClickListener
+import app.checkout.CheckContext
+import clicks.runDelayed
+import clicks.bindClick
 import clicks.singleClick
 import review.CloseListener
 import ui.decoration2.SeparatorItemDecoration
 import dialogs.QuitPaymentDialog
 import dialogs.TipsRangeDialog
-import dto.BonusesState
+import com.redmadrobot.plazius.dto.check.BonusesState
 import app.validation.CheckParams
 import googlepay.GooglePayPaymentParams as GooglePayParams
 import app.validation.OrderAppliedCampaignsParams
-import dto.OverallData
-import dto.PaymentBlockState
-import dto.PaymentInfo
-import dto.PreOverallKind
-import dto.TipsData
+import com.redmadrobot.plazius.dto.check.OverallData
+import com.redmadrobot.plazius.dto.check.PaymentBlockState
+import com.redmadrobot.plazius.dto.check.PaymentInfo
+import com.redmadrobot.plazius.dto.check.OverallSumType as PreOverallKind
+import com.redmadrobot.plazius.dto.check.TipsData
 import app.validation.ValidateCodeParams
-import dto.retryLimit
-import errordialogs.ErrorDialog
+import com.redmadrobot.plazius.dto.check.retryLimit
+import dialogs.ErrorDialog
 import focus.EditTextFocusListener
 import app.ids.ViewIds
-import imageloading.ImageLoader
-import interpolators.TransitionInterpolator
+import com.bumptech.glide.Glide as ImageLoader
+import interpolation.TransitionInterpolator
 import logging.Logger
 import adapters.OrderItemAdapter
 import app.view2.OrderPaymentView
@@ -101,26 +102,26 @@ import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.ui.activity.payment.GooglePayPaymentActivity
 import ru.evnovel.guestapp.ui.activity.promocode.EnterPromocodeActivity
 import ru.evnovel.guestapp.ui.view.StateViewGroup
-import ru.evnovel.guestapp.ui.view.text.CenteredImageSpan
+import spans.CenteredImageSpan
 import splitorder.SplitOrderParams
 import app.rx.BackPressHandler
 import app.rx.CurrentCurrencyProvider
 import utils.KeyboardUtils
 import app.rx.OrganizationLogoTarget
 import app.rx.PriceFormatter
-import utils.activityOf
+import utils.currentActivity
 import app.rx.addTo
-import utils.animateVisible
-import utils.bindOrHide
-import utils.bindText
+import extensions.fade
+import utils.bindIfChanged
+import utils.ViewUtils
 import utils.consume
 import app.rx.contextOf
 import app.rx.hide
 import utils.isDialogShown
-import utils.listen
+import utils.subscribeNext
 import extensions.show
 import utils.showDialog
-import extensions.visible
+import androidx.core.view.isVisible as visible
 
 class CheckFragment :
     BaseFragment(),
@@ -200,19 +201,19 @@ class CheckFragment :
         // showPayButtonInfo decides which of the two is visible.
         findView<Button>(ViewIds.layout_check_button_order)
             .singleClick()
-            .listen { localOrderPresenter.onOrderClicked() }
+            .subscribeNext { localOrderPresenter.onPayClicked() }
             .addTo(uiDisposables)
         findView<Button>(ViewIds.layout_check_button_google_pay)
             .singleClick()
-            .listen { localOrderPresenter.onOrderClicked() }
+            .subscribeNext { localOrderPresenter.onPayClicked() }
             .addTo(uiDisposables)
         findView<Button>(ViewIds.layout_check_button_order_optional)
             .singleClick()
-            .listen { localOrderPresenter.onOptionalOrderClicked() }
+            .subscribeNext { localOrderPresenter.onOptionalClicked() }
             .addTo(uiDisposables)
         findView<Button>(ViewIds.layout_check_button_split_order)
             .singleClick()
-            .listen { localOrderPresenter.onSplitOrderClicked() }
+            .subscribeNext { localOrderPresenter.onSplitOrderClicked() }
             .addTo(uiDisposables)
 
         // RxBinding's textChanges emits the current text as soon as it is subscribed. skip(1)
@@ -222,11 +223,11 @@ class CheckFragment :
             findView<FocusableEditText>(ViewIds.layout_check_tips_custom_sum)
                 .textChanges()
                 .skip(1)
-                .map { localOrderPresenter.parseTipsSum(it.toString()) }
+                .map { localOrderPresenter.getCustomSum(it.toString()) }
                 .subscribe(
                     { customTips ->
                         Logger.tag("CheckFragment").debug("Custom tips sum $customTips")
-                        localOrderPresenter.onTipsSelected(3, customTips)
+                        localOrderPresenter.onTipsChanged(3, customTips)
                     },
                     Logger.tag("CheckFragment")::e,
                 )
@@ -236,7 +237,7 @@ class CheckFragment :
             .setOnEditorActionListener { _, actionId, _ ->
                 when (actionId and EditorInfo.IME_MASK_ACTION) {
                     EditorInfo.IME_ACTION_DONE -> {
-                        localOrderPresenter.onCustomSumEditingFinished()
+                        localOrderPresenter.onEditorDone()
                         true
                     }
                     else -> {
@@ -246,24 +247,24 @@ class CheckFragment :
             }
 
         findView<CheckBonusesGroupView>(ViewIds.check_bonuses_group)
-            .setOnBonusTypeChecked(localOrderPresenter::onBonusTypeSelected)
+            .onBonusTypeChecked = localOrderPresenter::onBonusTypeSelected
 
-        // Taps on the payment and bonus info rows both submit the order, deferred with
-        // runAfterAnimation.
+        // Taps on the payment and bonus info rows both open the choice of the way of paying,
+        // deferred with runDelayed.
         findView<RelativeLayout>(ViewIds.layout_check_payment_info).setOnClickListener {
-            runAfterAnimation {
-                localOrderPresenter.onSubmitOrder()
+            runDelayed {
+                localOrderPresenter.onPaymentCardSelected()
             }
         }
 
         findView<FrameLayout>(ViewIds.layout_check_bonus_info).setOnClickListener {
-            runAfterAnimation {
-                localOrderPresenter.onSubmitOrder()
+            runDelayed {
+                localOrderPresenter.onPaymentCardSelected()
             }
         }
 
         findView<View>(ViewIds.cheque_my_promocodes_add_button)
-            .setOnSingleClickListener { localOrderPresenter.onAddPromocodeClicked() }
+            .bindClick { localOrderPresenter.onAddPromocodeClicked() }
     }
 
     /**
@@ -290,8 +291,8 @@ class CheckFragment :
                 .text
             // Editing is only reported as finished when something was typed. A blank field leaves
             // the presenter state alone.
-            if (!text.isBlank()) {
-                localOrderPresenter.onCustomSumEditingFinished()
+            if (!text.isNullOrBlank()) {
+                localOrderPresenter.onEditorDone()
             }
         }
         return false
@@ -304,8 +305,8 @@ class CheckFragment :
     /**
      * The host activity must be a BaseScreen, or this cast throws.
      */
-    override fun showError(message: String) {
-        (activity as BaseScreen).showToastError(message)
+    override fun showError(message: String?) {
+        (activity as BaseScreen).showErrorMessage(requireActivity(), message.orEmpty())
     }
 
     override fun showErrorWithRetry(message: String) {
@@ -361,7 +362,7 @@ class CheckFragment :
     }
 
     override fun onSuccessTipsCheck() {
-        KeyboardUtils.hideKeyboard(activityOf())
+        KeyboardUtils.hideKeyboard(currentActivity)
         findView<FocusableEditText>(ViewIds.layout_check_tips_custom_sum).clearFocus()
     }
 
@@ -397,7 +398,7 @@ class CheckFragment :
         ).apply {
             restoreDelegate(mvpDelegate, "CheckFragment")
         }
-        screen.showDialog(dialogView)
+        screen.showBottomView(dialogView)
     }
 
     override fun showPaymentInfo(paymentInfo: PaymentInfo) {
@@ -409,10 +410,10 @@ class CheckFragment :
             // This is the same view as paymentContainer, so the layout must declare it as a
             // BlurrableLayout or this cast throws.
             val blurrableLayout = findView<View>(ViewIds.layout_check_payment_type) as BlurrableLayout
-            if (paymentInfo.isAvailable) {
-                blurrableLayout.unblur()
+            if (!paymentInfo.isBlurred) {
+                blurrableLayout.hideBlur()
             } else {
-                blurrableLayout.blur()
+                blurrableLayout.showBlur()
             }
 
             paymentInfo.state.apply {
@@ -420,12 +421,12 @@ class CheckFragment :
                     PaymentBlockState.Stub ->
                         findView<StateViewGroup>(ViewIds.order_payment_block)
                             .showStub()
-                    is PaymentBlockState.WithIcon -> updateOrderPaymentBlock(
+                    is PaymentBlockState.Content -> updateOrderPaymentBlock(
                         this.text,
-                        this.icon,
+                        this.imageRes,
                     )
-                    is PaymentBlockState.TextOnly -> updateOrderPaymentBlock(
-                        this.text,
+                    is PaymentBlockState.Limit -> updateOrderPaymentBlock(
+                        this.sum,
                     )
                 }.consume()
             }
@@ -441,10 +442,10 @@ class CheckFragment :
     override fun showConfirmPaymentDialog(orderSum: String) {
         // The tag check runs inside the deferred block, so it also sees a dialog opened by an
         // earlier deferred call. Repeated requests then produce only one dialog.
-        runAfterAnimation {
-            val tag = ConfirmSwitchToPaymentDialog.tag
+        runDelayed {
+            val tag = ConfirmSwitchToPaymentDialog.TAG
             if (isDialogShown(tag = tag)) {
-                return@runAfterAnimation
+                return@runDelayed
             }
 
             val dialog = ConfirmSwitchToPaymentDialog.newInstance(orderSum)
@@ -453,10 +454,10 @@ class CheckFragment :
     }
 
     override fun showPaymentLimitDialog(limitSum: String) {
-        runAfterAnimation {
+        runDelayed {
             val tag = "PaymentLimitDialog"
             if (isDialogShown(tag = tag)) {
-                return@runAfterAnimation
+                return@runDelayed
             }
 
             val dialog = PaymentLimitDialog.newInstance(limitSum)
@@ -478,7 +479,12 @@ class CheckFragment :
             val span = SpannableString(text)
             val imageIndex = span.indexOf("*")
             span.setSpan(
-                CenteredImageSpan(requireContext(), R.drawable.ic_gpay_logo_button),
+                CenteredImageSpan(
+                    checkNotNull(ContextCompat.getDrawable(requireContext(), R.drawable.ic_gpay_logo_button)).apply {
+                        setBounds(0, 0, intrinsicWidth, intrinsicHeight)
+                    },
+                    ImageSpan.ALIGN_BASELINE,
+                ),
                 imageIndex,
                 imageIndex + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
@@ -583,7 +589,7 @@ class CheckFragment :
 
     override fun showOrderInfo(orderItems: OrderItemsState) {
         val spv = findView<View>(ViewIds.layout_check_order_items)
-        spv.bindOrHide(orderItems, { data ->
+        spv.bindIfChanged(orderItems, { data ->
             findView<RecyclerView>(ViewIds.layout_check_order_items_list).run {
                 adapter = OrderItemAdapter(data.items, localOrderPresenter::getAsMoney)
             }
@@ -603,13 +609,13 @@ class CheckFragment :
             TipsViewState.Available -> {
                 setTipsViewsVisible(tipsData)
                 handleTipsViewChanges(tipsData)
-                findView<BlurrableLayout>(ViewIds.layout_check_tips_blurrable).unblur()
+                findView<BlurrableLayout>(ViewIds.layout_check_tips_blurrable).hideBlur()
             }
             is TipsViewState.Unavailable -> {
                 setTipsViewsVisible(tipsData)
                 findView<TextView>(ViewIds.layout_check_tips_unavailable)
                     .text = getString(tipsState.id)
-                findView<BlurrableLayout>(ViewIds.layout_check_tips_blurrable).blur()
+                findView<BlurrableLayout>(ViewIds.layout_check_tips_blurrable).showBlur()
             }
             TipsViewState.Gone -> {
                 val tipsContainer = findView<View>(ViewIds.layout_check_tips)
@@ -651,7 +657,7 @@ class CheckFragment :
     override fun showSplitHint() {
         findView<ConstraintLayout>(ViewIds.split_hint_container).apply {
             show()
-            animateVisible(this, true, 250L)
+            fade(this, true, 250L)
         }
     }
 
@@ -667,18 +673,18 @@ class CheckFragment :
     }
 
     override fun onErrorClick() {
-        localOrderPresenter.onRetry()
+        localOrderPresenter.onErrorRetry()
     }
 
     override fun showOverallInfo(overallData: OverallData) {
         val preOverall = overallData.preOverall
         // The crossed-out sum is only shown when crossedSum compares greater than the final total.
-        if (overallData.crossedSum > overallData.totals.sum) {
+        if (overallData.total > overallData.overall.sum) {
             findView<CrossedTextView>(ViewIds.check_sum_pre_overall_without_differ).show()
         } else {
             findView<CrossedTextView>(ViewIds.check_sum_pre_overall_without_differ).hide()
         }
-        when (preOverall.kind) {
+        when (preOverall.type) {
             PreOverallKind.Total -> {
                 findView<ImageView>(ViewIds.check_sum_pre_overall_icon).hide()
                 findView<TextView>(ViewIds.check_sum_pre_overall_title)
@@ -709,21 +715,21 @@ class CheckFragment :
         }
 
         findView<CrossedTextView>(ViewIds.check_sum_pre_overall_without_differ)
-            .setText(overallData.crossedSum)
-        findView<TextView>(ViewIds.check_sum_pre_overall_value).text = preOverall.sumText
+            .setText(overallData.total)
+        findView<TextView>(ViewIds.check_sum_pre_overall_value).text = preOverall.sum
 
         // The container is clickable and highlighted only while applied campaigns exist. The else
         // branch removes the listener so an earlier one can't fire with old campaigns.
-        if (preOverall.appliedCampaigns != null) {
+        if (preOverall.params != null) {
             findView<TextView>(ViewIds.check_sum_pre_overall_title)
                 .setTextColor(ContextCompat.getColor(contextOf(), R.color.colorAccent))
             findView<TextView>(ViewIds.check_sum_pre_overall_value)
                 .setTextColor(ContextCompat.getColor(contextOf(), R.color.colorAccent))
             findView<ConstraintLayout>(ViewIds.check_sum_pre_overall_container)
                 .setOnClickListener {
-                    localOrderPresenter.onAppliedCampaignsClicked(
-                        preOverall.appliedCampaigns!!,
-                        preOverall.kind,
+                    localOrderPresenter.onOverallInfoClicked(
+                        preOverall.params!!,
+                        preOverall.type,
                     )
                 }
         } else {
@@ -735,14 +741,14 @@ class CheckFragment :
                 .setOnClickListener(null)
         }
 
-        findView<TextView>(ViewIds.check_sum_overall_value).text = overallData.totals.sum
-        findView<TextView>(ViewIds.check_sum_overall_caption).text = overallData.totals.caption
+        findView<TextView>(ViewIds.check_sum_overall_value).text = overallData.overall.sum
+        findView<TextView>(ViewIds.check_sum_overall_caption).text = overallData.overall.earned
 
         // beginDelayedTransition has to run before the bonus and blur changes below so that they
         // are animated. The bonuses list's children are excluded so its items are not moved by the
         // AutoTransition. The transition only runs when the fragment is resumed and the data asks
         // for it.
-        if (isResumed && overallData.shouldAnimate) {
+        if (isResumed && overallData.isDiscountApplied) {
             val loader = findView<UploadingViewGroup>(ViewIds.check_loading)
             TransitionManager.beginDelayedTransition(
                 loader,
@@ -757,52 +763,51 @@ class CheckFragment :
             )
         }
 
-        val bonusesState = overallData.bonusesState
+        val bonusesState = overallData.bonuses
         when (bonusesState) {
             BonusesState.Hidden -> {
                 findView<CheckBonusesGroupView>(ViewIds.check_bonuses_group).hide()
             }
 
-            is BonusesState.Receivable -> {
+            is BonusesState.Spent -> {
                 findView<CheckBonusesGroupView>(ViewIds.check_bonuses_group).apply {
                     show()
                     render(
-                        BonusesViewState.ofReceivable(
-                            bonusesState.count,
-                            bonusesState.isSpent,
-                            bonusesState.label,
+                        BonusesGroupMapper.asBonusState(
+                            bonusesState.amount,
+                            bonusesState.type,
+                            bonusesState.kind,
                         ),
                     )
                 }
 
                 // This replaces the total set a few lines above with the bonus-adjusted sum, so it
                 // must stay after that assignment.
-                findView<TextView>(ViewIds.check_sum_overall_value).text = bonusesState.sumText
+                findView<TextView>(ViewIds.check_sum_overall_value).text = bonusesState.total
 
-                findView<CrossedTextView>(ViewIds.check_sum_overall_minus_bonuses)
-                    .bindText(bonusesState.minusBonusesText) {
-                        findView<CrossedTextView>(ViewIds.check_sum_overall_minus_bonuses).setText(it)
-                    }
+                ViewUtils.bindText(findView<CrossedTextView>(ViewIds.check_sum_overall_minus_bonuses), bonusesState.minus) {
+                    findView<CrossedTextView>(ViewIds.check_sum_overall_minus_bonuses).setText(it)
+                }
 
                 findView<TextView>(ViewIds.check_bonuses_to_earn_value).text =
                     getBonusToEarnAmount(
-                        overallData.isBonusesAvailable,
-                        bonusesState.earnAmount ?: 0,
+                        overallData.isEarnable,
+                        bonusesState.bonusToEarn ?: 0,
                     )
             }
 
 
-            is BonusesState.Spent -> {
+            is BonusesState.Earned -> {
                 findView<CrossedTextView>(ViewIds.check_sum_overall_minus_bonuses).hide()
 
                 findView<CheckBonusesGroupView>(ViewIds.check_bonuses_group).apply {
                     show()
-                    render(BonusesViewState.ofSpent(bonusesState.spentCount))
+                    render(BonusesGroupMapper.asBonusState(bonusesState.value))
                 }
 
                 findView<TextView>(ViewIds.check_bonuses_to_earn_value).text = getBonusToEarnAmount(
-                    overallData.isBonusesAvailable,
-                    bonusesState.earnAmount,
+                    overallData.isEarnable,
+                    bonusesState.bonusToEarn,
                 )
             }
         }
@@ -811,22 +816,22 @@ class CheckFragment :
         // shows it blurred with the reason text. Otherwise the block is hidden.
         with(findView<BlurrableLayout>(ViewIds.check_earnable_bonuses_parent)) {
             show()
-            if (overallData.isBonusesAvailable) {
+            if (overallData.isEarnable) {
                 findView<TextView>(ViewIds.check_earnable_bonuses_unavailable_reason).hide()
-                findView<BlurrableLayout>(ViewIds.check_earnable_bonuses_parent).unblur()
-            } else if (overallData.isBonusesBlurred) {
+                findView<BlurrableLayout>(ViewIds.check_earnable_bonuses_parent).hideBlur()
+            } else if (overallData.isUnavailable) {
                 findView<TextView>(ViewIds.check_earnable_bonuses_unavailable_reason).show()
-                findView<BlurrableLayout>(ViewIds.check_earnable_bonuses_parent).blur()
+                findView<BlurrableLayout>(ViewIds.check_earnable_bonuses_parent).showBlur()
             } else {
                 // Unblurring before hiding means the block does not come back blurred the next
                 // time it is shown.
-                findView<BlurrableLayout>(ViewIds.check_earnable_bonuses_parent).unblur()
+                findView<BlurrableLayout>(ViewIds.check_earnable_bonuses_parent).hideBlur()
                 findView<BlurrableLayout>(ViewIds.check_earnable_bonuses_parent).hide()
             }
         }
 
         findView<View>(ViewIds.layout_check_spasibo_na).apply {
-            visible = overallData.showSpasiboNa
+            visible = overallData.isSpasiboNa
         }
     }
 
@@ -842,11 +847,11 @@ class CheckFragment :
             } else {
                 0
             },
-            CurrentCurrencyProvider.getCurrency(),
+            CurrentCurrencyProvider.currentCurrency(),
         )
     }
 
-    private fun updateOrderPaymentBlock(text: String, icon: Int? = null) {
+    private fun updateOrderPaymentBlock(text: String?, icon: Int? = null) {
         findView<StateViewGroup>(ViewIds.order_payment_block).showContent()
         findView<TextView>(ViewIds.order_payment_text).text = text
         if (icon != null) {
@@ -859,10 +864,9 @@ class CheckFragment :
     private fun setTipsViewsVisible(tipsData: TipsData) {
         findView<View>(ViewIds.layout_check_tips).show()
 
-        findView<TextView>(ViewIds.layout_check_tips_waiter_name)
-            .bindText(tipsData.waiterName) { text ->
-                findView<TextView>(ViewIds.layout_check_tips_waiter_name).text = text
-            }
+        ViewUtils.bindText(findView<TextView>(ViewIds.layout_check_tips_waiter_name), tipsData.waiterName) { text ->
+            findView<TextView>(ViewIds.layout_check_tips_waiter_name).text = text
+        }
 
         // setInitPosition is deferred to the next global layout, so the picker has been laid out
         // by then. The listener removes itself, so it runs once for each call of this method.
@@ -884,7 +888,7 @@ class CheckFragment :
             tipsData.retryLimit() == 3
 
         val list = findView<TipsPickerView>(ViewIds.layout_check_tips_picker)
-            .getTipsTextViewsArray()
+            .tipsTextViewsArray
         val labels = localOrderPresenter.buildTipsLabels(
             list.size,
             tipsData,
@@ -905,17 +909,17 @@ class CheckFragment :
                     val customSum = findView<FocusableEditText>(
                         ViewIds.layout_check_tips_custom_sum,
                     ).text.toString()
-                    localOrderPresenter.onTipsSelected(3, localOrderPresenter.parseTipsSum(customSum))
-                    localOrderPresenter.onTipsSumChanged()
+                    localOrderPresenter.onTipsChanged(3, localOrderPresenter.getCustomSum(customSum))
+                    localOrderPresenter.onTipsConfirmed()
                 } else {
                     findView<FocusableEditText>(ViewIds.layout_check_tips_custom_sum).hide()
-                    KeyboardUtils.hideKeyboard(activityOf())
+                    KeyboardUtils.hideKeyboard(currentActivity)
 
                     // variants must have an entry for every non-custom position the picker can
                     // report, or this index throws.
-                    val variant = tipsData.variants[position]
-                    localOrderPresenter.onTipsSelected(position, variant.tipsSum)
-                    localOrderPresenter.onTipsPercentageSelected(variant.percentageOfOrderSum)
+                    val variant = tipsData.tips[position]
+                    localOrderPresenter.onTipsChanged(position, variant.tipsSum)
+                    localOrderPresenter.onTipsPercentSelected(variant.percentageOfOrderSum)
                 }
             }
     }
@@ -935,7 +939,7 @@ class CheckFragment :
         )
         // Finishing the activity replaces the check screen with the split screen instead of
         // leaving it underneath.
-        activityOf().finish()
+        currentActivity.finish()
     }
 
     override fun switchToSpasiboHintScreen() {
@@ -976,8 +980,8 @@ class CheckFragment :
     }
 
     override fun switchToBindCardScreen() {
-        localOrderPresenter.onBindCardClicked()
-        val intent = BindCardActivity.newIntent(contextOf(), "profile", params.placeId)
+        localOrderPresenter.onBindCardRequested()
+        val intent = BindCardActivity.createIntent(contextOf(), "profile", params.organizationId)
         startActivityForResult(intent, 2)
     }
 
@@ -1020,13 +1024,13 @@ class CheckFragment :
     override fun switchToPaymentResultScreen(params: PaymentResultParams) {
         startActivity(Router.getPaymentResultIntent(contextOf(), params))
         // The result is set before finish so the calling activity sees RESULT_OK.
-        activityOf().setResult(Activity.RESULT_OK)
-        activityOf().finish()
+        currentActivity.setResult(Activity.RESULT_OK)
+        currentActivity.finish()
     }
 
     override fun showLoading() {
         // The keyboard is hidden first so it does not cover the loader.
-        KeyboardUtils.hideKeyboard(activityOf())
+        KeyboardUtils.hideKeyboard(currentActivity)
         findView<UploadingViewGroup>(ViewIds.check_loading)
             .startLoading()
     }
@@ -1037,10 +1041,10 @@ class CheckFragment :
     }
 
     override fun showErrorDialog(message: String) {
-        runAfterAnimation {
+        runDelayed {
             val tag = ErrorDialog.TAG
             if (isDialogShown(tag = tag)) {
-                return@runAfterAnimation
+                return@runDelayed
             }
 
             val title = getString(R.string.check_in_dialog_error_title)
@@ -1062,17 +1066,17 @@ class CheckFragment :
     }
 
     private fun dismissPaymentMethodViewInternal() {
-        (activity as BaseScreen).hideDialogs()
+        (activity as BaseScreen).dismissBottomView()
     }
 
     override fun showConfirmExitDialog() {
-        runAfterAnimation {
+        runDelayed {
             val tag = "QuitPaymentDialog"
             if (isDialogShown(tag = tag)) {
-                return@runAfterAnimation
+                return@runDelayed
             }
 
-            val dialog = QuitPaymentDialog.newInstance()
+            val dialog = QuitPaymentDialog.create()
             showDialog(dialog, tag, true)
         }
     }

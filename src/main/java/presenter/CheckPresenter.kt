@@ -72,7 +72,7 @@ import app.validation.OverallData as CheckOverallData
  * presenter keeps the current [CheckContext] and turns the use case's results into view calls.
  */
 @InjectViewState
-class CheckPresenter(
+open class CheckPresenter(
     private val params: CheckParams
 ) : BasePresenter<OrderPaymentView>() {
 
@@ -87,7 +87,7 @@ class CheckPresenter(
     }
 
     /** Set once the order is shown; every action of the guest works on the latest one. */
-    private var checkContext: CheckContext? = null
+    protected var checkContext: CheckContext? = null
 
     /** The payment methods last offered, to tell what the guest's choice replaces. */
     private var paymentMethodsData = PaymentMethodsData(emptyList())
@@ -371,8 +371,12 @@ class CheckPresenter(
         viewState.switchToBindCardScreen()
     }
 
+    /**
+     * The view is about to open the card binding screen (it calls this from switchToBindCardScreen):
+     * the payment methods sheet is taken away, the result comes back in [onActivityResult].
+     */
     fun onBindCardRequested() {
-        viewState.switchToBindCardScreen()
+        viewState.dismissPaymentMethodView()
     }
 
     // endregion
