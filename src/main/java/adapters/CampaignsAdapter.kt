@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
 import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganizationSafe
+import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder
 
 /**
  * Cards of a campaign strip: each item is drawn with its own layout ([FeedCampaignAdapterItem.layoutId]).
@@ -19,19 +20,21 @@ class CampaignsAdapter(
     private val onItemClicked: (MarketingCampaignWithOrganizationSafe) -> Unit,
     private val showAllClicked: () -> Unit,
     private val onAddPromocodeClicked: () -> Unit
-) : RecyclerView.Adapter<CampaignsAdapter.Holder>() {
+) : RecyclerView.Adapter<CampaignViewHolder>() {
 
     /** The card's root, with the title line this adapter adds to it. */
-    class Holder(root: ViewGroup) : RecyclerView.ViewHolder(root) {
+    class Holder(root: ViewGroup) : CampaignViewHolder(root) {
         val title: TextView = TextView(root.context).also { root.addView(it) }
     }
 
     override fun getItemViewType(position: Int): Int = items[position].layoutId
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CampaignViewHolder =
         Holder(LayoutInflater.from(parent.context).inflate(viewType, parent, false) as ViewGroup)
 
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(viewHolder: CampaignViewHolder, position: Int) {
+        // Every holder comes from onCreateViewHolder, so it is a Holder.
+        val holder = viewHolder as Holder
         when (val item = items[position]) {
             is FeedCampaignAdapterItem.FeedItemCampaignElement -> bindCampaign(holder, item.data)
             is FeedCampaignAdapterItem.ChequeItemPromocodeElement -> bindCampaign(holder, item.data)

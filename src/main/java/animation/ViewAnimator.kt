@@ -22,9 +22,9 @@ object ViewAnimator {
         view.animate().alpha(1f).setDuration(DURATION_MS).start()
     }
 
-    /** Fades [view] out, then removes it from the layout (GONE). */
-    fun hide(view: View) {
-        if (view.visibility != View.VISIBLE) return
+    /** Fades [view] out, then removes it from the layout (GONE); a null view is left alone. */
+    fun hide(view: View?) {
+        if (view == null || view.visibility != View.VISIBLE) return
         view.animate().cancel()
         view.animate().alpha(0f).setDuration(DURATION_MS).withEndAction {
             view.visibility = View.GONE

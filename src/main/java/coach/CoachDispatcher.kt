@@ -222,7 +222,7 @@ class CoachDispatcher() : Dispatcher {
         coachShown = true
     }
 
-    private fun removeCoachView() {
+    fun removeCoachView() {
         if(!coachShown) return
         val activityView = activity?.findViewById<ViewGroup>(android.R.id.content)
         val coachView = coachLayer
@@ -377,6 +377,9 @@ class CoachDispatcher() : Dispatcher {
                 }
                 notifyActivity(ACTIVITY_PICK_RESULT, null)
             }
+
+            // Idle has already finished the traversal above.
+            is CoachState.Idle -> Unit
         }
 
         // Every handled state ends here. Flow needs this call before it runs the next queued

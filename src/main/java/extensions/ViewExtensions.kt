@@ -80,6 +80,18 @@ fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable =
 fun View.getDrawableCompat(@DrawableRes id: Int): Drawable = context.getDrawableCompat(id)
 
 /**
+ * Same as [getDrawableCompat].
+ */
+fun View.drawable(@DrawableRes id: Int): Drawable = getDrawableCompat(id)
+
+/**
+ * Takes the view out of its parent; a view with no parent is left as it is.
+ */
+fun View.detach() {
+    (parent as? ViewGroup)?.removeView(this)
+}
+
+/**
  * The status bar's height from the system dimension; 0 when the system has none.
  */
 fun Resources.getStatusBarHeight(): Int {

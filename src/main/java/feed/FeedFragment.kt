@@ -28,7 +28,7 @@ import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import contract.FeedView
-import feedadapter.CampaignsAdapter
+import adapters.CampaignsAdapter
 import feedadapter.NearbyOrganizationsAdapter
 import app.ids.ViewIds
 import location.dialog.LocationDialog
@@ -40,10 +40,10 @@ import ru.evnovel.guestapp.ui.activity.promocode.EnterPromocodeActivity
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import utils.KeyboardUtils
 import utils.ViewUtils
-import utils.activityOf
-import app.rx.contextOf
-import utils.openAppSettings
-import utils.openLocationSettings
+import app.rx.FragmentUtils.activityOf
+import app.rx.FragmentUtils.contextOf
+import app.rx.ActivityNavigator.openAppSettings
+import app.rx.ActivityNavigator.openLocationSettings
 import utils.showDialog
 
 class FeedFragment : BaseFragment(), FeedView, LocationDialog.LocationDialogListener {

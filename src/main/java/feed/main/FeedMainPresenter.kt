@@ -21,13 +21,13 @@ import mainfeed.FeedUpdate
 import mainfeed.MainFeedUseCase
 import permissions.PermissionsManager
 import base.BasePresenter
-import view.FeedMainView
+import contract.FeedView
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import timber.log.Timber
 
 @InjectViewState
-class FeedMainPresenter : BasePresenter<FeedMainView>() {
+class FeedMainPresenter : BasePresenter<FeedView>() {
 
     @Inject
     internal lateinit var permissionsManager: PermissionsManager
@@ -102,10 +102,10 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                     } else {
                         // The distance-limit flag is passed along so the empty state can reflect
                         // whether the list was limited by distance.
-                        viewState.showCampaignsEmpty(appConfigManager.hasDistanceLimitAtOldFeed())
+                        viewState.showNearCampaignsEmpty(appConfigManager.hasDistanceLimitAtOldFeed())
                     }
                 }, {
-                    viewState.showCampaignsError()
+                    viewState.showNearbyError()
                 })
     }
 
@@ -128,16 +128,16 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                                 .take(9)
                                 .map { FeedPagerAdapterItemNear.FeedItemNearElement(it) }
 
-                        viewState.showOrganizations(
+                        viewState.showNearbyOrganizations(
                                 ListFilters.appendMore(
                                         feedItemNearElements,
                                         FeedPagerAdapterItemNear.FeedItemNearMore,
                                                 { filteredOrganizations.size > 9 }))
                     } else {
-                        viewState.showOrganizationsEmpty(appConfigManager.hasDistanceLimitAtOldFeed())
+                        viewState.showNearOrganizationsEmpty(appConfigManager.hasDistanceLimitAtOldFeed())
                     }
                 }, {
-                    viewState.showOrganizationsError()
+                    viewState.showOrganizationsLostError()
                 })
     }
 
@@ -151,16 +151,16 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                         if (isGeoShowed) {
                             // Once the geo coach was seen, no permission or settings prompt is
                             // shown again.
-                            viewState.showLocationLoading()
+                            viewState.onInRadiusChanged(false)
                         } else {
                             if (!hasPermissions()) {
                                 // Permission is checked before the location setting, so the
                                 // permission prompt wins when both are missing.
-                                viewState.showPermissionRequest(0)
+                                viewState.showLocationDialogContinue(0)
                             } else if (!ActivityNavigator.isLocationEnabled(App.instance)) {
-                                viewState.showLocationRequest(0)
+                                viewState.showLocationDialogSettings(0)
                             } else {
-                                viewState.showLocationLoading()
+                                viewState.onInRadiusChanged(false)
                             }
                         }
                     }, Timber.tag(TAG)::d)
@@ -169,11 +169,11 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
 
     private fun showLocationState(hasPermission: Boolean, isLocationOn: Boolean) {
         if (!hasPermission) {
-            viewState.showNoPermission()
+            viewState.showLocationPermissionAlert()
         } else if (!isLocationOn) {
-            viewState.showLocationOff()
+            viewState.showLocationServicesAlert()
         } else {
-            viewState.showLocationOn()
+            viewState.hideAlert()
         }
     }
 
@@ -190,7 +190,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                     .ioToMainSingle()
                     .doOnSuccess { showCoach ->
                         if (!showCoach) {
-                            viewState.hideFeedCoach()
+                            viewState.hideCoach()
                         }
 
                         // The coach is marked as shown on every successful read, whatever its
@@ -199,7 +199,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                     }
                     .filter { showCoach -> !showCoach }
                     .subscribe({
-                        viewState.showFeedCoach()
+                        viewState.showCoach()
                     }, Timber.tag(TAG)::d)
         }
     }
@@ -221,9 +221,9 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
                         loadCampaigns(feedUpdate)
                         loadOrganizations(feedUpdate)
 
-                        viewState.onFeedUpdated()
+                        viewState.showLoadingContent()
                     }, {
-                        viewState.showFeedUpdateError()
+                        viewState.showLoadingError()
                     })
         }
     }
@@ -309,7 +309,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
     fun onRefreshClicked() {
         mainFeedUseCase.refreshFeed()
 
-        viewState.showRefreshed()
+        viewState.openOrganizationsList()
     }
 
     fun onCampaignClicked(campaign: MarketingCampaignWithOrganizationSafe) {
@@ -325,11 +325,11 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
     }
 
     fun showPlaceholder() {
-        viewState.showPlaceholder()
+        viewState.openPromocode()
     }
 
     fun hidePlaceholder() {
-        viewState.hidePlaceholder()
+        viewState.openLocationSettings()
     }
 
     fun reload() {
@@ -337,14 +337,14 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
     }
 
     fun showEmptyState() {
-        viewState.showEmptyState(true)
+        viewState.onInRadiusChanged(true)
     }
 
     fun showLocationStatus(isLocationOn: Boolean) {
         if (isLocationOn) {
-            viewState.showNoPermission()
+            viewState.showLocationPermissionAlert()
         } else {
-            viewState.showLocationOff()
+            viewState.showLocationServicesAlert()
         }
 
         initLocationDialogs()
@@ -352,9 +352,9 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
 
     fun applyLocationPermission(isGranted: Boolean) {
         if (isGranted) {
-            viewState.showLocationLoading()
+            viewState.onInRadiusChanged(false)
         } else {
-            viewState.hidePlaceholder()
+            viewState.openLocationSettings()
         }
 
         initLocationDialogs()
@@ -374,7 +374,7 @@ class FeedMainPresenter : BasePresenter<FeedMainView>() {
         if (!isLocationPermissionOn) {
             updateLocationState()
         } else if (isLocationEnabled) {
-            viewState.showLocationAvailable()
+            viewState.openAppSettings()
         }
     }
 

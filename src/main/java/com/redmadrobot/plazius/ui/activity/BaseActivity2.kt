@@ -17,6 +17,14 @@ abstract class BaseActivity2 : BaseActivity() {
     /** The dispatcher of this screen's coach marks. */
     fun getCoachDispatcher(): CoachDispatcher = coachDispatcher
 
+    /**
+     * Called by [coachDispatcher] when a coach ends: with the value a coach's result carries, or
+     * with null after a coach was hidden; [requestCode] tells the two apart. Screens that act on a
+     * coach's result override this; the base has nothing to do.
+     */
+    open fun handleCoachResult(requestCode: Int, value: Any?) {
+    }
+
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(coachDispatcher.attachActivity(newBase, this))
     }

@@ -159,7 +159,7 @@ class CampaignsListFragment :
         requireActivity().startActivity(
             MainActivity.getIntentClearTop(
                 context = requireContext(),
-                activeTabMenuItem = R.id.tab_search
+                menuTab = R.id.tab_search
             )
         )
     }
@@ -319,9 +319,9 @@ class CampaignsListFragment :
                     direction = direction,
                     feedStartPositionId = calmScrollData.feedStartPositionId,
                     feedStartPositionName = calmScrollData.feedStartPositionName,
-                    feedStartPositionNumber = calmScrollData.feedStartPositionNumber,
-                    timeOnFeedSeconds = timeOnScreenSeconds,
-                    scrolledPositions = scrolledPositionCount
+                    firstVisibleItem = calmScrollData.feedStartPositionNumber,
+                    visibleItemCount = timeOnScreenSeconds,
+                    totalItemCount = scrolledPositionCount
                 )
             }
     }
