@@ -12,23 +12,23 @@ import utils.KeyboardUtils
 import utils.applyMask
 import utils.isDialogShown
 import app.rx.requireArgs
-import app.rx.requireHostActivity
+import extensions.hostActivity
 import utils.showDialog
 import com.jakewharton.rxbinding2.widget.afterTextChangeEvents
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import dialogs.ErrorDialog
-import formatting.Formatter
-import formatting.FormatterKey
+import app.format.Formatter
+import app.format.FormatterKey
 import kotlinx.android.synthetic.main.fragment_reservation_finish.*
-import reservation.ReservationManager
+import com.redmadrobot.plazius.ui.activity.reservation.ReservationManager
 import ru.evnovel.client.R
 import clicks.runDelayed
-import views.ReservationFinishView
+import reservationui.ReservationFinishView
 import java.util.concurrent.TimeUnit
 
-class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDialog.Listener {
+class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDialog.ErrorDialogListener {
 
   /**
    * Read lazily on first access, so the fragment must be built through newInstance or this cast
@@ -52,7 +52,7 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
   }
 
   override fun onDestroyView() {
-    KeyboardUtils.hideKeyboard(requireHostActivity())
+    KeyboardUtils.hideKeyboard(hostActivity())
     super.onDestroyView()
   }
 
@@ -79,11 +79,11 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
           .skip(1)
           .debounce(300L, TimeUnit.MILLISECONDS)
           .map { it.view().text.toString() }
-          .subscribe(presenter::onReservationCommentInputFinished)
+          .subscribe(presenter::onCommentChanged)
     }
   }
 
-  override fun showReservationInfo(data: ReservationFinishData) {
+  override fun showFinishData(data: ReservationFinishData) {
     val guestsCount = guestsCountSource.format(data.guestsCount)
     val reservationInfoFormat = getString(R.string.reservation_finish_reservation_info)
 
@@ -98,7 +98,7 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
     stateView.showContent()
   }
 
-  override fun onSubmit() {
+  fun onSubmit() {
     presenter.onDetailsSubmitted(formInput().first, formInput().second)
   }
 
@@ -106,16 +106,16 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
   private fun formInput(): Pair<String, String> =
       name.text.toString() to reservation_finish_your_comment_title.text.toString()
 
-  override fun retryLoad() {
+  override fun onErrorClick() {
     // Retrying closes the screen rather than reloading.
     presenter.onCloseClick()
   }
 
-  override fun showLoading2() {
+  override fun showProcessing() {
     stateView.showLoading()
   }
 
-  override fun notifyManagersReserved() {
+  override fun showSuccess() {
     // Notifies each of activity, target and parent fragment that implements ReservationManager;
     // absent ones are skipped.
     listOfNotNull(activity, targetFragment, parentFragment)
@@ -129,7 +129,7 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
     stubText.text = message
   }
 
-  override fun showErrorDialog() {
+  override fun showReservationFailed() {
     // Keeps the form visible behind the dialog.
     stateView.showContent()
     runDelayed {
@@ -143,7 +143,7 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
     }
   }
 
-  override fun notifyManagersCancelled() {
+  override fun showNextStep() {
     listOfNotNull(activity, targetFragment, parentFragment)
         .filter { it is ReservationManager }
         .map { it as ReservationManager }
@@ -151,7 +151,7 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
   }
 
   override fun close() {
-    requireHostActivity().finish()
+    hostActivity().finish()
   }
 
   companion object {

@@ -1,5 +1,7 @@
 package reservation2
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +14,7 @@ import app.format.FormatterKey
 import app.reservation.ReservationStartData
 import app.reservation2.ReservationStartPresenter2
 import app.rx.FragmentUtils
-import app.ui.clickDebounce
+import clicks.ClickBinder.handleClick as clickDebounce
 import app.views.ReservationStartView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.app.OrganizationInfo
@@ -54,6 +56,7 @@ class ReservationStartFragment : BaseFragment(), ReservationStartView,
      * Must be assigned before the view is created. Clicks and render callbacks touch it, and an
      * earlier access throws.
      */
+    @InjectPresenter
     lateinit var presenter: ReservationStartPresenter2
 
     private val adapter = DelegationAdapter<DisplayableItem>()
@@ -67,6 +70,7 @@ class ReservationStartFragment : BaseFragment(), ReservationStartView,
                 .get("ReservationStartFragment.organization") as OrganizationInfo
     }
 
+    @ProvidePresenter
     fun createPresenter() = ReservationStartPresenter2(organization)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

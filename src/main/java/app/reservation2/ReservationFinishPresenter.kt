@@ -1,6 +1,5 @@
 package app.reservation2
 
-import com.arellomobile.mvp.InjectViewState
 import base.BasePresenter
 import booking.ReservationUseCase
 import com.arellomobile.mvp.InjectViewState

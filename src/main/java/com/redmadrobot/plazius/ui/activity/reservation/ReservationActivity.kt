@@ -13,10 +13,9 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import reservation2.ReservationFinishFragment
 import reservation2.ReservationStartFragment
 import reservation2.ReservationSuccessFragment
-import reservationmanager.ReservationManager
 import app.reservation2.ReservationStartPresenter
 import app.reservation.ReservationStep
-import reservationview.ReservationStartView2
+import reservationui.ReservationStartView2
 import ru.evnovel.client.R
 import utils.FragmentTransition
 import app.rx.hide
@@ -57,21 +56,21 @@ class ReservationActivity : BaseActivity(), ReservationStartView2, ReservationMa
         }
     }
 
-    override fun onLoadRequested() {
+    override fun onReservationStart() {
         presenter.showDetails()
     }
 
-    override fun onRetryRequested() {
+    override fun onReserved() {
         presenter.showSuccess()
     }
 
-    override fun onDetailsRequested() {
+    override fun onCancelled() {
         presenter.showStart()
     }
 
-    override fun showState(state: ReservationStep) {
+    override fun showStep(step: ReservationStep) {
 
-        val fragment = when (state) {
+        val fragment = when (step) {
             ReservationStep.Start -> ReservationStartFragment.newInstance(organization)
             ReservationStep.Details -> ReservationFinishFragment.newInstance(organization)
             // Only this step hides the toolbar, and the other steps do not show it again.
