@@ -1,6 +1,5 @@
 package app.paymentresult
 
-import com.arellomobile.mvp.InjectViewState
 import android.util.Patterns
 
 import com.arellomobile.mvp.InjectViewState

@@ -1,6 +1,5 @@
 package app.referral
 
-import com.arellomobile.mvp.InjectViewState
 import android.text.SpannableString
 import android.text.Spanned
 import app.component.AppComponentHolder
@@ -123,7 +122,7 @@ class ReferralPresenter(private val campaignId: String, private val linkId: Stri
             is ReferralLinkResultSafe.Success -> {
                 referralUseCase.trackSuccess()
                 // trackSuccess is recorded before the title and body are built.
-                viewState.showSuccess(successTitle(result), successBodyText(result), result.campaign.descriptor.referralGift.imageUrl, result.campaign.isReferralGiftBonus)
+                viewState.showSuccess(successTitle(result), successBodyText(result), result.campaign.descriptor.referralGift.imageUrl.orEmpty(), result.campaign.isReferralGiftBonus)
             }
             is ReferralLinkResultSafe.InvalidLink -> {
                 referralUseCase.trackInvalidLink()

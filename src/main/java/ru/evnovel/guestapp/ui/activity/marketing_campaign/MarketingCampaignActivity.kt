@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import clicks.bindClick
+import clicks.ClickBinder.handleClick as bindClick
 
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.ShareLink
@@ -22,7 +22,7 @@ import com.redmadrobot.view.circle.CircleImageView
 
 import app.ids.ViewIds
 
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -41,7 +41,7 @@ import util.chooserSenderFor
 import util.createChooserIntent
 import util.logoPlaceholder
 import util.setShown
-import extensions.setVisible
+import utils.ViewUtils.setVisible
 
 class MarketingCampaignActivity : BottomSheetActivity(), MarketingCampaignView {
 
@@ -180,16 +180,17 @@ class MarketingCampaignActivity : BottomSheetActivity(), MarketingCampaignView {
         organizationInfo: OrganizationInfo,
         code: /* Nullable */ String?,
     ) {
-        ImageLoader.of(this)
+        ImageLoader.with(this)
             .load(marketingCampaign.imageUrl?.value ?: "")
             .placeholder(R.drawable.image_place_holder)
             .error(R.drawable.image_place_holder)
             .into(findViewById<ImageView>(ViewIds.campaignImage))
 
-        ImageLoader.of(this)
+        ImageLoader.with(this)
             .load(organizationInfo.logoImageUrl?.value)
-            .circleCrop()
-            .transform(logoPlaceholder())
+            // Glide 3 has no circleCrop(): OrganizationLogoTarget draws the bitmap round itself.
+            .asBitmap()
+            .placeholder(logoPlaceholder())
             .into(
                 OrganizationLogoTarget(
                     findViewById<CircleImageView>(ViewIds.campaignOrganizationImage),

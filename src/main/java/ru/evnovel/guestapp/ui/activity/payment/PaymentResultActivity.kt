@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.notifications.EnableNotificationsParams
 import com.redmadrobot.plazius.ui.activity.BaseActivity
-import com.redmadrobot.plazius.ui.activity.history.HistoryDetailActivity
+import ru.evnovel.guestapp.ui.activity.history.HistoryDetailActivity
 import com.redmadrobot.plazius.ui.activity.notifications.EnableNotificationsActivity
 import delegates.DelegateAction
 import delegates.DelegateComment
@@ -26,7 +26,7 @@ import delegates.MoneyFormatterAdapter
 import dialogs.RatePlayStoreDialog
 import utils.KeyboardUtils
 import extensions.getColorCompat
-import extensions.setStatusBarColor
+import extensions.applyStatusBar
 import kotlinx.android.synthetic.main.activity_x_payment_result.*
 import menu.MainMenuItem
 import paymentresult.PaymentResultParams
@@ -73,7 +73,7 @@ class PaymentResultActivity : BaseActivity(), PaymentResultView, RatePlayStoreDi
 
         setContentView(R.layout.activity_x_payment_result)
 
-        setStatusBarColor(true) { getColorCompat(R.color.x_green_extra5) }
+        applyStatusBar(true) { getColorCompat(R.color.x_green_extra5) }
 
         adapter.addDelegates(
             DelegateHeader(),
@@ -132,11 +132,11 @@ class PaymentResultActivity : BaseActivity(), PaymentResultView, RatePlayStoreDi
     }
 
     override fun showEnableNotificationsAlert(params: EnableNotificationsParams) {
-        startActivity(EnableNotificationsActivity.getIntent(this, params))
+        startActivity(EnableNotificationsActivity.createIntent(this, params))
     }
     
     override fun showPlayStoreRateDialog() {
-        RatePlayStoreDialog.newInstance().show(supportFragmentManager, "RatePlayStoreDialog")
+        RatePlayStoreDialog.create().show(supportFragmentManager, "RatePlayStoreDialog")
     }
 
     /**
