@@ -95,6 +95,13 @@ class NearestOrganizationInfoPresenter : BasePresenter<SolmeZoView>() {
         viewState.requestLocationPermission()
     }
 
+    /**
+     * The location service is off: its alert's button takes the guest to the location settings.
+     */
+    fun onHasNoLocationAlertClicked() {
+        viewState.openLocationSettings()
+    }
+
     fun onPermissionGranted() {
         checkPermissionsAndLoad()
     }

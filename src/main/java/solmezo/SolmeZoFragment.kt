@@ -19,7 +19,7 @@ import app.rx.FragmentUtils
 import utils.KeyboardUtils
 import app.rx.OrganizationLogoTarget
 import extensions.setVisible
-import campaignlist.CampaignsAdapter
+import adapters.CampaignsAdapter
 import com.google.android.material.snackbar.Snackbar
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
@@ -42,15 +42,15 @@ import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import com.redmadrobot.view.loading.LoadingViewGroup
 import com.redmadrobot.view.loading.UploadingViewGroup
-import giftdelegates.GiftDelegate2
-import giftdelegates.GiftGroupDelegate
-import giftdelegates.ProgressGiftDelegate
+import delegates.GiftDelegate2
+import delegates.GiftGroupDelegate
+import delegates.ProgressGiftDelegate
 import javax.inject.Inject
 import evdadex.NearestOrganizationInfoData
 import evdadex.NearestOrganizationInfoPresenter
 import nearestview.SolmeZoView
 import pay.OnMainPayFragmentInteractionCallback
-import payscreens.TalvoVioFragment
+import ru.evnovel.guestapp.ui.fragment.pay.InputTalvoVioFragment
 import payscreens.RpkPayFragment2
 import permissions.dispatcher.PermissionUtils
 import ui.decoration3.BonusSpacingDecoration
@@ -146,7 +146,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
             )
         } else {
             startActivity(
-                CampaignInfoActivity.LAUNCHER
+                CampaignInfoActivity
                     .createIntent(requireContext(), marketingCampaign, organizationInfo)
             )
         }
@@ -221,7 +221,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
                 .commit()
             childFragmentManager
                 .beginTransaction()
-                .replace(ru.evnovel.client.R.id.pay_cheque_code_fragment, TalvoVioFragment.create(
+                .replace(ru.evnovel.client.R.id.pay_cheque_code_fragment, InputTalvoVioFragment.newInstance(
                     Events.TalvoVioScreenType.TalvoVioTab
                 ), "InputTalvoVioFragment")
                 .commit()
@@ -326,19 +326,22 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
             // A new adapter is built on every update, and its callbacks capture this call's
             // campaign list.
             adapter = CampaignsAdapter(
-                campaigns = items,
-                showCampaignLogo = showCampaignLogo,
-                onItemClick = {
-                    startActivity(CampaignInfoActivity.LAUNCHER.createIntent(
+                items = items,
+                showAdTag = showCampaignLogo,
+                onItemClicked = {
+                    startActivity(CampaignInfoActivity.createIntent(
                         context, it.marketingCampaign, it.organization
                     ))
                 },
-                onAllCampaignClick = {
-                    startActivity(CampaignsListActivity.LAUNCHER.createIntent(
+                showAllClicked = {
+                    startActivity(CampaignsListActivity.createIntent(
                         context,
                         CampaignListParams(campaigns = campaigns)
                     ))
-                }
+                },
+                // The nearest place's strip holds no "add a promo code" card (see
+                // NearestOrganizationInfoPresenter.buildFeedItems).
+                onAddPromocodeClicked = {}
             ).apply { notifyDataSetChanged() }
         }
         requireView().findViewById<TextView>(ViewIds.textAllCampaigns).setOnClickListener {
@@ -351,7 +354,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
         allCampaigns: List<MarketingCampaignWithOrganizationSafe>
     ) {
         startActivity(
-            CampaignsListActivity.LAUNCHER.createIntent(
+            CampaignsListActivity.createIntent(
                 context = FragmentUtils.context(this),
                 params = CampaignListParams(campaigns = allCampaigns)
             )

@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.safe.stamps.MarketingCampaignStamp
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity

@@ -82,7 +82,7 @@ class GiftGroupActivity : BaseActivity(), ItemsView {
         val rc = findViewById<RecyclerView>(ViewIds.gift_group_recycler)
         rc.layoutManager = LinearLayoutManager(rc.context, RecyclerView.VERTICAL, false)
         listAdapter = DelegationAdapter<DisplayableItem>()
-            .addDelegates(giftGroupHeaderDelegate(), giftGroupItemDelegate())
+            .apply { addDelegates(giftGroupHeaderDelegate(), giftGroupItemDelegate()) }
         rc.adapter = listAdapter
 
         rc.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -134,7 +134,7 @@ class GiftInfoActivity : BaseActivity(), MvpView {
 
         // The callback opens the places screen for this gift's campaign, passing the same
         // organization.
-        bindGiftInfo(this, mainView, gift) {
+        bindGiftInfo(this, findViewById<View>(R.id.mainView), gift) {
             startActivity(
                 Router.getMarketingCampaignPlacesIntent(
                     this,
