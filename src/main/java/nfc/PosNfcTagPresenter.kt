@@ -1,6 +1,5 @@
 package nfc
 
-import com.arellomobile.mvp.InjectViewState
 import app.component.AppComponentHolder
 import app.rx.ioToMainCompletable
 import app.view.PosNfcView

@@ -1,6 +1,5 @@
 package nfc
 
-import com.arellomobile.mvp.InjectViewState
 import app.component.AppComponentHolder
 import app.view.TableNfcView
 import analytics.Analytics

@@ -3,6 +3,7 @@ package profile
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import app.profile.AvatarPresenter
+import app.view.AvatarView
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.redmadrobot.plazius.model.app.profile.AvatarMethod
 import com.redmadrobot.plazius.model.ui_data.profile.AvatarMethodsData
@@ -11,13 +12,12 @@ import com.redmadrobot.plazius.ui.activity.BaseScreen
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import dialogs.AvatarMethodsDialog
 import ru.evnovel.client.R
-import views.CloseOrderWithFeedBackAction
 
 /**
  * Use the [AvatarVariantsFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class AvatarVariantsFragment : BaseFragment(), CloseOrderWithFeedBackAction {
+class AvatarVariantsFragment : BaseFragment(), AvatarView {
     @InjectPresenter
     lateinit var presenter: AvatarPresenter
 
@@ -27,7 +27,7 @@ class AvatarVariantsFragment : BaseFragment(), CloseOrderWithFeedBackAction {
      */
     private lateinit var parentOnClickListener: AvatarVariantsClickListener
 
-    override fun showGallery() = runAndDismiss(parentOnClickListener::onClickGallery)
+    override fun openGallery() = runAndDismiss(parentOnClickListener::onClickGallery)
 
     override fun showCamera() = runAndDismiss(parentOnClickListener::onClickCamera)
 
@@ -54,7 +54,7 @@ class AvatarVariantsFragment : BaseFragment(), CloseOrderWithFeedBackAction {
      * This needs the hosting activity to be a BaseScreen, or it throws ClassCastException.
      */
     private fun dismiss() {
-        (activity as BaseScreen).closeDialog()
+        (activity as BaseScreen).dismissDialog()
     }
 
     /**

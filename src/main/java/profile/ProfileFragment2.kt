@@ -155,7 +155,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
 
         val paymentMethodsView =
             PaymentMethodsView(appCompatActivity, paymentMethodsData) { profilePresenter.onPaymentTypeDataSelected(it) }
-                .also { it.initDelegate(mvpDelegate, "ProfileMainFragment") }
+                .also { it.restoreDelegate(mvpDelegate, "ProfileMainFragment") }
 
         baseScreen.showDialog(paymentMethodsView)
     }

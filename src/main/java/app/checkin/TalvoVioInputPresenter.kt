@@ -15,7 +15,6 @@ import app.component.AppComponentHolder
 import javax.inject.Inject
 import retry.RetryParams
 import base.BasePresenter
-import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams

@@ -19,7 +19,6 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.addAdapterData
 import app.paginator.PageState as PaginationState
 import javax.inject.Inject
-import com.arellomobile.mvp.InjectViewState
 import ru.evnovel.guestapp.ui.producer.wallet.WalletDataProducer
 import timber.log.Timber
 

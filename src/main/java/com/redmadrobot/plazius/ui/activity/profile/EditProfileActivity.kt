@@ -22,7 +22,7 @@ import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.Gender
 import com.redmadrobot.plazius.ui.activity.BaseActivity
-import com.redmadrobot.plazius.ui.dialog.BirthdayDialog
+import com.redmadrobot.plazius.ui.dialog.DialogTags
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import com.redmadrobot.evnovel.ui.view.profile.PickableTextInputEditText
 import com.redmadrobot.evnovel.ui.view.profile.avatar.AvatarView
@@ -30,7 +30,7 @@ import com.redmadrobot.rxcropimagepicker.RxImageCropActivity
 import com.redmadrobot.view.loading.UploadingViewGroup
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import app.ui.dialog.GenderDialog
-import gender.genderToStringRes
+import app.profile.gender.genderToStringRes
 import app.ids.ViewIds
 import logging.Logger
 import org.joda.time.LocalDate
@@ -39,12 +39,12 @@ import app.profile.EditInfoPresenter
 import profile.AvatarVariantsClickListener
 import profile.AvatarVariantsFragment
 import ru.evnovel.client.R
-import clicks.runDelayed
+import rx.delayCall
 import utils.DateFormatter
 import utils.KeyboardUtils
 import utils.addFragment
 import utils.applyMask
-import utils.setRipple
+import utils.ViewUtils
 import views.EditProfileView
 import java.io.IOException
 import java.io.InputStream
@@ -74,7 +74,7 @@ class EditProfileActivity : BaseActivity(),
 
         // The tag is the key showAvatarVariants later uses to find this fragment, so the two must
         // stay the same.
-        addFragment(AvatarVariantsFragment.newInstance(), AvatarVariantsFragment.tag)
+        addFragment(AvatarVariantsFragment.newInstance(), AvatarVariantsFragment.TAG)
     }
 
 
@@ -203,9 +203,9 @@ class EditProfileActivity : BaseActivity(),
         (findViewById<View>(ViewIds.EDIT_TEXT_GENDER) as PickableTextInputEditText).setOnClickListener {
             // move focus away from the text fields before opening the picker
             findViewById<View>(ViewIds.FOCUS_TARGET).requestFocus()
-            // The presenter call and dialog run through runDelayed rather than directly inside the
+            // The presenter call and dialog run through delayCall rather than directly inside the
             // click callback.
-            runDelayed {
+            delayCall {
                 editPresenter.onEditClick()
                 // Reads the Gender stored in the view tag by the layout callback above or by
                 // onGenderSelected; the cast throws if neither has run yet.
@@ -224,13 +224,13 @@ class EditProfileActivity : BaseActivity(),
                             ?: getString(R.string.profile_birthday_date_not_set)) }
         (findViewById<View>(ViewIds.EDIT_TEXT_BIRTH_DAY) as PickableTextInputEditText).setOnClickListener {
             findViewById<View>(ViewIds.FOCUS_TARGET).requestFocus()
-            runDelayed {
+            delayCall {
                 editPresenter.onEditClick()
                 // A null dialog means the presenter has no data to build it from, so an error
                 // message is shown instead.
                 val birthdayDialog = editPresenter.buildBirthdayDialog()
                 if (birthdayDialog != null) {
-                    birthdayDialog.show(supportFragmentManager, BirthdayDialog.tag)
+                    birthdayDialog.show(supportFragmentManager, DialogTags.birthday())
                 } else {
                     showMessage(getString(R.string.profile_error_not_loaded))
                 }
@@ -269,11 +269,11 @@ class EditProfileActivity : BaseActivity(),
     private fun initToolbar() {
         val closeImg = findViewById<RippleImageView>(ViewIds.TOOLBAR_BACK)
         closeImg.setOnClickListener { finish() }
-        setRipple(closeImg)
+        ViewUtils.applyRipple(closeImg)
 
         val saveImg = findViewById<RippleImageView>(ViewIds.SAVE_BUTTON)
         saveImg.setImageResource(R.drawable.ic_check)
-        setRipple(saveImg)
+        ViewUtils.applyRipple(saveImg)
     }
 
     override fun onDateSet(view: DatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
@@ -296,7 +296,7 @@ class EditProfileActivity : BaseActivity(),
     override fun showAvatarVariants() {
         // Relies on the fragment added in onCreate under the same tag; the unchecked cast throws
         // if it is absent.
-        val fragment = supportFragmentManager.findFragmentByTag(AvatarVariantsFragment.tag) as AvatarVariantsFragment
+        val fragment = supportFragmentManager.findFragmentByTag(AvatarVariantsFragment.TAG) as AvatarVariantsFragment
         fragment.showAvatarMethods()
     }
 
@@ -305,7 +305,7 @@ class EditProfileActivity : BaseActivity(),
     }
 
     override fun onClickGallery() {
-        editPresenter.openGallery()
+        editPresenter.showGallery()
     }
 
     override fun showCamera() {

@@ -1,6 +1,5 @@
 package ru.evnovel.guestapp.presentation.presenter.history
 
-import com.arellomobile.mvp.InjectViewState
 import android.content.Intent
 import android.net.Uri
 import analytics.Analytics

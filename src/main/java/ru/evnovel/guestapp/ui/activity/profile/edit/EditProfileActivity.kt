@@ -307,7 +307,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
         }
         findViewById<TextInputLayout>(R.id.edit_text_phone_container).ifLaidOut {
             (findViewById<AppCompatEditText>(R.id.edit_text_phone)).applyMask(
-                this.getString(
+                this@EditProfileActivity.getString(
                     R.string.profile_edit_phone_mask
                 )
             )
