@@ -40,7 +40,7 @@ interface OrganizationView : MvpView {
 
     fun showGallery(images: List<String>, startImage: Int)
 
-    fun showContacts(phoneNumber: String?, email: String?)
+    fun showContacts(phoneNumber: String, email: String)
 
 
     /**
@@ -48,7 +48,7 @@ interface OrganizationView : MvpView {
      * it is not replayed after a reattach. It is dropped if no view is attached when it is sent.
      */
     @StateStrategyType(SkipStrategy::class)
-    fun showOrganizationIcon(iconUrl: Url)
+    fun showOrganizationIcon(iconUrl: Url?)
 
 
     fun showMarketingCampaigns(
@@ -105,7 +105,7 @@ interface OrganizationView : MvpView {
     fun showMap(info: OrganizationInfo, myLocation: Coordinates?, isMapVisible: Boolean)
 
     fun showWalletItem(
-        walletItem: WalletListItem,
+        walletItem: WalletListItem?,
         paymentsRanks: List<RankData>,
         hasPrivateOrganizationMembership: Boolean
     )

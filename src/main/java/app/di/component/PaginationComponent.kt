@@ -2,6 +2,7 @@ package app.di.component
 
 import feed.main.FeedMainPresenter
 import evdadex.NearestOrganizationInfoPresenter
+import mvp.OrganizationInfoPresenter
 import app.places.load.PaginationUseCase
 import dagger.Subcomponent
 
@@ -13,6 +14,8 @@ interface PaginationComponent {
     fun phoneLocationPaginationUseCase(): PaginationUseCase
 
     fun inject(presenter: NearestOrganizationInfoPresenter)
+
+    fun inject(presenter: OrganizationInfoPresenter)
 
     fun inject(presenter: FeedMainPresenter)
 

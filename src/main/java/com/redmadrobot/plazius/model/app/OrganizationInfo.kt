@@ -77,6 +77,10 @@ data class OrganizationInfo(
     fun onlySupportsPreorder(): Boolean =
         supportsPreorder() && !isCheckInTableSupported() && !isCheckInWithRpkCodeSupported()
 
+    /** The guest can check in here in at least one way: at a table or with an RPK code. */
+    val isAnyCheckInSupported: Boolean
+        get() = isCheckInTableSupported() || isCheckInWithRpkCodeSupported()
+
     /** The place as the map shows it; a place without coordinates is shown at (0, 0). */
     fun toMapPlaceInfo(): OrganizationMapInfo = OrganizationMapInfo(
         id = id,

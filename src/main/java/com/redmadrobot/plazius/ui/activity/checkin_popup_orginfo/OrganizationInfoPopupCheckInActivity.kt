@@ -52,8 +52,8 @@ class OrganizationInfoPopupCheckInActivity : BaseActivity(), NearbyPlacesView {
 
         // Handlers are set for all four buttons. showOrganization later hides the ones the
         // organization does not support.
-        findViewById<TextView>(R.id.org_info_checkin_rpk_button).click { presenter.onRpkClick() }
-        findViewById<TextView>(R.id.org_info_checkin_table_button).click { presenter.onTableClick() }
+        findViewById<TextView>(R.id.org_info_checkin_rpk_button).click { presenter.onCheckInRpkClick() }
+        findViewById<TextView>(R.id.org_info_checkin_table_button).click { presenter.onCheckInTableClick() }
         findViewById<TextView>(R.id.org_info_checkin_preorder_button).click { presenter.onPreorderClick() }
         findViewById<TextView>(R.id.org_info_checkin_delivery_button).click { presenter.onDeliveryClick() }
         findViewById<ImageView>(R.id.org_info_checkin_popup_close).setOnClickListener { presenter.onCloseClick() }
@@ -102,7 +102,7 @@ class OrganizationInfoPopupCheckInActivity : BaseActivity(), NearbyPlacesView {
      * place to the presenter.
      */
     override fun showNearbyPlaces(places: List<NearbyPlacesListItem>) {
-        findViewById<NearbyPlacesPager>(R.id.org_info_checkin_places_pager).showPlaces(places) { presenter.onPlaceClick(it.place) }
+        findViewById<NearbyPlacesPager>(R.id.org_info_checkin_places_pager).showPlaces(places) { presenter.onSwitchPlaceClick(it.place) }
         findViewById<StateViewGroup>(R.id.state_view_group).showContent()
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.campaign.CampaignListParams
 import app.checkin3.createCheckInIntent
-import clicks.runDelayed
+import rx.delayCall
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.Coordinates
@@ -32,10 +32,9 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.GiftGroup
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.organization.OrganizationInfoData
 import com.redmadrobot.plazius.model.app.organization.OrganizationInfoShortData
-import com.redmadrobot.evnovel.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.app.rank.RankData
 import com.redmadrobot.plazius.model.app.toCheckInPlaceInfo
-import com.redmadrobot.plazius.model.app.toMapPlaceInfo
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -54,9 +53,9 @@ import com.redmadrobot.plazius.ui.view.CollageView
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import com.redmadrobot.plazius.ui.view.organization_info.SupportedFeaturesLayout
 import ui.decoration3.BonusSpacingDecoration
-import delegates.GiftDelegate2
-import delegates.GiftGroupDelegate
-import delegates.ProgressGiftDelegate
+import giftdelegates.GiftDelegate2
+import giftdelegates.GiftGroupDelegate
+import giftdelegates.ProgressGiftDelegate
 import app.ids.ViewIds
 import java.text.DecimalFormat
 import com.bumptech.glide.Glide as g
@@ -73,8 +72,8 @@ import ru.evnovel.guestapp.ui.view.StateViewGroup
 import app.rx.OrganizationLogoTarget
 import utils.bindInt
 import utils.bindText
-import utils.currentDayIndex
-import utils.formatTimeLeft
+import app.rx.currentDayOfWeek
+import app.rx.HoursLeftFormatter
 import app.rx.hide
 import extensions.setVisible
 import extensions.show
@@ -147,7 +146,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
             // With no confirmation the warning text is left untouched and showNoRank is skipped.
             val confirm = it.confirmation ?: return
             findViewById<TextView>(ViewIds.organization_info_header_rank_warning_text).let { textView ->
-                textView.text = formatTimeLeft(this, confirm.hoursLeft.value)
+                textView.text = HoursLeftFormatter.format(this, confirm.hoursLeft.value)
                 textView.show()
             }
             return
@@ -184,7 +183,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
      * The content state is switched on only after binding finishes. Until then the loading or stub
      * state covers the half-filled layout.
      */
-    override fun showOrganizationData(organizationInfoData: OrganizationInfoData, isCallEnabled: Boolean, isPreorderAnimated: Boolean, featuresOrder: ArrayList<String>) {
+    override fun showContent(organizationInfoData: OrganizationInfoData, isCallEnabled: Boolean, isPreorderAnimated: Boolean, featuresOrder: ArrayList<String>) {
         bindOrganization(organizationInfoData.fullOrganization.organization, isCallEnabled, isPreorderAnimated, featuresOrder)
         findViewById<StateViewGroup>(ViewIds.organization_info_state_view).showContent()
         findViewById<FrameLayout>(ViewIds.activity_organization_title_wrapper).show()
@@ -210,54 +209,54 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
             when {
                 item == "preorder" && organization.supportsPreorder() -> {
                     featureItem = SupportedFeaturesLayout.FeatureItem(
-                            titleResId = R.string.organization_sup_features_preorder_title,
-                            iconResId = R.drawable.ic_organization_info_preorder,
-                            iconAnimationAsset = if (isPreorderAnimated) {
+                            textRes = R.string.organization_sup_features_preorder_title,
+                            iconRes = R.drawable.ic_organization_info_preorder,
+                            lottieName = if (isPreorderAnimated) {
                                 "organization_info_preorder_click_animation.json"
                             } else {
                                 null
                             },
-                            onTag = {
+                            onAnimationEndAction = {
                                 presenter.openPreorder()
                             }
                     )
                 }
                 item == "delivery" && organization.supportsDelivery() -> {
                     featureItem = SupportedFeaturesLayout.FeatureItem(
-                            titleResId = R.string.organization_sup_features_delivery_title,
-                            iconResId = R.drawable.ic_organization_info_delivery,
-                            iconAnimationAsset = null,
-                            onTag = {
+                            textRes = R.string.organization_sup_features_delivery_title,
+                            iconRes = R.drawable.ic_organization_info_delivery,
+                            lottieName = null,
+                            onAnimationEndAction = {
                                 presenter.openDelivery()
                             }
                     )
                 }
                 item == "abonement" && organization.supportsAbonement() -> {
                     featureItem = SupportedFeaturesLayout.FeatureItem(
-                            titleResId = R.string.organization_sup_features_abonement_title,
-                            iconResId = R.drawable.ic_organization_info_abonement,
-                            iconAnimationAsset = null,
-                            onTag = {
+                            textRes = R.string.organization_sup_features_abonement_title,
+                            iconRes = R.drawable.ic_organization_info_abonement,
+                            lottieName = null,
+                            onAnimationEndAction = {
                                 presenter.openAbonement()
                             }
                     )
                 }
                 item == "vitrina" && organization.supportsVitrina() -> {
                     featureItem = SupportedFeaturesLayout.FeatureItem(
-                            titleResId = R.string.organization_sup_features_vitrina_title,
-                            iconResId = R.drawable.ic_organization_info_vitrina,
-                            iconAnimationAsset = null,
-                            onTag = {
+                            textRes = R.string.organization_sup_features_vitrina_title,
+                            iconRes = R.drawable.ic_organization_info_vitrina,
+                            lottieName = null,
+                            onAnimationEndAction = {
                                 presenter.openVitrina()
                             }
                     )
                 }
                 item == "checkin" && organization.isCheckInTableSupported() -> {
                     featureItem = SupportedFeaturesLayout.FeatureItem(
-                            titleResId = R.string.organization_sup_features_checkin_title,
-                            iconResId = R.drawable.ic_organization_info_checkin,
-                            iconAnimationAsset = null,
-                            onTag = {
+                            textRes = R.string.organization_sup_features_checkin_title,
+                            iconRes = R.drawable.ic_organization_info_checkin,
+                            lottieName = null,
+                            onAnimationEndAction = {
                                 presenter.openCheckIn()
                             }
                     )
@@ -310,7 +309,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
         // The day index selects an entry of workingHours. If the list is too short for today's
         // index, the hours row is hidden. For example, seven entries with index 3 use the fourth
         // entry.
-        val currentDayIndex = currentDayIndex()
+        val currentDayIndex = currentDayOfWeek()
         if (info.workingHours.isNotEmpty() && info.workingHours.size > currentDayIndex) {
             val workingHours = info.workingHours[currentDayIndex]
             when {
@@ -380,7 +379,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
     }
 
     private fun onMyOrderClick(view: View) {
-        runDelayed {
+        delayCall {
             presenter.openCheckIn()
         }
     }
@@ -430,12 +429,12 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
         ActivityMessages.showMessage(this, message, R.id.organization_info_layout_content_fab_container)
     }
 
-    override fun hideContent() {
+    override fun showContent() {
         startActivity(WebOrderActivity.getIntent(this, intent.getSerializableExtra(BUNDLE_ORGANIZATION_ID) as String, WebOrderType.VITRINA))
     }
 
     override fun showOrganizationHeader(organizationInfo: OrganizationInfo) {
-        startActivity(OrganizationAboutActivity.intentFactory.createIntent(this, organizationInfo))
+        startActivity(OrganizationAboutActivity.createIntent(this, organizationInfo))
     }
 
     override fun showContacts(networkId: String, organizationName: String) {
@@ -449,8 +448,8 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
     override fun showCheckInButton(organization: OrganizationInfo) {
         startActivity(createCheckInIntent(
                 this,
-                organizationInfo = organization.toCheckInPlaceInfo(),
-                checkInType = CheckInType.TABLE
+                organization = organization.toCheckInPlaceInfo(),
+                type = CheckInType.TABLE
         ))
     }
 
@@ -464,8 +463,8 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
     override fun showOrganizationInfo(organization: OrganizationInfo) {
         startActivity(createCheckInIntent(
                 this,
-                organizationInfo = organization.toCheckInPlaceInfo(),
-                checkInType = CheckInType.RPK
+                organization = organization.toCheckInPlaceInfo(),
+                type = CheckInType.RPK
         ))
     }
 
@@ -473,7 +472,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
         startActivityForResult(EnterPromocodeActivity.getIntent(this, placeInfo), ENTER_PROMO_CODE_REQUEST_CODE)
     }
 
-    override fun showPlaceRanks(organizationInfoData: OrganizationInfoShortData) {
+    override fun showShortData(organizationInfoData: OrganizationInfoShortData) {
         startActivity(PlaceRankActivity.createIntent(this, organizationInfoData))
     }
 
@@ -492,7 +491,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
     }
 
     override fun showOnMap(organizationMapInfo: OrganizationMapInfo) {
-        startActivity(BribeRiaMapActivity.intentFactory.createIntent(this, listOf(organizationMapInfo), false))
+        startActivity(BribeRiaMapActivity.createIntent(this, listOf(organizationMapInfo), false))
     }
 
     override fun showGallery(images: List<String>, initial: Int) {
@@ -529,15 +528,15 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
             // A new adapter is built on every call and replaces whatever the RecyclerView held
             // before.
             val adapter = CampaignsAdapter(
-                    adapterList = adapterItems,
-                    forSnapFeature = false,
-                    onClick = {
+                    items = adapterItems,
+                    showAdTag = false,
+                    onItemClicked = {
                         presenter.openCampaign(it.marketingCampaign)
                     },
-                    onPromoListClick = {
+                    showAllClicked = {
                         presenter.openPromocodesList(marketingCampaigns)
                     },
-                    onAddPromocodeClick = {
+                    onAddPromocodeClicked = {
                         presenter.addPromocode()
                     })
             adapter.notifyDataSetChanged()
@@ -553,14 +552,16 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
         val adapterItems = carouselItems
         val marketingCampaignsRecyclerView = findViewById<RecyclerView>(ViewIds.organization_info_campaigns_list)
         val adapter = CampaignsAdapter(
-                adapterList = adapterItems,
-                forSnapFeature = false,
-                onClick = {
+                items = adapterItems,
+                showAdTag = false,
+                onItemClicked = {
                     presenter.openCampaign(it.marketingCampaign)
                 },
-                onPromoListClick = {
+                showAllClicked = {
                     presenter.openCampaigns(marketingCampaigns)
-                })
+                },
+                // The campaigns strip has no add-promo-code card.
+                onAddPromocodeClicked = {})
         adapter.notifyDataSetChanged()
         marketingCampaignsRecyclerView.adapter = adapter
 
@@ -580,10 +581,9 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
         // Started for a result, so returning from this list makes onActivityResult reload the
         // presenter. showCampaignsList below starts the same screen without a request code or join
         // button, so no reload follows.
-        startActivityForResult(CampaignsListActivity.LAUNCHER.createIntent(this, CampaignListParams(
-                marketingCampaigns = points,
-                organizationInfo = organizationInfo,
-                showJoinButton = true
+        startActivityForResult(CampaignsListActivity.createIntent(this, CampaignListParams(
+                campaigns = points,
+                organizationInfo = organizationInfo
         )), CAMPAIGNS_LIST_REQUEST_CODE)
     }
 
@@ -591,14 +591,14 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
         val points = marketingCampaigns.map {
             MarketingCampaignWithOrganizationSafe(it, organizationInfo)
         }
-        startActivity(CampaignsListActivity.LAUNCHER.createIntent(this, CampaignListParams(
-                marketingCampaigns = points,
+        startActivity(CampaignsListActivity.createIntent(this, CampaignListParams(
+                campaigns = points,
                 organizationInfo = organizationInfo
         )))
     }
 
     override fun showGiftGroup(giftGroup: GiftGroup, organizationInfo: OrganizationInfo) {
-        startActivity(GiftGroupActivity.createIntent(this, giftGroup, organizationInfo))
+        startActivity(GiftGroupActivity.newIntent(this, giftGroup, organizationInfo))
     }
 
     override fun showGift(gift: Gift, organizationInfo: OrganizationInfo) {
