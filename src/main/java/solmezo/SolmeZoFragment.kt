@@ -42,9 +42,9 @@ import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import com.redmadrobot.view.loading.LoadingViewGroup
 import com.redmadrobot.view.loading.UploadingViewGroup
-import delegates.GiftDelegate2
-import delegates.GiftGroupDelegate
-import delegates.ProgressGiftDelegate
+import giftdelegates.GiftDelegate2
+import giftdelegates.GiftGroupDelegate
+import giftdelegates.ProgressGiftDelegate
 import javax.inject.Inject
 import evdadex.NearestOrganizationInfoData
 import evdadex.NearestOrganizationInfoPresenter
