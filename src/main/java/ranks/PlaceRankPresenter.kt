@@ -5,6 +5,7 @@ import app.rx.PriceFormatter
 import app.rx.ioToMainSingle
 import base.BasePresenter
 import com.arellomobile.mvp.InjectViewState
+import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.OrganizationWithWallet
 import com.redmadrobot.plazius.model.app.organization.OrganizationInfoShortData
 import com.redmadrobot.plazius.model.app.rank.RankData
@@ -68,9 +69,9 @@ class PlaceRankPresenter(
     }
 
     /**
-     * The symbol the place's amounts are shown with.
+     * The symbol amounts in [currencyInfo] are shown with; the rank rows pass their own currency.
      */
-    fun getCurrencySymbol(): String = organizationInfoData.organization.currency.let {
+    fun getCurrencySymbol(currencyInfo: CurrencyInfo): String = currencyInfo.let {
         it.symbol ?: it.shortName ?: it.currencyName
     }
 

@@ -20,4 +20,13 @@ data class PlaceTag(
         PRICE,
         OTHER
     }
+
+    companion object {
+
+        /**
+         * Ids of the price-level tags (the PRICE group of assets/default_tags.json), whose chips
+         * show their cost rate in currency signs instead of their name.
+         */
+        val costRates: Set<Int> = setOf(11, 12, 13, 14)
+    }
 }

@@ -25,3 +25,10 @@ fun hasCardPayment(tags: Collection<PlaceTag>): Boolean = tags.none { it.id == C
  */
 fun PlaceTag.toCostRateInt(): Int? =
     weight.takeIf { type == PlaceTag.Type.PRICE && it in 1..MAX_COST_RATE }
+
+/**
+ * The tag's cost rate as [currency] repeated once per level ("₽₽" for rate 2); the tag's name when
+ * it gives no cost rate.
+ */
+fun getCostRateString(tag: PlaceTag, currency: String): String =
+    tag.toCostRateInt()?.let { currency.repeat(it) } ?: tag.name

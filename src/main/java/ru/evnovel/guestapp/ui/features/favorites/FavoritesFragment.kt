@@ -167,7 +167,7 @@ class FavoritesFragment :
     private fun focusPlace(position: Int) {
         // getOrNull and the safe cast turn -1 (no fully visible item), title rows and loading rows
         // into null, so nothing is focused.
-        val place = favoritesAdapter.items.getOrNull(position) as? ShortPlace
+        val place = favoritesAdapter.getItems().getOrNull(position) as? ShortPlace
         val map = map ?: return
         if (place != null) {
             presenter.onCarouselPlaceFocused(
@@ -218,14 +218,14 @@ class FavoritesFragment :
             adapter = favoritesAdapter
         }
         val touchHelper = FavoritesItemTouchHelper(requireContext()) { position ->
-            presenter.removeFromFavorites(favoritesAdapter.items[position] as ShortPlace)
+            presenter.removeFromFavorites(favoritesAdapter.getItems()[position] as ShortPlace)
         }
         ItemTouchHelper(touchHelper).attachToRecyclerView(requireView().places_list_map_recycler)
 
         requireView().places_list_map_recycler.addItemDecoration(ShortPlaceItemDecorator())
         setUpLayoutManager(true)
         // A loading row fills the list until showContent replaces it.
-        favoritesAdapter.items = mutableListOf(LoadingItem)
+        favoritesAdapter.setItems(mutableListOf(LoadingItem))
     }
 
     private fun initViews() {
@@ -255,7 +255,7 @@ class FavoritesFragment :
 
         if (!isVertical) {
             val position = layoutManager.findFirstVisibleItemPosition()
-            val firstVisibleItem = favoritesAdapter.items.getOrNull(position)
+            val firstVisibleItem = favoritesAdapter.getItems().getOrNull(position)
             // A title row must not become the first carousel card, so the list skips one position
             // past it.
             if (firstVisibleItem is TitleItem) {
@@ -340,7 +340,7 @@ class FavoritesFragment :
         noPlacesWithVerification: Boolean
     ) {
         requireView().state_group.showContent()
-        favoritesAdapter.items = favorites
+        favoritesAdapter.setItems(favorites)
         if (dropMap) {
             val place = favorites.firstOrNull() as? ShortPlace
             val map = map
@@ -376,7 +376,7 @@ class FavoritesFragment :
     }
 
     override fun scrollListToPlace(place: ShortPlace) {
-        val itemIndex = favoritesAdapter.items.indexOf(place)
+        val itemIndex = favoritesAdapter.getItems().indexOf(place)
         // Leaving state 7 adds ANIMATION_DURATION before focusing and scrolling. Other states use
         // a zero delay.
         val delay = if (behavior.state == 7) {

@@ -20,7 +20,7 @@ import ru.evnovel.guestapp.ui.adapters.organization.about.AboutDescriptionDelega
 import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksCurrentAdapter
 import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksEarnedAdapter
 import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksNotEarnedAdapter
-import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksNotificationDelegate
+import ru.evnovel.guestapp.ui.adapters.organization.loyalty.RankDelegate
 import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksProgressAdapter
 import ru.evnovel.guestapp.ui.decorator.place.PlaceAboutItemDecorator
 import ru.evnovel.guestapp.ui.view.recycler.AsyncListDifferDelegationAdapter
@@ -58,7 +58,7 @@ class PlaceAboutActivity : BaseActivity(), PlaceAboutView {
             RanksEarnedAdapter(presenter::getCurrencySymbol),
             RanksNotEarnedAdapter(presenter::getCurrencySymbol),
             RanksProgressAdapter(presenter::getCurrencySymbol),
-            RanksNotificationDelegate(),
+            RankDelegate.rankNotificationDelegate(),
             AboutDescriptionDelegate.aboutDescriptionDelegate()
         )
     }
@@ -76,7 +76,7 @@ class PlaceAboutActivity : BaseActivity(), PlaceAboutView {
 
     override fun showAbout(title: String, data: List<DisplayableItem>) {
         tvPlaceAboutTitle.text = title
-        adapter.items = data
+        adapter.setItems(data)
     }
 
     private fun initToolbar() {
@@ -95,7 +95,7 @@ class PlaceAboutActivity : BaseActivity(), PlaceAboutView {
                 // The elevation grows at a quarter of the scroll offset. For example, an offset of
                 // 12 px gives an elevation of 3. Scrolling back to the top returns it to 0.
                 navbarPlaceAbout.elevation =
-                    (recyclerView.computeVerticalScrollOffset() / 4f).coerceAtMost(dp(6))
+                    (recyclerView.computeVerticalScrollOffset() / 4f).coerceAtMost(dp(6).toFloat())
             }
         })
     }

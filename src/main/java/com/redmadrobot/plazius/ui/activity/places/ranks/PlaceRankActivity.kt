@@ -19,12 +19,12 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import delegates.RankDelegateFour
-import delegates.RankDelegateOne
-import delegates.RankDelegateThree
-import delegates.RankDelegateTwo
-import delegates.RankListFilter
-import delegates.RecyclerRankDelegate
+import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksProgressAdapter as RankDelegateFour
+import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksCurrentAdapter as RankDelegateOne
+import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksNotEarnedAdapter as RankDelegateThree
+import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksEarnedAdapter as RankDelegateTwo
+import ru.evnovel.guestapp.ui.adapters.organization.rank.EmptyFiller as RankListFilter
+import ru.evnovel.guestapp.ui.adapters.organization.rank.EmptyFillerAdapter as RecyclerRankDelegate
 import app.ids.ViewIds
 import models.RankNotification
 import models.RanksContent

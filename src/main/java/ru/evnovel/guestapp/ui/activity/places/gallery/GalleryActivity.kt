@@ -23,7 +23,7 @@ import ru.evnovel.guestapp.presentation.presenter.places.gallery.GalleryPresente
 import ru.evnovel.guestapp.presentation.view.places.gallery.GalleryView
 import ru.evnovel.guestapp.ui.adapters.gallery.GalleryAdapterDelegate
 
-import extensions.dpToPx
+import extensions.dpToPxFloat
 import utils.getListExtra
 import utils.getString
 import utils.makeVisible
@@ -102,7 +102,7 @@ class GalleryActivity : BaseActivity(), GalleryView {
         /**
          * Converted from dp to pixels, e.g. 4dp becomes 8px at density 2.
          */
-        private val DEFAULT_TOOLBAR_ELEVATION = dpToPx(4)
+        private val DEFAULT_TOOLBAR_ELEVATION = dpToPxFloat(4)
         private const val DEFAULT_TOOLBAR_NO_ELEVATION = 0f
 
         fun getIntent(context: Context, photos: List<GalleryItem>): Intent =
