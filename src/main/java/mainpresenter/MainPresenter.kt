@@ -17,6 +17,7 @@ import app.visits.SwitchToPayment
 import app.visits.SwitchToSplitOrderScreen
 import app.visits.UnknownError
 import arrow.core.Either
+import app.component.AppComponentHolder
 import base.BasePresenter
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.analytics.Events
@@ -33,10 +34,14 @@ import javax.inject.Inject
  */
 @InjectViewState
 class MainPresenter @Inject constructor(
-    private val activeVisitsUseCase: ActiveVisitsUseCase,
-    private val orderPaymentUseCase: OrderPaymentUseCase,
     private val analytics: Analytics
 ) : BasePresenter<MainView>() {
+
+    // The screen is injected from the user graph; these two live in the order graph below it.
+    private val activeVisitsUseCase: ActiveVisitsUseCase
+        get() = AppComponentHolder.instance.getOrder().activeVisitsUseCase()
+    private val orderPaymentUseCase: OrderPaymentUseCase
+        get() = AppComponentHolder.instance.getOrder().orderPaymentUseCase()
 
     companion object {
         private const val TAG = "MainPresenter"

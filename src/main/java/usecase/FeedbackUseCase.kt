@@ -9,12 +9,13 @@ import com.redmadrobot.plazius.network.utils.NetworkConstants
 import io.reactivex.Single
 import ru.evnovel.guestapp.utils.isNetworkException
 import java.util.UUID
+import javax.inject.Inject
 
 /**
  * The support feedback form: checks what the guest wrote and sends it, with the pictures attached,
  * signed with the guest's phone and the device it was written on.
  */
-class FeedbackUseCase(private val profileRepository: UserProfileRepository) {
+class FeedbackUseCase @Inject constructor(private val profileRepository: UserProfileRepository) {
 
     /**
      * The message as the guest is typing it.

@@ -16,6 +16,10 @@ import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import dagger.Module
 import dagger.Provides
+import ru.evnovel.guestapp.business_logic.coupon.CouponRepositoryImpl
+import ru.evnovel.guestapp.business_logic.gift.GiftRepositoryImpl
+import ru.evnovel.guestapp.business_logic.promocode.PromocodeCampaignsDataRepository
+import ru.evnovel.guestapp.repository.promocode.PromocodeCampaignsRepository
 import ru.evnovel.guestapp.repository.LocationRepository
 import ru.evnovel.guestapp.usecase.place.MarketingCampaignsAndGiftsUseCase
 import ru.evnovel.guestapp.usecase.place.PlaceAbonementUseCase
@@ -201,4 +205,16 @@ class OrganizationModule2 {
         resourceManager: ResourceManager,
         crashReporter: CrashReporter
     ): PlacesUseCase = PlacesUseCase(locationRepository, repository, favoritePlacesRepository, resourceManager, crashReporter)
+
+    @Provides
+    fun provideCouponRepository(api: ApiHolder<CouponApi>, authHolder: AuthHolder): CouponRepository =
+        CouponRepositoryImpl(api, authHolder)
+
+    @Provides
+    fun provideGiftRepository(api: ApiHolder<GiftApi>, authHolder: AuthHolder): GiftRepository =
+        GiftRepositoryImpl(api, authHolder)
+
+    @Provides
+    fun providePromocodeCampaignsRepository(api: ApiHolder<Api>, authHolder: AuthHolder): PromocodeCampaignsRepository =
+        PromocodeCampaignsDataRepository(api, authHolder)
 }

@@ -3,6 +3,9 @@ package ru.evnovel.guestapp.di.module.device.user
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import dagger.Module
 import dagger.Provides
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
+import ru.evnovel.guestapp.business_logic.compilation.CompilationsListDataRepository
 import ru.evnovel.guestapp.repository.LocationRepository
 import ru.evnovel.guestapp.repository.compilation.CompilationsListRepository
 import ru.evnovel.guestapp.usecase.compilation.CompilationsListUseCase
@@ -19,4 +22,8 @@ class CompilationsListModule {
         persistentStorage: PersistentStorage,
         locationRepository: LocationRepository
     ): CompilationsListUseCase = CompilationsListUseCase(repository, persistentStorage, locationRepository)
+
+    @Provides
+    fun provideCompilationsListRepository(api: ApiHolder<Api>): CompilationsListRepository =
+        CompilationsListDataRepository(api)
 }

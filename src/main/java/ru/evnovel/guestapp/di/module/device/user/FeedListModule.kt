@@ -9,6 +9,10 @@ import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.storage.CommonStorage
 import dagger.Module
 import dagger.Provides
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
+import ru.evnovel.guestapp.business_logic.feed.FeedDataRepository
+import ru.evnovel.guestapp.repository.favorites.FavoritePlacesRepository
 import resources.ResourceManager
 import ru.evnovel.guestapp.repository.FeedRepository
 import ru.evnovel.guestapp.repository.LocationRepository
@@ -44,4 +48,10 @@ class FeedListModule {
         analytics,
         crashReporter
     )
+
+    @Provides
+    fun provideFeedRepository(
+        api: ApiHolder<Api>,
+        favoritePlacesRepository: FavoritePlacesRepository
+    ): FeedRepository = FeedDataRepository(api, favoritePlacesRepository)
 }

@@ -2,6 +2,10 @@ package ru.evnovel.guestapp.di.module.device.user
 
 import dagger.Module
 import dagger.Provides
+import com.redmadrobot.plazius.model.storage.CommonStorage
+import com.redmadrobot.plazius.network.Api
+import com.redmadrobot.plazius.network.ApiHolder
+import ru.evnovel.guestapp.business_logic.reservation.ReservationsHistoryDataRepository
 import ru.evnovel.guestapp.repository.ReservationsHistoryRepository
 import ru.evnovel.guestapp.usecase.user.profile.reservation.ReservationsHistoryUseCase
 
@@ -15,4 +19,8 @@ class ReservationsHistoryModule {
     fun provideReservationsHistoryUseCase(
         reservationsHistoryRepository: ReservationsHistoryRepository
     ): ReservationsHistoryUseCase = ReservationsHistoryUseCase(reservationsHistoryRepository)
+
+    @Provides
+    fun provideReservationsHistoryRepository(api: ApiHolder<Api>, storage: CommonStorage): ReservationsHistoryRepository =
+        ReservationsHistoryDataRepository(api, storage)
 }

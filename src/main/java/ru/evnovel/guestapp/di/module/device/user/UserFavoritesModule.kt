@@ -7,6 +7,12 @@ import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import dagger.Module
 import dagger.Provides
+import resources.ResourceManager
+import ru.evnovel.guestapp.repository.CountriesWithCitiesRepository
+import ru.evnovel.guestapp.repository.LocationRepository
+import ru.evnovel.guestapp.usecase.favorites.FavoritesPlaceUseCase
+import ru.evnovel.guestapp.usecase.favorites.FavoritesScreenUseCase
+import ru.evnovel.guestapp.usecase.favorites.FavoritesScreenUseCaseImpl
 import ru.evnovel.guestapp.business_logic.favorites.FavoritePlacesRepositoryImpl
 import ru.evnovel.guestapp.repository.favorites.FavoritePlacesRepository
 import ru.evnovel.guestapp.storage.DataCache
@@ -25,4 +31,20 @@ class UserFavoritesModule {
         authHolder: AuthHolder
     ): FavoritePlacesRepository =
         FavoritePlacesRepositoryImpl(DataCache(), persistentStorage, analytics, api, authHolder)
+
+    @Provides
+    fun provideFavoritesScreenUseCase(
+        favoritePlacesRepository: FavoritePlacesRepository,
+        countriesWithCitiesRepository: CountriesWithCitiesRepository,
+        locationRepository: LocationRepository,
+        resourceManager: ResourceManager,
+        analytics: Analytics
+    ): FavoritesScreenUseCase = FavoritesScreenUseCaseImpl(
+        FavoritesPlaceUseCase(locationRepository, favoritePlacesRepository, countriesWithCitiesRepository),
+        favoritePlacesRepository,
+        countriesWithCitiesRepository,
+        locationRepository,
+        resourceManager,
+        analytics
+    )
 }

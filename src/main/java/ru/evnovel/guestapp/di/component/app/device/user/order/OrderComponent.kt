@@ -1,5 +1,7 @@
 package ru.evnovel.guestapp.di.component.app.device.user.order
 
+import app.checkout.OrderPaymentUseCase
+import app.visits.ActiveVisitsUseCase
 import presenter.CheckPresenter
 import app.checkin.CheckInPresenter
 import app.checkin.CheckInRpkPresenter2
@@ -22,13 +24,11 @@ import app.di.component.WalletComponent
 import app.paymentresult.AddEmailPresenter
 import app.paymentresult.FeedbackPresenter
 import app.paymentresult.OrganizationPromoPresenter
-import app.paymentresult.PaymentResultPresenter
 import app.places.SitePresenter
 import orderfeedback.OrderFeedbackPresenter
 import dialogs.TipsRangeDialog
 import cheque.PreChequePresenter
 import cheque.SplitPaymentPresenter
-import app.nearby.NearbyPlacesPresenter
 import ru.evnovel.guestapp.di.component.app.device.user.WebOrderComponent
 import ru.evnovel.guestapp.di.component.app.device.user.order.deep_link.DeepLinkComponent
 import ru.evnovel.guestapp.presentation.presenter.checkin.CheckInRpkPresenter
@@ -67,20 +67,22 @@ interface OrderComponent {
     fun deepLinkBuilder(): DeepLinkComponent.Builder
     fun webOrderBuilder(): WebOrderComponent.Builder
 
+    /** The order-level use cases of the old main screen's presenter, which the user graph builds. */
+    fun activeVisitsUseCase(): ActiveVisitsUseCase
+    fun orderPaymentUseCase(): OrderPaymentUseCase
+
     /**
      * Each overload fills only the fields of that exact class. Subclasses need their own entry.
      */
     fun inject(feedbackPresenter: OrderFeedbackPresenter)
     fun inject(contactsSharingPresenter: AddEmailPresenter)
     fun inject(paymentPresenter: OrganizationPromoPresenter)
-    fun inject(paymentPresenter: PaymentResultPresenter)
     fun inject(recommendPresenter: FeedbackPresenter)
     fun inject(addReviewPresenter: RpkPresenter)
     fun inject(addReviewPresenter: RpkPresenter2)
     fun inject(mapEventPresenter: SitePresenter)
     fun inject(presenter: PreChequePresenter)
     fun inject(presenter: SplitPaymentPresenter)
-    fun inject(nearbyPlacesPresenter: NearbyPlacesPresenter)
     fun inject(checkInPresenter: CheckInRpkPresenter)
     fun inject(activePartnerPresenter: MainPresenter)
     fun inject(presenter: GooglePayPaymentPresenter)
