@@ -44,6 +44,7 @@ import app.rx.FragmentUtils.activityOf
 import app.rx.FragmentUtils.contextOf
 import app.rx.ActivityNavigator.openAppSettings
 import app.rx.ActivityNavigator.openLocationSettings
+import com.arellomobile.mvp.presenter.InjectPresenter
 import utils.showDialog
 
 class FeedFragment : BaseFragment(), FeedView, LocationDialog.LocationDialogListener {
@@ -58,6 +59,7 @@ class FeedFragment : BaseFragment(), FeedView, LocationDialog.LocationDialogList
      * Must be assigned before the view is created, because onViewCreated, onResume and every view
      * callback call it without a check.
      */
+    @InjectPresenter
     lateinit var presenter: FeedMainPresenter
     /**
      * Cached from onInRadiusChanged so the permission callbacks that arrive later can report which

@@ -10,6 +10,7 @@ import app.reservation.ReservationSuccessData
 import app.reservation2.ReservationSuccessPresenter
 import app.rx.FragmentUtils
 import app.views.ReservationSuccessView
+import com.arellomobile.mvp.presenter.InjectPresenter
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_reservation_success.*
@@ -31,6 +32,7 @@ class ReservationSuccessFragment : BaseFragment(), ReservationSuccessView {
     /**
      * Must be assigned before the continue button can be clicked, or the click throws.
      */
+    @InjectPresenter
     lateinit var presenter: ReservationSuccessPresenter
 
     private val formatter = Formatter.create(App.context, FormatterKey.GUESTS_COUNT)

@@ -19,6 +19,7 @@ import app.rx.DisposableHolder
 import extensions.getDrawableCompat
 import app.view2.OrderStatusView
 import com.arellomobile.mvp.MvpDelegate
+import com.arellomobile.mvp.presenter.InjectPresenter
 import com.jakewharton.rxbinding2.widget.RxTextView as c_2
 import ru.evnovel.client.R
 import io.reactivex.disposables.CompositeDisposable as b_2
@@ -55,6 +56,7 @@ class ReviewView @JvmOverloads constructor(
      * Must be assigned before any button or tag is clicked, or the click throws
      * UninitializedPropertyAccessException.
      */
+    @InjectPresenter
     internal lateinit var reviewPresenter: FeedbackPresenter
 
     private val mvpDelegate: MvpDelegate<ReviewView> by lazy {

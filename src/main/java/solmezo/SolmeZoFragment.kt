@@ -45,7 +45,7 @@ import com.redmadrobot.view.loading.UploadingViewGroup
 import giftdelegates.GiftDelegate2
 import giftdelegates.GiftGroupDelegate
 import giftdelegates.ProgressGiftDelegate
-import javax.inject.Inject
+import com.arellomobile.mvp.presenter.InjectPresenter
 import evdadex.NearestOrganizationInfoData
 import evdadex.NearestOrganizationInfoPresenter
 import nearestview.SolmeZoView
@@ -65,7 +65,7 @@ class SolmeZoFragment : BaseFragment(), SolmeZoView {
         fun create(): SolmeZoFragment = SolmeZoFragment()
     }
 
-    @Inject lateinit var presenter: NearestOrganizationInfoPresenter
+    @InjectPresenter lateinit var presenter: NearestOrganizationInfoPresenter
 
     private var snackbar: Snackbar? = null
     private val adapter = DelegationAdapter<DisplayableItem>()

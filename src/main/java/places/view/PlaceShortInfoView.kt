@@ -17,7 +17,7 @@ import com.arellomobile.mvp.MvpDelegate
 import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.ui.activity.places.info.OrganizationInfoActivity
-import javax.inject.Inject
+import com.arellomobile.mvp.presenter.InjectPresenter
 import kotlin.math.abs
 import placeinfo.PlaceShortInfoPresenter
 import ru.evnovel.client.R
@@ -33,7 +33,7 @@ class PlaceShortInfoView(
     private val organization: OrganizationMapInfo
 ) : MvpCardView(context), CheckInView {
 
-    @Inject internal lateinit var localPlaceShortInfoViewPresenter: PlaceShortInfoPresenter
+    @InjectPresenter internal lateinit var localPlaceShortInfoViewPresenter: PlaceShortInfoPresenter
 
     var onFlingOccurred: (() -> Unit)? = null
     /**

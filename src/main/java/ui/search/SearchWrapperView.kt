@@ -14,6 +14,8 @@ import app.search.impl.SearchImplementationImpl
 import app.search2.BaseScreen
 import app.ui.mvp.BaseRelativeLayout
 import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 
 class SearchWrapperView(context: Context, attrs: AttributeSet? = null) : BaseRelativeLayout(context, attrs), MvpView {
@@ -22,6 +24,7 @@ class SearchWrapperView(context: Context, attrs: AttributeSet? = null) : BaseRel
 
     internal var stateListener: ((Boolean) -> Unit)? = null
 
+    @InjectPresenter
     internal lateinit var searchPresenter: BaseScreen
 
     private var _implementation: SearchImplementation? = null
@@ -30,6 +33,7 @@ class SearchWrapperView(context: Context, attrs: AttributeSet? = null) : BaseRel
             _implementation = it
         })
 
+    @ProvidePresenter
     fun providePresenter(): BaseScreen = implementation.createPresenter()
 
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()

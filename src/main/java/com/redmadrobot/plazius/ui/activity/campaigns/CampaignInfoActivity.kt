@@ -35,6 +35,8 @@ import ru.evnovel.guestapp.presentation.Router
 import app.rx.ActivityNavigator
 import app.rx.OrganizationLogoTarget
 import app.rx.dp
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import utils.setMarginBottom
 import extensions.show
 
@@ -49,6 +51,7 @@ import javax.inject.Inject
  */
 class CampaignInfoActivity : ReferralActivity(), CampaignShareView {
 
+    @InjectPresenter
     lateinit var presenter: MarketingCampaignPresenter2
 
     /**
@@ -75,6 +78,7 @@ class CampaignInfoActivity : ReferralActivity(), CampaignShareView {
         (if (from == null) "" else getString(R.string.campaigns_card_from_date, formatDate(from).toString())) +
                 (if (to == null) "" else getString(R.string.campaigns_card_to_date, formatDate(to).toString()))
 
+    @ProvidePresenter
     fun providePresenter(): MarketingCampaignPresenter2 {
         // These keys must match the ones written in createIntent. If an extra is missing or has
         // another type, the cast throws, so start this screen only through createIntent.

@@ -26,6 +26,8 @@ import ui.campaigns.CampaignCardDelegate
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView as e_2
 
 import app.campaigns.CampaignsListPresenter2
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
@@ -39,6 +41,7 @@ import java.util.concurrent.TimeUnit
 
 class CampaignsListActivity : BaseActivity(), OrganizationCampaignView {
 
+    @InjectPresenter
     lateinit var presenter: CampaignsListPresenter2
 
     /**
@@ -62,6 +65,7 @@ class CampaignsListActivity : BaseActivity(), OrganizationCampaignView {
      * Every presenter argument comes from the params extra, so the presenter cannot be built
      * before the intent is available.
      */
+    @ProvidePresenter
     fun providePresenter(): CampaignsListPresenter2 {
         return CampaignsListPresenter2(
             params.campaigns,

@@ -43,6 +43,7 @@ import logging.Logger
 import permissions.FeedBackActivityPermissions
 
 import app.feature.feedback.FeedbackPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 
 import ru.evnovel.client.R
 
@@ -69,6 +70,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView {
         IMPROVEMENT
     }
 
+    @InjectPresenter
     internal lateinit var presenter: FeedbackPresenter
 
     private lateinit var galleryImagePicker: ImagePicker

@@ -18,8 +18,10 @@ import ru.evnovel.client.R
 import app.rx.ActivityNavigator
 import utils.ViewUtils
 import app.view.AboutView
+import com.arellomobile.mvp.presenter.InjectPresenter
 
 class AboutActivity : BaseActivity(), AboutView {
+    @InjectPresenter
     lateinit var presenter: InitPresenter
 
     companion object {

@@ -36,6 +36,7 @@ import logging.Logger
 import org.joda.time.LocalDate
 import com.redmadrobot.rxcropimagepicker.ImageSource
 import app.profile.EditInfoPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 import profile.AvatarVariantsClickListener
 import profile.AvatarVariantsFragment
 import ru.evnovel.client.R
@@ -63,6 +64,7 @@ class EditProfileActivity : BaseActivity(),
      * Every callback below reads this, so it must be assigned before the first one fires; reading
      * a lateinit earlier throws.
      */
+    @InjectPresenter
     internal lateinit var editPresenter: EditInfoPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {

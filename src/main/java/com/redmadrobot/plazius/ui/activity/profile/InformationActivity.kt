@@ -25,6 +25,8 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import app.information.InformationLink as InformationUrlType
 import app.rx.ActivityNavigator
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import utils.ViewUtils
 import gd.InformationView
 
@@ -39,6 +41,7 @@ class InformationActivity : BaseActivity(), InformationView {
         }
     }
 
+    @InjectPresenter
     lateinit var presenter: InformationPresenter2
 
     private val informationTypeKeyLazy by lazy { intent.extras!!.get(INFORMATION_TYPE_KEY) as InformationUrlType.LinkType}
@@ -170,6 +173,7 @@ class InformationActivity : BaseActivity(), InformationView {
         }
     }
 
+    @ProvidePresenter
     fun createPresenter(): InformationPresenter2 = InformationPresenter2(getInformationTypeKey())
 
 }

@@ -24,6 +24,8 @@ import app.referral.ReferrerPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
 import app.rx.ActivityNavigator
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import extensions.show
 import views.ReferrerView
 
@@ -38,6 +40,7 @@ class ReferrerActivity : ReferralCampaignActivity(), ReferrerView {
      * Assigned by the generated presenter binder, so it must stay non-private and keep the name
      * "presenter".
      */
+    @InjectPresenter
     internal lateinit var presenter: ReferrerPresenter
     /**
      * Throws on first access if the intent has no extras or no entry under KEY_PARAMS; getIntent
@@ -48,6 +51,7 @@ class ReferrerActivity : ReferralCampaignActivity(), ReferrerView {
     /**
      * Called from the binder's providePresenter, which reads params from the launching intent.
      */
+    @ProvidePresenter
     fun provideReferrerPresenter(): ReferrerPresenter {
         return ReferrerPresenter(params)
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
+import com.arellomobile.mvp.presenter.InjectPresenter
 import extensions.setupDefaults
 import com.google.android.material.button.MaterialButton
 import com.redmadrobot.plazius.model.AdapterItem
@@ -50,6 +51,7 @@ class CompilationsListActivity : BaseActivity(), CompilationsListView {
      * Must be assigned before onCreate runs: initViews binds presenter::... references
      * immediately, so an unset presenter throws there.
      */
+    @InjectPresenter
     internal lateinit var presenter: CompilationsListPresenter
 
     private lateinit var compilationsAdapter: CompilationsAdapter

@@ -28,6 +28,7 @@ import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import dialog.ErrorWithRetryDialog
 
 import app.ids.ViewIds
+import com.arellomobile.mvp.presenter.InjectPresenter
 
 import com.bumptech.glide.request.target.SimpleTarget as g_2
 
@@ -101,6 +102,7 @@ class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.RetryListene
         }
     }
 
+    @InjectPresenter
     internal lateinit var presenter: MainPresenter
 
     //region LifeCycle

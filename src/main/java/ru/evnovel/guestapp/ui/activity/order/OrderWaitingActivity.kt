@@ -20,6 +20,8 @@ import com.bumptech.glide.Glide as g_2
 import ru.evnovel.client.R
 import splitorder.SplitOrderParams
 import app.rx.OrganizationLogoTarget
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import utils.showDialog
 import utils.showDialogSafely
 import extensions.visible
@@ -34,12 +36,14 @@ class OrderWaitingActivity : BaseActivity(),
      * Assigned by the presenter binder before the activity uses it; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @InjectPresenter
     internal lateinit var orderWaitingPresenter: OrderWaitingPresenter
 
     /**
      * The binder calls this to create the presenter, so the presenter receives the params passed
      * in the launching intent.
      */
+    @ProvidePresenter
     fun provideOrderWaitingPresenter(): OrderWaitingPresenter {
         return OrderWaitingPresenter(params)
     }

@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.ui.activity.pay
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import com.arellomobile.mvp.presenter.InjectPresenter
 import com.redmadrobot.plazius.model.analytics.Events
 import dialogs.ErrorDialog
 import rpk.CheckInByCodePresenter
@@ -22,6 +23,7 @@ class CheckInByCodeActivity : BottomSheetActivity(), LoadingErrorView {
         }
     }
 
+    @InjectPresenter
     internal lateinit var presenter: CheckInByCodePresenter
 
     private var snack: SnackBar? = null

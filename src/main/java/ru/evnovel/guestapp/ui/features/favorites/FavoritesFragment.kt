@@ -21,6 +21,7 @@ import extensions.childViews
 import androidx.core.view.doOnLayout as doAfterLayout
 import extensions.getStatusBarHeight
 import app.rx.hide
+import com.arellomobile.mvp.presenter.InjectPresenter
 import extensions.hostActivity
 import extensions.isNull
 import extensions.setVisible
@@ -55,6 +56,7 @@ class FavoritesFragment :
 
         fun newInstance(): FavoritesFragment = FavoritesFragment()
     }
+    @InjectPresenter
     override lateinit var presenter: FavoritesPresenter
 
     private var savedState: Bundle? = null

@@ -28,6 +28,8 @@ import ru.evnovel.client.R
 import com.redmadrobot.plazius.ui.view.check.ChequeEditText
 import ru.evnovel.guestapp.ui.view.StateViewGroup
 import clicks.ClickBinder
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 
@@ -154,6 +156,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
      * The binder calls this to build the presenter. It reads params, so the arguments must already
      * be set.
      */
+    @ProvidePresenter
     internal fun providePresenter(): TalvoVioInputPresenter {
         return TalvoVioInputPresenter(params)
     }
@@ -203,6 +206,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
      * Assigned by the presenters binder. Lifecycle callbacks such as onViewCreated read it, so it
      * must be bound before the view is created or access throws.
      */
+    @InjectPresenter
     internal lateinit var presenter: TalvoVioInputPresenter
 
     companion object {

@@ -29,7 +29,7 @@ import extensions.invisible
 import extensions.statusBarHeight
 import extensions.visible
 
-import javax.inject.Inject
+import com.arellomobile.mvp.presenter.InjectPresenter
 
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -54,7 +54,7 @@ class CampaignsListFragment :
     BaseFragment(),
     CampaignsListView {
 
-    @Inject internal lateinit var presenter: CampaignsListPresenter
+    @InjectPresenter internal lateinit var presenter: CampaignsListPresenter
 
     private val delegationAdapter = DelegationAdapter<DisplayableItem>()
 

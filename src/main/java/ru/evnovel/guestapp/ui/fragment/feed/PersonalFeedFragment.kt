@@ -67,6 +67,7 @@ import app.rx.dp
 import utils.openAppSettingsForResult
 import utils.openLocationSettingsForResult
 import app.rx.ActivityNavigator.openNotificationSettings
+import com.arellomobile.mvp.presenter.InjectPresenter
 import utils.requireActivityOf
 import utils.requireContextOf
 import utils.showDialog
@@ -87,6 +88,7 @@ class PersonalFeedFragment : BaseFragment(), PersonalFeedView,
         fun newInstance(): PersonalFeedFragment = PersonalFeedFragment()
     }
 
+    @InjectPresenter
     internal lateinit var presenter: PersonalFeedPresenter
 
     private var listAdapter: DelegationAdapter<DisplayableItem> = DelegationAdapter()

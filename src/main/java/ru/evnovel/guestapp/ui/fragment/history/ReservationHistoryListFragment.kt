@@ -15,6 +15,7 @@ import com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import extensions.setVisible
 import app.ids.ViewIds
+import com.arellomobile.mvp.presenter.InjectPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.reservation.Reservation
 import ru.evnovel.guestapp.presentation.presenter.history.ReservationsHistoryListPresenter
@@ -55,6 +56,7 @@ class ReservationHistoryListFragment :
         }
     }
 
+    @InjectPresenter
     internal lateinit var presenter: ReservationsHistoryListPresenter
 
     /**

@@ -26,6 +26,7 @@ import extensions.getIntOrNull
 import extensions.getIntSet as getIntSetExtra
 import extensions.invisible
 import androidx.core.view.marginBottom
+import com.arellomobile.mvp.presenter.InjectPresenter
 import extensions.putIntOrNull
 import extensions.setVisibleOrGone
 import extensions.toggleVisibility
@@ -74,6 +75,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
         const val TAG = "SearchFragment"
     }
 
+    @InjectPresenter
     internal override lateinit var presenter: SearchPresenter
 
     private val DEFAULT_RADIUS by lazy { dp(16) }

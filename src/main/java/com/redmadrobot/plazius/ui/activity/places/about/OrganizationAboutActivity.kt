@@ -25,7 +25,7 @@ import app.rx.hide
 import extensions.setVisible
 import extensions.show
 import app.ids.ViewIds
-import javax.inject.Inject
+import com.arellomobile.mvp.presenter.InjectPresenter
 import app.places.SitePresenter
 import ui.exit.view.ExitView
 
@@ -45,7 +45,7 @@ class OrganizationAboutActivity : BaseActivity(), ExitView {
 
     }
 
-    @Inject
+    @InjectPresenter
     lateinit var presenter: SitePresenter
 
     // The organization is passed in the intent built by createIntent

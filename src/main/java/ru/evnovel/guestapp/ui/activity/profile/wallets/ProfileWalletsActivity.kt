@@ -16,6 +16,7 @@ import utils.ViewUtils
 import extensions.dpToPx
 import extensions.dpToPxFloat
 import app.ids.ViewIds
+import com.arellomobile.mvp.presenter.InjectPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.profile.wallets.WalletsPresenter
 import ru.evnovel.guestapp.presentation.view.profile.wallets.WalletsView
@@ -27,6 +28,7 @@ import ru.evnovel.guestapp.ui.view.StateViewGroup
 class ProfileWalletsActivity : BaseActivity(), WalletsView {
 
     @Suppress("MemberVisibilityCanBePrivate")
+    @InjectPresenter
     internal lateinit var presenter: WalletsPresenter
 
     /**
