@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Prepares the app module's build (GUIDE §2-3):
-#  - build/sources.txt (one path a line, relative to the project root) becomes kotlinc's argfile
-#    (the .kt files) and javac's source folder (the .java files, copied);
+#  - the sources under src/main/java become kotlinc's argfile (the .kt files) and javac's source
+#    folder (the .java files, copied);
 #  - aapt makes the resource apk and ru.evnovel.client's R from src/main/res over each AAR's res;
 #  - each AAR package gets its own R, built from its R.txt with aapt's final ids (gen-r.py);
 #  - Robolectric's test_config.properties points at the merged manifest, assets and apk.
@@ -15,7 +15,7 @@ cd "$root"
 rm -rf "$target/java-list"
 mkdir -p "$target/java-list"
 : > "$target/sources.args"
-{ grep -v -e '^\s*$' -e '^#' build/sources.txt || true; } | while read -r f; do
+find src/main/java -name '*.kt' -o -name '*.java' | sort | while read -r f; do
   case "$f" in
     *.kt) echo "$root/$f" >> "$target/sources.args" ;;
     *.java) # copied to its package's folder, which Kotlin needs to find it

@@ -6,6 +6,17 @@ import dagger.internal.Preconditions;
 
 public final class SessionFactory implements Provider<AuthValidationStore> {
 
+    private final AuthModule module;
+
+    public SessionFactory(AuthModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public AuthValidationStore get() {
+        return provide(module);
+    }
+
     /**
      * Passes nothing to the module, so the auth state comes wholly from AuthModule.
      */
