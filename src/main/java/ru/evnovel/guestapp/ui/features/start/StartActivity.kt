@@ -73,7 +73,7 @@ class StartActivity : BaseActivity(), StartView, ErrorWithRetryDialog.RetryListe
 
     private fun getExternalAction(): ExternalAction? {
         Logger.tag(TAG).info(intent.toString())
-        Logger.tag(TAG).info(intent.getSerializableExtra(KEY_EXTERNAL_ACTION).toString())
+        Logger.tag(TAG).info("${intent.getSerializableExtra(KEY_EXTERNAL_ACTION)}")
         // A convertible deep-link URI takes precedence; the serialized extra is used only when the
         // URI gives null.
         return PlaziusDeepLinkConverter.fromUri(intent.data, getString(R.string.app_scheme))

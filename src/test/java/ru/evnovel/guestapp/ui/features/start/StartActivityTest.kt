@@ -3,7 +3,9 @@ package ru.evnovel.guestapp.ui.features.start
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import app.prefs.AppStorage
 import app.storage.CommonStorageImpl
+import com.google.gson.Gson
 import app.storage.SecureStorageImpl
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.analytics.CrashReporter
@@ -11,6 +13,7 @@ import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.app.city_selection.City
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +36,13 @@ class StartActivityTest {
 
     private val app get() = App.instance
 
+    /** The preferences the app's storage reads, opened before the app's graph opens them. */
+    @Before
+    fun openPreferences() = AppStorage.init(Gson(), app)
+
     @Test
-    fun `without a session the launcher leads to the sign-in screen`() {
+    fun `without a session the launcher leads past the seen onboarding to the sign-in screen`() {
+        CommonStorageImpl(app, crashReporter).setOnboardingPassed()
         assertEquals(EnterPhoneActivity::class.java.name, launchAndFollow().component?.className)
     }
 
