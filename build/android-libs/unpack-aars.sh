@@ -19,6 +19,9 @@ for aar in "$target"/aars/*.aar; do
       'META-INF/MANIFEST.MF' module-info.class 2>/dev/null || [ $? -eq 11 ]
   done
   rm -f "$dir"/classes.jar
+  # android.support and android.arch: classes only (Glide 3 looks for android.support's
+  # FragmentActivity); their resources repeat androidx's
+  case "$name" in support-*|viewmodel-1.1.*) rm -rf "$dir"; continue ;; esac
   # aapt 1 rejects a redeclared framework attr that carries a format (constraintlayout 2.0.4)
   [ -f "$dir/res/values/values.xml" ] && sed -i 's/<attr format="[a-z|]*" name="android:/<attr name="android:/g' "$dir/res/values/values.xml"
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
