@@ -176,7 +176,7 @@ class PlaceRoutes(private val server: StubServer) {
                 val abonement = state.abonements.first { it.str("id") == owned.id }
                 if (organizationId != null && organizationId !in abonement.array("organizations").map { it.asString }) null
                 else mapOf("id" to owned.id, "name" to abonement.str("name"), "description" to abonement.str("description"),
-                    "usedItemsCount" to owned.usedItemsCount, "itemsCount" to abonement.get("itemsCount").asInt,
+                    "iconImageUrl" to "${server.baseUrl}images/abonements/${owned.id}.png", "usedItemsCount" to owned.usedItemsCount, "itemsCount" to abonement.get("itemsCount").asInt,
                     "expirationDate" to owned.expirationDate)
             }))
         }

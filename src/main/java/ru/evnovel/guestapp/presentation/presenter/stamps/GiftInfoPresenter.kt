@@ -147,7 +147,7 @@ class GiftInfoPresenter(
         // navigate.
         gift?.let {
             it.id?.let { id ->
-                viewState.switchToCampaignPlacesScreen(id, organizationInfo)
+                viewState.switchToCampaignPlacesScreen(id.toLong(), organizationInfo)
             } ?: viewState.switchToCampaignPlacesScreen(it.campaignId, organizationInfo)
         }
     }

@@ -17,6 +17,7 @@ import ru.evnovel.guestapp.dto.map.MapParams
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.presentation.presenter.map.PlacesListMapPresenter
 import ru.evnovel.guestapp.presentation.view.map.PlacesListMapView
+import ru.evnovel.guestapp.ui.adapters.common.LoadingDelegate
 import ru.evnovel.guestapp.ui.adapters.short_place_list.ShortPlaceItemDelegate
 import ru.evnovel.guestapp.ui.features.place.PlaceActivity
 import ru.evnovel.guestapp.ui.fragment.map.BaseMapFragment
@@ -53,7 +54,7 @@ class PlacesListMapFragment : BaseMapFragment<PlacesListMapPresenter>(), PlacesL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         itemDelegate = ShortPlaceItemDelegate(presenter::onPlaceClicked, presenter::isFavorite)
-        listAdapter.addDelegates(itemDelegate)
+        listAdapter.addDelegates(itemDelegate, LoadingDelegate(R.layout.adapter_place_loader))
         view.findViewById<RecyclerView>(R.id.places_list_map_recycler).apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = listAdapter

@@ -10,6 +10,8 @@ import ru.evnovel.guestapp.core.di.ComponentController
 import ru.evnovel.guestapp.core.model.Coupon
 import ru.evnovel.guestapp.ui.activity.BottomSheetActivity
 import javax.inject.Inject
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 class CouponActivity : BottomSheetActivity(), CouponView {
 
@@ -27,6 +29,7 @@ class CouponActivity : BottomSheetActivity(), CouponView {
     }
 
     @Inject
+    @InjectPresenter
     internal lateinit var presenter: CouponPresenter
 
     override val contentViewId: Int = R.layout.activity_coupon
@@ -44,6 +47,7 @@ class CouponActivity : BottomSheetActivity(), CouponView {
         view_btn_switch_to_places.setOnClickListener { presenter.switchToPlaces() }
     }
 
+    @ProvidePresenter
     fun providePresenter(): CouponPresenter = presenter
 
     override fun showCoupon(title: String, expirationDates: String, howToWork: String) {

@@ -1,0 +1,87 @@
+package com.redmadrobot.plazius.loyalty
+
+import analytics.Analytics
+import android.os.Looper
+import app.auth.AuthHolder
+import app.repository.OrganizationRepository
+import app.repository2.AnalyticsReporter
+import com.redmadrobot.plazius.model.analytics.report.BaseReport
+import com.redmadrobot.plazius.model.storage.ActiveSearchStorage
+import com.redmadrobot.plazius.model.storage.CommonStorage
+import com.redmadrobot.plazius.model.storage.PersistentStorage
+import com.redmadrobot.plazius.model.storage.PlaceTagStorage
+import com.redmadrobot.plazius.model.storage.ReportsStorage
+import com.redmadrobot.plazius.model.storage.SecureStorage
+import com.redmadrobot.plazius.network.ApiFactory
+import com.redmadrobot.plazius.network.ApiHolder
+import com.redmadrobot.plazius.network.ClientFactory
+import com.redmadrobot.plazius.network.GsonFactory
+import com.redmadrobot.plazius.network.StubServerRule
+import configuration.ConfigurationManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.evnovel.guestapp.model.converter.InternalServerErrorConverter
+
+/**
+ * A place's loyalty as the place cards load it (the app's repositories over its Api holders, as
+ * the app's model module builds them, against [server]), for the screens the cards hand it to.
+ * The guest is the one [server] signed in.
+ */
+class PlaceLoyalty(server: StubServerRule) {
+
+    private val session = server.secureStorage
+
+    val authHolder = object : AuthHolder {
+        override fun isLoggedIn() = session.hasAccessToken()
+        override fun getUserId() = session.getUserId().takeIf { it.isNotEmpty() }
+        override fun getHashedPhone() = session.getHashedPhone()
+        override fun logout(orderId: String?) = Unit
+        override fun logoutWithMessage(errorMessage: String?) = Unit
+    }
+
+    private val analytics = Analytics(RuntimeEnvironment.getApplication(), object : AnalyticsReporter {
+        override fun sendReport(report: BaseReport) = Unit
+        override fun sendReportImmediately(report: BaseReport) = Unit
+    })
+
+    private val storage = object : PersistentStorage {
+        override fun secureStorage(): SecureStorage = session
+        override fun storage(): CommonStorage = throw UnsupportedOperationException()
+        override fun activeSearchStorage(): ActiveSearchStorage = throw UnsupportedOperationException()
+        override fun placeTagStorage(): PlaceTagStorage = throw UnsupportedOperationException()
+        override fun reportsStorage(): ReportsStorage = throw UnsupportedOperationException()
+    }
+
+    private val apiFactory = ApiFactory(
+        ClientFactory(RuntimeEnvironment.getApplication(), storage, InternalServerErrorConverter(), authHolder, analytics),
+        GsonFactory()
+    )
+
+    /** The app's holder of the API [api] (as ModelModule provides it). */
+    fun <T> api(api: Class<T>): ApiHolder<T> = ApiHolder(ConfigurationManager(), api, apiFactory)
+
+    val repository = OrganizationRepository(server.apiHolder, authHolder)
+
+    companion object {
+        /** Runs the main looper until [found] gives a value (io work finishing); null after [timeoutMs]. */
+        fun <T> awaitMain(timeoutMs: Long = 10_000, found: () -> T?): T? {
+            val deadline = System.currentTimeMillis() + timeoutMs
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                found()?.let { return it }
+                Thread.sleep(20)
+            }
+            return null
+        }
+    }
+}
+
+/** Starts the places screen [intent] opens (list and map) and waits for its list; the number of places. */
+fun placesListed(intent: android.content.Intent): Int? {
+    val activity = org.robolectric.Robolectric.buildActivity(ru.evnovel.guestapp.ui.activity.map.PlacesListMapActivity::class.java, intent).setup().get()
+    return PlaceLoyalty.awaitMain {
+        activity.findViewById<androidx.recyclerview.widget.RecyclerView>(ru.evnovel.client.R.id.places_list_map_recycler)
+            ?.let { it.adapter as com.redmadrobot.plazius.model.recycler.DelegationAdapter<*> }
+            ?.items?.count { it is ru.evnovel.guestapp.model.place.ShortPlace }?.takeIf { it > 0 }
+    }
+}
