@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.ui.features.abonement
 import android.widget.Button
 import android.widget.TextView
 import app.ids.ViewIds
+import clicks.ClickBinder
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.loyalty.PlaceLoyalty
@@ -42,6 +43,8 @@ class AbonementActivityTest {
         val activity = Robolectric.buildActivity(AbonementActivity::class.java, AbonementActivity.getIntent(App.instance, abonement)).setup().get()
         assertEquals("Ten coffees", activity.findViewById<TextView>(ViewIds.abonement_title).text.toString())
 
+        // ClickBinder keeps the last click for the whole process, while each test's clock starts anew.
+        ClickBinder::class.java.getDeclaredField("lastClickAt").apply { isAccessible = true }.setLong(ClickBinder, 0L)
         activity.findViewById<Button>(ViewIds.abonement_show_places_button).performClick()
         val placesIntent = AppSession.nextStartedActivity()!!
         assertEquals(PlacesListMapActivity::class.java.name, placesIntent.component?.className)

@@ -1,0 +1,50 @@
+package ru.evnovel.guestapp.ui.activity.promocode
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
+import com.redmadrobot.plazius.App
+import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.loyalty.PlaceLoyalty.Companion.awaitMain
+import com.redmadrobot.plazius.network.StubServerRule
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.evnovel.client.R
+
+/**
+ * A promo code entered at a place (the seed's Ember Grill, whose campaign opens with GRILL): a code
+ * that opens nothing leads to the error screen, the campaign's code activates it and closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EnterPromocodeActivityTest {
+
+    @get:Rule
+    val server = StubServerRule()
+
+    @Test
+    fun `a wrong code opens the error screen and the place's code activates its campaign`() {
+        val userId = AppSession.signedIn(server)
+        val intent = EnterPromocodeActivity.getIntent(App.instance, PromocodeCampaignPlaceInfo("Ember Grill", null), placeId = "org-ember-1")
+        val activity = Robolectric.buildActivity(EnterPromocodeActivity::class.java, intent).setup().get()
+
+        submit(activity, "COFFEE")
+        assertEquals(EnterPromocodeStubActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
+
+        Thread.sleep(500) // the button takes one tap per 400 ms
+        submit(activity, "GRILL")
+        awaitMain { activity.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(setOf("camp-grill"), server.server.state.users[userId]!!.activatedCampaigns)
+    }
+
+    private fun submit(activity: Activity, code: String) {
+        activity.findViewById<EditText>(R.id.enter_promocode_input).setText(code)
+        activity.findViewById<Button>(R.id.enter_promocode_button).performClick()
+    }
+}
