@@ -30,7 +30,7 @@ class PlaceRankActivityTest {
     val server = StubServerRule()
 
     @Test
-    fun `the rank screen lists the place's three ranks with the guest's balance`() {
+    fun `the rank screen lists the place's three ranks, the guest's Silver among them`() {
         AppSession.signedIn(server, ANNA)
         val place = PlaceLoyalty(server).repository.getOrganizationWithWallet(KETTLE).blockingGet()
         assertEquals("Silver", place.wallet?.currentRankName)
