@@ -118,7 +118,7 @@ class PlaceRoutes(private val server: StubServer) {
             val places = byDistance(state.places, call.queryDouble("lat"), call.queryDouble("lon")).page(call)
             mapOf("data" to places.map { place ->
                 mapOf("id" to place.id, "name" to place.name, "address" to place.address, "latitude" to place.lat,
-                    "longitude" to place.lon, "supportedFeatures" to FEATURES)
+                    "longitude" to place.lon, "supportedFeatures" to place.features())
             })
         }
         get("organizations/{organizationId}/campaigns") { call ->
@@ -446,7 +446,13 @@ class PlaceRoutes(private val server: StubServer) {
             "description" to place.description, "latitude" to place.lat, "longitude" to place.lon,
             "distance" to if (lat != null && lon != null) StubState.distance(lat, lon, place.lat, place.lon) else null,
             "currency" to currency, "currencies" to listOf(currency), "networkId" to place.networkId,
-            "averageCheque" to place.menu.values.map { it.price }.average().toInt(), "supportedFeatures" to FEATURES
+            "averageCheque" to place.menu.values.map { it.price }.average().toInt(), "supportedFeatures" to place.features()
+        )
+
+        /** What a place offers: check-in at its tables and calling the waiter there, cheque codes where its bills carry them, payment codes at its cash desk. */
+        fun StubState.Place.features() = FEATURES + listOfNotNull(
+            "CheckinInTable".takeIf { tables.isNotEmpty() }, "CallWaiter".takeIf { tables.isNotEmpty() },
+            "Promocode".takeIf { chequeCodes.isNotEmpty() }, "Barcode".takeIf { cashDesk }
         )
     }
 

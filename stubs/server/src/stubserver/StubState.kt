@@ -48,6 +48,8 @@ class StubState private constructor(seed: JsonObject) {
         val openTabs: Map<String, List<Pair<String, Int>>> = json.obj("openTabs").entrySet().associate { (table, lines) ->
             table to lines.asJsonArray.map { it.asJsonArray.let { line -> line[0].asString to line[1].asInt } }
         }
+        /** Guests pay here at the cash desk by showing their payment code. */
+        val cashDesk = json.get("cashDesk")?.asBoolean ?: false
         /** Cheque codes printed on bills: code -> table. */
         val chequeCodes: Map<String, String> = json.obj("chequeCodes").entrySet().associate { it.key to it.value.asString }
     }

@@ -13,11 +13,14 @@ import base.BasePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInTableView
 import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
+import javax.inject.Inject
 import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 
 @InjectViewState
 class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<CheckInTableView>() {
+    @Inject
     internal lateinit var analytics: Analytics
+    @Inject
     internal lateinit var eventDurationTracker: EventDurationTracker
 
     init {

@@ -200,10 +200,10 @@ class DeepLinkUseCase(
 
     private fun processNfcTag(tag: NfcTag): Observable<out DeepLinkAction> =
         when (tag) {
-            is TableNfcTag -> getOrganizationInternal(tag.tableId) {
+            is TableNfcTag -> getOrganizationInternal(tag.organizationGuid) {
                 NavigationAction.SwitchToCheckInScreenAction(
                     organizationInfo = it,
-                    tableNumber = TableNumber(tag.organizationGuid, TableNumberSource.NFC)
+                    tableNumber = TableNumber(tag.tableId, TableNumberSource.NFC)
                 )
             }
             is PosNfcTag -> NavigationAction.SwitchToSendPosNfcTagScreenAction(tag).s()
