@@ -207,7 +207,7 @@ class PlaceRoutes(private val server: StubServer) {
                 mapOf("type" to entry.type, "date" to entry.date, "sum" to entry.sum,
                     "organization" to mapOf("id" to place.id, "name" to place.name, "address" to place.address,
                         "phone" to place.phone, "currency" to state.currency),
-                    "order" to mapOf("id" to entry.orderId, "number" to entry.orderNumber, "isClosed" to true))
+                    "order" to entry.orderId?.let { mapOf("id" to it, "number" to entry.orderNumber, "isClosed" to true) })
             })
         }
 

@@ -48,8 +48,8 @@ class HistoryDataRepository(
      * returns.
      */
     override fun getHistoryItems(
-        offset: Int,
         limit: Int,
+        offset: Int,
         forceRefresh: Boolean
     ): Single<List<HistoryItem>> = makeAuthRequestSingle { userId ->
         val params = pager.prepareRequest(

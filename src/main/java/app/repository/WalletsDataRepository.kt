@@ -58,8 +58,8 @@ class WalletsDataRepository(
 
 
     override fun getWalletsWithOrganizations(
-        offset: Int,
         pageSize: Int,
+        offset: Int,
         latitude: Double?,
         longitude: Double?,
         isNextPage: Boolean

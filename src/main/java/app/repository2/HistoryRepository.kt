@@ -7,6 +7,6 @@ import io.reactivex.Single
 interface HistoryRepository {
     fun getHistoryOrder(orderId: String): Single<HistoryOrderInfo>
     fun getHistoryItems(
-        page: Int, pageSize: Int, refresh: Boolean
+        pageSize: Int, page: Int, refresh: Boolean
     ): Single<List<HistoryItem>>
 }

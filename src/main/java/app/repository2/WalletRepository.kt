@@ -10,8 +10,8 @@ interface WalletRepository {
      * Network and OrganizationInfo may be null in each Triple, but the Wallet is always present.
      */
     fun getWalletsWithOrganizations(
-        page: Int,
         pageSize: Int,
+        page: Int,
         latitude: Double?,
         longitude: Double?,
         forceReload: Boolean
