@@ -29,7 +29,7 @@ class AuthInteractor(
     private val evnovelAdsAgreementRepository: AdsAgreementStorage,
 ) {
     fun verifySmsCode(phoneNumber: String, code: String): Completable {
-        return authRepository.signUp(phoneNumber, code)
+        return authRepository.signUp(PhoneFormatter.toServerPhone(phoneNumber), code)
     }
 
     fun clearAuthState() {
@@ -88,7 +88,7 @@ class AuthInteractor(
     fun sendSms(phone: String): Completable {
         return reCaptchaRepository.token
             .observeOn(ThreadSchedulers.background())
-            .flatMapCompletable { reCaptchaToken -> authRepository.signIn(phone, reCaptchaToken) }
+            .flatMapCompletable { reCaptchaToken -> authRepository.signIn(PhoneFormatter.toServerPhone(phone), reCaptchaToken) }
     }
 
     fun acceptAdsAgreement() {

@@ -21,9 +21,12 @@ object AppSession {
     private val app get() = App.instance
 
     /** The guest has seen the onboarding before; the preferences are opened as the app opens them. */
-    fun returningGuest(): CommonStorageImpl {
+    fun returningGuest(): CommonStorageImpl = storage().apply { setOnboardingPassed() }
+
+    /** The app's common storage over its preferences, as they are now. */
+    fun storage(): CommonStorageImpl {
         AppStorage.init(Gson(), app)
-        return CommonStorageImpl(app, crashReporter).apply { setOnboardingPassed() }
+        return CommonStorageImpl(app, crashReporter)
     }
 
     /**

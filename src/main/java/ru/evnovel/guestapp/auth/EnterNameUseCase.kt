@@ -10,11 +10,9 @@ class EnterNameUseCase(
 ) : DisposableScope() {
 
     fun changeName(newName: String): Completable {
-        // Only the current user info is taken, so later profile emissions don't trigger the edit
-        // again.
-        return profileRepository.observeUserInfo()
-            .firstOrError()
-            .map { it.orFall }
+        // Only the current user info is taken (loaded when this repository has none yet), so
+        // later profile emissions don't trigger the edit again.
+        return profileRepository.getUserInfo2()
             .flatMapCompletable { userInfo ->
                 val editedInfo = UserInfoToEdit(newName).mapToUserInfo(userInfo)
                 profileRepository.updateUserInfo(editedInfo)

@@ -16,6 +16,7 @@ import configuration.ConfigurationManager
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import ru.evnovel.guestapp.model.converter.InternalServerErrorConverter
+import ru.evnovel.guestapp.presentation.router.navigator.AppNavigation
 import stubserver.StubServer
 
 /**
@@ -33,6 +34,9 @@ class StubServerRule : ExternalResource() {
     val secureStorage = InMemorySecureStorage()
 
     override fun before() {
+        // The app's one navigation outlives a test's screens; a screen a previous test left
+        // resumed must not receive this test's navigation.
+        AppNavigation.navigatorHolder.removeNavigator()
         server = StubServer().start()
         System.setProperty(ConfigurationManager.SERVER_URL_PROPERTY, server.baseUrl)
         val context = RuntimeEnvironment.getApplication()

@@ -28,7 +28,7 @@ class CountryCodesDataManager(
 
     /** The country whose ISO code the SIM card reports; nothing when there is no SIM or no match. */
     val countryBySimCard: Observable<CountryCode>
-        get() = countryCode.flatMapMaybe { countries ->
+        get() = countryCode.take(1).flatMapMaybe { countries ->
             val simIso = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simCountryIso
             val country = simIso?.takeIf { it.isNotBlank() }
                 ?.let { iso -> countries.firstOrNull { it.iso.equals(iso, ignoreCase = true) } }

@@ -25,6 +25,8 @@ import com.redmadrobot.plazius.model.app.city_selection.City
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.fragment_city_selection.*
@@ -38,6 +40,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 class CitySelectionFragment : BaseFragment(), CitiesView {
 
     @Inject
+    @InjectPresenter
     internal lateinit var citySelectionPresenter: CitySelectionPresenter
 
     private val citySelectionData by lazy {
@@ -53,6 +56,7 @@ class CitySelectionFragment : BaseFragment(), CitiesView {
             .apply { addDelegates(itemDelegate) }
     }
 
+    @ProvidePresenter
     internal fun providePresenter(): CitySelectionPresenter = citySelectionPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,11 +21,14 @@ import selection.CountrySelectionWrapperItem
 import utils.KeyboardUtils
 import app.rx.args
 import extensions.visible
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import javax.inject.Inject
 
 class CountrySelectionFragment : BaseFragment(), CountriesView {
 
     @Inject
+    @InjectPresenter
     lateinit var presenter: CountrySelectionPresenter
 
     private val userLocationData: UserLocationData by lazy {
@@ -107,6 +110,7 @@ class CountrySelectionFragment : BaseFragment(), CountriesView {
         }
     }
 
+    @ProvidePresenter
     fun providePresenter(): CountrySelectionPresenter = presenter
 
     override fun showEmpty() {
