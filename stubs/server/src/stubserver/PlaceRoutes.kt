@@ -381,7 +381,8 @@ class PlaceRoutes(private val server: StubServer) {
 
     private fun byDistance(places: List<StubState.Place>, lat: Double?, lon: Double?) = places.sortedBy { distanceTo(it, lat, lon) }
 
-    private fun <T> List<T>.page(call: Call) = drop(call.queryInt("offset", 0)).take(call.queryInt("limit", size))
+    /** A page from offset; a limit of 0 (the compilations and wallets lists ask so) means no limit. */
+    private fun <T> List<T>.page(call: Call) = drop(call.queryInt("offset", 0)).take(call.queryInt("limit", 0).takeIf { it > 0 } ?: size)
 
     private fun allTags() = state.tagGroups.flatMap { group -> group.asJsonObject.array("tags").map { it.asJsonObject } }
 

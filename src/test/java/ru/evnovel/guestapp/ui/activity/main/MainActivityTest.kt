@@ -1,0 +1,49 @@
+package ru.evnovel.guestapp.ui.activity.main
+
+import com.redmadrobot.plazius.App
+import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
+import com.redmadrobot.plazius.network.request.CreateVisitRequest
+import com.redmadrobot.plazius.network.StubServerRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import com.redmadrobot.plazius.ui.activity.checkin.CheckInActivity
+import ru.evnovel.client.R
+import ru.evnovel.guestapp.ui.fragment.feed.PersonalFeedFragment
+
+/**
+ * The main screen as the start flow opens it for a signed-in guest: the bottom tabs on the feed,
+ * and a visit still open at the stub server resumed on its check-in screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @get:Rule
+    val server = StubServerRule()
+
+    @Test
+    fun `without an open visit the main screen stays on the feed tab`() {
+        AppSession.signedIn(server)
+        val activity = launch()
+        assertNull(AppSession.nextStartedActivity(3_000))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(R.id.tab_feed.toString()) is PersonalFeedFragment)
+    }
+
+    @Test
+    fun `an open visit is resumed on the check-in screen`() {
+        val userId = AppSession.signedIn(server)
+        server.api.createVisit(CreateVisitRequest(userId, "org-kettle-1", "3", TableNumberSource.TABLE)).blockingGet()
+        launch()
+        assertEquals(CheckInActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
+    }
+
+    /** Not made visible: the feed's cards load their images through Glide 3, which needs the support library. */
+    private fun launch() =
+        Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance)).create().start().postCreate(null).resume().get()
+}
