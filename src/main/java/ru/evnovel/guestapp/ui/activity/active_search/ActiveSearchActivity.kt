@@ -15,6 +15,7 @@ import animation.ViewAnimator
 import clicks.ClickBinder.handleClick as bind
 import com.arellomobile.mvp.MvpView as i_2
 import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.redmadrobot.plazius.model.analytics.Events
@@ -89,6 +90,7 @@ class ActiveSearchActivity : BaseActivity(), ActiveSearchView, i_2 {
 
     private val listAdapter = DelegationAdapter<DisplayableItem>()
 
+    @ProvidePresenter
     fun provideActiveSearchPresenter(): ActiveSearchPresenter {
         return ActiveSearchPresenter(selectedTags)
     }

@@ -43,7 +43,7 @@ class MainActivityTest {
         assertEquals(CheckInActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
     }
 
-    /** Not made visible: the feed's cards load their images through Glide 3, which needs the support library. */
+    /** The screen as Android starts it, up to resumed; the tests read its state, not its drawing. */
     private fun launch() =
         Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance)).create().start().postCreate(null).resume().get()
 }

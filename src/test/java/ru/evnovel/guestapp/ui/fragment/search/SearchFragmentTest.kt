@@ -1,0 +1,71 @@
+package ru.evnovel.guestapp.ui.fragment.search
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.redmadrobot.plazius.App
+import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.model.recycler.DelegationAdapter
+import com.redmadrobot.plazius.network.StubServerRule
+import extensions.putIntSet
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.evnovel.client.R
+import ru.evnovel.guestapp.model.active_search.ShortPlaceItem
+import ru.evnovel.guestapp.model.active_search.SuggestItem
+import ru.evnovel.guestapp.model.place.ShortPlace
+import ru.evnovel.guestapp.ui.activity.active_search.ActiveSearchActivity
+import ru.evnovel.guestapp.ui.activity.main.MainActivity
+import ru.evnovel.guestapp.ui.activity.main_search.TagGroupsActivity
+
+/**
+ * The search tab against the stub server's place search: the places nearest first, narrowed by
+ * the tags the filter screen returns; and the text search screen's results for a typed name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentTest {
+
+    @get:Rule
+    val server = StubServerRule()
+
+    @Test
+    fun `the search tab lists places nearest first, the filter screen's tags narrow them and a typed name finds its place`() {
+        AppSession.signedIn(server)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntentClearTop(App.instance, R.id.tab_search))
+            .create().start().postCreate(null).resume().get()
+        val search = activity.supportFragmentManager.findFragmentByTag(R.id.tab_search.toString())!!
+        val list = search.requireView().findViewById<RecyclerView>(R.id.places_list_map_recycler)
+        val places = { (list.adapter as DelegationAdapter<*>).items.filterIsInstance<ShortPlace>().map { it.name } }
+        waitFor { places().isNotEmpty() }
+        assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard", "Ember Grill"), places())
+
+        // The filter screen returns the Terrace tag as it does on closing
+        val terrace = Intent().putIntSet(TagGroupsActivity.KEY_SELECTED_TAG_IDS, setOf(201))
+        search.onActivityResult(TagGroupsActivity.REQUEST_CODE, Activity.RESULT_OK, terrace)
+        waitFor { places().size == 2 }
+        assertEquals(listOf("Copper Kettle Riverside", "Olive Yard"), places())
+
+        val textSearch = Robolectric.buildActivity(ActiveSearchActivity::class.java, ActiveSearchActivity.getIntent(App.instance, startQuery = "Olive"))
+            .create().start().postCreate(null).resume().get()
+        val results = textSearch.findViewById<RecyclerView>(R.id.activeSearchResults)
+        // Without a location fix the text search waits out the location lookup (10 s) first
+        waitFor(20_000) { results.adapter!!.itemCount > 0 }
+        val found = (results.adapter as DelegationAdapter<*>).items
+        assertEquals(listOf("Olive Yard"), found.filterIsInstance<ShortPlaceItem>().map { it.name })
+        assertEquals(listOf("Olive Yard"), found.filterIsInstance<SuggestItem>().map { it.text })
+    }
+
+    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
