@@ -172,7 +172,7 @@ class SplitOrderRepository(
         orderId: String
     ): Single<ShareLink.SplitOrderInviteLink> {
         return apiHolder.provide()
-            .getSplitInviteLink(authString, orderId)
+            .getSplitInviteLink(orderId, authString)
             .unwrapData()
             .map { SplitInviteLinkConverter.fromNetwork(it) }
             .doOnSuccess {

@@ -241,7 +241,7 @@ interface Api {
     ): Single<NWDataResponse<List<NWSplitUserInfo>>>
 
     @GET("split/{orderId}/invite")
-    fun getSplitInviteLink(@Query("auth") auth: String, @Path("orderId") orderId: String): Single<NWDataResponse<NWSplitInviteLink>>
+    fun getSplitInviteLink(@Path("orderId") orderId: String, @Query("auth") auth: String): Single<NWDataResponse<NWSplitInviteLink>>
 
     @POST("split/items/bind")
     fun bindOrderItemWithUser(@Body request: SwitchSplitOrderItemRequest): Single<NWDataResponse<NWSplitOrder>>
