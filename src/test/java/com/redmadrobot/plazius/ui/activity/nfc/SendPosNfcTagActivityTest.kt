@@ -3,6 +3,7 @@ package com.redmadrobot.plazius.ui.activity.nfc
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import base.BasePresenter
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.model.app.PosNfcTag
@@ -30,6 +31,7 @@ class SendPosNfcTagActivityTest {
     @Test
     fun `a read cash desk tag passes the start screen, registers the guest at its place and closes`() {
         val userId = AppSession.signedIn(server, "+79990000001")
+        BasePresenter.markRestored(true) // a tag read starts the app cold, before its start screen ran
         val tagIntent = SendPosNfcTagActivity.createIntent(App.instance, PosNfcTag("org-kettle-1", "3", "NFC-KC1-T3"))
 
         val start = launch(tagIntent)

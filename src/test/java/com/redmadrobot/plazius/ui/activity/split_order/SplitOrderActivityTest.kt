@@ -34,7 +34,12 @@ class SplitOrderActivityTest {
         val params = SplitOrderParams(orderId, visit.visitId, CheckInType.TABLE, false, null, place.toCheckInPlaceInfo())
         Robolectric.buildActivity(SplitOrderActivity::class.java, SplitOrderActivity.newIntent(App.instance, params)).setup()
 
-        repeat(150) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val deadline = System.currentTimeMillis() + 15_000
+        while (synchronized(server.server.state) { server.server.state.order(orderId).split } == null &&
+            System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         val split = synchronized(server.server.state) { server.server.state.order(orderId).split }
         assertEquals(listOf("Cappuccino", "Cappuccino", "Croissant"), split?.items?.map { it.name })
     }

@@ -17,6 +17,7 @@ import com.redmadrobot.plazius.network.StubServerRule
 import com.redmadrobot.plazius.network.request.CreateVisitRequest
 import com.redmadrobot.plazius.network.request.PayForOrderRequest
 import io.reactivex.Single
+import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -53,10 +54,14 @@ class PaymentResultActivityTest {
         val params = PaymentResultParams(PaymentResultData(elements.paymentData, 0, null, result), true)
 
         val screen = Robolectric.buildActivity(PaymentResultActivity::class.java, PaymentResultActivity.getIntent(App.instance, params)).setup().get()
-        repeat(150) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-
         val texts = mutableListOf<String>()
-        collect(screen.window.decorView, texts)
+        val deadline = System.currentTimeMillis() + 15_000
+        while (texts.none { it == "•••• 4242" } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+            texts.clear()
+            collect(screen.window.decorView, texts)
+        }
         assertTrue(texts.toString(), "The order is paid." in texts)
         val card = texts.indexOf("•••• 4242")
         assertTrue(texts.toString(), texts.getOrNull(card + 1).orEmpty().matches(Regex("9[.,]20 €")))
