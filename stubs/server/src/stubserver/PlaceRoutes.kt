@@ -176,7 +176,7 @@ class PlaceRoutes(private val server: StubServer) {
                 val abonement = state.abonements.first { it.str("id") == owned.id }
                 if (organizationId != null && organizationId !in abonement.array("organizations").map { it.asString }) null
                 else mapOf("id" to owned.id, "name" to abonement.str("name"), "description" to abonement.str("description"),
-                    "usedItemsCount" to owned.usedItemsCount, "itemsCount" to abonement.get("itemsCount").asInt,
+                    "iconImageUrl" to "${server.baseUrl}images/abonements/${owned.id}.png", "usedItemsCount" to owned.usedItemsCount, "itemsCount" to abonement.get("itemsCount").asInt,
                     "expirationDate" to owned.expirationDate)
             }))
         }
@@ -426,7 +426,7 @@ class PlaceRoutes(private val server: StubServer) {
         "idAfisha" to place.idAfisha, "idEvnovel" to place.id, "cityId" to place.cityId, "name" to place.name,
         "rating" to place.rating, "lat" to place.lat, "lon" to place.lon, "address" to place.address,
         "network" to place.networkId?.let { mapOf("id" to it, "name" to state.networks[it]) },
-        "tags" to tagsOf(place), "currency" to state.currency
+        "tags" to tagsOf(place) + listOfNotNull(LOYALTY_TAG.takeIf { "Loyalty.Evnovel" in FEATURES }), "currency" to state.currency
     )
 
     private fun placeJson(place: StubState.Place) = shortPlaceJson(place) + mapOf(
@@ -438,6 +438,9 @@ class PlaceRoutes(private val server: StubServer) {
     // endregion
 
     companion object {
+        /** The tag the app reads as "the place runs the loyalty programme" (its id 110). */
+        val LOYALTY_TAG = mapOf("id" to 110, "name" to "Loyalty", "weight" to 0)
+
         val FEATURES = listOf("MobilePayment.Card", "MobilePayment.Card.Tips", "Loyalty.Evnovel", "Loyalty.Evnovel.MarketingCampaigns")
 
         /** A place as the app's NWOrganizationInfo reads it; the distance in metres where a point is given. */

@@ -24,6 +24,8 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 
 import app.component.ComponentControllerImpl
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 import intents.canResolve
 
@@ -79,6 +81,7 @@ class PlaceActivity : BaseActivity(), PlaceView {
     private val routeManager = RouteManager(this)
 
     @Inject
+    @InjectPresenter
     internal lateinit var presenter: PlacePresenter
 
     override val contentViewId: Int? = R.layout.activity_place
@@ -217,6 +220,7 @@ class PlaceActivity : BaseActivity(), PlaceView {
      * Reading this before the injector has run throws, because the presenter is a lateinit
      * property.
      */
+    @ProvidePresenter
     fun providePlacePresenter(): PlacePresenter = presenter
 
     override fun onActivityResult(

@@ -9,6 +9,8 @@ import com.redmadrobot.plazius.model.app.OrganizationWithWallet
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.component.ComponentControllerImpl
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import app.rx.dp
 import extensions.show
 import javax.inject.Inject
@@ -29,6 +31,7 @@ import ru.evnovel.guestapp.utils.androidLazy
 class PlaceAboutActivity : BaseActivity(), PlaceAboutView {
 
     @Inject
+    @InjectPresenter
     lateinit var presenter: PlaceAboutPresenter
 
     /**
@@ -72,6 +75,7 @@ class PlaceAboutActivity : BaseActivity(), PlaceAboutView {
         }
     }
 
+    @ProvidePresenter
     fun providePresenter(): PlaceAboutPresenter = presenter
 
     override fun showAbout(title: String, data: List<DisplayableItem>) {

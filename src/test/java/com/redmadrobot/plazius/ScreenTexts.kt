@@ -1,0 +1,52 @@
+package com.redmadrobot.plazius
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+
+/** What a screen shows: the texts of its visible text views, read as the guest would. */
+object ScreenTexts {
+
+    /** Opens the main screen on [tab] as the app opens it from elsewhere; its window's root view. */
+    fun mainTab(tab: Int): View {
+        val intent = ru.evnovel.guestapp.ui.activity.main.MainActivity.getIntentClearTop(App.instance, tab)
+        return org.robolectric.Robolectric.buildActivity(
+            ru.evnovel.guestapp.ui.activity.main.MainActivity::class.java, intent
+        ).setup().get().window.decorView
+    }
+
+    fun of(root: View): List<String> = when {
+        root.visibility != View.VISIBLE -> emptyList()
+        root is TextView -> listOf(root.text.toString())
+        root is ViewGroup -> (0 until root.childCount).flatMap { of(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * Opens the main screen and puts [tab]'s fragment in its container as the main screen's tab
+     * switch does (for tabs this build's bottom menu has no item for); the window's root view.
+     */
+    fun mainTabFragment(tab: Int): View {
+        val activity = org.robolectric.Robolectric.buildActivity(
+            ru.evnovel.guestapp.ui.activity.main.MainActivity::class.java,
+            ru.evnovel.guestapp.ui.activity.main.MainActivity.getIntent(App.instance)
+        ).setup().get()
+        val fragment = ru.evnovel.guestapp.bottom_navigation.MenuTabFragmentCreator.idToFragment(tab, null)
+        activity.supportFragmentManager.beginTransaction()
+            .replace(ru.evnovel.client.R.id.main_container, fragment, tab.toString()).commitNow()
+        return activity.window.decorView
+    }
+
+    /** Runs the main looper until [root] shows [text] (Rx io work finishing meanwhile); the texts then shown. */
+    fun awaitShown(root: () -> View, text: String, timeoutMs: Long = 10_000): List<String> {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val texts = of(root())
+            if (texts.any { text in it } || System.currentTimeMillis() > deadline) return texts
+            Thread.sleep(20)
+        }
+    }
+}
