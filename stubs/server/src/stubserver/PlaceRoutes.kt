@@ -427,7 +427,7 @@ class PlaceRoutes(private val server: StubServer) {
         "idAfisha" to place.idAfisha, "idEvnovel" to place.id, "cityId" to place.cityId, "name" to place.name,
         "rating" to place.rating, "lat" to place.lat, "lon" to place.lon, "address" to place.address,
         "network" to place.networkId?.let { mapOf("id" to it, "name" to state.networks[it]) },
-        "tags" to tagsOf(place), "currency" to state.currency
+        "tags" to tagsOf(place) + listOfNotNull(LOYALTY_TAG.takeIf { "Loyalty.Evnovel" in FEATURES }), "currency" to state.currency
     )
 
     private fun placeJson(place: StubState.Place) = shortPlaceJson(place) + mapOf(
@@ -439,6 +439,9 @@ class PlaceRoutes(private val server: StubServer) {
     // endregion
 
     companion object {
+        /** The tag the app reads as "the place runs the loyalty programme" (its id 110). */
+        val LOYALTY_TAG = mapOf("id" to 110, "name" to "Loyalty", "weight" to 0)
+
         val FEATURES = listOf("MobilePayment.Card", "MobilePayment.Card.Tips", "Loyalty.Evnovel", "Loyalty.Evnovel.MarketingCampaigns")
 
         /** A place as the app's NWOrganizationInfo reads it; the distance in metres where a point is given. */
