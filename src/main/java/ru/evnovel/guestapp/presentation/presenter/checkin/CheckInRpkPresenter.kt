@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.presentation.presenter.checkin
 
+import javax.inject.Inject
 import app.component.AppComponentHolder
 import app.payment.PaymentCodeInteractor
 import app.rx.dp
@@ -25,9 +26,13 @@ import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 
 @InjectViewState
 class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInRpkView>() {
+    @Inject
     internal lateinit var appConfigManager: AppConfigManager
+    @Inject
     internal lateinit var generateRpkUseCase: PaymentCodeInteractor
+    @Inject
     internal lateinit var resourceManager: ResourceManager
+    @Inject
     internal lateinit var analytics: Analytics
 
     private val supportedFeatures = params.organization.featureCodes

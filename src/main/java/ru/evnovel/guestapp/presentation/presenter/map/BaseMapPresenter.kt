@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.presentation.presenter.map
 
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import android.location.Location
 import android.os.Handler
@@ -50,15 +51,27 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
     private var centerOnUser = true
     private var firstStart = true
 
+    @Inject
+
     internal lateinit var mapUseCase: MapLocationUseCase
+
+    @Inject
 
     internal lateinit var analytics: Analytics
 
+    @Inject
+
     internal lateinit var crashReporter: CrashReporter
+
+    @Inject
 
     internal lateinit var eventDurationTracker: EventDurationTracker
 
+    @Inject
+
     internal lateinit var markerCache: MarkerCache
+
+    @Inject
 
     internal lateinit var resourceManager: ResourceManager
 
