@@ -7,8 +7,9 @@ import io.reactivex.Single
 import ru.evnovel.guestapp.core.utils.toNullable
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.repository.LocationRepository
+import javax.inject.Inject
 
-class MapLocationUseCase(
+class MapLocationUseCase @Inject constructor(
     private val locationRepository: LocationRepository,
 ) : DisposableScope() {
     /**

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import com.redmadrobot.plazius.ui.activity.checkin.CheckInActivity
+import ru.evnovel.guestapp.ui.activity.order.OrderUpdatingActivity
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.fragment.feed.PersonalFeedFragment
 
@@ -36,11 +36,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun `an open visit is resumed on the check-in screen`() {
+    fun `an open visit at a table is resumed on its order screen`() {
         val userId = AppSession.signedIn(server)
         server.api.createVisit(CreateVisitRequest(userId, "org-kettle-1", "3", TableNumberSource.TABLE)).blockingGet()
         launch()
-        assertEquals(CheckInActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
+        assertEquals(OrderUpdatingActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
     }
 
     /** The screen as Android starts it, up to resumed; the tests read its state, not its drawing. */
