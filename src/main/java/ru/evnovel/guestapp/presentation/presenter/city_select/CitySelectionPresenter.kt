@@ -2,12 +2,12 @@ package ru.evnovel.guestapp.presentation.presenter.city_select
 
 import base.BasePresenter
 import app.component.AppComponentHolder
-import app.relay.EmitRelay
 import app.rx.asUnit
 import app.rx.ioToMainObservable
 import app.rx.subscribeEither
 import app.scheduler.AppSchedulers
 import com.arellomobile.mvp.InjectViewState
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.redmadrobot.plazius.model.app.city_selection.City
 import ru.evnovel.guestapp.presentation.router.user_location.UserLocationRouter
 import ru.evnovel.guestapp.presentation.view.city_select.CitiesView
@@ -25,7 +25,7 @@ class CitySelectionPresenter(
     private val citySelectionData: CitySelectionData
 ) : BasePresenter<CitiesView>() {
 
-    private val searchRelay: EmitRelay<String> = EmitRelay.create()
+    private val searchRelay: BehaviorRelay<String> = BehaviorRelay.create()
 
     internal lateinit var chooseUserLocationUseCase: ChooseUserLocationUseCase
 
