@@ -52,7 +52,7 @@ class FavoritePlacesRepositoryImpl(
     override fun isFavorite(id: Long): Boolean = cache.get(id) != null
 
     override fun loadFavorites(lat: Double?, lon: Double?, cityId: Int?): Completable = makeAuthRequestCompletable {
-        loadAllPages(LIMIT) { off, lim ->
+        loadAllPages(LIMIT) { lim, off ->
             api.provide().favoritesAll(lat, lon, cityId, off, lim)
                     .map { it.data }
         }

@@ -20,7 +20,8 @@ class FavoritesFragmentTest {
     fun `the favourites tab lists the places the guest keeps as favourites`() {
         AppSession.signedIn(server, "+79990000001")
         val root = ScreenTexts.mainTabFragment(R.id.tab_favorites)
-        val texts = ScreenTexts.awaitShown({ root }, "Copper Kettle Centre")
+        // Without a location fix the favourites wait out the location lookup (10 s) and then load by city
+        val texts = ScreenTexts.awaitShown({ root }, "Copper Kettle Centre", timeoutMs = 20_000)
         assertTrue(texts.toString(), "Copper Kettle Centre" in texts)
     }
 }
