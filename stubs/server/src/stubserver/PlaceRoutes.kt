@@ -127,9 +127,15 @@ class PlaceRoutes(private val server: StubServer) {
                 .page(call).map { campaignJson(it) }
         }
         get("organizations/{organizationId}/gifts") { call ->
-            call.self(call.query("userId"))
-            mapOf("gifts" to state.gifts.filter { call.path("organizationId") in it.array("organizations").map { o -> o.asString } }
-                .map { mapOf("giftDescription" to it.str("description"), "bonus" to it.get("bonus").asInt) })
+            val user = call.self(call.query("userId"))
+            mapOf("gifts" to user.gifts.mapNotNull { owned ->
+                val gift = state.gifts.first { it.get("id").asLong == owned.id }
+                if (call.path("organizationId") !in gift.array("organizations").map { it.asString }) null
+                else mapOf("id" to owned.id.toString(), "settingsId" to "gift-${owned.id}", "name" to gift.str("description"),
+                    "description" to gift.str("description"), "imageUrl" to "${server.baseUrl}images/gifts/${owned.id}.png",
+                    "smallImageUrl" to "${server.baseUrl}images/gifts/${owned.id}-small.png",
+                    "expirationDate" to owned.expirationDate, "bonusAmount" to gift.get("bonus").asInt.takeIf { it > 0 })
+            })
         }
 
         get("campaigns") { call ->

@@ -57,11 +57,11 @@ class OrganizationRepository(
     }
 
     private fun loadGifts(userId: String, organizationId: String): Single<List<Gift>> =
-        api.provide().getGiftsForOrganization(userId, organizationId).map(GiftListMapper)
+        api.provide().getGiftsForOrganization(organizationId, userId).map(GiftListMapper)
 
     /**
      * Only the first page is fetched: at most 50 campaigns from offset 0. The organization id
-     * comes before the user id here, unlike the gifts call.
+     * comes before the user id here, as in the gifts call.
      */
     private fun loadCampaigns(userId: String, organizationId: String): Single<List<MarketingCampaign>> =
         api.provide().getMarketingCampaigns(organizationId, userId, 50, 0).map(CampaignListMapper)

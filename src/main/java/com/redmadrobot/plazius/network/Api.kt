@@ -293,8 +293,8 @@ interface Api {
 
     @GET("organizations/{organizationId}/gifts")
     fun getGiftsForOrganization(
-        @Query("userId") userId: String,
-        @Path("organizationId") organizationId: String
+        @Path("organizationId") organizationId: String,
+        @Query("userId") userId: String
     ): Single<NWGiftList>
 
     @GET("organizations/map")
