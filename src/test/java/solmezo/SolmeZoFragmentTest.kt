@@ -28,7 +28,7 @@ class SolmeZoFragmentTest {
     val server = StubServerRule()
 
     @Test
-    fun `the nearest venue tab shows the nearest place and its campaigns`() {
+    fun `the nearest venue tab shows the place nearest to the guest`() {
         AppSession.signedIn(server)
         shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(App.instance.getSystemService(LocationManager::class.java)).setLocationEnabled(true)

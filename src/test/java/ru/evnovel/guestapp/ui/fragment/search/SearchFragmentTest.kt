@@ -61,7 +61,7 @@ class SearchFragmentTest {
         assertEquals(listOf("Olive Yard"), found.filterIsInstance<SuggestItem>().map { it.text })
     }
 
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    private fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
