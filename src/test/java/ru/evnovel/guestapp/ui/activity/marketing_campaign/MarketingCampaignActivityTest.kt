@@ -4,6 +4,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
+import clicks.ClickBinder
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.loyalty.PlaceLoyalty
@@ -56,6 +57,8 @@ class MarketingCampaignActivityTest {
         val activity = Robolectric.buildActivity(MarketingCampaignActivity::class.java, intent).setup().get()
         assertEquals("Sixth coffee free", activity.findViewById<TextView>(ViewIds.nameText).text.toString())
 
+        // ClickBinder keeps the last click for the whole process, while each test's clock starts anew.
+        ClickBinder::class.java.getDeclaredField("lastClickAt").apply { isAccessible = true }.setLong(ClickBinder, 0L)
         activity.findViewById<Button>(ViewIds.showPlacesButton).performClick()
         val placesIntent = AppSession.nextStartedActivity()!!
         assertEquals(OrganizationsWithSameCampaignsActivity::class.java.name, placesIntent.component?.className)
