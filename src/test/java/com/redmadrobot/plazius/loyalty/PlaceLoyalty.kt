@@ -75,13 +75,3 @@ class PlaceLoyalty(server: StubServerRule) {
         }
     }
 }
-
-/** Starts the places screen [intent] opens (list and map) and waits for its list; the number of places. */
-fun placesListed(intent: android.content.Intent): Int? {
-    val activity = org.robolectric.Robolectric.buildActivity(ru.evnovel.guestapp.ui.activity.map.PlacesListMapActivity::class.java, intent).setup().get()
-    return PlaceLoyalty.awaitMain {
-        activity.findViewById<androidx.recyclerview.widget.RecyclerView>(ru.evnovel.client.R.id.places_list_map_recycler)
-            ?.let { it.adapter as com.redmadrobot.plazius.model.recycler.DelegationAdapter<*> }
-            ?.items?.count { it is ru.evnovel.guestapp.model.place.ShortPlace }?.takeIf { it > 0 }
-    }
-}
