@@ -1,10 +1,10 @@
 package ru.evnovel.guestapp.ui.activity.compilation
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.App
-import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.Await
+import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.activity.feed.CompilationsListActivity
@@ -34,26 +33,18 @@ class CompilationActivityTest {
         val listScreen = Robolectric.buildActivity(CompilationsListActivity::class.java, CompilationsListActivity.newIntent(App.instance))
             .create().start().postCreate(null).resume().get()
         val compilations = listScreen.findViewById<RecyclerView>(R.id.compilations_recycler_view)
-        waitFor { compilations.adapter!!.itemCount > 0 }
+        Await.onMain { compilations.adapter!!.itemCount > 0 }
         val adapter = compilations.adapter!!
         assertEquals(2, (0 until adapter.itemCount).count { adapter.getItemViewType(it) == AdapterItem.ViewType.ITEM.value })
 
         val screen = Robolectric.buildActivity(CompilationActivity::class.java, CompilationActivity.newIntent(App.instance, 701L))
             .create().start().postCreate(null).resume().get()
         val places = screen.findViewById<RecyclerView>(R.id.recycler)
-        waitFor { places.adapter!!.itemCount > 0 }
+        Await.onMain { places.adapter!!.itemCount > 0 }
         @Suppress("UNCHECKED_CAST")
         assertEquals(
             listOf("Copper Kettle Centre", "Copper Kettle Riverside"),
             (places.adapter as DelegationAdapter<ShortPlace>).items.map { it.name }
         )
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

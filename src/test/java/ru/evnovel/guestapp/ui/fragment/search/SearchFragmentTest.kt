@@ -2,10 +2,10 @@ package ru.evnovel.guestapp.ui.fragment.search
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.network.StubServerRule
 import extensions.putIntSet
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.active_search.ShortPlaceItem
 import ru.evnovel.guestapp.model.active_search.SuggestItem
@@ -42,30 +41,22 @@ class SearchFragmentTest {
         val search = activity.supportFragmentManager.findFragmentByTag(R.id.tab_search.toString())!!
         val list = search.requireView().findViewById<RecyclerView>(R.id.places_list_map_recycler)
         val places = { (list.adapter as DelegationAdapter<*>).items.filterIsInstance<ShortPlace>().map { it.name } }
-        waitFor { places().isNotEmpty() }
+        Await.onMain(20_000) { places().isNotEmpty() }
         assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard", "Ember Grill"), places())
 
         // The filter screen returns the Terrace tag as it does on closing
         val terrace = Intent().putIntSet(TagGroupsActivity.KEY_SELECTED_TAG_IDS, setOf(201))
         search.onActivityResult(TagGroupsActivity.REQUEST_CODE, Activity.RESULT_OK, terrace)
-        waitFor { places().size == 2 }
+        Await.onMain(20_000) { places().size == 2 }
         assertEquals(listOf("Copper Kettle Riverside", "Olive Yard"), places())
 
         val textSearch = Robolectric.buildActivity(ActiveSearchActivity::class.java, ActiveSearchActivity.getIntent(App.instance, startQuery = "Olive"))
             .create().start().postCreate(null).resume().get()
         val results = textSearch.findViewById<RecyclerView>(R.id.activeSearchResults)
         // Without a location fix the text search waits out the location lookup (10 s) first
-        waitFor(20_000) { results.adapter!!.itemCount > 0 }
+        Await.onMain(20_000) { results.adapter!!.itemCount > 0 }
         val found = (results.adapter as DelegationAdapter<*>).items
         assertEquals(listOf("Olive Yard"), found.filterIsInstance<ShortPlaceItem>().map { it.name })
         assertEquals(listOf("Olive Yard"), found.filterIsInstance<SuggestItem>().map { it.text })
-    }
-
-    private fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }
