@@ -11,6 +11,8 @@ import android.os.Build
 import android.os.Bundle
 import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.ui.activity.BaseActivity
+import util.chooserSenderFor
+import util.createChooserIntent
 
 /**
  * Base of the referral campaign screens, which share an invitation link. [navigateToSharing]
@@ -53,10 +55,6 @@ abstract class ReferralCampaignActivity : BaseActivity() {
 
     /** Opens the system chooser to share the message and the link of [shareLink]. */
     open fun navigateToSharing(shareLink: ShareLink) {
-        val sendIntent = Intent(Intent.ACTION_SEND).apply {
-            type = TEXT_TYPE
-            putExtra(Intent.EXTRA_TEXT, "${shareLink.message}\n${shareLink.link}")
-        }
         registerAppChosenReceiver()
         val callback = PendingIntent.getBroadcast(
             this,
@@ -64,8 +62,8 @@ abstract class ReferralCampaignActivity : BaseActivity() {
             Intent(ACTION_APP_CHOSEN).setPackage(packageName),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        val chooser = Intent.createChooser(sendIntent, null, callback.intentSender)
-        onOpenChooserIntentSent(sharingApplications(sendIntent))
+        val chooser = createChooserIntent(this, "${shareLink.message}\n${shareLink.link}", callback.intentSender)
+        onOpenChooserIntentSent(chooserSenderFor(this))
         startActivityForResult(chooser, SHARE_REQUEST_CODE)
     }
 
@@ -95,12 +93,6 @@ abstract class ReferralCampaignActivity : BaseActivity() {
         receiverRegistered = true
     }
 
-    private fun sharingApplications(sendIntent: Intent): String =
-        packageManager.queryIntentActivities(sendIntent, 0)
-            .map { it.loadLabel(packageManager).toString() }
-            .distinct()
-            .joinToString(", ")
-
     private fun applicationLabel(packageName: String): String =
         try {
             packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString()
@@ -110,7 +102,6 @@ abstract class ReferralCampaignActivity : BaseActivity() {
 
     private companion object {
         const val ACTION_APP_CHOSEN = "ru.evnovel.mobile.app_chosen"
-        const val TEXT_TYPE = "text/plain"
         const val SHARE_REQUEST_CODE = 4201
     }
 }
