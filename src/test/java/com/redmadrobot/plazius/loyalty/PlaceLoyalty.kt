@@ -1,10 +1,10 @@
 package com.redmadrobot.plazius.loyalty
 
 import analytics.Analytics
-import android.os.Looper
 import app.auth.AuthHolder
 import app.repository.OrganizationRepository
 import app.repository2.AnalyticsReporter
+import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.model.analytics.report.BaseReport
 import com.redmadrobot.plazius.model.storage.ActiveSearchStorage
 import com.redmadrobot.plazius.model.storage.CommonStorage
@@ -19,7 +19,6 @@ import com.redmadrobot.plazius.network.GsonFactory
 import com.redmadrobot.plazius.network.StubServerRule
 import configuration.ConfigurationManager
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.evnovel.guestapp.model.converter.InternalServerErrorConverter
 
 /**
@@ -65,13 +64,9 @@ class PlaceLoyalty(server: StubServerRule) {
     companion object {
         /** Runs the main looper until [found] gives a value (io work finishing); null after [timeoutMs]. */
         fun <T> awaitMain(timeoutMs: Long = 10_000, found: () -> T?): T? {
-            val deadline = System.currentTimeMillis() + timeoutMs
-            while (System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                found()?.let { return it }
-                Thread.sleep(20)
-            }
-            return null
+            var value: T? = null
+            Await.onMain(timeoutMs) { found().also { value = it } != null }
+            return value
         }
     }
 }
