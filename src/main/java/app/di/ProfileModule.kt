@@ -11,6 +11,7 @@ import com.redmadrobot.plazius.network.UploadApi
 import com.redmadrobot.plazius.network.UploadApiHolder
 import dagger.Module
 import dagger.Provides
+import ru.evnovel.guestapp.di.scope.device.user.UserScope
 import resources.ResourceManager
 import ru.evnovel.guestapp.repository.CurrencyRepository
 import analytics.Analytics
@@ -29,6 +30,7 @@ import ru.evnovel.guestapp.repository.promocode.PromocodeCampaignsRepository
 class ProfileModule {
 
     @Provides
+    @UserScope
     fun provideProfileRepository(
         api: ApiHolder<Api>,
         uploadApi: UploadApiHolder<UploadApi>,

@@ -7,6 +7,7 @@ import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import dagger.Module
 import dagger.Provides
+import ru.evnovel.guestapp.di.scope.device.user.UserScope
 import resources.ResourceManager
 import ru.evnovel.guestapp.repository.CountriesWithCitiesRepository
 import ru.evnovel.guestapp.repository.LocationRepository
@@ -24,6 +25,7 @@ import ru.evnovel.guestapp.storage.DataCache
 class UserFavoritesModule {
 
     @Provides
+    @UserScope
     fun provideFavoritePlacesRepository(
         persistentStorage: PersistentStorage,
         analytics: Analytics,

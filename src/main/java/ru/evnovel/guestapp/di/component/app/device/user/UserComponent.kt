@@ -36,11 +36,13 @@ import ru.evnovel.guestapp.di.component.app.device.user.place_about.PlaceAboutCo
 import ru.evnovel.guestapp.di.component.app.device.user.reservation.ReservationsHistoryComponent
 import ru.evnovel.guestapp.di.component.app.device.user.web_reservation.WebReservationComponent
 import ru.evnovel.guestapp.di.module.device.user.UserFavoritesModule
+import ru.evnovel.guestapp.di.scope.device.user.UserScope
 
 /**
  * User-level child graph built from DeviceComponent. Building a new instance gives new instances
  * of any bindings scoped to it.
  */
+@UserScope
 @Subcomponent(modules = [
     AuthModule2::class,
     CacheModule::class,
