@@ -18,7 +18,7 @@ class LocationRepository2(
         authHolder: AuthHolder
 ) : BaseAuthRepository(authHolder), LocationDataSource {
 
-    // rl.b_2 taken as PublishSubject (libs.md: cannot be settled; a_2 is the BehaviorSubject)
+    // rl.b_2 taken as PublishSubject (cannot be settled; a_2 is the BehaviorSubject)
     private val addressSubject = b_2.create<Address>()
 
 }

@@ -35,7 +35,7 @@ class PaymentCardRepository(
     authHolder: AuthHolder
 ) : BaseAuthRepository(authHolder), PaymentMethodRepository {
 
-    // rl.a_2 taken as BehaviorSubject (libs.md: cannot be settled; b_2 is the PublishSubject)
+    // rl.a_2 taken as BehaviorSubject (cannot be settled; b_2 is the PublishSubject)
     private val paymentAccountsSubject = a_2.create<SubjectData<UserPaymentAccountsInfo>>()
 
     private fun loadPaymentAccountsInfo(): Single<UserPaymentAccountsInfo> {

@@ -70,7 +70,7 @@ class HistoryDetailPresenter(private val params: HistoryDetailParams) : BasePres
      */
     private fun trackOrderOpened(order: HistoryOrderInfo) = order.transactions
             ?.asSequence()
-            // en.h_2.p taken as mapNotNull, so the first item that has main info is tracked (libs.md: map or mapNotNull)
+            // en.h_2.p taken as mapNotNull, so the first item that has main info is tracked (map or mapNotNull)
             ?.let { transactions -> transactions.mapNotNull { item: HistoryItem -> item.orderMainInfo } }
             ?.let { it.firstOrNull() }
             ?.let { analytics.track(Events.historyDetailsOrderScreenOpen(it, params.organizationId, params.organizationName)) }

@@ -60,7 +60,7 @@ class ImageViewerActivity : BaseActivity(), MvpView {
 
     private fun setupPager(position: Int) {
         vpImages.setAdapter(
-            // o_2 taken as FragmentPagerAdapter (libs.md: it or FragmentStatePagerAdapter, cannot be settled)
+            // o_2 taken as FragmentPagerAdapter (it or FragmentStatePagerAdapter, cannot be settled)
             object : o_2(supportFragmentManager) {
                 override fun getItem(position: Int) = ImageFragment.newInstance(images[position])
                 override fun getCount(): Int = images.count()

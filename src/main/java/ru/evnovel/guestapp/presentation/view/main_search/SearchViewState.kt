@@ -18,7 +18,7 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.google.android.gms.maps.CameraUpdate
 // The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
-// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
+// SingleState and Skip, as their comments imply (most likely; not settled by use).
 
 /**
  * Moxy view state for SearchView: each call is turned into a ViewCommand, handed to the command

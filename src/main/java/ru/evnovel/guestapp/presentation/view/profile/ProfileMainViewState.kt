@@ -17,7 +17,7 @@ import ru.evnovel.guestapp.presentation.presenter.profile.SavedCampaignsAction
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 // The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
-// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
+// SingleState and Skip, as their comments imply (most likely; not settled by use).
 
 /**
  * Each ProfileMainView call is wrapped in a command holding its arguments. The command goes to

@@ -740,7 +740,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
             .getIntent(
                 requireContext(),
                 selectedTagsId,
-                // fn.g_2.j0 taken as removePrefix (libs.md: removePrefix or removeSuffix, cannot be settled)
+                // fn.g_2.j0 taken as removePrefix (removePrefix or removeSuffix, cannot be settled)
                 searchViewText.text.toString().removePrefix(getString(R.string.active_search_title))
             )
             .let { startActivityForResult(it, 666) }

@@ -6,7 +6,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import ru.evnovel.guestapp.presentation.presenter.places.wallet.PromoBonusInfo
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 // The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
-// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
+// SingleState and Skip, as their comments imply (most likely; not settled by use).
 
 /**
  * Each BonusesInfoView call is wrapped in a command, handed to mViewCommands, and then forwarded

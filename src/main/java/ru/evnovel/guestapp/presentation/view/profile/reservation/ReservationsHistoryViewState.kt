@@ -8,7 +8,7 @@ import ru.evnovel.guestapp.ui.model.profile.reservation.ReservationHistoryData
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 // The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
-// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
+// SingleState and Skip, as their comments imply (most likely; not settled by use).
 
 /**
  * Command-recording proxy for ReservationsHistoryView. Each call is wrapped in a command object,

@@ -5,7 +5,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 // The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
-// SingleState and Skip, as their comments imply (libs.md: "most likely"; not settled by use).
+// SingleState and Skip, as their comments imply (most likely; not settled by use).
 
 /**
  * Same pattern as the other state proxies. With no view attached, the command still reaches
