@@ -66,8 +66,13 @@ class InformationRepositoryImpl(
             }
         }
 
-    /** Drops the loaded documents, so the next request loads them again. */
-    override fun clearInformation(): Completable = Completable.fromAction { cachedUrls = null }
+    /**
+     * Called once the guest has signed in (AuthInteractor.acceptAdsAgreement): the sign-in screen
+     * says that continuing accepts the terms, so the current agreement's version is stored as
+     * accepted. The documents stay loaded, and the agreements gate that follows the sign-in reads
+     * them.
+     */
+    override fun clearInformation(): Completable = markAgreementsSigned()
 
     /** Loads the current documents (and so the current agreement version) from the server. */
     override fun confirmInformation(): Completable = loadFromServer().ignoreElement()

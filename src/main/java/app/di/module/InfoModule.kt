@@ -7,15 +7,18 @@ import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import dagger.Module
 import dagger.Provides
+import ru.evnovel.guestapp.di.scope.device.DeviceScope
 
 /**
  * The app's information pages (agreements, rules, support), read from the server and kept in the
- * persistent storage.
+ * persistent storage. One repository for the device graph: the documents the start screen loads
+ * are the ones the agreements gate and the screens below it read.
  */
 @Module
 class InfoModule {
 
     @Provides
+    @DeviceScope
     fun provideInformationRepository(api: ApiHolder<Api>, persistentStorage: PersistentStorage): InformationRepository =
         InformationRepositoryImpl(api, persistentStorage)
 }

@@ -12,6 +12,8 @@ import com.redmadrobot.plazius.ui.activity.BaseScreenActivity
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import app.component.AppComponentHolder
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import dialog.ErrorWithRetryDialog
 import animation.FragmentAnimation as TransitionAnimation
 import extensions.getColorCompat
@@ -67,7 +69,11 @@ class MainActivity :
     }
 
     @Inject
+    @InjectPresenter
     lateinit var localMainPresenter: MainPresenter
+
+    @ProvidePresenter
+    fun providePresenter(): MainPresenter = localMainPresenter
 
     @Inject
     lateinit var bottomMenuItemsProvider: BottomMenuItemsProvider
@@ -172,10 +178,10 @@ class MainActivity :
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
-        // Injection must run before initViews, which uses bottomMenuItemsProvider.
+        // Injection must run before super.onCreate, where Moxy asks providePresenter for the
+        // injected presenter, and so before initViews, which uses bottomMenuItemsProvider.
         AppComponentHolder.instance.getUser().inject(this)
+        super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_main)
         initViews()

@@ -3,6 +3,8 @@ package ru.evnovel.guestapp.ui.features.perform_navigation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.evnovel.model.app.StartData
 import com.redmadrobot.plazius.model.converter.PlaziusDeepLinkConverter
@@ -50,10 +52,12 @@ class PerformNavigationActivity : BaseActivity(), PerformNavigationView, ErrorWi
         }
 
     @Inject
+    @InjectPresenter
     lateinit var presenter: PerformNavigationPresenter
 
     override val navigator: SupportAppNavigator = AppActivityNavigator(this, -1)
 
+    @ProvidePresenter
     fun providePresenter(): PerformNavigationPresenter = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,6 +8,7 @@ import com.redmadrobot.evnovel.model.app.AppConfig
 import com.redmadrobot.evnovel.model.app.AppConfigDataManager
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
@@ -16,10 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import ru.evnovel.client.R
 
 /**
  * The forced update: when the app's config marks this version deprecated, the launcher opens the
- * update screen whatever the session, and its links open in the browser (the store page).
+ * update screen whatever the session, which says so and whose button opens the store page.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppDeprecatedActivityTest {
@@ -28,7 +30,7 @@ class AppDeprecatedActivityTest {
     val server = StubServerRule()
 
     @Test
-    fun `a deprecated version leads from the launcher to the update screen, whose link opens the store`() {
+    fun `a deprecated version leads from the launcher to the update screen, whose button opens the store`() {
         AppSession.signedIn(server)
         configMarksAppDeprecated()
         val launcher = App.instance.packageManager.getLaunchIntentForPackage(App.instance.packageName)!!
@@ -38,7 +40,12 @@ class AppDeprecatedActivityTest {
         val updateIntent = AppSession.nextStartedActivity()!!
         assertEquals(AppDeprecatedActivity::class.java.name, updateIntent.component?.className)
         val screen = Robolectric.buildActivity(AppDeprecatedActivity::class.java, updateIntent).setup().get()
-        screen.onLinkClicked(View(screen).apply { tag = STORE_URL })
+        val root = screen.window.decorView
+        assertEquals(
+            listOf("Update the app", screen.getString(R.string.app_deprecated_message), "Update"),
+            ScreenTexts.of(root).filter { it.isNotEmpty() }
+        )
+        root.findViewWithTag<View>(STORE_URL).performClick()
 
         val opened = AppSession.nextStartedActivity()!!
         assertEquals(Intent.ACTION_VIEW, opened.action)

@@ -20,6 +20,7 @@ import code.CodePresenter
 import rateapp.RateAppPresenter
 import ru.evnovel.guestapp.di.component.app.device.split.SplitInviteComponent
 import ru.evnovel.guestapp.di.component.app.device.user.UserComponent
+import ru.evnovel.guestapp.di.scope.device.DeviceScope
 import ru.evnovel.guestapp.presentation.presenter.checkin.CheckInTablePresenter
 import ru.evnovel.guestapp.presentation.presenter.stamps.GiftInfoPresenter
 import app.di.module.CoachModule
@@ -33,6 +34,7 @@ import ru.evnovel.guestapp.ui.activity.stamps.gift.GiftGroupPresenter
 import gifts.GiftInfoPresenter2
 import gifts.GiftListPresenter
 
+@DeviceScope
 @Subcomponent(modules = [
     RateAppModule::class,
     CoachModule::class,
