@@ -66,8 +66,6 @@ class WalletsDataRepository(
     ): Single<List<Triple<Network?, OrganizationInfo?, Wallet>>> {
         val authResponse = persistentStorage.secureStorage().getUserId()
         if (authResponse != null) {
-            // processRequest returns null when coordinatesSubject has no page to load, and that
-            // case also ends in processAuthorizationErrorSingle.
             val singleSubscribe =
                 processRequest(authResponse, offset, pageSize, latitude, longitude, isNextPage)
             if (singleSubscribe != null) {
@@ -84,15 +82,14 @@ class WalletsDataRepository(
         latitude: Double?,
         longitude: Double?,
         isNextPage: Boolean
-    ): Single<List<Triple<Network?, OrganizationInfo?, Wallet>>>? {
-        // getPage decides the start offset and limit from these coordinates and isNextPage, so the
-        // caller's offset may not be the one requested.
+    ): Single<List<Triple<Network?, OrganizationInfo?, Wallet>>> {
+        // getPage starts the list again from offset 0 when the coordinates changed.
         val coordinated: Coordinates? = Coordinates.of(latitude, longitude)
         val requestParams =
             coordinatesSubject.getPage(
                 pageSize, offset, coordinated, isNextPage
             )
-        return requestParams?.run {
+        return requestParams.run {
             RequestHelper.loadPage(
             TAG,
             emptyList(),

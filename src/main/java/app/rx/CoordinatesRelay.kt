@@ -2,9 +2,9 @@ package app.rx
 
 /**
  * Where the paging of one list stands: the key its pages were loaded for (the user's coordinates,
- * or Unit for a list that does not depend on a place), the offset after the last loaded page and
- * whether that page was the last one. A new key or a forced refresh starts the list again from its
- * first page.
+ * or Unit for a list that does not depend on a place) and the offset after the last loaded page.
+ * The Paginator asks for its first page at offset 0 and for every further page at the offset after
+ * the items it holds; a new key starts the list again from its first page.
  */
 class CoordinatesRelay<K> {
 
@@ -15,21 +15,22 @@ class CoordinatesRelay<K> {
     private var key: K? = null
     private var lastRequest: RequestParams? = null
     private var nextOffset = 0
-    private var endReached = false
 
     private fun restart(key: K?) {
         hasKey = true
         this.key = key
         nextOffset = 0
-        endReached = false
     }
 
     private fun isSameKey(key: K?) = hasKey && this.key == key
 
-    /** The page at [offset]; from the first page when the key changed or [forceRefresh] is set. */
+    /**
+     * The page at [offset]; from the first page when the key changed. [forceRefresh] is set by the
+     * Paginator for reloads and next pages alike, so the offset tells a reload (0) from a next page.
+     */
     @Synchronized
     fun prepareRequest(limit: Int, offset: Int, key: K?, forceRefresh: Boolean): RequestParams {
-        val fromStart = forceRefresh || !isSameKey(key)
+        val fromStart = offset == 0 || !isSameKey(key)
         if (fromStart) restart(key)
         return RequestParams(if (fromStart) 0 else offset, limit).also { lastRequest = it }
     }
@@ -40,29 +41,18 @@ class CoordinatesRelay<K> {
         prepareRequest(pageSize, page * pageSize, key, forceRefresh)
 
     /**
-     * The page after the last loaded one when [isNextPage] is set and the key is the same, or null
-     * when the last page has been loaded; otherwise the first page.
+     * The page at [offset] of the list for [key]; [isNextPage] is set by the Paginator for reloads
+     * and next pages alike, so the offset (0, or a new key) tells the first page.
      */
     @Synchronized
-    fun getPage(pageSize: Int, offset: Int, key: K?, isNextPage: Boolean): RequestParams? {
-        if (!isNextPage || !isSameKey(key)) {
-            restart(key)
-            return RequestParams(0, pageSize).also { lastRequest = it }
-        }
-        if (endReached) return null
-        return RequestParams(maxOf(offset, nextOffset), pageSize).also { lastRequest = it }
-    }
+    fun getPage(pageSize: Int, offset: Int, key: K?, isNextPage: Boolean): RequestParams =
+        prepareRequest(pageSize, offset, key, isNextPage)
 
-    /**
-     * Records a loaded page by the offset after it. A page shorter than asked for was the last one.
-     * A page loaded for another key than the current one is ignored.
-     */
+    /** Records a loaded page by the offset after it. A page loaded for another key is ignored. */
     @Synchronized
     fun onPageLoaded(nextPageOffset: Int, key: K?) {
         if (!isSameKey(key)) return
         nextOffset = nextPageOffset
-        val request = lastRequest
-        endReached = request != null && nextPageOffset < request.startOffset + request.limit
     }
 
     /** Records a loaded page by the number of items it held. */
