@@ -31,7 +31,7 @@ class SessionManager(private val storage: PersistentStorage,
         storage.storage().clearCurrentCity()
         analytics.clear()
 
-        AppComponentHolder.instance.releaseRpk()
+        AppComponentHolder.instance.reinitialize()
 
         if (isTokenExpired) {
             App.showLogoutMessage(errorMessage)
