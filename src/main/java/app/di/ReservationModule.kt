@@ -11,6 +11,7 @@ import com.redmadrobot.plazius.network.ApiHolder
 import booking.ReservationUseCase
 import reservation.ReservationRepository as ReservationDataRepository
 import resources.ResourceManager
+import ru.evnovel.guestapp.di.scope.device.user.ReservationScope
 
 @Module
 class ReservationModule {
@@ -22,8 +23,10 @@ class ReservationModule {
     }
 
     /**
-     * PersistentStorage goes straight to the use case instead of through a repository.
+     * PersistentStorage goes straight to the use case instead of through a repository. One use
+     * case per reservation component, so the wizard's pages share its state.
      */
+    @ReservationScope
     @Provides
     fun provideReservationUseCase(resourceManager: ResourceManager,
                                   reservationRepository: ReservationRepository,

@@ -6,11 +6,13 @@ import app.reservation2.ReservationStartPresenter2
 import app.reservation2.ReservationSuccessPresenter
 import app.di.ReservationModule
 import dagger.Subcomponent
+import ru.evnovel.guestapp.di.scope.device.user.ReservationScope
 
 /**
  * Despite its name, this component injects the reservation presenters, including both
  * ReservationStartPresenter variants.
  */
+@ReservationScope
 @Subcomponent(modules = [ReservationModule::class])
 interface WalletComponent {
     fun inject(presenter: ReservationFinishPresenter)
