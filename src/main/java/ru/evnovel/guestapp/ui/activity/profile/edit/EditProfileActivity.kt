@@ -335,9 +335,9 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
 
     override fun onDateSet(view: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int)
     {
-        // The picked date becomes a date-time at the start of that day before it is passed to the
-        // presenter and formatted for the field.
-        val dateTime = LocalDate(year, monthOfYear, dayOfMonth).toDateTimeAtStartOfDay()
+        // The picker reports months from 0, Joda expects them from 1. The picked date becomes a
+        // date-time at the start of that day before it is passed to the presenter and formatted.
+        val dateTime = LocalDate(year, monthOfYear + 1, dayOfMonth).toDateTimeAtStartOfDay()
         editPresenter.updateBirthday(dateTime)
         findViewById<TextView>(R.id.edit_text_birth_day).text = DateFormatter.format(dateTime)
     }
