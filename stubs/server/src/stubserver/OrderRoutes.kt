@@ -74,7 +74,7 @@ class OrderRoutes(private val server: StubServer) {
             val user = call.self(call.query("userId"))
             val order = state.order(call.path("orderId"))
             if (user.userId !in order.userIds) throw ApiError(500, 558, "The order belongs to another guest")
-            mapOf("order" to orderJson(order), "isSplit" to (order.split != null), "transactions" to emptyList<Any>())
+            mapOf("order" to orderJson(order), "isSplit" to (order.split != null), "transactions" to transactionsJson(user, order))
         }
         post("orders/pre-cheque") { call ->
             val user = call.self(call.requireString("userId"))
@@ -277,6 +277,22 @@ class OrderRoutes(private val server: StubServer) {
         },
         "fullSum" to order.fullSum, "sumToPay" to order.sumToPay, "currency" to state.currency.str("currencyName")
     )
+
+    /**
+     * The order's payments as the guest's history holds them: the card part and the bonuses spent,
+     * dated when the guest paid (now while no history entry tells).
+     */
+    private fun transactionsJson(user: StubState.User, order: StubState.Order): List<Map<String, Any?>> {
+        val place = state.place(order.organizationId)
+        val date = user.history.firstOrNull { it.orderId == order.id }?.date ?: DateTime.now().toString("yyyy-MM-dd HH:mm:ss")
+        return listOf("moneyCardPayment" to order.paidSum - order.bonusSpent, "bonusEvnovelPayment" to order.bonusSpent)
+            .filter { it.second > 0 }.map { (type, sum) ->
+                mapOf("type" to type, "date" to date, "sum" to sum,
+                    "organization" to mapOf("id" to place.id, "name" to place.name, "address" to place.address,
+                        "phone" to place.phone, "currency" to state.currency),
+                    "order" to mapOf("id" to order.id, "number" to order.number, "isClosed" to (order.status == "closed")))
+            }
+    }
 
     private fun paymentData(user: StubState.User, order: StubState.Order) = mapOf(
         "order" to orderJson(order),
