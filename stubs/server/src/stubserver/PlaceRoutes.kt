@@ -18,7 +18,7 @@ class PlaceRoutes(private val server: StubServer) {
         get("cities", public = true) { mapOf("data" to state.countries) }
         get("cities/{cityId}/tag-groups", public = true) { call ->
             val cityId = call.path("cityId").toInt()
-            val used = state.places.filter { it.cityId == cityId }.flatMap { it.tagIds }.toSet()
+            val used = state.places.filter { it.cityId == cityId }.flatMap { tagIdsOf(it) }.toSet()
             mapOf("data" to state.tagGroups.map { it.asJsonObject }.mapNotNull { group ->
                 val tags = group.array("tags").map { it.asJsonObject }.filter { it.get("id").asInt in used }
                 if (tags.isEmpty()) null else group.deepCopy().apply { add("tags", StubServer.gson.toJsonTree(tags)) }
@@ -124,7 +124,7 @@ class PlaceRoutes(private val server: StubServer) {
         get("organizations/{organizationId}/campaigns") { call ->
             call.self(call.query("userId"))
             state.campaigns.filter { call.path("organizationId") in it.array("organizations").map { o -> o.asString } }
-                .page(call).map { campaignJson(it) }
+                .page(call).map { campaignJson(it, call.user) }
         }
         get("organizations/{organizationId}/gifts") { call ->
             val user = call.self(call.query("userId"))
@@ -143,7 +143,7 @@ class PlaceRoutes(private val server: StubServer) {
             val lat = call.queryDouble("lat")
             val lon = call.queryDouble("lon")
             state.campaigns.sortedBy { distanceTo(state.place(it.str("organizationId")!!), lat, lon) }.page(call).map {
-                mapOf("campaign" to campaignJson(it), "organization" to organizationJson(state.place(it.str("organizationId")!!), lat, lon))
+                mapOf("campaign" to campaignJson(it, call.user), "organization" to organizationJson(state.place(it.str("organizationId")!!), lat, lon))
             }
         }
         get("campaigns/{campaignGuid}/organizations") { call ->
@@ -158,8 +158,10 @@ class PlaceRoutes(private val server: StubServer) {
             val campaign = campaign(call.path("campaignId"))
             val linkId = state.referralLinks.entries.firstOrNull { it.value == campaign.str("id") to user.userId }?.key
                 ?: state.nextId("ref").also { state.referralLinks[it] = campaign.str("id")!! to user.userId }
+            // The link in the form the app opens (its scheme's referral link).
+            val link = "guestapp://referral?campaignId=${campaign.str("id")}&linkId=$linkId"
             mapOf("data" to mapOf("status" to "canBeReferrer",
-                "link" to mapOf("fullUrl" to "${server.baseUrl}r/$linkId", "message" to "Join me at ${campaign.str("name")}: ${server.baseUrl}r/$linkId")))
+                "link" to mapOf("fullUrl" to link, "message" to "Join me at ${campaign.str("name")}: $link")))
         }
         post("campaigns/{campaignId}/referral") { call ->
             val user = call.self(call.requireString("userId"))
@@ -171,7 +173,7 @@ class PlaceRoutes(private val server: StubServer) {
                 else -> "active"
             }
             mapOf("status" to status,
-                "campaign" to mapOf("campaign" to campaignJson(campaign), "organization" to organizationJson(state.place(campaign.str("organizationId")!!))),
+                "campaign" to mapOf("campaign" to campaignJson(campaign, user), "organization" to organizationJson(state.place(campaign.str("organizationId")!!))),
                 "referrer" to mapOf("name" to state.users[referrerId]?.profile?.get("name")))
         }
 
@@ -251,7 +253,7 @@ class PlaceRoutes(private val server: StubServer) {
 
         get("campaigns/{campaignId}") { call ->
             call.self(call.query("userId"))
-            campaignJson(campaign(call.path("campaignId")))
+            campaignJson(campaign(call.path("campaignId")), call.user)
         }
         get("coupons/my") { call ->
             val user = call.self()
@@ -325,21 +327,34 @@ class PlaceRoutes(private val server: StubServer) {
                     compilationJson(compilation) + ("organizations" to byDistance(compilationPlaces(compilation), lat, lon).map { shortPlaceJson(it) })
                 })
         }
+        // The feed's blocks are built from the state: the service filters of the city's places,
+        // the place the guest stands at, the nearest places, promo compilations, campaigns, the
+        // other compilations (leading to the full list) and every place of the city.
         get("feed") { call ->
             val user = call.self()
             val cityId = call.queryInt("cityId", 0)
             val lat = call.queryDouble("lat")
             val lon = call.queryDouble("lon")
             val compilations = state.compilations.filter { it.get("cityId").asInt == cityId }
+            val (promo, other) = compilations.partition { it.get("isPromo").asBoolean }
             val places = byDistance(state.places.filter { it.cityId == cityId }, lat, lon)
+            val located = lat != null && lon != null
+            val here = places.firstOrNull { located && distanceTo(it, lat, lon) < 150 }
             val campaigns = state.campaigns.filter { campaign -> places.any { it.id == campaign.str("organizationId") } }
-            val services = allTags().filter { tag -> places.any { tag.get("id").asInt in it.tagIds } }
+            val services = state.services.map { service ->
+                service to places.count { service.get("tag").asInt in tagIdsOf(it) }
+            }.filter { (_, count) -> count > 0 }
+            fun block(type: String, title: String?, ids: List<Any?>) =
+                if (ids.isEmpty()) null else mapOf("type" to type, "title" to title, "ids" to ids.map { it.toString() })
             mapOf("data" to mapOf(
-                "template" to mapOf("items" to listOf(
-                    mapOf("type" to "filter_services", "ids" to services.map { it.get("id").asString }),
-                    mapOf("type" to "compilations", "ids" to compilations.map { it.get("id").asString }),
-                    mapOf("type" to "campaigns", "ids" to campaigns.map { it.str("id") }),
-                    mapOf("type" to "restaurants", "ids" to places.map { it.idAfisha.toString() })
+                "template" to mapOf("items" to listOfNotNull(
+                    block("filter_services", null, services.map { (service, _) -> service.get("id").asInt }),
+                    block("checkin_place", null, listOfNotNull(here?.idAfisha)),
+                    block("nearby_restaurants", "Near you", if (located) places.take(3).map { it.idAfisha } else emptyList()),
+                    block("compilations", "Compilations", promo.map { it.get("id").asString }),
+                    block("campaigns", "Campaigns", campaigns.map { it.str("id") }),
+                    block("other_compilations", "More compilations", other.map { it.get("id").asString }),
+                    block("restaurants", "All places", places.map { it.idAfisha })
                 )),
                 "restaurantsCompilations" to compilations.map { compilationJson(it) },
                 "restaurants" to places.map { shortPlaceJson(it) },
@@ -348,12 +363,17 @@ class PlaceRoutes(private val server: StubServer) {
                         "description" to campaign.str("description"), "isActivated" to (campaign.str("id") in user.activatedCampaigns)),
                         "restaurant" to shortPlaceJson(state.place(campaign.str("organizationId")!!)))
                 },
-                "filters" to services.map { tag ->
-                    mapOf("id" to tag.get("id").asString, "title" to tag.str("name"),
-                        "count" to places.count { tag.get("id").asInt in it.tagIds }, "tags" to listOf(tag.get("id").asInt))
+                "filters" to services.map { (service, count) ->
+                    mapOf("id" to service.get("id").asString, "title" to service.str("title"), "count" to count,
+                        "tags" to listOf(service.get("tag").asInt))
                 }
             ))
         }
+
+        // The pictures the stub's answers point at (place photos, gift and abonement images):
+        // plain one-colour placeholders.
+        get("images/{kind}/{file}", public = true) { placeholderImage() }
+        get("images/{kind}/{id}/{file}", public = true) { placeholderImage() }
     }
 
     // region helpers
@@ -379,7 +399,17 @@ class PlaceRoutes(private val server: StubServer) {
 
     private fun matching(query: String?, tagIds: List<Int>) = state.places.filter { place ->
         (query.isNullOrBlank() || place.name.contains(query, true) || place.description.orEmpty().contains(query, true)) &&
-            place.tagIds.containsAll(tagIds)
+            tagIdsOf(place).containsAll(tagIds)
+    }
+
+    /** The place's tags with the loyalty tag every place here carries (see [shortPlaceJson]). */
+    private fun tagIdsOf(place: StubState.Place) = place.tagIds + LOYALTY_TAG.getValue("id") as Int
+
+    private fun placeholderImage(): RawReply {
+        val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(0xB0, 0xB0, 0xB0); fillRect(0, 0, 64, 64); dispose() }
+        val bytes = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+        return RawReply("image/png", bytes)
     }
 
     private fun distanceTo(place: StubState.Place, lat: Double?, lon: Double?) =
@@ -421,10 +451,24 @@ class PlaceRoutes(private val server: StubServer) {
             })
     }
 
-    private fun campaignJson(campaign: JsonObject) = mapOf(
+    /**
+     * A campaign as the app's NWMarketingCampaign reads it; a referral campaign with its terms
+     * (descriptor), a stamp campaign with its gifts and [user]'s stamps (stampsDescriptor).
+     */
+    private fun campaignJson(campaign: JsonObject, user: StubState.User?) = mapOf(
         "id" to campaign.str("id"), "guid" to campaign.str("id"), "organizationId" to campaign.str("organizationId"),
         "name" to campaign.str("name"), "description" to campaign.str("description"), "type" to campaign.str("type"),
-        "bonusAmount" to campaign.get("bonusAmount").asInt
+        "bonusAmount" to campaign.get("bonusAmount").asInt,
+        "descriptor" to campaign.takeIf { it.str("type") == "referralCampaign" }?.let {
+            mapOf("referrerStatus" to "canBeReferrer", "referrerGift" to it.obj("referrerGift"), "referralGift" to it.obj("referralGift"))
+        },
+        "stampsDescriptor" to campaign.takeIf { it.str("type") == "stampCampaign" }?.let {
+            mapOf("giftSettings" to it.array("giftSettings").map { gift ->
+                val settings = gift.asJsonObject
+                mapOf("settingsId" to settings.str("settingsId"), "stampsCount" to settings.get("stampsCount").asInt,
+                    "giftDescription" to mapOf("giftDescription" to settings.str("giftDescription")))
+            }, "userProgress" to mapOf("stampCount" to (user?.stamps?.get(it.str("id")) ?: 0)))
+        }
     )
 
     private fun tagsOf(place: StubState.Place) = allTags().filter { it.get("id").asInt in place.tagIds }
@@ -438,6 +482,7 @@ class PlaceRoutes(private val server: StubServer) {
 
     private fun placeJson(place: StubState.Place) = shortPlaceJson(place) + mapOf(
         "description" to place.description, "state" to "OPEN",
+        "photos" to place.photos.map { mapOf("url" to "${server.baseUrl}images/places/${place.id}/$it.png") },
         "contacts" to listOfNotNull(place.phone?.let { mapOf("type" to "phone", "value" to it) }),
         "shareUrl" to "${server.baseUrl}places/${place.id}"
     )

@@ -110,8 +110,13 @@ class StubServer(seedFile: File = StubState.defaultSeedFile()) {
             Reply(400, mapOf("code" to null, "message" to (e.message ?: e.toString())))
         }
         print("$method /$path -> ${reply.status}")
-        val bytes = if (reply.body == null || reply.body == Unit) ByteArray(0) else gson.toJson(reply.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val raw = reply.body as? RawReply
+        val bytes = when {
+            raw != null -> raw.bytes
+            reply.body == null || reply.body == Unit -> ByteArray(0)
+            else -> gson.toJson(reply.body).toByteArray()
+        }
+        exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()
@@ -152,6 +157,9 @@ class ApiError(val http: Int, val code: Int?, message: String) : RuntimeExceptio
 
 /** An answer with an explicit status; handlers returning anything else answer 200 with it as JSON. */
 class Reply(val status: Int, val body: Any?)
+
+/** An answer sent as it is (an image), not as JSON. */
+class RawReply(val contentType: String, val bytes: ByteArray)
 
 /** One request: path placeholders, query, headers, JSON body and the signed-in user. */
 class Call(private val exchange: HttpExchange, val params: Map<String, String>, val rawBody: ByteArray) {

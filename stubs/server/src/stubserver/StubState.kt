@@ -40,6 +40,8 @@ class StubState private constructor(seed: JsonObject) {
         val lon = json.get("lon").asDouble
         val rating = json.get("rating")?.asDouble
         val tagIds = json.array("tags").map { it.asInt }
+        /** Names of the place's photos, served by the stub as plain placeholder images. */
+        val photos = json.array("photos").map { it.asString }
         val tables = json.array("tables").map { it.asString }
         val nfcTags: Map<String, String> = json.obj("nfcTags").entrySet().associate { it.key to it.value.asString }
         val menu: Map<String, MenuItem> = json.array("menu").map { it.asJsonObject }
@@ -77,6 +79,8 @@ class StubState private constructor(seed: JsonObject) {
         val abonements = mutableListOf<UserAbonement>()
         val coupons = mutableListOf<UserCoupon>()
         val gifts = mutableListOf<UserGift>()
+        /** Stamps the guest has collected per stamp campaign id. */
+        val stamps = mutableMapOf<String, Int>()
         /** Ids of the campaigns the guest has unlocked with promo codes. */
         val activatedCampaigns = linkedSetOf<String>()
         var card: Card? = null
@@ -126,6 +130,8 @@ class StubState private constructor(seed: JsonObject) {
     /** The documents the app links to (agreement, privacy policy, FAQ …) with their versions. */
     val information: JsonArray = seed.array("information")
     val tagGroups: JsonArray = seed.array("tagGroups")
+    /** The feed's service filters (the app's ids 11–15), each standing for the places with its tag. */
+    val services: List<JsonObject> = seed.array("services").map { it.asJsonObject }
     val ranks: List<JsonObject> = seed.array("ranks").map { it.asJsonObject }
     val networks: Map<String, String> = seed.array("networks").map { it.asJsonObject }.associate { it.str("id")!! to it.str("name")!! }
     val places: List<Place> = seed.array("places").map { Place(it.asJsonObject) }
@@ -176,6 +182,7 @@ class StubState private constructor(seed: JsonObject) {
                 user.gifts += UserGift(it.get("id").asLong, it.str("expirationDate")!!)
             }
             json.array("activatedCampaigns").forEach { user.activatedCampaigns += it.asString }
+            json.obj("stamps").entrySet().forEach { (id, count) -> user.stamps[id] = count.asInt }
             users[user.userId] = user
         }
     }

@@ -39,6 +39,20 @@ object ScreenTexts {
         return activity.window.decorView
     }
 
+    /** Taps the visible text [text] under [root] as the guest would: on the nearest view taking the tap. */
+    fun tap(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view.visibility != View.VISIBLE -> null
+            view is TextView && view.text.toString() == text -> generateSequence(view as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val view = checkNotNull(find(root)) { "No tappable \"$text\" in ${of(root)}" }
+        // ClickBinder keeps the last click for the whole process, while each test's clock starts anew.
+        clicks.ClickBinder::class.java.getDeclaredField("lastClickAt").apply { isAccessible = true }.setLong(clicks.ClickBinder, 0L)
+        view.performClick()
+    }
+
     /** Runs the main looper until [root] shows [text] (Rx io work finishing meanwhile); the texts then shown. */
     fun awaitShown(root: () -> View, text: String, timeoutMs: Long = 10_000): List<String> {
         val deadline = System.currentTimeMillis() + timeoutMs

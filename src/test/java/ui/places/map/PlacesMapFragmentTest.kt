@@ -1,25 +1,30 @@
 package ui.places.map
 
-import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.Await
+import com.redmadrobot.plazius.ScreenTexts
+import com.redmadrobot.plazius.model.app.OrganizationMapInfo
+import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
-import ru.evnovel.guestapp.bottom_navigation.MenuTabFragmentCreator
+import ru.evnovel.guestapp.bottom_navigation.BottomNavigationLayout
 import ru.evnovel.guestapp.ui.activity.main.MainActivity
 
 /**
- * The places tab (its fragment as MenuTabFragmentCreator builds it for tab_places, in the main
- * screen's container: the stand-in bottom menu has no tab_places item). The map view never calls
- * back under Robolectric, so the test reads what the screen's presenter holds for the map: every
- * place of the stub server's map list, and the nearby places nearest first from the city centre.
+ * The places tab, opened from the main screen's bottom menu. The map view never calls back under
+ * Robolectric, so the test reads what the screen's presenter holds for the map (every place of the
+ * stub server's map list, the nearby places nearest first) and hands it a marker tap as the map's
+ * marker listener would: the carousel then shows that place.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlacesMapFragmentTest {
@@ -28,17 +33,21 @@ class PlacesMapFragmentTest {
     val server = StubServerRule()
 
     @Test
-    fun `the places tab loads the city's places for the map`() {
+    fun `the bottom menu's places tab loads the city's places for the map and a marker tap opens the carousel`() {
         AppSession.signedIn(server)
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance))
             .create().start().postCreate(null).resume().get()
-        val fragment = MenuTabFragmentCreator.idToFragment(R.id.tab_places, null) as PlacesMapFragment
-        activity.supportFragmentManager.beginTransaction().add(R.id.main_container, fragment, R.id.tab_places.toString()).commitNow()
+        val menu = activity.findViewById<BottomNavigationLayout>(R.id.bottomNavigation)
+        val items = menu.navigationView.menu
+        assertEquals(listOf("Feed", "Search", "Places", "Campaigns", "Profile"), (0 until items.size()).map { items.getItem(it).title.toString() })
+
+        activity.findViewById<View>(R.id.tab_places).performClick()
+        // The bar labels the selected tab only
+        assertEquals(listOf("Places"), ScreenTexts.of(menu).filter { it.isNotBlank() }.distinct())
+        assertTrue(Await.onMain { activity.supportFragmentManager.findFragmentByTag(R.id.tab_places.toString()) is PlacesMapFragment })
+        val fragment = activity.supportFragmentManager.findFragmentByTag(R.id.tab_places.toString()) as PlacesMapFragment
         val states = fragment.localPlacesMapPresenter.placesLoadUseCase.placesState
-        val deadline = System.currentTimeMillis() + 10_000
-        while (states.currentValue()?.serverPlaces?.result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
+        Await.onMain { states.currentValue()?.serverPlaces?.result != null }
         val state = states.currentValue()!!
         assertEquals(
             setOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard", "Ember Grill"),
@@ -48,5 +57,13 @@ class PlacesMapFragmentTest {
             listOf("Copper Kettle Centre", "Olive Yard", "Copper Kettle Riverside", "Ember Grill"),
             state.serverPlaces.result!!.nearbyPlaces.map { it.name }
         )
+
+        val olive = state.mapPlacesData!!.allPlaces.map { it.place }.first { it.name == "Olive Yard" }
+        fragment.localPlacesMapPresenter.onPlaceItemClicked(olive)
+        val container = fragment.requireView().findViewById<android.view.ViewGroup>(R.id.places_map_container)
+        val carousel = { (0 until container.childCount).map(container::getChildAt).filterIsInstance<RecyclerView>().single() }
+        // The carousel shows the place's logo (no text): its row is the tapped place
+        assertTrue(Await.onMain { carousel().visibility == View.VISIBLE })
+        assertEquals(listOf("Olive Yard"), (carousel().adapter as DelegationAdapter<*>).items.map { (it as OrganizationMapInfo).name })
     }
 }

@@ -1,5 +1,7 @@
 package ru.evnovel.guestapp.presentation
 
+import com.redmadrobot.plazius.model.app.marketing_campaigns.safe.stamps.MarketingCampaignStamp
+import com.redmadrobot.plazius.ui.activity.stamps.StampsCampaignInfoCardActivity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
@@ -73,7 +75,13 @@ object Router {
         marketingCampaign: MarketingCampaign,
         organizationInfo: OrganizationInfo,
         source: String
-    ): Intent = MarketingCampaignActivity.newIntent(context, marketingCampaign, organizationInfo, source)
+    ): Intent =
+        // Stamp campaigns open their own card, as the first commit's campaign lists do.
+        if (marketingCampaign is MarketingCampaignStamp) {
+            StampsCampaignInfoCardActivity.createIntent(context, marketingCampaign, organizationInfo)
+        } else {
+            MarketingCampaignActivity.newIntent(context, marketingCampaign, organizationInfo, source)
+        }
 
     /** The places where the campaign [campaignGuid] runs. */
     fun getMarketingCampaignPlacesIntent(

@@ -64,7 +64,8 @@ object ReferralsConverter {
         )
     }
 
-    private fun giftFromNetwork(source: NWGiftDescription): GiftDescription = GiftDescription(
+    /** A gift as a campaign describes it; its text is required. */
+    fun giftFromNetwork(source: NWGiftDescription): GiftDescription = GiftDescription(
         giftDescription = source.giftDescription.getOrDie("NWGiftDescription.giftDescription"),
         imageUrl = source.imageUrl,
         smallImageUrl = source.smallImageUrl,

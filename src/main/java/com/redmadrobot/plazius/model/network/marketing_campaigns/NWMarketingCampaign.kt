@@ -3,6 +3,7 @@ package com.redmadrobot.plazius.model.network.marketing_campaigns
 import com.google.gson.annotations.SerializedName as c_2
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferralMarketingCampaignDescriptor
+import ru.evnovel.guestapp.model.campaigns.MarketingCampaignType
 
 /**
  * A place's marketing campaign.
@@ -19,11 +20,14 @@ data class NWMarketingCampaign(
     @c_2("description")
     val description: String? = null,
     @c_2("type")
-    val type: String? = null,
+    val type: MarketingCampaignType? = null,
     @c_2("imageUrl")
     val imageUrl: Url? = null,
     @c_2("bonusAmount")
     val bonusAmount: Int? = null,
     @c_2("descriptor")
-    val descriptor: NWReferralMarketingCampaignDescriptor? = null
+    val descriptor: NWReferralMarketingCampaignDescriptor? = null,
+    /** The terms of a stamp campaign (type stampCampaign). */
+    @c_2("stampsDescriptor")
+    val stampsDescriptor: NWStampMarketingCampaignDescriptor? = null
 )

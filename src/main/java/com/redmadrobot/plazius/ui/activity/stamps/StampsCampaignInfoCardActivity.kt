@@ -1,5 +1,7 @@
 package com.redmadrobot.plazius.ui.activity.stamps
 
+import com.redmadrobot.plazius.model.app.marketing_campaigns.ProgressGift
+import ru.evnovel.guestapp.ui.activity.stamps.GiftActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -80,6 +82,12 @@ class StampsCampaignInfoCardActivity : BaseActivity() {
         findViewById<TextView>(R.id.stamps_campaign_card_next_gift).apply {
             setVisible(nextGift != null)
             text = nextGift?.giftDescription?.giftDescription
+            // The next gift opens its card with the guest's progress towards it.
+            setOnClickListener {
+                nextGift?.let {
+                    startActivity(GiftActivity.getIntentForGiftProgress(context, ProgressGift(it, collected), organizationInfo))
+                }
+            }
         }
     }
 }

@@ -8,7 +8,6 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.GiftDescription
 import com.redmadrobot.plazius.model.app.marketing_campaigns.GiftStatus
 import com.redmadrobot.plazius.model.app.marketing_campaigns.ProgressGift
 import app.component.AppComponentHolder
-import app.rx.CurrentCurrencyProvider
 import app.rx.PriceFormatter
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -33,7 +32,6 @@ class GiftInfoPresenter(
     companion object {
         private const val DATETIME_PATTERN = "dd MMMM"
         private const val EXPIRATION_SOON_DAYS = 3
-        private const val RU = "ru"
     }
 
     @Inject
@@ -74,7 +72,7 @@ class GiftInfoPresenter(
     }
 
     /**
-     * Bonus gifts are titled with the bonus amount in the current currency; any other gift gets
+     * Bonus gifts are titled with the bonus amount in the place's currency; any other gift gets
      * the generic present title.
      */
     private fun getActiveGiftTitle(description: GiftDescription): String =
@@ -82,15 +80,14 @@ class GiftInfoPresenter(
             ?.let {
                 String.format(
                     resources.getString(R.string.gift_bonuses_title),
-                    PriceFormatter.format(it.value, CurrentCurrencyProvider.currentCurrency())
+                    PriceFormatter.format(it.value, organizationInfo.currency)
                 )
             }
             ?: resources.getString(R.string.gift_present_title)
 
     private fun giftAvailableDate(gift: Gift): String {
-        // Dates are always formatted in Russian, whatever the device locale. The pattern gives a
-        // two-digit day and the full month name.
-        val sdf = SimpleDateFormat(DATETIME_PATTERN, Locale(RU))
+        // In the app's locale, as its other date formatters: a two-digit day and the full month name.
+        val sdf = SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault())
         return String.format(
             resources.getString(R.string.gift_is_active_until_template),
             sdf.format(gift.expirationDate.value.toDate())

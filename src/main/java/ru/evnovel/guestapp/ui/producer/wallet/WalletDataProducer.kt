@@ -1,5 +1,7 @@
 package ru.evnovel.guestapp.ui.producer.wallet
 
+import app.rx.CurrentCurrencyProvider
+import app.rx.PriceFormatter
 import com.redmadrobot.plazius.model.app.Network
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.Wallet
@@ -17,19 +19,25 @@ object WalletDataProducer {
 
     private const val EXPIRATION_DATE_PATTERN = "dd.MM.yy"
 
-    /** The wallet's bonus balance, e.g. "120 in bonuses". */
+    /**
+     * The wallet's bonus balance, given in minor units and shown as the bonuses screen shows it
+     * (BonusesInfoActivity), e.g. "1,20 ₽ in bonuses" for 120.
+     */
     fun getBonuses(wallet: Wallet, resourceManager: ResourceManager): CharSequence =
-        resourceManager.getString(R.string.bonuses_info_regular_amount, wallet.balance.toString())
+        resourceManager.getString(
+            R.string.bonuses_info_regular_amount,
+            PriceFormatter.format(wallet.balance, CurrentCurrencyProvider.currentCurrency())
+        )
 
     /**
      * The bonus balance followed by the promo bonuses when the wallet has any, e.g.
-     * "120 in bonuses, 50 in promo bonuses".
+     * "1,20 ₽ in bonuses, 0,50 ₽ in promo bonuses".
      */
     fun getBonusesWithCoupons(wallet: Wallet, resourceManager: ResourceManager): String =
         listOfNotNull(
             getBonuses(wallet, resourceManager).toString(),
             wallet.promoBonusBalance.takeIf { it > 0 }?.let {
-                resourceManager.getString(R.string.bonuses_info_promo_amount, it.toString())
+                resourceManager.getString(R.string.bonuses_info_promo_amount, PriceFormatter.format(it.toInt(), CurrentCurrencyProvider.currentCurrency()))
             }
         ).joinToString(", ")
 

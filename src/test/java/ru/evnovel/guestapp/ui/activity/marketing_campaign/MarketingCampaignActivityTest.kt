@@ -7,12 +7,14 @@ import app.ids.ViewIds
 import clicks.ClickBinder
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.loyalty.PlaceLoyalty
-import com.redmadrobot.plazius.loyalty.PlaceLoyalty.Companion.awaitMain
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.network.StubServerRule
 import com.redmadrobot.plazius.ui.activity.campaigns.OrganizationsWithSameCampaignsActivity
+import com.redmadrobot.plazius.ui.activity.stamps.StampsCampaignInfoCardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,9 +43,9 @@ class MarketingCampaignActivityTest {
         val list = activity.findViewById<RecyclerView>(ViewIds.campaign_recycler_view)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
 
-        assertEquals(1, list.adapter!!.itemCount)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(MarketingCampaignActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
+        ScreenTexts.tap(list, "Sixth coffee free")
+        // The place's campaign is a stamp campaign: it opens on its own card
+        assertEquals(StampsCampaignInfoCardActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
     }
 
     @Test
@@ -63,8 +65,8 @@ class MarketingCampaignActivityTest {
         val placesIntent = AppSession.nextStartedActivity()!!
         assertEquals(OrganizationsWithSameCampaignsActivity::class.java.name, placesIntent.component?.className)
         val places = Robolectric.buildActivity(OrganizationsWithSameCampaignsActivity::class.java, placesIntent).setup().get()
-        val recycler = places.findViewById<RecyclerView>(ViewIds.organizations_recycler)
-        assertEquals(2, awaitMain { recycler.adapter?.itemCount?.takeIf { it >= 2 } })
+        val texts = ScreenTexts.awaitShown({ places.window.decorView }, "Copper Kettle Riverside")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Copper Kettle Centre", "Copper Kettle Riverside")))
     }
 
     private companion object {

@@ -1,15 +1,26 @@
 package ru.evnovel.guestapp.ui.features.favorites
 
+import android.widget.ImageView
+import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.evnovel.client.R
+import ru.evnovel.guestapp.ui.features.place.PlaceActivity
 
+/**
+ * The seed's Anna keeps Copper Kettle Centre and Olive Yard as favourites: after the app's start
+ * the place card's heart shows Olive Yard as one, a tap takes it off at the server, and the
+ * favourites list follows.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesFragmentTest {
 
@@ -17,11 +28,24 @@ class FavoritesFragmentTest {
     val server = StubServerRule()
 
     @Test
-    fun `the favourites tab lists the places the guest keeps as favourites`() {
-        AppSession.signedIn(server, "+79990000001")
+    fun `the heart shows the guest's favourite from the server, a tap takes it off there and the favourites list follows`() {
+        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
+        AppSession.locatedAt()
+        AppSession.launch()
+        val anna = server.server.state.userByPhone(Await.SEEDED_GUEST_PHONE)!!
+        // The start flow loads the guest's favourites
+        assertTrue(Await.onMain { server.server.log.any { it.startsWith("GET /favorites") } })
+
+        val card = Robolectric.buildActivity(PlaceActivity::class.java, PlaceActivity.getIntent(App.instance, 2001L, "feed", null)).setup().get()
+        ScreenTexts.awaitShown({ card.window.decorView }, "Olive Yard")
+        val heart = card.findViewById<ImageView>(R.id.place_favorite_button)
+        assertTrue(Await.onMain { heart.isShown && heart.isSelected })
+        heart.performClick()
+        assertTrue(Await.onMain { 2001L !in synchronized(server.server.state) { anna.favorites.keys.toSet() } })
+
         val root = ScreenTexts.mainTabFragment(R.id.tab_favorites)
-        // Without a location fix the favourites wait out the location lookup (10 s) and then load by city
-        val texts = ScreenTexts.awaitShown({ root }, "Copper Kettle Centre", timeoutMs = 20_000)
+        val texts = ScreenTexts.awaitShown({ root }, "Copper Kettle Centre")
         assertTrue(texts.toString(), "Copper Kettle Centre" in texts)
+        assertFalse(texts.toString(), "Olive Yard" in texts)
     }
 }

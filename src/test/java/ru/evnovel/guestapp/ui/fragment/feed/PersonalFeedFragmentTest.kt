@@ -1,53 +1,50 @@
 package ru.evnovel.guestapp.ui.fragment.feed
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
-import com.redmadrobot.plazius.model.recycler.DelegationAdapter
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.evnovel.client.R
-import ru.evnovel.guestapp.model.compilation.ShortCompilation
-import ru.evnovel.guestapp.model.place.ShortPlace
+import ru.evnovel.guestapp.ui.activity.feed.CompilationsListActivity
 import ru.evnovel.guestapp.ui.activity.main.MainActivity
-import ru.evnovel.guestapp.ui.model.feed.CompilationsHorizontalItem
 
 /**
- * The feed tab the main screen opens on, loaded from the stub server's feed for the guest's city
- * (Riverton): its compilations in a row, then its places.
+ * The feed tab the main screen opens on, built from the stub server's feed for the guest's city
+ * (Riverton) and place: the service filters of its places, its promo compilations, and the other
+ * compilations, whose title leads to the list of all compilations.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h3000dp")
 class PersonalFeedFragmentTest {
 
     @get:Rule
     val server = StubServerRule()
 
     @Test
-    fun `the feed tab lists the city's compilations, campaigns and places`() {
+    fun `the feed tab shows the city's service filters and compilations, the other compilations lead to their list`() {
         AppSession.signedIn(server)
+        AppSession.locatedAt()
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance))
-            .create().start().postCreate(null).resume().get()
+            .create().start().postCreate(null).resume().visible().get()
         val feed = activity.supportFragmentManager.findFragmentByTag(R.id.tab_feed.toString())!!
         val list = feed.requireView().findViewById<RecyclerView>(R.id.rvMainScreen)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.adapter!!.itemCount < 3 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        val texts = ScreenTexts.awaitShown({ list }, "Table booking")
+        listOf("Pre-order", "Order and pay at the table", "Table booking", "Loyalty", "Dinner in town").forEach {
+            assertTrue(texts.toString(), texts.any { text -> it in text })
         }
-        val items = (list.adapter as DelegationAdapter<*>).items
-        assertEquals(
-            listOf("Breakfast by the square", "Dinner in town"),
-            items.filterIsInstance<CompilationsHorizontalItem>().single().items.items.map { (it as ShortCompilation).name }
-        )
-        assertEquals(
-            listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard"),
-            items.filterIsInstance<ShortPlace>().map { it.name }
-        )
+
+        val more = ScreenTexts.awaitShown({ list }, "More compilations")
+        assertTrue(more.toString(), "Breakfast by the square" in more)
+        ScreenTexts.tap(list, "More compilations")
+        assertEquals(CompilationsListActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
     }
 }

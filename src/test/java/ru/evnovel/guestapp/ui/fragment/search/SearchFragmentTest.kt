@@ -1,20 +1,22 @@
 package ru.evnovel.guestapp.ui.fragment.search
 
 import android.app.Activity
-import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.Await
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.network.StubServerRule
-import extensions.putIntSet
+import extensions.getIntSet
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.active_search.ShortPlaceItem
 import ru.evnovel.guestapp.model.active_search.SuggestItem
@@ -44,9 +46,15 @@ class SearchFragmentTest {
         Await.onMain(20_000) { places().isNotEmpty() }
         assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard", "Ember Grill"), places())
 
-        // The filter screen returns the Terrace tag as it does on closing
-        val terrace = Intent().putIntSet(TagGroupsActivity.KEY_SELECTED_TAG_IDS, setOf(201))
-        search.onActivityResult(TagGroupsActivity.REQUEST_CODE, Activity.RESULT_OK, terrace)
+        // All filters: the filter screen, where the guest taps the Terrace tag and applies it
+        search.requireView().findViewById<View>(R.id.searchFilterAllFilters).performClick()
+        val filters = Robolectric.buildActivity(TagGroupsActivity::class.java, AppSession.nextStartedActivity()!!).setup().get()
+        ScreenTexts.awaitShown({ filters.window.decorView }, "Terrace")
+        ScreenTexts.tap(filters.window.decorView, "Terrace")
+        filters.findViewById<View>(R.id.tags_apply_button).performClick()
+        val result = shadowOf(filters).resultIntent
+        assertEquals(setOf(201), result.getIntSet(TagGroupsActivity.KEY_SELECTED_TAG_IDS))
+        search.onActivityResult(TagGroupsActivity.REQUEST_CODE, Activity.RESULT_OK, result)
         Await.onMain(20_000) { places().size == 2 }
         assertEquals(listOf("Copper Kettle Riverside", "Olive Yard"), places())
 
