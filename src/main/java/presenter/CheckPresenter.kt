@@ -217,6 +217,8 @@ open class CheckPresenter(
         val bonuses = when (val block = data.bonuses) {
             BonusesBlock.None -> BonusesState.Hidden
             is BonusesBlock.Hint -> BonusesState.Earned(block.earnableBonuses ?: 0, block.earnableBonuses)
+            // The bonuses the guest may spend are offered next to keeping them, chosen or not; an
+            // unchosen offer is counted in money only and shows the bonuses there are to spend.
             is BonusesBlock.Available -> if (block.selectedBonusType.isChecked) {
                 BonusesState.Spent(
                     amount = block.selectedBonusType.bonusMaxLimit,
@@ -227,7 +229,16 @@ open class CheckPresenter(
                     bonusToEarn = block.earnableBonuses.takeIf { block.showEarnable }
                 )
             } else {
-                BonusesState.Earned(block.earnableBonuses ?: 0, block.earnableBonuses.takeIf { block.showEarnable })
+                block.bonusesData.firstOrNull()?.let { limit ->
+                    BonusesState.Spent(
+                        amount = limit.maxLimit,
+                        type = limit.paymentTypeCode.name,
+                        kind = BonusesCalculationType.ROUBLES,
+                        total = block.sum,
+                        minus = null,
+                        bonusToEarn = block.earnableBonuses.takeIf { block.showEarnable }
+                    )
+                } ?: BonusesState.Earned(block.earnableBonuses ?: 0, block.earnableBonuses.takeIf { block.showEarnable })
             }
         }
         return OverallData(

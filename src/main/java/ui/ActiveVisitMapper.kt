@@ -19,7 +19,7 @@ internal class ActiveVisitMapper(
             VisitOrder(
                 order.orderId,
                 order.organizationId,
-                it.orderStatus ?: order.status,
+                it.orderStatus,
                 it.isSplit,
                 it.isSubOrder
             )

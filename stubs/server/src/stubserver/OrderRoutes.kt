@@ -22,7 +22,7 @@ class OrderRoutes(private val server: StubServer) {
                 throw ApiError(500, 2301, "Table $table is taken by another guest")
             }
             order.userIds += user.userId
-            val visit = StubState.Visit(state.nextId("visit"), user.userId, place.id, table, order.id)
+            val visit = StubState.Visit(state.nextId("visit"), user.userId, place.id, table, order.id, call.string("tableNumberSource"))
             state.visits[visit.id] = visit
             print("Check-in: ${user.userId} at ${place.name}, table $table (${call.string("tableNumberSource")}) -> ${order.id}")
             mapOf("data" to mapOf("visitId" to visit.id, "barcode" to order.chequeCode.toInt(), "order" to visitOrderJson(order)))
@@ -54,12 +54,14 @@ class OrderRoutes(private val server: StubServer) {
             order.userIds += user.userId
             mapOf("data" to paymentData(user, order))
         }
+        // The code printed on the bill of the order's table confirms spending bonuses there.
         post("cheque-codes/validate") { call ->
             val user = call.self()
             val order = guestOrder(user, call.requireString("organizationId"))
+            val printed = state.place(order.organizationId).chequeCodes.filterValues { it == order.table }.keys
             val status = when {
                 order.codeAttemptsLeft <= 0 -> "tryCountExceeded"
-                call.requireString("talvoVio") == order.chequeCode -> "ok"
+                call.requireString("talvoVio") in printed -> "ok"
                 else -> if (--order.codeAttemptsLeft <= 0) "tryCountExceeded" else "invalidCode"
             }
             mapOf("data" to mapOf("status" to status, "attemptsLeft" to order.codeAttemptsLeft))
@@ -67,8 +69,11 @@ class OrderRoutes(private val server: StubServer) {
         get("orders/{orderId}/extra") { call ->
             val user = call.self(call.query("userId"))
             val order = guestOrder(user, call.path("orderId"))
-            mapOf("data" to mapOf("tableNumber" to order.table, "waiterName" to "Sam", "isTipsEnabled" to true,
-                "tipsPercentages" to listOf(5, 10, 15)))
+            val place = state.place(order.organizationId)
+            mapOf("data" to mapOf("tableNumber" to order.table, "waiterName" to place.waiters[order.table],
+                "isTipsEnabled" to place.tips.isNotEmpty(), "tipsPercentages" to place.tips) + visitOrderJson(order).let {
+                mapOf("orderStatus" to it["status"], "isSplit" to it["isSplit"], "isSubOrder" to it["isSubOrder"])
+            })
         }
         get("orders/{orderId}") { call ->
             val user = call.self(call.query("userId"))
@@ -140,10 +145,13 @@ class OrderRoutes(private val server: StubServer) {
         }
         post("nfc-tags") { call ->
             val user = call.self(call.requireString("userId"))
+            // A cash desk's tag holds "<place id>;<table>;<tag id>", sent whole as the app reads it.
             val tag = call.requireString("tagText")
-            val place = state.places.firstOrNull { tag in it.nfcTags } ?: throw ApiError(500, 880, "Unknown NFC tag")
-            state.nfcCalls += mapOf("userId" to user.userId, "tag" to tag, "organizationId" to place.id, "table" to place.nfcTags[tag])
-            print("NFC tag $tag read at ${place.name}, table ${place.nfcTags[tag]}")
+            val (placeId, table, tagId) = tag.split(";").takeIf { it.size == 3 } ?: throw ApiError(500, 880, "Unknown NFC tag")
+            val place = state.places.firstOrNull { it.id == placeId && it.nfcTags[tagId] == table }
+                ?: throw ApiError(500, 880, "Unknown NFC tag")
+            state.nfcCalls += mapOf("userId" to user.userId, "tag" to tagId, "organizationId" to place.id, "table" to table)
+            print("NFC tag $tagId read at ${place.name}, table $table")
             Reply(204, null)
         }
         post("web-order/auth") { call ->
@@ -162,14 +170,16 @@ class OrderRoutes(private val server: StubServer) {
                 order.lines.flatMap { line -> (1..line.quantity).map { line } }
                     .mapIndexed { index, line -> StubState.SplitItem(index + 1L, line.name, line.price) }
             ).also { order.split = it }
+            // A guest of the table who opens a split already started joins it.
+            if (user.userId !in split.users) split.users += user.userId
             splitJson(split, user)
         }
-        get("split/{orderId}") { call ->
-            val (user, split) = split(call, call.query("auth"), call.path("orderId"))
+        get("split/status") { call ->
+            val (user, split) = split(call, call.query("auth"), call.query("orderId") ?: throw ApiError(400, null, "No orderId"))
             splitJson(split, user)
         }
-        get("split/{orderId}/participants") { call ->
-            val (_, split) = split(call, call.query("auth"), call.path("orderId"))
+        get("split/participants") { call ->
+            val (_, split) = split(call, call.query("auth"), call.query("orderId") ?: throw ApiError(400, null, "No orderId"))
             val asked = call.queryAll("userIds").ifEmpty { split.users }
             mapOf("data" to asked.filter { it in split.users }.mapNotNull { state.users[it] }.map { participant ->
                 mapOf("id" to participant.userId, "name" to participant.profile["name"], "phone" to participant.phone,
@@ -177,8 +187,9 @@ class OrderRoutes(private val server: StubServer) {
             })
         }
         get("split/{orderId}/invite") { call ->
-            val (_, split) = split(call, call.query("auth"), call.path("orderId"))
-            val link = "${server.baseUrl}split/join/${split.inviteToken}"
+            val orderId = call.path("orderId")
+            val (_, split) = split(call, call.query("auth"), orderId)
+            val link = "guestapp://split?inviteToken=${split.inviteToken}&organizationId=${state.order(orderId).organizationId}"
             mapOf("data" to mapOf("link" to link, "message" to "Join my bill: $link"))
         }
         post("split/enter") { call ->
@@ -278,18 +289,29 @@ class OrderRoutes(private val server: StubServer) {
         "fullSum" to order.fullSum, "sumToPay" to order.sumToPay, "currency" to state.currency.str("currencyName")
     )
 
+    /**
+     * How the guest may pay the order: bonuses of the place's wallet, a card (bound or to be bound),
+     * cash where the place has a cash desk; the place's tips as shares of the bill.
+     */
     private fun paymentData(user: StubState.User, order: StubState.Order) = mapOf(
         "order" to orderJson(order),
         "payment" to mapOf(
             "cards" to listOfNotNull(user.card),
-            "limits" to listOf(
+            "limits" to listOfNotNull(
                 mapOf("code" to BONUS, "name" to "Bonuses", "minLimit" to 0,
                     "state" to if ((user.wallets[order.organizationId]?.balance ?: 0) > 0) "available" else "unavailable",
                     "maxLimit" to minOf(user.wallets[order.organizationId]?.balance ?: 0, order.sumToPay)),
-                mapOf("code" to CARD, "name" to "Card", "minLimit" to 0, "maxLimit" to order.sumToPay,
-                    "state" to if (user.card != null) "available" else "unavailable")
+                mapOf("code" to CARD, "name" to "Card", "minLimit" to 0, "maxLimit" to order.sumToPay, "state" to "available"),
+                mapOf("code" to CASH, "name" to "Cash", "minLimit" to 0, "maxLimit" to order.sumToPay, "state" to "available")
+                    .takeIf { state.place(order.organizationId).cashDesk }
             ),
-            "isCashPaymentVerification" to false
+            "tipsInfo" to state.place(order.organizationId).tips.takeIf { it.isNotEmpty() }?.let { tips ->
+                mapOf("variants" to tips.map { mapOf("percentageOfOrderSum" to it, "tipsSum" to order.fullSum * it / 100) },
+                    "defaultVariantIndex" to -1, "minLimit" to 0, "maxLimit" to order.fullSum)
+            },
+            // Spending bonuses on a bill that carries a printed code is confirmed by that code.
+            "isCashPaymentVerification" to ((user.wallets[order.organizationId]?.balance ?: 0) > 0 &&
+                order.table in state.place(order.organizationId).chequeCodes.values)
         )
     )
 
@@ -333,7 +355,9 @@ class OrderRoutes(private val server: StubServer) {
 
     private fun loyalty(user: StubState.User, order: StubState.Order, earnedOn: Int, spent: Int) = mapOf(
         "earnedBonuses" to (earnedOn.coerceAtLeast(0) * (user.wallets[order.organizationId]?.bonusPercentage ?: 0.0) / 100).toInt(),
-        "spentBonuses" to spent
+        "spentBonuses" to spent,
+        "canBePaidWithEvnovelBonuses" to ((user.wallets[order.organizationId]?.balance ?: 0) > 0),
+        "bonusesCanBeAdded" to (user.wallets[order.organizationId] != null)
     )
 
     // endregion

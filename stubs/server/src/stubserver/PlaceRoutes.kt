@@ -459,10 +459,11 @@ class PlaceRoutes(private val server: StubServer) {
             "averageCheque" to place.menu.values.map { it.price }.average().toInt(), "supportedFeatures" to place.features()
         )
 
-        /** What a place offers: check-in at its tables and calling the waiter there, cheque codes where its bills carry them, payment codes at its cash desk. */
+        /** What a place offers: check-in at its tables and calling the waiter there, cheque codes where its bills carry them, payment codes at its cash desk, split bills where it allows them. */
         fun StubState.Place.features() = FEATURES + listOfNotNull(
             "CheckinInTable".takeIf { tables.isNotEmpty() }, "CallWaiter".takeIf { tables.isNotEmpty() },
-            "Promocode".takeIf { chequeCodes.isNotEmpty() }, "Barcode".takeIf { cashDesk }
+            "Promocode".takeIf { chequeCodes.isNotEmpty() }, "Barcode".takeIf { cashDesk },
+            "SplitOrder".takeIf { split }, "SplitInvite".takeIf { split }
         )
     }
 

@@ -50,6 +50,12 @@ class StubState private constructor(seed: JsonObject) {
         }
         /** Guests pay here at the cash desk by showing their payment code. */
         val cashDesk = json.get("cashDesk")?.asBoolean ?: false
+        /** The waiter serving each table: table -> name. */
+        val waiters: Map<String, String> = json.obj("waiters").entrySet().associate { it.key to it.value.asString }
+        /** The tips the place offers, in percent of the bill; none where it takes no tips. */
+        val tips = json.array("tips").map { it.asInt }
+        /** Guests may split the place's bills. */
+        val split = json.get("split")?.asBoolean ?: false
         /** Cheque codes printed on bills: code -> table. */
         val chequeCodes: Map<String, String> = json.obj("chequeCodes").entrySet().associate { it.key to it.value.asString }
     }
@@ -116,7 +122,9 @@ class StubState private constructor(seed: JsonObject) {
         var completed = false
     }
 
-    class Visit(val id: String, val userId: String, val organizationId: String, val table: String, val orderId: String) {
+    /** A guest's check-in at a table; [source] is where the app read the table number (table, nfc, qr). */
+    class Visit(val id: String, val userId: String, val organizationId: String, val table: String, val orderId: String,
+                val source: String? = null) {
         var active = true
     }
 

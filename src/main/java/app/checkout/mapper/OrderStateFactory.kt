@@ -146,8 +146,9 @@ object OrderStateFactory {
     }
 
     /**
-     * Tips are offered when the place takes card tips and set their variants. They are paid by card
-     * or Google Pay only: with another way of paying the block says so and no tips are charged.
+     * Tips are offered when the place takes card tips and set their variants; the block names the
+     * waiter they go to. They are paid by card or Google Pay only: with another way of paying the
+     * block says so and no tips are charged.
      */
     private fun buildTipsState(
         paymentData: PaymentData,
@@ -180,7 +181,7 @@ object OrderStateFactory {
         }
         return TipsState(
             tipsViewState = viewState,
-            subtitle = null,
+            subtitle = paymentData.extraInfo.waiterName,
             tipsInfo = tipsInfo ?: TipsInfo(emptyList(), -1, 0, 0),
             selectedTipsData = selection,
             walletPaymentList = walletPayments,

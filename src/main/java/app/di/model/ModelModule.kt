@@ -128,7 +128,8 @@ class ModelModule(private val application: Application) {
     @Provides
     @Singleton
     fun provideApi(configurationManager: ConfigurationManager, apiFactory: ApiFactory): ApiHolder<Api> =
-        ApiHolder(configurationManager, Api::class.java, apiFactory)
+        // The holder learns the server's address at once, so serverUrl() is known before the first provide().
+        ApiHolder(configurationManager, Api::class.java, apiFactory).also { it.apply(configurationManager.currentServerUrl()) }
 
     @Provides
     @Singleton

@@ -230,13 +230,15 @@ interface Api {
     @POST("split/start")
     fun startSplitOrder(@Body request: SplitOrderRequest): Single<NWDataResponse<NWSplitOrder>>
 
-    @GET("split/{orderId}")
-    fun getSplitOrderStatus(@Query("auth") auth: String, @Path("orderId") orderId: String): Single<NWDataResponse<NWSplitOrder>>
+    // The callers name the guest before the order, and Retrofit takes no @Path after a @Query: the
+    // order goes in the query too.
+    @GET("split/status")
+    fun getSplitOrderStatus(@Query("auth") auth: String, @Query("orderId") orderId: String): Single<NWDataResponse<NWSplitOrder>>
 
-    @GET("split/{orderId}/participants")
+    @GET("split/participants")
     fun getSplitOrderParticipants(
         @Query("auth") auth: String,
-        @Path("orderId") orderId: String,
+        @Query("orderId") orderId: String,
         @Query("userIds") userIds: List<String>
     ): Single<NWDataResponse<List<NWSplitUserInfo>>>
 

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * What the order screen shows besides the order: the table, the waiter, the tips settings, and
  * whether the order is split ([isSplit]) or is a guest's part of a split order ([isSubOrder]), and
- * the order's status where the source gives it ([orderStatus]).
+ * the order's status ([orderStatus]).
  */
 data class OrderExtraInfo(
     val tableNumber: String?,
@@ -15,5 +15,5 @@ data class OrderExtraInfo(
     val tipsPercentages: List<Int>,
     val isSplit: Boolean = false,
     val isSubOrder: Boolean = false,
-    val orderStatus: OrderStatus? = null
+    val orderStatus: OrderStatus = OrderStatus.ORDERING
 ) : Serializable

@@ -20,7 +20,7 @@ object PaymenResponseConverter {
 
     /**
      * The order, its id, place and status are required; a limit without a known code is kept as
-     * UNKNOWN, without a state as unavailable. The server sends no tips settings here.
+     * UNKNOWN, without a state as unavailable. Without tips settings the order offers no tips.
      */
     fun fromNetwork(source: NWPaymentDataResponse, orderType: OrderType): PaymentDataResponse {
         val payment = source.payment
@@ -28,7 +28,7 @@ object PaymenResponseConverter {
             order = convertOrder(source.order.getOrDie("order")),
             cards = payment?.cards?.mapNotNull(::convertCard),
             limits = payment?.limits.orEmpty().map(::convertLimit),
-            tipsInfo = null,
+            tipsInfo = payment?.tipsInfo,
             orderType = orderType,
             isCashPaymentVerification = payment?.isCashPaymentVerification ?: false
         )

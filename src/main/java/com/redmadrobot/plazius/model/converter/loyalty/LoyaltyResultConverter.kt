@@ -13,8 +13,8 @@ object LoyaltyResultConverter {
 
     fun fromNetwork(source: NWLoyaltyResult): LoyaltyResult = LoyaltyResult(
         bonuses = source.earnedBonuses ?: 0,
-        canBePaidWithEvnovelBonuses = false,
-        bonusesCanBeAdded = false,
+        canBePaidWithEvnovelBonuses = source.canBePaidWithEvnovelBonuses ?: false,
+        bonusesCanBeAdded = source.bonusesCanBeAdded ?: false,
         notifications = source.notifications?.let(::convertNotifications),
         marketingCampaignsResult = null
     )

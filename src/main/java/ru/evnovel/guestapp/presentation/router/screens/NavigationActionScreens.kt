@@ -21,9 +21,11 @@ fun NavigationAction.toScreen(): SupportAppScreen =
             LocationScreen.getAutoLocationDetectScreen(externalAction)
         is NavigationAction.SwitchToAcceptAgreementsScreenAction ->
             AcceptAgreementsScreen.getAcceptAgreementsScreen(externalAction)
-        // An active visit means the guest already sits at a table: the order screens open.
+        // An active visit means the guest already sits at a table, and a table number read from a
+        // tag names the table to check in at: the order screens open. A table link carries the
+        // place's id where the number goes, so it opens check-in, where the guest types the table.
         is NavigationAction.SwitchToCheckInScreenAction -> CheckInScreen.getCheckInIntent(
-            isUpdate = activeVisit != null,
+            isUpdate = activeVisit != null || (tableNumber != null && tableNumber.tableNumber != organizationInfo.id),
             organization = organizationInfo,
             number = tableNumber,
             visit = activeVisit

@@ -1,16 +1,16 @@
 package com.redmadrobot.plazius.ui.activity.nfc
 
+import android.app.Activity
 import android.content.Intent
 import android.nfc.NdefMessage
 import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
+import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
-import com.redmadrobot.plazius.dto.check_in.CheckInParams
-import com.redmadrobot.plazius.model.app.checkin.TableNumber
-import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
+import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.network.StubServerRule
-import com.redmadrobot.plazius.ui.activity.checkin.CheckInActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import ru.evnovel.guestapp.ui.features.start.StartActivity
 
 /**
- * A table's NFC tag tapped with the phone, delivered as Android delivers it (NDEF_DISCOVERED with
- * the tag's MIME type and its NDEF message): the app starts over with the tag and opens check-in at
- * the tag's place and table.
+ * E2: a table's NFC tag tapped with the phone, delivered as Android delivers it (NDEF_DISCOVERED
+ * with the tag's MIME type and its NDEF message): the app starts over with the tag and checks the
+ * guest in at the tag's place and table, the visit recorded as read from NFC.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadTableNfcTagActivityTest {
@@ -30,23 +30,29 @@ class ReadTableNfcTagActivityTest {
     val server = StubServerRule()
 
     @Test
-    fun `a tapped table tag opens check-in at the tag's place and table`() {
-        AppSession.signedIn(server)
+    fun `a tapped table tag checks the guest in at the tag's place and table`() {
+        val userId = AppSession.signedIn(server)
         val mime = "application/vnd.guestapp.table"
-        val tag = Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType(mime).putExtra(
+        val tag = Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setClass(App.instance, ReadTableNfcTagActivity::class.java).setType(mime).putExtra(
             NfcAdapter.EXTRA_NDEF_MESSAGES,
-            arrayOf(NdefMessage(NdefRecord.createMime(mime, "org-kettle-1;3".toByteArray())))
+            arrayOf(NdefMessage(NdefRecord.createMime(mime, "org-ember-1;4".toByteArray())))
         )
 
-        Robolectric.buildActivity(ReadTableNfcTagActivity::class.java, tag).setup()
-        val start = AppSession.nextStartedActivity()!!
+        val start = launch(tag)
         assertEquals(StartActivity::class.java.name, start.component?.className)
+        val waiting = launch(start)
+        val state = server.server.state
+        Robolectric.buildActivity(Class.forName(waiting.component!!.className) as Class<Activity>, waiting).setup()
+        assertTrue(Await.onMain { synchronized(state) { state.visits.isNotEmpty() } })
 
-        Robolectric.buildActivity(StartActivity::class.java, start).setup()
-        val checkIn = AppSession.nextStartedActivity()!!
-        assertEquals(CheckInActivity::class.java.name, checkIn.component?.className)
-        val params = checkIn.getSerializableExtra("CheckInActivity.params") as CheckInParams
-        assertEquals("Copper Kettle Centre", params.organization.name)
-        assertEquals(TableNumber("3", TableNumberSource.NFC), params.tableNumber)
+        val visit = synchronized(state) { state.visits.values.single() }
+        assertEquals(listOf(userId, "org-ember-1", "4", "nfc"), listOf(visit.userId, visit.organizationId, visit.table, visit.source))
+    }
+
+    /** Starts the screen [intent] names; the intent of the screen it opens next. */
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): Intent {
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        return AppSession.nextStartedActivity()!!
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** E12: linking a bank card opens the bank's binding page the server starts. */
+/** E12: linking a bank card opens the bank's binding page the server starts, returning to the app's server. */
 @RunWith(RobolectricTestRunner::class)
 class BindCardActivityTest {
 
@@ -36,5 +36,8 @@ class BindCardActivityTest {
         val url = shadowOf(webView).lastLoadedUrl.orEmpty()
         println("URL $url")
         assertTrue(url, url.startsWith(server.server.baseUrl + "bank/card-binding?binding="))
+        // The bank returns the guest to the app's server: its address is known from the first request on.
+        val returnUrl = synchronized(server.server.state) { server.server.state.bindings.keys.single() }
+        assertTrue(returnUrl, returnUrl.startsWith(server.server.baseUrl))
     }
 }

@@ -1,24 +1,26 @@
 package ru.evnovel.guestapp.ui.activity.payment
 
-import android.os.Looper
-import app.validation.ValidateCodeParams
-import com.redmadrobot.plazius.App
+import android.view.View
+import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.AppSession
-import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
+import com.redmadrobot.plazius.BillScreen
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
-import com.redmadrobot.plazius.network.request.CreateVisitRequest
 import com.redmadrobot.plazius.ui.view.check.ChequeEditText
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
 
-/** E11: the code that confirms spending bonuses on the bill is checked at the server. */
+/**
+ * E11: a guest with bonuses pays in cash a bill that carries a printed code (7351#0212 for table 12
+ * of Olive Yard): the bill asks for the code, a wrong one uses up an attempt, the printed one goes
+ * through (the screen then offers to link a card, the guest having none).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ValidateCodeActivityTest {
 
@@ -26,24 +28,24 @@ class ValidateCodeActivityTest {
     val server = StubServerRule()
 
     @Test
-    fun `a wrong confirmation code uses up an attempt and keeps the guest on the code screen`() {
+    fun `the bill asks for its printed code, a wrong one counts down the attempts and the right one passes`() {
         val userId = AppSession.signedIn(server, "+79990000001")
-        val visit = server.api.createVisit(CreateVisitRequest(userId, "org-kettle-1", "3", TableNumberSource.TABLE)).blockingGet().data!!
-        val orderId = server.api.getActiveOrder(visit.visitId!!, userId).blockingGet().data!!.order!!.orderId!!
-        val attempts = synchronized(server.server.state) { server.server.state.order(orderId).codeAttemptsLeft }
-        val screen = Robolectric.buildActivity(ValidateCodeActivity::class.java,
-            ValidateCodeActivity.getIntent(App.instance, ValidateCodeParams(false, false, orderId))).setup().get()
+        val (orderId, bill) = BillScreen.open(server, userId, "org-olive-1", "12")
+        ScreenTexts.awaitShown({ bill.window.decorView }, "Olive Yard")
+        bill.findViewById<View>(R.id.layout_check_button_order).performClick()
+        val next = AppSession.nextStartedActivity()!!
+        assertEquals(ValidateCodeActivity::class.java.name, next.component?.className)
+        val screen = Robolectric.buildActivity(ValidateCodeActivity::class.java, next).setup().get()
+        val input = screen.findViewById<ChequeEditText>(R.id.validate_code_input)
 
-        screen.findViewById<ChequeEditText>(R.id.validate_code_input).setText("12345678")
-        val deadline = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < deadline &&
-            synchronized(server.server.state) { server.server.state.order(orderId).codeAttemptsLeft } == attempts) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        input.setText("11112222")
+        val texts = ScreenTexts.awaitShown({ screen.window.decorView }, "Attempts left: 2")
+        assertTrue(texts.toString(), texts.any { "Attempts left: 2" in it })
+        assertEquals(2, synchronized(server.server.state) { server.server.state.order(orderId).codeAttemptsLeft })
 
-        assertEquals(attempts - 1, synchronized(server.server.state) { server.server.state.order(orderId).codeAttemptsLeft })
-        assertFalse(screen.isFinishing)
+        input.setText("73510212")
+        Await.onMain(2_000) { false }
+        assertEquals(2, synchronized(server.server.state) { server.server.state.order(orderId).codeAttemptsLeft })
+        assertTrue(ScreenTexts.of(screen.window.decorView).none { "Attempts left: 1" in it })
     }
 }

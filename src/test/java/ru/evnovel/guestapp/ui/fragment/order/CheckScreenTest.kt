@@ -1,33 +1,31 @@
 package ru.evnovel.guestapp.ui.fragment.order
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.component.AppComponentHolder
-import app.validation.CheckParams
-import com.redmadrobot.plazius.App
+import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.AppSession
-import com.redmadrobot.plazius.model.app.checkin.CheckInType
-import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
-import com.redmadrobot.plazius.model.app_logic.order.OrderType
-import com.redmadrobot.plazius.model.app_logic.order.Table
+import com.redmadrobot.plazius.Await
+import com.redmadrobot.plazius.BillScreen
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
-import com.redmadrobot.plazius.network.request.CreateVisitRequest
-import com.redmadrobot.plazius.ui.activity.check.CheckActivity
-import io.reactivex.Single
+import com.redmadrobot.plazius.ui.activity.payment_method.BindCardActivity
+import com.redmadrobot.plazius.ui.view.check.TipsPickerView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
+import stubserver.StubState
 
 /**
- * E9 and E10: the bill of a table, opened as the table check-in opens it (CheckInFromElements),
- * shows the place and the sum to pay; Google Pay is never ready here, so its button stays hidden.
+ * E9: the bill of a table shows the place, the bonuses the guest may spend there and the tips the
+ * place offers to its waiter; both change the sum to pay. A card bound from the bill shows on it.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckScreenTest {
@@ -36,33 +34,40 @@ class CheckScreenTest {
     val server = StubServerRule()
 
     @Test
-    fun `the bill of a table shows the place and its sum, without Google Pay when it is not ready`() {
+    fun `the bill offers the guest's bonuses and the place's tips, and both change the sum to pay`() {
         val userId = AppSession.signedIn(server, "+79990000001")
-        val visit = server.api.createVisit(CreateVisitRequest(userId, "org-kettle-1", "3", TableNumberSource.TABLE)).blockingGet().data!!
-        val orderId = server.api.getActiveOrder(visit.visitId!!, userId).blockingGet().data!!.order!!.orderId!!
-        val elements = awaitOnMain(AppComponentHolder.instance.getOrder().orderPaymentUseCase().getOrderElements(Table(orderId)))
-        val params = CheckParams(true, true, OrderType.REGULAR, CheckInType.TABLE, "org-kettle-1", Table(orderId), elements)
+        synchronized(server.server.state) { server.server.state.users[userId]!!.card = StubState.Card("card-test", "•••• 4242", "visa") }
+        val (_, bill) = BillScreen.open(server, userId, "org-olive-1", "11")
+        val texts = ScreenTexts.awaitShown({ bill.window.decorView }, "Marco")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Olive Yard", "5%", "10%", "15%", "Marco", "Confirm and pay 22,50 €")))
+        assertTrue(bill.findViewById<View>(R.id.layout_check_button_google_pay).visibility != View.VISIBLE)
 
-        val screen = Robolectric.buildActivity(CheckActivity::class.java, CheckActivity.newIntent(App.instance, params)).setup().get()
-        repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(20) }
-
-        assertEquals("Copper Kettle Centre", screen.findViewById<TextView>(R.id.organization_name).text.toString())
-        val sum = screen.findViewById<TextView>(R.id.check_sum_overall).text.toString()
-        assertTrue(sum, sum.matches(Regex("9[.,]20 €")))
-        assertTrue(screen.findViewById<View>(R.id.layout_check_button_google_pay).visibility != View.VISIBLE)
+        bill.findViewById<RecyclerView>(R.id.check_bonuses_group_list).getChildAt(1).performClick()
+        assertEquals("Confirm and pay 21,30 €", awaitPayButton(bill, "21,30"))
+        bill.findViewById<TipsPickerView>(R.id.layout_check_tips_picker).tipsTextViewsArray.first { it.text == "10%" }.performClick()
+        assertEquals("Confirm and pay 23,55 €", awaitPayButton(bill, "23,55"))
     }
 
-    /** Waits for [single], idling the main looper its result is delivered on. */
-    private fun <T : Any> awaitOnMain(single: Single<T>): T {
-        var result: T? = null
-        var error: Throwable? = null
-        single.subscribe({ result = it }, { error = it })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && error == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        error?.let { throw it }
-        return result!!
+    @Test
+    fun `a card bound from the bill shows on the bill`() {
+        val userId = AppSession.signedIn(server, "+79990000001")
+        val (_, bill) = BillScreen.open(server, userId, "org-kettle-1", "3")
+        ScreenTexts.awaitShown({ bill.window.decorView }, "Add a card")
+
+        bill.findViewById<View>(R.id.layout_check_button_order).performClick()
+        val binding = AppSession.nextStartedActivity()!!
+        assertEquals(BindCardActivity::class.java.name, binding.component?.className)
+        synchronized(server.server.state) { server.server.state.users[userId]!!.card = StubState.Card("card-test", "•••• 4242", "visa") }
+        shadowOf(bill).receiveResult(binding, Activity.RESULT_OK, null)
+
+        val texts = ScreenTexts.awaitShown({ bill.window.decorView }, "•••• 4242")
+        assertTrue(texts.toString(), "•••• 4242" in texts && "Add a card" !in texts)
+    }
+
+    /** The pay button's text once it names [sum] (the bill sets it a moment after a change). */
+    private fun awaitPayButton(bill: Activity, sum: String): String {
+        val button = bill.findViewById<TextView>(R.id.layout_check_button_order)
+        Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); sum in button.text }
+        return button.text.toString()
     }
 }
