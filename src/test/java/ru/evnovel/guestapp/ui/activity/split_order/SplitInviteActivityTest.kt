@@ -1,8 +1,9 @@
 package ru.evnovel.guestapp.ui.activity.split_order
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import app.network.unwrapData
-import com.redmadrobot.plazius.model.app.SplitDeepLink
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
@@ -16,9 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import ru.evnovel.guestapp.presentation.router.screens.SplitScreen
 
-/** E15: a signed-in guest opens a friend's split invitation and joins the friend's bill. */
+/** E15: a signed-in guest opens a friend's split invitation link and joins the friend's bill. */
 @RunWith(RobolectricTestRunner::class)
 class SplitInviteActivityTest {
 
@@ -34,12 +34,17 @@ class SplitInviteActivityTest {
         val link = server.api.getSplitInviteLink(orderId, friend.token!!).unwrapData().blockingGet().link!!
 
         val guest = AppSession.signedIn(server)
-        val screen = SplitScreen.getSplitInviteScreen(SplitDeepLink(link.substringAfterLast('/'), "org-kettle-1"))
-        val intent = screen.getActivityIntent(App.instance)
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup()
+        // The link opens the app as Android opens it: through the screen that takes its links.
+        var next: Intent? = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(App.instance.packageName)
+        next!!.setClassName(App.instance, App.instance.packageManager.resolveActivity(next, 0)!!.activityInfo.name)
+        repeat(4) {
+            if (next == null || next!!.component!!.className == SplitOrderActivity::class.java.name) return@repeat
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup()
+            next = AppSession.nextStartedActivity()
+        }
 
-        assertEquals(SplitOrderActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
+        assertEquals(SplitOrderActivity::class.java.name, next?.component?.className)
         val users = synchronized(server.server.state) { server.server.state.order(orderId).split!!.users.toList() }
         assertEquals(listOf(friend.userId, guest), users)
     }
