@@ -1,10 +1,15 @@
 package com.redmadrobot.plazius
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import ru.evnovel.client.R
 
 /** What a screen shows: the texts of its visible text views, read as the guest would. */
 object ScreenTexts {
@@ -62,5 +67,30 @@ object ScreenTexts {
             if (texts.any { text in it } || System.currentTimeMillis() > deadline) return texts
             Thread.sleep(20)
         }
+    }
+
+    /** Starts the screen [intent] names as Android starts it, up to resumed. */
+    fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /**
+     * The texts the places screen [intent] opens shows once it lists every one of [names], its
+     * carousel scrolled through place by place (one place fills the screen's width).
+     */
+    fun placesShown(intent: Intent, vararg names: String): List<String> {
+        val places = open(intent)
+        val carousel = places.findViewById<RecyclerView>(R.id.places_list_map_recycler)
+        val texts = mutableListOf<String>()
+        Await.onMain {
+            (0 until carousel.adapter!!.itemCount).forEach { position ->
+                carousel.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idle()
+                texts += of(places.window.decorView)
+            }
+            names.all { it in texts }
+        }
+        return texts.distinct()
     }
 }

@@ -1,9 +1,5 @@
 package ru.evnovel.guestapp.ui.activity.stamps
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.Await
@@ -15,10 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import ru.evnovel.client.R
 import org.robolectric.annotation.Config
 import ru.evnovel.guestapp.ui.activity.map.PlacesListMapActivity
 import ru.evnovel.guestapp.ui.features.place.PlaceActivity
@@ -40,17 +33,17 @@ class GiftActivityTest {
     fun `the card's stamp progress opens the stamp campaign and its next gift`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         assertEquals(3, server.server.state.userByPhone(Await.SEEDED_GUEST_PHONE)!!.stamps["camp-stamps"])
-        val card = open(PlaceActivity.getIntent(App.instance, 1001L, "feed", null))
+        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 1001L, "feed", null))
         ScreenTexts.awaitShown({ card.window.decorView }, "3 of 5 stamps")
         ScreenTexts.tap(card.window.decorView, "3 of 5 stamps")
 
-        val stamps = open(AppSession.nextStartedActivity()!!)
+        val stamps = ScreenTexts.open(AppSession.nextStartedActivity()!!)
         assertTrue(stamps is StampsCampaignInfoCardActivity)
         val texts = ScreenTexts.of(stamps.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Sixth coffee free", "3 of 5 stamps", "A coffee on the house")))
         ScreenTexts.tap(stamps.window.decorView, "A coffee on the house")
 
-        val gift = open(AppSession.nextStartedActivity()!!)
+        val gift = ScreenTexts.open(AppSession.nextStartedActivity()!!)
         val giftTexts = ScreenTexts.awaitShown({ gift.window.decorView }, "A coffee on the house")
         assertTrue(giftTexts.toString(), "Available for stamps" in giftTexts)
     }
@@ -59,44 +52,18 @@ class GiftActivityTest {
     fun `the gift screen shows the guest's gift in the app's locale and the place's currency, and where it is given`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         AppSession.locatedAt()
-        val card = open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
+        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
         ScreenTexts.awaitShown({ card.window.decorView }, "Tiramisu on the house")
         ScreenTexts.tap(card.window.decorView, "Tiramisu on the house")
 
-        val gift = open(AppSession.nextStartedActivity()!!)
+        val gift = ScreenTexts.open(AppSession.nextStartedActivity()!!)
         val texts = ScreenTexts.awaitShown({ gift.window.decorView }, "Tiramisu on the house")
         assertTrue(texts.toString(), texts.containsAll(listOf("A gift at Olive Yard", "4,50 € in bonuses", "Active until 14 February")))
 
         ScreenTexts.tap(gift.window.decorView, "Places for this gift")
         val placesIntent = AppSession.nextStartedActivity()!!
         assertEquals(PlacesListMapActivity::class.java.name, placesIntent.component?.className)
-        val places = placesShown(placesIntent, "Olive Yard")
+        val places = ScreenTexts.placesShown(placesIntent, "Olive Yard")
         assertTrue(places.toString(), "Olive Yard" in places)
-    }
-
-    companion object {
-        fun open(intent: Intent): Activity {
-            @Suppress("UNCHECKED_CAST")
-            return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        }
-
-        /**
-         * The texts the places screen [intent] opens shows once it lists every one of [names], its
-         * carousel scrolled through place by place (one place fills the screen's width).
-         */
-        fun placesShown(intent: Intent, vararg names: String): List<String> {
-            val places = open(intent)
-            val carousel = places.findViewById<RecyclerView>(R.id.places_list_map_recycler)
-            val texts = mutableListOf<String>()
-            Await.onMain {
-                (0 until carousel.adapter!!.itemCount).forEach { position ->
-                    carousel.scrollToPosition(position)
-                    shadowOf(Looper.getMainLooper()).idle()
-                    texts += ScreenTexts.of(places.window.decorView)
-                }
-                names.all { it in texts }
-            }
-            return texts.distinct()
-        }
     }
 }

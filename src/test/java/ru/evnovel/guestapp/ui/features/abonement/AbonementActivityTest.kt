@@ -13,8 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.evnovel.guestapp.ui.activity.map.PlacesListMapActivity
-import ru.evnovel.guestapp.ui.activity.stamps.GiftActivityTest.Companion.open
-import ru.evnovel.guestapp.ui.activity.stamps.GiftActivityTest.Companion.placesShown
 import ru.evnovel.guestapp.ui.features.place.PlaceActivity
 
 /**
@@ -32,16 +30,16 @@ class AbonementActivityTest {
     fun `the card's abonement opens with the places where it is valid`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         AppSession.locatedAt()
-        val card = open(PlaceActivity.getIntent(App.instance, 1001L, "feed", null))
+        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 1001L, "feed", null))
         ScreenTexts.awaitShown({ card.window.decorView }, "Any ten coffees within three months.")
         ScreenTexts.tap(card.window.decorView, "Any ten coffees within three months.")
 
-        val abonement = open(AppSession.nextStartedActivity()!!)
+        val abonement = ScreenTexts.open(AppSession.nextStartedActivity()!!)
         assertTrue(ScreenTexts.of(abonement.window.decorView).toString(), "Ten coffees" in ScreenTexts.of(abonement.window.decorView))
         ScreenTexts.tap(abonement.window.decorView, "Places for this season ticket")
         val placesIntent = AppSession.nextStartedActivity()!!
         assertEquals(PlacesListMapActivity::class.java.name, placesIntent.component?.className)
-        val places = placesShown(placesIntent, "Copper Kettle Centre", "Copper Kettle Riverside")
+        val places = ScreenTexts.placesShown(placesIntent, "Copper Kettle Centre", "Copper Kettle Riverside")
         assertTrue(places.toString(), places.containsAll(listOf("Copper Kettle Centre", "Copper Kettle Riverside")))
     }
 
@@ -49,16 +47,16 @@ class AbonementActivityTest {
     fun `the card's coupon opens with the places where it is valid`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         AppSession.locatedAt()
-        val card = open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
+        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
         ScreenTexts.awaitShown({ card.window.decorView }, "Lunch -15%")
         ScreenTexts.tap(card.window.decorView, "Lunch -15%")
 
-        val coupon = open(AppSession.nextStartedActivity()!!)
+        val coupon = ScreenTexts.open(AppSession.nextStartedActivity()!!)
         assertTrue(ScreenTexts.of(coupon.window.decorView).toString(), "Lunch -15%" in ScreenTexts.of(coupon.window.decorView))
         ScreenTexts.tap(coupon.window.decorView, "Places for this coupon")
         val placesIntent = AppSession.nextStartedActivity()!!
         assertEquals(PlacesListMapActivity::class.java.name, placesIntent.component?.className)
-        val places = placesShown(placesIntent, "Olive Yard", "Ember Grill")
+        val places = ScreenTexts.placesShown(placesIntent, "Olive Yard", "Ember Grill")
         assertTrue(places.toString(), places.containsAll(listOf("Olive Yard", "Ember Grill")))
     }
 }
