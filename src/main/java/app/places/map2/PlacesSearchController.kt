@@ -1,12 +1,9 @@
 package app.places.map2
 
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.arellomobile.mvp.MvpDelegate
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -17,11 +14,10 @@ import com.redmadrobot.plazius.model.app.OrganizationMapInfo
 import com.redmadrobot.plazius.model.app.places.CarouselState
 import com.redmadrobot.plazius.model.app.places.PlacesZoomType
 import com.redmadrobot.plazius.model.app.toLatLong
-import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.ui_data.places.MapPlacesData
 import com.redmadrobot.plazius.model.ui_data.places.MapPlacesItem
 import com.redmadrobot.plazius.model.ui_data.places.PlaziusCluster
-import ru.evnovel.client.R
+import places.view.PlacesBottomPanel
 
 /**
  * What the places map's controls do: [onSearchClicked] on a tap of the search button,
@@ -35,10 +31,11 @@ class PlacesSearchCallbacks(
 )
 
 /**
- * The map part of the places screen: the clustered markers of the places, the camera, the search
- * and locate-me buttons and the carousel of place logos. [hostView] is the screen's Moxy view and
- * [mvpDelegate] its Moxy delegate, which own this controller. It is built with the fragment; its
- * views come with [attach] and its map with [setUp].
+ * The map part of the places screen: the clustered markers of the places, the camera, and the
+ * bottom panel ([PlacesBottomPanel]) with the search and locate-me buttons and the carousel of
+ * place cards, whose tap opens the place. [hostView] is the screen's Moxy view and [mvpDelegate]
+ * its Moxy delegate, which own this controller and the cards' presenters. It is built with the
+ * fragment; its views come with [attach] and its map with [setUp].
  */
 class PlacesSearchController(
     private val hostView: Any,
@@ -58,43 +55,28 @@ class PlacesSearchController(
 
     private var animateCamera = true
 
-    private var carousel: RecyclerView? = null
+    private var panel: PlacesBottomPanel? = null
 
     private var callbacks: PlacesSearchCallbacks? = null
 
-    private val carouselAdapter = DelegationAdapter<OrganizationMapInfo>()
-
     /**
-     * Adds the map's controls to [container]: the search and locate-me buttons and the carousel of
-     * place logos, hidden until a state opens it. A tap on a logo selects its place.
+     * Adds the bottom panel to [container]: its search and locate-me buttons, and its carousel of
+     * place cards, collapsed until a state opens it. Paging to a card centres the map on its place.
      */
     fun attach(container: FrameLayout, callbacks: PlacesSearchCallbacks) {
         this.callbacks = callbacks
-        val context = container.context
-        val size = context.resources.getDimensionPixelSize(R.dimen.organization_logo_bigger)
-
-        ImageView(context).apply {
-            setImageResource(R.drawable.ic_search_small)
-            setOnClickListener { callbacks.onSearchClicked() }
-            container.addView(this, FrameLayout.LayoutParams(size, size, Gravity.TOP or Gravity.START))
-        }
-        ImageView(context).apply {
-            setImageResource(R.drawable.ic_map_pin)
-            setOnClickListener { callbacks.onRepeatClicked() }
-            container.addView(this, FrameLayout.LayoutParams(size, size, Gravity.TOP or Gravity.END))
-        }
-
-        carouselAdapter.addDelegates(OrganizationLogoDelegate { position ->
-            carouselAdapter.items.getOrNull(position)?.let(callbacks.onPlaceSelected)
-        })
-        carousel = RecyclerView(context).apply {
-            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            adapter = carouselAdapter
-            visibility = View.GONE
-            container.addView(
-                this,
-                FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
-            )
+        val host = ConstraintLayout(container.context)
+        container.addView(
+            host,
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
+        )
+        panel = PlacesBottomPanel(host, mvpDelegate).apply {
+            getSearchButton().setOnClickListener { callbacks.onSearchClicked() }
+            getLocationButton().setOnClickListener { callbacks.onRepeatClicked() }
+            setItemClickListener { place ->
+                moveCamera(CameraUpdateFactory.newLatLngZoom(place.coordinates.toLatLong(), PLACE_ZOOM), animateCamera)
+            }
+            collapse()
         }
     }
 
@@ -112,7 +94,7 @@ class PlacesSearchController(
     ) {
         this.map = map
         animateCamera = shouldAnimate
-        val context = carousel?.context ?: return
+        val context = panel?.getSearchButton()?.context ?: return
         val manager = ClusterManager<MapPlacesItem>(context, map)
         manager.setOnClusterItemClickListener { item ->
             onPlaceItemClicked(item.place)
@@ -135,7 +117,7 @@ class PlacesSearchController(
         manager.cluster()
     }
 
-    /** Shows the carousel with the places [state] names, or hides it. */
+    /** Shows the carousel with the places [state] names (its place first), or collapses it. */
     fun showCarousel(state: CarouselState) {
         val places: List<OrganizationMapInfo> = when (state) {
             is CarouselState.Item -> listOf(state.item)
@@ -143,9 +125,18 @@ class PlacesSearchController(
             is CarouselState.Items -> state.allPlaces
             is CarouselState.Close, is CarouselState.Empty -> emptyList()
         }
-        carouselAdapter.clear()
-        carouselAdapter.addAll(places)
-        carousel?.visibility = if (places.isEmpty()) View.GONE else View.VISIBLE
+        val panel = panel ?: return
+        if (places.isEmpty()) {
+            panel.collapse()
+        } else {
+            panel.expand(
+                places,
+                (state as? CarouselState.Item)?.item,
+                isTitleVisible = false,
+                isLocationVisible = true,
+                isSearchVisible = true
+            )
+        }
         if (state is CarouselState.Item) {
             moveCamera(CameraUpdateFactory.newLatLngZoom(state.item.coordinates.toLatLong(), PLACE_ZOOM), animateCamera)
         }

@@ -1,19 +1,17 @@
 package ui.places.map
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.ScreenTexts
-import com.redmadrobot.plazius.model.app.OrganizationMapInfo
-import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.redmadrobot.plazius.ui.activity.places.info.OrganizationInfoActivity
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.evnovel.client.R
@@ -24,7 +22,7 @@ import ru.evnovel.guestapp.ui.activity.main.MainActivity
  * The places tab, opened from the main screen's bottom menu. The map view never calls back under
  * Robolectric, so the test reads what the screen's presenter holds for the map (every place of the
  * stub server's map list, the nearby places nearest first) and hands it a marker tap as the map's
- * marker listener would: the carousel then shows that place.
+ * marker listener would: the carousel then shows that place's card, whose tap opens the place.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlacesMapFragmentTest {
@@ -33,10 +31,10 @@ class PlacesMapFragmentTest {
     val server = StubServerRule()
 
     @Test
-    fun `the bottom menu's places tab loads the city's places for the map and a marker tap opens the carousel`() {
+    fun `the bottom menu's places tab loads the city's places for the map and a marker's card opens the place`() {
         AppSession.signedIn(server)
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance))
-            .create().start().postCreate(null).resume().get()
+            .create().start().postCreate(null).resume().visible().get()
         val menu = activity.findViewById<BottomNavigationLayout>(R.id.bottomNavigation)
         val items = menu.navigationView.menu
         assertEquals(listOf("Feed", "Search", "Places", "Campaigns", "Profile"), (0 until items.size()).map { items.getItem(it).title.toString() })
@@ -60,10 +58,10 @@ class PlacesMapFragmentTest {
 
         val olive = state.mapPlacesData!!.allPlaces.map { it.place }.first { it.name == "Olive Yard" }
         fragment.localPlacesMapPresenter.onPlaceItemClicked(olive)
-        val container = fragment.requireView().findViewById<android.view.ViewGroup>(R.id.places_map_container)
-        val carousel = { (0 until container.childCount).map(container::getChildAt).filterIsInstance<RecyclerView>().single() }
-        // The carousel shows the place's logo (no text): its row is the tapped place
-        assertTrue(Await.onMain { carousel().visibility == View.VISIBLE })
-        assertEquals(listOf("Olive Yard"), (carousel().adapter as DelegationAdapter<*>).items.map { (it as OrganizationMapInfo).name })
+        val texts = ScreenTexts.awaitShown({ fragment.requireView() }, "Olive Yard")
+        assertTrue(texts.toString(), "Olive Yard" in texts)
+        ScreenTexts.tap(fragment.requireView(), "Olive Yard")
+        val card = AppSession.nextStartedActivity()!!
+        assertEquals(OrganizationInfoActivity::class.java.name, card.component?.className)
     }
 }
