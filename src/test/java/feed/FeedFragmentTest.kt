@@ -41,7 +41,7 @@ class FeedFragmentTest {
         while ((nearby.adapter == null || campaigns.adapter == null) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
-        // The stub server's places (all four) and its three campaigns
-        assertEquals(listOf(4, 3), listOf(nearby.adapter?.itemCount, campaigns.adapter?.itemCount))
+        // The stub server's places (all four) and its four campaigns
+        assertEquals(listOf(4, 4), listOf(nearby.adapter?.itemCount, campaigns.adapter?.itemCount))
     }
 }

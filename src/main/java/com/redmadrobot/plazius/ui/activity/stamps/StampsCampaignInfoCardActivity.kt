@@ -1,7 +1,5 @@
 package com.redmadrobot.plazius.ui.activity.stamps
 
-import com.redmadrobot.plazius.model.app.marketing_campaigns.ProgressGift
-import ru.evnovel.guestapp.ui.activity.stamps.GiftActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,12 +8,14 @@ import android.widget.TextView
 import app.ids.ViewIds
 import com.bumptech.glide.Glide as g_2
 import com.redmadrobot.plazius.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.app.marketing_campaigns.ProgressGift
 import com.redmadrobot.plazius.model.app.marketing_campaigns.safe.stamps.MarketingCampaignStamp
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import extensions.setVisible
 import extensions.show
 import ru.evnovel.client.R
+import ru.evnovel.guestapp.ui.activity.stamps.GiftActivity
 
 /**
  * The info card of a stamps campaign: the campaign, the place, the stamps the guest has
