@@ -221,14 +221,14 @@ class PlaceRoutes(private val server: StubServer) {
             call.self(call.query("userId"))
             val place = state.place(call.path("organizationId"))
             val date = LocalDate.parse(call.query("date"))
-            mapOf("data" to mapOf("times" to freeTimes(place, date).map { it.toString("HH:mm") }))
+            mapOf("data" to mapOf("times" to freeTimes(place, date, call.queryInt("guests", 1)).map { it.toString("HH:mm") }))
         }
         post("reservations") { call ->
             val user = call.self(call.requireString("userId"))
             val place = state.place(call.requireString("organizationId"))
             val date = call.requireString("date")
             val time = LocalTime.parse(date.substring(11, 16))
-            if (time !in freeTimes(place, LocalDate.parse(date.substring(0, 10)))) {
+            if (time !in freeTimes(place, LocalDate.parse(date.substring(0, 10)), call.body.get("guests").asInt)) {
                 throw ApiError(500, 3002, "No table is free at $date")
             }
             state.reservations += mapOf("id" to state.nextId("reservation"), "userId" to user.userId, "organizationId" to place.id,
@@ -373,7 +373,7 @@ class PlaceRoutes(private val server: StubServer) {
             "id" to reservation["id"], "orgId" to place.idAfisha, "name" to place.name, "address" to place.address,
             "cover" to "${server.baseUrl}images/places/${place.id}.jpg", "time" to "${reservation["date"]}:00",
             "guests" to reservation["guests"], "status" to (reservation["status"] ?: "NEW"), "hasDeposit" to false,
-            "phone" to place.phone
+            "phone" to place.phone, "reservationUrl" to reservationUrl(place)
         )
     }
 
@@ -402,12 +402,19 @@ class PlaceRoutes(private val server: StubServer) {
         return mapOf("data" to mapOf("organizations" to places.map { shortPlaceJson(it) }))
     }
 
-    /** Half-hour slots from 12:00 to 21:30, less those where every table is reserved already. */
-    private fun freeTimes(place: StubState.Place, date: LocalDate): List<LocalTime> =
+    /**
+     * Half-hour slots from 12:00 to 21:30 where enough of the place's tables are left for [guests]:
+     * a party takes one table per [SEATS_PER_TABLE] guests, and reservations not cancelled hold theirs.
+     */
+    private fun freeTimes(place: StubState.Place, date: LocalDate, guests: Int): List<LocalTime> =
         (0 until 20).map { LocalTime(12, 0).plusMinutes(30 * it) }.filter { time ->
             val slot = "$date ${time.toString("HH:mm")}"
-            state.reservations.count { it["organizationId"] == place.id && it["date"] == slot } < place.tables.size
+            val taken = state.reservations.filter { it["organizationId"] == place.id && it["date"] == slot && it["status"] != "CANCELLED" }
+                .sumOf { tablesFor(it["guests"] as Int) }
+            place.tables.size - taken >= tablesFor(guests)
         }
+
+    private fun tablesFor(guests: Int) = (guests.coerceAtLeast(1) + SEATS_PER_TABLE - 1) / SEATS_PER_TABLE
 
     private fun withWallet(user: StubState.User, place: StubState.Place, lat: Double?, lon: Double?) =
         mapOf("organization" to organizationJson(place, lat, lon), "wallet" to user.wallets[place.id]?.let { walletJson(it, place) })
@@ -433,20 +440,27 @@ class PlaceRoutes(private val server: StubServer) {
         "idAfisha" to place.idAfisha, "idEvnovel" to place.id, "cityId" to place.cityId, "name" to place.name,
         "rating" to place.rating, "lat" to place.lat, "lon" to place.lon, "address" to place.address,
         "network" to place.networkId?.let { mapOf("id" to it, "name" to state.networks[it]) },
-        "tags" to tagsOf(place) + listOfNotNull(LOYALTY_TAG.takeIf { "Loyalty.Evnovel" in FEATURES }), "currency" to state.currency
+        "tags" to tagsOf(place) + listOfNotNull(LOYALTY_TAG.takeIf { "Loyalty.Evnovel" in FEATURES }), "currency" to state.currency,
+        "reservationUrl" to reservationUrl(place)
     )
 
     private fun placeJson(place: StubState.Place) = shortPlaceJson(place) + mapOf(
         "description" to place.description, "state" to "OPEN",
         "contacts" to listOfNotNull(place.phone?.let { mapOf("type" to "phone", "value" to it) }),
-        "shareUrl" to "${server.baseUrl}places/${place.id}"
+        "shareUrl" to "${server.baseUrl}places/${place.id}", "reservationUrl" to reservationUrl(place)
     )
+
+    /** Where a place with tables takes reservations on the web: a page of this stub's, not a real host. */
+    private fun reservationUrl(place: StubState.Place) = "${server.baseUrl}places/${place.id}/reservation".takeIf { place.tables.isNotEmpty() }
 
     // endregion
 
     companion object {
         /** The tag the app reads as "the place runs the loyalty programme" (its id 110). */
         val LOYALTY_TAG = mapOf("id" to 110, "name" to "Loyalty", "weight" to 0)
+
+        /** Guests one table seats, for the reservation times. */
+        private const val SEATS_PER_TABLE = 4
 
         val FEATURES = listOf("MobilePayment.Card", "MobilePayment.Card.Tips", "Loyalty.Evnovel", "Loyalty.Evnovel.MarketingCampaigns")
 
