@@ -1,14 +1,19 @@
 package ru.evnovel.guestapp.ui.fragment.profile
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.storage.SecureStorageImpl
 import app.ui.dialog.LogoutDialog
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.Await
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
+import com.redmadrobot.plazius.ui.dialog.DatePickerDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,7 +26,10 @@ import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.features.start.StartActivity
 
-/** Logging out from the profile tab. */
+/**
+ * The profile tab of the main screen and the screens it opens: the guest's wallets, editing the
+ * profile, writing to support, logging out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
 
@@ -57,6 +65,80 @@ class ProfileFragmentTest {
         assertEquals(StartActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
         assertNull(SecureStorageImpl().getUserId())
     }
+
+    @Test
+    fun `the profile tab stays signed in while it loads and all wallets show the guest's balances`() {
+        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
+        val tab = ScreenTexts.mainTab(R.id.tab_profile)
+        assertTrue(ScreenTexts.awaitShown({ tab }, "120 in bonuses").contains("Anna"))
+        // the wallets load again without a location once the location lookup gives up
+        assertNull(AppSession.nextStartedActivity(4_000))
+        assertEquals("user-anna", SecureStorageImpl().getUserId())
+
+        tab.findViewById<View>(R.id.show_all_cards).performClick()
+        val wallets = open(AppSession.nextStartedActivity()!!)
+        val texts = ScreenTexts.awaitShown({ wallets.window.decorView }, "Olive Yard")
+        val state = server.server.state
+        val balances = synchronized(state) { state.users.getValue("user-anna").wallets.values.map { it.balance } }
+        balances.forEach { assertTrue(texts.toString(), "$it in bonuses" in texts) }
+    }
+
+    @Test
+    fun `the edited name, email and birthday are saved at the server and shown again`() {
+        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
+        val tab = ScreenTexts.mainTab(R.id.tab_profile)
+        ScreenTexts.awaitShown({ tab }, "Anna")
+        tab.findViewById<View>(R.id.tv_edit).performClick()
+        val edit = open(AppSession.nextStartedActivity()!!)
+        assertTrue(ScreenTexts.awaitShown({ edit.window.decorView }, "anna@example.org").contains("Anna"))
+
+        edit.findViewById<EditText>(R.id.edit_text_name).setText("Lena")
+        edit.findViewById<EditText>(R.id.edit_text_email).setText("lena.park@example.org")
+        edit.findViewById<View>(R.id.edit_text_birth_day).performClick()
+        idle()
+        val picker = (edit as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single()
+        picker.onDayOfMonthSelected(1990, 0, 15) // January, as the picker counts months from 0
+        picker.notifyOnDateListener()
+        edit.findViewById<View>(R.id.toolbar_right_icon).performClick()
+
+        val profile = server.server.state.users.getValue("user-anna").profile
+        assertTrue(Await.onMain { edit.isFinishing })
+        assertEquals("Lena", profile["name"])
+        assertEquals("lena.park@example.org", profile["email"])
+        assertTrue(profile["birthday"].toString(), profile["birthday"].toString().startsWith("1990-01-15"))
+
+        tab.findViewById<View>(R.id.tv_edit).performClick()
+        val reopened = open(AppSession.nextStartedActivity()!!)
+        val texts = ScreenTexts.awaitShown({ reopened.window.decorView }, "lena.park@example.org")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Lena", "15.01.1990")))
+    }
+
+    @Test
+    fun `a message to support goes to the server with the guest's email filled in`() {
+        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
+        val tab = ScreenTexts.mainTab(R.id.tab_profile)
+        ScreenTexts.awaitShown({ tab }, "Anna")
+        tab.findViewById<View>(R.id.tv_support).performClick()
+
+        val feedback = open(AppSession.nextStartedActivity()!!)
+        assertTrue(ScreenTexts.awaitShown({ feedback.window.decorView }, "anna@example.org").contains("Describe the problem"))
+        feedback.findViewById<EditText>(R.id.activity_feedback_layout_edit_text).setText("The receipt shows the wrong table")
+        feedback.findViewById<View>(R.id.sendButton).performClick()
+
+        val state = server.server.state
+        assertTrue(Await.onMain { synchronized(state) { state.feedback.isNotEmpty() } })
+        val sent = synchronized(state) { state.feedback.single() }
+        assertTrue(sent.toString(), sent.values.any { "The receipt shows the wrong table" in it.toString() })
+        assertTrue(sent.toString(), sent.values.any { "anna@example.org" in it.toString() })
+        assertTrue(Await.onMain { feedback.isFinishing })
+    }
+
+    /** The screen [intent] names, started as Android starts it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: android.content.Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
 
     private fun openProfile(): ProfileFragment {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
