@@ -121,7 +121,8 @@ class ProfileFragmentTest {
         tab.findViewById<View>(R.id.tv_support).performClick()
 
         val feedback = open(AppSession.nextStartedActivity()!!)
-        assertTrue(ScreenTexts.awaitShown({ feedback.window.decorView }, "anna@example.org").contains("Describe the problem"))
+        val form = ScreenTexts.awaitShown({ feedback.window.decorView }, "anna@example.org")
+        assertTrue(form.toString(), form.containsAll(listOf("anna@example.org", "A problem", "Send")))
         feedback.findViewById<EditText>(R.id.activity_feedback_layout_edit_text).setText("The receipt shows the wrong table")
         feedback.findViewById<View>(R.id.sendButton).performClick()
 
