@@ -21,7 +21,7 @@ class PaginationUseCase @Inject constructor(
     private val paginator: Paginator<OrganizationWithWallet, Location> = Paginator.create {
         setApiFetcher { location, offset, limit, _ ->
             organizationWalletRepository.getOrganizationsWithWallets(
-                offset,
+                offset / limit,
                 limit,
                 location?.latitude,
                 location?.longitude,

@@ -70,7 +70,7 @@ class ProfileFragmentTest {
     fun `the profile tab stays signed in while it loads and all wallets show the guest's balances`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         val tab = ScreenTexts.mainTab(R.id.tab_profile)
-        assertTrue(ScreenTexts.awaitShown({ tab }, "120 in bonuses").contains("Anna"))
+        assertTrue(ScreenTexts.awaitShown({ tab }, "1,20 ₽ in bonuses").contains("Anna"))
         // the wallets load again without a location once the location lookup gives up
         assertNull(AppSession.nextStartedActivity(4_000))
         assertEquals("user-anna", SecureStorageImpl().getUserId())
@@ -80,7 +80,8 @@ class ProfileFragmentTest {
         val texts = ScreenTexts.awaitShown({ wallets.window.decorView }, "Olive Yard")
         val state = server.server.state
         val balances = synchronized(state) { state.users.getValue("user-anna").wallets.values.map { it.balance } }
-        balances.forEach { assertTrue(texts.toString(), "$it in bonuses" in texts) }
+        // balances are minor units, shown as the bonuses screen shows them
+        balances.forEach { assertTrue(texts.toString(), "%d,%02d ₽ in bonuses".format(it / 100, it % 100) in texts) }
     }
 
     @Test
