@@ -95,7 +95,9 @@ class ReservationHistoryListActivityTest {
         val date = wizard.supportFragmentManager.fragments.filterIsInstance<ReservationDatePickerDialog>().single()
         date.onDayOfMonthSelected(tomorrow.year, tomorrow.monthOfYear - 1, tomorrow.dayOfMonth)
         date.notifyOnDateListener()
-        val times = ScreenTexts.awaitShown(screen, tomorrow.toString("dd.MM.yyyy"))
+        // the times load again for the new party and date
+        Await.onMain { ScreenTexts.of(screen()).containsAll(listOf(tomorrow.toString("dd.MM.yyyy"), "18:30")) }
+        val times = ScreenTexts.of(screen())
         assertTrue(times.toString(), times.containsAll(listOf("6 guests", "18:30", "19:30")))
         assertFalse(times.toString(), "19:00" in times)
 

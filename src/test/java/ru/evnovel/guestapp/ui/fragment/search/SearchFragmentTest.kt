@@ -58,10 +58,11 @@ class SearchFragmentTest {
         Await.onMain(20_000) { places().size == 2 }
         assertEquals(listOf("Copper Kettle Riverside", "Olive Yard"), places())
 
+        // the text search asks for the guest's location first: a fix is at hand
+        AppSession.locatedAt()
         val textSearch = Robolectric.buildActivity(ActiveSearchActivity::class.java, ActiveSearchActivity.getIntent(App.instance, startQuery = "Olive"))
             .create().start().postCreate(null).resume().get()
         val results = textSearch.findViewById<RecyclerView>(R.id.activeSearchResults)
-        // Without a location fix the text search waits out the location lookup (10 s) first
         Await.onMain(20_000) { results.adapter!!.itemCount > 0 }
         val found = (results.adapter as DelegationAdapter<*>).items
         assertEquals(listOf("Olive Yard"), found.filterIsInstance<ShortPlaceItem>().map { it.name })
