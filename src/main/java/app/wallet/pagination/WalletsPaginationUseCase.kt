@@ -30,6 +30,9 @@ class WalletsPaginationUseCase(
                 withLoader
             )
         }
+        // A later location reloads the list once the guest has moved (reload asks this condition
+        // whenever the list was loaded for a location).
+        setReloadCondition { old, new -> new != null && old.distanceTo(new) > 0f }
     }
 
     init {

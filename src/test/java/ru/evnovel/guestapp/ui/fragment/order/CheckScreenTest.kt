@@ -60,7 +60,9 @@ class CheckScreenTest {
         synchronized(server.server.state) { server.server.state.users[userId]!!.card = StubState.Card("card-test", "•••• 4242", "visa") }
         shadowOf(bill).receiveResult(binding, Activity.RESULT_OK, null)
 
-        val texts = ScreenTexts.awaitShown({ bill.window.decorView }, "•••• 4242")
+        // the card shows, and then the pay button follows it
+        Await.onMain { ScreenTexts.of(bill.window.decorView).let { "•••• 4242" in it && "Add a card" !in it } }
+        val texts = ScreenTexts.of(bill.window.decorView)
         assertTrue(texts.toString(), "•••• 4242" in texts && "Add a card" !in texts)
     }
 
