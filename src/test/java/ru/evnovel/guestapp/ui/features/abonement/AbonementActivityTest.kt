@@ -27,36 +27,31 @@ class AbonementActivityTest {
     val server = StubServerRule()
 
     @Test
-    fun `the card's abonement opens with the places where it is valid`() {
-        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
-        AppSession.locatedAt()
-        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 1001L, "feed", null))
-        ScreenTexts.awaitShown({ card.window.decorView }, "Any ten coffees within three months.")
-        ScreenTexts.tap(card.window.decorView, "Any ten coffees within three months.")
-
-        val abonement = ScreenTexts.open(AppSession.nextStartedActivity()!!)
-        assertTrue(ScreenTexts.of(abonement.window.decorView).toString(), "Ten coffees" in ScreenTexts.of(abonement.window.decorView))
-        ScreenTexts.tap(abonement.window.decorView, "Places for this season ticket")
-        val placesIntent = AppSession.nextStartedActivity()!!
-        assertEquals(PlacesListMapActivity::class.java.name, placesIntent.component?.className)
-        val places = ScreenTexts.placesShown(placesIntent, "Copper Kettle Centre", "Copper Kettle Riverside")
-        assertTrue(places.toString(), places.containsAll(listOf("Copper Kettle Centre", "Copper Kettle Riverside")))
-    }
+    fun `the card's abonement opens with the places where it is valid`() =
+        opensWithItsPlaces(1001L, "Any ten coffees within three months.", "Ten coffees", "Places for this season ticket",
+            "Copper Kettle Centre", "Copper Kettle Riverside")
 
     @Test
-    fun `the card's coupon opens with the places where it is valid`() {
+    fun `the card's coupon opens with the places where it is valid`() =
+        opensWithItsPlaces(2001L, "Lunch -15%", "Lunch -15%", "Places for this coupon", "Olive Yard", "Ember Grill")
+
+    /**
+     * From the card of [placeId], a tap on [row] opens the screen showing [title], whose [placesButton]
+     * lists [places].
+     */
+    private fun opensWithItsPlaces(placeId: Long, row: String, title: String, placesButton: String, vararg places: String) {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         AppSession.locatedAt()
-        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
-        ScreenTexts.awaitShown({ card.window.decorView }, "Lunch -15%")
-        ScreenTexts.tap(card.window.decorView, "Lunch -15%")
+        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, placeId, "feed", null))
+        ScreenTexts.awaitShown({ card.window.decorView }, row)
+        ScreenTexts.tap(card.window.decorView, row)
 
-        val coupon = ScreenTexts.open(AppSession.nextStartedActivity()!!)
-        assertTrue(ScreenTexts.of(coupon.window.decorView).toString(), "Lunch -15%" in ScreenTexts.of(coupon.window.decorView))
-        ScreenTexts.tap(coupon.window.decorView, "Places for this coupon")
+        val screen = ScreenTexts.open(AppSession.nextStartedActivity()!!)
+        assertTrue(ScreenTexts.of(screen.window.decorView).toString(), title in ScreenTexts.of(screen.window.decorView))
+        ScreenTexts.tap(screen.window.decorView, placesButton)
         val placesIntent = AppSession.nextStartedActivity()!!
         assertEquals(PlacesListMapActivity::class.java.name, placesIntent.component?.className)
-        val places = ScreenTexts.placesShown(placesIntent, "Olive Yard", "Ember Grill")
-        assertTrue(places.toString(), places.containsAll(listOf("Olive Yard", "Ember Grill")))
+        val shown = ScreenTexts.placesShown(placesIntent, *places)
+        assertTrue(shown.toString(), shown.containsAll(places.toList()))
     }
 }
