@@ -1,7 +1,8 @@
 /*
  * Stand-in for the view library's LoadingViewGroup (com.redmadrobot.view.loading, no served artifact): a
  * FrameLayout whose children from the layout are its content, and which shows instead of them
- * either a progress indicator (loading) or an error mark.
+ * either a progress indicator (loading) or an error mark. A child tagged `error` (android:tag)
+ * serves as the error part.
  */
 package com.redmadrobot.view.loading
 
@@ -24,6 +25,17 @@ open class LoadingViewGroup @JvmOverloads constructor(
 
     /** Content views hidden for a state, with the visibility to give them back. */
     private val hiddenContent = HashMap<View, Int>()
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child.tag == "error") {
+                errorView = child
+                child.visibility = View.GONE
+            }
+        }
+    }
 
     /** Shows the content; hides the progress and the error. */
     fun showContent() = showOnly(null)

@@ -4,10 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.Await
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.model.AdapterItem
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,7 @@ class CompilationActivityTest {
         Await.onMain { compilations.adapter!!.itemCount > 0 }
         val adapter = compilations.adapter!!
         assertEquals(2, (0 until adapter.itemCount).count { adapter.getItemViewType(it) == AdapterItem.ViewType.ITEM.value })
+        assertFalse("Retry" in ScreenTexts.of(listScreen.window.decorView))
 
         val screen = Robolectric.buildActivity(CompilationActivity::class.java, CompilationActivity.newIntent(App.instance, 701L))
             .create().start().postCreate(null).resume().get()
@@ -46,5 +49,6 @@ class CompilationActivityTest {
             listOf("Copper Kettle Centre", "Copper Kettle Riverside"),
             (places.adapter as DelegationAdapter<ShortPlace>).items.map { it.name }
         )
+        assertFalse("Retry" in ScreenTexts.of(screen.window.decorView))
     }
 }

@@ -6,9 +6,11 @@ import app.information.InformationLink
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.Await
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import com.redmadrobot.plazius.ui.activity.profile.AboutActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,6 +43,7 @@ class InformationActivityTest {
             .setup().get()
         val webView = screen.findViewById<WebView>(R.id.web_view)
         Await.onMain { shadowOf(webView).lastLoadedUrl != null }
+        assertFalse("Retry" in ScreenTexts.of(screen.window.decorView))
         return shadowOf(webView).lastLoadedUrl
     }
 }

@@ -14,6 +14,7 @@ import com.redmadrobot.plazius.network.StubServerRule
 import com.redmadrobot.plazius.ui.activity.campaigns.OrganizationsWithSameCampaignsActivity
 import com.redmadrobot.plazius.ui.activity.stamps.StampsCampaignInfoCardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,6 +59,10 @@ class MarketingCampaignActivityTest {
         val intent = MarketingCampaignActivity.newIntent(App.instance, campaign, place, Events.CampaignScreenSource.PLACE.value)
         val activity = Robolectric.buildActivity(MarketingCampaignActivity::class.java, intent).setup().get()
         assertEquals("Sixth coffee free", activity.findViewById<TextView>(ViewIds.nameText).text.toString())
+        // A stamps campaign: its places once, no referral or promo-code actions
+        val shown = ScreenTexts.of(activity.window.decorView)
+        assertEquals(shown.toString(), 1, shown.count { it == "Places for this campaign" })
+        assertFalse(shown.toString(), listOf("Invite friends", "Activate", "Retry").any { it in shown })
 
         // ClickBinder keeps the last click for the whole process, while each test's clock starts anew.
         ClickBinder::class.java.getDeclaredField("lastClickAt").apply { isAccessible = true }.setLong(ClickBinder, 0L)

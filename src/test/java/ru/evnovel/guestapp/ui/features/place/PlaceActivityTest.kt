@@ -4,6 +4,7 @@ import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,5 +26,6 @@ class PlaceActivityTest {
         val texts = ScreenTexts.awaitShown({ activity.window.decorView }, "1 Market Square")
         assertTrue(texts.toString(), "Copper Kettle Centre" in texts)
         assertTrue(texts.toString(), texts.any { "1 Market Square" in it })
+        assertFalse(texts.toString(), "Retry" in texts)
     }
 }

@@ -17,6 +17,7 @@ import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.app.city_selection.City
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -74,8 +75,10 @@ class StartActivityTest {
 
         val city = open(AppSession.nextStartedActivity(), ChooseUserLocationActivity::class.java)
         clickFirstRow(waitFor { city.findViewById(R.id.rvCountries) })
+        assertFalse("Retry" in ScreenTexts.of(city.window.decorView))
         clickFirstRow(waitFor { city.findViewById(R.id.etSearch) })
         assertShown(city, "Riverton", "Done")
+        assertFalse("Retry" in ScreenTexts.of(city.window.decorView))
         city.findViewById<View>(R.id.btnDone).performClick()
         assertEquals("Riverton", AppSession.storage().getCurrentCity()?.name)
 
@@ -111,7 +114,10 @@ class StartActivityTest {
         val countryCode = phoneScreen.findViewById<TextView>(R.id.tv_country_code)
         Await.onMain { countryCode.text.isNotBlank() }
         assertShown(phoneScreen, "Your phone number", "terms and privacy policy", "Get the code")
+        // The ads agreement box shows once the number is full.
+        assertFalse("Send me news and offers" in ScreenTexts.of(phoneScreen.window.decorView))
         phoneScreen.findViewById<EditText>(R.id.authorization_phone).setText(digits)
+        assertShown(phoneScreen, "Send me news and offers")
         phoneScreen.findViewById<View>(R.id.authorization_button_submit).performClick()
 
         val code = open(AppSession.nextStartedActivity(), EnterCodeActivity::class.java)

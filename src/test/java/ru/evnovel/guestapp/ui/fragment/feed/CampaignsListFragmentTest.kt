@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.ui.fragment.feed
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,5 +23,6 @@ class CampaignsListFragmentTest {
         val root = ScreenTexts.mainTab(R.id.tab_campaigns)
         val texts = ScreenTexts.awaitShown({ root }, "Sixth coffee free")
         assertTrue(texts.toString(), texts.any { "Sixth coffee free" in it })
+        assertFalse(texts.toString(), "Retry" in texts)
     }
 }

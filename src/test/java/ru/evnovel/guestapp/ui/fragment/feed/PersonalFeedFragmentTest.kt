@@ -6,6 +6,7 @@ import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,6 +42,7 @@ class PersonalFeedFragmentTest {
         listOf("Pre-order", "Order and pay at the table", "Table booking", "Loyalty", "Dinner in town").forEach {
             assertTrue(texts.toString(), texts.any { text -> it in text })
         }
+        assertFalse("Retry" in ScreenTexts.of(feed.requireView()))
 
         val more = ScreenTexts.awaitShown({ list }, "More compilations")
         assertTrue(more.toString(), "Breakfast by the square" in more)

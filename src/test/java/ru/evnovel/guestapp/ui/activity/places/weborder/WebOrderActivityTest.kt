@@ -5,7 +5,9 @@ import android.webkit.WebView
 import app.ids.ViewIds
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,5 +39,6 @@ class WebOrderActivityTest {
         val url = shadowOf(webView).lastLoadedUrl.orEmpty()
         println("URL $url")
         assertTrue(url, url.startsWith(server.server.baseUrl + "web-order/org-kettle-1/"))
+        assertFalse("Retry" in ScreenTexts.of(screen.window.decorView))
     }
 }
