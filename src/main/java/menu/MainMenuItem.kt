@@ -18,7 +18,7 @@ enum class MainMenuItem(
     @DrawableRes val iconRes: Int,
     val fragmentFactory: () -> Fragment
 ) {
-    PLACES(R.string.menu_bottom_tab_places, R.drawable.ic_navigation_search, { PlacesMapFragment.create() }),
+    PLACES(R.string.menu_bottom_tab_places, R.drawable.ic_navigation_places, { PlacesMapFragment.create() }),
     FEED(R.string.menu_bottom_tab_feed, R.drawable.ic_navigation_feed, { FeedFragment.newInstance() }),
     PAY(R.string.menu_bottom_tab_pay, R.drawable.ic_navigation_pay, { MainPayFragment.newInstance() }),
     PROFILE(R.string.menu_bottom_tab_profile, R.drawable.ic_navigation_profile, { ProfileFragment2.newInstance() })

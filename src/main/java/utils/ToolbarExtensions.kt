@@ -15,11 +15,10 @@ fun openAppNotificationSettings(activity: android.app.Activity, requestCode: Int
     app.rx.ActivityNavigator.openNotificationSettings(activity, requestCode)
 
 /**
- * Makes this button the toolbar's back button: the back icon, no text (the screens then set what
- * a tap on it does).
+ * Makes this button the toolbar's back button: the back icon beside its word (the screens then set
+ * what a tap on it does).
  */
 fun com.google.android.material.button.MaterialButton.styleButton() {
-    text = null
     setIconResource(R.drawable.ic_back_black)
 }
 

@@ -220,7 +220,8 @@ open class Paginator<Entity, ReloadConditionData> {
 							items = pageResult,
 							isNextError = false,
 							isPrevError = false,
-							isLastPage = pageResult.size < pageSize,
+							// A page size of 0 asks for the whole list in one answer: it is the last page.
+							isLastPage = pageSize == 0 || pageResult.size < pageSize,
 							isFirstPage = true,
 							offset = currentPage,
 						)

@@ -12,10 +12,7 @@ import ru.evnovel.guestapp.ui_data.place.GiftListItem
 
 private const val EXPIRATION_DATE_PATTERN = "dd.MM.yy"
 
-/** A gift is a finished reward, so its ring is full. */
-private const val GIFT_PROGRESS_PERCENT = "100"
-
-/** The gift's card: its expiry line ("Valid until 01.02.24"), its picture and its full ring. */
+/** The gift's card: its expiry line ("Valid until 01.02.24"), its picture and its ring's text. */
 fun Gift.toGiftListItem(resourceManager: ResourceManager): GiftListItem = GiftListItem(
     gift = this,
     date = resourceManager.getString(
@@ -32,5 +29,5 @@ fun Gift.getGiftImage(resourceManager: ResourceManager): Drawable? =
         if (bonusAmount != null) R.drawable.ic_applied_campaign_bonus else R.drawable.ic_applied_campaign_gift
     )
 
-/** The text inside the gift's ring. */
-fun Gift.getProgressPercent(): String = GIFT_PROGRESS_PERCENT
+/** The text inside the gift's ring: none, a gift has no progress to count (its picture fills the ring). */
+fun Gift.getProgressPercent(): String = ""

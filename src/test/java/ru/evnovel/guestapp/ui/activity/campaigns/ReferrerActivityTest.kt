@@ -50,7 +50,7 @@ class ReferrerActivityTest {
 
         val friend = AppSession.signedIn(server, "+79990005555")
         val texts = openLink(link)
-        assertTrue(texts.toString(), "You get a gift from Olive Yard" in texts)
+        assertTrue(texts.toString(), texts.containsAll(listOf("You get a gift from Olive Yard", "Places for this campaign")))
         assertEquals(listOf(friend), server.server.state.referralUses.filter { it.first == linkId }.map { it.second })
     }
 

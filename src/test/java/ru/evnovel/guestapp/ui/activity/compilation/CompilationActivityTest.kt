@@ -36,6 +36,7 @@ class CompilationActivityTest {
         Await.onMain { compilations.adapter!!.itemCount > 0 }
         val adapter = compilations.adapter!!
         assertEquals(2, (0 until adapter.itemCount).count { adapter.getItemViewType(it) == AdapterItem.ViewType.ITEM.value })
+        assertEquals(2, adapter.itemCount)
 
         val screen = Robolectric.buildActivity(CompilationActivity::class.java, CompilationActivity.newIntent(App.instance, 701L))
             .create().start().postCreate(null).resume().get()

@@ -64,7 +64,7 @@ class OrderHistoryListActivityTest {
         clickable(findText(history.window.decorView, "Paid by card: 8 €")!!).performClick()
         val receipt = open(AppSession.nextStartedActivity()!!)
         val lines = ScreenTexts.awaitShown({ receipt.window.decorView }, "Croissant")
-        assertTrue(lines.toString(), lines.containsAll(listOf("Cappuccino", "Croissant", "9,20 €")))
+        assertTrue(lines.toString(), lines.containsAll(listOf("Cappuccino", "Croissant", "9,20 €", "Back to profile")))
     }
 
     /** The screen [intent] names, started as Android starts it. */

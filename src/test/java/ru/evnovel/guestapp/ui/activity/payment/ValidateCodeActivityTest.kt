@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.ui.activity.payment
 
 import android.view.View
+import android.widget.TextView
 import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.BillScreen
@@ -37,6 +38,9 @@ class ValidateCodeActivityTest {
         assertEquals(ValidateCodeActivity::class.java.name, next.component?.className)
         val screen = Robolectric.buildActivity(ValidateCodeActivity::class.java, next).setup().get()
         val input = screen.findViewById<ChequeEditText>(R.id.validate_code_input)
+        // the button that skips linking a card says so, beside the refusal and the card link
+        assertEquals("Skip", screen.findViewById<TextView>(R.id.acvfc_btn_logout).text.toString())
+        assertTrue(ScreenTexts.of(screen.window.decorView).containsAll(listOf("Not now", "Add a card")))
 
         input.setText("11112222")
         val texts = ScreenTexts.awaitShown({ screen.window.decorView }, "Attempts left: 2")

@@ -53,7 +53,9 @@ class GiftActivityTest {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         AppSession.locatedAt()
         val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
-        ScreenTexts.awaitShown({ card.window.decorView }, "Tiramisu on the house")
+        val row = ScreenTexts.awaitShown({ card.window.decorView }, "Tiramisu on the house")
+        // the gift's row shows what the gift is, no fixed count in its ring
+        assertTrue(row.toString(), "100" !in row)
         ScreenTexts.tap(card.window.decorView, "Tiramisu on the house")
 
         val gift = ScreenTexts.open(AppSession.nextStartedActivity()!!)

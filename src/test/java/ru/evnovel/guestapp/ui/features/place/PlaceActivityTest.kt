@@ -25,5 +25,6 @@ class PlaceActivityTest {
         val texts = ScreenTexts.awaitShown({ activity.window.decorView }, "1 Market Square")
         assertTrue(texts.toString(), "Copper Kettle Centre" in texts)
         assertTrue(texts.toString(), texts.any { "1 Market Square" in it })
+        assertTrue(texts.toString(), texts.containsAll(listOf("Preorder", "Book a table", "Phone", "Directions")))
     }
 }

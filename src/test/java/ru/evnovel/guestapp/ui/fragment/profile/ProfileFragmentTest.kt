@@ -70,7 +70,9 @@ class ProfileFragmentTest {
     fun `the profile tab stays signed in while it loads and all wallets show the guest's balances`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         val tab = ScreenTexts.mainTab(R.id.tab_profile)
-        assertTrue(ScreenTexts.awaitShown({ tab }, "1,20 ₽ in bonuses").contains("Anna"))
+        val shown = ScreenTexts.awaitShown({ tab }, "1,20 ₽ in bonuses")
+        assertTrue(shown.toString(), shown.containsAll(listOf("Anna", "Edit profile", "City", "Check in by code")))
+        assertEquals("Add a card", tab.findViewById<TextView>(R.id.onlyLastFourDigits).hint)
         // the wallets load again without a location once the location lookup gives up
         assertNull(AppSession.nextStartedActivity(4_000))
         assertEquals("user-anna", SecureStorageImpl().getUserId())
@@ -91,7 +93,8 @@ class ProfileFragmentTest {
         ScreenTexts.awaitShown({ tab }, "Anna")
         tab.findViewById<View>(R.id.tv_edit).performClick()
         val edit = open(AppSession.nextStartedActivity()!!)
-        assertTrue(ScreenTexts.awaitShown({ edit.window.decorView }, "anna@example.org").contains("Anna"))
+        val form = ScreenTexts.awaitShown({ edit.window.decorView }, "anna@example.org")
+        assertTrue(form.toString(), form.containsAll(listOf("Anna", "News and offers from places", "News and offers from the app")))
 
         edit.findViewById<EditText>(R.id.edit_text_name).setText("Lena")
         edit.findViewById<EditText>(R.id.edit_text_email).setText("lena.park@example.org")

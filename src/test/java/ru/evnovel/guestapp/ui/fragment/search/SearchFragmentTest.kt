@@ -11,6 +11,7 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.network.StubServerRule
 import extensions.getIntSet
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,8 @@ class SearchFragmentTest {
         val places = { (list.adapter as DelegationAdapter<*>).items.filterIsInstance<ShortPlace>().map { it.name } }
         Await.onMain(20_000) { places().isNotEmpty() }
         assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard", "Ember Grill"), places())
+        val bar = ScreenTexts.of(search.requireView().findViewById(R.id.places_list_bottom_filter_view))
+        assertTrue(bar.toString(), bar.containsAll(listOf("Terrace", "Filters", "Pre-order", "Check in", "Bonuses and gifts", "Reservation")))
 
         // All filters: the filter screen, where the guest taps the Terrace tag and applies it
         search.requireView().findViewById<View>(R.id.searchFilterAllFilters).performClick()
@@ -53,7 +56,7 @@ class SearchFragmentTest {
         ScreenTexts.tap(filters.window.decorView, "Terrace")
         filters.findViewById<View>(R.id.tags_apply_button).performClick()
         val result = shadowOf(filters).resultIntent
-        assertEquals(setOf(201), result.getIntSet(TagGroupsActivity.KEY_SELECTED_TAG_IDS))
+        assertEquals(setOf(1), result.getIntSet(TagGroupsActivity.KEY_SELECTED_TAG_IDS))
         search.onActivityResult(TagGroupsActivity.REQUEST_CODE, Activity.RESULT_OK, result)
         Await.onMain(20_000) { places().size == 2 }
         assertEquals(listOf("Copper Kettle Riverside", "Olive Yard"), places())
