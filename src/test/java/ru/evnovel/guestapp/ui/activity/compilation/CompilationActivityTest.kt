@@ -39,6 +39,7 @@ class CompilationActivityTest {
         val adapter = compilations.adapter!!
         assertEquals(2, (0 until adapter.itemCount).count { adapter.getItemViewType(it) == AdapterItem.ViewType.ITEM.value })
         assertFalse("Retry" in ScreenTexts.of(listScreen.window.decorView))
+        assertEquals(2, adapter.itemCount)
 
         val screen = Robolectric.buildActivity(CompilationActivity::class.java, CompilationActivity.newIntent(App.instance, 701L))
             .create().start().postCreate(null).resume().get()

@@ -27,5 +27,6 @@ class PlaceActivityTest {
         assertTrue(texts.toString(), "Copper Kettle Centre" in texts)
         assertTrue(texts.toString(), texts.any { "1 Market Square" in it })
         assertFalse(texts.toString(), "Retry" in texts)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Preorder", "Book a table", "Phone", "Directions")))
     }
 }
