@@ -49,8 +49,8 @@ class OrderHistoryListActivityTest {
         ScreenTexts.awaitShown({ tab }, "Anna")
         tab.findViewById<View>(R.id.tv_my_card).performClick()
         val history = open(AppSession.nextStartedActivity()!!)
-        val texts = ScreenTexts.awaitShown({ history.window.decorView }, "Paid by card: 8 €")
-        assertEquals(texts.toString(), "Copper Kettle Centre", texts[texts.indexOf("Paid by card: 8 €") - 1])
+        val texts = ScreenTexts.awaitShown({ history.window.decorView }, "Paid by card: 8 ₽")
+        assertEquals(texts.toString(), "Copper Kettle Centre", texts[texts.indexOf("Paid by card: 8 ₽") - 1])
 
         // scrolling to the end loads the next page, down to the oldest visit
         val list = history.findViewById<RecyclerView>(R.id.historyList)
@@ -60,11 +60,11 @@ class OrderHistoryListActivityTest {
         })
 
         list.scrollToPosition(0)
-        Await.onMain { "Paid by card: 8 €" in ScreenTexts.of(history.window.decorView) }
-        clickable(findText(history.window.decorView, "Paid by card: 8 €")!!).performClick()
+        Await.onMain { "Paid by card: 8 ₽" in ScreenTexts.of(history.window.decorView) }
+        clickable(findText(history.window.decorView, "Paid by card: 8 ₽")!!).performClick()
         val receipt = open(AppSession.nextStartedActivity()!!)
         val lines = ScreenTexts.awaitShown({ receipt.window.decorView }, "Croissant")
-        assertTrue(lines.toString(), lines.containsAll(listOf("Cappuccino", "Croissant", "9,20 €")))
+        assertTrue(lines.toString(), lines.containsAll(listOf("Cappuccino", "Croissant", "9,20 ₽")))
     }
 
     /** The screen [intent] names, started as Android starts it. */

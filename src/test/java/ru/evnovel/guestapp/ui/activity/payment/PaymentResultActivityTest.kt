@@ -51,7 +51,7 @@ class PaymentResultActivityTest {
 
         val texts = ScreenTexts.awaitShown({ screen.window.decorView }, "•••• 4242", 15_000)
         assertTrue(texts.toString(), "The order is paid." in texts)
-        assertTrue(texts.toString(), texts.getOrNull(texts.indexOf("•••• 4242") + 1).orEmpty().matches(Regex("9[.,]20 €")))
+        assertTrue(texts.toString(), texts.getOrNull(texts.indexOf("•••• 4242") + 1).orEmpty().matches(Regex("9[.,]20 ₽")))
         assertEquals("paid", synchronized(state) { state.order(orderId).status })
     }
 

@@ -58,7 +58,7 @@ class GiftActivityTest {
 
         val gift = ScreenTexts.open(AppSession.nextStartedActivity()!!)
         val texts = ScreenTexts.awaitShown({ gift.window.decorView }, "Tiramisu on the house")
-        assertTrue(texts.toString(), texts.containsAll(listOf("A gift at Olive Yard", "4,50 € in bonuses", "Active until 14 February")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("A gift at Olive Yard", "4,50 ₽ in bonuses", "Active until 14 February")))
 
         ScreenTexts.tap(gift.window.decorView, "Places for this gift")
         val placesIntent = AppSession.nextStartedActivity()!!

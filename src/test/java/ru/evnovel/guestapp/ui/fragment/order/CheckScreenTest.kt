@@ -39,13 +39,13 @@ class CheckScreenTest {
         synchronized(server.server.state) { server.server.state.users[userId]!!.card = StubState.Card("card-test", "•••• 4242", "visa") }
         val (_, bill) = BillScreen.open(server, userId, "org-olive-1", "11")
         val texts = ScreenTexts.awaitShown({ bill.window.decorView }, "Marco")
-        assertTrue(texts.toString(), texts.containsAll(listOf("Olive Yard", "5%", "10%", "15%", "Marco", "Confirm and pay 22,50 €")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Olive Yard", "5%", "10%", "15%", "Marco", "1,20 ₽", "Confirm and pay 22,50 ₽")))
         assertTrue(bill.findViewById<View>(R.id.layout_check_button_google_pay).visibility != View.VISIBLE)
 
         bill.findViewById<RecyclerView>(R.id.check_bonuses_group_list).getChildAt(1).performClick()
-        assertEquals("Confirm and pay 21,30 €", awaitPayButton(bill, "21,30"))
+        assertEquals("Confirm and pay 21,30 ₽", awaitPayButton(bill, "21,30"))
         bill.findViewById<TipsPickerView>(R.id.layout_check_tips_picker).tipsTextViewsArray.first { it.text == "10%" }.performClick()
-        assertEquals("Confirm and pay 23,55 €", awaitPayButton(bill, "23,55"))
+        assertEquals("Confirm and pay 23,55 ₽", awaitPayButton(bill, "23,55"))
     }
 
     @Test
