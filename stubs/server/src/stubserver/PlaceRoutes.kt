@@ -128,14 +128,8 @@ class PlaceRoutes(private val server: StubServer) {
         }
         get("organizations/{organizationId}/gifts") { call ->
             val user = call.self(call.query("userId"))
-            mapOf("gifts" to user.gifts.mapNotNull { owned ->
-                val gift = state.gifts.first { it.get("id").asLong == owned.id }
-                if (call.path("organizationId") !in gift.array("organizations").map { it.asString }) null
-                else mapOf("id" to owned.id.toString(), "settingsId" to "gift-${owned.id}", "name" to gift.str("description"),
-                    "description" to gift.str("description"), "imageUrl" to "${server.baseUrl}images/gifts/${owned.id}.png",
-                    "smallImageUrl" to "${server.baseUrl}images/gifts/${owned.id}-small.png",
-                    "expirationDate" to owned.expirationDate, "bonusAmount" to gift.get("bonus").asInt.takeIf { it > 0 })
-            })
+            mapOf("gifts" to user.gifts.filter { call.path("organizationId") in gift(it).array("organizations").map { o -> o.asString } }
+                .map(::giftJson))
         }
 
         get("campaigns") { call ->
@@ -172,6 +166,8 @@ class PlaceRoutes(private val server: StubServer) {
                 referrerId == user.userId || !state.referralUses.add(linkId to user.userId) -> "alreadyUsed"
                 else -> "active"
             }
+            // The invited friend gets the campaign's gift for the invited.
+            if (status == "active") user.gifts += StubState.UserGift(campaign.get("referralGiftId").asLong, campaign.str("referralGiftExpirationDate")!!)
             mapOf("status" to status,
                 "campaign" to mapOf("campaign" to campaignJson(campaign, user), "organization" to organizationJson(state.place(campaign.str("organizationId")!!))),
                 "referrer" to mapOf("name" to state.users[referrerId]?.profile?.get("name")))
@@ -269,14 +265,8 @@ class PlaceRoutes(private val server: StubServer) {
         get("gifts/my") { call ->
             val user = call.self()
             val organizationId = call.query("organizationId")
-            mapOf("data" to user.gifts.mapNotNull { owned ->
-                val gift = state.gifts.first { it.get("id").asLong == owned.id }
-                if (organizationId != null && organizationId !in gift.array("organizations").map { it.asString }) null
-                else mapOf("id" to owned.id.toString(), "settingsId" to "gift-${owned.id}", "name" to gift.str("description"),
-                    "description" to gift.str("description"), "imageUrl" to "${server.baseUrl}images/gifts/${owned.id}.png",
-                    "smallImageUrl" to "${server.baseUrl}images/gifts/${owned.id}-small.png",
-                    "expirationDate" to owned.expirationDate, "bonusAmount" to gift.get("bonus").asInt.takeIf { it > 0 })
-            })
+            mapOf("data" to user.gifts.filter { organizationId == null || organizationId in gift(it).array("organizations").map { o -> o.asString } }
+                .map(::giftJson))
         }
         get("promocodes/campaigns") { call ->
             val user = call.self()
@@ -424,6 +414,16 @@ class PlaceRoutes(private val server: StubServer) {
 
     private fun campaign(id: String) = state.campaigns.firstOrNull { it.str("id") == id } ?: throw ApiError(404, null, "No campaign $id")
 
+    private fun gift(owned: StubState.UserGift) = state.gifts.first { it.get("id").asLong == owned.id }
+
+    /** A gift the guest holds as the app's NWGift reads it; a campaign's gift names its campaign as its settings. */
+    private fun giftJson(owned: StubState.UserGift) = gift(owned).let { gift ->
+        mapOf("id" to owned.id.toString(), "settingsId" to (gift.str("campaignId") ?: "gift-${owned.id}"), "name" to gift.str("description"),
+            "description" to gift.str("description"), "imageUrl" to "${server.baseUrl}images/gifts/${owned.id}.png",
+            "smallImageUrl" to "${server.baseUrl}images/gifts/${owned.id}-small.png",
+            "expirationDate" to owned.expirationDate, "bonusAmount" to gift.get("bonus").asInt.takeIf { it > 0 })
+    }
+
     private fun campaignPlaces(id: String) = campaign(id).array("organizations").map { state.place(it.asString) }
 
     private fun organizationsOf(items: List<JsonObject>, id: String, call: Call, lonName: String): Any {
@@ -460,12 +460,14 @@ class PlaceRoutes(private val server: StubServer) {
 
     /**
      * A campaign as the app's NWMarketingCampaign reads it; a referral campaign with its terms
-     * (descriptor), a stamp campaign with its gifts and [user]'s stamps (stampsDescriptor).
+     * (descriptor), a stamp campaign with its gifts and [user]'s stamps (stampsDescriptor), and
+     * the gifts [user] holds from it.
      */
     private fun campaignJson(campaign: JsonObject, user: StubState.User?) = mapOf(
         "id" to campaign.str("id"), "guid" to campaign.str("id"), "organizationId" to campaign.str("organizationId"),
         "name" to campaign.str("name"), "description" to campaign.str("description"), "type" to campaign.str("type"),
         "bonusAmount" to campaign.get("bonusAmount").asInt,
+        "gifts" to user?.gifts?.filter { gift(it).str("campaignId") == campaign.str("id") }?.map(::giftJson),
         "descriptor" to campaign.takeIf { it.str("type") == "referralCampaign" }?.let {
             mapOf("referrerStatus" to "canBeReferrer", "referrerGift" to it.obj("referrerGift"), "referralGift" to it.obj("referralGift"))
         },

@@ -13,6 +13,8 @@ import com.redmadrobot.plazius.model.network.marketing_campaigns.NWGiftDescripti
 import com.redmadrobot.plazius.model.network.marketing_campaigns.NWMarketingCampaign
 import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferralLinkResult
 import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferrerData
+import ru.evnovel.guestapp.model.converter.campaigns.GiftConverter
+import ru.evnovel.guestapp.model.mapper.toOldGift
 
 /**
  * Converts the server's answers of the referral campaigns to the app's model.
@@ -41,8 +43,8 @@ object ReferralsConverter {
     )
 
     /**
-     * A campaign with referral terms becomes a referral campaign; the answer lists no gifts of
-     * the guest.
+     * A campaign with referral terms becomes a referral campaign with the gifts the guest holds
+     * from it.
      */
     private fun campaignFromNetwork(source: NWMarketingCampaign): MarketingCampaign {
         val campaign = MarketingCampaignsConverter.fromNetwork(source)
@@ -60,7 +62,7 @@ object ReferralsConverter {
                 referrerGift = giftFromNetwork(descriptor.referrerGift),
                 referralGift = giftFromNetwork(descriptor.referralGift)
             ),
-            gifts = emptyList()
+            gifts = GiftConverter.fromNetwork(source.gifts).map { it.toOldGift() }
         )
     }
 

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName as c_2
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferralMarketingCampaignDescriptor
 import ru.evnovel.guestapp.model.campaigns.MarketingCampaignType
+import ru.evnovel.guestapp.model.network.campaign.NWGift
 
 /**
  * A place's marketing campaign.
@@ -29,5 +30,8 @@ data class NWMarketingCampaign(
     val descriptor: NWReferralMarketingCampaignDescriptor? = null,
     /** The terms of a stamp campaign (type stampCampaign). */
     @c_2("stampsDescriptor")
-    val stampsDescriptor: NWStampMarketingCampaignDescriptor? = null
+    val stampsDescriptor: NWStampMarketingCampaignDescriptor? = null,
+    /** The gifts the guest holds from this campaign. */
+    @c_2("gifts")
+    val gifts: List<NWGift>? = null
 )

@@ -24,8 +24,9 @@ import ru.evnovel.guestapp.ui.features.start.StartActivity
 
 /**
  * A referral: the referrer (the seed's Anna) shares her invitation link to Olive Yard's "Bring a
- * friend" campaign, and a friend opens it with the app: the friend sees the campaign's gift, and
- * the server counts the friend for Anna's link. A link the server does not know is invalid.
+ * friend" campaign, and a friend opens it with the app: the friend sees the campaign's gift and its
+ * date, the server counts the friend for Anna's link and adds the gift to the friend's gifts. A
+ * link the server does not know is invalid.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReferrerActivityTest {
@@ -50,8 +51,10 @@ class ReferrerActivityTest {
 
         val friend = AppSession.signedIn(server, "+79990005555")
         val texts = openLink(link)
-        assertTrue(texts.toString(), "You get a gift from Olive Yard" in texts)
+        assertTrue(texts.toString(), texts.containsAll(listOf("You get a gift from Olive Yard", "Get the gift by 30 April 2027")))
         assertEquals(listOf(friend), server.server.state.referralUses.filter { it.first == linkId }.map { it.second })
+        // the campaign's gift for the invited is now among the friend's gifts
+        assertEquals(listOf(503L to "2027-04-30 23:59:59"), server.server.state.users[friend]!!.gifts.map { it.id to it.expirationDate })
     }
 
     @Test
