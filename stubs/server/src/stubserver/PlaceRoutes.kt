@@ -34,13 +34,15 @@ class PlaceRoutes(private val server: StubServer) {
             val lat = call.queryDouble("lat")
             val lon = call.queryDouble("lon")
             val strategy = call.query("searchStrategy") ?: "location"
-            var found = matching(call.query("query"), call.queryAll("categories").map { it.toInt() })
+            val matched = matching(call.query("query"), call.queryAll("categories").map { it.toInt() })
+            // Around the point: the places of the city it lies in, as the feed lists its city's
+            var found = inCityOf(matched, lat, lon)
             var usedStrategy = "location"
             if (strategy == "regionOrLocation") {
                 val box = listOf("neLat", "neLon", "swLat", "swLon").map { call.queryDouble(it) }
                 if (box.all { it != null }) {
                     val (neLat, neLon, swLat, swLon) = box.map { it!! }
-                    val inRegion = found.filter { it.lat in swLat..neLat && it.lon in swLon..neLon }
+                    val inRegion = matched.filter { it.lat in swLat..neLat && it.lon in swLon..neLon }
                     if (inRegion.isNotEmpty()) {
                         found = inRegion
                         usedStrategy = "regionOrLocation"
@@ -63,7 +65,8 @@ class PlaceRoutes(private val server: StubServer) {
         }
         get("search") { call ->
             call.self(call.query("userId"))
-            val found = byDistance(matching(call.query("query"), emptyList()), call.queryDouble("lat"), call.queryDouble("lon"))
+            val found = byDistance(inCityOf(matching(call.query("query"), emptyList()), call.queryDouble("lat"), call.queryDouble("lon")),
+                call.queryDouble("lat"), call.queryDouble("lon"))
             mapOf("data" to mapOf("foundItems" to found.page(call).map { place ->
                 mapOf("type" to "organization", "id" to place.id, "name" to place.name, "address" to place.address)
             }))
@@ -406,6 +409,17 @@ class PlaceRoutes(private val server: StubServer) {
         if (lat == null || lon == null) 0.0 else StubState.distance(lat, lon, place.lat, place.lon)
 
     private fun byDistance(places: List<StubState.Place>, lat: Double?, lon: Double?) = places.sortedBy { distanceTo(it, lat, lon) }
+
+    /**
+     * The [places] of the city whose centre is nearest to the point (the app sends its city's centre
+     * when it has no location fix); all of them without a point.
+     */
+    private fun inCityOf(places: List<StubState.Place>, lat: Double?, lon: Double?): List<StubState.Place> {
+        if (lat == null || lon == null) return places
+        val city = state.countries.flatMap { it.asJsonObject.array("cities") }.map { it.asJsonObject }
+            .minByOrNull { StubState.distance(lat, lon, it.get("latitude").asDouble, it.get("longitude").asDouble) }
+        return places.filter { it.cityId == city?.get("id")?.asInt }
+    }
 
     /** A page from offset; a limit of 0 (the compilations and wallets lists ask so) means no limit. */
     private fun <T> List<T>.page(call: Call) = drop(call.queryInt("offset", 0)).take(call.queryInt("limit", 0).takeIf { it > 0 } ?: size)

@@ -26,8 +26,9 @@ import ru.evnovel.guestapp.ui.activity.main.MainActivity
 import ru.evnovel.guestapp.ui.activity.main_search.TagGroupsActivity
 
 /**
- * The search tab against the stub server's place search: the places nearest first, narrowed by
- * the tags the filter screen returns; and the text search screen's results for a typed name.
+ * The search tab against the stub server's place search: the places of the guest's city nearest
+ * first, narrowed by the tags the filter screen returns; and the text search screen's results for
+ * a typed name.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -44,7 +45,8 @@ class SearchFragmentTest {
         val list = search.requireView().findViewById<RecyclerView>(R.id.places_list_map_recycler)
         val places = { (list.adapter as DelegationAdapter<*>).items.filterIsInstance<ShortPlace>().map { it.name } }
         Await.onMain(20_000) { places().isNotEmpty() }
-        assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard", "Ember Grill"), places())
+        // Riverton's places only: Ember Grill is in Hillford
+        assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard"), places())
 
         // All filters: the filter screen, where the guest taps the Terrace tag and applies it
         search.requireView().findViewById<View>(R.id.searchFilterAllFilters).performClick()
