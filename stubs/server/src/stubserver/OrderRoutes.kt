@@ -334,12 +334,14 @@ class OrderRoutes(private val server: StubServer) {
     private fun pay(user: StubState.User, order: StubState.Order, call: Call): Map<String, Any?> {
         if (order.sumToPay == 0) throw ApiError(500, 554, "The bill is paid already")
         val plan = call.body.array("remittancePlan").map { it.asJsonObject }
-        val tips = call.body.array("tipsRemittancePlan").map { it.asJsonObject }.sumOf { it.get("sum").asInt }
+        val tipsPlan = call.body.array("tipsRemittancePlan").map { it.asJsonObject }
+        val tips = tipsPlan.sumOf { it.get("sum").asInt }
         if (plan.sumOf { it.get("sum").asInt } != order.sumToPay) {
             throw ApiError(500, 552, "The payments do not add up to ${order.sumToPay}")
         }
         val wallet = user.wallets[order.organizationId]
-        val results = plan.map { part ->
+        // Each part of the bill (paymentResults) and of the tips (tipsResults) is paid its own way.
+        val (results, tipsResults) = listOf(plan, tipsPlan).map { parts -> parts.map { part ->
             val code = part.str("code")
             val sum = part.get("sum").asInt
             val success = when (code) {
@@ -348,8 +350,8 @@ class OrderRoutes(private val server: StubServer) {
                 else -> state.billing.payments && (code != CARD || user.card != null)
             }
             mapOf("code" to code, "sum" to sum, "state" to if (success) "1" else "2", "error" to if (success) null else "2")
-        }
-        val failed = results.any { it["state"] == "2" }
+        } }
+        val failed = (results + tipsResults).any { it["state"] == "2" }
         val cash = plan.filter { it.str("code") == CASH }.sumOf { it.get("sum").asInt }
         if (!failed) {
             val bonus = plan.filter { it.str("code") == BONUS }.sumOf { it.get("sum").asInt }
@@ -366,7 +368,7 @@ class OrderRoutes(private val server: StubServer) {
         }
         print("Payment of ${order.id}: ${if (failed) "unpaid" else "paid"}, cash left $cash")
         return mapOf("state" to if (failed) "2" else "1", "requiredCashPaymentSum" to if (failed) order.sumToPay else cash,
-            "paymentResults" to results, "nextRetryMs" to 0).also { order.lastPayment = it }
+            "paymentResults" to results, "tipsResults" to tipsResults, "nextRetryMs" to 0).also { order.lastPayment = it }
     }
 
     private fun loyalty(user: StubState.User, order: StubState.Order, earnedOn: Int, spent: Int) = mapOf(

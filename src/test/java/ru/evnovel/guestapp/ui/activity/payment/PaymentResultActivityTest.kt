@@ -4,9 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.BillScreen
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
+import com.redmadrobot.plazius.ui.view.check.TipsPickerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +23,9 @@ import ru.evnovel.client.R
 import stubserver.StubState
 
 /**
- * E13: the guest pays the bill of 920 cents by card from the bill's pay button (billing switched
- * on by the test); the result screen says the order is paid and lists the card's part.
+ * E13: the guest pays the bill of 920 cents by card with 10 % tips from the bill's pay button
+ * (billing switched on by the test); the result screen says the order is paid and lists the card's
+ * part and the tips, which the guest's history holds together as the sum charged.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentResultActivityTest {
@@ -31,7 +34,7 @@ class PaymentResultActivityTest {
     val server = StubServerRule()
 
     @Test
-    fun `a bill paid by card from its pay button shows as paid with the card's part`() {
+    fun `a bill paid by card with tips from its pay button shows as paid with the card's part and the tips`() {
         val userId = AppSession.signedIn(server, "+79990000001")
         val state = server.server.state
         synchronized(state) {
@@ -40,6 +43,9 @@ class PaymentResultActivityTest {
         }
         val (orderId, bill) = BillScreen.open(server, userId, "org-kettle-1", "3")
         ScreenTexts.awaitShown({ bill.window.decorView }, "•••• 4242")
+        bill.findViewById<TipsPickerView>(R.id.layout_check_tips_picker).tipsTextViewsArray.first { it.text == "10%" }.performClick()
+        val button = bill.findViewById<TextView>(R.id.layout_check_button_order)
+        Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); "10,12" in button.text }
 
         bill.findViewById<View>(R.id.layout_check_button_order).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
@@ -52,7 +58,9 @@ class PaymentResultActivityTest {
         val texts = ScreenTexts.awaitShown({ screen.window.decorView }, "•••• 4242", 15_000)
         assertTrue(texts.toString(), "The order is paid." in texts)
         assertTrue(texts.toString(), texts.getOrNull(texts.indexOf("•••• 4242") + 1).orEmpty().matches(Regex("9[.,]20 ₽")))
+        assertEquals(texts.toString(), "0,92 ₽", texts.getOrNull(texts.indexOf("Tips") + 1))
         assertEquals("paid", synchronized(state) { state.order(orderId).status })
+        assertEquals(1012, synchronized(state) { state.users[userId]!!.history.last().sum })
     }
 
     private fun clickText(root: View, text: String) {
