@@ -34,13 +34,15 @@ class PlaceRoutes(private val server: StubServer) {
             val lat = call.queryDouble("lat")
             val lon = call.queryDouble("lon")
             val strategy = call.query("searchStrategy") ?: "location"
-            var found = matching(call.query("query"), call.queryAll("categories").map { it.toInt() })
+            val matched = matching(call.query("query"), call.queryAll("categories").map { it.toInt() })
+            // Around the point: the places of the city it lies in, as the feed lists its city's
+            var found = inCityOf(matched, lat, lon)
             var usedStrategy = "location"
             if (strategy == "regionOrLocation") {
                 val box = listOf("neLat", "neLon", "swLat", "swLon").map { call.queryDouble(it) }
                 if (box.all { it != null }) {
                     val (neLat, neLon, swLat, swLon) = box.map { it!! }
-                    val inRegion = found.filter { it.lat in swLat..neLat && it.lon in swLon..neLon }
+                    val inRegion = matched.filter { it.lat in swLat..neLat && it.lon in swLon..neLon }
                     if (inRegion.isNotEmpty()) {
                         found = inRegion
                         usedStrategy = "regionOrLocation"
@@ -63,7 +65,8 @@ class PlaceRoutes(private val server: StubServer) {
         }
         get("search") { call ->
             call.self(call.query("userId"))
-            val found = byDistance(matching(call.query("query"), emptyList()), call.queryDouble("lat"), call.queryDouble("lon"))
+            val found = byDistance(inCityOf(matching(call.query("query"), emptyList()), call.queryDouble("lat"), call.queryDouble("lon")),
+                call.queryDouble("lat"), call.queryDouble("lon"))
             mapOf("data" to mapOf("foundItems" to found.page(call).map { place ->
                 mapOf("type" to "organization", "id" to place.id, "name" to place.name, "address" to place.address)
             }))
@@ -128,14 +131,8 @@ class PlaceRoutes(private val server: StubServer) {
         }
         get("organizations/{organizationId}/gifts") { call ->
             val user = call.self(call.query("userId"))
-            mapOf("gifts" to user.gifts.mapNotNull { owned ->
-                val gift = state.gifts.first { it.get("id").asLong == owned.id }
-                if (call.path("organizationId") !in gift.array("organizations").map { it.asString }) null
-                else mapOf("id" to owned.id.toString(), "settingsId" to "gift-${owned.id}", "name" to gift.str("description"),
-                    "description" to gift.str("description"), "imageUrl" to "${server.baseUrl}images/gifts/${owned.id}.png",
-                    "smallImageUrl" to "${server.baseUrl}images/gifts/${owned.id}-small.png",
-                    "expirationDate" to owned.expirationDate, "bonusAmount" to gift.get("bonus").asInt.takeIf { it > 0 })
-            })
+            mapOf("gifts" to user.gifts.filter { call.path("organizationId") in gift(it).array("organizations").map { o -> o.asString } }
+                .map(::giftJson))
         }
 
         get("campaigns") { call ->
@@ -172,6 +169,8 @@ class PlaceRoutes(private val server: StubServer) {
                 referrerId == user.userId || !state.referralUses.add(linkId to user.userId) -> "alreadyUsed"
                 else -> "active"
             }
+            // The invited friend gets the campaign's gift for the invited.
+            if (status == "active") user.gifts += StubState.UserGift(campaign.get("referralGiftId").asLong, campaign.str("referralGiftExpirationDate")!!)
             mapOf("status" to status,
                 "campaign" to mapOf("campaign" to campaignJson(campaign, user), "organization" to organizationJson(state.place(campaign.str("organizationId")!!))),
                 "referrer" to mapOf("name" to state.users[referrerId]?.profile?.get("name")))
@@ -269,14 +268,8 @@ class PlaceRoutes(private val server: StubServer) {
         get("gifts/my") { call ->
             val user = call.self()
             val organizationId = call.query("organizationId")
-            mapOf("data" to user.gifts.mapNotNull { owned ->
-                val gift = state.gifts.first { it.get("id").asLong == owned.id }
-                if (organizationId != null && organizationId !in gift.array("organizations").map { it.asString }) null
-                else mapOf("id" to owned.id.toString(), "settingsId" to "gift-${owned.id}", "name" to gift.str("description"),
-                    "description" to gift.str("description"), "imageUrl" to "${server.baseUrl}images/gifts/${owned.id}.png",
-                    "smallImageUrl" to "${server.baseUrl}images/gifts/${owned.id}-small.png",
-                    "expirationDate" to owned.expirationDate, "bonusAmount" to gift.get("bonus").asInt.takeIf { it > 0 })
-            })
+            mapOf("data" to user.gifts.filter { organizationId == null || organizationId in gift(it).array("organizations").map { o -> o.asString } }
+                .map(::giftJson))
         }
         get("promocodes/campaigns") { call ->
             val user = call.self()
@@ -417,12 +410,33 @@ class PlaceRoutes(private val server: StubServer) {
 
     private fun byDistance(places: List<StubState.Place>, lat: Double?, lon: Double?) = places.sortedBy { distanceTo(it, lat, lon) }
 
+    /**
+     * The [places] of the city whose centre is nearest to the point (the app sends its city's centre
+     * when it has no location fix); all of them without a point.
+     */
+    private fun inCityOf(places: List<StubState.Place>, lat: Double?, lon: Double?): List<StubState.Place> {
+        if (lat == null || lon == null) return places
+        val city = state.countries.flatMap { it.asJsonObject.array("cities") }.map { it.asJsonObject }
+            .minByOrNull { StubState.distance(lat, lon, it.get("latitude").asDouble, it.get("longitude").asDouble) }
+        return places.filter { it.cityId == city?.get("id")?.asInt }
+    }
+
     /** A page from offset; a limit of 0 (the compilations and wallets lists ask so) means no limit. */
     private fun <T> List<T>.page(call: Call) = drop(call.queryInt("offset", 0)).take(call.queryInt("limit", 0).takeIf { it > 0 } ?: size)
 
     private fun allTags() = state.tagGroups.flatMap { group -> group.asJsonObject.array("tags").map { it.asJsonObject } }
 
     private fun campaign(id: String) = state.campaigns.firstOrNull { it.str("id") == id } ?: throw ApiError(404, null, "No campaign $id")
+
+    private fun gift(owned: StubState.UserGift) = state.gifts.first { it.get("id").asLong == owned.id }
+
+    /** A gift the guest holds as the app's NWGift reads it; a campaign's gift names its campaign as its settings. */
+    private fun giftJson(owned: StubState.UserGift) = gift(owned).let { gift ->
+        mapOf("id" to owned.id.toString(), "settingsId" to (gift.str("campaignId") ?: "gift-${owned.id}"), "name" to gift.str("description"),
+            "description" to gift.str("description"), "imageUrl" to "${server.baseUrl}images/gifts/${owned.id}.png",
+            "smallImageUrl" to "${server.baseUrl}images/gifts/${owned.id}-small.png",
+            "expirationDate" to owned.expirationDate, "bonusAmount" to gift.get("bonus").asInt.takeIf { it > 0 })
+    }
 
     private fun campaignPlaces(id: String) = campaign(id).array("organizations").map { state.place(it.asString) }
 
@@ -460,12 +474,14 @@ class PlaceRoutes(private val server: StubServer) {
 
     /**
      * A campaign as the app's NWMarketingCampaign reads it; a referral campaign with its terms
-     * (descriptor), a stamp campaign with its gifts and [user]'s stamps (stampsDescriptor).
+     * (descriptor), a stamp campaign with its gifts and [user]'s stamps (stampsDescriptor), and
+     * the gifts [user] holds from it.
      */
     private fun campaignJson(campaign: JsonObject, user: StubState.User?) = mapOf(
         "id" to campaign.str("id"), "guid" to campaign.str("id"), "organizationId" to campaign.str("organizationId"),
         "name" to campaign.str("name"), "description" to campaign.str("description"), "type" to campaign.str("type"),
         "bonusAmount" to campaign.get("bonusAmount").asInt,
+        "gifts" to user?.gifts?.filter { gift(it).str("campaignId") == campaign.str("id") }?.map(::giftJson),
         "descriptor" to campaign.takeIf { it.str("type") == "referralCampaign" }?.let {
             mapOf("referrerStatus" to "canBeReferrer", "referrerGift" to it.obj("referrerGift"), "referralGift" to it.obj("referralGift"))
         },
