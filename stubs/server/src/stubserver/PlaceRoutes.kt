@@ -3,6 +3,7 @@ package stubserver
 import com.google.gson.JsonObject
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
+import java.net.URLDecoder
 
 /**
  * Cities, tags, places and their search, favourites, networks, organisations with wallets,
@@ -235,6 +236,22 @@ class PlaceRoutes(private val server: StubServer) {
             }
             state.reservations += mapOf("id" to state.nextId("reservation"), "userId" to user.userId, "organizationId" to place.id,
                 "date" to date.substring(0, 16), "guests" to call.body.get("guests").asInt, "comment" to call.string("comment"))
+            Reply(204, null)
+        }
+        // The web booking page reservationUrl names; the page posts its booking back here, without the app's session.
+        get("places/{id}/reservation", public = true) { call -> reservationPage(state.place(call.path("id"))) }
+        post("places/{id}/reservation", public = true) { call ->
+            val place = state.place(call.path("id"))
+            val form = String(call.rawBody).split('&').filter { '=' in it }
+                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            val date = "${form["date"]} ${form["time"]}"
+            val guests = form.getValue("guests").toInt()
+            if (LocalTime.parse(form["time"]) !in freeTimes(place, LocalDate.parse(form["date"]), guests)) {
+                throw ApiError(500, 3002, "No table is free at $date")
+            }
+            state.reservations += mapOf("id" to state.nextId("reservation"), "userId" to form["phone"]?.let(state::userByPhone)?.userId,
+                "organizationId" to place.id, "date" to date, "guests" to guests, "comment" to null,
+                "name" to form["name"], "phone" to form["phone"], "email" to form["email"])
             Reply(204, null)
         }
         get("reservations") { call ->
@@ -494,6 +511,47 @@ class PlaceRoutes(private val server: StubServer) {
         "contacts" to listOfNotNull(place.phone?.let { mapOf("type" to "phone", "value" to it) }),
         "shareUrl" to "${server.baseUrl}places/${place.id}", "reservationUrl" to reservationUrl(place)
     )
+
+    /**
+     * The web booking page of [place]: date, time and party, and the guest's name, phone and e-mail, which the page fills in
+     * from the parameters the app puts after '#'. Confirm posts the booking to the page's address and then goes to
+     * "#finish", the address the app's booking screen watches for the end of a booking.
+     */
+    private fun reservationPage(place: StubState.Place): RawReply {
+        val day = LocalDate.now().plusDays(1)
+        val times = freeTimes(place, day, 2).joinToString("") { "<option>${it.toString("HH:mm")}</option>" }
+        val html = """
+            <!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width">
+            <title>Book a table</title></head><body>
+            <h1>Book a table at ${place.name}</h1>
+            <form id="booking" method="post" action="${reservationUrl(place)}">
+            <p><label>Date <input name="date" type="date" value="$day"></label> <label>Time <select name="time">$times</select></label>
+            <label>Guests <input name="guests" type="number" min="1" value="2"></label></p>
+            <p><label>Name <input name="name"></label> <label>Phone <input name="phone"></label> <label>E-mail <input name="email"></label></p>
+            <p><a id="confirm" href="#finish">Confirm</a></p><p id="error"></p>
+            </form>
+            <script>
+            var form = document.getElementById('booking');
+            var fields = {user_name: 'name', user_surname: 'name', user_phone: 'phone', user_mail: 'email'};
+            location.hash.substring(1).split('&').forEach(function (pair) {
+                var field = form.elements[fields[pair.split('=')[0]]];
+                if (field) field.value = (field.value + ' ' + decodeURIComponent(pair.substring(pair.indexOf('=') + 1))).trim();
+            });
+            document.getElementById('confirm').onclick = function (event) {
+                event.preventDefault();
+                var request = new XMLHttpRequest();
+                request.open('POST', form.action);
+                request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+                request.onload = function () {
+                    if (request.status == 204) location.hash = 'finish';
+                    else document.getElementById('error').textContent = JSON.parse(request.responseText).message;
+                };
+                request.send(new URLSearchParams(new FormData(form)).toString());
+            };
+            </script></body></html>
+        """.trimIndent()
+        return RawReply("text/html; charset=utf-8", html.toByteArray())
+    }
 
     /** Where a place with tables takes reservations on the web: a page of this stub's, not a real host. */
     private fun reservationUrl(place: StubState.Place) = "${server.baseUrl}places/${place.id}/reservation".takeIf { place.tables.isNotEmpty() }
