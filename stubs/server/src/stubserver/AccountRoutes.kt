@@ -51,9 +51,15 @@ class AccountRoutes(private val server: StubServer) {
         }
         post("users/{userId}/photo") { call ->
             val user = call.self(call.path("userId"))
-            if (call.rawBody.isEmpty()) throw ApiError(400, null, "No photo")
-            user.profile["imageUrl"] = "${server.baseUrl}users/${user.userId}/photo-${state.nextId("p")}.jpg"
+            val photo = call.parts.firstOrNull { "filename=" in it.first }?.second ?: throw ApiError(400, null, "No photo")
+            val file = "photo-${state.nextId("p")}.jpg"
+            user.photos[file] = photo
+            user.profile["imageUrl"] = "${server.baseUrl}users/${user.userId}/$file"
             Reply(204, null)
+        }
+        get("users/{userId}/{file}", public = true) { call ->
+            val user = state.users[call.path("userId")] ?: throw ApiError(404, null, "No user ${call.path("userId")}")
+            RawReply("image/jpeg", user.photos[call.path("file")] ?: throw ApiError(404, null, "No photo ${call.path("file")}"))
         }
 
         post("feedback/{feedbackId}") { call -> feedback(call, call.body.entrySet().associate { it.key to it.value.toString() }, 0) }
@@ -130,7 +136,7 @@ class AccountRoutes(private val server: StubServer) {
         private const val MAX_CODE_ATTEMPTS = 3
         private const val PAYMENT_CODE_TTL_SECONDS = 60
         private val PROFILE_FIELDS = listOf(
-            "name", "middleName", "lastName", "nickName", "birthday", "email", "sex", "shouldReceivePromoActionsInfo", "imageUrl"
+            "name", "middleName", "lastName", "nickName", "birthday", "email", "sex", "shouldReceivePromoActionsInfo"
         )
     }
 }

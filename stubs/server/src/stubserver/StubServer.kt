@@ -178,6 +178,15 @@ class Call(private val exchange: HttpExchange, val params: Map<String, String>, 
         } else JsonObject()
     }
 
+    /** The parts of a multipart body: each part's headers and its bytes. */
+    val parts: List<Pair<String, ByteArray>> by lazy {
+        val boundary = header("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+        if (boundary.isNullOrEmpty()) emptyList()
+        else String(rawBody, Charsets.ISO_8859_1).split("--$boundary").drop(1).dropLast(1).map { part ->
+            part.substringBefore("\r\n\r\n") to part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+        }
+    }
+
     fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
 
     fun path(name: String): String = params.getValue(name)

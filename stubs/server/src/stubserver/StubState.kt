@@ -90,6 +90,8 @@ class StubState private constructor(seed: JsonObject) {
         /** Ids of the campaigns the guest has unlocked with promo codes. */
         val activatedCampaigns = linkedSetOf<String>()
         var card: Card? = null
+        /** The photos the guest uploaded, by file name. */
+        val photos = mutableMapOf<String, ByteArray>()
         var pushToken: String? = null
         var pushEnabled = false
         /** The payment code last issued to the guest; issuing a new one replaces it. */

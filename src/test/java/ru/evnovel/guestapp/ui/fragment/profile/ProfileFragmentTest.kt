@@ -1,6 +1,8 @@
 package ru.evnovel.guestapp.ui.fragment.profile
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -14,6 +16,7 @@ import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import com.redmadrobot.plazius.ui.dialog.DatePickerDialog
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,7 +27,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
+import ru.evnovel.guestapp.ui.dialog.chooseimage.ChooseImageActionsDialog
 import ru.evnovel.guestapp.ui.features.start.StartActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import javax.imageio.ImageIO
 
 /**
  * The profile tab of the main screen and the screens it opens: the guest's wallets, editing the
@@ -85,7 +94,7 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun `the edited name, email and birthday are saved at the server and shown again`() {
+    fun `the edited name, email, birthday and avatar are saved at the server and shown again`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         val tab = ScreenTexts.mainTab(R.id.tab_profile)
         ScreenTexts.awaitShown({ tab }, "Anna")
@@ -100,6 +109,8 @@ class ProfileFragmentTest {
         val picker = (edit as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single()
         picker.onDayOfMonthSelected(1990, 0, 15) // January, as the picker counts months from 0
         picker.notifyOnDateListener()
+        edit.findViewById<View>(R.id.edit_avatar_container).performClick()
+        val photo = pickPhoto(edit) { Intent().putExtra("image_uri", it) }
         edit.findViewById<View>(R.id.toolbar_right_icon).performClick()
 
         val profile = server.server.state.users.getValue("user-anna").profile
@@ -107,6 +118,9 @@ class ProfileFragmentTest {
         assertEquals("Lena", profile["name"])
         assertEquals("lena.park@example.org", profile["email"])
         assertTrue(profile["birthday"].toString(), profile["birthday"].toString().startsWith("1990-01-15"))
+        val avatar = URL(profile["imageUrl"].toString()).openConnection() as HttpURLConnection
+        assertEquals(200, avatar.responseCode)
+        assertArrayEquals(photo.readBytes(), avatar.inputStream.readBytes())
 
         tab.findViewById<View>(R.id.tv_edit).performClick()
         val reopened = open(AppSession.nextStartedActivity()!!)
@@ -139,6 +153,17 @@ class ProfileFragmentTest {
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: android.content.Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** Chooses the gallery in the sheet [screen] shows and answers the picker it starts with a small JPEG, returned. */
+    private fun pickPhoto(screen: Activity, result: (Uri) -> Intent): File {
+        idle()
+        (screen as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<ChooseImageActionsDialog>().single()
+            .requireView().findViewById<View>(R.id.chooseImageFromGallery).performClick()
+        val photo = File(screen.cacheDir, "photo.jpg")
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        shadowOf(screen).receiveResult(AppSession.nextStartedActivity()!!, Activity.RESULT_OK, result(Uri.fromFile(photo)))
+        return photo
+    }
 
     private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
 
