@@ -1,6 +1,7 @@
 package widget
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.Gravity
@@ -45,7 +46,8 @@ class SwitcherImageButton @JvmOverloads constructor(
 
     /** Shows the picture at [uri] and the delete button instead of the add button. */
     fun setImage(uri: Uri) {
-        preview.setImageURI(uri)
+        // Decoded as EditProfileActivity shows a picked image (BitmapFactory), which the test host can decode too.
+        context.contentResolver.openInputStream(uri).use { preview.setImageBitmap(BitmapFactory.decodeStream(it)) }
         preview.visibility = View.VISIBLE
         deleteButton.visibility = View.VISIBLE
         addButton.visibility = View.GONE

@@ -1,5 +1,6 @@
 package stubserver
 
+import com.google.gson.JsonParser
 import java.util.UUID
 import kotlin.random.Random
 
@@ -64,9 +65,10 @@ class AccountRoutes(private val server: StubServer) {
 
         post("feedback/{feedbackId}") { call -> feedback(call, call.body.entrySet().associate { it.key to it.value.toString() }, 0) }
         post("feedback/{feedbackId}/attachments") { call ->
-            // Multipart: the "feedback" part and one part per image.
-            val parts = String(call.rawBody, Charsets.ISO_8859_1).split("Content-Disposition").size - 1
-            feedback(call, mapOf("multipartBytes" to call.rawBody.size), (parts - 1).coerceAtLeast(0))
+            // Multipart: the "feedback" part (JSON, as a report without photos) and one part per image.
+            val feedback = call.parts.firstOrNull { "name=\"feedback\"" in it.first }?.second ?: throw ApiError(400, null, "No feedback part")
+            val content = JsonParser.parseString(String(feedback)).asJsonObject.entrySet().associate { it.key to it.value.toString() }
+            feedback(call, content, call.parts.count { "filename=" in it.first })
         }
 
         post("push/settings") { call ->

@@ -1,16 +1,19 @@
 package ru.evnovel.guestapp.ui.fragment.profile
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.storage.SecureStorageImpl
 import app.ui.dialog.LogoutDialog
+import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.ScreenTexts
@@ -129,7 +132,7 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun `a message to support goes to the server with the guest's email filled in`() {
+    fun `a message to support goes to the server with a photo and the guest's email filled in`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         val tab = ScreenTexts.mainTab(R.id.tab_profile)
         ScreenTexts.awaitShown({ tab }, "Anna")
@@ -139,6 +142,11 @@ class ProfileFragmentTest {
         val form = ScreenTexts.awaitShown({ feedback.window.decorView }, "anna@example.org")
         assertTrue(form.toString(), form.containsAll(listOf("anna@example.org", "A problem", "Send")))
         feedback.findViewById<EditText>(R.id.activity_feedback_layout_edit_text).setText("The receipt shows the wrong table")
+        val photos = feedback.findViewById<ViewGroup>(R.id.previewPickerButtonsContainer)
+        (photos.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        pickPhoto(feedback) { Intent().setData(it) }
+        assertTrue(Await.onMain { photos.childCount == 2 })
         feedback.findViewById<View>(R.id.sendButton).performClick()
 
         val state = server.server.state
@@ -146,6 +154,7 @@ class ProfileFragmentTest {
         val sent = synchronized(state) { state.feedback.single() }
         assertTrue(sent.toString(), sent.values.any { "The receipt shows the wrong table" in it.toString() })
         assertTrue(sent.toString(), sent.values.any { "anna@example.org" in it.toString() })
+        assertEquals(1, sent["attachments"])
         assertTrue(Await.onMain { feedback.isFinishing })
     }
 
