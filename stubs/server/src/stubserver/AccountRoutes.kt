@@ -1,5 +1,6 @@
 package stubserver
 
+import com.google.gson.JsonParser
 import java.util.UUID
 import kotlin.random.Random
 
@@ -51,16 +52,23 @@ class AccountRoutes(private val server: StubServer) {
         }
         post("users/{userId}/photo") { call ->
             val user = call.self(call.path("userId"))
-            if (call.rawBody.isEmpty()) throw ApiError(400, null, "No photo")
-            user.profile["imageUrl"] = "${server.baseUrl}users/${user.userId}/photo-${state.nextId("p")}.jpg"
+            val photo = call.parts.firstOrNull { "filename=" in it.first }?.second ?: throw ApiError(400, null, "No photo")
+            val file = "photo-${state.nextId("p")}.jpg"
+            user.photos[file] = photo
+            user.profile["imageUrl"] = "${server.baseUrl}users/${user.userId}/$file"
             Reply(204, null)
+        }
+        get("users/{userId}/{file}", public = true) { call ->
+            val user = state.users[call.path("userId")] ?: throw ApiError(404, null, "No user ${call.path("userId")}")
+            RawReply("image/jpeg", user.photos[call.path("file")] ?: throw ApiError(404, null, "No photo ${call.path("file")}"))
         }
 
         post("feedback/{feedbackId}") { call -> feedback(call, call.body.entrySet().associate { it.key to it.value.toString() }, 0) }
         post("feedback/{feedbackId}/attachments") { call ->
-            // Multipart: the "feedback" part and one part per image.
-            val parts = String(call.rawBody, Charsets.ISO_8859_1).split("Content-Disposition").size - 1
-            feedback(call, mapOf("multipartBytes" to call.rawBody.size), (parts - 1).coerceAtLeast(0))
+            // Multipart: the "feedback" part (JSON, as a report without photos) and one part per image.
+            val feedback = call.parts.firstOrNull { "name=\"feedback\"" in it.first }?.second ?: throw ApiError(400, null, "No feedback part")
+            val content = JsonParser.parseString(String(feedback)).asJsonObject.entrySet().associate { it.key to it.value.toString() }
+            feedback(call, content, call.parts.count { "filename=" in it.first })
         }
 
         post("push/settings") { call ->
@@ -130,7 +138,7 @@ class AccountRoutes(private val server: StubServer) {
         private const val MAX_CODE_ATTEMPTS = 3
         private const val PAYMENT_CODE_TTL_SECONDS = 60
         private val PROFILE_FIELDS = listOf(
-            "name", "middleName", "lastName", "nickName", "birthday", "email", "sex", "shouldReceivePromoActionsInfo", "imageUrl"
+            "name", "middleName", "lastName", "nickName", "birthday", "email", "sex", "shouldReceivePromoActionsInfo"
         )
     }
 }

@@ -1,19 +1,25 @@
 package ru.evnovel.guestapp.ui.fragment.profile
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.storage.SecureStorageImpl
 import app.ui.dialog.LogoutDialog
+import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import com.redmadrobot.plazius.ui.dialog.DatePickerDialog
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,7 +30,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
+import ru.evnovel.guestapp.ui.dialog.chooseimage.ChooseImageActionsDialog
 import ru.evnovel.guestapp.ui.features.start.StartActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import javax.imageio.ImageIO
 
 /**
  * The profile tab of the main screen and the screens it opens: the guest's wallets, editing the
@@ -87,7 +99,7 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun `the edited name, email and birthday are saved at the server and shown again`() {
+    fun `the edited name, email, birthday and avatar are saved at the server and shown again`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         val tab = ScreenTexts.mainTab(R.id.tab_profile)
         ScreenTexts.awaitShown({ tab }, "Anna")
@@ -103,6 +115,8 @@ class ProfileFragmentTest {
         val picker = (edit as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single()
         picker.onDayOfMonthSelected(1990, 0, 15) // January, as the picker counts months from 0
         picker.notifyOnDateListener()
+        edit.findViewById<View>(R.id.edit_avatar_container).performClick()
+        val photo = pickPhoto(edit) { Intent().putExtra("image_uri", it) }
         edit.findViewById<View>(R.id.toolbar_right_icon).performClick()
 
         val profile = server.server.state.users.getValue("user-anna").profile
@@ -110,6 +124,9 @@ class ProfileFragmentTest {
         assertEquals("Lena", profile["name"])
         assertEquals("lena.park@example.org", profile["email"])
         assertTrue(profile["birthday"].toString(), profile["birthday"].toString().startsWith("1990-01-15"))
+        val avatar = URL(profile["imageUrl"].toString()).openConnection() as HttpURLConnection
+        assertEquals(200, avatar.responseCode)
+        assertArrayEquals(photo.readBytes(), avatar.inputStream.readBytes())
 
         tab.findViewById<View>(R.id.tv_edit).performClick()
         val reopened = open(AppSession.nextStartedActivity()!!)
@@ -118,7 +135,7 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun `a message to support goes to the server with the guest's email filled in`() {
+    fun `a message to support goes to the server with a photo and the guest's email filled in`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         val tab = ScreenTexts.mainTab(R.id.tab_profile)
         ScreenTexts.awaitShown({ tab }, "Anna")
@@ -128,6 +145,11 @@ class ProfileFragmentTest {
         val form = ScreenTexts.awaitShown({ feedback.window.decorView }, "anna@example.org")
         assertTrue(form.toString(), form.containsAll(listOf("anna@example.org", "A problem", "Send")))
         feedback.findViewById<EditText>(R.id.activity_feedback_layout_edit_text).setText("The receipt shows the wrong table")
+        val photos = feedback.findViewById<ViewGroup>(R.id.previewPickerButtonsContainer)
+        (photos.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        pickPhoto(feedback) { Intent().setData(it) }
+        assertTrue(Await.onMain { photos.childCount == 2 })
         feedback.findViewById<View>(R.id.sendButton).performClick()
 
         val state = server.server.state
@@ -135,6 +157,7 @@ class ProfileFragmentTest {
         val sent = synchronized(state) { state.feedback.single() }
         assertTrue(sent.toString(), sent.values.any { "The receipt shows the wrong table" in it.toString() })
         assertTrue(sent.toString(), sent.values.any { "anna@example.org" in it.toString() })
+        assertEquals(1, sent["attachments"])
         assertTrue(Await.onMain { feedback.isFinishing })
     }
 
@@ -142,6 +165,17 @@ class ProfileFragmentTest {
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: android.content.Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** Chooses the gallery in the sheet [screen] shows and answers the picker it starts with a small JPEG, returned. */
+    private fun pickPhoto(screen: Activity, result: (Uri) -> Intent): File {
+        idle()
+        (screen as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<ChooseImageActionsDialog>().single()
+            .requireView().findViewById<View>(R.id.chooseImageFromGallery).performClick()
+        val photo = File(screen.cacheDir, "photo.jpg")
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        shadowOf(screen).receiveResult(AppSession.nextStartedActivity()!!, Activity.RESULT_OK, result(Uri.fromFile(photo)))
+        return photo
+    }
 
     private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
 
