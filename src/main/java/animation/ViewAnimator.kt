@@ -15,8 +15,8 @@ object ViewAnimator {
 
     /** Fades [view] in from transparent. */
     fun show(view: View) {
-        if (view.visibility == View.VISIBLE && view.alpha == 1f) return
         view.animate().cancel()
+        if (view.visibility == View.VISIBLE && view.alpha == 1f) return
         view.alpha = 0f
         view.visibility = View.VISIBLE
         view.animate().alpha(1f).setDuration(DURATION_MS).start()

@@ -20,7 +20,7 @@ import ru.evnovel.guestapp.ui.activity.main.MainActivity
 /**
  * The feed tab the main screen opens on, built from the stub server's feed for the guest's city
  * (Riverton) and place: the service filters of its places, its promo compilations, and the other
- * compilations, whose title leads to the list of all compilations.
+ * compilations, whose title leads to the list of all compilations; a compilation's row leads to its places.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp")
@@ -30,7 +30,7 @@ class PersonalFeedFragmentTest {
     val server = StubServerRule()
 
     @Test
-    fun `the feed tab shows the city's service filters and compilations, the other compilations lead to their list`() {
+    fun `the feed tab shows the city's service filters and compilations, which lead to their list and to their places`() {
         AppSession.signedIn(server)
         AppSession.locatedAt()
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance))
@@ -46,5 +46,10 @@ class PersonalFeedFragmentTest {
         assertTrue(more.toString(), "Breakfast by the square" in more)
         ScreenTexts.tap(list, "More compilations")
         assertEquals(CompilationsListActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
+
+        ScreenTexts.tap(list, "Dinner in town")
+        val compilation = ScreenTexts.open(AppSession.nextStartedActivity()!!)
+        val places = ScreenTexts.awaitShown({ compilation.window.decorView }, "Olive Yard")
+        assertTrue(places.toString(), "Olive Yard" in places && "Copper Kettle Centre" in places)
     }
 }
