@@ -1,17 +1,20 @@
 package com.redmadrobot.plazius.ui.activity.places.ranks
 
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.loyalty.PlaceLoyalty
 import com.redmadrobot.plazius.loyalty.PlaceLoyalty.Companion.awaitMain
 import com.redmadrobot.plazius.model.app.organization.OrganizationInfoShortData
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +33,7 @@ class PlaceRankActivityTest {
     val server = StubServerRule()
 
     @Test
-    fun `the rank screen lists the place's three ranks, the guest's Silver among them`() {
+    fun `the rank screen lists the place's three ranks, the guest's Silver among them, and its info icon tells about ranks`() {
         AppSession.signedIn(server, ANNA)
         val place = PlaceLoyalty(server).repository.getOrganizationWithWallet(KETTLE).blockingGet()
         assertEquals("Silver", place.wallet?.currentRankName)
@@ -41,6 +44,10 @@ class PlaceRankActivityTest {
 
         // The three ranks and the filler under them.
         assertNotNull(awaitMain { recycler.adapter?.itemCount?.takeIf { it == 4 } })
+
+        activity.findViewById<View>(ViewIds.view_toolbar_right_icon).performClick()
+        val about = ScreenTexts.of(ScreenTexts.open(AppSession.nextStartedActivity()!!).window.decorView)
+        assertTrue(about.toString(), about.containsAll(listOf("About ranks", "We will tell you when your rank changes")))
     }
 
     @Test
