@@ -42,6 +42,9 @@ class WalletsListUseCase(
             )
         }
         pageSize(0)
+        // reload asks this condition once the list was loaded for a location; here every reload
+        // is the first load or the guest's pull, so it reloads even where the guest has not moved.
+        setReloadCondition { _, _ -> true }
     }
 
     /**

@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import app.storage.SecureStorageImpl
 import app.ui.dialog.LogoutDialog
 import com.redmadrobot.plazius.AppSession
@@ -67,7 +69,7 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun `the profile tab stays signed in while it loads and all wallets show the guest's balances`() {
+    fun `the profile tab stays signed in while it loads and all wallets show the guest's balances, pulled anew after a change`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         val tab = ScreenTexts.mainTab(R.id.tab_profile)
         assertTrue(ScreenTexts.awaitShown({ tab }, "1,20 ₽ in bonuses").contains("Anna"))
@@ -75,6 +77,8 @@ class ProfileFragmentTest {
         assertNull(AppSession.nextStartedActivity(4_000))
         assertEquals("user-anna", SecureStorageImpl().getUserId())
 
+        // located, so the wallets load for the guest's location and each pull reloads them for one
+        AppSession.locatedAt()
         tab.findViewById<View>(R.id.show_all_cards).performClick()
         val wallets = open(AppSession.nextStartedActivity()!!)
         val texts = ScreenTexts.awaitShown({ wallets.window.decorView }, "Olive Yard")
@@ -82,6 +86,12 @@ class ProfileFragmentTest {
         val balances = synchronized(state) { state.users.getValue("user-anna").wallets.values.map { it.balance } }
         // balances are minor units, shown as the bonuses screen shows them
         balances.forEach { assertTrue(texts.toString(), "%d,%02d ₽ in bonuses".format(it / 100, it % 100) in texts) }
+
+        synchronized(state) { state.users.getValue("user-anna").wallets.getValue("org-olive-1").balance = 990 }
+        val pull = wallets.findViewById<SwipeRefreshLayout>(R.id.wallets_fragment_layout_swipe_refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as OnRefreshListener).onRefresh()
+        val pulled = ScreenTexts.awaitShown({ wallets.window.decorView }, "9,90 ₽ in bonuses")
+        assertTrue(pulled.toString(), "9,90 ₽ in bonuses" in pulled)
     }
 
     @Test
