@@ -17,6 +17,7 @@ import ru.evnovel.guestapp.core.model.Coupon
 import ru.evnovel.guestapp.core.model.gift.Gift
 import ru.evnovel.guestapp.core.model.gift.GiftGroup
 import ru.evnovel.guestapp.exception.XException
+import ru.evnovel.guestapp.model.AllCampaignsItem
 import ru.evnovel.guestapp.model.place.PlaceAboutType
 import ru.evnovel.guestapp.ui.model.organization.BonusesBlock
 import ru.evnovel.guestapp.ui.model.organization.HorizontalListBlock
@@ -83,6 +84,7 @@ object PlaceLoyaltyDataProducer {
             arrayListOf<DisplayableItem>().apply {
                 add(TitleBlock(resourceManager.getString(R.string.place_tab_campaigns_title)))
                 addAll(it)
+                add(AllCampaignsItem(campaigns))
             }
         }
         return data?.toOptional()

@@ -7,12 +7,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 
 import androidx.annotation.DrawableRes
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.DiffUtil
 
 import app.checkin3.placeIntent
+import clicks.bindClick
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.redmadrobot.plazius.model.analytics.Events
@@ -35,6 +37,7 @@ import kotlinx.android.synthetic.main.activity_place.place_container
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.di.ComponentController
+import ru.evnovel.guestapp.model.AllCampaignsItem
 import ru.evnovel.guestapp.model.place.Place
 import ru.evnovel.guestapp.model.place.PlaceId
 import ru.evnovel.guestapp.model.place.ShortPlace
@@ -73,6 +76,7 @@ import ru.evnovel.guestapp.ui.model.organization.PlaceHeaderData
 import ru.evnovel.guestapp.ui.model.organization.PlaceTabData
 import ru.evnovel.guestapp.ui.model.organization.PrivilegesTab
 import ru.evnovel.guestapp.ui.view.recycler.AsyncListDifferDelegationAdapter
+import ru.evnovel.guestapp.ui.view.recycler.adapterDelegate
 
 import route.RouteManager
 
@@ -123,6 +127,10 @@ class PlaceActivity : BaseActivity(), PlaceView {
                 presenter::onPromocodeCampaignClicked,
                 presenter::onActivatePromocodeCampaignClicked
             ),
+            adapterDelegate<AllCampaignsItem, DisplayableItem>(R.layout.item_place_tab_title) {
+                findViewById<TextView>(R.id.placeTabTitle).setText(R.string.campaigns_toolbar_all_campaigns)
+                itemView.bindClick { presenter.onAllCampaignsClicked(item.campaigns) }
+            },
             diffCallback = differ
         )
         val decorator = PlaceVerticalItemDecorator()

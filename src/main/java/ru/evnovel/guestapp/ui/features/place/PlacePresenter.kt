@@ -159,6 +159,12 @@ class PlacePresenter(
         }
     }
 
+    fun onAllCampaignsClicked(campaigns: List<MarketingCampaign>) {
+        organizationWithWallet?.organization?.let { org ->
+            viewState.switchToMarketingCampaignsListScreen(campaigns, org)
+        }
+    }
+
     fun onRetryLoyaltyTabClicked() {
         // evnovelId is set only by ShowPlaceMainInfo, so there is nothing to retry before the main
         // info has loaded.

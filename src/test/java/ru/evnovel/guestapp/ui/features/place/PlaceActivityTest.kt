@@ -4,12 +4,15 @@ import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.evnovel.guestapp.ui.activity.marketing_campaign.MarketingCampaignActivity
 
 @RunWith(RobolectricTestRunner::class)
 class PlaceActivityTest {
@@ -25,5 +28,20 @@ class PlaceActivityTest {
         val texts = ScreenTexts.awaitShown({ activity.window.decorView }, "1 Market Square")
         assertTrue(texts.toString(), "Copper Kettle Centre" in texts)
         assertTrue(texts.toString(), texts.any { "1 Market Square" in it })
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp") // the campaigns tab tall enough for its last row
+    fun `Olive Yard's card leads to all its campaigns, which open on a tap`() {
+        AppSession.signedIn(server)
+        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
+        ScreenTexts.awaitShown({ card.window.decorView }, "All campaigns")
+        ScreenTexts.tap(card.window.decorView, "All campaigns")
+
+        val list = ScreenTexts.open(AppSession.nextStartedActivity()!!)
+        val texts = ScreenTexts.awaitShown({ list.window.decorView }, "Bring a friend")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Welcome bonus", "Bring a friend")))
+        ScreenTexts.tap(list.window.decorView, "Welcome bonus")
+        assertEquals(MarketingCampaignActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
     }
 }
