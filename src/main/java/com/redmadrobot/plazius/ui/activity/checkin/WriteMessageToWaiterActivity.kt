@@ -1,6 +1,8 @@
 package com.redmadrobot.plazius.ui.activity.checkin
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -97,7 +99,12 @@ class WriteMessageToWaiterActivity : BaseActivity(), WriteMessageView {
 
     //--------------------------------------- Static Api -------------------------------------------------//
 
-    companion object
+    companion object {
+        fun getIntent(context: Context, orderId: String, organizationId: String): Intent =
+            Intent(context, WriteMessageToWaiterActivity::class.java)
+                .putExtra("WriteMessageToWaiterActivity.key_bundle_order_id", orderId)
+                .putExtra("WriteMessageToWaiterActivity.key_bundle_organization_id", organizationId)
+    }
 
     //--------------------------------------------- Bundler ---------------------------------------------//
 

@@ -23,7 +23,9 @@ import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
+import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
+import com.redmadrobot.plazius.ui.activity.checkin.WriteMessageToWaiterActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import app.recycler.diff.DisplayableItemDiffCallback as ItemsDiffCallback
 import com.redmadrobot.plazius.ui.view.RippleImageView
@@ -161,6 +163,18 @@ class OrderUpdatingActivity : BaseActivity(),
             singleClick()
                 .subscribeOnNext {
                     presenter.onSplitOrder()
+                }
+                .addTo(uiDisposables)
+        }
+
+        findViewById<MaterialButton>(R.id.order_content_order_button_call_waiter).apply {
+            visibleIf(OrganizationFeatureCode.CALL_WAITER in params.organization.featureCodes)
+            singleClick()
+                .subscribeOnNext {
+                    startActivityForResult(
+                        WriteMessageToWaiterActivity.getIntent(this@OrderUpdatingActivity, params.orderId, params.organization.id),
+                        REQUEST_WRITE_MSG_TO_WAITER
+                    )
                 }
                 .addTo(uiDisposables)
         }
