@@ -11,6 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.evnovel.guestapp.ui.activity.marketing_campaign.MarketingCampaignActivity
 
 @RunWith(RobolectricTestRunner::class)
 class PlaceActivityTest {
@@ -28,5 +30,22 @@ class PlaceActivityTest {
         assertTrue(texts.toString(), texts.any { "1 Market Square" in it })
         assertFalse(texts.toString(), "Retry" in texts)
         assertTrue(texts.toString(), texts.containsAll(listOf("Preorder", "Book a table", "Phone", "Directions")))
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp") // the campaigns tab tall enough for its last row
+    fun `Olive Yard's card leads to all its campaigns, which open on a tap`() {
+        AppSession.signedIn(server)
+        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
+        ScreenTexts.awaitShown({ card.window.decorView }, "All campaigns")
+        ScreenTexts.tap(card.window.decorView, "All campaigns")
+
+        val list = ScreenTexts.open(AppSession.nextStartedActivity()!!)
+        val texts = ScreenTexts.awaitShown({ list.window.decorView }, "Bring a friend")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Welcome bonus", "Bring a friend")))
+        ScreenTexts.tap(list.window.decorView, "Welcome bonus")
+        val campaign = ScreenTexts.open(AppSession.nextStartedActivity()!!)
+        assertTrue(campaign is MarketingCampaignActivity)
+        ScreenTexts.awaitShown({ campaign.window.decorView }, "Welcome bonus")
     }
 }
