@@ -35,6 +35,7 @@ class FavoritesFragmentTest {
         val anna = server.server.state.userByPhone(Await.SEEDED_GUEST_PHONE)!!
         // The start flow loads the guest's favourites
         assertTrue(Await.onMain { server.server.log.any { it.startsWith("GET /favorites") } })
+        assertTrue(Await.onMain { AppSession.storage().getFavoriteCacheTime() != null })
 
         val card = Robolectric.buildActivity(PlaceActivity::class.java, PlaceActivity.getIntent(App.instance, 2001L, "feed", null)).setup().get()
         ScreenTexts.awaitShown({ card.window.decorView }, "Olive Yard")
