@@ -33,8 +33,9 @@ class CheckInRpkFragmentTest {
     fun `the payment code screen shows the code the server issued to the guest`() {
         val userId = AppSession.signedIn(server)
         val place = OrganizationInfoConverter.fromNetwork(server.api.getOrganizationInfo("org-kettle-2", userId).blockingGet()).toCheckInPlaceInfo()
-        val popup = Robolectric.buildActivity(PopupCheckInActivity::class.java,
-            PopupCheckInActivity.createIntent(App.instance, listOf(place))).setup().get()
+        val controller = Robolectric.buildActivity(PopupCheckInActivity::class.java,
+            PopupCheckInActivity.createIntent(App.instance, listOf(place))).setup()
+        val popup = controller.get()
         AppSession.nextStartedActivity(timeoutMs = 200)
         popup.findViewById<View>(R.id.nearby_places_check_in_button).performClick()
         AppSession.nextStartedActivity(timeoutMs = 200)
@@ -54,5 +55,8 @@ class CheckInRpkFragmentTest {
             shown = popup.findViewById<TextView?>(R.id.check_in_rpk_barcode_number)?.text?.filter { it.isDigit() }?.toString().orEmpty()
         }
         assertEquals(server.server.state.users.getValue(userId).paymentCode.toString(), shown)
+        // closed as the guest closes it: the code's refresh timer ends with the screen, not in a later test
+        popup.finish()
+        controller.pause().stop().destroy()
     }
 }
