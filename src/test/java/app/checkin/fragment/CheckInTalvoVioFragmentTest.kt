@@ -34,8 +34,9 @@ class CheckInTalvoVioFragmentTest {
     fun `a typed cheque code opens the bill of the table it was printed for`() {
         val userId = AppSession.signedIn(server)
         val place = OrganizationInfoConverter.fromNetwork(server.api.getOrganizationInfo("org-olive-1", userId).blockingGet()).toCheckInPlaceInfo()
-        val popup = Robolectric.buildActivity(PopupCheckInActivity::class.java,
-            PopupCheckInActivity.createIntent(App.instance, listOf(place))).setup().get()
+        val controller = Robolectric.buildActivity(PopupCheckInActivity::class.java,
+            PopupCheckInActivity.createIntent(App.instance, listOf(place))).setup()
+        val popup = controller.get()
         AppSession.nextStartedActivity(timeoutMs = 200)
         popup.findViewById<View>(R.id.nearby_places_check_in_button).performClick()
         AppSession.nextStartedActivity(timeoutMs = 200)
@@ -57,5 +58,8 @@ class CheckInTalvoVioFragmentTest {
         assertEquals("com.redmadrobot.plazius.ui.activity.check.CheckActivity", bill.component?.className)
         val order = server.server.state.orders.values.single { it.organizationId == "org-olive-1" && it.table == "12" }
         assertEquals(setOf(userId), order.userIds)
+        // the popup closes, and with it the payment code's refresh timer
+        popup.finish()
+        controller.pause().stop().destroy()
     }
 }
