@@ -41,6 +41,7 @@ class FavoritesFragmentTest {
         ScreenTexts.awaitShown({ card.window.decorView }, "Olive Yard")
         val heart = card.findViewById<ImageView>(R.id.place_favorite_button)
         assertTrue(Await.onMain { heart.isShown && heart.isSelected })
+        assertTrue("the heart shows its picture", heart.drawable != null)
         heart.performClick()
         assertTrue(Await.onMain { 2001L !in synchronized(server.server.state) { anna.favorites.keys.toSet() } })
 
