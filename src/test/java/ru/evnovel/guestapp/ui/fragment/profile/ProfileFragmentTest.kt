@@ -110,12 +110,8 @@ class ProfileFragmentTest {
 
     @Test
     fun `the edited name, email, birthday and avatar are saved at the server and shown again`() {
-        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
-        val tab = ScreenTexts.mainTab(R.id.tab_profile)
-        ScreenTexts.awaitShown({ tab }, "Anna")
-        tab.findViewById<View>(R.id.tv_edit).performClick()
-        val edit = open(AppSession.nextStartedActivity()!!)
-        val form = ScreenTexts.awaitShown({ edit.window.decorView }, "anna@example.org")
+        val (tab, edit) = openFromProfileTab(R.id.tv_edit)
+        val form = ScreenTexts.of(edit.window.decorView)
         assertTrue(form.toString(), form.containsAll(listOf("Anna", "News and offers from places", "News and offers from the app")))
 
         edit.findViewById<EditText>(R.id.edit_text_name).setText("Lena")
@@ -146,13 +142,8 @@ class ProfileFragmentTest {
 
     @Test
     fun `a message to support goes to the server with a photo and the guest's email filled in`() {
-        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
-        val tab = ScreenTexts.mainTab(R.id.tab_profile)
-        ScreenTexts.awaitShown({ tab }, "Anna")
-        tab.findViewById<View>(R.id.tv_support).performClick()
-
-        val feedback = open(AppSession.nextStartedActivity()!!)
-        val form = ScreenTexts.awaitShown({ feedback.window.decorView }, "anna@example.org")
+        val feedback = openFromProfileTab(R.id.tv_support).second
+        val form = ScreenTexts.of(feedback.window.decorView)
         assertTrue(form.toString(), form.containsAll(listOf("anna@example.org", "A problem", "Send")))
         feedback.findViewById<EditText>(R.id.activity_feedback_layout_edit_text).setText("The receipt shows the wrong table")
         val photos = feedback.findViewById<ViewGroup>(R.id.previewPickerButtonsContainer)
@@ -185,6 +176,17 @@ class ProfileFragmentTest {
         ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo)
         shadowOf(screen).receiveResult(AppSession.nextStartedActivity()!!, Activity.RESULT_OK, result(Uri.fromFile(photo)))
         return photo
+    }
+
+    /** Anna's Profile tab, and the screen its row [row] opens, once it shows her e-mail. */
+    private fun openFromProfileTab(row: Int): Pair<View, Activity> {
+        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
+        val tab = ScreenTexts.mainTab(R.id.tab_profile)
+        ScreenTexts.awaitShown({ tab }, "Anna")
+        tab.findViewById<View>(row).performClick()
+        val screen = open(AppSession.nextStartedActivity()!!)
+        ScreenTexts.awaitShown({ screen.window.decorView }, "anna@example.org")
+        return tab to screen
     }
 
     private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
