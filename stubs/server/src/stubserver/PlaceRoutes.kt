@@ -229,13 +229,8 @@ class PlaceRoutes(private val server: StubServer) {
             val user = call.self(call.requireString("userId"))
             val place = state.place(call.requireString("organizationId"))
             val date = call.requireString("date")
-            val time = LocalTime.parse(date.substring(11, 16))
-            if (time !in freeTimes(place, LocalDate.parse(date.substring(0, 10)), call.body.get("guests").asInt)) {
-                throw ApiError(500, 3002, "No table is free at $date")
-            }
-            state.reservations += mapOf("id" to state.nextId("reservation"), "userId" to user.userId, "organizationId" to place.id,
-                "date" to date.substring(0, 16), "guests" to call.body.get("guests").asInt, "comment" to call.string("comment"))
-            Reply(204, null)
+            reserve(place, date.substring(0, 10), date.substring(11, 16), call.body.get("guests").asInt,
+                mapOf("userId" to user.userId, "comment" to call.string("comment")))
         }
         // The web booking page reservationUrl names; the page posts its booking back here, without the app's session.
         get("places/{id}/reservation", public = true) { call -> reservationPage(state.place(call.path("id"))) }
@@ -243,15 +238,9 @@ class PlaceRoutes(private val server: StubServer) {
             val place = state.place(call.path("id"))
             val form = String(call.rawBody).split('&').filter { '=' in it }
                 .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-            val date = "${form["date"]} ${form["time"]}"
-            val guests = form.getValue("guests").toInt()
-            if (LocalTime.parse(form["time"]) !in freeTimes(place, LocalDate.parse(form["date"]), guests)) {
-                throw ApiError(500, 3002, "No table is free at $date")
-            }
-            state.reservations += mapOf("id" to state.nextId("reservation"), "userId" to form["phone"]?.let(state::userByPhone)?.userId,
-                "organizationId" to place.id, "date" to date, "guests" to guests, "comment" to null,
-                "name" to form["name"], "phone" to form["phone"], "email" to form["email"])
-            Reply(204, null)
+            reserve(place, form.getValue("date"), form.getValue("time"), form.getValue("guests").toInt(),
+                mapOf("userId" to form["phone"]?.let(state::userByPhone)?.userId, "comment" to null,
+                    "name" to form["name"], "phone" to form["phone"], "email" to form["email"]))
         }
         get("reservations") { call ->
             val user = call.self()
@@ -474,6 +463,13 @@ class PlaceRoutes(private val server: StubServer) {
                 .sumOf { tablesFor(it["guests"] as Int) }
             place.tables.size - taken >= tablesFor(guests)
         }
+
+    /** Keeps a booking at [place] for [guests] on [day] ("yyyy-MM-dd") at [time] ("HH:mm") where tables are free, with [fields]. */
+    private fun reserve(place: StubState.Place, day: String, time: String, guests: Int, fields: Map<String, Any?>): Reply {
+        if (LocalTime.parse(time) !in freeTimes(place, LocalDate.parse(day), guests)) throw ApiError(500, 3002, "No table is free at $day $time")
+        state.reservations += mapOf("id" to state.nextId("reservation"), "organizationId" to place.id, "date" to "$day $time", "guests" to guests) + fields
+        return Reply(204, null)
+    }
 
     private fun tablesFor(guests: Int) = (guests.coerceAtLeast(1) + SEATS_PER_TABLE - 1) / SEATS_PER_TABLE
 
