@@ -218,6 +218,8 @@ class OrderRoutes(private val server: StubServer) {
             val parent = state.order(orderId)
             val sub = StubState.Order(state.nextId("order"), parent.number, parent.organizationId, parent.table, parent.chequeCode + "-" + user.userId)
             mine.forEach { sub.lines += StubState.OrderLine(it.id, "split", it.name, it.price, 1) }
+            // The guest's part is ready for payment at once: the app waits for that status before it opens its bill.
+            sub.status = "payment"
             sub.userIds += user.userId
             state.orders[sub.id] = sub
             split.subOrders[user.userId] = sub.id
@@ -367,8 +369,10 @@ class OrderRoutes(private val server: StubServer) {
             }
         }
         print("Payment of ${order.id}: ${if (failed) "unpaid" else "paid"}, cash left $cash")
+        // The card's part comes first: the app's result screen reads the first part as the card's.
         return mapOf("state" to if (failed) "2" else "1", "requiredCashPaymentSum" to if (failed) order.sumToPay else cash,
-            "paymentResults" to results, "tipsResults" to tipsResults, "nextRetryMs" to 0).also { order.lastPayment = it }
+            "paymentResults" to results.sortedBy { it["code"] != CARD }, "tipsResults" to tipsResults, "nextRetryMs" to 0)
+            .also { order.lastPayment = it }
     }
 
     private fun loyalty(user: StubState.User, order: StubState.Order, earnedOn: Int, spent: Int) = mapOf(

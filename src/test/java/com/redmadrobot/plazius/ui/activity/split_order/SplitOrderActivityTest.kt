@@ -3,6 +3,7 @@ package com.redmadrobot.plazius.ui.activity.split_order
 import android.content.Intent
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.BillScreen
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
@@ -20,14 +21,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.order.OrderWaitingActivity
 import splitorder.SplitOrderParams
 
 /**
  * E14/E15: the guest splits the table's bill at a place that offers it: the screen lists one item
- * per portion with its price, a tapped portion becomes the guest's (at the server too), and the
- * invitation shared is the app's own split link. A guest who checks in at a table whose bill is
- * split is taken to the split.
+ * per portion with its price, a tapped portion becomes the guest's (at the server too), the
+ * invitation shared is the app's own split link, and paying one's part opens the bill of the part
+ * with the dish taken and its sum. A guest who checks in at a table whose bill is split is taken to
+ * the split.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplitOrderActivityTest {
@@ -36,7 +39,7 @@ class SplitOrderActivityTest {
     val server = StubServerRule()
 
     @Test
-    fun `the split of a table's bill lists its portions, takes one for the guest and shares the app's invite link`() {
+    fun `the split of a table's bill lists its portions, takes one for the guest, shares the app's invite link and pays the part`() {
         val userId = AppSession.signedIn(server, "+79990000001")
         val visit = server.api.createVisit(CreateVisitRequest(userId, "org-olive-1", "11", TableNumberSource.TABLE)).blockingGet().data!!
         val orderId = server.api.getActiveOrder(visit.visitId!!, userId).blockingGet().data!!.order!!.orderId!!
@@ -58,6 +61,17 @@ class SplitOrderActivityTest {
         val invite = AppSession.nextStartedActivity()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val link = invite.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
         assertTrue(link, link.contains("guestapp://split?inviteToken=invite-") && link.contains("organizationId=org-olive-1"))
+
+        screen.findViewById<android.view.View>(R.id.split_order_expanded_split_off_button).performClick()
+        val waiting = AppSession.nextStartedActivity()!!
+        assertEquals(SubOrderWaitingActivity::class.java.name, waiting.component?.className)
+        ScreenTexts.open(waiting)
+        val bill = ScreenTexts.open(AppSession.nextStartedActivity(15_000)!!)
+        val total = ScreenTexts.awaitShown({ bill.window.decorView }, "7,90 ₽")
+        assertTrue(total.toString(), "Total" in total && "7,90 ₽" in total)
+        assertEquals(listOf("Pizza Margherita", "7,90 ₽"), BillScreen.dishes(bill, "Pizza Margherita").filter { it.isNotEmpty() })
+        val subOrder = synchronized(server.server.state) { server.server.state.order(server.server.state.order(orderId).split!!.subOrders.getValue(userId)) }
+        assertEquals(listOf("Pizza Margherita"), subOrder.lines.map { it.name })
     }
 
     @Test

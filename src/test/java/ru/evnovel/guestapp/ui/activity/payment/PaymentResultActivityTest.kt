@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.ui.activity.payment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.BillScreen
@@ -23,9 +24,10 @@ import ru.evnovel.client.R
 import stubserver.StubState
 
 /**
- * E13: the guest pays the bill of 920 cents by card with 10 % tips from the bill's pay button
- * (billing switched on by the test); the result screen says the order is paid and lists the card's
- * part and the tips, which the guest's history holds together as the sum charged.
+ * E13: the guest pays the bill of 920 cents with their 350 bonuses and the rest by card, with 10 % tips,
+ * from the bill's pay button (billing switched on by the test); the result screen says the order is paid
+ * and lists the card's part, the bonuses' part and the tips, which the guest's history holds together as
+ * the sum charged.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentResultActivityTest {
@@ -34,7 +36,7 @@ class PaymentResultActivityTest {
     val server = StubServerRule()
 
     @Test
-    fun `a bill paid by card with tips from its pay button shows as paid with the card's part and the tips`() {
+    fun `a bill paid with bonuses and by card with tips from its pay button shows as paid with each part and the tips`() {
         val userId = AppSession.signedIn(server, "+79990000001")
         val state = server.server.state
         synchronized(state) {
@@ -43,9 +45,10 @@ class PaymentResultActivityTest {
         }
         val (orderId, bill) = BillScreen.open(server, userId, "org-kettle-1", "3")
         ScreenTexts.awaitShown({ bill.window.decorView }, "•••• 4242")
+        bill.findViewById<RecyclerView>(R.id.check_bonuses_group_list).getChildAt(1).performClick()
         bill.findViewById<TipsPickerView>(R.id.layout_check_tips_picker).tipsTextViewsArray.first { it.text == "10%" }.performClick()
         val button = bill.findViewById<TextView>(R.id.layout_check_button_order)
-        Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); "10,12" in button.text }
+        Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); "6,62" in button.text }
 
         bill.findViewById<View>(R.id.layout_check_button_order).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
@@ -57,7 +60,8 @@ class PaymentResultActivityTest {
 
         val texts = ScreenTexts.awaitShown({ screen.window.decorView }, "•••• 4242", 15_000)
         assertTrue(texts.toString(), "The order is paid." in texts)
-        assertTrue(texts.toString(), texts.getOrNull(texts.indexOf("•••• 4242") + 1).orEmpty().matches(Regex("9[.,]20 ₽")))
+        assertEquals(texts.toString(), "5,70 ₽", texts.getOrNull(texts.indexOf("•••• 4242") + 1))
+        assertEquals(texts.toString(), "3,50 ₽", texts.getOrNull(texts.indexOf("Paid with bonuses") + 1))
         assertEquals(texts.toString(), "0,92 ₽", texts.getOrNull(texts.indexOf("Tips") + 1))
         assertEquals("paid", synchronized(state) { state.order(orderId).status })
         assertEquals(1012, synchronized(state) { state.users[userId]!!.history.last().sum })
