@@ -1,6 +1,7 @@
 package stubserver
 
 import com.google.gson.JsonParser
+import java.net.URLEncoder
 import java.util.UUID
 import kotlin.random.Random
 
@@ -80,7 +81,15 @@ class AccountRoutes(private val server: StubServer) {
 
         get("currencies", public = true) { mapOf("data" to listOf(state.currency)) }
         // Needed before sign-in: the agreement to accept and the documents the sign-in screen links to.
-        get("information/urls", public = true) { mapOf("data" to state.information) }
+        // The seed names each document by its path on this server, which serves it as a plain page.
+        get("information/urls", public = true) {
+            mapOf("data" to state.information.map { it.asJsonObject.deepCopy().apply { addProperty("url", server.baseUrl + str("url")) } })
+        }
+        get("docs/{file}", public = true) { call ->
+            val document = state.information.map { it.asJsonObject }.firstOrNull { it.str("url") == "docs/" + call.path("file") }
+                ?: throw ApiError(404, null, "No document ${call.path("file")}")
+            page(document.str("title")!!, "<p>Version ${document.get("versionMajor").asInt}.${document.get("versionMinor").asInt}</p>")
+        }
 
         // Cards are billing: binding only succeeds when test code sets billing.cardBinding.
         get("users/{userId}/payment-accounts") { call ->
@@ -90,7 +99,13 @@ class AccountRoutes(private val server: StubServer) {
             val user = call.self(call.path("userId"))
             val bindingId = state.nextId("binding")
             state.bindings[call.requireString("resultUrl")] = user.userId
-            "${server.baseUrl}bank/card-binding?binding=$bindingId"
+            "${server.baseUrl}bank/card-binding?binding=$bindingId&returnUrl=${URLEncoder.encode(call.requireString("resultUrl"), "UTF-8")}"
+        }
+        // The bank's card page is the billing stand-in's: it takes no card, and Done returns the guest to the app's result
+        // address, where the binding answers "not bound" unless test code sets billing.cardBinding.
+        get("bank/card-binding", public = true) { call ->
+            val returnUrl = call.query("returnUrl")?.takeIf { it in state.bindings } ?: throw ApiError(404, null, "No card binding is waiting")
+            page("Card binding", "<p>The bank is a stand-in here: no card is bound while billing is off.</p><p><a id=\"done\" href=\"$returnUrl\">Done</a></p>")
         }
         get("users/{userId}/cards/binding") { call ->
             val user = call.self(call.path("userId"))
@@ -126,6 +141,9 @@ class AccountRoutes(private val server: StubServer) {
             Reply(204, null)
         }
     }
+
+    private fun page(title: String, body: String) = RawReply("text/html; charset=utf-8",
+        """<!DOCTYPE html><html><head><meta charset="utf-8"><title>$title</title></head><body><h1>$title</h1>$body</body></html>""".toByteArray())
 
     private fun feedback(call: Call, content: Map<String, Any?>, attachments: Int): Reply {
         val user = call.self()

@@ -4,7 +4,7 @@ import org.joda.time.DateTime
 
 /**
  * Check-in (visits), orders and their bills, cheque and payment codes, payment (billing) and
- * bonuses, pre-cheques, split orders, waiter calls, NFC table tags and web pre-order sign-in.
+ * bonuses, pre-cheques, split orders, waiter calls, NFC table tags, web pre-order sign-in and its order pages.
  */
 class OrderRoutes(private val server: StubServer) {
 
@@ -160,6 +160,27 @@ class OrderRoutes(private val server: StubServer) {
             val section = call.requireString("section")
             mapOf("uri" to "${server.baseUrl}web-order/${place.id}/$section", "redirectHost" to server.baseUrl,
                 "params" to listOf(mapOf("name" to "userId", "value" to user.userId)))
+        }
+        // The web order page web-order/auth names; the page posts the guest's order back here, without the app's session.
+        get("web-order/{placeId}/{section}", public = true) { call ->
+            webOrderPage(state.place(call.path("placeId")), call.path("section"), call.query("userId").orEmpty())
+        }
+        post("web-order/{placeId}/{section}", public = true) { call ->
+            val place = state.place(call.path("placeId"))
+            val user = call.form["userId"]?.let(state.users::get) ?: throw ApiError(401, 555, "Unknown guest")
+            val id = state.nextId("order")
+            val order = StubState.Order(id, id.substringAfter('-').toInt(), place.id, "", id.substringAfter('-'))
+            place.menu.values.forEach { item ->
+                val quantity = call.form[item.id]?.toIntOrNull() ?: 0
+                if (quantity > 0) order.lines += StubState.OrderLine(order.lines.size + 1L, item.id, item.name, item.price, quantity)
+            }
+            if (order.lines.isEmpty()) throw ApiError(500, null, "Choose at least one dish")
+            // A web order is placed ready for payment: the app opens its bill from the order's id.
+            order.status = "payment"
+            order.userIds += user.userId
+            state.orders[order.id] = order
+            print("Web order ${order.id} (${call.path("section")}) at ${place.name} for ${user.userId}")
+            mapOf("orderId" to order.id)
         }
 
         // Split orders: the guest who starts one invites others; each takes items of the bill.
@@ -375,6 +396,45 @@ class OrderRoutes(private val server: StubServer) {
             .also { order.lastPayment = it }
     }
 
+    /**
+     * The web order page of [place] for [section] (pre-order, showcase, season tickets, delivery): the place's menu with a
+     * quantity for each dish. Place the order posts it to the page's address; the page then ends the order the ways the
+     * app's web-order screen reads: the placed order's id (mobileApp.preorderSuccess) or the error's message
+     * (mobileApp.preorderError). Cancel goes to the address the screen closes at.
+     */
+    private fun webOrderPage(place: StubState.Place, section: String, userId: String): RawReply {
+        val title = WEB_ORDER_SECTIONS[section] ?: throw ApiError(404, null, "No web order section $section")
+        val symbol = state.currency.str("symbol")
+        val dishes = place.menu.values.joinToString("") {
+            "<p><label>${it.name}, ${it.price / 100},${"%02d".format(it.price % 100)} $symbol <input name=\"${it.id}\" type=\"number\" min=\"0\" value=\"0\"></label></p>"
+        }
+        val html = """
+            <!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width">
+            <title>$title</title></head><body>
+            <h1>$title at ${place.name}</h1>
+            <form id="order" method="post" action="${server.baseUrl}web-order/${place.id}/$section">
+            <input type="hidden" name="userId" value="$userId">$dishes
+            <p><a id="place" href="#">Place the order</a> <a id="cancel" href="${server.baseUrl}">Cancel</a></p>
+            </form>
+            <script>
+            var form = document.getElementById('order');
+            document.getElementById('place').onclick = function (event) {
+                event.preventDefault();
+                var request = new XMLHttpRequest();
+                request.open('POST', form.action);
+                request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+                request.onload = function () {
+                    var answer = JSON.parse(request.responseText);
+                    if (request.status == 200) mobileApp.preorderSuccess(JSON.stringify({orderId: answer.orderId}));
+                    else mobileApp.preorderError(JSON.stringify({message: answer.message}));
+                };
+                request.send(new URLSearchParams(new FormData(form)).toString());
+            };
+            </script></body></html>
+        """.trimIndent()
+        return RawReply("text/html; charset=utf-8", html.toByteArray())
+    }
+
     private fun loyalty(user: StubState.User, order: StubState.Order, earnedOn: Int, spent: Int) = mapOf(
         "earnedBonuses" to (earnedOn.coerceAtLeast(0) * (user.wallets[order.organizationId]?.bonusPercentage ?: 0.0) / 100).toInt(),
         "spentBonuses" to spent,
@@ -388,5 +448,7 @@ class OrderRoutes(private val server: StubServer) {
         private const val BONUS = "Evnovel.Bonus"
         private const val CARD = "Evnovel.Card"
         private const val CASH = "Cash"
+        private val WEB_ORDER_SECTIONS = mapOf("preorder" to "Pre-order", "vitrina" to "Showcase", "abonement" to "Season tickets",
+            "delivery" to "Delivery")
     }
 }

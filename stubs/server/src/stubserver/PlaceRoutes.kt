@@ -3,7 +3,6 @@ package stubserver
 import com.google.gson.JsonObject
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
-import java.net.URLDecoder
 
 /**
  * Cities, tags, places and their search, favourites, networks, organisations with wallets,
@@ -236,8 +235,7 @@ class PlaceRoutes(private val server: StubServer) {
         get("places/{id}/reservation", public = true) { call -> reservationPage(state.place(call.path("id"))) }
         post("places/{id}/reservation", public = true) { call ->
             val place = state.place(call.path("id"))
-            val form = String(call.rawBody).split('&').filter { '=' in it }
-                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            val form = call.form
             reserve(place, form.getValue("date"), form.getValue("time"), form.getValue("guests").toInt(),
                 mapOf("userId" to form["phone"]?.let(state::userByPhone)?.userId, "comment" to null,
                     "name" to form["name"], "phone" to form["phone"], "email" to form["email"]))
@@ -380,7 +378,7 @@ class PlaceRoutes(private val server: StubServer) {
     private fun compilationPlaces(compilation: JsonObject) = compilation.array("organizations").map { state.place(it.asString) }
 
     private fun compilationJson(compilation: JsonObject) = mapOf(
-        "id" to compilation.get("id").asString, "name" to compilation.str("name"), "coverUrl" to compilation.str("coverUrl"),
+        "id" to compilation.get("id").asString, "name" to compilation.str("name"), "coverUrl" to server.baseUrl + compilation.str("coverUrl"),
         "count" to compilation.array("organizations").size(), "views" to compilation.get("views").asInt,
         "isPromo" to compilation.get("isPromo").asBoolean
     )

@@ -187,6 +187,12 @@ class Call(private val exchange: HttpExchange, val params: Map<String, String>, 
         }
     }
 
+    /** The fields of a form body (application/x-www-form-urlencoded), as a web page posts them. */
+    val form: Map<String, String> by lazy {
+        String(rawBody).split('&').filter { '=' in it }
+            .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+    }
+
     fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
 
     fun path(name: String): String = params.getValue(name)

@@ -10,6 +10,7 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,7 @@ import ru.evnovel.guestapp.ui.activity.feed.CompilationsListActivity
 
 /**
  * Compilations of the guest's city (Riverton) from the stub server: the list screen shows them,
- * and a compilation's screen lists its places.
+ * and a compilation's screen lists its places under its cover, which the stub serves.
  */
 @RunWith(RobolectricTestRunner::class)
 class CompilationActivityTest {
@@ -51,5 +52,10 @@ class CompilationActivityTest {
             (places.adapter as DelegationAdapter<ShortPlace>).items.map { it.name }
         )
         assertFalse("Retry" in ScreenTexts.of(screen.window.decorView))
+        // The header's cover loads once the header has its size: from the stub, which serves it.
+        val cover = screen.findViewById<android.view.View>(R.id.compilation_header_image)
+        cover.layout(0, 0, 720, 400)
+        cover.viewTreeObserver.dispatchOnPreDraw()
+        assertTrue(server.server.log.toString(), Await.onMain { "GET /images/covers/701.png -> 200" in server.server.log })
     }
 }
