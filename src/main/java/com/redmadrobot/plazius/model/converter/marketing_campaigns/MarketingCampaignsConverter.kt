@@ -20,7 +20,8 @@ object MarketingCampaignsConverter {
 
     /**
      * Id and name are required. The answer names no running period and no promo code activation,
-     * so those stay open. A stamp campaign with its terms becomes a [MarketingCampaignStamp].
+     * so those stay open. A stamp campaign with its terms becomes a [MarketingCampaignStamp], a
+     * referral campaign with its terms a referral campaign.
      */
     fun fromNetwork(source: NWMarketingCampaign): MarketingCampaign {
         val id = source.id.getOrDie("NWMarketingCampaign.id")
@@ -47,7 +48,7 @@ object MarketingCampaignsConverter {
                 )
             )
         }
-        return MarketingCampaign(
+        val campaign = MarketingCampaign(
             id = id,
             name = name,
             description = source.description,
@@ -56,6 +57,8 @@ object MarketingCampaignsConverter {
             to = null,
             activatableCampaignDescriptor = null
         )
+        if (source.type == MarketingCampaignType.REFERRAL_CAMPAIGN) return ReferralsConverter.campaignFromNetwork(campaign, source)
+        return campaign
     }
 
     /** The campaign is required; the place and its network are optional. */

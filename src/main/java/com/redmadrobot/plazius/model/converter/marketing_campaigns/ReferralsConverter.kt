@@ -37,17 +37,16 @@ object ReferralsConverter {
      */
     fun fromNetwork(source: NWReferralLinkResult): ReferralLinkResult = ReferralLinkResult(
         status = source.status,
-        campaign = source.campaignWithOrganization?.campaign?.let(::campaignFromNetwork),
+        campaign = source.campaignWithOrganization?.campaign?.let(MarketingCampaignsConverter::fromNetwork),
         organization = source.campaignWithOrganization?.organization?.let(OrganizationInfoConverter::fromNetwork),
         referrerName = source.referrer?.name
     )
 
     /**
-     * A campaign with referral terms becomes a referral campaign with the gifts the guest holds
-     * from it.
+     * A referral [campaign] with its terms becomes a referral campaign with the gifts the guest
+     * holds from it.
      */
-    private fun campaignFromNetwork(source: NWMarketingCampaign): MarketingCampaign {
-        val campaign = MarketingCampaignsConverter.fromNetwork(source)
+    fun campaignFromNetwork(campaign: MarketingCampaign, source: NWMarketingCampaign): MarketingCampaign {
         val descriptor = source.descriptor ?: return campaign
         return MarketingCampaignReferral(
             id = campaign.id,

@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.ui.activity.marketing_campaign
 
+import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,10 +22,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.evnovel.guestapp.ui.features.place.PlaceActivity
 
 /**
  * A place's campaigns (the seed's stamps campaign of Copper Kettle Centre, run at both Copper
- * Kettle places): the list the place card hands over, the campaign screen, and where it is valid.
+ * Kettle places): the list the place card hands over, the campaign screen, and where it is valid;
+ * Olive Yard's referral campaign, whose Invite friends shares the guest's own link.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketingCampaignActivityTest {
@@ -72,6 +76,25 @@ class MarketingCampaignActivityTest {
         val places = Robolectric.buildActivity(OrganizationsWithSameCampaignsActivity::class.java, placesIntent).setup().get()
         val texts = ScreenTexts.awaitShown({ places.window.decorView }, "Copper Kettle Riverside")
         assertTrue(texts.toString(), texts.containsAll(listOf("Copper Kettle Centre", "Copper Kettle Riverside")))
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp") // the card's campaigns tall enough for its last row
+    fun `Olive Yard's Bring a friend invites friends with the link the server made for the guest`() {
+        val userId = AppSession.signedIn(server)
+        val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
+        ScreenTexts.awaitShown({ card.window.decorView }, "Bring a friend")
+        ScreenTexts.tap(card.window.decorView, "Bring a friend")
+        val campaign = ScreenTexts.open(AppSession.nextStartedActivity()!!)
+        ScreenTexts.awaitShown({ campaign.window.decorView }, "Invite friends")
+
+        ClickBinder::class.java.getDeclaredField("lastClickAt").apply { isAccessible = true }.setLong(ClickBinder, 0L)
+        ScreenTexts.tap(campaign.window.decorView, "Invite friends")
+        val share = AppSession.nextStartedActivity()!!
+        val text = (share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: share).getStringExtra(Intent.EXTRA_TEXT)!!
+        val (linkId, owner) = server.server.state.referralLinks.entries.single().toPair()
+        assertEquals("camp-friends" to userId, owner)
+        assertTrue(text, text.endsWith("guestapp://referral?campaignId=camp-friends&linkId=$linkId"))
     }
 
     private companion object {
