@@ -9,7 +9,6 @@ import com.redmadrobot.plazius.model.app.WalletListItem
 import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.model.Coupon
-import java.util.Locale
 
 /**
  * Builds the texts of a guest's wallet (its bonus balance, promo bonuses and coupons) and the
@@ -41,9 +40,9 @@ object WalletDataProducer {
             }
         ).joinToString(", ")
 
-    /** A coupon's balance, given in minor units, in major units with two decimals, e.g. "12.50". */
+    /** A coupon's balance, given in minor units, as the coupon screen shows it, e.g. "200 ₽" for 20000. */
     fun getCouponBalance(balance: Int, resourceManager: ResourceManager): String =
-        String.format(Locale.getDefault(), "%.2f", balance / 100.0)
+        PriceFormatter.format(balance, CurrentCurrencyProvider.currentCurrency())
 
     /** The row of a wallet on the profile and wallets screens, titled "Bonuses". */
     fun produceWalletListItem(

@@ -2,8 +2,10 @@ package ru.evnovel.guestapp.ui.features.place
 
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,10 +36,12 @@ class PlaceActivityTest {
 
     @Test
     @Config(qualifiers = "h3000dp") // the campaigns tab tall enough for its last row
-    fun `Olive Yard's card leads to all its campaigns, which open on a tap`() {
-        AppSession.signedIn(server)
+    fun `Olive Yard's card shows the guest's coupon and leads to all its campaigns, which open on a tap`() {
+        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         val card = ScreenTexts.open(PlaceActivity.getIntent(App.instance, 2001L, "feed", null))
-        ScreenTexts.awaitShown({ card.window.decorView }, "All campaigns")
+        val shown = ScreenTexts.awaitShown({ card.window.decorView }, "All campaigns")
+        // the lunch coupon's balance (300 and 200 roubles) in the app's currency
+        assertEquals(shown.toString(), "500 ₽", shown[shown.indexOf("Lunch -15%") - 1])
         ScreenTexts.tap(card.window.decorView, "All campaigns")
 
         val list = ScreenTexts.open(AppSession.nextStartedActivity()!!)
