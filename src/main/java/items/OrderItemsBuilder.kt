@@ -51,9 +51,10 @@ class OrderItemsBuilder(private val findCurrency: (String?) -> CurrencyInfo) {
         val orderItems = order.orderItems.map { OrderItemWithCurrency(it, findCurrency(it.currencyName ?: order.currencyName)) } +
             HistoryOrderFullSumWithCurrency(order.orderFullSum, currency) +
             HistoryCheckInfo(
-                totalSum = order.orderSumToPay,
+                // Paid: the full sum less what is left to pay; the answer names no discount.
+                totalSum = order.orderFullSum - order.orderSumToPay,
                 originalSum = order.orderFullSum,
-                discountText = discountText(order.orderFullSum, order.orderSumToPay),
+                discountText = null,
                 bonusAmount = transactions.sumOfTypes(BONUS_PAYMENTS),
                 tipsAmount = transactions.sumOfTypes(TIPS),
                 currency = currency
@@ -86,8 +87,4 @@ class OrderItemsBuilder(private val findCurrency: (String?) -> CurrencyInfo) {
             .mapNotNull { it.sum }
             .takeIf { it.isNotEmpty() }
             ?.sum()
-
-    /** The discount in percent of the full sum, e.g. "-10%"; null when nothing was taken off. */
-    private fun discountText(fullSum: Int, sumToPay: Int): String? =
-        if (fullSum > 0 && sumToPay < fullSum) "-${(fullSum - sumToPay) * 100 / fullSum}%" else null
 }

@@ -65,6 +65,12 @@ class OrderHistoryListActivityTest {
         val receipt = open(AppSession.nextStartedActivity()!!)
         val lines = ScreenTexts.awaitShown({ receipt.window.decorView }, "Croissant")
         assertTrue(lines.toString(), lines.containsAll(listOf("Cappuccino", "Croissant", "9,20 ₽", "Back to profile")))
+        // the bill was paid in full: its paid part is the full sum, with no discount struck through
+        val items = receipt.findViewById<RecyclerView>(R.id.orderItems)
+        items.scrollToPosition(items.adapter!!.itemCount - 1)
+        Await.onMain { receipt.findViewById<View>(R.id.item_activity_history_detail_check_total) != null }
+        assertEquals("9,20 ₽", receipt.findViewById<TextView>(R.id.item_activity_history_detail_check_total).text.toString())
+        assertTrue(lines.toString(), "0 ₽" !in ScreenTexts.of(receipt.window.decorView) && receipt.findViewById<View>(R.id.item_activity_history_detail_check_discount_value).visibility != View.VISIBLE)
     }
 
     /** The screen [intent] names, started as Android starts it. */
