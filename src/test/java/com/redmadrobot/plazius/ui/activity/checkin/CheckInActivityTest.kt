@@ -2,16 +2,25 @@ package com.redmadrobot.plazius.ui.activity.checkin
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.Await
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
+import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.order.OrderUpdatingActivity
 import ru.evnovel.guestapp.ui.activity.order.OrderWaitingActivity
@@ -19,7 +28,9 @@ import ru.evnovel.guestapp.ui.features.start.StartActivity
 
 /**
  * Check-in at a table by its number: the place's check-in link opens the check-in screen, the
- * guest types the table number, and the waiting screen checks in at the stub server.
+ * guest types the table number, and the waiting screen checks in at the stub server. On the way
+ * to the bill the guest without an e-mail is asked for one: a slip is pointed out, a good address
+ * is kept and the bill opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckInActivityTest {
@@ -43,8 +54,29 @@ class CheckInActivityTest {
         assertEquals(OrderWaitingActivity::class.java.name, waiting.component?.className)
 
         Robolectric.buildActivity(OrderWaitingActivity::class.java, waiting).setup()
-        assertEquals(OrderUpdatingActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
+        val orderIntent = AppSession.nextStartedActivity()!!
+        assertEquals(OrderUpdatingActivity::class.java.name, orderIntent.component?.className)
         val visit = server.server.state.visits.values.single()
         assertEquals(listOf(userId, "org-kettle-1", "3"), listOf(visit.userId, visit.organizationId, visit.table))
+
+        // Go to payment, confirmed: the guest has no e-mail, so the e-mail dialog asks for one
+        val order = ScreenTexts.open(orderIntent) as FragmentActivity
+        ScreenTexts.awaitShown({ order.window.decorView }, "Croissant")
+        order.findViewById<View>(R.id.order_content_order_button_create).performClick()
+        ScreenTexts.tap(dialogView(order, "ConfirmSwitchToPaymentDialog"), "Go to payment")
+        val email = dialogView(order, "AddEmailDialog")
+        email.findViewById<EditText>(R.id.dialog_add_email_input).setText("kettle.guest@")
+        ScreenTexts.tap(email, "Save")
+        assertTrue(ScreenTexts.of(email).toString(), "Enter a valid email address" in ScreenTexts.of(email))
+        email.findViewById<EditText>(R.id.dialog_add_email_input).setText("kettle.guest@example.org")
+        ScreenTexts.tap(email, "Save")
+        assertEquals(CheckActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
+        assertEquals("kettle.guest@example.org", server.server.state.users[userId]!!.profile["email"])
+    }
+
+    /** The view of the dialog shown under [tag], once it shows (the screen shows some a moment later). */
+    private fun dialogView(activity: FragmentActivity, tag: String): View {
+        Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
     }
 }
