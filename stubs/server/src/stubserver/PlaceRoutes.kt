@@ -585,7 +585,7 @@ class PlaceRoutes(private val server: StubServer) {
             "description" to place.description, "latitude" to place.lat, "longitude" to place.lon,
             "distance" to if (lat != null && lon != null) StubState.distance(lat, lon, place.lat, place.lon) else null,
             "currency" to currency, "currencies" to listOf(currency), "networkId" to place.networkId,
-            "averageCheque" to place.menu.values.map { it.price }.average().toInt(), "supportedFeatures" to place.features()
+            "averageCheque" to place.menu.values.map { it.price }.average().toInt() * currency.get("centsCount").asInt, "supportedFeatures" to place.features()
         )
 
         /** What a place offers: check-in at its tables and calling the waiter there, cheque codes where its bills carry them, payment codes at its cash desk, split bills where it allows them. */

@@ -22,7 +22,8 @@ import ru.evnovel.guestapp.ui.activity.main.MainActivity
  * The places tab, opened from the main screen's bottom menu. The map view never calls back under
  * Robolectric, so the test reads what the screen's presenter holds for the map (every place of the
  * stub server's map list, the nearby places nearest first) and hands it a marker tap as the map's
- * marker listener would: the carousel then shows that place's card, whose tap opens the place.
+ * marker listener would: the carousel then shows that place's card, whose tap opens the place
+ * with its average cheque.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlacesMapFragmentTest {
@@ -63,5 +64,9 @@ class PlacesMapFragmentTest {
         ScreenTexts.tap(fragment.requireView(), "Olive Yard")
         val card = AppSession.nextStartedActivity()!!
         assertEquals(OrganizationInfoActivity::class.java.name, card.component?.className)
+        // the card names the place's average cheque in roubles
+        val info = ScreenTexts.open(card)
+        val cardTexts = ScreenTexts.awaitShown({ info.window.decorView }, "600 ₽")
+        assertTrue(cardTexts.toString(), "600 ₽" in cardTexts)
     }
 }

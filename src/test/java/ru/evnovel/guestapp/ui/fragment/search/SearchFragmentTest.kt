@@ -28,8 +28,8 @@ import ru.evnovel.guestapp.ui.activity.main_search.TagGroupsActivity
 
 /**
  * The search tab against the stub server's place search: the places of the guest's city nearest
- * first, narrowed by the tags the filter screen returns; and the text search screen's results for
- * a typed name.
+ * first, narrowed by the tags the filter screen returns (its price chip in roubles); and the text
+ * search screen's results for a typed name.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -49,7 +49,7 @@ class SearchFragmentTest {
         // Riverton's places only: Ember Grill is in Hillford
         assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard"), places())
         val bar = ScreenTexts.of(search.requireView().findViewById(R.id.places_list_bottom_filter_view))
-        assertTrue(bar.toString(), bar.containsAll(listOf("Terrace", "Filters", "Pre-order", "Check in", "Bonuses and gifts", "Reservation")))
+        assertTrue(bar.toString(), bar.containsAll(listOf("₽", "Terrace", "Filters", "Pre-order", "Check in", "Bonuses and gifts", "Reservation")))
 
         // All filters: the filter screen, where the guest taps the Terrace tag and applies it
         search.requireView().findViewById<View>(R.id.searchFilterAllFilters).performClick()
