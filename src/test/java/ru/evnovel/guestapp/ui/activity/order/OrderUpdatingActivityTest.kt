@@ -14,6 +14,7 @@ import com.redmadrobot.plazius.model.converter.OrganizationInfoConverter
 import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
 import com.redmadrobot.plazius.network.StubServerRule
 import com.redmadrobot.plazius.network.request.CreateVisitRequest
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.evnovel.client.R
 import stubserver.StubState
 
@@ -30,6 +32,7 @@ import stubserver.StubState
  * guest's message to the waiter.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 class OrderUpdatingActivityTest {
 
     @get:Rule
@@ -41,6 +44,9 @@ class OrderUpdatingActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.order_content_items_list)
         // Header and border, Cappuccino and Croissant, border and total.
         assertEquals(6, awaitItemCount(list, 6))
+        // on a phone's window the dishes and the waiter's button lie within it, each with a height
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(emptyList<String>(), ScreenTexts.outOfWindow(activity.window.decorView, "Cappuccino", "Croissant", "Message to the waiter"))
 
         synchronized(server.server.state) {
             server.server.state.order(order).lines += StubState.OrderLine(99, "m-espresso", "Espresso", 180, 1)

@@ -1,5 +1,6 @@
 package ru.evnovel.guestapp.ui.activity.payment
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ru.evnovel.client.R
 import stubserver.StubState
@@ -28,6 +30,7 @@ import stubserver.StubState
  * part and the tips, which the guest's history holds together as the sum charged.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 class PaymentResultActivityTest {
 
     @get:Rule
@@ -61,6 +64,15 @@ class PaymentResultActivityTest {
         assertEquals(texts.toString(), "0,92 ₽", texts.getOrNull(texts.indexOf("Tips") + 1))
         assertEquals("paid", synchronized(state) { state.order(orderId).status })
         assertEquals(1012, synchronized(state) { state.users[userId]!!.history.last().sum })
+
+        // on a phone's window the result lies within it, and the review's eight labels lie apart
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(emptyList<String>(), ScreenTexts.outOfWindow(screen.window.decorView, "The order is paid.", "Tips", "•••• 4242"))
+        val labels = listOf(R.id.review_mark_music, R.id.review_mark_food, R.id.review_mark_bar, R.id.review_mark_service,
+            R.id.review_mark_interior, R.id.review_mark_ambiance, R.id.review_mark_waiting_time, R.id.review_mark_cleanness)
+            .map { id -> screen.findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { (x, y) -> Rect(x, y, x + v.width, y + v.height) } } }
+        assertTrue(labels.toString(), labels.all { it.height() > 0 } &&
+            labels.indices.all { i -> (i + 1 until labels.size).none { Rect.intersects(labels[i], labels[it]) } })
     }
 
     private fun clickText(root: View, text: String) {

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.evnovel.client.R
 import stubserver.StubState
 
@@ -28,6 +29,7 @@ import stubserver.StubState
  * place offers to its waiter; both change the sum to pay. A card bound from the bill shows on it.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 class CheckScreenTest {
 
     @get:Rule
@@ -41,6 +43,8 @@ class CheckScreenTest {
         val texts = ScreenTexts.awaitShown({ bill.window.decorView }, "Marco")
         assertTrue(texts.toString(), texts.containsAll(listOf("Olive Yard", "5%", "10%", "15%", "Marco", "1,20 ₽", "Confirm and pay 22,50 ₽")))
         assertTrue(bill.findViewById<View>(R.id.layout_check_button_google_pay).visibility != View.VISIBLE)
+        // on a phone's window the place, the waiter's tips and the pay button lie within it, each with a height
+        assertEquals(emptyList<String>(), ScreenTexts.outOfWindow(bill.window.decorView, "Olive Yard", "Marco", "10%", "Confirm and pay 22,50 ₽"))
 
         bill.findViewById<RecyclerView>(R.id.check_bonuses_group_list).getChildAt(1).performClick()
         assertEquals("Confirm and pay 21,30 ₽", awaitPayButton(bill, "21,30"))
@@ -60,8 +64,8 @@ class CheckScreenTest {
         synchronized(server.server.state) { server.server.state.users[userId]!!.card = StubState.Card("card-test", "•••• 4242", "visa") }
         shadowOf(bill).receiveResult(binding, Activity.RESULT_OK, null)
 
-        // the card shows, and then the pay button follows it
-        Await.onMain { ScreenTexts.of(bill.window.decorView).let { "•••• 4242" in it && "Add a card" !in it } }
+        // the card shows, and then the pay button follows it (a moment later)
+        Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); ScreenTexts.of(bill.window.decorView).let { "•••• 4242" in it && "Add a card" !in it } }
         val texts = ScreenTexts.of(bill.window.decorView)
         assertTrue(texts.toString(), "•••• 4242" in texts && "Add a card" !in texts)
     }
