@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import ru.evnovel.guestapp.ui.activity.order.OrderWaitingActivity
 import splitorder.SplitOrderParams
 
@@ -30,6 +31,7 @@ import splitorder.SplitOrderParams
  * split is taken to the split.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 class SplitOrderActivityTest {
 
     @get:Rule
