@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.order.OrderWaitingActivity
 import splitorder.SplitOrderParams
@@ -33,6 +34,7 @@ import splitorder.SplitOrderParams
  * the split.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 class SplitOrderActivityTest {
 
     @get:Rule
