@@ -2,11 +2,13 @@ package com.redmadrobot.plazius
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
@@ -56,6 +58,27 @@ object ScreenTexts {
         // ClickBinder keeps the last click for the whole process, while each test's clock starts anew.
         clicks.ClickBinder::class.java.getDeclaredField("lastClickAt").apply { isAccessible = true }.setLong(clicks.ClickBinder, 0L)
         view.performClick()
+    }
+
+    /**
+     * Where the visible text [text] under [root] lies in its window once laid out; fails unless it
+     * has a height and lies within the window, where the guest can read it.
+     */
+    fun shownAt(root: View, text: String): Rect {
+        shadowOf(Looper.getMainLooper()).idle()
+        fun find(view: View): TextView? = when {
+            view.visibility != View.VISIBLE -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val view = checkNotNull(find(root)) { "No \"$text\" in ${of(root)}" }
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val shown = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+        val window = view.rootView
+        assertTrue("\"$text\" lies at $shown in a window of ${window.width}x${window.height}",
+            view.height > 0 && Rect(0, 0, window.width, window.height).contains(shown))
+        return shown
     }
 
     /** Runs the main looper until [root] shows [text] (Rx io work finishing meanwhile); the texts then shown. */

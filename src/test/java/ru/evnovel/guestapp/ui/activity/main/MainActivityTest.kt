@@ -2,6 +2,7 @@ package ru.evnovel.guestapp.ui.activity.main
 
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.model.app.checkin.TableNumberSource
 import com.redmadrobot.plazius.network.request.CreateVisitRequest
 import com.redmadrobot.plazius.network.StubServerRule
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import ru.evnovel.guestapp.ui.activity.order.OrderUpdatingActivity
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.fragment.feed.PersonalFeedFragment
@@ -28,11 +30,14 @@ class MainActivityTest {
     val server = StubServerRule()
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     fun `without an open visit the main screen stays on the feed tab`() {
         AppSession.signedIn(server)
         val activity = launch()
         assertNull(AppSession.nextStartedActivity(3_000))
         assertTrue(activity.supportFragmentManager.findFragmentByTag(R.id.tab_feed.toString()) is PersonalFeedFragment)
+        // the bottom menu, below the tab, on the phone's screen
+        ScreenTexts.shownAt(activity.window.decorView, "Feed")
     }
 
     @Test
@@ -43,7 +48,7 @@ class MainActivityTest {
         assertEquals(OrderUpdatingActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
     }
 
-    /** The screen as Android starts it, up to resumed; the tests read its state, not its drawing. */
+    /** The screen as Android starts it, up to resumed and shown in its window. */
     private fun launch() =
-        Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance)).create().start().postCreate(null).resume().get()
+        Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance)).create().start().postCreate(null).resume().visible().get()
 }

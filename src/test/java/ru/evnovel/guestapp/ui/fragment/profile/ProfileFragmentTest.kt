@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.ui.fragment.profile
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import app.storage.SecureStorageImpl
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.dialog.chooseimage.ChooseImageActionsDialog
 import ru.evnovel.guestapp.ui.features.start.StartActivity
@@ -81,11 +84,14 @@ class ProfileFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     fun `the profile tab stays signed in while it loads and all wallets show the guest's balances, pulled anew after a change`() {
         AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
         val tab = ScreenTexts.mainTab(R.id.tab_profile)
         val shown = ScreenTexts.awaitShown({ tab }, "1,20 ₽ in bonuses")
         assertTrue(shown.toString(), shown.containsAll(listOf("Anna", "Edit profile", "City", "Check in by code")))
+        // the first wallet card in full on the screen, the next one beside it to swipe to
+        listOf("Anna", "Edit profile", "City", "Check in by code", "3,50 ₽ in bonuses").forEach { ScreenTexts.shownAt(tab, it) }
         assertEquals("Add a card", tab.findViewById<TextView>(R.id.onlyLastFourDigits).hint)
         // the wallets load again without a location once the location lookup gives up
         assertNull(AppSession.nextStartedActivity(4_000))
@@ -100,6 +106,10 @@ class ProfileFragmentTest {
         val balances = synchronized(state) { state.users.getValue("user-anna").wallets.values.map { it.balance } }
         // balances are minor units, shown as the bonuses screen shows them
         balances.forEach { assertTrue(texts.toString(), "%d,%02d ₽ in bonuses".format(it / 100, it % 100) in texts) }
+        // the first card's texts lie on the screen, one beside or below another
+        val card = wallets.findViewById<RecyclerView>(R.id.wallets_fragment_layout_recyclerview).getChildAt(0)
+        val lines = ScreenTexts.of(card).filter { it.isNotBlank() }.distinct().map { ScreenTexts.shownAt(card, it) }
+        assertTrue(lines.toString(), lines.size > 2 && lines.indices.all { i -> lines.drop(i + 1).none { Rect.intersects(lines[i], it) } })
 
         synchronized(state) { state.users.getValue("user-anna").wallets.getValue("org-olive-1").balance = 990 }
         val pull = wallets.findViewById<SwipeRefreshLayout>(R.id.wallets_fragment_layout_swipe_refresh)
@@ -109,10 +119,13 @@ class ProfileFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     fun `the edited name, email, birthday and avatar are saved at the server and shown again`() {
         val (tab, edit) = openFromProfileTab(R.id.tv_edit)
         val form = ScreenTexts.of(edit.window.decorView)
         assertTrue(form.toString(), form.containsAll(listOf("Anna", "News and offers from places", "News and offers from the app")))
+        listOf("Anna", "anna@example.org", "News and offers from places", "News and offers from the app")
+            .forEach { ScreenTexts.shownAt(edit.window.decorView, it) }
 
         edit.findViewById<EditText>(R.id.edit_text_name).setText("Lena")
         edit.findViewById<EditText>(R.id.edit_text_email).setText("lena.park@example.org")
