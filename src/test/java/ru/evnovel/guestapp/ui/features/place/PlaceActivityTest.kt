@@ -1,5 +1,9 @@
 package ru.evnovel.guestapp.ui.features.place
 
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.ScreenTexts
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.marketing_campaign.MarketingCampaignActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +26,7 @@ class PlaceActivityTest {
     val server = StubServerRule()
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     fun `the place card opened by its Afisha id shows the place's name and address`() {
         AppSession.signedIn(server)
         val intent = PlaceActivity.getIntent(App.instance, 1001L, "feed", null)
@@ -30,6 +36,31 @@ class PlaceActivityTest {
         assertTrue(texts.toString(), texts.any { "1 Market Square" in it })
         assertFalse(texts.toString(), "Retry" in texts)
         assertTrue(texts.toString(), texts.containsAll(listOf("Preorder", "Book a table", "Phone", "Directions")))
+
+        // At a phone's size each of these lies within the window with a height, the title clear of
+        // the photo counter and the rating
+        val shown = shownAt(activity.window.decorView)
+        val window = Rect(0, 0, activity.window.decorView.width, activity.window.decorView.height)
+        listOf("Copper Kettle Centre", "1 Market Square", "Preorder", "Book a table", "Phone", "Directions").forEach { text ->
+            val at = shown.filterKeys { it.text.toString() == text }.values
+            assertTrue("$text at $at in $window", at.isNotEmpty() && at.all { it.height() > 0 && window.contains(it) })
+        }
+        val title = shown.getValue(activity.findViewById(R.id.place_header_title))
+        listOf(R.id.place_header_gallery_button, R.id.place_header_rating).forEach { id ->
+            val other = shown[activity.findViewById(id)]
+            assertTrue("$title over $other", other != null && !Rect.intersects(title, other))
+        }
+    }
+
+    /** The shown text views under [root] with their rectangles in the window. */
+    private fun shownAt(root: View): Map<TextView, Rect> = when {
+        !root.isShown -> emptyMap()
+        root is TextView -> IntArray(2).let { at ->
+            root.getLocationInWindow(at)
+            mapOf(root to Rect(at[0], at[1], at[0] + root.width, at[1] + root.height))
+        }
+        root is ViewGroup -> (0 until root.childCount).fold(emptyMap()) { all, i -> all + shownAt(root.getChildAt(i)) }
+        else -> emptyMap()
     }
 
     @Test
