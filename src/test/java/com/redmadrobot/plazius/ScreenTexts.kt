@@ -31,18 +31,6 @@ object ScreenTexts {
         else -> emptyList()
     }
 
-    /** The texts of [texts] that no visible text view under the window's [root] shows within the window with a height. */
-    fun outOfWindow(root: View, vararg texts: String): List<String> {
-        fun readable(view: View, text: String): Boolean = when {
-            view.visibility != View.VISIBLE -> false
-            view is TextView && text in view.text.toString() -> IntArray(2).also { view.getLocationInWindow(it) }
-                .let { (x, y) -> view.height > 0 && x >= 0 && y >= 0 && x + view.width <= root.width && y + view.height <= root.height }
-            view is ViewGroup -> (0 until view.childCount).any { readable(view.getChildAt(it), text) }
-            else -> false
-        }
-        return texts.filterNot { readable(root, it) }
-    }
-
     /**
      * Opens the main screen and puts [tab]'s fragment in its container as the main screen's tab
      * switch does (for tabs this build's bottom menu has no item for); the window's root view.

@@ -46,7 +46,7 @@ class OrderUpdatingActivityTest {
         assertEquals(6, awaitItemCount(list, 6))
         // on a phone's window the dishes and the waiter's button lie within it, each with a height
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals(emptyList<String>(), ScreenTexts.outOfWindow(activity.window.decorView, "Cappuccino", "Croissant", "Message to the waiter"))
+        listOf("Cappuccino", "Croissant", "Message to the waiter").forEach { ScreenTexts.shownAt(activity.window.decorView, it) }
 
         synchronized(server.server.state) {
             server.server.state.order(order).lines += StubState.OrderLine(99, "m-espresso", "Espresso", 180, 1)

@@ -71,7 +71,7 @@ class PaymentResultActivityTest {
 
         // on a phone's window the result lies within it, and the review's eight labels lie apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals(emptyList<String>(), ScreenTexts.outOfWindow(screen.window.decorView, "The order is paid.", "Tips", "•••• 4242"))
+        listOf("The order is paid.", "Tips", "•••• 4242").forEach { ScreenTexts.shownAt(screen.window.decorView, it) }
         val labels = listOf(R.id.review_mark_music, R.id.review_mark_food, R.id.review_mark_bar, R.id.review_mark_service,
             R.id.review_mark_interior, R.id.review_mark_ambiance, R.id.review_mark_waiting_time, R.id.review_mark_cleanness)
             .map { id -> screen.findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { (x, y) -> Rect(x, y, x + v.width, y + v.height) } } }

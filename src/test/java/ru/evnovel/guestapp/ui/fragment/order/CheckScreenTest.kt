@@ -44,7 +44,7 @@ class CheckScreenTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Olive Yard", "5%", "10%", "15%", "Marco", "1,20 ₽", "Confirm and pay 22,50 ₽")))
         assertTrue(bill.findViewById<View>(R.id.layout_check_button_google_pay).visibility != View.VISIBLE)
         // on a phone's window the place, the waiter's tips and the pay button lie within it, each with a height
-        assertEquals(emptyList<String>(), ScreenTexts.outOfWindow(bill.window.decorView, "Olive Yard", "Marco", "10%", "Confirm and pay 22,50 ₽"))
+        listOf("Olive Yard", "Marco", "10%", "Confirm and pay 22,50 ₽").forEach { ScreenTexts.shownAt(bill.window.decorView, it) }
 
         bill.findViewById<RecyclerView>(R.id.check_bonuses_group_list).getChildAt(1).performClick()
         assertEquals("Confirm and pay 21,30 ₽", awaitPayButton(bill, "21,30"))
