@@ -68,6 +68,9 @@ class CheckInActivityTest {
         email.findViewById<EditText>(R.id.dialog_add_email_input).setText("kettle.guest@")
         ScreenTexts.tap(email, "Save")
         assertTrue(ScreenTexts.of(email).toString(), "Enter a valid email address" in ScreenTexts.of(email))
+        // the field, its error line, Save and Cancel one under another
+        val rows = listOf("kettle.guest@", "Enter a valid email address", "Save", "Cancel").map { ScreenTexts.shownAt(email, it) }
+        assertTrue(rows.toString(), rows.zipWithNext().all { (above, below) -> above.bottom <= below.top })
         email.findViewById<EditText>(R.id.dialog_add_email_input).setText("kettle.guest@example.org")
         ScreenTexts.tap(email, "Save")
         assertEquals(CheckActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)

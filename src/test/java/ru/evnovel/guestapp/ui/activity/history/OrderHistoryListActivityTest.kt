@@ -69,7 +69,12 @@ class OrderHistoryListActivityTest {
         val items = receipt.findViewById<RecyclerView>(R.id.orderItems)
         items.scrollToPosition(items.adapter!!.itemCount - 1)
         Await.onMain { receipt.findViewById<View>(R.id.item_activity_history_detail_check_total) != null }
-        assertEquals("9,20 ₽", receipt.findViewById<TextView>(R.id.item_activity_history_detail_check_total).text.toString())
+        val total = receipt.findViewById<TextView>(R.id.item_activity_history_detail_check_total)
+        assertEquals("9,20 ₽", total.text.toString())
+        // labelled "Paid" beside it, on its row
+        val paid = ScreenTexts.shownAt(receipt.window.decorView, "Paid")
+        val at = IntArray(2).also { total.getLocationInWindow(it) }
+        assertTrue("$paid, sum at ${at.toList()}", paid.right <= at[0] && at[1] in paid.top until paid.bottom)
         assertTrue(lines.toString(), "0 ₽" !in ScreenTexts.of(receipt.window.decorView) && receipt.findViewById<View>(R.id.item_activity_history_detail_check_discount_value).visibility != View.VISIBLE)
     }
 

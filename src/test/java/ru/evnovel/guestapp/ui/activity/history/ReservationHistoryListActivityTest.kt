@@ -2,6 +2,7 @@ package ru.evnovel.guestapp.ui.activity.history
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import clicks.ClickBinder
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.Await
@@ -62,7 +64,13 @@ class ReservationHistoryListActivityTest {
         val sheet = fragment.childFragmentManager.fragments.filterIsInstance<ReservationActionsDialog>().single()
         findText(sheet.dialog!!.window!!.decorView, "Cancel the reservation")!!.performClick()
         Await.onMain { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        // its No and Yes are shown and read on the white dialog
+        for (button in listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE).map { confirm.getButton(it) }) {
+            ScreenTexts.shownAt(confirm.window!!.decorView, button.text.toString())
+            assertTrue(button.text.toString(), ColorUtils.calculateContrast(button.currentTextColor, Color.WHITE) > 3)
+        }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertTrue(Await.onMain { synchronized(state) { state.reservations.single()["status"] == "CANCELLED" } })
     }

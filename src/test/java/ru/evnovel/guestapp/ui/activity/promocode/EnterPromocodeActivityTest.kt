@@ -3,12 +3,15 @@ package ru.evnovel.guestapp.ui.activity.promocode
 import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
+import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.loyalty.PlaceLoyalty.Companion.awaitMain
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,13 @@ class EnterPromocodeActivityTest {
         val userId = AppSession.signedIn(server)
         val intent = EnterPromocodeActivity.getIntent(App.instance, PromocodeCampaignPlaceInfo("Ember Grill", null), placeId = "org-ember-1")
         val activity = Robolectric.buildActivity(EnterPromocodeActivity::class.java, intent).setup().get()
+        // back, with its picture and a finger's size, at the top; the field under it, Activate under the field
+        activity.findViewById<EditText>(R.id.enter_promocode_input).setText("COFFEE")
+        val field = ScreenTexts.shownAt(activity.window.decorView, "COFFEE")
+        val back = activity.findViewById<ImageView>(R.id.toolbar_left_icon)
+        val backAt = IntArray(2).also { back.getLocationInWindow(it) }
+        assertTrue(back.drawable != null && back.height >= 48 * back.resources.displayMetrics.density && backAt[1] + back.height <= field.top)
+        assertTrue(field.bottom <= ScreenTexts.shownAt(activity.window.decorView, "Activate").top)
 
         submit(activity, "COFFEE")
         assertEquals(EnterPromocodeStubActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
