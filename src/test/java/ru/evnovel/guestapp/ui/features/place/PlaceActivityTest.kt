@@ -54,6 +54,27 @@ class PlaceActivityTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    fun `a place that does not exist shows "No place" and Retry over the tabs`() {
+        AppSession.signedIn(server)
+        val intent = PlaceActivity.getIntent(App.instance, 9999L, "feed", null)
+        val activity = Robolectric.buildActivity(PlaceActivity::class.java, intent).setup().get()
+        ScreenTexts.awaitShown({ activity.window.decorView }, "Retry")
+        // Nothing the card draws above the message lies over it: the tabs' sheets lie below.
+        val stub = activity.findViewById<View>(R.id.place_stub_container)
+        val card = stub.parent as ViewGroup
+        val above = (0 until card.childCount).map(card::getChildAt).filterIndexed { i, view ->
+            view.isShown && (view.z > stub.z || view.z == stub.z && i > card.indexOfChild(stub))
+        }
+        listOf("No place", "Retry").forEach { text ->
+            val at = ScreenTexts.shownAt(activity.window.decorView, text)
+            val over = above.filter { view -> Rect.intersects(at, IntArray(2).let { xy ->
+                view.getLocationInWindow(xy); Rect(xy[0], xy[1], xy[0] + view.width, xy[1] + view.height) }) }
+            assertTrue("$text at $at under $over", over.isEmpty())
+        }
+    }
+
     /** The shown text views under [root] with their rectangles in the window. */
     private fun shownAt(root: View): Map<TextView, Rect> = when {
         !root.isShown -> emptyMap()
