@@ -90,6 +90,9 @@ class EnterPhoneActivity : BaseActivity(), AuthorizationView {
 
     private var externalAction: ExternalAction? = null
 
+    /** The mask now formatting the phone field; replaced on a country switch. */
+    private var phoneWatcher: MaskedTextChangedListener? = null
+
     @InjectPresenter
     internal lateinit var presenter: EnterPhonePresenter
 
@@ -207,6 +210,8 @@ class EnterPhoneActivity : BaseActivity(), AuthorizationView {
         // The listener is also the focus listener so the mask can react to focus changes, not only
         // to typing.
         enterPhoneField.onFocusChangeListener = watcher
+        phoneWatcher?.let { enterPhoneField.removeTextChangedListener(it) }
+        phoneWatcher = watcher
         enterPhoneField.addTextChangedListener(watcher)
         // Setting the current text again runs it through the new mask when the mask changes, e.g.
         // after a country switch. The caret then moves to the end.

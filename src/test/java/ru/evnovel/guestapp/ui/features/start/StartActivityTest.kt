@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.auth.EnterCodeActivity
@@ -56,7 +57,8 @@ class StartActivityTest {
         onboarding.findViewById<View>(R.id.onboarding_next).performClick()
         assertTrue(AppSession.storage().isOnboardingPassed())
 
-        val userId = signIn(PHONE, "9990001122", "+7 999 000-11-22")
+        // The guest picks Kazakhstan, then Armenia: the number takes Armenia's mask alone.
+        val userId = signIn(PHONE, "77123456", "+374 77 123-456", countries = listOf("Kazakhstan", "Armenia"))
 
         val name = open(AppSession.nextStartedActivity(), EnterNameActivity::class.java)
         assertShown(name, "Skip")
@@ -106,18 +108,27 @@ class StartActivityTest {
     }
 
     /**
-     * From the phone screen (the one [shown] or the next one started) to the code screen, with the
-     * code the stub texted to [phone]; the user id stored by the sign-in.
+     * From the phone screen (the one [shown] or the next one started), each of [countries] picked in
+     * turn, to the code screen, with the code the stub texted to [phone]; the user id stored by the sign-in.
      */
-    private fun signIn(phone: String, digits: String, shownPhone: String, shown: EnterPhoneActivity? = null): String {
+    private fun signIn(phone: String, digits: String, shownPhone: String, shown: EnterPhoneActivity? = null,
+                       countries: List<String> = emptyList()): String {
         val phoneScreen = shown ?: open(followPerformNavigation(), EnterPhoneActivity::class.java)
         val countryCode = phoneScreen.findViewById<TextView>(R.id.tv_country_code)
         Await.onMain { countryCode.text.isNotBlank() }
         assertShown(phoneScreen, "Your phone number", "terms and privacy policy", "Get the code")
         // The ads agreement box shows once the number is full.
         assertFalse("Send me news and offers" in ScreenTexts.of(phoneScreen.window.decorView))
+        countries.forEach { country ->
+            phoneScreen.findViewById<View>(R.id.fl_country_code_container).performClick()
+            val pick = AppSession.nextStartedActivity()!!
+            val picker = ScreenTexts.open(pick)
+            Await.onMain { country in ScreenTexts.of(picker.window.decorView) }
+            ScreenTexts.tap(picker.window.decorView, country)
+            shadowOf(phoneScreen).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        }
         phoneScreen.findViewById<EditText>(R.id.authorization_phone).setText(digits)
-        assertShown(phoneScreen, "Send me news and offers")
+        assertShown(phoneScreen, "Send me news and offers", shownPhone.substringAfter(" "))
         phoneScreen.findViewById<View>(R.id.authorization_button_submit).performClick()
 
         val code = open(AppSession.nextStartedActivity(), EnterCodeActivity::class.java)
@@ -188,6 +199,6 @@ class StartActivityTest {
     }
 
     private companion object {
-        const val PHONE = "+79990001122"
+        const val PHONE = "+37477123456"
     }
 }
