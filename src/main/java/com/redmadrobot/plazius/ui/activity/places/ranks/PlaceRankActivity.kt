@@ -125,6 +125,8 @@ class PlaceRankActivity : BaseActivity(), PlaceRankView {
                         .removeOnGlobalLayoutListener(this)
             }
         })
+        // The items may come after the last layout pass: ask for one so the listener runs.
+        recycler.requestLayout()
     }
 
     private fun showLastRankBackground() {

@@ -12,6 +12,9 @@ import com.redmadrobot.plazius.loyalty.PlaceLoyalty
 import com.redmadrobot.plazius.loyalty.PlaceLoyalty.Companion.awaitMain
 import com.redmadrobot.plazius.model.app.organization.OrganizationInfoShortData
 import com.redmadrobot.plazius.network.StubServerRule
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -39,7 +42,13 @@ class PlaceRankActivityTest {
         assertEquals("Silver", place.wallet?.currentRankName)
 
         val intent = PlaceRankActivity.createIntent(App.instance, OrganizationInfoShortData(place.organization, place.wallet))
-        val activity = Robolectric.buildActivity(PlaceRankActivity::class.java, intent).setup().get()
+        // The ranks come 600 ms late, after the screen's last layout pass.
+        RxJavaPlugins.setIoSchedulerHandler { io -> Schedulers.from { io.scheduleDirect(it, 600, TimeUnit.MILLISECONDS) } }
+        val activity = try {
+            Robolectric.buildActivity(PlaceRankActivity::class.java, intent).setup().get()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
         val recycler = activity.findViewById<RecyclerView>(ViewIds.place_rank_recycler)
 
         // The three ranks and the filler under them.
