@@ -158,7 +158,7 @@ class PlaceRoutes(private val server: StubServer) {
             // The link in the form the app opens (its scheme's referral link).
             val link = "guestapp://referral?campaignId=${campaign.str("id")}&linkId=$linkId"
             mapOf("data" to mapOf("status" to "canBeReferrer",
-                "link" to mapOf("fullUrl" to link, "message" to "Join me at ${campaign.str("name")}: $link")))
+                "link" to mapOf("fullUrl" to link, "message" to "Join me at ${campaign.str("name")}")))
         }
         post("campaigns/{campaignId}/referral") { call ->
             val user = call.self(call.requireString("userId"))

@@ -94,7 +94,8 @@ class MarketingCampaignActivityTest {
         val text = (share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: share).getStringExtra(Intent.EXTRA_TEXT)!!
         val (linkId, owner) = server.server.state.referralLinks.entries.single().toPair()
         assertEquals("camp-friends" to userId, owner)
-        assertTrue(text, text.endsWith("guestapp://referral?campaignId=camp-friends&linkId=$linkId"))
+        // The link once, after the campaign's message
+        assertEquals("Join me at Bring a friend\nguestapp://referral?campaignId=camp-friends&linkId=$linkId", text)
     }
 
     private companion object {
