@@ -19,8 +19,9 @@ class PlaceRoutes(private val server: StubServer) {
         get("cities/{cityId}/tag-groups", public = true) { call ->
             val cityId = call.path("cityId").toInt()
             val used = state.places.filter { it.cityId == cityId }.flatMap { tagIdsOf(it) }.toSet()
+            // The tags the city's places carry; the price levels all, as the app counts a level by its place in the group
             mapOf("data" to state.tagGroups.map { it.asJsonObject }.mapNotNull { group ->
-                val tags = group.array("tags").map { it.asJsonObject }.filter { it.get("id").asInt in used }
+                val tags = group.array("tags").map { it.asJsonObject }.filter { it.get("id").asInt in used || group.str("type") == "PRICE" }
                 if (tags.isEmpty()) null else group.deepCopy().apply { add("tags", StubServer.gson.toJsonTree(tags)) }
             })
         }

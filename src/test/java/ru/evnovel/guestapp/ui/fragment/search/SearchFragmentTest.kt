@@ -28,8 +28,8 @@ import ru.evnovel.guestapp.ui.activity.main_search.TagGroupsActivity
 
 /**
  * The search tab against the stub server's place search: the places of the guest's city nearest
- * first, narrowed by the tags the filter screen returns (its price chip in roubles); and the text
- * search screen's results for a typed name.
+ * first, narrowed by a price level the bar's price chip opens (the cards showing their levels) and
+ * by the tags the filter screen returns; and the text search screen's results for a typed name.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -40,8 +40,9 @@ class SearchFragmentTest {
     @Test
     fun `the search tab lists places nearest first, the filter screen's tags narrow them and a typed name finds its place`() {
         AppSession.signedIn(server)
+        // visible: the list lays its rows out anew as the results change
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntentClearTop(App.instance, R.id.tab_search))
-            .create().start().postCreate(null).resume().get()
+            .create().start().postCreate(null).resume().visible().get()
         val search = activity.supportFragmentManager.findFragmentByTag(R.id.tab_search.toString())!!
         val list = search.requireView().findViewById<RecyclerView>(R.id.places_list_map_recycler)
         val places = { (list.adapter as DelegationAdapter<*>).items.filterIsInstance<ShortPlace>().map { it.name } }
@@ -50,6 +51,17 @@ class SearchFragmentTest {
         assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard"), places())
         val bar = ScreenTexts.of(search.requireView().findViewById(R.id.places_list_bottom_filter_view))
         assertTrue(bar.toString(), bar.containsAll(listOf("₽", "Terrace", "Filters", "Pre-order", "Check in", "Bonuses and gifts", "Reservation")))
+
+        // The price chip opens the seed's price levels; the second one leaves Olive Yard, its card showing its level
+        val levels = search.requireView().findViewById<View>(R.id.searchFilterPricesContainer)
+        ScreenTexts.tap(search.requireView().findViewById(R.id.places_list_bottom_filter_view), "₽")
+        assertEquals(listOf("₽", "₽₽", "₽₽₽"), ScreenTexts.awaitShown({ levels }, "₽₽₽"))
+        ScreenTexts.tap(levels, "₽₽")
+        val card = listOf("★ 4.8", "Olive Yard", "7 Vine Lane", "₽₽")
+        Await.onMain(20_000) { ScreenTexts.of(list) == card }
+        assertEquals(card, ScreenTexts.of(list))
+        ScreenTexts.tap(levels, "₽₽")
+        Await.onMain(20_000) { places().size == 3 }
 
         // All filters: the filter screen, where the guest taps the Terrace tag and applies it
         search.requireView().findViewById<View>(R.id.searchFilterAllFilters).performClick()
