@@ -19,8 +19,9 @@ class PlaceRoutes(private val server: StubServer) {
         get("cities/{cityId}/tag-groups", public = true) { call ->
             val cityId = call.path("cityId").toInt()
             val used = state.places.filter { it.cityId == cityId }.flatMap { tagIdsOf(it) }.toSet()
+            // The tags the city's places carry; the price levels all, as the app counts a level by its place in the group
             mapOf("data" to state.tagGroups.map { it.asJsonObject }.mapNotNull { group ->
-                val tags = group.array("tags").map { it.asJsonObject }.filter { it.get("id").asInt in used }
+                val tags = group.array("tags").map { it.asJsonObject }.filter { it.get("id").asInt in used || group.str("type") == "PRICE" }
                 if (tags.isEmpty()) null else group.deepCopy().apply { add("tags", StubServer.gson.toJsonTree(tags)) }
             })
         }
@@ -158,7 +159,7 @@ class PlaceRoutes(private val server: StubServer) {
             // The link in the form the app opens (its scheme's referral link).
             val link = "guestapp://referral?campaignId=${campaign.str("id")}&linkId=$linkId"
             mapOf("data" to mapOf("status" to "canBeReferrer",
-                "link" to mapOf("fullUrl" to link, "message" to "Join me at ${campaign.str("name")}: $link")))
+                "link" to mapOf("fullUrl" to link, "message" to "Join me at ${campaign.str("name")}")))
         }
         post("campaigns/{campaignId}/referral") { call ->
             val user = call.self(call.requireString("userId"))
