@@ -73,13 +73,16 @@ object ScreenTexts {
             else -> null
         }
         val view = checkNotNull(find(root)) { "No \"$text\" in ${of(root)}" }
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val shown = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+        val shown = inWindow(view)
         val window = view.rootView
         assertTrue("\"$text\" lies at $shown in a window of ${window.width}x${window.height}",
             view.height > 0 && Rect(0, 0, window.width, window.height).contains(shown))
         return shown
     }
+
+    /** Where [view] lies in its window. */
+    fun inWindow(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }
+        .let { (x, y) -> Rect(x, y, x + view.width, y + view.height) }
 
     /** Runs the main looper until [root] shows [text] (Rx io work finishing meanwhile); the texts then shown. */
     fun awaitShown(root: () -> View, text: String, timeoutMs: Long = 10_000): List<String> {

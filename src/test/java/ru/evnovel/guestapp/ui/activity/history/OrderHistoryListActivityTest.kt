@@ -73,8 +73,8 @@ class OrderHistoryListActivityTest {
         assertEquals("9,20 ₽", total.text.toString())
         // labelled "Paid" beside it, on its row
         val paid = ScreenTexts.shownAt(receipt.window.decorView, "Paid")
-        val at = IntArray(2).also { total.getLocationInWindow(it) }
-        assertTrue("$paid, sum at ${at.toList()}", paid.right <= at[0] && at[1] in paid.top until paid.bottom)
+        val sum = ScreenTexts.inWindow(total)
+        assertTrue("$paid, sum at $sum", paid.right <= sum.left && sum.top in paid.top until paid.bottom)
         assertTrue(lines.toString(), "0 ₽" !in ScreenTexts.of(receipt.window.decorView) && receipt.findViewById<View>(R.id.item_activity_history_detail_check_discount_value).visibility != View.VISIBLE)
     }
 

@@ -74,7 +74,7 @@ class PaymentResultActivityTest {
         listOf("The order is paid.", "Tips", "•••• 4242").forEach { ScreenTexts.shownAt(screen.window.decorView, it) }
         val labels = listOf(R.id.review_mark_music, R.id.review_mark_food, R.id.review_mark_bar, R.id.review_mark_service,
             R.id.review_mark_interior, R.id.review_mark_ambiance, R.id.review_mark_waiting_time, R.id.review_mark_cleanness)
-            .map { id -> screen.findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { (x, y) -> Rect(x, y, x + v.width, y + v.height) } } }
+            .map { id -> ScreenTexts.inWindow(screen.findViewById(id)) }
         assertTrue(labels.toString(), labels.all { it.height() > 0 } &&
             labels.indices.all { i -> (i + 1 until labels.size).none { Rect.intersects(labels[i], labels[it]) } })
     }

@@ -39,8 +39,7 @@ class EnterPromocodeActivityTest {
         activity.findViewById<EditText>(R.id.enter_promocode_input).setText("COFFEE")
         val field = ScreenTexts.shownAt(activity.window.decorView, "COFFEE")
         val back = activity.findViewById<ImageView>(R.id.toolbar_left_icon)
-        val backAt = IntArray(2).also { back.getLocationInWindow(it) }
-        assertTrue(back.drawable != null && back.height >= 48 * back.resources.displayMetrics.density && backAt[1] + back.height <= field.top)
+        assertTrue(back.drawable != null && back.height >= 48 * back.resources.displayMetrics.density && ScreenTexts.inWindow(back).bottom <= field.top)
         assertTrue(field.bottom <= ScreenTexts.shownAt(activity.window.decorView, "Activate").top)
 
         submit(activity, "COFFEE")

@@ -69,8 +69,7 @@ class PlaceActivityTest {
         }
         listOf("No place", "Retry").forEach { text ->
             val at = ScreenTexts.shownAt(activity.window.decorView, text)
-            val over = above.filter { view -> Rect.intersects(at, IntArray(2).let { xy ->
-                view.getLocationInWindow(xy); Rect(xy[0], xy[1], xy[0] + view.width, xy[1] + view.height) }) }
+            val over = above.filter { view -> Rect.intersects(at, ScreenTexts.inWindow(view)) }
             assertTrue("$text at $at under $over", over.isEmpty())
         }
     }
@@ -78,10 +77,7 @@ class PlaceActivityTest {
     /** The shown text views under [root] with their rectangles in the window. */
     private fun shownAt(root: View): Map<TextView, Rect> = when {
         !root.isShown -> emptyMap()
-        root is TextView -> IntArray(2).let { at ->
-            root.getLocationInWindow(at)
-            mapOf(root to Rect(at[0], at[1], at[0] + root.width, at[1] + root.height))
-        }
+        root is TextView -> mapOf(root to ScreenTexts.inWindow(root))
         root is ViewGroup -> (0 until root.childCount).fold(emptyMap()) { all, i -> all + shownAt(root.getChildAt(i)) }
         else -> emptyMap()
     }
