@@ -153,7 +153,7 @@ class ReservationUseCase(
     }
 
     private fun update(change: (ReservationState) -> ReservationState) {
-        state.value?.let { state.onNext(change(it)) }
+        state.value?.let { old -> change(old).takeIf { it != old }?.let(state::onNext) }
     }
 
     companion object {

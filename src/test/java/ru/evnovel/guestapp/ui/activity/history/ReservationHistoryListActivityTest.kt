@@ -113,13 +113,21 @@ class ReservationHistoryListActivityTest {
         assertTrue(wizard.findViewById<View>(R.id.buttonNext).isEnabled)
         tap(wizard.findViewById(R.id.buttonNext))
         ScreenTexts.awaitShown(screen, "Reserve")
+        // after a pause on the form (the comment field passes its text on 300 ms after typing stops),
+        // a comment typed and read over for a while stays as typed
+        Thread.sleep(400)
         wizard.findViewById<EditText>(R.id.reservation_finish_your_comment_title).setText("By the window")
+        val main = shadowOf(Looper.getMainLooper())
+        repeat(3) { main.idle(); Thread.sleep(400) }
+        main.idle()
+        assertTrue(ScreenTexts.of(screen()).toString(), "By the window" in ScreenTexts.of(screen()))
         tap(wizard.findViewById(R.id.submit))
 
         assertTrue(ScreenTexts.awaitShown(screen, "Copper Kettle Riverside").toString(), wizard.findViewById<View>(R.id.buttonContinue).isShown)
         val booked = synchronized(state) { state.reservations.single { it["userId"] == userId } }
         assertEquals("$tomorrow 20:00", booked["date"])
         assertEquals(6, booked["guests"])
+        assertEquals("By the window", booked["comment"])
     }
 
     /** A tap a second after the last one, as the app's double-tap guard lets through. */
