@@ -2,7 +2,9 @@ package ru.evnovel.guestapp.ui.features.start
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -16,6 +18,7 @@ import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.app.city_selection.City
 import com.redmadrobot.plazius.network.StubServerRule
+import com.redmadrobot.plazius.ui.view.auth.DottedSmsView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -133,7 +136,13 @@ class StartActivityTest {
 
         val code = open(AppSession.nextStartedActivity(), EnterCodeActivity::class.java)
         assertShown(code, shownPhone, "Enter the code from the SMS", "Send again in")
-        code.findViewById<EditText>(R.id.authorization_check_sms_edit_text_hidden).setText(server.smsCode(phone))
+        val field = code.findViewById<EditText>(R.id.authorization_check_sms_edit_text_hidden)
+        assertTrue(field.hasFocus())
+        val smsCode = server.smsCode(phone)
+        field.setText(smsCode)
+        // The code shows once, in the digit cells; the field the keyboard types into shows it nowhere a guest can read.
+        assertEquals(smsCode, code.findViewById<DottedSmsView>(R.id.authorization_check_sms_dotted_view).text.toString())
+        assertFalse(readable(code.window.decorView).toString(), readable(code.window.decorView).any { smsCode in it })
         Await.onMain { SecureStorageImpl().hasAccessToken() }
         val userId = SecureStorageImpl().getUserId()!!
         assertEquals(phone, server.server.state.users.getValue(userId).phone)
@@ -187,6 +196,14 @@ class StartActivityTest {
         (screen as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
             .filterIsInstance<DialogFragment>()
             .flatMap { dialog -> dialog.view?.let(ScreenTexts::of).orEmpty() }
+
+    /** The texts under [view] a guest can read: in a colour that shows, in a view a line of them fits in. */
+    private fun readable(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { Color.alpha(view.currentTextColor) > 0 && view.height >= view.lineHeight }
+        view is ViewGroup -> (0 until view.childCount).flatMap { readable(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     private fun clickFirstRow(list: RecyclerView) {
         waitFor { list.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
