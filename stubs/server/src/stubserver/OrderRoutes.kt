@@ -211,7 +211,7 @@ class OrderRoutes(private val server: StubServer) {
             val orderId = call.path("orderId")
             val (_, split) = split(call, call.query("auth"), orderId)
             val link = "guestapp://split?inviteToken=${split.inviteToken}&organizationId=${state.order(orderId).organizationId}"
-            mapOf("data" to mapOf("link" to link, "message" to "Join my bill: $link"))
+            mapOf("data" to mapOf("link" to link, "message" to "Join my bill at ${state.place(state.order(orderId).organizationId).name}"))
         }
         post("split/enter") { call ->
             val user = call.self(call.requireString("userId"))

@@ -29,8 +29,8 @@ import splitorder.SplitOrderParams
 /**
  * E14/E15: the guest splits the table's bill at a place that offers it: the screen lists one item
  * per portion with its price, a tapped portion becomes the guest's (at the server too), the
- * invitation shared is the app's own split link, and paying one's part opens the bill of the part
- * with the dish taken and its sum. A guest who checks in at a table whose bill is split is taken to
+ * invitation shared names the place and carries the app's own split link once, and paying one's
+ * part opens the bill of the part with the dish taken and its sum. A guest who checks in at a table whose bill is split is taken to
  * the split.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,8 +61,8 @@ class SplitOrderActivityTest {
 
         clickItem(screen.window.decorView, "Invite a friend")
         val invite = AppSession.nextStartedActivity()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        val link = invite.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
-        assertTrue(link, link.contains("guestapp://split?inviteToken=invite-") && link.contains("organizationId=org-olive-1"))
+        val token = synchronized(server.server.state) { server.server.state.order(orderId).split!!.inviteToken }
+        assertEquals("Join my bill at Olive Yard\nguestapp://split?inviteToken=$token&organizationId=org-olive-1", invite.getStringExtra(Intent.EXTRA_TEXT))
 
         screen.findViewById<android.view.View>(R.id.split_order_expanded_split_off_button).performClick()
         val waiting = AppSession.nextStartedActivity()!!
