@@ -395,9 +395,14 @@ class PlaceRoutes(private val server: StubServer) {
         )
     }
 
-    private fun matching(query: String?, tagIds: List<Int>) = state.places.filter { place ->
-        (query.isNullOrBlank() || place.name.contains(query, true) || place.description.orEmpty().contains(query, true)) &&
-            tagIdsOf(place).containsAll(tagIds)
+    private fun matching(query: String?, tagIds: List<Int>): List<StubState.Place> {
+        // A place has one price level: the levels asked for are alternatives, every other tag is required
+        val prices = allTags().filter { it.str("type") == "PRICE" }.map { it.get("id").asInt }
+        val (levels, tags) = tagIds.partition { it in prices }
+        return state.places.filter { place ->
+            (query.isNullOrBlank() || place.name.contains(query, true) || place.description.orEmpty().contains(query, true)) &&
+                tagIdsOf(place).containsAll(tags) && (levels.isEmpty() || levels.any { it in place.tagIds })
+        }
     }
 
     /** The place's tags with the loyalty tag every place here carries (see [shortPlaceJson]). */

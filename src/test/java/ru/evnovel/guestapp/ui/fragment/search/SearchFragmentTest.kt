@@ -28,8 +28,9 @@ import ru.evnovel.guestapp.ui.activity.main_search.TagGroupsActivity
 
 /**
  * The search tab against the stub server's place search: the places of the guest's city nearest
- * first, narrowed by a price level the bar's price chip opens (the cards showing their levels) and
- * by the tags the filter screen returns; and the text search screen's results for a typed name.
+ * first, narrowed by the price levels the bar's price chip opens (the cards showing their levels;
+ * two levels find the places of either) and by the tags the filter screen returns; and the text
+ * search screen's results for a typed name.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -60,6 +61,14 @@ class SearchFragmentTest {
         val card = listOf("★ 4.8", "Olive Yard", "7 Vine Lane", "₽₽")
         Await.onMain(20_000) { ScreenTexts.of(list) == card }
         assertEquals(card, ScreenTexts.of(list))
+        // ₽ too: a place has one level, so the places of either level are found
+        ScreenTexts.tap(levels, "₽")
+        Await.onMain(20_000) { places().size == 3 }
+        assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard"), places())
+        val both = ScreenTexts.of(list)
+        assertTrue(both.toString(), both.containsAll(listOf("₽", "₽₽")))
+        ScreenTexts.tap(levels, "₽")
+        Await.onMain(20_000) { ScreenTexts.of(list) == card }
         ScreenTexts.tap(levels, "₽₽")
         Await.onMain(20_000) { places().size == 3 }
 
