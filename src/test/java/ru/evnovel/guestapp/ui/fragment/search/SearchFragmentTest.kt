@@ -50,6 +50,7 @@ class SearchFragmentTest {
         Await.onMain(20_000) { places().isNotEmpty() }
         // Riverton's places only: Ember Grill is in Hillford
         assertEquals(listOf("Copper Kettle Centre", "Copper Kettle Riverside", "Olive Yard"), places())
+        assertEquals(listOf("Places nearby"), ScreenTexts.of(search.requireView().findViewById(R.id.searchViewText)))
         val bar = ScreenTexts.of(search.requireView().findViewById(R.id.places_list_bottom_filter_view))
         assertTrue(bar.toString(), bar.containsAll(listOf("₽", "Terrace", "Filters", "Pre-order", "Check in", "Bonuses and gifts", "Reservation")))
 
@@ -61,6 +62,8 @@ class SearchFragmentTest {
         val card = listOf("★ 4.8", "Olive Yard", "7 Vine Lane", "₽₽")
         Await.onMain(20_000) { ScreenTexts.of(list) == card }
         assertEquals(card, ScreenTexts.of(list))
+        // the Filters chip counts the level chosen
+        assertEquals(listOf("Filters", "1"), ScreenTexts.of(search.requireView().findViewById(R.id.searchFilterAllFilters)))
         // ₽ too: a place has one level, so the places of either level are found
         ScreenTexts.tap(levels, "₽")
         Await.onMain(20_000) { places().size == 3 }
