@@ -95,6 +95,8 @@ class PlaceActivityTest {
         val list = ScreenTexts.open(AppSession.nextStartedActivity()!!)
         val texts = ScreenTexts.awaitShown({ list.window.decorView }, "Bring a friend")
         assertTrue(texts.toString(), texts.containsAll(listOf("Welcome bonus", "Bring a friend")))
+        // the toolbar on top, the campaigns below it
+        assertTrue(ScreenTexts.shownAt(list.window.decorView, "Campaigns").bottom <= ScreenTexts.shownAt(list.window.decorView, "Welcome bonus").top)
         ScreenTexts.tap(list.window.decorView, "Welcome bonus")
         val campaign = ScreenTexts.open(AppSession.nextStartedActivity()!!)
         assertTrue(campaign is MarketingCampaignActivity)
