@@ -12,6 +12,7 @@ import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,10 +42,10 @@ class AppDeprecatedActivityTest {
         assertEquals(AppDeprecatedActivity::class.java.name, updateIntent.component?.className)
         val screen = Robolectric.buildActivity(AppDeprecatedActivity::class.java, updateIntent).setup().get()
         val root = screen.window.decorView
-        assertEquals(
-            listOf("Update the app", screen.getString(R.string.app_deprecated_message), "Update"),
-            ScreenTexts.of(root).filter { it.isNotEmpty() }
-        )
+        val texts = listOf("Update the app", screen.getString(R.string.app_deprecated_message), "Update")
+        assertEquals(texts, ScreenTexts.of(root).filter { it.isNotEmpty() })
+        // each inset from the screen's sides
+        texts.forEach { assertTrue(it, ScreenTexts.shownAt(root, it).left > 0) }
         root.findViewWithTag<View>(STORE_URL).performClick()
 
         val opened = AppSession.nextStartedActivity()!!
