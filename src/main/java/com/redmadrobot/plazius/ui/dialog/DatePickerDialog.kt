@@ -1,17 +1,21 @@
 package com.redmadrobot.plazius.ui.dialog
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import org.joda.time.DateTime
+import ru.evnovel.client.R
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog as MaterialDatePickerDialog
 
 /**
  * A date picker that reports the chosen date to the activity it is shown in, when that activity
- * is a [MaterialDatePickerDialog.OnDateSetListener] (also after the activity is recreated).
+ * is a [MaterialDatePickerDialog.OnDateSetListener] (also after the activity is recreated). Its
+ * header and buttons take the app's accent colour.
  */
 class DatePickerDialog : MaterialDatePickerDialog() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        setAccentColor(ContextCompat.getColor(context, R.color.colorAccent))
         (context as? OnDateSetListener)?.let { setOnDateSetListener(it) }
     }
 

@@ -132,6 +132,8 @@ class ProfileFragmentTest {
         edit.findViewById<View>(R.id.edit_text_birth_day).performClick()
         idle()
         val picker = (edit as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<DatePickerDialog>().single()
+        // its buttons in the app's accent colour
+        assertEquals(edit.getColor(R.color.colorAccent), (findText(picker.requireView(), "OK") as TextView).currentTextColor)
         picker.onDayOfMonthSelected(1990, 0, 15) // January, as the picker counts months from 0
         picker.notifyOnDateListener()
         edit.findViewById<View>(R.id.edit_avatar_container).performClick()
