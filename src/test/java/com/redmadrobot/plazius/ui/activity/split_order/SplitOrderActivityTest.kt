@@ -30,8 +30,8 @@ import splitorder.SplitOrderParams
  * E14/E15: the guest splits the table's bill at a place that offers it: the screen lists one item
  * per portion with its price, a tapped portion becomes the guest's (at the server too), the
  * invitation shared names the place and carries the app's own split link once, and paying one's
- * part opens the bill of the part with the dish taken and its sum. A guest who checks in at a table whose bill is split is taken to
- * the split.
+ * part opens the bill of the part with the dish taken and its sum. A guest who checks in at a
+ * table whose bill is split is taken to the split.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
