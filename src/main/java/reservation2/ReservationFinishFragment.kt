@@ -93,7 +93,10 @@ class ReservationFinishFragment : BaseFragment(), ReservationFinishView, ErrorDi
 
     name.setText(data.name)
     reservation_finish_your_phone_title.setText(data.formattedPhone)
-    reservation_finish_your_comment_title.setText(data.reservationComment)
+    // The comment comes back from the state as typed: setting it again would move the cursor to the start.
+    if (reservation_finish_your_comment_title.text.toString() != data.reservationComment) {
+      reservation_finish_your_comment_title.setText(data.reservationComment)
+    }
 
     stateView.showContent()
   }

@@ -114,12 +114,15 @@ class ReservationHistoryListActivityTest {
         tap(wizard.findViewById(R.id.buttonNext))
         ScreenTexts.awaitShown(screen, "Reserve")
         // after a pause on the form (the comment field passes its text on 300 ms after typing stops),
-        // a comment typed and read over for a while stays as typed
+        // a comment typed at the cursor with a pause halfway and read over for a while stays as typed
         Thread.sleep(400)
-        wizard.findViewById<EditText>(R.id.reservation_finish_your_comment_title).setText("By the window")
+        val comment = wizard.findViewById<EditText>(R.id.reservation_finish_your_comment_title)
         val main = shadowOf(Looper.getMainLooper())
-        repeat(3) { main.idle(); Thread.sleep(400) }
-        main.idle()
+        listOf("By the", " window").forEach { part ->
+            comment.text.insert(comment.selectionStart, part)
+            repeat(3) { main.idle(); Thread.sleep(400) }
+            main.idle()
+        }
         assertTrue(ScreenTexts.of(screen()).toString(), "By the window" in ScreenTexts.of(screen()))
         tap(wizard.findViewById(R.id.submit))
 
