@@ -2,6 +2,7 @@ package com.redmadrobot.plazius.ui.activity
 
 import android.app.Activity
 import android.view.ViewGroup
+import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import ru.evnovel.client.R
 
@@ -30,6 +31,9 @@ internal object Snacks {
     private fun make(activity: Activity?, message: String, duration: Long): Snackbar? {
         val root = activity?.findViewById<ViewGroup>(android.R.id.content) ?: return null
         val length = if (duration <= 0L) Snackbar.LENGTH_INDEFINITE else duration.toInt()
-        return Snackbar.make(root, message, length)
+        // The whole message, over the bar's own limit of two lines (a title with a hint under it)
+        return Snackbar.make(root, message, length).apply {
+            view.findViewById<TextView>(R.id.snackbar_text).maxLines = Int.MAX_VALUE
+        }
     }
 }
