@@ -143,9 +143,10 @@ abstract class BottomSheetActivity : BaseActivity() {
     internal fun updatePeekHeight() {
         val container = bottom_container_view
         var peekHeight: Int
-        // Inside the container, the peek is the full container height. Otherwise the close
-        // button's height and top margin are subtracted, and the container shrinks to match.
-        if (closeButtonState == CloseButtonState.INSIDE_CONTAINER) {
+        // Unless the close button stands above the container, the peek is the full container
+        // height. Above it, the button's height and top margin are subtracted, and the container
+        // shrinks to match.
+        if (closeButtonState != CloseButtonState.OUTSIDE_CONTAINER) {
             peekHeight = container.height
         } else {
             val closeButtonVerticalMargin = ((bottom_container_close_button

@@ -54,6 +54,7 @@ class MarketingCampaignActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     fun `the campaign screen shows the campaign and lists the places where it is valid`() {
         AppSession.signedIn(server)
         val loyalty = PlaceLoyalty(server)
@@ -67,6 +68,8 @@ class MarketingCampaignActivityTest {
         val shown = ScreenTexts.of(activity.window.decorView)
         assertEquals(shown.toString(), 1, shown.count { it == "Places for this campaign" })
         assertFalse(shown.toString(), listOf("Invite friends", "Activate", "Retry").any { it in shown })
+        // the sheet whole, its places button inside the window
+        ScreenTexts.shownAt(activity.window.decorView, "Places for this campaign")
 
         // ClickBinder keeps the last click for the whole process, while each test's clock starts anew.
         ClickBinder::class.java.getDeclaredField("lastClickAt").apply { isAccessible = true }.setLong(ClickBinder, 0L)
