@@ -79,6 +79,9 @@ class MarketingCampaignActivityTest {
         val places = Robolectric.buildActivity(OrganizationsWithSameCampaignsActivity::class.java, placesIntent).setup().get()
         val texts = ScreenTexts.awaitShown({ places.window.decorView }, "Copper Kettle Riverside")
         assertTrue(texts.toString(), texts.containsAll(listOf("Copper Kettle Centre", "Copper Kettle Riverside")))
+        // the toolbar's title read on top, above the places
+        val title = ScreenTexts.shownAt(places.window.decorView, "All campaigns")
+        assertTrue("$title", title.width() > 0 && title.bottom <= ScreenTexts.shownAt(places.window.decorView, "Copper Kettle Centre").top)
     }
 
     @Test

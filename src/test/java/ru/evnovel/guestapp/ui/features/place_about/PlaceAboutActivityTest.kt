@@ -5,6 +5,7 @@ import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +31,7 @@ class PlaceAboutActivityTest {
         val activity = Robolectric.buildActivity(PlaceAboutActivity::class.java, about).setup().get()
         val texts = ScreenTexts.awaitShown({ activity.window.decorView }, "Your rank")
         assertEquals(texts.toString(), listOf("Bronze", "Reached", "Silver", "Your rank"), texts.filter { it in setOf("Bronze", "Reached", "Silver", "Your rank") })
+        // the toolbar's title on top, above the ranks
+        assertTrue(ScreenTexts.shownAt(activity.window.decorView, "About ranks").bottom <= ScreenTexts.shownAt(activity.window.decorView, "Bronze").top)
     }
 }
