@@ -1,20 +1,9 @@
 package com.redmadrobot.plazius.ui.dialog
 
-import android.app.Dialog
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import com.arellomobile.mvp.MvpAppCompatDialogFragment
 
 /**
- * Base of the app's dialog fragments that build their own view (Moxy). The window has no frame
- * of its own: the view the dialog inflates is all that shows.
+ * Base of the app's dialog fragments that build their own view (Moxy). The window keeps the theme's
+ * dialog panel, inset from the screen's sides, as the other dialogs have: the view is drawn on it.
  */
-abstract class BaseDialogFragment : MvpAppCompatDialogFragment() {
-
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        return dialog
-    }
-}
+abstract class BaseDialogFragment : MvpAppCompatDialogFragment()
