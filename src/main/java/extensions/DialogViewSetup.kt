@@ -7,7 +7,7 @@ import ru.evnovel.client.R
 /**
  * Readies a view of the shared dialog layout (`dialog_layout`) for a dialog that fills it by
  * itself: the first view set up hides the layout's other views, and each view set up is shown. So
- * the dialog shows just the title, text and buttons it set up.
+ * the dialog shows just the title and buttons it set up, and the texts it sets after.
  */
 fun View.setup() {
     val group = parent as? ViewGroup

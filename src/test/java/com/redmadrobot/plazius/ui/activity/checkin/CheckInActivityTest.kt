@@ -28,7 +28,8 @@ import ru.evnovel.guestapp.ui.features.start.StartActivity
 
 /**
  * Check-in at a table by its number: the place's check-in link opens the check-in screen, the
- * guest types the table number, and the waiting screen checks in at the stub server. On the way
+ * guest types the table number, and the waiting screen checks in at the stub server (a table the
+ * place has not is refused in a dialog of its title, text and OK alone). On the way
  * to the bill the guest without an e-mail is asked for one: a slip is pointed out, a good address
  * is kept and the bill opens.
  */
@@ -48,6 +49,11 @@ class CheckInActivityTest {
 
         val activity = Robolectric.buildActivity(CheckInActivity::class.java, checkIn).setup().get()
         AppSession.nextStartedActivity(500)
+        activity.findViewById<EditText>(R.id.check_in_table_input).setText("99")
+        activity.findViewById<View>(R.id.check_in_table_button).performClick()
+        val refused = Robolectric.buildActivity(OrderWaitingActivity::class.java, AppSession.nextStartedActivity()!!).setup().get()
+        assertEquals(listOf("Could not check in", "There is no table 99 at Copper Kettle Centre", "OK"), ScreenTexts.of(dialogView(refused, "OrderTableErrorDialog")))
+        Thread.sleep(600) // the button takes one tap in half a second
         activity.findViewById<EditText>(R.id.check_in_table_input).setText("3")
         activity.findViewById<View>(R.id.check_in_table_button).performClick()
         val waiting = AppSession.nextStartedActivity()!!
@@ -63,7 +69,9 @@ class CheckInActivityTest {
         val order = ScreenTexts.open(orderIntent) as FragmentActivity
         ScreenTexts.awaitShown({ order.window.decorView }, "Croissant")
         order.findViewById<View>(R.id.order_content_order_button_create).performClick()
-        ScreenTexts.tap(dialogView(order, "ConfirmSwitchToPaymentDialog"), "Go to payment")
+        val confirm = dialogView(order, "ConfirmSwitchToPaymentDialog") // its title, text and buttons in that order
+        assertEquals(listOf("Go to payment?", "You will not be able to add dishes after you start the payment", "Cancel", "Go to payment"), ScreenTexts.of(confirm))
+        ScreenTexts.tap(confirm, "Go to payment")
         val email = dialogView(order, "AddEmailDialog")
         email.findViewById<EditText>(R.id.dialog_add_email_input).setText("kettle.guest@")
         ScreenTexts.tap(email, "Save")

@@ -75,7 +75,7 @@ class StartActivityTest {
         // Signing in accepted the terms the phone screen names: the server's agreement version.
         assertEquals(2, AppSession.storage().getAgreementVersionMajor())
         val permission = detect.supportFragmentManager.findFragmentByTag(LocationPermissionsDialog.TAG) as DialogFragment
-        assertShown(detect, "Not now", "Allow")
+        assertShown(detect, "Allow location access so we can show the places near you", "Not now", "Allow")
         permission.requireView().findViewById<View>(R.id.dialogButtonLeft).performClick()
 
         val city = open(AppSession.nextStartedActivity(), ChooseUserLocationActivity::class.java)
