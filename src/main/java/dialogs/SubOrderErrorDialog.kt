@@ -14,18 +14,18 @@ import extensions.visible
 import ru.evnovel.client.R
 
 /**
- * Tells the guest that their part of the shared bill could not be made; the button tries again:
- * the host gets [Listener.onErrorMessage] with the message shown.
+ * Tells the guest that their part of the shared bill could not be made: the error text under a title; the button tries
+ * again: the host gets [Listener.onErrorMessage] with the sub-order's id, which the guest never reads.
  */
 class SubOrderErrorDialog : BaseDialog() {
 
     interface Listener {
-        /** The guest asked to try again after the error [message]. */
+        /** The guest asked to try again with the sub-order [message] (its id, when known). */
         fun onErrorMessage(message: String?)
     }
 
-    private val message: String?
-        get() = arguments?.getString(PARAMS_MESSAGE)
+    private val subOrderId: String?
+        get() = arguments?.getString(PARAMS_SUB_ORDER_ID)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -37,9 +37,8 @@ class SubOrderErrorDialog : BaseDialog() {
         inflater.inflate(R.layout.dialog_layout, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<DialogTitle>(ViewIds.dialogTitle).text =
-            arguments?.getString(PARAMS_TITLE) ?: getString(R.string.error_title)
-        view.findViewById<TextView>(ViewIds.dialogErrorText).text = message.orEmpty()
+        view.findViewById<DialogTitle>(ViewIds.dialogTitle).text = getString(R.string.error_title)
+        view.findViewById<TextView>(ViewIds.dialogErrorText).text = arguments?.getString(PARAMS_TEXT).orEmpty()
         view.findViewById<Button>(ViewIds.primaryButton).apply {
             visible()
             text = getString(R.string.error_action_retry)
@@ -50,20 +49,21 @@ class SubOrderErrorDialog : BaseDialog() {
     private fun onRetryClicked() {
         listOfNotNull(activity, targetFragment, parentFragment)
             .filterIsInstance<Listener>()
-            .forEach { it.onErrorMessage(message) }
+            .forEach { it.onErrorMessage(subOrderId) }
         dismiss()
     }
 
     companion object {
-        private const val PARAMS_TITLE = "SubOrderErrorDialog.title"
-        private const val PARAMS_MESSAGE = "SubOrderErrorDialog.message"
+        private const val PARAMS_TEXT = "SubOrderErrorDialog.text"
+        private const val PARAMS_SUB_ORDER_ID = "SubOrderErrorDialog.subOrderId"
 
-        fun newInstance(title: String?, message: String?): SubOrderErrorDialog = SubOrderErrorDialog().apply {
+        /** [text] is the error the guest reads; [subOrderId] only comes back on retry. */
+        fun newInstance(text: String?, subOrderId: String?): SubOrderErrorDialog = SubOrderErrorDialog().apply {
             // Only the button closes it: the screen waits for the retry.
             isCancelable = false
             arguments = Bundle().apply {
-                putString(PARAMS_TITLE, title)
-                putString(PARAMS_MESSAGE, message)
+                putString(PARAMS_TEXT, text)
+                putString(PARAMS_SUB_ORDER_ID, subOrderId)
             }
         }
     }

@@ -196,7 +196,8 @@ class OrderRoutes(private val server: StubServer) {
             splitJson(split, user)
         }
         get("split/status") { call ->
-            val (user, split) = split(call, call.query("auth"), call.query("orderId") ?: throw ApiError(400, null, "No orderId"))
+            // The split's guests still read a split that is over, as "closed".
+            val (user, split) = split(call, call.query("auth"), call.query("orderId") ?: throw ApiError(400, null, "No orderId"), over = true)
             splitJson(split, user)
         }
         get("split/participants") { call ->
@@ -269,9 +270,9 @@ class OrderRoutes(private val server: StubServer) {
         auth?.let { state.sessions[it] ?: it }?.let(state.users::get)?.takeIf { it == call.user }
             ?: throw ApiError(401, 555, "Unknown guest")
 
-    private fun split(call: Call, auth: String?, orderId: String): Pair<StubState.User, StubState.Split> {
+    private fun split(call: Call, auth: String?, orderId: String, over: Boolean = false): Pair<StubState.User, StubState.Split> {
         val user = splitUser(call, auth)
-        val split = state.order(orderId).split?.takeIf { !it.completed && user.userId in it.users }
+        val split = state.order(orderId).split?.takeIf { (over || !it.completed) && user.userId in it.users }
             ?: throw ApiError(403, null, "The split is over")
         return user to split
     }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ru.evnovel.client.R
+import java.time.Duration
 
 /** What a screen shows: the texts of its visible text views, read as the guest would. */
 object ScreenTexts {
@@ -93,6 +96,12 @@ object ScreenTexts {
             if (texts.any { text in it } || System.currentTimeMillis() > deadline) return texts
             Thread.sleep(20)
         }
+    }
+
+    /** The view of the dialog [activity] shows under [tag], once it shows (screens show some a moment later). */
+    fun dialog(activity: FragmentActivity, tag: String, timeoutMs: Long = 10_000): View {
+        Await.onMain(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
     }
 
     /** Starts the screen [intent] names as Android starts it, up to resumed. */

@@ -2,13 +2,10 @@ package com.redmadrobot.plazius.ui.activity.checkin
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.redmadrobot.plazius.AppSession
-import com.redmadrobot.plazius.Await
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
@@ -19,8 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.order.OrderUpdatingActivity
 import ru.evnovel.guestapp.ui.activity.order.OrderWaitingActivity
@@ -52,7 +47,7 @@ class CheckInActivityTest {
         activity.findViewById<EditText>(R.id.check_in_table_input).setText("99")
         activity.findViewById<View>(R.id.check_in_table_button).performClick()
         val refused = Robolectric.buildActivity(OrderWaitingActivity::class.java, AppSession.nextStartedActivity()!!).setup().get()
-        assertEquals(listOf("Could not check in", "There is no table 99 at Copper Kettle Centre", "OK"), ScreenTexts.of(dialogView(refused, "OrderTableErrorDialog")))
+        assertEquals(listOf("Could not check in", "There is no table 99 at Copper Kettle Centre", "OK"), ScreenTexts.of(ScreenTexts.dialog(refused, "OrderTableErrorDialog")))
         Thread.sleep(600) // the button takes one tap in half a second
         activity.findViewById<EditText>(R.id.check_in_table_input).setText("3")
         activity.findViewById<View>(R.id.check_in_table_button).performClick()
@@ -69,10 +64,10 @@ class CheckInActivityTest {
         val order = ScreenTexts.open(orderIntent) as FragmentActivity
         ScreenTexts.awaitShown({ order.window.decorView }, "Croissant")
         order.findViewById<View>(R.id.order_content_order_button_create).performClick()
-        val confirm = dialogView(order, "ConfirmSwitchToPaymentDialog") // its title, text and buttons in that order
+        val confirm = ScreenTexts.dialog(order, "ConfirmSwitchToPaymentDialog") // its title, text and buttons in that order
         assertEquals(listOf("Go to payment?", "You will not be able to add dishes after you start the payment", "Cancel", "Go to payment"), ScreenTexts.of(confirm))
         ScreenTexts.tap(confirm, "Go to payment")
-        val email = dialogView(order, "AddEmailDialog")
+        val email = ScreenTexts.dialog(order, "AddEmailDialog")
         email.findViewById<EditText>(R.id.dialog_add_email_input).setText("kettle.guest@")
         ScreenTexts.tap(email, "Save")
         assertTrue(ScreenTexts.of(email).toString(), "Enter a valid email address" in ScreenTexts.of(email))
@@ -83,11 +78,5 @@ class CheckInActivityTest {
         ScreenTexts.tap(email, "Save")
         assertEquals(CheckActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
         assertEquals("kettle.guest@example.org", server.server.state.users[userId]!!.profile["email"])
-    }
-
-    /** The view of the dialog shown under [tag], once it shows (the screen shows some a moment later). */
-    private fun dialogView(activity: FragmentActivity, tag: String): View {
-        Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
-        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
     }
 }

@@ -1,10 +1,12 @@
 package com.redmadrobot.plazius.ui.activity.split_order
 
 import android.content.Intent
+import android.os.Looper
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.AppSession
 import com.redmadrobot.plazius.BillScreen
 import com.redmadrobot.plazius.ScreenTexts
+import com.redmadrobot.plazius.dto.check_in.OrderUpdatingParams
 import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import com.redmadrobot.plazius.model.app.checkin.CheckInType
 import com.redmadrobot.plazius.model.app.checkin.TableNumber
@@ -21,17 +23,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.evnovel.client.R
+import ru.evnovel.guestapp.ui.activity.order.OrderUpdatingActivity
 import ru.evnovel.guestapp.ui.activity.order.OrderWaitingActivity
 import splitorder.SplitOrderParams
+import java.time.Duration
 
 /**
  * E14/E15: the guest splits the table's bill at a place that offers it: the screen lists one item
  * per portion with its price, a tapped portion becomes the guest's (at the server too), the
  * invitation shared names the place and carries the app's own split link once, and paying one's
  * part opens the bill of the part with the dish taken and its sum. A guest who checks in at a
- * table whose bill is split is taken to the split.
+ * table whose bill is split is taken to the split. A split closed at the cash desk says so; a part
+ * the cash desk holds is refused with the error, and Retry asks for the part again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -43,11 +49,7 @@ class SplitOrderActivityTest {
     @Test
     fun `the split of a table's bill lists its portions, takes one for the guest, shares the app's invite link and pays the part`() {
         val userId = AppSession.signedIn(server, "+79990000001")
-        val visit = server.api.createVisit(CreateVisitRequest(userId, "org-olive-1", "11", TableNumberSource.TABLE)).blockingGet().data!!
-        val orderId = server.api.getActiveOrder(visit.visitId!!, userId).blockingGet().data!!.order!!.orderId!!
-        val place = OrganizationInfoConverter.fromNetwork(server.api.getOrganizationInfoShort("org-olive-1").blockingGet())
-        val params = SplitOrderParams(orderId, visit.visitId, CheckInType.TABLE, false, null, place.toCheckInPlaceInfo())
-        val screen = Robolectric.buildActivity(SplitOrderActivity::class.java, SplitOrderActivity.newIntent(App.instance, params)).setup().get()
+        val (orderId, screen) = splitScreen(userId)
 
         val texts = ScreenTexts.awaitShown({ screen.window.decorView }, "Lemonade", 15_000)
         val split = synchronized(server.server.state) { server.server.state.order(orderId).split }
@@ -92,6 +94,52 @@ class SplitOrderActivityTest {
         val screen = Robolectric.buildActivity(SplitOrderActivity::class.java, next).setup().get()
         val texts = ScreenTexts.awaitShown({ screen.window.decorView }, "Pizza Margherita", 15_000)
         assertTrue(texts.toString(), "Pizza Margherita" in texts)
+    }
+
+    @Test
+    fun `a split closed at the cash desk while the guest is on it says so, and Close ends the screen`() {
+        val (orderId, screen) = splitScreen(AppSession.signedIn(server, "+79990000001"))
+        ScreenTexts.awaitShown({ screen.window.decorView }, "Lemonade", 15_000)
+        synchronized(server.server.state) { server.server.state.order(orderId).split!!.completed = true } // as the cash desk closes it
+
+        val dialog = ScreenTexts.dialog(screen, "SplitOrderClosedDialog", 15_000)
+        assertEquals(listOf(screen.getString(R.string.split_order_closed_title), screen.getString(R.string.split_order_closed_message), "Close"), ScreenTexts.of(dialog))
+        ScreenTexts.tap(dialog, "Close")
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun `a part the cash desk holds is refused with the error and Retry, no id, and Retry asks for the part again`() {
+        val userId = AppSession.signedIn(server, "+79990000001")
+        val (orderId, screen) = splitScreen(userId)
+        ScreenTexts.awaitShown({ screen.window.decorView }, "Pizza Margherita", 15_000)
+        ScreenTexts.tap(screen.window.decorView, "Pizza Margherita")
+        ScreenTexts.awaitShown({ screen.window.decorView }, "Your dishes: 1", 10_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the app takes one tap per half second
+        screen.findViewById<android.view.View>(R.id.split_order_expanded_split_off_button).performClick()
+        val waiting = AppSession.nextStartedActivity()!!
+        val subOrderId = synchronized(server.server.state) {
+            server.server.state.order(orderId).split!!.subOrders.getValue(userId).also { server.server.state.order(it).status = "ordering" }
+        }
+
+        val held = ScreenTexts.open(waiting) as SubOrderWaitingActivity
+        val dialog = ScreenTexts.dialog(held, "SubOrderErrorDialog", 45_000) // the app asks for the part's status for about 30 s
+        val texts = ScreenTexts.of(dialog)
+        assertEquals(texts.toString(), listOf("Error", "Retry"), listOf(texts.first(), texts.last()))
+        assertTrue(texts.toString(), texts.size == 3 && texts[1].isNotBlank() && texts.none { subOrderId in it })
+        ScreenTexts.tap(dialog, "Retry")
+        val again = AppSession.nextStartedActivity()!!
+        assertEquals(OrderUpdatingActivity::class.java.name, again.component?.className)
+        assertEquals(subOrderId, again.extras!!.keySet().map { again.extras!!.get(it) }.filterIsInstance<OrderUpdatingParams>().single().orderId)
+    }
+
+    /** The split screen of Olive Yard's table 11, where [userId] checks in; the table's order id and the screen. */
+    private fun splitScreen(userId: String): Pair<String, SplitOrderActivity> {
+        val visit = server.api.createVisit(CreateVisitRequest(userId, "org-olive-1", "11", TableNumberSource.TABLE)).blockingGet().data!!
+        val orderId = server.api.getActiveOrder(visit.visitId!!, userId).blockingGet().data!!.order!!.orderId!!
+        val place = OrganizationInfoConverter.fromNetwork(server.api.getOrganizationInfoShort("org-olive-1").blockingGet())
+        val params = SplitOrderParams(orderId, visit.visitId, CheckInType.TABLE, false, null, place.toCheckInPlaceInfo())
+        return orderId to Robolectric.buildActivity(SplitOrderActivity::class.java, SplitOrderActivity.newIntent(App.instance, params)).setup().get()
     }
 
     /** Clicks the list item or button that shows [text]. */
