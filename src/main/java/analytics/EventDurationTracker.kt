@@ -25,7 +25,7 @@ class EventDurationTracker @Inject constructor(private val analytics: Analytics)
      */
     fun startEvent(event: DurationEvent) = synchronized(lock) {
         timers.remove(event)
-        timers[event] = Timer(now(), event.params.orEmpty().toMutableMap())
+        timers[event] = Timer(pausedAt ?: now(), event.params.orEmpty().toMutableMap())
     }
 
     fun isRunning(event: DurationEvent): Boolean = synchronized(lock) { timers.containsKey(event) }
@@ -134,7 +134,7 @@ class EventDurationTracker @Inject constructor(private val analytics: Analytics)
         if (orderTimerOrganizations.add(organizationId)) {
             val event = TableCheckInDurationEvent.TableCheckInEvent(organizationId)
             if (!timers.containsKey(event)) {
-                timers[event] = Timer(now(), event.params.orEmpty().toMutableMap())
+                timers[event] = Timer(pausedAt ?: now(), event.params.orEmpty().toMutableMap())
             }
         }
     }
