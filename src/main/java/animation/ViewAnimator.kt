@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
+import java.util.WeakHashMap
 
 /**
  * Shows and hides views with a short fade, and expands or collapses them to their content height.
@@ -12,6 +13,8 @@ import android.view.ViewGroup
 object ViewAnimator {
 
     private const val DURATION_MS = 200L
+
+    private val heightAnimators = WeakHashMap<View, ValueAnimator>()
 
     /** Fades [view] in from transparent. */
     fun show(view: View) {
@@ -40,6 +43,7 @@ object ViewAnimator {
 
     /** Grows [view] from no height to the height of its content. */
     fun animateExpand(view: View) {
+        heightAnimators.remove(view)?.cancel()
         val parentWidth = (view.parent as? View)?.width ?: 0
         view.measure(
             if (parentWidth > 0) {
@@ -53,18 +57,25 @@ object ViewAnimator {
         setHeight(view, 0)
         view.visibility = View.VISIBLE
         ValueAnimator.ofInt(0, targetHeight).apply {
+            heightAnimators[view] = this
             duration = DURATION_MS
             addUpdateListener { setHeight(view, it.animatedValue as Int) }
-            addListener(onEnd { setHeight(view, ViewGroup.LayoutParams.WRAP_CONTENT) })
+            addListener(onEnd {
+                heightAnimators.remove(view)
+                setHeight(view, ViewGroup.LayoutParams.WRAP_CONTENT)
+            })
         }.start()
     }
 
     /** Shrinks [view] from its height to none, then removes it from the layout (GONE). */
     fun animateCollapse(view: View) {
+        heightAnimators.remove(view)?.cancel()
         ValueAnimator.ofInt(view.height, 0).apply {
+            heightAnimators[view] = this
             duration = DURATION_MS
             addUpdateListener { setHeight(view, it.animatedValue as Int) }
             addListener(onEnd {
+                heightAnimators.remove(view)
                 view.visibility = View.GONE
                 setHeight(view, ViewGroup.LayoutParams.WRAP_CONTENT)
             })
