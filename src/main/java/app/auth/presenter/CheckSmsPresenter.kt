@@ -86,17 +86,26 @@ class CheckSmsPresenter(
 
     }
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         checkSmsUseCase.trackSmsCodeStart()
         startCountdown()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     private fun startCountdown() {
         // 60-second countdown ticking each second; for example 59_400 ms gives 59 s, so m=0, s=59
         // and the text is "00:59". Integer division truncates, so a tick near the full 60_000 ms
         // reads "01:00".
-        object : CountDownTimer(60_000, 1000) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(60_000, 1000) {
             override fun onTick(timeMills: Long) {
                 val m = (timeMills / 1000) / 60
                 val s = (timeMills / 1000) % 60
