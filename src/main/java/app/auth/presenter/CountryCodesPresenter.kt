@@ -21,10 +21,12 @@ class CountryCodesPresenter : BasePresenter<CountryCodesView>() {
     @Inject
     lateinit var countryCodesUseCase: CountryCodesUseCase
     private var searchText: CharSequence = ""
+    private var isLoading = false
 
     override fun onFirstViewAttach() {
         // An empty query loads the initial list while loading is shown.
         viewState.showLoading()
+        isLoading = true
         onSearchTextChanged("")
     }
 
@@ -36,14 +38,19 @@ class CountryCodesPresenter : BasePresenter<CountryCodesView>() {
                     .applySingleSchedulers()
                     .subscribe({
 
+                        isLoading = false
                         if (it.isEmpty()) {
                             viewState.showEmpty()
                         } else {
                             viewState.showContent(it.map { item -> CountryCodeItem(item) })
                         }
                     }, {
-                        // Errors are only logged; the view keeps its previous state.
+                        // Errors are logged; the view keeps its previous state unless it is still loading.
                         Logger.error("AuthorizationCountryCodesPresenter", it)
+                        if (isLoading) {
+                            isLoading = false
+                            viewState.showEmpty()
+                        }
                     })
         }
 
