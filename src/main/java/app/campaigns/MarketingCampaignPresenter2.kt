@@ -55,6 +55,9 @@ class MarketingCampaignPresenter2(
                     .doOnSubscribe {
                         viewState.showButtonLoading()
                     }
+                    .doFinally {
+                        viewState.hideButtonLoading()
+                    }
                     .subscribe({
                         viewState.onShareClicked()
                         viewState.navigateToSharing(it)
