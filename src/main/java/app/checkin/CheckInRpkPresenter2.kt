@@ -50,6 +50,8 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
      */
     private var currentState: CheckInRpkData = CheckInRpkData.initial()
 
+    private var isScreenOpenTracked = false
+
     init {
         AppComponentHolder.instance.getOrder().inject(this)
     }
@@ -75,11 +77,14 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
                     .doOnSubscribe { showModifiedData { it.copy(barcodeState = BarcodeState.Loading) } }
                     .subscribe(
                             { paymentCode ->
-                                analytics.track(Events.checkInFastFoodScreenOpenEvent(
-                                        params.organization.id,
-                                        params.organization.name,
-                                        params.organization.isCheckInTableSupported
-                                ))
+                                if (!isScreenOpenTracked) {
+                                    isScreenOpenTracked = true
+                                    analytics.track(Events.checkInFastFoodScreenOpenEvent(
+                                            params.organization.id,
+                                            params.organization.name,
+                                            params.organization.isCheckInTableSupported
+                                    ))
+                                }
                                 showModifiedData {
                                     it.copy(barcodeState = BarcodeState.Ready,
                                             barcodeData = BarcodeData.create(generate(paymentCode.code,
