@@ -19,6 +19,8 @@ class OrderWaitingPresenter(private val params: OrderWaitingParams) :
     @Inject
     lateinit var orderWaitingUseCase: OrderWaitingUseCase
 
+    private var isWaitingCancellation = false
+
     init {
         AppComponentHolder.instance.getOrder().inject(this)
     }
@@ -66,11 +68,14 @@ class OrderWaitingPresenter(private val params: OrderWaitingParams) :
     }
 
     fun startWaiting() {
-        // Logged on every call, including each back press.
+        if (isWaitingCancellation) return
+        isWaitingCancellation = true
+        // Logged each time a new cancellation wait starts.
         orderWaitingUseCase.trackTapToSubmitExit(params.organization)
         safeSubscribe {
             orderWaitingUseCase.observeVisitCancellation()
                 .ioToMainSingle()
+                .doFinally { isWaitingCancellation = false }
                 .subscribeEitherSingle(
                     {
                         // On cancellation, subscriptions are disposed first, then the component is
