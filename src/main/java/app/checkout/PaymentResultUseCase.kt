@@ -158,10 +158,9 @@ class PaymentResultUseCase(
     }
 
     /**
-     * Stops the running measurement before recording the error, like the success path.
+     * Ends the running measurements as failed with the error.
      */
     fun reportError(error: Throwable, description: String?) {
-        eventDurationTracker.trackError(error, description)
         eventDurationTracker.trackError(error, description)
     }
 
