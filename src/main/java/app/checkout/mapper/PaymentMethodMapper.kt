@@ -28,7 +28,7 @@ object PaymentMethodMapper {
         return when {
             !paymentData.organization.supportsMobilePaymentCard() && !isGooglePayAvailable(paymentData, isGooglePayAvailableOnDevice) ->
                 if (!isCompleted && paymentData.hasAvailableCashPayment()) PaymentMethod.CASH else PaymentMethod.NOTHING
-            paymentData.paymentCard != null -> PaymentMethod.BANK_CARD
+            paymentData.organization.supportsMobilePaymentCard() && paymentData.paymentCard != null -> PaymentMethod.BANK_CARD
             isGooglePayAvailable(paymentData, isGooglePayAvailableOnDevice) -> PaymentMethod.GOOGLE_PAY
             !isCompleted && paymentData.hasAvailableCashPayment() -> PaymentMethod.CASH
             else -> PaymentMethod.NEW_BANK_CARD
