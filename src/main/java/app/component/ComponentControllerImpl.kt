@@ -539,6 +539,9 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 		releaseReservation()
 		releaseSplitOrder()
 		clearPaymentResult()
+		webOrderComponentFactory.clear()
+		clearDeepLinkComponent()
+		clearAuthComponent()
 	}
 
 	fun releaseOrder() {
@@ -781,6 +784,25 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 		releaseReferralCampaign()
 		releaseCompilation()
 		clearPlace()
+		placeAboutComponentFactory.clear()
+		giftGroupComponentFactory.clear()
+		abonementComponentFactory.clear()
+		couponComponentFactory.clear()
+		enterPromocodeComponentFactory.release(Unit)
+		releaseReservationsHistory()
+		releaseWebReservation()
+		clearGallery()
+		clearCampaignsList()
+		releaseCompilationsList()
+		releaseFeedList()
+		clearStart()
+		clearSignAgreements()
+		clearOnboarding()
+		clearPerformNavigation()
+		enterPhoneComponentFactory.clear()
+		clearUserLocation()
+		clearCountrySelection()
+		clearCitySelection()
 	}
 
 }
