@@ -9,6 +9,7 @@ import app.profile.interactor.ProfileInteractor
 import app.profile.interactor.ProfileState
 import javax.inject.Inject
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import view.FeedBackView
 import base.BasePresenter
 import ru.evnovel.client.R
@@ -179,8 +180,8 @@ class FeedbackPresenter : BasePresenter<FeedBackView>() {
         safeSubscribe {
             profileInfoUseCase
                 .observeUserState()
-                .firstOrError()
-                .ioToMainSingle()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::processGetUserInfo)
         }
     }
