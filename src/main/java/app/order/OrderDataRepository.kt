@@ -143,7 +143,7 @@ class OrderDataRepository(
                             else -> OrderPaymentState.NOT_PAID
                         }
                     }
-                    .onErrorReturn { OrderPaymentState.PAID }
+                    .doOnError { a_2.tag("OrderDataRepository").e(it, "payment result failed") }
             OrderStatus.CLOSED -> Single.just(OrderPaymentState.PAID)
         }
 
