@@ -50,9 +50,8 @@ class SplitOrderRepository(
         // participants are then returned with no request. A first call with an empty list
         // therefore returns the empty cache.
         val needReload = userIds == usersIdsList
-        // Stored before any request runs, so a repeat call with the same list gets whatever
-        // participants holds at that moment.
-        userIds = usersIdsList
+        // The ids are stored only once their participants have loaded, so a repeat call after a
+        // failed or unfinished request loads again.
 
         return if (needReload) {
             Single.just(participants)
@@ -164,6 +163,7 @@ class SplitOrderRepository(
             .doOnSuccess {
                 // Cached only on success; a failed request leaves the previous list in place.
                 this.participants = it
+                this.userIds = usersIdsList
             }
     }
 
