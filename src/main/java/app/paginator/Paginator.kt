@@ -5,6 +5,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.Executors
+import java.util.concurrent.Semaphore
 import kotlin.math.max
 import kotlin.math.min
 import timber.log.Timber
@@ -47,13 +48,14 @@ open class Paginator<Entity, ReloadConditionData> {
 	private var executor = Executors.newSingleThreadExecutor()
 	private val actionQueue = ActionQueue<ReloadConditionData>()
 	
-	private var currentState = PageState<Entity, ReloadConditionData>()
+	private @Volatile var currentState = PageState<Entity, ReloadConditionData>()
 	
 	protected fun getCurrentPage(): Int = currentPage
 	// offset, с которого загружается первая страница при reload
 	private @Volatile var currentPage: Int = 0
 	
 	private val disposables = CompositeDisposable()
+	private val loadDone = Semaphore(0)
 	
 	/**
 	 * The single-thread executor runs one WorkerLoop, so queued actions are started one at a time
@@ -81,7 +83,7 @@ open class Paginator<Entity, ReloadConditionData> {
 			val x =
 				apiFetcher.invoke(f.reloadData, f.offset + f.items.size, pageSize, true)
 			
-			x.subscribe({ pageResult -> //  загрузка прошла успешно. Page result - данные, которые грузим
+			x.doFinally { loadDone.release() }.subscribe({ pageResult -> //  загрузка прошла успешно. Page result - данные, которые грузим
 				val nextLastPage = pageResult.size < pageSize
 				//во избежание переполнения памяти, если превышен maxCachedItems, то выбрасываем entities с начала списка.
 				if (f.cachedCount + pageResult.size > maxCachedItems) {
@@ -150,7 +152,7 @@ open class Paginator<Entity, ReloadConditionData> {
 		submitLoad {
 			val x = apiFetcher.invoke(f.reloadData, offset, _pageSize, false)
 			
-			x.subscribe({ pageResult -> //  загрузка прошла успешно. Page result - данные, которые грузим
+			x.doFinally { loadDone.release() }.subscribe({ pageResult -> //  загрузка прошла успешно. Page result - данные, которые грузим
 				val isFirstPage = offset == currentPage
 				
 				//во избежание переполнения памяти, если превышен maxCachedItems, то выбрасываем entities с конца списка.
@@ -212,7 +214,7 @@ open class Paginator<Entity, ReloadConditionData> {
 		val x = apiFetcher.invoke(o, currentPage, pageSize, true)
 		
 			submitLoad {
-				x.subscribe({ pageResult -> //  загрузка прошла успешно. Page result - данные, которые грузим
+				x.doFinally { loadDone.release() }.subscribe({ pageResult -> //  загрузка прошла успешно. Page result - данные, которые грузим
 					updateState(
 						PageState(
 							isReset = true,
@@ -229,9 +231,10 @@ open class Paginator<Entity, ReloadConditionData> {
 				}) { throwable ->
 					Timber.tag("Paginator").d(throwable)
 					
-					// Items and reloadData are not carried over from currentState here.
+					// Items are not carried over from currentState here; reloadData keeps the requested data.
 					updateState(PageState(
 						error = throwable,
+						reloadData = o,
 						message = throwable.message,
 						isFirstPage = true,
 						isLastPage = false,
@@ -254,15 +257,16 @@ open class Paginator<Entity, ReloadConditionData> {
 		get() = stateSubject
 	
 	/**
-	 * Null data always resets. The first non-null data always resets. After that, reloadCondition
-	 * decides, so it must be set through the builder before this call.
+	 * Null data always resets. The first non-null data, and any data after a failed reload, always
+	 * resets. After that, reloadCondition decides, so it must be set through the builder before
+	 * this call.
 	 */
 	fun reload(data: ReloadConditionData? = null) {
 		val state = currentState
 		
 		if (data == null) {
 			requestReset(data)
-		} else if (state.reloadData == null) {
+		} else if (state.reloadData == null || state.isError) {
 			requestReset(data)
 		} else if (reloadCondition.invoke(state.reloadData, data)) {
 			requestReset(data)
@@ -274,15 +278,19 @@ open class Paginator<Entity, ReloadConditionData> {
 	}
 	
 	private fun submitLoad(load: () -> Disposable) {
-		disposables.add(load.invoke())
+		val d = load.invoke()
+		disposables.add(d)
+		// Waits until this load has finished or was disposed, so the next action sees its state.
+		loadDone.acquireUninterruptibly()
+		disposables.delete(d)
 	}
 	
 	/**
-	 * The worker exits only after a poll times out empty, which can take up to 30 seconds after
+	 * The worker exits only after its next poll returns, which can take up to 30 seconds after
 	 * shutdown.
 	 */
 	fun dispose() {
-		disposables.dispose()
+		disposables.clear()
 		executor.shutdown()
 	}
 	
@@ -298,14 +306,18 @@ open class Paginator<Entity, ReloadConditionData> {
 	
 	inner class WorkerLoop : Runnable {
 		
+		private val ownExecutor = executor
+		
 		override fun run() {
 			loop@ while (true) {
 				val pageAction = actionQueue.takeAction()
 				
 				when {
-					// Shutdown lets this running task finish, so the loop checks the flag itself
-					// after an empty poll.
-					pageAction == null && executor.isShutdown() -> {
+					// Shutdown lets this running task finish, so the loop checks the flag of its own
+					// executor itself after each poll.
+					ownExecutor.isShutdown() -> {
+						// An action taken after shutdown is left for the worker of a restart.
+						pageAction?.let { actionQueue.send(it) }
 						break@loop
 					}
 				}

@@ -5,7 +5,6 @@ import io.reactivex.observers.TestObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -155,7 +154,7 @@ class PaginatorTest {
         assertTrue(failed.isError)
         assertTrue(failed.isEmpty)
         assertTrue(failed.error is IllegalStateException)
-        assertNull(failed.reloadData)
+        assertEquals("a", failed.reloadData)
 
         paginator.reload("a")
         val loaded = states.next(2)
