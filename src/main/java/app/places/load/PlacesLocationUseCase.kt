@@ -20,6 +20,9 @@ class PlacesLocationUseCase @Inject constructor(
     private val permissionsManager: PermissionsManager
 ) {
 
+    @Volatile
+    private var mapLocationEnabled = false
+
     val locationSource = LocationSource()
 
     /**
@@ -33,12 +36,16 @@ class PlacesLocationUseCase @Inject constructor(
      */
     fun freshLocation(): Single<Location> {
         if (!permissionsManager.isLocationPermissionGranted()) return currentLocation()
-        return locationSource.observeLocation()
+        return Observable.defer {
+            val cached = locationSource.lastKnownLocation()
+            locationSource.observeLocation().filter { it !== cached }
+        }
             .filter { !it.isEvnovelLocation() }
             .firstOrError()
             .timeout(FRESH_LOCATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .onErrorResumeNext(currentLocation())
             .doOnSubscribe { locationSource.requestUpdates() }
+            .doFinally { if (!mapLocationEnabled) locationProvider.removeListener(locationSource) }
     }
 
     fun onDestroy() {
@@ -55,6 +62,7 @@ class PlacesLocationUseCase @Inject constructor(
         private var lastLocation: Location? = null
 
         fun setLocationEnabled(enabled: Boolean) {
+            mapLocationEnabled = enabled
             if (enabled) requestUpdates() else locationProvider.removeListener(this)
         }
 
