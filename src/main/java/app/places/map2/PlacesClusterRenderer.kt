@@ -46,7 +46,7 @@ class PlacesClusterRenderer(
      */
     private var pendingSelection: PendingSelection? = null
     /**
-     * Cluster icons cached by bucket, so each bucket builds its descriptor once.
+     * Cluster icons cached by cluster size, so each size builds its descriptor once.
      */
     private val markerIcons = SparseArray<BitmapDescriptor>()
 
@@ -103,9 +103,9 @@ class PlacesClusterRenderer(
     }
 
     override fun onBeforeClusterRendered(cluster: Cluster<MapPlacesItem>, markerOptions: MarkerOptions) {
-        // The icon comes from the size of the first cluster seen in a bucket and is reused for
-        // every later cluster in that bucket.
-        val bucket = getBucket(cluster)
+        // The icon comes from the cluster size and is reused for every later cluster of that
+        // size.
+        val bucket = cluster.size
         var icon = markerIcons[bucket]
         if (icon == null) {
             val items = cluster.size
@@ -197,6 +197,7 @@ class PlacesClusterRenderer(
             }
         } ?: kotlin.run {
             Timber.tag("PlacesClusterRenderer").d("showSelection pendingIntent")
+            selectedItem = null
             // Only one pending selection is kept; a newer call replaces it.
             pendingSelection = PendingSelection(mapPlacesItem.place.id)
         }
