@@ -109,6 +109,11 @@ class PlacesSearchController(
         clusterManager = manager
     }
 
+    /** Clusters the markers anew for the camera's zoom; the host calls it when a camera move settles. */
+    fun onCameraIdle() {
+        clusterManager?.onCameraIdle()
+    }
+
     /** Shows the markers of every place of [mapPlacesData]. */
     fun setMapPlaces(mapPlacesData: MapPlacesData) {
         val manager = clusterManager ?: return

@@ -218,6 +218,7 @@ class PlacesMapFragment : BaseMapFragment(), PlacesView {
     }
 
     private fun onCameraIdle(map: GoogleMap) {
+        searchController.onCameraIdle()
         // Guards against a camera position without a target before bounds and zoom are read.
         if (map.cameraPosition.target != null) {
             val zoom = map.cameraPosition.zoom
