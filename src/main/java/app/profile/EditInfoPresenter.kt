@@ -203,7 +203,12 @@ class EditInfoPresenter : BasePresenter<EditProfileView>() {
 					profileEditUseCase.enableProfileFlag()
 				}
 				.ioToMainSingle()
-				.subscribe(viewState::showGallery)
+				.subscribe(
+					viewState::showGallery,
+					{
+						viewState.showError(resourceManager.getString(R.string.profile_error_not_loaded))
+					}
+				)
 		}
 	}
 
