@@ -32,11 +32,13 @@ class CurrencyRepositoryImpl(
                 it.map { CurrencyInfoConverter.fromNetwork(it) }
             }
             .doOnSuccess {
-                cachedCurrencies.clear()
-                // The timestamp is set in the same step that refills the list, so the two always
-                // describe the same load.
-                lastUpdated = System.currentTimeMillis()
-                cachedCurrencies.addAll(it)
+                synchronized(cachedCurrencies) {
+                    cachedCurrencies.clear()
+                    // The timestamp is set in the same step that refills the list, so the two always
+                    // describe the same load.
+                    lastUpdated = System.currentTimeMillis()
+                    cachedCurrencies.addAll(it)
+                }
             }
     }
 
@@ -47,7 +49,7 @@ class CurrencyRepositoryImpl(
         return if (cachedCurrencies.isEmpty() || isCacheOutdated) {
             loadFromServer()
         } else {
-            Single.just(cachedCurrencies)
+            Single.just(synchronized(cachedCurrencies) { cachedCurrencies.toList() })
         }
     }
 
