@@ -35,7 +35,7 @@ class OrganizationMapRepository(
     }
 
     /**
-     * Set when an update is subscribed and cleared when it fails; while it is set, no further
+     * Set when an update is subscribed and cleared when it completes or fails; while it is set, no further
      * update is started.
      */
     private val cacheUpdateRunning = AtomicBoolean(false)
@@ -87,6 +87,7 @@ class OrganizationMapRepository(
     private fun startCacheUpdate() = updateOrganizationMapInfo()
         .ioToIoCompletable()
         .doOnSubscribe { cacheUpdateRunning.set(true) }
+        .doOnComplete { cacheUpdateRunning.set(false) }
         .doOnError { cacheUpdateRunning.set(false) }
 
     private fun updateOrganizationMapInfo() = fetchOrganizationMapInfoPages()
