@@ -69,7 +69,7 @@ class ReportsDataRepository(
             }
 
         maybe.ioToMainMaybe().subscribeMaybeReport { reports ->  
-            pendingReports.addAll(reports)
+            synchronized(this@ReportsDataRepository) { pendingReports.addAll(reports) }
             scheduleSendReports()
         }
     }
@@ -78,6 +78,7 @@ class ReportsDataRepository(
         // Ошибка игнорируется, восстановление отчётов продолжается
     }
 
+    @Synchronized
     private fun scheduleSendReports() {
         // Only one send loop runs at a time. Reports queued while it runs are taken by later
         // batches, because the loop repeats until pendingReports is empty.
@@ -101,11 +102,11 @@ class ReportsDataRepository(
                     .doOnComplete {                          
                         // The stored rows are removed only after the send succeeds, then the batch
                         // leaves the in-memory queue.
-                        pendingReports.removeAll(reports)
+                        synchronized(this@ReportsDataRepository) { pendingReports.removeAll(reports) }
                     }
                     .onErrorResumeNext {
                         //Любая ошибка не фатальная
-                        pendingReports.removeAll(reports)
+                        synchronized(this@ReportsDataRepository) { pendingReports.removeAll(reports) }
                         Completable.complete()
                     }
             }
@@ -117,12 +118,16 @@ class ReportsDataRepository(
         }
     }
 
+    @Synchronized
     private fun takeBatch(): List<BaseReport> {
         return pendingReports.take(BATCH_SIZE)
     }
 
+    @Synchronized
     private fun isQueueEmpty(): Boolean {
-        return pendingReports.size <= 0
+        val empty = pendingReports.size <= 0
+        if (empty) disposable = null
+        return empty
     }
 
     /**
@@ -134,7 +139,7 @@ class ReportsDataRepository(
             .saveReport(report)
         val observable = completable.ioToMainCompletable()
         observable.subscribeCompletableReport {
-            pendingReports.add(report)
+            synchronized(this@ReportsDataRepository) { pendingReports.add(report) }
             scheduleSendReports()
         }
     }
@@ -142,6 +147,10 @@ class ReportsDataRepository(
     @SuppressLint("CheckResult")
     override fun sendReportImmediately(report: BaseReport) {
         val completable: Completable = persistentStorage.reportsStorage().saveReport(report)
+            .andThen(Completable.defer {
+                reportApiHolder.provide().sendEvents(buildReportRequest(listOf(report)))
+                    .andThen(persistentStorage.reportsStorage().removerReports(listOf(report)))
+            }.onErrorComplete())
         completable.ioToIoCompletable().subscribe()
     }
 
