@@ -39,7 +39,7 @@ class VisitDataRepository(
     override fun getCurrentOrder(): Single<Order> {
         // Any error, including having no visit yet, resubscribes via retryWithDelay, so this can
         // keep waiting until a visit id is set.
-        return getOrderForVisit().map { it.first }.toObservable()
+        return Single.defer { getOrderForVisit() }.map { it.first }.toObservable()
             .retryWhen { errorStream -> errorStream.retryWithDelay() }.firstOrError()
     }
 
