@@ -13,6 +13,7 @@ fun tryConvertToUri(url: String): String =
         val source = URL(url)
         URI(source.protocol, source.userInfo, source.host, source.port, source.path, source.query, source.ref)
             .toASCIIString()
+            .replace(Regex("%25([0-9A-Fa-f]{2})"), "%$1")
     } catch (e: Exception) {
         url
     }
