@@ -44,13 +44,14 @@ class SessionManager(private val storage: PersistentStorage,
         // is used below.
         AppComponentHolder.instance.getRpk().inject(this)
 
-        // Search history is cleared first, then the push token; local session data is wiped only
-        // after both complete.
+        // Search history is cleared first, then the push token; local session data is wiped once
+        // both finish, whether they succeed or fail.
         val logoutTask = storage.activeSearchStorage().clearSearchHistory()
                 .andThen(pushUseCase.clearToken())
 
         logoutTask.ioToMainCompletable()
-                .subscribe { clearSessionData(isTokenExpired, errorMessage) }
+                .subscribe({ clearSessionData(isTokenExpired, errorMessage) },
+                        { clearSessionData(isTokenExpired, errorMessage) })
     }
 
     override fun isLoggedIn(): Boolean {
