@@ -43,7 +43,7 @@ class SeparatorDecoration(
 
         // The first child gets a line whatever its view type is.
         if (drawFirstItem) {
-            children.first().let {
+            children.firstOrNull()?.let {
                 drawBottomLine(it, canvas)
             }
         }
