@@ -27,7 +27,7 @@ class AuthValidationStore : DisposableScope() {
 
     private val actionsSubject: EmitRelay<Action> = EmitRelay.create()
     private val stateSubject: ValueRelay<AuthValidationState> = ValueRelay.create()
-    private val eventsSubject: ValueRelay<Event> = ValueRelay.create()
+    private val eventsSubject: EmitRelay<Event> = EmitRelay.create()
 
     // Flows
     private val stateFlow = stateSubject
