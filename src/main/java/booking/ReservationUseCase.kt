@@ -103,7 +103,13 @@ class ReservationUseCase(
                         }
                     }
                 }, { error ->
-                    update { it.copy(times = ProcessingState(error = error)) }
+                    update {
+                        if (it.date == current.date && it.guestCount == current.guestCount) {
+                            it.copy(times = ProcessingState(error = error))
+                        } else {
+                            it
+                        }
+                    }
                 })
         )
     }
@@ -153,7 +159,9 @@ class ReservationUseCase(
     }
 
     private fun update(change: (ReservationState) -> ReservationState) {
-        state.value?.let { old -> change(old).takeIf { it != old }?.let(state::onNext) }
+        synchronized(state) {
+            state.value?.let { old -> change(old).takeIf { it != old }?.let(state::onNext) }
+        }
     }
 
     companion object {
