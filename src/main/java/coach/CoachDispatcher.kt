@@ -17,7 +17,6 @@ import coachview.GeoErrorCoachView
 import com.arellomobile.mvp.MvpDelegate
 import com.redmadrobot.plazius.ui.activity.BaseActivity2
 import extensions.children
-import extensions.detach
 import extensions.drawable
 import extensions.show
 import flow.Direction.REPLACE
@@ -191,7 +190,7 @@ class CoachDispatcher() : Dispatcher {
     }
 
     private fun addCoachLayer() {
-        if(!coachShown) return
+        if(coachShown) return
         val activity = activity ?: return
         coachLayer = activity
             .findViewById<ViewGroup>(android.R.id.content)
@@ -237,7 +236,6 @@ class CoachDispatcher() : Dispatcher {
         val mapCoachContainer = mapCoachContainer
         mapCoachContainer?.removeAllViews()
         // The reference is dropped so the next findMapContainer looks the container up again.
-        mapCoachContainer?.detach()
         this.mapCoachContainer = null
         coachShown = false
     }
