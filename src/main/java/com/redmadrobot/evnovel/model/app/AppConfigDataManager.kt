@@ -28,7 +28,7 @@ class AppConfigDataManager(
     private fun loadAppConfig(): AppConfig {
         return context.assets
             .open("app_config.json")
-            .run { gson.fromJson<AppConfig>(JsonReader(InputStreamReader(this, Charsets.UTF_8)), AppConfig::class.java) }
+            .use { gson.fromJson<AppConfig>(JsonReader(InputStreamReader(it, Charsets.UTF_8)), AppConfig::class.java) }
     }
 
     override fun isWalletsAvailable() = appConfig.isWalletsAvailable
