@@ -43,7 +43,7 @@ class PickableTextInputEditText @JvmOverloads constructor(context: Context, attr
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
 
-        if (canvas !=null ){
+        if (canvas !=null && ::arrowBitmap.isInitialized){
             // x y левой верхней точки битмапа
             val x: Float = measuredWidth.toFloat() - 2*arrowBitmap.width
             // Vertically centred, then raised by 16 dp. For example, height 100 and bitmap 24 give
