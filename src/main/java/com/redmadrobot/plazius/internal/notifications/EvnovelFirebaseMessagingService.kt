@@ -48,21 +48,26 @@ class EvnovelFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Example: data {"order": "{\"id\":1}"} serializes as {"order":"{\"id\":1}"}, and the
-     * replacements turn it into {"order":{"id":1}}. Every value in the map goes through the same
-     * rewrite.
+     * Example: data {"order": "{\"id\":1}"} serializes as {"order":"{\"id\":1}"}, and parsing
+     * the nested value turns it into {"order":{"id":1}}. Values that are not JSON objects stay
+     * plain strings.
      */
     private fun dispatchPushData(data: Map<String, String>) {
         // Unescape nested JSON values so the payload reads as plain JSON
-        val payloadString: String = JSONObject(data as Map<*, *>).toString()
+        val payload = JSONObject()
+        data.forEach { (key, value) -> payload.put(key, parseNestedJson(value)) }
+        val payloadString: String = payload.toString()
             .replace("\\/", "/")
-            .replace("\\\\", "\\")
-            .replace("\"{", "{")
-            .replace("}\"", "}")
-            .replace("\\\"", "\"")
         processPushUseCase.process(
             payloadString,
             resourceManager.getString(R.string.app_scheme),
         )
     }
+
+    private fun parseNestedJson(value: String): Any =
+        if (value.startsWith("{") && value.endsWith("}")) {
+            runCatching { JSONObject(value) }.getOrDefault(value)
+        } else {
+            value
+        }
 }
