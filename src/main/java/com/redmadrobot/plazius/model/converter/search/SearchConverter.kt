@@ -16,7 +16,7 @@ internal object SearchConverter {
             address = map["address"] as? String,
             distance = map["distance"]  as? Double,
             id = (map["id"] as? String).getOrDie("id"),
-            name = (map["name"] as String).getOrDie("name"),
+            name = (map["name"] as? String).getOrDie("name"),
             logoImageUrl = map["logoImageUrl"] as? String ?: "",
             type = (map["type"] as? String).getOrDie("type"))
     }
