@@ -106,7 +106,7 @@ abstract class BaseActivity : MvpAppCompatActivity() {
         (view.parent as? ViewGroup)?.removeView(view)
         val sheet = BottomSheetDialog(this)
         sheet.setContentView(view)
-        sheet.setOnDismissListener { bottomSheets.remove(containerId) }
+        sheet.setOnDismissListener { if (bottomSheets[containerId] === sheet) bottomSheets.remove(containerId) }
         bottomSheets[containerId] = sheet
         sheet.show()
     }
