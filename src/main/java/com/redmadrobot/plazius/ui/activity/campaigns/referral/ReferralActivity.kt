@@ -219,6 +219,11 @@ class ReferralActivity : ReferralBaseActivity(), CampaignSharingView {
         }, 5 * DateUtils.SECOND_IN_MILLIS)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onChoseAppToShare(applicationName: String) {
         referralPresenter.onChoseAppToShare(applicationName, ActivityNavigator.provideRouter(this))
     }
