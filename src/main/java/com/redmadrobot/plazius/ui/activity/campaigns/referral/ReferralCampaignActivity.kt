@@ -60,7 +60,7 @@ abstract class ReferralCampaignActivity : BaseActivity() {
             this,
             0,
             Intent(ACTION_APP_CHOSEN).setPackage(packageName),
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val chooser = createChooserIntent(this, "${shareLink.message}\n${shareLink.link}", callback.intentSender)
         onOpenChooserIntentSent(chooserSenderFor(this))
