@@ -138,7 +138,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView {
         }
         // Photo taken with the camera; the picker may have been lost with the activity
         if (resultCode == Activity.RESULT_OK && requestCode == 4222) {
-            if (cameraImagePicker == null) {
+            if (cameraImagePicker == null || photoPath != null) {
                 cameraImagePicker = CameraImagePicker(this, photoPath)
                 cameraImagePicker!!.setImagePickerCallback(imagePickerCallback)
             }
