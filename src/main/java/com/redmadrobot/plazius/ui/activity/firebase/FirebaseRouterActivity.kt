@@ -44,7 +44,7 @@ class FirebaseRouterActivity : BaseActivity(), FirebaseRouterView {
         it: g_2<b_2>) {
         // The same scheme is used for both sources, so the two branches build links alike.
         val scheme = activity.getString(R.string.app_scheme)
-        val link = it.result?.link?.let { uri -> PlaziusDeepLinkConverter.fromUri(uri, scheme) }
+        val link = (if (it.isSuccessful) it.result else null)?.link?.let { uri -> PlaziusDeepLinkConverter.fromUri(uri, scheme) }
             ?: PlaziusDeepLinkConverter.fromUri(activity.intent.data, scheme)
         // The callback is invoked once per resolution, with whichever source produced the link.
         callback(link)
