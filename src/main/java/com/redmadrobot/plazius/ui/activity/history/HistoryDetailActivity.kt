@@ -21,7 +21,6 @@ import kotlinx.android.synthetic.main.activity_history_detail.*
 import app.checkin.view.CheckInView
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
-import app.rx.hide
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
 import app.ui.decoration.SeparatorDecoration
@@ -67,7 +66,7 @@ class HistoryDetailActivity : BaseActivity(), CheckInView {
 
     private fun initToolbar() {
         with(view_toolbar_left_icon) {
-            hide()
+            visibility = View.VISIBLE
             setOnClickListener { onBackClicked(it) }
         }
 
