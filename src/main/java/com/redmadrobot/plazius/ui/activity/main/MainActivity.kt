@@ -149,6 +149,9 @@ class MainActivity :
     private fun handleIntent(intent: Intent, savedInstanceState: Bundle? = null) {
         val toMainTabAfterPostPay = intent.getBooleanExtra(KEY_SWITCH_TO_MAIN_TAB, false)
         val menuItem = intent.getSerializableExtra(KEY_STATE) as? MainMenuItem
+        savedInstanceState?.let {
+            currentFragmentTag = it.getString(KEY_STATE_CURRENT_FRAGMENT_TAG)
+        }
 
         if (toMainTabAfterPostPay && savedInstanceState.isNull()) {
             bottom_navigation.setCurrentItem(
