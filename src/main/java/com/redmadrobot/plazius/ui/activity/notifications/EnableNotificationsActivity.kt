@@ -99,6 +99,11 @@ class EnableNotificationsActivity : BaseActivity(), EnableNotificationsView {
         setContentView(R.layout.activity_enable_notifications)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun setupViews() {
         findViewById<View>(ViewIds.view_toolbar)
 
