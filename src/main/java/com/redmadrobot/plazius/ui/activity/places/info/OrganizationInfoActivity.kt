@@ -313,8 +313,8 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
         if (info.workingHours.isNotEmpty() && info.workingHours.size > currentDayIndex) {
             val workingHours = info.workingHours[currentDayIndex]
             when {
-                workingHours.allDay -> findViewById<TextView>(ViewIds.organization_info_description_hours_info_text).text = getString(R.string.organization_today_opened_hours_closed)
-                workingHours.closed -> findViewById<TextView>(ViewIds.organization_info_description_hours_info_text).text = getString(R.string.organization_today_opened_hours_all_day)
+                workingHours.allDay -> findViewById<TextView>(ViewIds.organization_info_description_hours_info_text).text = getString(R.string.organization_today_opened_hours_all_day)
+                workingHours.closed -> findViewById<TextView>(ViewIds.organization_info_description_hours_info_text).text = getString(R.string.organization_today_opened_hours_closed)
                 // Both ends must be present to print a range. They are printed from millis with
                 // the same formatter TimeDeserializer exposes, and a missing end hides the row.
                 workingHours.from != null && workingHours.to != null -> {
