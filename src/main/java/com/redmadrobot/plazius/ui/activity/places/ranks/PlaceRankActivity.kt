@@ -104,9 +104,11 @@ class PlaceRankActivity : BaseActivity(), PlaceRankView {
             override fun onGlobalLayout() {
                 // Height left for the list below the toolbar and the notification block
                 val maxHeight = content.measuredHeight - toolbar.measuredHeight - (dp(12) + dp(4) +
-                        if (ViewUtils.isVisible(title)) {
+                        (if (ViewUtils.isVisible(title)) {
                             ViewUtils.measureTextHeight(title.text.toString(), title.paint, content.measuredWidth)
-                        } else if (ViewUtils.isVisible(subTitle)) {
+                        } else {
+                            0
+                        }) + if (ViewUtils.isVisible(subTitle)) {
                             ViewUtils.measureTextHeight(subTitle.text.toString(), subTitle.paint, content.measuredWidth) + dp(6)
                         } else {
                             0
