@@ -107,6 +107,7 @@ class SplitOrderActivity : ReferralActivity(), SplitOrderView,
                     // The panel fills the root minus the pay button area. For example, a 1920 px
                     // root and a 160 px pay container give a 1760 px panel.
                     split_order_bottom_panel.layoutParams.height = rootLayout.measuredHeight - payContainer.height
+                    split_order_bottom_panel.requestLayout()
                 }
             }
         })
