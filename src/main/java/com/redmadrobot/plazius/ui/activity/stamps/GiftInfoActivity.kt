@@ -99,7 +99,7 @@ class GiftInfoActivity : BaseActivity(), MvpView {
 
         findViewById<TextView>(ViewIds.activity_gift_info_title_text)
             .text = getString(R.string.gift_info_soon)
-        findViewById<TextView>(ViewIds.activity_gift_info_title_text).hide()
+        findViewById<TextView>(ViewIds.activity_gift_info_title_text).show()
 
         // True once the user has at least the required stamps; e.g. 10 required and 10 collected
         // gives true, which hides the count text below.
