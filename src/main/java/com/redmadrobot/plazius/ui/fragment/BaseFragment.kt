@@ -56,7 +56,7 @@ abstract class BaseFragment : MvpAppCompatFragment() {
     fun showMessage(activity: Activity?, message: String) = showSnack(activity, message)
 
     /** Shows an error [message] in a snackbar on [activity]. */
-    fun showErrorMessage(activity: Activity?, message: String) = showSnack(activity, message)
+    fun showErrorMessage(activity: Activity?, message: String) = showErrorSnack(activity, message)
 
     /**
      * Shows the error string [messageRes] on [activity] for [duration] ms (until dismissed when 0)
