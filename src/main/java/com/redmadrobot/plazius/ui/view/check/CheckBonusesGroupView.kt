@@ -49,6 +49,8 @@ class CheckBonusesGroupView @JvmOverloads constructor(
 
     var onBonusTypeChecked: ((SelectedBonusType) -> Unit)? = null
 
+    private var defaultGroupTitle: CharSequence? = null
+
     private val checkBonusesGroupList: RecyclerView
         get() = findCachedViewById(ViewIds.check_bonuses_group_list) as RecyclerView
 
@@ -64,6 +66,7 @@ class CheckBonusesGroupView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.view_check_bonuses_group, this)
         orientation = VERTICAL
+        defaultGroupTitle = checkBonusesGroupTitle.text
         // Starts hidden; the Hidden branch only calls hide(), so the adapter and list need not be
         // set up before this call.
         render(CheckBonusesMode.Hidden())
@@ -95,10 +98,9 @@ class CheckBonusesGroupView @JvmOverloads constructor(
 
     private fun updateItems(items: List<BonusesGroupItem>) {
         // The span count equals the item count, so all items share one row. The manager is rebuilt
-        // only when the count changes. An empty list on an empty adapter leaves it alone, but an
-        // empty list after a non-empty one would ask GridLayoutManager for zero spans, which it
-        // rejects.
-        if (adapter.itemCount != items.size)
+        // only when the count changes. An empty list keeps the current manager, since
+        // GridLayoutManager rejects zero spans.
+        if (adapter.itemCount != items.size && items.isNotEmpty())
             checkBonusesGroupList.layoutManager = GridLayoutManager(context, items.size)
         adapter.set(items) { old, new -> DisplayableDiffCallback(old, new) }
     }
@@ -139,6 +141,7 @@ class CheckBonusesGroupView @JvmOverloads constructor(
                 updateItems(mode.items)
                 val selectedType = mode.items.firstOrNull { it.isSelected }
                 bindBonusesCountTitle(selectedType)
+                checkBonusesGroupTitle.text = defaultGroupTitle
                 checkBonusesGroupBlurLayout.hideBlur()
                 show()
             }
@@ -147,6 +150,7 @@ class CheckBonusesGroupView @JvmOverloads constructor(
                 updateItems(mode.items)
                 checkBonusesGroupTitle.text = mode.message
                 checkBonusesGroupBlurLayout.showBlur()
+                show()
             }
         }
     }
