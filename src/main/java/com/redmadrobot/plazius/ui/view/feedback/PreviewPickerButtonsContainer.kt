@@ -12,7 +12,7 @@ import ru.evnovel.client.R
 
 /**
  * Row of image previews with one add button at the end. Images and their buttons are both inserted
- * at index 0, so a child's index is also its index in images.
+ * at index 0 (a fourth image at the end), so a child's index is also its index in images.
  */
 class PreviewPickerButtonsContainer @JvmOverloads constructor(
     context: Context,
@@ -72,7 +72,7 @@ class PreviewPickerButtonsContainer @JvmOverloads constructor(
 
     fun addImage(imageInfo: ImageInfo) {
         imagesSize += imageInfo.imageSize
-        images.add(0, imageInfo)
+        images.add(if (images.size < 3) 0 else images.size, imageInfo)
         // With 1 to 3 images a new button is added in front; the fourth image reuses the add
         // button instead.
         if (images.size < 4) {
