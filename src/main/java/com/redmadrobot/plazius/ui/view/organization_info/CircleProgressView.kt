@@ -205,7 +205,7 @@ class CircleProgressView @JvmOverloads constructor(
     private fun layoutViews() {
         if (measuredWidth == 0 && measuredWidth == 0) return
         val size = measuredWidth
-        bounds.set(paddingStart, paddingTop, size - paddingEnd, size - paddingTop)
+        bounds.set(paddingStart, paddingTop, size - paddingEnd, size - paddingBottom)
 
         val center = size / 2
         // Centres a square of side circleRadius: width 100 and radius 40 give bounds 30..70.
