@@ -95,7 +95,7 @@ class SupportedFeaturesLayout @JvmOverloads constructor(
                 item.findViewById<LottieAnimationView>(R.id.supportFeatureItemLottie).apply {
                     // Names are resolved under the lottie folder of the assets.
                     setAnimation("lottie/${it.lottieName}")
-                    loop(true)
+                    loop(false)
                     addAnimatorListener(FeatureAnimationEndListener(it))
                     item.setOnClickListener { playAnimation(item, it) }
                 }
@@ -135,6 +135,7 @@ class SupportedFeaturesLayout @JvmOverloads constructor(
             return
         }
 
+        show()
         populateFeatures(featuresList)
     }
 
