@@ -113,6 +113,7 @@ class ShortAvatarView(
         avatarRes = res
         // Resource 0 leaves the current image in place instead of clearing it.
         if (res == 0) return
+        ImageLoader.clear(avatarImage)
         avatarImage.setImageResource(avatarRes)
     }
 
