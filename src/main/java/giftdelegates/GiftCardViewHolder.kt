@@ -20,6 +20,7 @@ internal class GiftCardViewHolder(view: View) : BaseViewHolder(view) {
     /** Shows the picture at [url] inside the ring; without one the ring keeps its stub. */
     fun loadImage(url: String?) {
         if (url == null) {
+            Glide.clear(progressView.circleImageView)
             progressView.circleImageView.setImageDrawable(null)
         } else {
             Glide.with(itemView.context).load(url).into(progressView.circleImageView)
