@@ -285,7 +285,7 @@ class CheckFragment :
             return true
         }
 
-        val isInside = pickerRect.contains(event.x.toInt(), event.y.toInt())
+        val isInside = pickerRect.contains(event.rawX.toInt(), event.rawY.toInt())
         if (!isInside) {
             val text = findView<FocusableEditText>(ViewIds.layout_check_tips_custom_sum)
                 .text
@@ -594,7 +594,9 @@ class CheckFragment :
                 adapter = OrderItemAdapter(data.items, localOrderPresenter::getAsMoney)
             }
             findView<RecyclerView>(ViewIds.layout_check_order_items_list).run {
-                addItemDecoration(SeparatorItemDecoration())
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(SeparatorItemDecoration())
+                }
             }
             findView<RecyclerView>(ViewIds.layout_check_order_items_list).run {
                 layoutManager = LinearLayoutManager(this@CheckFragment.context)
