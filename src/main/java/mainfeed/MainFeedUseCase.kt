@@ -7,6 +7,7 @@ import app.rx.ioToMain
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
@@ -55,26 +56,26 @@ class MainFeedUseCase @Inject constructor(
         val reloads = refreshes.startWith(false).takeUntil(stops)
         FeedUpdate(
             campaigns = reloads
-                .switchMapSingle {
+                .switchMap {
                     campaignRepository.loadMarketingCampaigns(
                         FIRST_PAGE,
                         PAGE_SIZE,
                         location?.latitude,
                         location?.longitude
-                    )
+                    ).toObservable().onErrorResumeNext(Observable.empty())
                 }
                 .ioToMain()
                 .replay(1)
                 .autoConnect(),
             organizations = reloads
-                .switchMapSingle { forceReload ->
+                .switchMap { forceReload ->
                     organizationRepository.getOrganizationsWithWallets(
                         FIRST_PAGE,
                         PAGE_SIZE,
                         location?.latitude,
                         location?.longitude,
                         forceReload
-                    )
+                    ).toObservable().onErrorResumeNext(Observable.empty())
                 }
                 .ioToMain()
                 .replay(1)
