@@ -42,7 +42,7 @@ object PlaceLocationPicker {
             val nearest = findNearest(closest, locations, 10000f)
             return if (nearest != null) listOf(closest, nearest) else listOf(closest)
         } else {
-            return listOf(locations[0])
+            return locations
         }
     }
 
