@@ -176,7 +176,7 @@ private fun createOverallState(
 
 
     val isCardWithBonusesChosen =
-        paymentState.isCashChosen() && bonusesTypes.selected?.paymentTypeCode == PaymentTypeCode.SPASIBO_BONUS
+        !paymentState.isCashChosen() && bonusesTypes.selected?.paymentTypeCode == PaymentTypeCode.SPASIBO_BONUS
     val isNotCompleted = !order.isCompleted
     val isMoneyVisible = isNotCompleted && !bonusesTypes.available.isNullOrEmpty()
     // Searches all limits, not the filtered ones, so the SPASIBO limit is found even while cash is
