@@ -395,7 +395,6 @@ class OrderUpdatingUseCase(
         Logger.tag("OrderUpdatingUseCase").error(mappedException)
         val errorResult = ErrorMapper.map(mappedException, resourceManager, crashReporter)
         eventDurationTracker.trackError(mappedException, orderId)
-        eventDurationTracker.trackError(mappedException, orderId)
         eventDurationTracker.recordError(mappedException, orderId)
 
         // Dialog and TableDialog both become OrderError.Dialog. Only the message is kept from the
