@@ -557,9 +557,11 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
             )
         }
 
-        // Hiding is one-way here. The true branch only sets the card and never makes the button or
-        // its divider visible again, so a call with true after one with false leaves both gone.
+        // The true branch shows the button and its divider again and sets the card, so a call with
+        // true after one with false brings both back.
         if (shouldShowPaymentMethod) {
+            fragment_profile_content_bank_card_button_divider.setVisible(true)
+            fragment_profile_content_bank_card_button.setVisible(true)
             fragment_profile_content_bank_card_button
                 .setCard(card)
         } else {
