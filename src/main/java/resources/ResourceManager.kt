@@ -110,10 +110,21 @@ class ResourceManager @Inject constructor(context: Context) {
         while (maxOf(bounds.outWidth, bounds.outHeight) / (sampleSize * 2) >= MAX_IMAGE_SIDE) {
             sampleSize *= 2
         }
-        val bitmap = BitmapFactory.decodeFile(
+        val decoded = BitmapFactory.decodeFile(
             path,
             BitmapFactory.Options().apply { inSampleSize = sampleSize }
         ) ?: return source
+        val longerSide = maxOf(decoded.width, decoded.height)
+        val bitmap = if (longerSide > MAX_IMAGE_SIDE) {
+            Bitmap.createScaledBitmap(
+                decoded,
+                (decoded.width.toLong() * MAX_IMAGE_SIDE / longerSide).toInt().coerceAtLeast(1),
+                (decoded.height.toLong() * MAX_IMAGE_SIDE / longerSide).toInt().coerceAtLeast(1),
+                true
+            ).also { if (it !== decoded) decoded.recycle() }
+        } else {
+            decoded
+        }
         val target = File(context.cacheDir, "compressed_${source.nameWithoutExtension}.jpg")
         FileOutputStream(target).use { bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it) }
         bitmap.recycle()
