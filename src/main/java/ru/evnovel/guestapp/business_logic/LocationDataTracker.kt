@@ -77,7 +77,9 @@ class LocationDataTracker(
         // so the next startTracking tries again.
         settingsLocationClient.checkLocationSettings(builder.build())
             .addOnSuccessListener {
-                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+                if (state == STATE.ON) {
+                    fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+                }
             }
             .addOnFailureListener { e ->
                 state = STATE.OFF
