@@ -37,7 +37,7 @@ object CustomErrors {
             errorMessage?.contains("Handshake failed", true) == true || errorMessage?.contains("Отсутствует соединение", true) == true ||
             errorMessage?.contains("Unable to resolve host", true) == true || errorMessage?.contains("Ошибка соединения", true) == true ||
             errorMessage?.contains("Connection closed by peer", true) == true || errorMessage?.contains("Trust anchor for certification path not found", true) == true ||
-            errorMessage?.contains("Could not validate certificate", true) == true || errorMessage?.contains("not verified:\\n certificate", true) == true ||
+            errorMessage?.contains("Could not validate certificate", true) == true || errorMessage?.contains("not verified:\n    certificate", true) == true ||
             errorMessage?.contains("Chain validation failed", true) == true || errorMessage?.contains("Software caused connection abort", true) == true ||
             errorMessage?.endsWith("closed", true) == true
         ) CUSTOM_ERROR_CODE_CONNECTION_NO
