@@ -46,6 +46,8 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
 
     private val querySource = b_2.create<String>()
     private var isTagsCleared = false
+    @Volatile
+    private var forceSearch = false
     /**
      * The last delivered results; click handlers look items up here, so a click on an item missing
      * from it does nothing.
@@ -65,7 +67,8 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
                         if (query.length > SEARCH_REQUEST_BARRIER) query
                         else ""
                     }
-                    .distinctUntilChanged()
+                    .distinctUntilChanged { previous, current -> previous == current && !forceSearch }
+                    .doOnNext { forceSearch = false }
                     .switchMap { query ->
                         activeSearchUseCase.search(query, selectedTagsId)
                     }
@@ -125,12 +128,17 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
         // Only ever set to true here, so every later switch to the search tab carries it.
         isTagsCleared = true
         // Re-emits the current query so the search runs again without the tag filters
-        safeSubscribe { querySource.firstElement().subscribeMaybe(querySource::accept) }
+        safeSubscribe { querySource.firstElement().subscribeMaybe(::searchAgain) }
     }
 
     fun onClearSearchFieldClicked() = viewState.clearSearchField()
 
-    fun onStubClicked() = querySource.accept(querySource.value!!)
+    fun onStubClicked() = searchAgain(querySource.value!!)
+
+    private fun searchAgain(query: String) {
+        forceSearch = true
+        querySource.accept(query)
+    }
 
     private fun saveTagAndSwitchToSearchTab(tag: PlaceTag) {
         safeSubscribe {
