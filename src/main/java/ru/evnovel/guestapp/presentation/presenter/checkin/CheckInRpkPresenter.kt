@@ -39,6 +39,8 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
 
     private var data = CheckInRpkData.initial()
 
+    private var isScreenOpenTracked = false
+
     init {
         AppComponentHolder.instance.getOrder().inject(this)
     }
@@ -55,8 +57,8 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
 
     private fun refreshRpk() {
         safeSubscribe {
-            // The screen-open analytics event is sent on every successful code, so timed refreshes
-            // and retries send it again.
+            // The screen-open analytics event is sent on the first successful code only, so timed
+            // refreshes and retries do not send it again.
             generateRpkUseCase.getPaymentCode()
                 .ioToMainSingle()
                 .doOnSubscribe {
@@ -65,11 +67,14 @@ class CheckInRpkPresenter(val params: CheckInRpkParams) : BasePresenter<CheckInR
                     showModifiedData { currentData -> currentData.copy(barcodeState = BarcodeState.Loading) }
                 }
                 .subscribe({ paymentCode ->
-                    analytics.track(Events.checkInFastFoodScreenOpenEvent(
-                        organizationId = params.organization.id,
-                        organizationName = params.organization.name,
-                        hasCheckInTableCode = params.organization.isCheckInTableSupported,
-                    ))
+                    if (!isScreenOpenTracked) {
+                        isScreenOpenTracked = true
+                        analytics.track(Events.checkInFastFoodScreenOpenEvent(
+                            organizationId = params.organization.id,
+                            organizationName = params.organization.name,
+                            hasCheckInTableCode = params.organization.isCheckInTableSupported,
+                        ))
+                    }
                     showModifiedData { currentData ->
                         currentData.copy(
                             barcodeState = BarcodeState.Ready,
