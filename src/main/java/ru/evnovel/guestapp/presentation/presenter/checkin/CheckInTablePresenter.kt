@@ -84,7 +84,7 @@ class CheckInTablePresenter(private val params: CheckInParams) : BasePresenter<C
                 organizationId = params.organization.id,
                 organizationName = params.organization.name,
                 hasCheckInTableCode = true,
-                hasCheckInBarCode = params.organization.isCheckInWithTalvoVioSupported,
+                hasCheckInBarCode = params.organization.isCheckInWithRpkCodeSupported,
             )
         )
         // The cheque button is shown only when this same flag is set (see initViews). With the
