@@ -41,9 +41,11 @@ class CountrySelectionPresenter(
    * subscribes.
    */
   private fun loadCountries() {
-    chooseUserLocationUseCase.getCountries().ioToMainSingle()
-      .doOnSubscribe { viewState.showLoading() }
-      .subscribeEitherSingle(::handleGetCountriesAction, ::handleGetCountriesErrorAction)
+    safeSubscribe {
+      chooseUserLocationUseCase.getCountries().ioToMainSingle()
+        .doOnSubscribe { viewState.showLoading() }
+        .subscribeEitherSingle(::handleGetCountriesAction, ::handleGetCountriesErrorAction)
+    }
   }
 
   private fun handleGetCountriesAction(action: CountrySearchAction) {
