@@ -98,9 +98,9 @@ class CompilationPresenter(
   }
 
   fun onItemClick(item: ShortPlace) {
-    // Clicks are ignored unless a shortCompilation was passed to the constructor, because its id
-    // is needed for the place screen.
-    shortCompilation?.also { viewState.switchToPlaceScreen(item, it.id) }
+    // The place screen needs the compilation id, taken from shortCompilation when present and
+    // otherwise from compilationId.
+    viewState.switchToPlaceScreen(item, shortCompilation?.id ?: compilationId)
   }
 
   fun onFavorite(item: ShortPlace, position: Int) =
