@@ -6,6 +6,8 @@ import com.redmadrobot.plazius.model.analytics.CrashReporter
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.ui.adapter.calculateDiff
 import app.component.AppComponentHolder
+import android.os.Handler
+import android.os.Looper
 import app.rx.ioToMainObservable
 import javax.inject.Inject
 import resources.ResourceManager
@@ -92,7 +94,7 @@ class CampaignsListPresenter : BasePresenter<CampaignsListView>() {
                         // When the first item is the empty placeholder, the title is hidden so it
                         // does not sit above the stub.
                         if (items[0] is CampaignsEmptyItem) {
-                            viewState.hideTitle()
+                            Handler(Looper.getMainLooper()).post { viewState.hideTitle() }
                         }
                         return@map items
                     }
@@ -129,7 +131,7 @@ class CampaignsListPresenter : BasePresenter<CampaignsListView>() {
     }
 
     companion object {
-        private const val TAG = "CompilationsListPresenter"
+        private const val TAG = "CampaignsListPresenter"
     }
 
 }
