@@ -163,7 +163,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
                         when (it.id) {
                             12L -> CheckInServiceFilterListItem(it.title, it.count, it.tags.toSet(), personalFeedUseCase::isCheckInServiceFilterClicked)
                             13L -> ReservationServiceFilterListItem(it.title, it.count, it.tags.toSet(), personalFeedUseCase::isReservationServiceFilterClicked)
-                            11L -> PreorderServiceFilterListItem(it.title, it.count, it.tags.toSet(), personalFeedUseCase::isCheckInServiceFilterClicked)
+                            11L -> PreorderServiceFilterListItem(it.title, it.count, it.tags.toSet(), personalFeedUseCase::isPreorderServiceFilterCLicked)
                             15L -> DeliveryServiceListItem(it.title, personalFeedUseCase::isDeliveryServiceFilterClicked)
                             14L -> LoyaltyServiceFilterListItem(it.title, it.count, it.tags.toSet(), personalFeedUseCase::isLoyaltyServiceFilterClicked)
                             else -> null
@@ -675,7 +675,7 @@ class PersonalFeedPresenter : BasePresenter<PersonalFeedView>() {
                             clickSource = clickSource
                         )
                     },
-                    {}
+                    { error -> viewState.showError(error.getErrorMessage(resourceManager, crashReporter, TAG)) }
                 )
         }
     }
