@@ -243,7 +243,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
 
         // Every quad-tree place inside the icon square is marked covered, including places absent
         // from the current list; those are never drawn.
-        quadTree.search(markerBounds).map { it.place.idAfisha }.forEach {
+        synchronized(quadTree) { quadTree.search(markerBounds) }.map { it.place.idAfisha }.forEach {
             if (!allBigIconsIds.contains(it)) {
                 allBigIconsIds.add(it)
             }
@@ -285,7 +285,7 @@ abstract class BaseMapPresenter<T : BaseMapView> : BasePresenter<T>() {
                 placeProjectionPoint.y + markerBoundsRadius
             )
 
-            quadTree.search(markerBounds).map { it.place.idAfisha }.forEach {
+            synchronized(quadTree) { quadTree.search(markerBounds) }.map { it.place.idAfisha }.forEach {
                 if (!allBigIconsIds.contains(it)) {
                     allBigIconsIds.add(it)
                 }
