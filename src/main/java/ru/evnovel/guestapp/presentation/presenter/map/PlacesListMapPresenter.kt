@@ -130,11 +130,13 @@ class PlacesListMapPresenter(
     private fun showCompilationPlaces(places: List<ShortPlace>) {
         // Compilation places come with the params, so they are only delayed and sorted by rating,
         // highest first, off the main thread.
-        Single.just(places)
-            .delay(1200, TimeUnit.MILLISECONDS)
-            .map { it.sortedByDescending { it.rating } }
-            .computationToMainSingle()
-            .subscribeSingleReport { action -> processAction(PlacesAction.ShowPlaces(action)) }
+        safeSubscribe {
+            Single.just(places)
+                .delay(1200, TimeUnit.MILLISECONDS)
+                .map { it.sortedByDescending { it.rating } }
+                .computationToMainSingle()
+                .subscribeSingleReport { action -> processAction(PlacesAction.ShowPlaces(action)) }
+        }
     }
 
     private fun updateAdapterList(list: List<DisplayableItem>, willZoom: Boolean = false) {
