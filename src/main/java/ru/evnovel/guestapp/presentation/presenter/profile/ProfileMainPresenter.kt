@@ -142,6 +142,7 @@ class ProfileMainPresenter : BasePresenter<ProfileMainView>() {
 
         subscribeToUserInfo()
         subscribeWallets()
+        subscribeCampaigns()
 
         onProfileTabShown()
 
