@@ -52,8 +52,6 @@ class WalletsPresenter : BasePresenter<WalletsView>() {
                 .toAdapterData()
                 .ioToMainObservable()
                 .subscribe({
-                    // Logged on every emission, so each reload or page load logs it again.
-                    analytics.track(Events.PROFILE_WALLETS_OPEN)
                     // Assumes toAdapterData always supplies a diff result; a null here throws.
                     viewState.showData(it.items, it.diffResult!!)
                 }, {
@@ -87,6 +85,7 @@ class WalletsPresenter : BasePresenter<WalletsView>() {
      * Subscribes once per presenter, on the first attached view.
      */
     override fun onFirstViewAttach() {
+        analytics.track(Events.PROFILE_WALLETS_OPEN)
         subscribeWallets()
     }
 }
