@@ -181,7 +181,7 @@ class PromocodeCampaignsPresenter(
 
             promocodeCampaignsUseCase.getMarketingCampaignWithOrganization(
                 id = campaign.marketingCampaign.id
-            )
+            ).ioToMainSingle()
                 .doOnSubscribe {
 
                 }
