@@ -12,7 +12,7 @@ data class TagGroupTitleItem(val title: String) : DisplayableItem
 
 /**
  * The "more" row of a group showing only its first tags: it opens the whole [tagGroup];
- * [selectedCount] tells how many of the shown tags are selected.
+ * [selectedCount] tells how many of the tags it hides are selected.
  */
 data class TagGroupMoreItem(
     val selectedCount: Int?,

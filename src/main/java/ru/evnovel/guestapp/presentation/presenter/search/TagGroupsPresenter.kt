@@ -85,11 +85,11 @@ class TagGroupsPresenter (
         val titleItem = listOf(TagGroupTitleItem(group.name))
         val groupTags = group.tags ?: emptyList()
         // A group with more than 7 tags shows its first 7 plus one "more" item. For example, 10
-        // tags become 7 tags and a more item whose selectedCount counts selected ids among those
-        // 7.
+        // tags become 7 tags and a more item whose selectedCount counts selected ids among the
+        // remaining 3.
         val tags = if (groupTags.size > MAX_TAGS_IN_GROUP) {
             groupTags.take(MAX_TAGS_IN_GROUP) + TagGroupMoreItem(
-                selectedCount = group.tags?.take(MAX_TAGS_IN_GROUP)?.count { localSelectedSet.contains(it.id) },
+                selectedCount = group.tags?.drop(MAX_TAGS_IN_GROUP)?.count { localSelectedSet.contains(it.id) },
                 tagGroup = group
             )
         } else {
