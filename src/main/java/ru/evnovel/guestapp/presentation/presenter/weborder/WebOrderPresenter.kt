@@ -310,6 +310,9 @@ class WebOrderPresenter(
                         logUnsupportedAction(action)
                     }
                 }
+                null -> {
+                    logUnsupportedAction(action)
+                }
             }
         }
     }
@@ -364,7 +367,7 @@ class WebOrderPresenter(
      * {"action":"didTap","object":"buttonGoToPay","error":{"code":1,"message":"..."}}.
      */
     private data class PreorderAction(
-        @SerializedName("action") val action: ActionType,
+        @SerializedName("action") val action: ActionType?,
         @SerializedName("object") val actionObject: ActionObject? = null,
         @SerializedName("error") val error: ActionError? = null
     )
