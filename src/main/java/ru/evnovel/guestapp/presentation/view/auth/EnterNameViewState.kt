@@ -5,6 +5,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as PersistentStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ScreenStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * Same record-then-forward pattern: calls made while no view is attached stay queued for the next
@@ -116,8 +117,8 @@ class `EnterNameView$$State` : MvpViewState<EnterNameView>(), EnterNameView {
     }
 
     /**
-     * showContent uses PersistentStrategy, while loading and error use ScreenStrategy. Keep that
-     * split in mind when changing either class.
+     * showContent uses PersistentStrategy, loading uses ScreenStrategy and error
+     * OneExecutionStateStrategy. Keep that split in mind when changing either class.
      */
     inner class ShowContentCommand : ViewCommand<EnterNameView>("showContent", PersistentStrategy::class.java) {
         override fun apply(view: EnterNameView) {
@@ -127,7 +128,7 @@ class `EnterNameView$$State` : MvpViewState<EnterNameView>(), EnterNameView {
     }
 
     inner class ShowErrorCommand(val errorMessage: String) :
-        ViewCommand<EnterNameView>("showError", ScreenStrategy::class.java) {
+        ViewCommand<EnterNameView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: EnterNameView) {
             view.showError(errorMessage)
         }
