@@ -13,22 +13,22 @@ import ru.evnovel.guestapp.model.place.ShortPlace
  */
 interface CompilationView : MvpView {
 
-    @StateStrategyType(OneExecutionStateStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun showHeader(item: ShortCompilation)
 
-    @StateStrategyType(OneExecutionStateStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun showData(data: List<ShortPlace>)
 
-    @StateStrategyType(OneExecutionStateStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun showLoading()
 
-    @StateStrategyType(OneExecutionStateStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun showStub(error: String)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showLocationIcon()
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showError(error: String)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
@@ -37,9 +37,9 @@ interface CompilationView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showFavoritesError(error: String, position: Int)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun switchToPlaceScreen(place: ShortPlace, compilationId: Long)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun switchToMapScreen(title: String, compilationId: Long, places: List<ShortPlace>)
 }
