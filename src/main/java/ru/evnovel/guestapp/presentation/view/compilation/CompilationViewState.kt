@@ -154,14 +154,15 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
 
     /**
      * Each command's tag equals the name of the view method its apply calls. Keep them in step
-     * when renaming. Header, data, loading, stub and location-icon commands use
-     * OneExecutionStrategy. Error, favorites and navigation commands use AddToEndSingleStrategy.
+     * when renaming. Header, data, loading, stub and favorites commands use
+     * AddToEndSingleStrategy. Location-icon, error and navigation commands use
+     * OneExecutionStrategy.
      * The strategy is consulted only through beforeApply and afterApply, not by the delivery
      * loops.
      */
     inner class ShowHeaderCommand(
         value: ShortCompilation
-    ) : ViewCommand<CompilationView>("showHeader", OneExecutionStrategy::class.java) {
+    ) : ViewCommand<CompilationView>("showHeader", AddToEndSingleStrategy::class.java) {
         /**
          * Replays the call on a single view with the value captured when the command was built.
          */
@@ -174,7 +175,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
 
     inner class ShowDataCommand(
         value: List<ShortPlace>
-    ) : ViewCommand<CompilationView>("showData", OneExecutionStrategy::class.java) {
+    ) : ViewCommand<CompilationView>("showData", AddToEndSingleStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.showData(data)
         }
@@ -182,7 +183,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
         val data = value
     }
 
-    inner class ShowLoadingCommand : ViewCommand<CompilationView>("showLoading", OneExecutionStrategy::class.java) {
+    inner class ShowLoadingCommand : ViewCommand<CompilationView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.showLoading()
         }
@@ -190,7 +191,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
 
     inner class ShowStubCommand(
         value: String
-    ) : ViewCommand<CompilationView>("showStub", OneExecutionStrategy::class.java) {
+    ) : ViewCommand<CompilationView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.showStub(error)
         }
@@ -207,7 +208,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
 
     inner class ShowErrorCommand(
         value: String
-    ) : ViewCommand<CompilationView>("showError", AddToEndSingleStrategy::class.java) {
+    ) : ViewCommand<CompilationView>("showError", OneExecutionStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.showError(error)
         }
@@ -244,7 +245,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
     inner class SwitchToPlaceScreenCommand(
         value: ShortPlace,
         value2: Long
-    ) : ViewCommand<CompilationView>("switchToPlaceScreen", AddToEndSingleStrategy::class.java) {
+    ) : ViewCommand<CompilationView>("switchToPlaceScreen", OneExecutionStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.switchToPlaceScreen(place, compilationId)
         }
@@ -257,7 +258,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
         value: String,
         value2: Long,
         value3: List<ShortPlace>
-    ) : ViewCommand<CompilationView>("switchToMapScreen", AddToEndSingleStrategy::class.java) {
+    ) : ViewCommand<CompilationView>("switchToMapScreen", OneExecutionStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.switchToMapScreen(title, compilationId, places)
         }
