@@ -3,6 +3,7 @@ package ru.evnovel.guestapp.presentation.view.feed
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
@@ -30,10 +31,10 @@ interface CampaignsListView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showError(message: String)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun switchToMarketingCampaignScreen(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun switchToSearchScreen()
 
     @StateStrategyType(AddToEndSingleStrategy::class)
