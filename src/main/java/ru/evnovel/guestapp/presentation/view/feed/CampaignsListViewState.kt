@@ -9,6 +9,7 @@ import com.redmadrobot.plazius.ui.adapter.AdapterData
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
 
 // Forwards each call to the attached views and keeps it as a command for views attached later.
 class `CampaignsListView$$State` : MvpViewState<CampaignsListView>(), CampaignsListView {
@@ -140,9 +141,9 @@ class `CampaignsListView$$State` : MvpViewState<CampaignsListView>(), CampaignsL
 
     /**
      * Here the content, loading, stub and empty commands use AddToEndStrategy, unlike the
-     * compilation screen, which uses OneExecutionStrategy for loading and stub. Error, navigation
-     * and title commands use AddToEndSingleStrategy. Each tag matches the view method name that
-     * apply calls.
+     * compilation screen, which uses AddToEndSingleStrategy for loading and stub. Error and title
+     * commands use AddToEndSingleStrategy, and both navigation commands use OneExecutionStrategy.
+     * Each tag matches the view method name that apply calls.
      */
     inner class ShowContentCommand(
             value: AdapterData<List<DisplayableItem>>
@@ -189,7 +190,7 @@ class `CampaignsListView$$State` : MvpViewState<CampaignsListView>(), CampaignsL
     inner class SwitchToMarketingCampaignScreenCommand(
             first: MarketingCampaign,
             second: OrganizationInfo
-    ) : ViewCommand<CampaignsListView>("switchToMarketingCampaignScreen", AddToEndSingleStrategy::class.java) {
+    ) : ViewCommand<CampaignsListView>("switchToMarketingCampaignScreen", OneExecutionStrategy::class.java) {
         override fun apply(it: CampaignsListView) {
             it.switchToMarketingCampaignScreen(marketingCampaign, organizationInfo)
         }
@@ -198,7 +199,7 @@ class `CampaignsListView$$State` : MvpViewState<CampaignsListView>(), CampaignsL
         val organizationInfo = second
     }
 
-    inner class SwitchToSearchScreenCommand : ViewCommand<CampaignsListView>("switchToSearchScreen", AddToEndSingleStrategy::class.java) {
+    inner class SwitchToSearchScreenCommand : ViewCommand<CampaignsListView>("switchToSearchScreen", OneExecutionStrategy::class.java) {
         override fun apply(it: CampaignsListView) {
             it.switchToSearchScreen()
         }
