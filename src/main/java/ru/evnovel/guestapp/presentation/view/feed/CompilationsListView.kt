@@ -30,10 +30,10 @@ interface CompilationsListView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showError(message: String)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun switchToCompilationScreen(compilation: ShortCompilation)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun switchToSearchScreen()
 
     @StateStrategyType(OneExecutionStateStrategy::class)
