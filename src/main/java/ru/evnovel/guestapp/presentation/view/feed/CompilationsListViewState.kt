@@ -103,7 +103,7 @@ class `CompilationsListView$$State` : MvpViewState<CompilationsListView>(), Comp
 
     /**
      * clearState follows the same record-then-deliver path as the display methods. Its command is
-     * the only one in this class built with OneExecutionStrategy.
+     * built with OneExecutionStrategy, as are both navigation commands.
      */
     override fun clearState() {
         val command = ClearStateCommand()
@@ -118,8 +118,8 @@ class `CompilationsListView$$State` : MvpViewState<CompilationsListView>(), Comp
     }
 
     /**
-     * Content, loading, stub and empty use AddToEndStrategy. Error and both navigation commands
-     * use AddToEndSingleStrategy. Each tag matches the view method that apply calls, so renaming
+     * Content, loading, stub and empty use AddToEndStrategy. Error uses AddToEndSingleStrategy
+     * and both navigation commands use OneExecutionStrategy. Each tag matches the view method that apply calls, so renaming
      * one means renaming the other.
      */
     inner class ShowContentCommand(
@@ -166,7 +166,7 @@ class `CompilationsListView$$State` : MvpViewState<CompilationsListView>(), Comp
      */
     inner class SwitchToCompilationScreenCommand(
         value: ShortCompilation
-    ) : ViewCommand<CompilationsListView>("switchToCompilationScreen", AddToEndSingleStrategy::class.java) {
+    ) : ViewCommand<CompilationsListView>("switchToCompilationScreen", OneExecutionStrategy::class.java) {
         override fun apply(it: CompilationsListView) {
             it.switchToCompilationScreen(shortCompilation)
         }
@@ -180,7 +180,7 @@ class `CompilationsListView$$State` : MvpViewState<CompilationsListView>(), Comp
         }
     }
 
-    inner class SwitchToSearchScreenCommand : ViewCommand<CompilationsListView>("switchToSearchScreen", AddToEndSingleStrategy::class.java) {
+    inner class SwitchToSearchScreenCommand : ViewCommand<CompilationsListView>("switchToSearchScreen", OneExecutionStrategy::class.java) {
         override fun apply(it: CompilationsListView) {
             it.switchToSearchScreen()
         }
