@@ -21,7 +21,7 @@ interface HistoryListView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun close()
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openCallScreen(intent: Intent)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
