@@ -79,7 +79,7 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
     }
 
     inner class OpenCallScreenCommand(val intent: Intent) :
-        ViewCommand<HistoryListView>("openCallScreen", ContentStateStrategy::class.java) {
+        ViewCommand<HistoryListView>("openCallScreen", BaseRepository::class.java) {
         override fun apply(view: HistoryListView) {
             view.openCallScreen(intent)
         }
