@@ -273,9 +273,8 @@ class `MainView$$State` :
     }
 
     /**
-     * This is the only command here using ContentStateStrategy; showUserAvatarStub and the rest
-     * use ScreenStrategy. An avatar and a stub call are therefore queued under different
-     * strategies.
+     * This command and showUserAvatarStub use ContentStateStrategy; the rest use ScreenStrategy.
+     * An avatar and a stub call are therefore queued under the same strategy.
      */
     inner class ShowUserAvatarCommand(val avatarUrl: Url?) :
         ViewCommand<MainView>("showUserAvatar", ContentStateStrategy::class.java) {
@@ -296,13 +295,13 @@ class `MainView$$State` :
     }
 
     /**
-     * Shares ScreenStrategy with the navigation commands rather than the strategy used by
-     * showUserAvatar.
+     * Shares ContentStateStrategy with showUserAvatar rather than the strategy used by the
+     * navigation commands.
      */
     inner class ShowUserAvatarStubCommand :
         ViewCommand<MainView>(
             "showUserAvatarStub",
-            ScreenStrategy::class.java
+            ContentStateStrategy::class.java
         ) {
         override fun apply(view: MainView) {
             view.showUserAvatarStub()
