@@ -2,6 +2,8 @@ package ru.evnovel.guestapp.presentation.view.map
 
 import android.location.Location
 import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -37,6 +39,7 @@ interface BaseMapView : MvpView {
 
     fun toggleControlsVisibility(showControls: Boolean)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun switchToPlacesScreen(placeId: Long, source: Events.PlaceScreenSource, compilationId: String)
 
     fun onLocationEnabled()
@@ -49,6 +52,7 @@ interface BaseMapView : MvpView {
 
     fun showLocationDialog(state: LocationState)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun requestLocationPermission()
 
     fun showSettingsScreen(mode: MapSettingsMode)
