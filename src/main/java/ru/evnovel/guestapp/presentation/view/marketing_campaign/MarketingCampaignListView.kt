@@ -19,5 +19,6 @@ interface MarketingCampaignListView : MvpView {
     @StateStrategyType(AddToEndStrategy::class)
     fun showContent(marketingCampaigns: List<MarketingCampaign>, organizationInfo: OrganizationInfo)
 
+    @StateStrategyType(SkipStrategy::class)
     fun switchToMarketingCampaignScreen(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo)
 }
