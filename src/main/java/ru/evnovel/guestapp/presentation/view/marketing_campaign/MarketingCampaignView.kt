@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.marketing_campaign
 
 import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
@@ -17,9 +18,10 @@ import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
  */
 interface MarketingCampaignView : MvpView {
 
-    @StateStrategyType(OneExecutionStateStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun showContent(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo, promocode: String?)
 
+    @StateStrategyType(SkipStrategy::class)
     fun switchToCampaignPlacesScreen(marketingCampaignId: String, organizationInfo: OrganizationInfo)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
@@ -28,9 +30,10 @@ interface MarketingCampaignView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun setActivateViewState(state: PromocodeCampaignListItem.State)
 
-    @StateStrategyType(OneExecutionStateStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun toggleFavorite(isFavorite: Boolean)
 
+    @StateStrategyType(SkipStrategy::class)
     fun switchToEnterPromocodeScreen(placeInfo: PromocodeCampaignPlaceInfo, placeId: String, campaignId: String)
 
     @StateStrategyType(SkipStrategy::class)
