@@ -1,6 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.places.gallery
 
 import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import ru.evnovel.guestapp.model.GalleryItem
@@ -11,7 +12,7 @@ import ru.evnovel.guestapp.model.GalleryItem
  */
 interface PhotoView : MvpView {
 
-    @StateStrategyType(OneExecutionStateStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun loadPhotos(photos: List<GalleryItem>)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
