@@ -282,8 +282,8 @@ public final class Database_Impl extends Database {
             // the WAL back into the main file.
             _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM cannot run inside a transaction, which is why it comes after endTransaction.
-            // Here it is limited to non-WAL databases.
-            if (!_db.isWriteAheadLoggingEnabled()) {
+            // Here it is skipped while an outer transaction is still open.
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM");
             }
         }
