@@ -7,9 +7,9 @@ open class BaseFragmentActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val fragments = supportFragmentManager.fragments
-        // Default back handling runs only when a visible fragment exists and declines the press.
+        // Default back handling runs when no visible fragment exists or it declines the press.
         val last = fragments.findLast { it.isVisible } as BaseFragment?
-        if (last != null && !last.onActivityBackPressed()) {
+        if (last == null || !last.onActivityBackPressed()) {
             super.onBackPressed()
         }
     }
