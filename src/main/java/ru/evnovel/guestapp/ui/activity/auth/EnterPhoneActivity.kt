@@ -288,7 +288,10 @@ class EnterPhoneActivity : BaseActivity(), AuthorizationView {
         val phoneNumber =
                 "${findViewById<TextView>(R.id.tv_country_code).text} ${findViewById<KeyboardHideDisabledEditText>(R.id.authorization_phone).text}"
         val hasEventsAgree = findViewById<MaterialCheckBox>(R.id.cb_events_agree)
-                .let { if (it.isVisible) it.isChecked else null }
+                .let {
+                    val layoutVisible = findViewById<LinearLayout>(R.id.authorization_agreement_checkbox_layout).isVisible
+                    if (layoutVisible && it.isVisible) it.isChecked else null
+                }
         presenter.navigateToEnterCode(phoneNumber, hasEventsAgree)
     }
 
