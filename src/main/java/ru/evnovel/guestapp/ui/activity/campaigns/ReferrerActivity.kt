@@ -62,6 +62,11 @@ class ReferrerActivity : ReferralCampaignActivity(), ReferrerView {
         setContentView(R.layout.activity_referrer_x)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun showContentFirstEntrance(
         title: SpannableString,
         body: String,
