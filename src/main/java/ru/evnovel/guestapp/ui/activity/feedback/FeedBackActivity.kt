@@ -195,7 +195,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView, ChooseImageActionsCallbac
             galleryImagePicker.submit(data)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 4222) {
-            if (cameraImagePicker == null) {
+            if (cameraImagePicker == null || cameraImagePath != null) {
                 // Rebuilt from the saved path, with the callback reattached before the result is
                 // handled.
                 cameraImagePicker = CameraImagePicker(this, cameraImagePath)
