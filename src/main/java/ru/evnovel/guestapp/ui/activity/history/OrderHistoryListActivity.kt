@@ -33,7 +33,7 @@ class OrderHistoryListActivity : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_history_list)
 
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
                 .beginTransaction()
                 .add(
                     R.id.fragment_container,
