@@ -79,13 +79,14 @@ class MarketingCampaignActivity : BottomSheetActivity(), MarketingCampaignView {
     override fun navigateToSharing(shareLink: ShareLink) {
         val message = "${shareLink.message}\n${shareLink.link}"
         // Request code 0 with FLAG_UPDATE_CURRENT means every share reuses one PendingIntent and
-        // only refreshes its extras. FLAG_IMMUTABLE is required when targeting Android 12+. Its
-        // IntentSender is handed to the chooser as the callback.
+        // only refreshes its extras. FLAG_MUTABLE lets the chooser add the chosen component, and
+        // the package keeps the broadcast inside this app. Its IntentSender is handed to the
+        // chooser as the callback.
         val pi = PendingIntent.getBroadcast(
             this,
             0,
-            Intent("ru.evnovel.mobile.app_chosen"),
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            Intent("ru.evnovel.mobile.app_chosen").setPackage(packageName),
+            PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val intent = createChooserIntent(
             context = this,
