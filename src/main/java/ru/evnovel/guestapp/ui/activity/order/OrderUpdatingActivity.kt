@@ -9,6 +9,7 @@ import android.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -289,8 +290,8 @@ class OrderUpdatingActivity : BaseActivity(),
     }
 
     override fun showErrorAndExit(message: String) {
-        showErrorSnack(message)
-        // The snackbar is requested before the activity finishes.
+        Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
+        // The toast stays on screen after the activity finishes.
         close()
     }
 
