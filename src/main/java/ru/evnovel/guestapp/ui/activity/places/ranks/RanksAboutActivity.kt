@@ -58,6 +58,7 @@ class RanksAboutActivity : BaseActivity(), MvpView {
         setContentView(R.layout.layout_ranks_info_x)
 
         initToolbar()
+        setupNotificationsBlock()
     }
 
     /**
