@@ -58,9 +58,9 @@ class WebReservationActivity : BaseActivity(), WebReservationView {
     }
 
     private fun getColorAsString(@ColorRes colorId: Int): String {
-        // Masking with 0x00ffffff drops the alpha byte, and toHexString does not pad with zeros.
-        // For example, opaque 0xFF00C853 gives "c853" and opaque black gives "0".
-        return Integer.toHexString(ContextCompat.getColor(this, colorId) and 0x00ffffff)
+        // Masking with 0x00ffffff drops the alpha byte, and the result is padded to six digits.
+        // For example, opaque 0xFF00C853 gives "00c853" and opaque black gives "000000".
+        return String.format("%06x", ContextCompat.getColor(this, colorId) and 0x00ffffff)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
