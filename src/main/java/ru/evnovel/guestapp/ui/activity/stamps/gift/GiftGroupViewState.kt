@@ -2,6 +2,7 @@ package ru.evnovel.guestapp.ui.activity.stamps.gift
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import ru.evnovel.guestapp.core.model.gift.Gift
@@ -35,7 +36,7 @@ class GiftGroupViewState : MvpViewState<GiftGroupView>(), GiftGroupView {
         mViewCommands.afterApply(command)
     }
 
-    inner class SwitchToGiftScreenCommand(val gift: Gift, val organizationInfo: OrganizationInfo) : ViewCommand<GiftGroupView>("switchToGiftScreen", CommandStrategy::class.java) {
+    inner class SwitchToGiftScreenCommand(val gift: Gift, val organizationInfo: OrganizationInfo) : ViewCommand<GiftGroupView>("switchToGiftScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GiftGroupView) {
             view.switchToGiftScreen(gift, organizationInfo)
         }
