@@ -75,10 +75,13 @@ class NearbyPlacesHorizontalItemsDelegate(
 
             val favorite = view.findViewById<ImageView>(R.id.feedPlaceFavorite)
             showFavorite(favorite, item)
+            favorite.setTag(R.id.feedPlaceFavorite, item)
             favorite.setOnClickListener {
                 val position = band().adapter.items.indexOf(item)
                 // The favourite state is read again once the toggle is answered.
-                onFavorite(item, position) { showFavorite(favorite, item) }
+                onFavorite(item, position) {
+                    if (favorite.getTag(R.id.feedPlaceFavorite) === item) showFavorite(favorite, item)
+                }
             }
 
             bindService(view.findViewById(R.id.feedPlaceBill), item, SERVICE_BILL)
