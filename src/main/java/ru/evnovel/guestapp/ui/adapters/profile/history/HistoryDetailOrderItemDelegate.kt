@@ -65,6 +65,8 @@ class HistoryDetailOrderItemDelegate(
                 ).format(
                     orderItem.item.quantity.formatQuantity()
                 )
+            } else {
+                findViewById<TextView>(ViewIds.quantity).text = ""
             }
         }
     }
