@@ -63,7 +63,7 @@ class PromocodeCampaignBigCardDelegate(
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
-        val item = items[holder.adapterPosition] as PromocodeCampaignListItem
+        val item = items[position] as PromocodeCampaignListItem
         (holder as CampaignItemViewHolder).bind(item)
     }
 
