@@ -39,9 +39,9 @@ class PromocodeCampaignDelegate(
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
-        // Reads the item at the holder's adapter position rather than the position argument, and
+        // Reads the item at the position argument, and
         // casts it as isForViewType already checked.
-        val campaign = items[holder.adapterPosition] as PromocodeCampaign
+        val campaign = items[position] as PromocodeCampaign
         (holder as CampaignItemViewHolder).bind(campaign)
     }
 
