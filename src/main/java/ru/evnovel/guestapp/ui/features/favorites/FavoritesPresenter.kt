@@ -85,6 +85,7 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
             is FavoritesScreenAction.ShowEmpty -> {
                 rawPlaces = emptyList()
                 rawGroupedPlaces = emptyMap()
+                listState = emptyList()
                 // Clearing rawPlaces here removes the markers of the last place that was removed.
                 updateMarkers()
                 viewState.showEmpty()
