@@ -278,7 +278,7 @@ class CheckFragment : BaseFragment(),
         requireView().findViewById<View>(R.id.layout_check_order_items).bindIfChanged(orderItems, { orderItemsData ->
             requireView().findViewById<RecyclerView>(R.id.order_items_recycler).apply {
                 adapter = OrderItemAdapter(orderItemsData.items, localOrderPresenter::getAsMoney)
-                addItemDecoration(SeparatorItemDecoration())
+                if (itemDecorationCount == 0) addItemDecoration(SeparatorItemDecoration())
                 layoutManager = LinearLayoutManager(this@CheckFragment.context)
             }
         }, {})
@@ -688,7 +688,7 @@ class CheckFragment : BaseFragment(),
         if (paymentInfo.isVisible) {
             cardView.show()
             val paymentViewLayout = requireView().findViewById<View>(R.id.layout_check_payment_type) as BlurrableLayout
-            if (paymentInfo.isBlurred) paymentViewLayout.hideBlur() else paymentViewLayout.showBlur()
+            if (paymentInfo.isBlurred) paymentViewLayout.showBlur() else paymentViewLayout.hideBlur()
 
             // The when is the receiver of smartCast, so it is an expression and must cover every
             // PaymentBlockState. A Limit block shows only its sum, with no icon.
@@ -879,7 +879,7 @@ class CheckFragment : BaseFragment(),
 
         // A tap outside the tips group submits the custom sum, but only when the field is not
         // blank. Returning false lets the touch continue as usual.
-        if (!tipsGroupRectF.contains(event.x.toInt(), event.y.toInt())) {
+        if (!tipsGroupRectF.contains(event.rawX.toInt(), event.rawY.toInt())) {
             if (requireView().findViewById<FocusableEditText>(R.id.layout_check_tips_custom_sum).text?.isNotBlank() == true) {
                 localOrderPresenter.onEditorDone()
             }
