@@ -38,6 +38,8 @@ data class ServiceFiltersFeedListItem(
     }
 
     override fun hashCode(): Int {
-        return items.hashCode()
+        // Only the size is hashed: equals stops at the first item that is not a service filter
+        // in either list, so titles cannot be hashed without breaking consistency with equals.
+        return items.items.size
     }
 }
