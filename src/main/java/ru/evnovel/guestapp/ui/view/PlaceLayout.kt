@@ -680,6 +680,7 @@ class PlaceLayout @JvmOverloads constructor(
         // isCutout must be set before getPeekHeightAt is called in the loop below.
         isCutout = hasDisplayCutout
         tabsHolders.forEachIndexed { index, (view, adapter, loading, _, _, decorator) ->
+            if (view.parent != null) return@forEachIndexed
             val recyclerView = LockableRecyclerView(context).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 layoutManager = LinearLayoutManager(context)
