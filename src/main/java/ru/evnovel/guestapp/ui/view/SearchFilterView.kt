@@ -125,7 +125,7 @@ class SearchFilterView : HorizontalScrollView {
         }
 
         // With the same child count the chips are reused and only their selection is synced.
-        // Reused chips keep the listeners bound to the PriceLevel objects they were built from.
+        // Reused chip listeners read the current PriceLevel at their index in priceLevels.
         if (findViewById<LinearLayout>(ViewIds.searchFilterPricesContainer).childCount == priceLevels.size)
             findViewById<LinearLayout>(ViewIds.searchFilterPricesContainer).childViews().forEachIndexed { index, view ->
                 (view as TextView).isSelected = priceLevels.getOrNull(index)?.isSelected ?: false
@@ -134,7 +134,7 @@ class SearchFilterView : HorizontalScrollView {
             findViewById<LinearLayout>(ViewIds.searchFilterPricesContainer).removeAllViews()
 
             // With a null root, inflate returns the TextView itself, ready for addView.
-            priceLevels.forEach { priceLevel ->
+            priceLevels.forEachIndexed { index, priceLevel ->
                 findViewById<LinearLayout>(ViewIds.searchFilterPricesContainer).addView((inflate(
                         context,
                         R.layout.search_filter_price_level_layout,
@@ -147,10 +147,11 @@ class SearchFilterView : HorizontalScrollView {
                         animateChanges()
                         // This mutates the PriceLevel in place, so priceLevels changes without
                         // passing through its setter.
-                        priceLevel.isSelected = !priceLevel.isSelected
-                        isSelected = priceLevel.isSelected
+                        val current = priceLevels[index]
+                        current.isSelected = !current.isSelected
+                        isSelected = current.isSelected
 
-                        updateFilterCount(priceLevel.isSelected)
+                        updateFilterCount(current.isSelected)
 
                         this@SearchFilterView.findViewById<TextView>(ViewIds.searchFilterPrices).isSelected =
                                 getSelectedPriceLevels().isNotEmpty()
