@@ -103,7 +103,7 @@ class SnackBar private constructor(private val activity: Activity, private val d
 
     fun show() {
         // Repeated show() calls while visible or animating in do nothing.
-        if (isShown || isShowing) return
+        if (isShown || isShowing || view.parent != null) return
         contentRoot(activity)?.let { root ->
             view.findViewById<View>(R.id.status_bar_bg).layoutParams.height = activity.resources.statusBarHeight()
             showAnimatedView(root)
