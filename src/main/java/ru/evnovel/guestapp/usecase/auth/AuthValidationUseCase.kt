@@ -29,7 +29,7 @@ class AuthValidationUseCase(
     internal val stateChangesSource =
             b_2.create<AuthValidationState>()
     internal val eventsSource =
-            b_2.create<Event>()
+            c_2.create<Event>()
 
     init {
         state = stateChangesSource
