@@ -173,7 +173,7 @@ class GooglePayPaymentUseCase(
         val statusCode = status?.statusCode?.let {
             resourceManager.getString(
                 AppStrings.googlepay_errorStatusPattern,
-                status
+                it
             ) ?: resourceManager.getString(AppStrings.googlepay_unknownError)
         } ?: resourceManager.getString(AppStrings.googlepay_unknownError)
         return if (isOrderPayment) {
