@@ -90,9 +90,9 @@ class WebReservationUseCase(
                 // placeId 42 the URL ends "#&restaurant_id=42&source=APP_X_Android&color=...".
                 append("#")
                 params.forEach {
-                    // Keys and values are appended as they are, in the order given to
-                    // mapOfNotNull.
-                    append("&" + it.key + "=" + it.value)
+                    // Keys are appended as they are and values are URI-encoded ('@' and '+' kept),
+                    // in the order given to mapOfNotNull.
+                    append("&" + it.key + "=" + Uri.encode(it.value, "@+"))
                 }
             }.toString()
         )
