@@ -153,9 +153,10 @@ class OrderWaitingUseCase(
                 }
             )
             .doOnSuccess {
-                // Errors were already turned into Left, so this runs for every result that reaches
-                // here.
-                trackCheckInTableSuccess(params)
+                // Errors were already turned into Left, so only a Right result counts as success.
+                if (it is Either.Right) {
+                    trackCheckInTableSuccess(params)
+                }
             }
 
     /**
