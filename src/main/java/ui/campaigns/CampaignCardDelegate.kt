@@ -72,7 +72,7 @@ class CampaignCardDelegate(
         }
         bindDateRange(
             view.findViewById<TextView>(ViewIds.campaignDate),
-            campaign.from?.value ?: return,
+            campaign.from?.value ?: return view.findViewById<TextView>(ViewIds.campaignDate).setText(""),
             campaign.to?.value)
 
     }
