@@ -32,7 +32,7 @@ class SeparatorItemDecoration : RecyclerView.ItemDecoration() {
             return
         }
 
-        // Each line starts 2 px above the child's bottom and ends at its bottom.
+        // Each line is drawn horizontally, 2 px above the child's bottom.
         val heightLineMove = 2f
 
         // Every child except the last one gets a separator
@@ -46,7 +46,7 @@ class SeparatorItemDecoration : RecyclerView.ItemDecoration() {
                 view!!.left.toFloat() + startInset,
                 view.bottom.toFloat() - heightLineMove,
                 view.right.toFloat() - endInset,
-                view.bottom.toFloat(),
+                view.bottom.toFloat() - heightLineMove,
                 paint
             )
         }
