@@ -102,7 +102,7 @@ class PlacesMapFragment : BaseMapFragment(), PlacesView {
     }
 
     fun setProgressVisible(visible: Boolean) {
-        localPlacesMapPresenter.loadPlaces(visible)
+        places_map_progress.setVisible(visible)
     }
 
     override fun hideCarousel() {
