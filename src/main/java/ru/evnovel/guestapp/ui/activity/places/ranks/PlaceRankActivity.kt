@@ -142,10 +142,11 @@ class PlaceRankActivity : BaseActivity(), PlaceRankView {
         place_rank_recycler.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val headerHeight = dp(12) + dp(4)
-                // Only the first non-empty one counts: the title height, or else the text height
-                // plus 6dp.
+                // The title height, plus the text height and 6dp when there is text.
                 val titleHeight = when {
                     notificationTitle.hasText() -> notificationTitle.text.toString().getTextHeight(notificationTitle.paint, content.measuredWidth)
+                    else -> 0
+                } + when {
                     notificationText.hasText() -> dp(6) + notificationText.text.toString().getTextHeight(notificationText.paint, content.measuredWidth)
                     else -> 0
                 }
