@@ -91,7 +91,7 @@ class CheckInTablePresenter2(private val params: CheckInParams) :
                 params.organization.id,
                 params.organization.name,
                 true,
-                params.organization.isCheckInWithTalvoVioSupported))
+                params.organization.isCheckInWithRpkCodeSupported))
         // Same guard for cheque codes. This screen can still open when the resolved mode is Rpk,
         // provided cheque codes are also supported.
         if (params.organization.isCheckInWithTalvoVioSupported) {
