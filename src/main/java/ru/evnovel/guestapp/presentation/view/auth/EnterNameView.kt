@@ -2,6 +2,7 @@ package ru.evnovel.guestapp.presentation.view.auth
 
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 
 /**
@@ -19,7 +20,7 @@ interface EnterNameView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showContent()
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showError(errorMessage: String)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
