@@ -10,6 +10,7 @@ import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneE
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.MarketingCampaignPresenter
 import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Each MarketingCampaignView call becomes a command that is recorded in mViewCommands and then
@@ -163,16 +164,16 @@ class `MarketingCampaignView$$State` : MvpViewState<MarketingCampaignView>(), Ma
     }
 
     /**
-     * showContent, toggleFavorite and the two state setters use OneExecutionStrategy. Navigation,
-     * sharing, errors and close use SkipStrategy. Changing a command's strategy changes how it is
-     * kept for views that attach later.
+     * showContent and toggleFavorite use AddToEndSingleStrategy, the two state setters
+     * OneExecutionStrategy. Navigation, sharing, errors and close use SkipStrategy. Changing a
+     * command's strategy changes how it is kept for views that attach later.
      */
     inner class ShowContentCommand(
         val marketingCampaign: MarketingCampaign,
         val organizationInfo: OrganizationInfo,
         val promocode: String?
     ) :
-        ViewCommand<MarketingCampaignView>("showContent", OneExecutionStrategy::class.java) {
+        ViewCommand<MarketingCampaignView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: MarketingCampaignView) {
             mvpView.showContent(marketingCampaign, organizationInfo, promocode)
         }
@@ -192,7 +193,7 @@ class `MarketingCampaignView$$State` : MvpViewState<MarketingCampaignView>(), Ma
     }
 
     inner class ToggleFavoriteCommand(val isFavorite: Boolean) :
-        ViewCommand<MarketingCampaignView>("toggleFavorite", OneExecutionStrategy::class.java) {
+        ViewCommand<MarketingCampaignView>("toggleFavorite", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: MarketingCampaignView) {
             mvpView.toggleFavorite(isFavorite)
         }
