@@ -2,12 +2,13 @@ package ru.evnovel.guestapp.presentation.view.places.gallery
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
 import ru.evnovel.guestapp.model.GalleryItem
 
 /**
- * Every PhotoView command here uses OneExecutionStrategy. Calls are recorded in mViewCommands even
- * when no view is attached.
+ * loadPhotos uses AddToEndSingleStrategy, the other PhotoView commands OneExecutionStrategy. Calls
+ * are recorded in mViewCommands even when no view is attached.
  */
 class `PhotoView$$State` : MvpViewState<PhotoView>(), PhotoView {
 
@@ -54,7 +55,7 @@ class `PhotoView$$State` : MvpViewState<PhotoView>(), PhotoView {
     }
 
     inner class LoadPhotosCommand(val photos: List<GalleryItem>) :
-        ViewCommand<PhotoView>("loadPhotos", OneExecutionStrategy::class.java) {
+        ViewCommand<PhotoView>("loadPhotos", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: PhotoView) {
             mvpView.loadPhotos(photos)
         }
