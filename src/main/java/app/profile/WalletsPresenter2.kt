@@ -60,8 +60,6 @@ class WalletsPresenter2 : BasePresenter<ProfileWalletsView>() {
                 .addAdapterData()
                 .ioToMainObservable()
                 .subscribe({
-                    // Tracked on every emission, so each loaded page logs the open event again.
-                    this.analytics.track(Events.PROFILE_WALLETS_OPEN)
                     // diffResult must be non-null here, or !! throws.
                     this.viewState.showData(it.items, it.diffResult!!)
                 }, {
@@ -92,6 +90,7 @@ class WalletsPresenter2 : BasePresenter<ProfileWalletsView>() {
      * Subscribing only on first attach keeps a single wallets stream per presenter.
      */
     override fun onFirstViewAttach() {
+        this.analytics.track(Events.PROFILE_WALLETS_OPEN)
         this.subscribeWallets()
     }
 }
