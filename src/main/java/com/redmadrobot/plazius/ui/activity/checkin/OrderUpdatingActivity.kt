@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -215,7 +216,7 @@ class OrderUpdatingActivity :
     }
 
     override fun showErrorAndExit(message: String) {
-        showErrorSnack(message)
+        Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
         close()
     }
 
