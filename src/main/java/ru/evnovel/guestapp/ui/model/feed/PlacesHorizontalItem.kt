@@ -34,8 +34,6 @@ data class PlacesHorizontalItem(
     }
 
     override fun hashCode(): Int {
-        var result = title.hashCode()
-        result = 31 * result + items.hashCode()
-        return result
+        return items.items.map { (it as? ShortPlace)?.idAfisha }.hashCode()
     }
 }
