@@ -45,8 +45,6 @@ data class MarketingCampaignsHorizontalItem(
     }
 
     override fun hashCode(): Int {
-        var result = title.hashCode()
-        result = 31 * result + items.hashCode()
-        return result
+        return items.items.map { (it as? MarketingCampaignFeedDisplayableItem)?.marketingCampaign?.id }.hashCode()
     }
 }
