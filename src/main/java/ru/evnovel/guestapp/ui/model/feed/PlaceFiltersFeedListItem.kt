@@ -33,8 +33,6 @@ data class PlaceFiltersFeedListItem(
     }
 
     override fun hashCode(): Int {
-        var result = title.hashCode()
-        result = 31 * result + items.hashCode()
-        return result
+        return items.items.hashCode()
     }
 }
