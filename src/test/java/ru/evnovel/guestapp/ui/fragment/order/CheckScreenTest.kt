@@ -1,7 +1,9 @@
 package ru.evnovel.guestapp.ui.fragment.order
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,9 +13,11 @@ import com.redmadrobot.plazius.BillScreen
 import com.redmadrobot.plazius.ScreenTexts
 import com.redmadrobot.plazius.network.StubServerRule
 import com.redmadrobot.plazius.ui.activity.payment_method.BindCardActivity
+import com.redmadrobot.plazius.ui.view.BlurrableLayout
 import com.redmadrobot.plazius.ui.view.check.TipsPickerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import ru.evnovel.client.R
 import stubserver.StubState
 
@@ -68,6 +73,27 @@ class CheckScreenTest {
         Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); ScreenTexts.of(bill.window.decorView).let { "•••• 4242" in it && "Add a card" !in it } }
         val texts = ScreenTexts.of(bill.window.decorView)
         assertTrue(texts.toString(), "•••• 4242" in texts && "Add a card" !in texts)
+    }
+
+    @Test
+    fun `with payment available the guest can open the payment-type block and choose how to pay`() {
+        val userId = AppSession.signedIn(server, "+79990000001")
+        synchronized(server.server.state) { server.server.state.users[userId]!!.card = StubState.Card("card-test", "•••• 4242", "visa") }
+        val (_, bill) = BillScreen.open(server, userId, "org-olive-1", "11")
+        ScreenTexts.awaitShown({ bill.window.decorView }, "•••• 4242")
+        assertFalse(bill.findViewById<BlurrableLayout>(R.id.layout_check_payment_type).isBlurred)
+
+        // the guest scrolls to the block and taps it with a finger
+        val block = bill.findViewById<View>(R.id.layout_check_payment_type_container)
+        block.requestRectangleOnScreen(Rect(0, 0, block.width, block.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = ScreenTexts.inWindow(block)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            bill.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, it, at.exactCenterX(), at.exactCenterY(), 0))
+        }
+        Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = ScreenTexts.of(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(sheet.toString(), sheet.containsAll(listOf("Bank card •••• 4242", "New bank card", "Cash")))
     }
 
     /** The pay button's text once it names [sum] (the bill sets it a moment after a change). */
