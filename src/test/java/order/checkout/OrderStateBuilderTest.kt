@@ -1,11 +1,13 @@
 package order.checkout
 
+import app.checkout.mapper.PaymentMethodMapper
 import app.validation.OrderTotalType
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.Order
 import com.redmadrobot.plazius.model.app.OrderElements
 import com.redmadrobot.plazius.model.app.OrderExtraInfo
 import com.redmadrobot.plazius.model.app.OrganizationInfo
+import com.redmadrobot.plazius.model.app.PaymentCard
 import com.redmadrobot.plazius.model.app.PaymentLimit
 import com.redmadrobot.plazius.model.app.PaymentMethod
 import com.redmadrobot.plazius.model.app.WalletPayment
@@ -165,5 +167,12 @@ class OrderStateBuilderTest {
         assertEquals(listOf(WalletPayment(PaymentTypeCode.EVNOVEL_BONUS, 1000)), variants[BonusesCalculationType.ROUBLES_AND_BONUSES])
         assertFalse(covered.isPayWithOnlyCard)
         assertTrue(partly.isPayWithOnlyCard)
+    }
+
+    @Test
+    fun `a place that takes no cards is paid with Google Pay even when the guest has a bound card`() {
+        assertFalse(place.supportsMobilePaymentCard())
+        val withCard = data(listOf(limit(PaymentTypeCode.EVNOVEL_GPAY, 5000))).copy(paymentCard = PaymentCard("c1", "•••• 4242", "visa"))
+        assertEquals(PaymentMethod.GOOGLE_PAY, PaymentMethodMapper.getDefaultPaymentMethod(withCard, isGooglePayAvailableOnDevice = true))
     }
 }
