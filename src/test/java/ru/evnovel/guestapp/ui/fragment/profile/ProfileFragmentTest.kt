@@ -177,6 +177,15 @@ class ProfileFragmentTest {
         assertTrue(Await.onMain { feedback.isFinishing })
     }
 
+    @Test
+    fun `the guest's activated campaign shows in the profile's campaigns section`() {
+        AppSession.signedIn(server, Await.SEEDED_GUEST_PHONE)
+        val tab = ScreenTexts.mainTab(R.id.tab_profile)
+        val section = { tab.findViewById<View>(R.id.pagerRecycler) }
+        val campaigns = ScreenTexts.awaitShown(section, "Welcome bonus")
+        assertTrue(campaigns.toString(), "Welcome bonus" in campaigns)
+    }
+
     /** The screen [intent] names, started as Android starts it. */
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: android.content.Intent): Activity =
