@@ -10,6 +10,7 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.network.StubServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.activity.feed.CompilationsListActivity
+import ru.evnovel.guestapp.ui.features.place.PlaceActivity
 
 /**
  * Compilations of the guest's city (Riverton) from the stub server: the list screen shows them,
@@ -57,5 +59,20 @@ class CompilationActivityTest {
         cover.layout(0, 0, 720, 400)
         cover.viewTreeObserver.dispatchOnPreDraw()
         assertTrue(server.server.log.toString(), Await.onMain { "GET /images/covers/701.png -> 200" in server.server.log })
+    }
+
+    @Test
+    fun `a recreated compilation screen still shows its header and places and does not reopen a tapped place`() {
+        AppSession.signedIn(server)
+        val controller = Robolectric.buildActivity(CompilationActivity::class.java, CompilationActivity.newIntent(App.instance, 701L)).setup()
+        ScreenTexts.awaitShown({ controller.get().window.decorView }, "Copper Kettle Riverside")
+        ScreenTexts.tap(controller.get().window.decorView, "Copper Kettle Centre")
+        assertEquals(PlaceActivity::class.java.name, AppSession.nextStartedActivity()?.component?.className)
+
+        // as after a rotation: the same presenter, a new screen
+        val recreated = controller.recreate().get()
+        val texts = ScreenTexts.awaitShown({ recreated.window.decorView }, "Copper Kettle Riverside", 3_000)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Breakfast by the square", "Copper Kettle Centre", "Copper Kettle Riverside")))
+        assertNull(AppSession.nextStartedActivity(1_000))
     }
 }
