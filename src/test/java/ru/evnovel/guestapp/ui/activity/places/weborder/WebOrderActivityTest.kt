@@ -14,6 +14,7 @@ import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -70,6 +71,18 @@ class WebOrderActivityTest {
         assertEquals("Choose at least one dish", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
         assertTrue(synchronized(server.server.state) { server.server.state.orders.isEmpty() })
+    }
+
+    @Test
+    fun `a message of an action the app does not know leaves the web order page open`() {
+        AppSession.signedIn(server, "+79990000001")
+        val (screen, _) = openOrderPage()
+        callPage(screen, "notify", "{\"action\":\"didScroll\",\"object\":\"menu\"}")
+
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(screen.isFinishing)
+        assertTrue(screen.findViewById<WebView>(ViewIds.webView).isShown)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     /** The pre-order screen of Copper Kettle Centre and the page it loaded, signed in for the guest. */
