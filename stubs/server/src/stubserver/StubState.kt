@@ -145,7 +145,8 @@ class StubState private constructor(seed: JsonObject) {
     val ranks: List<JsonObject> = seed.array("ranks").map { it.asJsonObject }
     val networks: Map<String, String> = seed.array("networks").map { it.asJsonObject }.associate { it.str("id")!! to it.str("name")!! }
     val places: List<Place> = seed.array("places").map { Place(it.asJsonObject) }
-    val campaigns: List<JsonObject> = seed.array("campaigns").map { it.asJsonObject }
+    /** Mutable so that a test can end a campaign the feed already showed. */
+    val campaigns: MutableList<JsonObject> = seed.array("campaigns").map { it.asJsonObject }.toMutableList()
     val gifts: List<JsonObject> = seed.array("gifts").map { it.asJsonObject }
     val abonements: List<JsonObject> = seed.array("abonements").map { it.asJsonObject }
     val coupons: List<JsonObject> = seed.array("coupons").map { it.asJsonObject }

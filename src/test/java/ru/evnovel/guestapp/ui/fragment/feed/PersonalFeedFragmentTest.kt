@@ -54,4 +54,20 @@ class PersonalFeedFragmentTest {
         val places = ScreenTexts.awaitShown({ compilation.window.decorView }, "Olive Yard")
         assertTrue(places.toString(), "Olive Yard" in places && "Copper Kettle Centre" in places)
     }
+
+    @Test
+    fun `a campaign of the feed that fails to load shows the error`() {
+        AppSession.signedIn(server)
+        AppSession.locatedAt()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance))
+            .create().start().postCreate(null).resume().visible().get()
+        val feed = activity.supportFragmentManager.findFragmentByTag(R.id.tab_feed.toString())!!
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rvMainScreen)
+        ScreenTexts.awaitShown({ list }, "Welcome bonus")
+        synchronized(server.server.state) { server.server.state.campaigns.removeIf { it.get("id").asString == "camp-welcome" } }
+
+        ScreenTexts.tap(list, "Welcome bonus")
+        val texts = ScreenTexts.awaitShown({ activity.window.decorView }, "No campaign camp-welcome")
+        assertTrue(texts.toString(), "No campaign camp-welcome" in texts)
+    }
 }
