@@ -4,7 +4,7 @@ import app.checkout.PaymentResultData
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.google.android.gms.wallet.PaymentData
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as BaseRepository
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.google.android.gms.tasks.Task
 
 /**
@@ -36,7 +36,7 @@ class `GooglePayPaymentView$$State` : MvpViewState<GooglePayPaymentView>(), Goog
      * the original call.
      */
     inner class RequestTokenForOrderPaymentCommand(val task: Task<PaymentData>) :
-        ViewCommand<GooglePayPaymentView>("requestTokenForOrderPayment", BaseRepository::class.java) {
+        ViewCommand<GooglePayPaymentView>("requestTokenForOrderPayment", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: GooglePayPaymentView) {
             view.requestTokenForOrderPayment(task)
@@ -62,7 +62,7 @@ class `GooglePayPaymentView$$State` : MvpViewState<GooglePayPaymentView>(), Goog
      * Holds the Task so a later view gets the same tips token request.
      */
     inner class RequestTokenForTipsPaymentCommand(val task: Task<PaymentData>) :
-        ViewCommand<GooglePayPaymentView>("requestTokenForTipsPayment", BaseRepository::class.java) {
+        ViewCommand<GooglePayPaymentView>("requestTokenForTipsPayment", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: GooglePayPaymentView) {
             view.requestTokenForTipsPayment(task)
@@ -88,7 +88,7 @@ class `GooglePayPaymentView$$State` : MvpViewState<GooglePayPaymentView>(), Goog
      * Keeps the text as given; a later view shows the same sum.
      */
     inner class ShowTipsConfirmationDialogCommand(val sumToPay: String) :
-        ViewCommand<GooglePayPaymentView>("showTipsConfirmationDialog", BaseRepository::class.java) {
+        ViewCommand<GooglePayPaymentView>("showTipsConfirmationDialog", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: GooglePayPaymentView) {
             view.showTipsConfirmationDialog(sumToPay)
@@ -111,7 +111,7 @@ class `GooglePayPaymentView$$State` : MvpViewState<GooglePayPaymentView>(), Goog
     }
 
     inner class CloseWithErrorCommand(val errorText: String) :
-        ViewCommand<GooglePayPaymentView>("closeWithError", BaseRepository::class.java) {
+        ViewCommand<GooglePayPaymentView>("closeWithError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: GooglePayPaymentView) {
             view.closeWithError(errorText)
@@ -137,7 +137,7 @@ class `GooglePayPaymentView$$State` : MvpViewState<GooglePayPaymentView>(), Goog
      * Has no arguments, so a later delivery is identical to the first.
      */
     inner class CloseWithCancelCommand : ViewCommand<GooglePayPaymentView>("closeWithCancel",
-        BaseRepository::class.java) {
+        OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: GooglePayPaymentView) {
             view.closeWithCancel()
@@ -163,7 +163,7 @@ class `GooglePayPaymentView$$State` : MvpViewState<GooglePayPaymentView>(), Goog
      * Keeps the result object so a later view can still close with it.
      */
     inner class CloseWithPaymentResultCommand(val params: PaymentResultData) :
-        ViewCommand<GooglePayPaymentView>("closeWithPaymentResult", BaseRepository::class.java) {
+        ViewCommand<GooglePayPaymentView>("closeWithPaymentResult", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: GooglePayPaymentView) {
             view.closeWithPaymentResult(params)

@@ -8,8 +8,8 @@ import com.redmadrobot.plazius.ui.adapter.AdapterData
 
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
 
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as PersistentStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Moxy view state. Each method records a command and then forwards the call to every attached
@@ -136,7 +136,7 @@ class `ActiveSearchView$$State` : MvpViewState<ActiveSearchView>(), ActiveSearch
      * equals the forwarded method name.
      */
     inner class ShowContentCommand(val data: AdapterData<List<DisplayableItem>>) :
-        ViewCommand<ActiveSearchView>("showContent", PersistentStrategy::class.java) {
+        ViewCommand<ActiveSearchView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ActiveSearchView) {
             view.showContent(data)
         }
@@ -144,7 +144,7 @@ class `ActiveSearchView$$State` : MvpViewState<ActiveSearchView>(), ActiveSearch
     }
 
     inner class OnCoordinatesUpdatedCommand(val userCoordinates: Coordinates) :
-        ViewCommand<ActiveSearchView>("onCoordinatesUpdated", PersistentStrategy::class.java) {
+        ViewCommand<ActiveSearchView>("onCoordinatesUpdated", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ActiveSearchView) {
             view.onCoordinatesUpdated(userCoordinates)
         }
@@ -152,7 +152,7 @@ class `ActiveSearchView$$State` : MvpViewState<ActiveSearchView>(), ActiveSearch
     }
 
     inner class ClearSearchFiltersCommand :
-        ViewCommand<ActiveSearchView>("clearSearchFilters", PersistentStrategy::class.java) {
+        ViewCommand<ActiveSearchView>("clearSearchFilters", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ActiveSearchView) {
             view.clearSearchFilters()
         }
@@ -160,11 +160,11 @@ class `ActiveSearchView$$State` : MvpViewState<ActiveSearchView>(), ActiveSearch
     }
 
     /**
-     * The commands from here down use OneShotStrategy, unlike the three above. Changing a strategy
+     * The commands from here down use OneExecutionStateStrategy, unlike the three above. Changing a strategy
      * class changes what a re-attached view gets replayed.
      */
     inner class ClearSearchFieldCommand :
-        ViewCommand<ActiveSearchView>("clearSearchField", OneShotStrategy::class.java) {
+        ViewCommand<ActiveSearchView>("clearSearchField", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ActiveSearchView) {
             view.clearSearchField()
         }
@@ -172,7 +172,7 @@ class `ActiveSearchView$$State` : MvpViewState<ActiveSearchView>(), ActiveSearch
     }
 
     inner class SwitchToSearchTabCommand(val searchParamsData: SearchParamsData) :
-        ViewCommand<ActiveSearchView>("switchToSearchTab", OneShotStrategy::class.java) {
+        ViewCommand<ActiveSearchView>("switchToSearchTab", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ActiveSearchView) {
             view.switchToSearchTab(searchParamsData)
         }
@@ -180,14 +180,14 @@ class `ActiveSearchView$$State` : MvpViewState<ActiveSearchView>(), ActiveSearch
     }
 
     inner class SwitchToPlaceScreenCommand(val afishaId: Long) :
-        ViewCommand<ActiveSearchView>("switchToPlaceScreen", OneShotStrategy::class.java) {
+        ViewCommand<ActiveSearchView>("switchToPlaceScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ActiveSearchView) {
             view.switchToPlaceScreen(afishaId)
         }
 
     }
 
-    inner class CloseScreenCommand : ViewCommand<ActiveSearchView>("closeScreen", OneShotStrategy::class.java) {
+    inner class CloseScreenCommand : ViewCommand<ActiveSearchView>("closeScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ActiveSearchView) {
             view.closeScreen()
         }

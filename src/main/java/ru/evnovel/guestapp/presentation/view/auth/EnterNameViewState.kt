@@ -3,8 +3,7 @@ package ru.evnovel.guestapp.presentation.view.auth
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as PersistentStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ScreenStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 /**
@@ -90,11 +89,11 @@ class `EnterNameView$$State` : MvpViewState<EnterNameView>(), EnterNameView {
     }
 
     /**
-     * Next and skip are separate commands with separate tags under the same ScreenStrategy. Which
+     * Next and skip are separate commands with separate tags under the same AddToEndSingleStrategy. Which
      * of them a new view gets replayed depends on that strategy.
      */
     inner class SetButtonToNextCommand :
-        ViewCommand<EnterNameView>("setButtonToNext", ScreenStrategy::class.java) {
+        ViewCommand<EnterNameView>("setButtonToNext", AddToEndSingleStrategy::class.java) {
         override fun apply(view: EnterNameView) {
             view.setButtonToNext()
         }
@@ -102,14 +101,14 @@ class `EnterNameView$$State` : MvpViewState<EnterNameView>(), EnterNameView {
     }
 
     inner class SetButtonToSkipCommand :
-        ViewCommand<EnterNameView>("setButtonToSkip", ScreenStrategy::class.java) {
+        ViewCommand<EnterNameView>("setButtonToSkip", AddToEndSingleStrategy::class.java) {
         override fun apply(view: EnterNameView) {
             view.setButtonToSkip()
         }
 
     }
 
-    inner class ShowLoadingCommand : ViewCommand<EnterNameView>("showLoading", ScreenStrategy::class.java) {
+    inner class ShowLoadingCommand : ViewCommand<EnterNameView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: EnterNameView) {
             view.showLoading()
         }
@@ -117,10 +116,10 @@ class `EnterNameView$$State` : MvpViewState<EnterNameView>(), EnterNameView {
     }
 
     /**
-     * showContent uses PersistentStrategy, loading uses ScreenStrategy and error
+     * showContent uses AddToEndSingleStrategy, loading uses AddToEndSingleStrategy and error
      * OneExecutionStateStrategy. Keep that split in mind when changing either class.
      */
-    inner class ShowContentCommand : ViewCommand<EnterNameView>("showContent", PersistentStrategy::class.java) {
+    inner class ShowContentCommand : ViewCommand<EnterNameView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(view: EnterNameView) {
             view.showContent()
         }

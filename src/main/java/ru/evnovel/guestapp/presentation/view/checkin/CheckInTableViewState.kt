@@ -8,8 +8,8 @@ import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
 
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as PersistentStrategy
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ScreenStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * Record-then-forward view state for CheckInTableView. Each method queues its command before
@@ -80,11 +80,11 @@ class `CheckInTableView$$State` : MvpViewState<CheckInTableView>(), CheckInTable
     }
 
     /**
-     * Holds the data reference and replays it under PersistentStrategy. The field name differs
+     * Holds the data reference and replays it under AddToEndSingleStrategy. The field name differs
      * from the parameter, but it carries the same value.
      */
     inner class InitViewsCommand(val checkInTableData: CheckInTableData) :
-        ViewCommand<CheckInTableView>("initViews", PersistentStrategy::class.java) {
+        ViewCommand<CheckInTableView>("initViews", AddToEndSingleStrategy::class.java) {
         override fun apply(view: CheckInTableView) {
             view.initViews(checkInTableData)
         }
@@ -92,11 +92,11 @@ class `CheckInTableView$$State` : MvpViewState<CheckInTableView>(), CheckInTable
     }
 
     /**
-     * The three screen-opening commands share ScreenStrategy, unlike InitViewsCommand. That
+     * The three screen-opening commands share OneExecutionStateStrategy, unlike InitViewsCommand. That
      * strategy governs which of them a newly attached view gets replayed.
      */
     inner class ShowOrderWaitingScreenCommand(val params: OrderWaitingParams) :
-        ViewCommand<CheckInTableView>("showOrderWaitingScreen", ScreenStrategy::class.java) {
+        ViewCommand<CheckInTableView>("showOrderWaitingScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CheckInTableView) {
             view.showOrderWaitingScreen(params)
         }
@@ -104,7 +104,7 @@ class `CheckInTableView$$State` : MvpViewState<CheckInTableView>(), CheckInTable
     }
 
     inner class ShowRpkCheckInScreenCommand(val organization: OrganizationCheckInInfo) :
-        ViewCommand<CheckInTableView>("showRpkCheckInScreen", ScreenStrategy::class.java) {
+        ViewCommand<CheckInTableView>("showRpkCheckInScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CheckInTableView) {
             view.showRpkCheckInScreen(organization)
         }
@@ -112,7 +112,7 @@ class `CheckInTableView$$State` : MvpViewState<CheckInTableView>(), CheckInTable
     }
 
     inner class ShowTalvoVioCheckInScreenCommand(val organization: OrganizationCheckInInfo) :
-        ViewCommand<CheckInTableView>("showTalvoVioCheckInScreen", ScreenStrategy::class.java) {
+        ViewCommand<CheckInTableView>("showTalvoVioCheckInScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CheckInTableView) {
             view.showTalvoVioCheckInScreen(organization)
         }

@@ -6,11 +6,11 @@ import com.google.android.gms.common.api.ApiException
 import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 import ru.evnovel.guestapp.dto.LocationState
 
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ReplaceStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Every override below follows one order: build the command, pass it to mViewCommands.beforeApply, return
@@ -122,7 +122,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
      * method name.
      */
     inner class ShowLoadingStateCommand internal constructor() :
-        b_2<AutoLocationDetectView>("showLoadingState", ReplaceStrategy::class.java) {
+        b_2<AutoLocationDetectView>("showLoadingState", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.showLoadingState()
@@ -130,7 +130,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class ShowErrorStateCommand internal constructor() :
-        b_2<AutoLocationDetectView>("showErrorState", ReplaceStrategy::class.java) {
+        b_2<AutoLocationDetectView>("showErrorState", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.showErrorState()
@@ -138,11 +138,11 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     /**
-     * The loading and error commands use ReplaceStrategy, while this and the remaining commands
-     * use OneShotStrategy.
+     * The loading and error commands use AddToEndSingleStrategy, while this and the remaining commands
+     * use OneExecutionStateStrategy.
      */
     inner class SwitchToChooseLocationScreenCommand internal constructor(@JvmField val externalAction: ExternalAction?) :
-        b_2<AutoLocationDetectView>("switchToChooseLocationScreen", OneShotStrategy::class.java) {
+        b_2<AutoLocationDetectView>("switchToChooseLocationScreen", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.switchToChooseLocationScreen(externalAction)
@@ -150,7 +150,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class ShowLocationDialogCommand internal constructor(@JvmField val locationState: LocationState) :
-        b_2<AutoLocationDetectView>("showLocationDialog", OneShotStrategy::class.java) {
+        b_2<AutoLocationDetectView>("showLocationDialog", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.showLocationDialog(locationState)
@@ -158,7 +158,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class RequestLocationPermissionCommand internal constructor() :
-        b_2<AutoLocationDetectView>("requestLocationPermission", OneShotStrategy::class.java) {
+        b_2<AutoLocationDetectView>("requestLocationPermission", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.requestLocationPermission()
@@ -166,7 +166,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class ShowSettingsScreenCommand internal constructor(@JvmField val mode: MapSettingsMode) :
-        b_2<AutoLocationDetectView>("showSettingsScreen", OneShotStrategy::class.java) {
+        b_2<AutoLocationDetectView>("showSettingsScreen", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.showSettingsScreen(mode)
@@ -174,7 +174,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class ResolveApiExceptionCommand internal constructor(@JvmField val apiException: ApiException) :
-        b_2<AutoLocationDetectView>("resolveApiException", OneShotStrategy::class.java) {
+        b_2<AutoLocationDetectView>("resolveApiException", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.resolveApiException(apiException)

@@ -4,12 +4,12 @@ import com.arellomobile.mvp.viewstate.MvpViewState as a_2
 import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 import com.redmadrobot.plazius.model.app.city_selection.City
 
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 import selection.CitySelectionWrapperItem
 
-import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy as ExclusiveStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ReplaceStrategy
+import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Same order as the other view states: the command goes to b first, the method returns early with
@@ -112,11 +112,11 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     }
 
     /**
-     * showLoading and showStub use ExclusiveStrategy. showContent, showEmpty and both toggles use
-     * ReplaceStrategy.
+     * showLoading and showStub use SingleStateStrategy. showContent, showEmpty and both toggles use
+     * AddToEndSingleStrategy.
      */
     inner class ShowLoadingCommand internal constructor() :
-        b_2<CitiesView>("showLoading", ExclusiveStrategy::class.java) {
+        b_2<CitiesView>("showLoading", SingleStateStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.showLoading()
@@ -126,7 +126,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     inner class ShowContentCommand internal constructor(
         @JvmField val citiesList: List<CitySelectionWrapperItem>,
         @JvmField val selectedCity: City?
-    ) : b_2<CitiesView>("showContent", ReplaceStrategy::class.java) {
+    ) : b_2<CitiesView>("showContent", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.showContent(citiesList, selectedCity)
@@ -134,7 +134,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     }
 
     inner class ShowStubCommand internal constructor() :
-        b_2<CitiesView>("showStub", ExclusiveStrategy::class.java) {
+        b_2<CitiesView>("showStub", SingleStateStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.showStub()
@@ -142,7 +142,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     }
 
     inner class ShowEmptyCommand internal constructor(@JvmField val show: Boolean) :
-        b_2<CitiesView>("showEmpty", ReplaceStrategy::class.java) {
+        b_2<CitiesView>("showEmpty", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.showEmpty(show)
@@ -150,10 +150,10 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     }
 
     /**
-     * clearSearch is the only command in this view state that uses OneShotStrategy.
+     * clearSearch is the only command in this view state that uses OneExecutionStateStrategy.
      */
     inner class ClearSearchCommand internal constructor() :
-        b_2<CitiesView>("clearSearch", OneShotStrategy::class.java) {
+        b_2<CitiesView>("clearSearch", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.clearSearch()
@@ -165,7 +165,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
      * toggleClearTextButton.
      */
     inner class ToggleClearTextButtonCommand internal constructor(@JvmField val showClearButton: Boolean) :
-        b_2<CitiesView>("toggleClearTextButton", ReplaceStrategy::class.java) {
+        b_2<CitiesView>("toggleClearTextButton", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.toggleClearTextButton(showClearButton)
@@ -173,7 +173,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     }
 
     inner class ToggleDoneButtonCommand internal constructor(@JvmField val show: Boolean) :
-        b_2<CitiesView>("toggleDoneButton", ReplaceStrategy::class.java) {
+        b_2<CitiesView>("toggleDoneButton", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.toggleDoneButton(show)

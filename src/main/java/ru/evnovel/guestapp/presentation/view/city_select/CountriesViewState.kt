@@ -5,8 +5,8 @@ import com.arellomobile.mvp.viewstate.ViewCommand as b_2
 
 import selection.CountrySelectionWrapperItem
 
-import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy as ExclusiveStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ReplaceStrategy
+import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Same order as the other view states: the command goes to b, the method returns early with no
@@ -80,11 +80,11 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
     }
 
     /**
-     * Loading and stub use ExclusiveStrategy. Content, empty and close-button commands use
-     * ReplaceStrategy, and no command here uses OneShotStrategy.
+     * Loading and stub use SingleStateStrategy. Content, empty and close-button commands use
+     * AddToEndSingleStrategy, and no command here uses OneExecutionStateStrategy.
      */
     inner class ShowLoadingCommand internal constructor() :
-        b_2<CountriesView>("showLoading", ExclusiveStrategy::class.java) {
+        b_2<CountriesView>("showLoading", SingleStateStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.showLoading()
@@ -93,7 +93,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
 
     inner class ShowContentCommand internal constructor(
         @JvmField val countriesList: List<CountrySelectionWrapperItem>
-    ) : b_2<CountriesView>("showContent", ReplaceStrategy::class.java) {
+    ) : b_2<CountriesView>("showContent", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.showContent(countriesList)
@@ -101,7 +101,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
     }
 
     inner class ShowStubCommand internal constructor() :
-        b_2<CountriesView>("showStub", ExclusiveStrategy::class.java) {
+        b_2<CountriesView>("showStub", SingleStateStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.showStub()
@@ -112,7 +112,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
      * Unlike showEmpty in CitiesView, this takes no flag, so the command carries no value.
      */
     inner class ShowEmptyCommand internal constructor() :
-        b_2<CountriesView>("showEmpty", ReplaceStrategy::class.java) {
+        b_2<CountriesView>("showEmpty", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.showEmpty()
@@ -120,7 +120,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
     }
 
     inner class ToggleCloseButtonCommand internal constructor(@JvmField val show: Boolean) :
-        b_2<CountriesView>("toggleCloseButton", ReplaceStrategy::class.java) {
+        b_2<CountriesView>("toggleCloseButton", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.toggleCloseButton(show)

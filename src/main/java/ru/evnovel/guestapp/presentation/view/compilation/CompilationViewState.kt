@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.presentation.view.compilation
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 import ru.evnovel.guestapp.model.compilation.ShortCompilation
@@ -156,7 +156,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
      * Each command's tag equals the name of the view method its apply calls. Keep them in step
      * when renaming. Header, data, loading, stub and favorites commands use
      * AddToEndSingleStrategy. Location-icon, error and navigation commands use
-     * OneExecutionStrategy.
+     * OneExecutionStateStrategy.
      * The strategy is consulted only through beforeApply and afterApply, not by the delivery
      * loops.
      */
@@ -200,7 +200,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
     }
 
     inner class ShowLocationIconCommand :
-        ViewCommand<CompilationView>("showLocationIcon", OneExecutionStrategy::class.java) {
+        ViewCommand<CompilationView>("showLocationIcon", OneExecutionStateStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.showLocationIcon()
         }
@@ -208,7 +208,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
 
     inner class ShowErrorCommand(
         value: String
-    ) : ViewCommand<CompilationView>("showError", OneExecutionStrategy::class.java) {
+    ) : ViewCommand<CompilationView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.showError(error)
         }
@@ -245,7 +245,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
     inner class SwitchToPlaceScreenCommand(
         value: ShortPlace,
         value2: Long
-    ) : ViewCommand<CompilationView>("switchToPlaceScreen", OneExecutionStrategy::class.java) {
+    ) : ViewCommand<CompilationView>("switchToPlaceScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.switchToPlaceScreen(place, compilationId)
         }
@@ -258,7 +258,7 @@ class `CompilationView$$State` : MvpViewState<CompilationView>(), CompilationVie
         value: String,
         value2: Long,
         value3: List<ShortPlace>
-    ) : ViewCommand<CompilationView>("switchToMapScreen", OneExecutionStrategy::class.java) {
+    ) : ViewCommand<CompilationView>("switchToMapScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(it: CompilationView) {
             it.switchToMapScreen(title, compilationId, places)
         }

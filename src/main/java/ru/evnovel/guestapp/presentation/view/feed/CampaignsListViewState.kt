@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.ui.adapter.AdapterData
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 // Forwards each call to the attached views and keeps it as a command for views attached later.
 class `CampaignsListView$$State` : MvpViewState<CampaignsListView>(), CampaignsListView {
@@ -142,7 +142,7 @@ class `CampaignsListView$$State` : MvpViewState<CampaignsListView>(), CampaignsL
     /**
      * Here the content, loading, stub and empty commands use AddToEndStrategy, unlike the
      * compilation screen, which uses AddToEndSingleStrategy for loading and stub. Error and title
-     * commands use AddToEndSingleStrategy, and both navigation commands use OneExecutionStrategy.
+     * commands use AddToEndSingleStrategy, and both navigation commands use OneExecutionStateStrategy.
      * Each tag matches the view method name that apply calls.
      */
     inner class ShowContentCommand(
@@ -190,7 +190,7 @@ class `CampaignsListView$$State` : MvpViewState<CampaignsListView>(), CampaignsL
     inner class SwitchToMarketingCampaignScreenCommand(
             first: MarketingCampaign,
             second: OrganizationInfo
-    ) : ViewCommand<CampaignsListView>("switchToMarketingCampaignScreen", OneExecutionStrategy::class.java) {
+    ) : ViewCommand<CampaignsListView>("switchToMarketingCampaignScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(it: CampaignsListView) {
             it.switchToMarketingCampaignScreen(marketingCampaign, organizationInfo)
         }
@@ -199,7 +199,7 @@ class `CampaignsListView$$State` : MvpViewState<CampaignsListView>(), CampaignsL
         val organizationInfo = second
     }
 
-    inner class SwitchToSearchScreenCommand : ViewCommand<CampaignsListView>("switchToSearchScreen", OneExecutionStrategy::class.java) {
+    inner class SwitchToSearchScreenCommand : ViewCommand<CampaignsListView>("switchToSearchScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(it: CampaignsListView) {
             it.switchToSearchScreen()
         }

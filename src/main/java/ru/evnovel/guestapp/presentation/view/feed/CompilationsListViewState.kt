@@ -5,7 +5,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.AdapterItem
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 import ru.evnovel.guestapp.model.compilation.Compilation
@@ -103,7 +103,7 @@ class `CompilationsListView$$State` : MvpViewState<CompilationsListView>(), Comp
 
     /**
      * clearState follows the same record-then-deliver path as the display methods. Its command is
-     * built with OneExecutionStrategy, as are both navigation commands.
+     * built with OneExecutionStateStrategy, as are both navigation commands.
      */
     override fun clearState() {
         val command = ClearStateCommand()
@@ -119,7 +119,7 @@ class `CompilationsListView$$State` : MvpViewState<CompilationsListView>(), Comp
 
     /**
      * Content, loading, stub and empty use AddToEndStrategy. Error uses AddToEndSingleStrategy
-     * and both navigation commands use OneExecutionStrategy. Each tag matches the view method that apply calls, so renaming
+     * and both navigation commands use OneExecutionStateStrategy. Each tag matches the view method that apply calls, so renaming
      * one means renaming the other.
      */
     inner class ShowContentCommand(
@@ -166,7 +166,7 @@ class `CompilationsListView$$State` : MvpViewState<CompilationsListView>(), Comp
      */
     inner class SwitchToCompilationScreenCommand(
         value: ShortCompilation
-    ) : ViewCommand<CompilationsListView>("switchToCompilationScreen", OneExecutionStrategy::class.java) {
+    ) : ViewCommand<CompilationsListView>("switchToCompilationScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(it: CompilationsListView) {
             it.switchToCompilationScreen(shortCompilation)
         }
@@ -174,13 +174,13 @@ class `CompilationsListView$$State` : MvpViewState<CompilationsListView>(), Comp
         val shortCompilation = value
     }
 
-    inner class ClearStateCommand : ViewCommand<CompilationsListView>("clearState", OneExecutionStrategy::class.java) {
+    inner class ClearStateCommand : ViewCommand<CompilationsListView>("clearState", OneExecutionStateStrategy::class.java) {
         override fun apply(it: CompilationsListView) {
             it.clearState()
         }
     }
 
-    inner class SwitchToSearchScreenCommand : ViewCommand<CompilationsListView>("switchToSearchScreen", OneExecutionStrategy::class.java) {
+    inner class SwitchToSearchScreenCommand : ViewCommand<CompilationsListView>("switchToSearchScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(it: CompilationsListView) {
             it.switchToSearchScreen()
         }

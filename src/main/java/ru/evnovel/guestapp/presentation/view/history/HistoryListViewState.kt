@@ -4,9 +4,8 @@ import android.content.Intent
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.AdapterItem
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as BaseRepository
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStateStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LoadingStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import ru.evnovel.guestapp.dto.HistoryDetailParams
 import ru.evnovel.guestapp.ui.adapters.history.AdapterItemHistory
 
@@ -41,7 +40,7 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
      * command stays queued, replaces an earlier one or is dropped after delivery.
      */
     inner class ClearStateCommand :
-        ViewCommand<HistoryListView>("clearState", ContentStateStrategy::class.java) {
+        ViewCommand<HistoryListView>("clearState", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HistoryListView) {
             view.clearState()
         }
@@ -60,7 +59,7 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
     }
 
     inner class CloseCommand :
-        ViewCommand<HistoryListView>("close", BaseRepository::class.java) {
+        ViewCommand<HistoryListView>("close", OneExecutionStateStrategy::class.java) {
         override fun apply(view: HistoryListView) {
             view.close()
         }
@@ -79,7 +78,7 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
     }
 
     inner class OpenCallScreenCommand(val intent: Intent) :
-        ViewCommand<HistoryListView>("openCallScreen", BaseRepository::class.java) {
+        ViewCommand<HistoryListView>("openCallScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: HistoryListView) {
             view.openCallScreen(intent)
         }
@@ -98,7 +97,7 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
     }
 
     inner class ShowContentCommand(val items: List<AdapterItem<AdapterItemHistory>>) :
-        ViewCommand<HistoryListView>("showContent", ContentStateStrategy::class.java) {
+        ViewCommand<HistoryListView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HistoryListView) {
             view.showContent(items)
         }
@@ -117,12 +116,12 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
     }
 
     /**
-     * showEmpty, showLoading and showStub share LoadingStateStrategy, while showContent and
-     * showError use ContentStateStrategy. Changing the class here changes how this command is kept
+     * showEmpty, showLoading and showStub use AddToEndSingleStrategy, as do showContent and
+     * showError. Changing the class here changes how this command is kept
      * for replay.
      */
     inner class ShowEmptyCommand :
-        ViewCommand<HistoryListView>("showEmpty", LoadingStateStrategy::class.java) {
+        ViewCommand<HistoryListView>("showEmpty", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HistoryListView) {
             view.showEmpty()
         }
@@ -141,7 +140,7 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
     }
 
     inner class ShowErrorCommand(val message: String) :
-        ViewCommand<HistoryListView>("showError", ContentStateStrategy::class.java) {
+        ViewCommand<HistoryListView>("showError", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HistoryListView) {
             view.showError(message)
         }
@@ -160,7 +159,7 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
     }
 
     inner class ShowLoadingCommand :
-        ViewCommand<HistoryListView>("showLoading", LoadingStateStrategy::class.java) {
+        ViewCommand<HistoryListView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HistoryListView) {
             view.showLoading()
         }
@@ -182,7 +181,7 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
      * The field is named error but holds the message passed to showStub.
      */
     inner class ShowStubCommand(val error: String) :
-        ViewCommand<HistoryListView>("showStub", LoadingStateStrategy::class.java) {
+        ViewCommand<HistoryListView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HistoryListView) {
             view.showStub(error)
         }
@@ -201,7 +200,7 @@ class `HistoryListView$$State` : MvpViewState<HistoryListView>(), HistoryListVie
     }
 
     inner class SwitchToOrderDetailsScreenCommand(val params: HistoryDetailParams) :
-        ViewCommand<HistoryListView>("switchToOrderDetailsScreen", BaseRepository::class.java) {
+        ViewCommand<HistoryListView>("switchToOrderDetailsScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: HistoryListView) {
             view.switchToOrderDetailsScreen(params)
         }

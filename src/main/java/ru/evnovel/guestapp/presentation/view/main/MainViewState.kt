@@ -11,8 +11,8 @@ import com.redmadrobot.plazius.model.common.Url
 import app.validation.CheckParams
 import splitorder.SplitOrderParams
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ScreenStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * View state for MainView. Each call is queued as a command, then forwarded to the attached views;
@@ -55,7 +55,7 @@ class `MainView$$State` :
         val activeVisit: ActiveVisit?
     ) : ViewCommand<MainView>(
         "switchToCheckInScreen",
-        ScreenStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: MainView) {
             view.switchToCheckInScreen(organizationInfo, tableNumber, activeVisit)
@@ -76,7 +76,7 @@ class `MainView$$State` :
     inner class SwitchToLoginScreenCommand :
         ViewCommand<MainView>(
             "switchToLoginScreen",
-            ScreenStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: MainView) {
             view.switchToLoginScreen()
@@ -99,7 +99,7 @@ class `MainView$$State` :
         val params: SplitOrderParams
     ) : ViewCommand<MainView>(
         "switchToSplitOrderScreen",
-        ScreenStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: MainView) {
             view.switchToSplitOrderScreen(params)
@@ -121,7 +121,7 @@ class `MainView$$State` :
         val params: CheckParams
     ) : ViewCommand<MainView>(
         "switchToCheckScreen",
-        ScreenStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: MainView) {
             view.switchToCheckScreen(params)
@@ -143,7 +143,7 @@ class `MainView$$State` :
         val message: String
     ) : ViewCommand<MainView>(
         "showError",
-        ScreenStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: MainView) {
             view.showError(message)
@@ -165,7 +165,7 @@ class `MainView$$State` :
         val message: String
     ) : ViewCommand<MainView>(
         "showErrorWithRetry",
-        ScreenStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: MainView) {
             view.showErrorWithRetry(message)
@@ -191,7 +191,7 @@ class `MainView$$State` :
         val tabData: Bundle?,
         val isForceChange: Boolean
     ) :
-        ViewCommand<MainView>("setCurrentTab", ScreenStrategy::class.java) {
+        ViewCommand<MainView>("setCurrentTab", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MainView) {
             view.setCurrentTab(menuTabId, tabData, isForceChange)
         }
@@ -212,7 +212,7 @@ class `MainView$$State` :
         val currentCity: City,
         val predictedCity: City
     ) :
-        ViewCommand<MainView>("showChangeCityDialog", ScreenStrategy::class.java) {
+        ViewCommand<MainView>("showChangeCityDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MainView) {
             view.showChangeCityDialog(currentCity, predictedCity)
         }
@@ -234,7 +234,7 @@ class `MainView$$State` :
     ) :
         ViewCommand<MainView>(
             "switchToSearchScreen",
-            ScreenStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: MainView) {
             view.switchToSearchScreen(params)
@@ -254,7 +254,7 @@ class `MainView$$State` :
     inner class PerformBackButtonCommand :
         ViewCommand<MainView>(
             "performBackButton",
-            ScreenStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: MainView) {
             view.performBackButton()
@@ -273,11 +273,11 @@ class `MainView$$State` :
     }
 
     /**
-     * This command and showUserAvatarStub use ContentStateStrategy; the rest use ScreenStrategy.
+     * This command and showUserAvatarStub use AddToEndSingleStrategy; the rest use OneExecutionStateStrategy.
      * An avatar and a stub call are therefore queued under the same strategy.
      */
     inner class ShowUserAvatarCommand(val avatarUrl: Url?) :
-        ViewCommand<MainView>("showUserAvatar", ContentStateStrategy::class.java) {
+        ViewCommand<MainView>("showUserAvatar", AddToEndSingleStrategy::class.java) {
         override fun apply(view: MainView) {
             view.showUserAvatar(avatarUrl)
         }
@@ -295,13 +295,13 @@ class `MainView$$State` :
     }
 
     /**
-     * Shares ContentStateStrategy with showUserAvatar rather than the strategy used by the
+     * Shares AddToEndSingleStrategy with showUserAvatar rather than the strategy used by the
      * navigation commands.
      */
     inner class ShowUserAvatarStubCommand :
         ViewCommand<MainView>(
             "showUserAvatarStub",
-            ContentStateStrategy::class.java
+            AddToEndSingleStrategy::class.java
         ) {
         override fun apply(view: MainView) {
             view.showUserAvatarStub()

@@ -4,9 +4,9 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import ru.evnovel.guestapp.model.tag.PlaceTagGroup
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LatestStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Moxy view state for TagsGroupsView. Every call is recorded as a command, so a view that attaches
@@ -17,7 +17,7 @@ class `TagsGroupsView$$State` : MvpViewState<TagsGroupsView>(), TagsGroupsView {
 
     inner class ShowContentCommand(
         val diff: AdapterData<out List<DisplayableItem>>
-    ) : ViewCommand<TagsGroupsView>("showContent", LatestStateStrategy::class.java) {
+    ) : ViewCommand<TagsGroupsView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(view: TagsGroupsView) {
             view.showContent(diff)
         }
@@ -42,7 +42,7 @@ class `TagsGroupsView$$State` : MvpViewState<TagsGroupsView>(), TagsGroupsView {
 
     inner class UpdateSelectedTagsCommand(
         val selectedTagsId: Set<Int>
-    ) : ViewCommand<TagsGroupsView>("updateSelectedTags", LatestStateStrategy::class.java) {
+    ) : ViewCommand<TagsGroupsView>("updateSelectedTags", AddToEndSingleStrategy::class.java) {
         override fun apply(view: TagsGroupsView) {
             view.updateSelectedTags(selectedTagsId)
         }
@@ -62,7 +62,7 @@ class `TagsGroupsView$$State` : MvpViewState<TagsGroupsView>(), TagsGroupsView {
 
     inner class ToggleCleanTagsButtonCommand(
         val visible: Boolean
-    ) : ViewCommand<TagsGroupsView>("toggleCleanTagsButton", LatestStateStrategy::class.java) {
+    ) : ViewCommand<TagsGroupsView>("toggleCleanTagsButton", AddToEndSingleStrategy::class.java) {
         override fun apply(view: TagsGroupsView) {
             view.toggleCleanTagsButton(visible)
         }
@@ -81,10 +81,10 @@ class `TagsGroupsView$$State` : MvpViewState<TagsGroupsView>(), TagsGroupsView {
     }
 
     /**
-     * Navigation calls here use OneShotStrategy, while the state setters use LatestStateStrategy.
+     * Navigation calls here use OneExecutionStateStrategy, while the state setters use AddToEndSingleStrategy.
      * The strategy decides whether a reattached view sees them again.
      */
-    inner class CloseCommand : ViewCommand<TagsGroupsView>("close", OneShotStrategy::class.java) {
+    inner class CloseCommand : ViewCommand<TagsGroupsView>("close", OneExecutionStateStrategy::class.java) {
         override fun apply(view: TagsGroupsView) {
             view.close()
         }
@@ -104,7 +104,7 @@ class `TagsGroupsView$$State` : MvpViewState<TagsGroupsView>(), TagsGroupsView {
 
     inner class CloseWithResultCommand(
         val selectedTags: Set<Int>
-    ) : ViewCommand<TagsGroupsView>("closeWithResult", OneShotStrategy::class.java) {
+    ) : ViewCommand<TagsGroupsView>("closeWithResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: TagsGroupsView) {
             view.closeWithResult(selectedTags)
         }
@@ -128,7 +128,7 @@ class `TagsGroupsView$$State` : MvpViewState<TagsGroupsView>(), TagsGroupsView {
 
     inner class ToggleApplyButtonCommand(
         val visible: Boolean
-    ) : ViewCommand<TagsGroupsView>("toggleApplyButton", LatestStateStrategy::class.java) {
+    ) : ViewCommand<TagsGroupsView>("toggleApplyButton", AddToEndSingleStrategy::class.java) {
         override fun apply(view: TagsGroupsView) {
             view.toggleApplyButton(visible)
         }
@@ -149,7 +149,7 @@ class `TagsGroupsView$$State` : MvpViewState<TagsGroupsView>(), TagsGroupsView {
     inner class SwitchToTagsScreenCommand(
         val group: PlaceTagGroup,
         val selectedTagsId: Set<Int>
-    ) : ViewCommand<TagsGroupsView>("switchToTagsScreen", OneShotStrategy::class.java) {
+    ) : ViewCommand<TagsGroupsView>("switchToTagsScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: TagsGroupsView) {
             view.switchToTagsScreen(this.group, this.selectedTagsId)
         }
@@ -169,15 +169,15 @@ class `TagsGroupsView$$State` : MvpViewState<TagsGroupsView>(), TagsGroupsView {
 
     inner class SetResultCommand(
         val selectedTags: Set<Int>
-    ) : ViewCommand<TagsGroupsView>("setResult", LatestStateStrategy::class.java) {
+    ) : ViewCommand<TagsGroupsView>("setResult", AddToEndSingleStrategy::class.java) {
         override fun apply(view: TagsGroupsView) {
             view.setResult(selectedTags)
         }
     }
 
     /**
-     * This takes the same selected set as closeWithResult but uses LatestStateStrategy instead of
-     * OneShotStrategy, so the two can be kept differently across reattachment.
+     * This takes the same selected set as closeWithResult but uses AddToEndSingleStrategy instead of
+     * OneExecutionStateStrategy, so the two can be kept differently across reattachment.
      */
     override fun setResult(selectedTags: Set<Int>) {
         val command = SetResultCommand(selectedTags)

@@ -10,22 +10,21 @@ import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 import com.google.android.gms.maps.CameraUpdate as CameraChange
 import com.google.android.gms.maps.GoogleMap as MapController
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneShotStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as BaseRepository
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LatestStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Moxy view state for PlacesListMapView, following the same record-then-deliver pattern. It mixes
- * three strategies: LatestStateStrategy, OneShotStrategy and BaseRepository, each fixed per
+ * two strategies: AddToEndSingleStrategy and OneExecutionStateStrategy, each fixed per
  * command class.
  */
 class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesListMapView {
 
     /**
-     * The command class for this call is declared further down, next to the other BaseRepository
+     * The command class for this call is declared further down, next to the other OneExecutionStateStrategy
      * commands.
      */
     override fun showMapLoadingError() {
@@ -44,7 +43,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
         mViewCommands.afterApply(command)
     }
 
-    inner class CloseCommand : ViewCommand<PlacesListMapView>("close", OneShotStrategy::class.java) {
+    inner class CloseCommand : ViewCommand<PlacesListMapView>("close", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.close()
         }
@@ -64,7 +63,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
 
     inner class ShowErrorCommand(
         val text: String
-    ) : ViewCommand<PlacesListMapView>("showError", OneShotStrategy::class.java) {
+    ) : ViewCommand<PlacesListMapView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.showError(text)
         }
@@ -90,7 +89,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
         val diff: AdapterData<out List<DisplayableItem>>,
         val focusOnFirstElement: Boolean,
         val isLocationEnabled: Boolean
-    ) : ViewCommand<PlacesListMapView>("showContent", LatestStateStrategy::class.java) {
+    ) : ViewCommand<PlacesListMapView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.showContent(diff, this.focusOnFirstElement, isLocationEnabled)
         }
@@ -114,7 +113,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
 
     inner class ScrollListToPlaceCommand(
         val place: ShortPlace
-    ) : ViewCommand<PlacesListMapView>("scrollListToPlace", OneShotStrategy::class.java) {
+    ) : ViewCommand<PlacesListMapView>("scrollListToPlace", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.scrollListToPlace(place)
         }
@@ -133,7 +132,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
     }
 
     inner class HideBottomSheetCommand :
-        ViewCommand<PlacesListMapView>("hideBottomSheet", OneShotStrategy::class.java) {
+        ViewCommand<PlacesListMapView>("hideBottomSheet", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.hideBottomSheet()
         }
@@ -153,7 +152,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
 
     inner class ShowDataCommand(
         val markerIconDataList: List<MarkerIconData>
-    ) : ViewCommand<PlacesListMapView>("showData", LatestStateStrategy::class.java) {
+    ) : ViewCommand<PlacesListMapView>("showData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.showData(markerIconDataList)
         }
@@ -177,7 +176,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
      */
     inner class SetOnMarkerClickListenerCommand(
         val listener: MapController.OnMarkerClickListener
-    ) : ViewCommand<PlacesListMapView>("setOnMarkerClickListener", BaseRepository::class.java) {
+    ) : ViewCommand<PlacesListMapView>("setOnMarkerClickListener", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.setOnMarkerClickListener(listener)
         }
@@ -196,12 +195,12 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
     }
 
     /**
-     * Zoom and camera moves use OneShotStrategy, while the position-based moveCamera overload
-     * below uses BaseRepository.
+     * Zoom and camera moves use OneExecutionStateStrategy, as does the position-based moveCamera overload
+     * below.
      */
     inner class ChangeZoomLevelCommand(
         val zoomLevel: Float
-    ) : ViewCommand<PlacesListMapView>("changeZoomLevel", OneShotStrategy::class.java) {
+    ) : ViewCommand<PlacesListMapView>("changeZoomLevel", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.changeZoomLevel(this.zoomLevel)
         }
@@ -221,7 +220,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
 
     inner class MoveCameraCommand(
         val cameraUpdate: CameraChange
-    ) : ViewCommand<PlacesListMapView>("moveCamera", OneShotStrategy::class.java) {
+    ) : ViewCommand<PlacesListMapView>("moveCamera", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.moveCamera(this.cameraUpdate)
         }
@@ -247,7 +246,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
         val position: LatLng,
         val animate: Boolean,
         val zoomLevel: Float?
-    ) : ViewCommand<PlacesListMapView>("moveCamera", BaseRepository::class.java) {
+    ) : ViewCommand<PlacesListMapView>("moveCamera", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.moveCamera(this.position, this.animate, this.zoomLevel)
         }
@@ -270,7 +269,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
     }
 
     inner class RequestLocationPermissionCommand :
-        ViewCommand<PlacesListMapView>("requestLocationPermission", OneShotStrategy::class.java) {
+        ViewCommand<PlacesListMapView>("requestLocationPermission", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.requestLocationPermission()
         }
@@ -289,7 +288,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
     }
 
     inner class OnLocationEnabledCommand :
-        ViewCommand<PlacesListMapView>("onLocationEnabled", BaseRepository::class.java) {
+        ViewCommand<PlacesListMapView>("onLocationEnabled", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.onLocationEnabled()
         }
@@ -314,7 +313,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
     inner class OnLocationDisabledCommand(
         val locationState: LocationState,
         val showErrorWithDelay: Boolean
-    ) : ViewCommand<PlacesListMapView>("onLocationDisabled", BaseRepository::class.java) {
+    ) : ViewCommand<PlacesListMapView>("onLocationDisabled", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.onLocationDisabled(this.locationState, this.showErrorWithDelay)
         }
@@ -337,7 +336,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
     }
 
     inner class ShowMapLoadingErrorCommand :
-        ViewCommand<PlacesListMapView>("showMapLoadingError", BaseRepository::class.java) {
+        ViewCommand<PlacesListMapView>("showMapLoadingError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.showMapLoadingError()
         }
@@ -348,7 +347,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
      */
     inner class ShowLocationDialogCommand(
         val locationState: LocationState
-    ) : ViewCommand<PlacesListMapView>("showLocationDialog", BaseRepository::class.java) {
+    ) : ViewCommand<PlacesListMapView>("showLocationDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.showLocationDialog(this.locationState)
         }
@@ -368,7 +367,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
 
     inner class ShowSettingsScreenCommand(
         val mode: MapSettingsMode
-    ) : ViewCommand<PlacesListMapView>("showSettingsScreen", BaseRepository::class.java) {
+    ) : ViewCommand<PlacesListMapView>("showSettingsScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.showSettingsScreen(this.mode)
         }
@@ -387,11 +386,11 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
     }
 
     /**
-     * Controls visibility is a state setter on LatestStateStrategy, like showContent and showData.
+     * Controls visibility is a state setter on AddToEndSingleStrategy, like showContent and showData.
      */
     inner class ToggleControlsVisibilityCommand(
         val showControls: Boolean
-    ) : ViewCommand<PlacesListMapView>("toggleControlsVisibility", LatestStateStrategy::class.java) {
+    ) : ViewCommand<PlacesListMapView>("toggleControlsVisibility", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.toggleControlsVisibility(this.showControls)
         }
@@ -415,7 +414,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
      */
     inner class OnLocationUpdateErrorCommand(
         val throwable: Throwable
-    ) : ViewCommand<PlacesListMapView>("onLocationUpdateError", BaseRepository::class.java) {
+    ) : ViewCommand<PlacesListMapView>("onLocationUpdateError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.onLocationUpdateError(this.throwable)
         }
@@ -438,7 +437,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
      */
     inner class OnLocationUpdatedCommand(
         val location: Location
-    ) : ViewCommand<PlacesListMapView>("onLocationUpdated", BaseRepository::class.java) {
+    ) : ViewCommand<PlacesListMapView>("onLocationUpdated", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.onLocationUpdated(this.location)
         }
@@ -460,7 +459,7 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
      * This command takes no arguments; a replay simply repeats the call.
      */
     inner class CorrectMapActiveZoneCommand :
-        ViewCommand<PlacesListMapView>("correctMapActiveZone", LatestStateStrategy::class.java) {
+        ViewCommand<PlacesListMapView>("correctMapActiveZone", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.correctMapActiveZone()
         }
@@ -486,15 +485,14 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
         val placeId: Long,
         val source: Events.PlaceScreenSource,
         val compilationId: String
-    ) : ViewCommand<PlacesListMapView>("switchToPlacesScreen", OneShotStrategy::class.java) {
+    ) : ViewCommand<PlacesListMapView>("switchToPlacesScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.switchToPlacesScreen(this.placeId, this.source, this.compilationId)
         }
     }
 
     /**
-     * This uses OneShotStrategy, while showSettingsScreen and showLocationDialog use
-     * BaseRepository.
+     * This uses OneExecutionStateStrategy, as do showSettingsScreen and showLocationDialog.
      */
     override fun switchToPlacesScreen(
         placeId: Long,

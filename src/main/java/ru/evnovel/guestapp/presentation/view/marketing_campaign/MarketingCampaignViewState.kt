@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.ShareLink
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import ru.evnovel.guestapp.presentation.presenter.marketing_campaign.MarketingCampaignPresenter
 import ru.evnovel.guestapp.ui_data.promocode.PromocodeCampaignListItem
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
@@ -165,7 +165,7 @@ class `MarketingCampaignView$$State` : MvpViewState<MarketingCampaignView>(), Ma
 
     /**
      * showContent and toggleFavorite use AddToEndSingleStrategy, the two state setters
-     * OneExecutionStrategy. Navigation, sharing, errors and close use SkipStrategy. Changing a
+     * OneExecutionStateStrategy. Navigation, sharing, errors and close use SkipStrategy. Changing a
      * command's strategy changes how it is kept for views that attach later.
      */
     inner class ShowContentCommand(
@@ -218,14 +218,14 @@ class `MarketingCampaignView$$State` : MvpViewState<MarketingCampaignView>(), Ma
     }
 
     inner class SetInviteButtonStateCommand(val state: MarketingCampaignPresenter.InviteFriendButtonState) :
-        ViewCommand<MarketingCampaignView>("setInviteButtonState", OneExecutionStrategy::class.java) {
+        ViewCommand<MarketingCampaignView>("setInviteButtonState", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: MarketingCampaignView) {
             mvpView.setInviteButtonState(state)
         }
     }
 
     inner class SetActivateViewStateCommand(val state: PromocodeCampaignListItem.State) :
-        ViewCommand<MarketingCampaignView>("setActivateViewState", OneExecutionStrategy::class.java) {
+        ViewCommand<MarketingCampaignView>("setActivateViewState", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: MarketingCampaignView) {
             mvpView.setActivateViewState(state)
         }

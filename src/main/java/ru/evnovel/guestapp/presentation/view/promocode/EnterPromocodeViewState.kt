@@ -4,8 +4,8 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as EventStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Stands in for EnterPromocodeView: each call is recorded as a command and then passed on, so a
@@ -84,25 +84,25 @@ class `EnterPromocodeView$$State` : MvpViewState<EnterPromocodeView>(), EnterPro
      * call, or restored views will differ from live ones.
      */
     inner class SetContentInfoCommand(val placeInfo: PromocodeCampaignPlaceInfo) :
-        ViewCommand<EnterPromocodeView>("setContentInfo", StateStrategy::class.java) {
+        ViewCommand<EnterPromocodeView>("setContentInfo", AddToEndSingleStrategy::class.java) {
         override fun apply(view: EnterPromocodeView) {
             view.setContentInfo(placeInfo)
         }
     }
 
     inner class ToggleLoadingStateCommand(val isLoadingState: Boolean) :
-        ViewCommand<EnterPromocodeView>("toggleLoadingState", StateStrategy::class.java) {
+        ViewCommand<EnterPromocodeView>("toggleLoadingState", AddToEndSingleStrategy::class.java) {
         override fun apply(view: EnterPromocodeView) {
             view.toggleLoadingState(isLoadingState)
         }
     }
 
     /**
-     * Registered with EventStrategy, not StateStrategy, so it may be kept differently from content
+     * Registered with OneExecutionStateStrategy, not AddToEndSingleStrategy, so it may be kept differently from content
      * and loading calls.
      */
     inner class ShowErrorSnackCommand(val errorMessage: String) :
-        ViewCommand<EnterPromocodeView>("showErrorSnack", EventStrategy::class.java) {
+        ViewCommand<EnterPromocodeView>("showErrorSnack", OneExecutionStateStrategy::class.java) {
         override fun apply(view: EnterPromocodeView) {
             view.showErrorSnack(errorMessage)
         }
@@ -112,7 +112,7 @@ class `EnterPromocodeView$$State` : MvpViewState<EnterPromocodeView>(), EnterPro
         val promocode: String,
         val campaigns: List<PromocodeCampaign>
     ) :
-        ViewCommand<EnterPromocodeView>("switchToPromocodeCampaignsScreen", EventStrategy::class.java) {
+        ViewCommand<EnterPromocodeView>("switchToPromocodeCampaignsScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: EnterPromocodeView) {
             view.switchToPromocodeCampaignsScreen(promocode, campaigns)
         }
@@ -122,7 +122,7 @@ class `EnterPromocodeView$$State` : MvpViewState<EnterPromocodeView>(), EnterPro
         val promocode: String,
         val errorMessage: String
     ) :
-        ViewCommand<EnterPromocodeView>("switchToPromocodeErrorStubScreen", EventStrategy::class.java) {
+        ViewCommand<EnterPromocodeView>("switchToPromocodeErrorStubScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: EnterPromocodeView) {
             view.switchToPromocodeErrorStubScreen(promocode, errorMessage)
         }
@@ -133,7 +133,7 @@ class `EnterPromocodeView$$State` : MvpViewState<EnterPromocodeView>(), EnterPro
      * what the view receives.
      */
     inner class LeaveScreenCommand(val activatedCampaigns: List<String>) :
-        ViewCommand<EnterPromocodeView>("leaveScreen", EventStrategy::class.java) {
+        ViewCommand<EnterPromocodeView>("leaveScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: EnterPromocodeView) {
             view.leaveScreen(activatedCampaigns)
         }

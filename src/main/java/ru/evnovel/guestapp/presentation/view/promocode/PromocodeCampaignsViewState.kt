@@ -6,8 +6,8 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as EventStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Stands in for PromocodeCampaignsView with the same pattern: record the call, deliver it to
@@ -94,21 +94,21 @@ class `PromocodeCampaignsView$$State` : MvpViewState<PromocodeCampaignsView>(), 
      * will show the changed contents.
      */
     inner class UpdateCampaignsListCommand(val diff: AdapterData<out List<DisplayableItem>>) :
-        ViewCommand<PromocodeCampaignsView>("updateCampaignsList", StateStrategy::class.java) {
+        ViewCommand<PromocodeCampaignsView>("updateCampaignsList", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PromocodeCampaignsView) {
             view.updateCampaignsList(diff)
         }
     }
 
     inner class InitPromocodeTitleCommand(val promocode: String) :
-        ViewCommand<PromocodeCampaignsView>("initPromocodeTitle", StateStrategy::class.java) {
+        ViewCommand<PromocodeCampaignsView>("initPromocodeTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PromocodeCampaignsView) {
             view.initPromocodeTitle(promocode)
         }
     }
 
     inner class ShowErrorCommand(val errorMessage: String) :
-        ViewCommand<PromocodeCampaignsView>("showError", EventStrategy::class.java) {
+        ViewCommand<PromocodeCampaignsView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PromocodeCampaignsView) {
             view.showError(errorMessage)
         }
@@ -119,7 +119,7 @@ class `PromocodeCampaignsView$$State` : MvpViewState<PromocodeCampaignsView>(), 
      * tag and the instance.
      */
     inner class ShowCampaignActivatedNotificationCommand :
-        ViewCommand<PromocodeCampaignsView>("showCampaignActivatedNotification", EventStrategy::class.java) {
+        ViewCommand<PromocodeCampaignsView>("showCampaignActivatedNotification", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PromocodeCampaignsView) {
             view.showCampaignActivatedNotification()
         }
@@ -130,7 +130,7 @@ class `PromocodeCampaignsView$$State` : MvpViewState<PromocodeCampaignsView>(), 
         val organizationInfo: OrganizationInfo,
         val promocode: String,
         val orderId: String?
-    ) : ViewCommand<PromocodeCampaignsView>("switchToMarketingCampaignScreen", EventStrategy::class.java) {
+    ) : ViewCommand<PromocodeCampaignsView>("switchToMarketingCampaignScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PromocodeCampaignsView) {
             view.switchToMarketingCampaignScreen(marketingCampaign, organizationInfo, promocode, orderId)
         }
@@ -140,7 +140,7 @@ class `PromocodeCampaignsView$$State` : MvpViewState<PromocodeCampaignsView>(), 
      * Separate from EnterPromocodeView's LeaveScreenCommand despite the shared tag text. Each
      * belongs to its own view state.
      */
-    inner class LeaveScreenCommand : ViewCommand<PromocodeCampaignsView>("leaveScreen", EventStrategy::class.java) {
+    inner class LeaveScreenCommand : ViewCommand<PromocodeCampaignsView>("leaveScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PromocodeCampaignsView) {
             view.leaveScreen()
         }

@@ -3,8 +3,8 @@ package ru.evnovel.guestapp.presentation.view.stamps
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.OrganizationInfo
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as EventStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 /**
  * Stands in for GiftInfoView: calls are recorded for replay and forwarded to every attached view.
@@ -109,7 +109,7 @@ class `GiftInfoView$$State` : MvpViewState<GiftInfoView>(), GiftInfoView {
     }
 
     inner class SetGiftInfoCommand(val organizationName: String, val giftTitle: String, val giftDescription: String) :
-        ViewCommand<GiftInfoView>("setGiftInfo", StateStrategy::class.java) {
+        ViewCommand<GiftInfoView>("setGiftInfo", AddToEndSingleStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.setGiftInfo(organizationName, giftTitle, giftDescription)
         }
@@ -118,41 +118,41 @@ class `GiftInfoView$$State` : MvpViewState<GiftInfoView>(), GiftInfoView {
     /**
      * Holds the URL string, so a replay loads the image again from the same address.
      */
-    inner class ShowGiftImageCommand(val imageUrl: String?) : ViewCommand<GiftInfoView>("showGiftImage", StateStrategy::class.java) {
+    inner class ShowGiftImageCommand(val imageUrl: String?) : ViewCommand<GiftInfoView>("showGiftImage", AddToEndSingleStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.showGiftImage(imageUrl)
         }
     }
 
     inner class SetGiftDateInfoCommand(val textInfo: String, val expiresSoon: Boolean) :
-        ViewCommand<GiftInfoView>("setGiftDateInfo", StateStrategy::class.java) {
+        ViewCommand<GiftInfoView>("setGiftDateInfo", AddToEndSingleStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.setGiftDateInfo(textInfo, expiresSoon)
         }
     }
 
-    inner class HideDateCommand : ViewCommand<GiftInfoView>("hideDate", StateStrategy::class.java) {
+    inner class HideDateCommand : ViewCommand<GiftInfoView>("hideDate", AddToEndSingleStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.hideDate()
         }
     }
 
     inner class SetGiftReceivingInfoCommand(val visible: Boolean, val textInfo: String?) :
-        ViewCommand<GiftInfoView>("setGiftReceivingInfo", StateStrategy::class.java) {
+        ViewCommand<GiftInfoView>("setGiftReceivingInfo", AddToEndSingleStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.setGiftReceivingInfo(visible, textInfo)
         }
     }
 
     inner class ToggleShowPlacesViewVisibilityCommand(val visible: Boolean) :
-        ViewCommand<GiftInfoView>("toggleShowPlacesViewVisibility", StateStrategy::class.java) {
+        ViewCommand<GiftInfoView>("toggleShowPlacesViewVisibility", AddToEndSingleStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.toggleShowPlacesViewVisibility(visible)
         }
     }
 
     inner class SwitchToCampaignPlacesScreenCommand(val campaignId: String, val organizationInfo: OrganizationInfo) :
-        ViewCommand<GiftInfoView>("switchToCampaignPlacesScreen", EventStrategy::class.java) {
+        ViewCommand<GiftInfoView>("switchToCampaignPlacesScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.switchToCampaignPlacesScreen(campaignId, organizationInfo)
         }
@@ -163,7 +163,7 @@ class `GiftInfoView$$State` : MvpViewState<GiftInfoView>(), GiftInfoView {
      * the tag treats both overloads as one command.
      */
     inner class SwitchToCampaignPlacesScreen1Command(val giftId: Long, val organizationInfo: OrganizationInfo) :
-        ViewCommand<GiftInfoView>("switchToCampaignPlacesScreen", EventStrategy::class.java) {
+        ViewCommand<GiftInfoView>("switchToCampaignPlacesScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GiftInfoView) {
             view.switchToCampaignPlacesScreen(giftId, organizationInfo)
         }

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.view.start
 
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
@@ -20,7 +20,7 @@ class `AppDeprecatedView$$State` : MvpViewState<AppDeprecatedView>(), AppDepreca
         mViewCommands.afterApply(command)
     }
 
-    inner class OpenUrlCommand(val uri: Uri) : ViewCommand<AppDeprecatedView>("openUrl", ActionStrategy::class.java) {
+    inner class OpenUrlCommand(val uri: Uri) : ViewCommand<AppDeprecatedView>("openUrl", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AppDeprecatedView) { view.openUrl(uri) }
     }
 }

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.view.start
 
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import android.net.Uri
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
@@ -21,10 +21,10 @@ class `SignAgreementsView$$State` : MvpViewState<SignAgreementsView>(), SignAgre
         mViewCommands.afterApply(command)
     }
     /**
-     * Every command here uses ActionStrategy; that strategy class, not this code, decides whether
+     * Every command here uses OneExecutionStateStrategy; that strategy class, not this code, decides whether
      * the command stays queued for replay.
      */
-    inner class ShowRulesPickerCommand(val informationUrlTypes: List<InformationLink>) : ViewCommand<SignAgreementsView>("showRulesPicker", ActionStrategy::class.java) {
+    inner class ShowRulesPickerCommand(val informationUrlTypes: List<InformationLink>) : ViewCommand<SignAgreementsView>("showRulesPicker", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SignAgreementsView) { view.showRulesPicker(informationUrlTypes) }
     }
 
@@ -39,7 +39,7 @@ class `SignAgreementsView$$State` : MvpViewState<SignAgreementsView>(), SignAgre
 
         mViewCommands.afterApply(command)
     }
-    inner class OpenPdfUriViewActivityCommand(val uri: Uri?, val errorMessage: Int) : ViewCommand<SignAgreementsView>("openPdfUriViewActivity", ActionStrategy::class.java) {
+    inner class OpenPdfUriViewActivityCommand(val uri: Uri?, val errorMessage: Int) : ViewCommand<SignAgreementsView>("openPdfUriViewActivity", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SignAgreementsView) { view.openPdfUriViewActivity(uri, errorMessage) }
     }
 
@@ -52,7 +52,7 @@ class `SignAgreementsView$$State` : MvpViewState<SignAgreementsView>(), SignAgre
 
         mViewCommands.afterApply(command)
     }
-    inner class ShowRuleInformationScreenCommand(val informationUrlTypeKey: InformationLink.LinkType) : ViewCommand<SignAgreementsView>("showRuleInformationScreen", ActionStrategy::class.java) {
+    inner class ShowRuleInformationScreenCommand(val informationUrlTypeKey: InformationLink.LinkType) : ViewCommand<SignAgreementsView>("showRuleInformationScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SignAgreementsView) { view.showRuleInformationScreen(informationUrlTypeKey) }
     }
 
@@ -65,7 +65,7 @@ class `SignAgreementsView$$State` : MvpViewState<SignAgreementsView>(), SignAgre
 
         mViewCommands.afterApply(command)
     }
-    inner class ShowAgreementsErrorCommand(val errorMessage: String) : ViewCommand<SignAgreementsView>("showAgreementsError", ActionStrategy::class.java) {
+    inner class ShowAgreementsErrorCommand(val errorMessage: String) : ViewCommand<SignAgreementsView>("showAgreementsError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SignAgreementsView) { view.showAgreementsError(errorMessage) }
     }
 
@@ -83,7 +83,7 @@ class `SignAgreementsView$$State` : MvpViewState<SignAgreementsView>(), SignAgre
     /**
      * Takes no arguments, so every replay of this command is identical.
      */
-    inner class ShowLoadingCommand : ViewCommand<SignAgreementsView>("showLoading", ActionStrategy::class.java) {
+    inner class ShowLoadingCommand : ViewCommand<SignAgreementsView>("showLoading", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SignAgreementsView) { view.showLoading() }
     }
 }

@@ -1,10 +1,9 @@
 package ru.evnovel.guestapp.presentation.view.tagselection
 
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateUpdateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.redmadrobot.plazius.ui.adapter.tagselection.TagWrapperAdapterItem as TagItem
 
 // Stores view commands and forwards them to every attached view.
@@ -28,7 +27,7 @@ class `SelectTagView$$State` : MvpViewState<SelectTagView>(), SelectTagView {
 
     override fun toggleApplyButtonState(isEnabled: Boolean) {
         val command = ToggleApplyButtonStateCommand(isEnabled)
-        // Queued under StateUpdateStrategy rather than ActionStrategy, so its retention follows a
+        // Queued under AddToEndSingleStrategy rather than OneExecutionStateStrategy, so its retention follows a
         // different rule from the return calls.
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -74,29 +73,29 @@ class `SelectTagView$$State` : MvpViewState<SelectTagView>(), SelectTagView {
      * The property is named list while the interface parameter is tags; apply passes it through
      * unchanged.
      */
-    inner class ShowTagsCommand(val list: List<TagItem>) : ViewCommand<SelectTagView>("showTags", ContentStrategy::class.java) {
+    inner class ShowTagsCommand(val list: List<TagItem>) : ViewCommand<SelectTagView>("showTags", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SelectTagView) {
             view.showTags(list)
         }
     }
 
     /**
-     * Both return commands use ActionStrategy; whether a finished selection is replayed to a new
+     * Both return commands use OneExecutionStateStrategy; whether a finished selection is replayed to a new
      * view is up to that strategy.
      */
-    inner class ReturnTagSelectionResultCommand(val selectedTagIds: Set<Int>) : ViewCommand<SelectTagView>("returnTagSelectionResult", ActionStrategy::class.java) {
+    inner class ReturnTagSelectionResultCommand(val selectedTagIds: Set<Int>) : ViewCommand<SelectTagView>("returnTagSelectionResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SelectTagView) {
             view.returnTagSelectionResult(selectedTagIds)
         }
     }
 
-    inner class ToggleApplyButtonStateCommand(val enabled: Boolean) : ViewCommand<SelectTagView>("toggleApplyButtonState", StateUpdateStrategy::class.java) {
+    inner class ToggleApplyButtonStateCommand(val enabled: Boolean) : ViewCommand<SelectTagView>("toggleApplyButtonState", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SelectTagView) {
             view.toggleApplyButtonState(enabled)
         }
     }
 
-    inner class ReturnWithoutResultCommand : ViewCommand<SelectTagView>("returnWithoutResult", ActionStrategy::class.java) {
+    inner class ReturnWithoutResultCommand : ViewCommand<SelectTagView>("returnWithoutResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SelectTagView) {
             view.returnWithoutResult()
         }

@@ -1,14 +1,11 @@
 package ru.evnovel.guestapp.presentation.view.weborder
 
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import app.validation.CheckParams
 import ru.evnovel.guestapp.model.web_order.WebOrderInitResult
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStrategy
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as DialogStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as LoadingStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as StateUpdateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 // Stores view commands and forwards them to every attached view.
 class `WebOrderView$$State` : MvpViewState<WebOrderView>(), WebOrderView {
@@ -88,7 +85,7 @@ class `WebOrderView$$State` : MvpViewState<WebOrderView>(), WebOrderView {
     }
 
     override fun showLoading() {
-        // showLoading and hideLoading share LoadingStrategy but have separate tags, so the
+        // showLoading and hideLoading share AddToEndSingleStrategy but have separate tags, so the
         // strategy can tell them apart in the queue.
         val command = ShowLoadingCommand()
         mViewCommands.beforeApply(command)
@@ -176,82 +173,82 @@ class `WebOrderView$$State` : MvpViewState<WebOrderView>(), WebOrderView {
     }
 
     /**
-     * Navigation and closing calls all use ActionStrategy, kept apart from the content, loading
+     * Navigation and closing calls all use OneExecutionStateStrategy, kept apart from the content, loading
      * and dialog strategies.
      */
-    inner class CloseCommand : ViewCommand<WebOrderView>("close", ActionStrategy::class.java) {
+    inner class CloseCommand : ViewCommand<WebOrderView>("close", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.close()
         }
     }
 
     /**
-     * ShowContent and ShowStub share ContentStrategy, so a change to that strategy affects both
+     * ShowContent and ShowStub share AddToEndSingleStrategy, so a change to that strategy affects both
      * ways of filling the screen.
      */
-    inner class ShowContentCommand(val webOrderInitResult: WebOrderInitResult) : ViewCommand<WebOrderView>("showContent", ContentStrategy::class.java) {
+    inner class ShowContentCommand(val webOrderInitResult: WebOrderInitResult) : ViewCommand<WebOrderView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.showContent(webOrderInitResult)
         }
     }
 
-    inner class ShowStubCommand : ViewCommand<WebOrderView>("showStub", ContentStrategy::class.java) {
+    inner class ShowStubCommand : ViewCommand<WebOrderView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.showStub()
         }
     }
 
     /**
-     * Both error variants use StateUpdateStrategy, unlike showErrorAndClose, which is queued under
-     * ActionStrategy together with the navigation calls.
+     * Both error variants use AddToEndSingleStrategy, unlike showErrorAndClose, which is queued under
+     * OneExecutionStateStrategy together with the navigation calls.
      */
-    inner class ShowErrorCommand(val message: String) : ViewCommand<WebOrderView>("showError", StateUpdateStrategy::class.java) {
+    inner class ShowErrorCommand(val message: String) : ViewCommand<WebOrderView>("showError", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.showError(message)
         }
     }
 
-    inner class ShowErrorWithRetryCommand(val message: String) : ViewCommand<WebOrderView>("showErrorWithRetry", StateUpdateStrategy::class.java) {
+    inner class ShowErrorWithRetryCommand(val message: String) : ViewCommand<WebOrderView>("showErrorWithRetry", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.showErrorWithRetry(message)
         }
     }
 
-    inner class SwitchToPaymentScreenCommand(val params: CheckParams) : ViewCommand<WebOrderView>("switchToPaymentScreen", ActionStrategy::class.java) {
+    inner class SwitchToPaymentScreenCommand(val params: CheckParams) : ViewCommand<WebOrderView>("switchToPaymentScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.switchToPaymentScreen(params)
         }
     }
 
-    inner class ShowErrorAndCloseCommand(val message: String) : ViewCommand<WebOrderView>("showErrorAndClose", ActionStrategy::class.java) {
+    inner class ShowErrorAndCloseCommand(val message: String) : ViewCommand<WebOrderView>("showErrorAndClose", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.showErrorAndClose(message)
         }
     }
 
-    inner class ClearDataAndSwitchToMainScreenCommand : ViewCommand<WebOrderView>("clearDataAndSwitchToMainScreen", ActionStrategy::class.java) {
+    inner class ClearDataAndSwitchToMainScreenCommand : ViewCommand<WebOrderView>("clearDataAndSwitchToMainScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.clearDataAndSwitchToMainScreen()
         }
     }
 
     /**
-     * The only command under DialogStrategy; moving the exit dialog to another strategy may change
+     * The only command under OneExecutionStateStrategy; moving the exit dialog to another strategy may change
      * when it reappears after a view attaches.
      */
-    inner class ShowExitDialogCommand : ViewCommand<WebOrderView>("showExitDialog", DialogStrategy::class.java) {
+    inner class ShowExitDialogCommand : ViewCommand<WebOrderView>("showExitDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.showExitDialog()
         }
     }
 
-    inner class ShowLoadingCommand : ViewCommand<WebOrderView>("showLoading", LoadingStrategy::class.java) {
+    inner class ShowLoadingCommand : ViewCommand<WebOrderView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.showLoading()
         }
     }
 
-    inner class HideLoadingCommand : ViewCommand<WebOrderView>("hideLoading", LoadingStrategy::class.java) {
+    inner class HideLoadingCommand : ViewCommand<WebOrderView>("hideLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebOrderView) {
             view.hideLoading()
         }

@@ -2,11 +2,11 @@ package ru.evnovel.guestapp.ui.activity.feedback
 
 import app.feature.feedback.FeedbackPresenter
 import com.arellomobile.mvp.MvpPresenter
-import com.arellomobile.mvp.PresenterBinder as PresentersBinder
+import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 import java.util.ArrayList
 
-class `FeedBackActivity$$PresentersBinder` : PresentersBinder<FeedBackActivity>() {
+class `FeedBackActivity$$PresentersBinder` : PresenterBinder<FeedBackActivity>() {
     /**
      * Binds the field named "presenter" with no tag.
      */

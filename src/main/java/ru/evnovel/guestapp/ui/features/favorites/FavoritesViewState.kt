@@ -1,8 +1,8 @@
 package ru.evnovel.guestapp.ui.features.favorites
 
 import android.location.Location
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as BaseRepository
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ScreenStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.google.android.gms.maps.model.LatLng
@@ -14,7 +14,6 @@ import com.google.android.gms.maps.GoogleMap as c_2
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as SingleActionStrategy
 
 /**
  * View state of [FavoritesView]: every call is recorded as a command and forwarded to the attached views.
@@ -384,7 +383,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
      * call with the captured arguments.
      */
     inner class CloseCommand :
-        ViewCommand<FavoritesView>("close", SingleActionStrategy::class.java) {
+        ViewCommand<FavoritesView>("close", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.close()
         }
@@ -392,18 +391,18 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
 
     /**
      * ShowError, ShowEmpty, ShowContent, ShowData, ToggleControlsVisibility and
-     * CorrectMapActiveZone all use ScreenStateStrategy; changing one of them to another strategy
+     * CorrectMapActiveZone all use AddToEndSingleStrategy; changing one of them to another strategy
      * can change how it is kept in the queue with the others.
      */
     inner class ShowErrorCommand(val text: String) :
-        ViewCommand<FavoritesView>("showError", ScreenStateStrategy::class.java) {
+        ViewCommand<FavoritesView>("showError", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.showError(text)
         }
     }
 
     inner class ShowEmptyCommand :
-        ViewCommand<FavoritesView>("showEmpty", ScreenStateStrategy::class.java) {
+        ViewCommand<FavoritesView>("showEmpty", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.showEmpty()
         }
@@ -418,32 +417,32 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
         val focusOnFirstElement: Boolean,
         val loadingState: Boolean
     ) :
-        ViewCommand<FavoritesView>("showContent", ScreenStateStrategy::class.java) {
+        ViewCommand<FavoritesView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.showContent(favorites, focusOnFirstElement, loadingState)
         }
     }
 
     /**
-     * SingleActionStrategy is used for one-off actions here: close, scrolling, hiding the sheet,
+     * OneExecutionStateStrategy is used for one-off actions here: close, scrolling, hiding the sheet,
      * zoom, camera updates, the permission request and switching screens.
      */
     inner class ScrollListToPlaceCommand(val place: ShortPlace) :
-        ViewCommand<FavoritesView>("scrollListToPlace", SingleActionStrategy::class.java) {
+        ViewCommand<FavoritesView>("scrollListToPlace", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.scrollListToPlace(place)
         }
     }
 
     inner class HideBottomSheetCommand :
-        ViewCommand<FavoritesView>("hideBottomSheet", SingleActionStrategy::class.java) {
+        ViewCommand<FavoritesView>("hideBottomSheet", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.hideBottomSheet()
         }
     }
 
     inner class ShowDataCommand(val markerIconDataList: List<MarkerIconData>) :
-        ViewCommand<FavoritesView>("showData", ScreenStateStrategy::class.java) {
+        ViewCommand<FavoritesView>("showData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.showData(markerIconDataList)
         }
@@ -454,21 +453,21 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
      * a view attached later.
      */
     inner class SetOnMarkerClickListenerCommand(val listener: c_2.OnMarkerClickListener) :
-        ViewCommand<FavoritesView>("setOnMarkerClickListener", BaseRepository::class.java) {
+        ViewCommand<FavoritesView>("setOnMarkerClickListener", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.setOnMarkerClickListener(listener)
         }
     }
 
     inner class ChangeZoomLevelCommand(val zoomLevel: Float) :
-        ViewCommand<FavoritesView>("changeZoomLevel", SingleActionStrategy::class.java) {
+        ViewCommand<FavoritesView>("changeZoomLevel", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.changeZoomLevel(zoomLevel)
         }
     }
 
     inner class MoveCameraCommand(val cameraUpdate: a_2) :
-        ViewCommand<FavoritesView>("moveCamera", SingleActionStrategy::class.java) {
+        ViewCommand<FavoritesView>("moveCamera", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.moveCamera(cameraUpdate)
         }
@@ -483,7 +482,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
         val animate: Boolean,
         val zoomLevel: Float?
     ) :
-        ViewCommand<FavoritesView>("moveCamera", BaseRepository::class.java) {
+        ViewCommand<FavoritesView>("moveCamera", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.moveCamera(position, animate, zoomLevel)
         }
@@ -492,7 +491,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
     inner class RequestLocationPermissionCommand :
         ViewCommand<FavoritesView>(
             "requestLocationPermission",
-            SingleActionStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: FavoritesView) {
             view.requestLocationPermission()
@@ -503,7 +502,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
      * OnLocationEnabled and OnLocationDisabled use the same strategy class with different tags.
      */
     inner class OnLocationEnabledCommand :
-        ViewCommand<FavoritesView>("onLocationEnabled", BaseRepository::class.java) {
+        ViewCommand<FavoritesView>("onLocationEnabled", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.onLocationEnabled()
         }
@@ -516,35 +515,35 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
         val locationState: LocationState,
         val showErrorWithDelay: Boolean
     ) :
-        ViewCommand<FavoritesView>("onLocationDisabled", BaseRepository::class.java) {
+        ViewCommand<FavoritesView>("onLocationDisabled", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.onLocationDisabled(locationState, showErrorWithDelay)
         }
     }
 
     inner class ShowMapLoadingErrorCommand :
-        ViewCommand<FavoritesView>("showMapLoadingError", BaseRepository::class.java) {
+        ViewCommand<FavoritesView>("showMapLoadingError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.showMapLoadingError()
         }
     }
 
     inner class ShowLocationDialogCommand(val locationState: LocationState) :
-        ViewCommand<FavoritesView>("showLocationDialog", BaseRepository::class.java) {
+        ViewCommand<FavoritesView>("showLocationDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.showLocationDialog(locationState)
         }
     }
 
     inner class ShowSettingsScreenCommand(val mode: MapSettingsMode) :
-        ViewCommand<FavoritesView>("showSettingsScreen", BaseRepository::class.java) {
+        ViewCommand<FavoritesView>("showSettingsScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.showSettingsScreen(mode)
         }
     }
 
     inner class ToggleControlsVisibilityCommand(val showControls: Boolean) :
-        ViewCommand<FavoritesView>("toggleControlsVisibility", ScreenStateStrategy::class.java) {
+        ViewCommand<FavoritesView>("toggleControlsVisibility", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.toggleControlsVisibility(showControls)
         }
@@ -554,7 +553,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
      * The throwable is stored as given and passed to the view again on replay.
      */
     inner class OnLocationUpdateErrorCommand(val throwable: Throwable) :
-        ViewCommand<FavoritesView>("onLocationUpdateError", BaseRepository::class.java) {
+        ViewCommand<FavoritesView>("onLocationUpdateError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.onLocationUpdateError(throwable)
         }
@@ -565,14 +564,14 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
      * time.
      */
     inner class OnLocationUpdatedCommand(val location: Location) :
-        ViewCommand<FavoritesView>("onLocationUpdated", BaseRepository::class.java) {
+        ViewCommand<FavoritesView>("onLocationUpdated", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.onLocationUpdated(location)
         }
     }
 
     inner class CorrectMapActiveZoneCommand :
-        ViewCommand<FavoritesView>("correctMapActiveZone", ScreenStateStrategy::class.java) {
+        ViewCommand<FavoritesView>("correctMapActiveZone", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.correctMapActiveZone()
         }
@@ -587,7 +586,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
         val source: Events.PlaceScreenSource,
         val compilationId: String
     ) :
-        ViewCommand<FavoritesView>("switchToPlacesScreen", SingleActionStrategy::class.java) {
+        ViewCommand<FavoritesView>("switchToPlacesScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.switchToPlacesScreen(placeId, source, compilationId)
         }

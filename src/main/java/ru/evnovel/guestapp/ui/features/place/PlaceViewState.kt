@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.ui.features.place
 
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as ActionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.Coordinates
@@ -8,8 +8,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ContentStrategy
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as ScreenStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import ru.evnovel.guestapp.model.place.Place
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.organization.PlaceHeaderData
@@ -361,7 +360,7 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
         @JvmField val placeInfo: PromocodeCampaignPlaceInfo,
         @JvmField val placeId: String,
         @JvmField val campaignId: String?
-    ) : ViewCommand<PlaceView>("switchToEnterPromocodeScreen", ActionStrategy::class.java) {
+    ) : ViewCommand<PlaceView>("switchToEnterPromocodeScreen", OneExecutionStateStrategy::class.java) {
         /**
          * apply repeats the original call with exactly the arguments captured when the command was
          * built.
@@ -373,46 +372,46 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
 
     /**
      * The navigation and one-shot commands below (check-in, reservation, website, Instagram,
-     * phone, route, close, campaigns, error, privileges card) all use ActionStrategy. A new
+     * phone, route, close, campaigns, error, privileges card) all use OneExecutionStateStrategy. A new
      * command of that kind should use the same class to stay in that group.
      */
     inner class SwitchToCheckInCommand(@JvmField val place: Place) :
-        ViewCommand<PlaceView>("switchToCheckIn", ActionStrategy::class.java) {
+        ViewCommand<PlaceView>("switchToCheckIn", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.switchToCheckIn(place)
         }
     }
 
     inner class SwitchToReservationCommand(@JvmField val baseUrl: String, @JvmField val afishaPlaceId: Long) :
-        ViewCommand<PlaceView>("switchToReservation", ActionStrategy::class.java) {
+        ViewCommand<PlaceView>("switchToReservation", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.switchToReservation(baseUrl, afishaPlaceId)
         }
     }
 
     inner class SwitchToWebsiteCommand(@JvmField val url: String) :
-        ViewCommand<PlaceView>("switchToWebsite", ActionStrategy::class.java) {
+        ViewCommand<PlaceView>("switchToWebsite", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.switchToWebsite(url)
         }
     }
 
     inner class SwitchToInstagramCommand(@JvmField val username: String) :
-        ViewCommand<PlaceView>("switchToInstagram", ActionStrategy::class.java) {
+        ViewCommand<PlaceView>("switchToInstagram", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.switchToInstagram(username)
         }
     }
 
     inner class PerformPhoneCallCommand(@JvmField val phone: String) :
-        ViewCommand<PlaceView>("performPhoneCall", ActionStrategy::class.java) {
+        ViewCommand<PlaceView>("performPhoneCall", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.performPhoneCall(phone)
         }
     }
 
     inner class ShowRouteCommand(@JvmField val coordinates: Coordinates) :
-        ViewCommand<PlaceView>("showRoute", ActionStrategy::class.java) {
+        ViewCommand<PlaceView>("showRoute", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.showRoute(coordinates)
         }
@@ -422,58 +421,58 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
      * The command takes no arguments, so every instance is interchangeable apart from object
      * identity.
      */
-    inner class CloseScreenCommand : ViewCommand<PlaceView>("closeScreen", ActionStrategy::class.java) {
+    inner class CloseScreenCommand : ViewCommand<PlaceView>("closeScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.closeScreen()
         }
     }
 
     inner class SwitchToMarketingCampaignsListScreenCommand(@JvmField val marketingCampaigns: List<MarketingCampaign>, @JvmField val organizationInfo: OrganizationInfo) :
-        ViewCommand<PlaceView>("switchToMarketingCampaignsListScreen", ActionStrategy::class.java) {
+        ViewCommand<PlaceView>("switchToMarketingCampaignsListScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.switchToMarketingCampaignsListScreen(marketingCampaigns, organizationInfo)
         }
     }
 
     inner class SwitchToMarketingCampaignScreenCommand(@JvmField val marketingCampaign: MarketingCampaign, @JvmField val organizationInfo: OrganizationInfo) :
-        ViewCommand<PlaceView>("switchToMarketingCampaignScreen", ActionStrategy::class.java) {
+        ViewCommand<PlaceView>("switchToMarketingCampaignScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.switchToMarketingCampaignScreen(marketingCampaign, organizationInfo)
         }
     }
 
     inner class ShowErrorCommand(@JvmField val errorText: String) :
-        ViewCommand<PlaceView>("showError", ActionStrategy::class.java) {
+        ViewCommand<PlaceView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.showError(errorText)
         }
     }
 
-    inner class OpenPrivilegesCardCommand : ViewCommand<PlaceView>("openPrivilegesCard", ActionStrategy::class.java) {
+    inner class OpenPrivilegesCardCommand : ViewCommand<PlaceView>("openPrivilegesCard", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.openPrivilegesCard()
         }
     }
 
     /**
-     * Tab removal, favorite state and tab or header content all use ContentStrategy. Changing the
+     * Tab removal, favorite state and tab or header content all use AddToEndSingleStrategy. Changing the
      * strategy of one of them moves it out of that group.
      */
-    inner class DeleteWalletTabCommand : ViewCommand<PlaceView>("deleteWalletTab", ContentStrategy::class.java) {
+    inner class DeleteWalletTabCommand : ViewCommand<PlaceView>("deleteWalletTab", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.deleteWalletTab()
         }
     }
 
     inner class DeleteCampaignsTabCommand :
-        ViewCommand<PlaceView>("deleteCampaignsTab", ContentStrategy::class.java) {
+        ViewCommand<PlaceView>("deleteCampaignsTab", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.deleteCampaignsTab()
         }
     }
 
     inner class DeleteLoyaltyTabsCommand :
-        ViewCommand<PlaceView>("deleteLoyaltyTabs", ContentStrategy::class.java) {
+        ViewCommand<PlaceView>("deleteLoyaltyTabs", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.deleteLoyaltyTabs()
         }
@@ -486,42 +485,42 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
     inner class UpdateFavoriteCommand(
         @JvmField val place: ShortPlace,
         @JvmField val onFavoriteClick: (ShortPlace) -> Unit
-    ) : ViewCommand<PlaceView>("updateFavorite", ContentStrategy::class.java) {
+    ) : ViewCommand<PlaceView>("updateFavorite", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.updateFavorite(place, onFavoriteClick)
         }
     }
 
     inner class ShowHeaderDataCommand(@JvmField val data: PlaceHeaderData) :
-        ViewCommand<PlaceView>("showHeaderData", ContentStrategy::class.java) {
+        ViewCommand<PlaceView>("showHeaderData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.showHeaderData(data)
         }
     }
 
     inner class ShowWalletTabDataCommand(@JvmField val data: List<DisplayableItem>) :
-        ViewCommand<PlaceView>("showWalletTabData", ContentStrategy::class.java) {
+        ViewCommand<PlaceView>("showWalletTabData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.showWalletTabData(data)
         }
     }
 
     inner class ShowCampaignsTabDataCommand(@JvmField val data: List<DisplayableItem>) :
-        ViewCommand<PlaceView>("showCampaignsTabData", ContentStrategy::class.java) {
+        ViewCommand<PlaceView>("showCampaignsTabData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.showCampaignsTabData(data)
         }
     }
 
     inner class ShowInfoTabDataCommand(@JvmField val data: List<PlaceTabData>) :
-        ViewCommand<PlaceView>("showInfoTabData", ContentStrategy::class.java) {
+        ViewCommand<PlaceView>("showInfoTabData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.showInfoTabData(data)
         }
     }
 
     /**
-     * showStub shares ScreenStateStrategy with showLoading and with no other command.
+     * showStub uses AddToEndSingleStrategy, as showLoading does.
      */
     inner class ShowStubCommand(
         @JvmField val title: String,
@@ -529,7 +528,7 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
         @JvmField val buttonColor: Int,
         @JvmField val description: String?,
         @JvmField val shouldClose: Boolean
-    ) : ViewCommand<PlaceView>("showStub", ScreenStateStrategy::class.java) {
+    ) : ViewCommand<PlaceView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: PlaceView) {
             view.showStub(title, buttonText, buttonColor, description, shouldClose)
         }
@@ -537,10 +536,10 @@ class `PlaceView$$State` : MvpViewState<PlaceView>(), PlaceView {
 
     /**
      * Uses the same strategy class as ShowStubCommand, so a new screen-level state meant to share
-     * their handling should also use ScreenStateStrategy.
+     * their handling should also use AddToEndSingleStrategy.
      */
     inner class ShowLoadingCommand : ViewCommand<PlaceView>(
-        "showLoading", ScreenStateStrategy::class.java
+        "showLoading", AddToEndSingleStrategy::class.java
     ) {
         override fun apply(view: PlaceView) {
             view.showLoading()

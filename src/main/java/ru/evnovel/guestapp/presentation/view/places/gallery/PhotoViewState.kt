@@ -3,11 +3,11 @@ package ru.evnovel.guestapp.presentation.view.places.gallery
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as OneExecutionStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import ru.evnovel.guestapp.model.GalleryItem
 
 /**
- * loadPhotos uses AddToEndSingleStrategy, the other PhotoView commands OneExecutionStrategy. Calls
+ * loadPhotos uses AddToEndSingleStrategy, the other PhotoView commands OneExecutionStateStrategy. Calls
  * are recorded in mViewCommands even when no view is attached.
  */
 class `PhotoView$$State` : MvpViewState<PhotoView>(), PhotoView {
@@ -66,14 +66,14 @@ class `PhotoView$$State` : MvpViewState<PhotoView>(), PhotoView {
      * list the view last received.
      */
     inner class ShowPhotoAtCommand(val position: Int) :
-        ViewCommand<PhotoView>("showPhotoAt", OneExecutionStrategy::class.java) {
+        ViewCommand<PhotoView>("showPhotoAt", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: PhotoView) {
             mvpView.showPhotoAt(position)
         }
     }
 
     inner class UpdateToolbarTitleCommand(val title: String) :
-        ViewCommand<PhotoView>("updateToolbarTitle", OneExecutionStrategy::class.java) {
+        ViewCommand<PhotoView>("updateToolbarTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: PhotoView) {
             mvpView.updateToolbarTitle(title)
         }

@@ -6,7 +6,7 @@ import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import ru.evnovel.guestapp.core.model.gift.Gift
-import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy as CommandStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 class GiftGroupViewState : MvpViewState<GiftGroupView>(), GiftGroupView {
 
@@ -15,7 +15,7 @@ class GiftGroupViewState : MvpViewState<GiftGroupView>(), GiftGroupView {
      */
     inner class ShowGiftsCommand(
             val gifts: List<DisplayableItem>
-    ) : ViewCommand<GiftGroupView>("showGifts", CommandStrategy::class.java) {
+    ) : ViewCommand<GiftGroupView>("showGifts", AddToEndSingleStrategy::class.java) {
         override fun apply(view: GiftGroupView) {
             view.showGifts(gifts)
         }
