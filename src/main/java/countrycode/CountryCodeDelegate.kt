@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder
 import app.ids.ViewIds
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import ru.evnovel.client.R
 import app.information.CountryCodeItem
 
@@ -43,7 +43,7 @@ class CountryCodeDelegate(
             findViewById<TextView>(ViewIds.country_code_iso).text = item.countryCode.iso
             findViewById<TextView>(ViewIds.country_code_phone).text = item.countryCode.phoneCode
 
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(Uri.parse("file:///android_asset/country_flags/%s.webp".format(item.countryCode.iso)))
                 .into(findViewById<ImageView>(ViewIds.country_code_flag))
 

@@ -87,7 +87,7 @@ import com.redmadrobot.plazius.dto.check.retryLimit
 import dialogs.ErrorDialog
 import focus.EditTextFocusListener
 import app.ids.ViewIds
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import interpolation.TransitionInterpolator
 import logging.Logger
 import adapters.OrderItemAdapter
@@ -121,7 +121,7 @@ import utils.isDialogShown
 import utils.subscribeNext
 import extensions.show
 import utils.showDialog
-import androidx.core.view.isVisible as visible
+import androidx.core.view.isVisible
 
 class CheckFragment :
     BaseFragment(),
@@ -319,10 +319,10 @@ class CheckFragment :
         // The title follows availability alone. The pager and the add button split on whether
         // campaigns is empty, so when promocodes are available exactly one of them is visible.
         findView<TextView>(ViewIds.cheque_my_promocodes_title)
-            .visible = promocodeButtonState.isAvailable
-        findView<RecyclerView>(ViewIds.cheque_my_promocodes_view_pager).visible =
+            .isVisible = promocodeButtonState.isAvailable
+        findView<RecyclerView>(ViewIds.cheque_my_promocodes_view_pager).isVisible =
             promocodeButtonState.isAvailable && campaigns.isNotEmpty()
-        findView<View>(ViewIds.cheque_my_promocodes_add_button).visible =
+        findView<View>(ViewIds.cheque_my_promocodes_add_button).isVisible =
             promocodeButtonState.isAvailable && campaigns.isEmpty()
         // The adapter is recreated on every call. Both trailing callbacks lead to the same
         // add-promocode action.
@@ -340,9 +340,9 @@ class CheckFragment :
 
     override fun showPromocodeButtonInfo(promocodeButtonState: PromocodeButtonState) {
         findView<TextView>(ViewIds.cheque_promocode_title)
-            .visible = promocodeButtonState.isAvailable
+            .isVisible = promocodeButtonState.isAvailable
         findView<CardView>(ViewIds.cheque_promocode_card)
-            .visible = promocodeButtonState.isAvailable
+            .isVisible = promocodeButtonState.isAvailable
     }
 
     override fun showTipsAlert(tipsLimits: TipsLimits) {
@@ -492,17 +492,17 @@ class CheckFragment :
 
             googlePayButton.text = span
 
-            findView<Button>(ViewIds.layout_check_button_google_pay).visible = true
-            findView<Button>(ViewIds.layout_check_button_order).visible = false
+            findView<Button>(ViewIds.layout_check_button_google_pay).isVisible = true
+            findView<Button>(ViewIds.layout_check_button_order).isVisible = false
         } else if (buttonState is OrderButtonState.Tips.PayTipsGPay) {
             findView<Button>(ViewIds.layout_check_button_google_pay).text =
                 contextOf().getString(R.string.check_paytips_button_text)
 
-            findView<Button>(ViewIds.layout_check_button_google_pay).visible = true
-            findView<Button>(ViewIds.layout_check_button_order).visible = false
+            findView<Button>(ViewIds.layout_check_button_google_pay).isVisible = true
+            findView<Button>(ViewIds.layout_check_button_order).isVisible = false
         } else {
-            findView<Button>(ViewIds.layout_check_button_order).visible = true
-            findView<Button>(ViewIds.layout_check_button_google_pay).visible = false
+            findView<Button>(ViewIds.layout_check_button_order).isVisible = true
+            findView<Button>(ViewIds.layout_check_button_google_pay).isVisible = false
             // The text is cleared so a label from an earlier Google Pay state can't show if this
             // button becomes visible again.
             findView<Button>(ViewIds.layout_check_button_google_pay).text = ""
@@ -578,7 +578,7 @@ class CheckFragment :
     override fun showOrganizationInfo(organizationInfo: OrganizationState) {
         findView<TextView>(ViewIds.organization_name).text = organizationInfo.name
         findView<TextView>(ViewIds.organization_address).text = organizationInfo.address
-        val request = ImageLoader.with(context)
+        val request = Glide.with(context)
             .load(organizationInfo.logoUrl)
             .asBitmap()
             .placeholder(R.drawable.placeholder_place_large)
@@ -650,7 +650,7 @@ class CheckFragment :
     }
 
     override fun showSplitOrderButton(isVisible: Boolean) {
-        findView<Button>(ViewIds.layout_check_button_split_order).visible = isVisible
+        findView<Button>(ViewIds.layout_check_button_split_order).isVisible = isVisible
     }
 
     /**
@@ -833,7 +833,7 @@ class CheckFragment :
         }
 
         findView<View>(ViewIds.layout_check_spasibo_na).apply {
-            visible = overallData.isSpasiboNa
+            isVisible = overallData.isSpasiboNa
         }
     }
 
@@ -886,7 +886,7 @@ class CheckFragment :
             )
         }
 
-        findView<FocusableEditText>(ViewIds.layout_check_tips_custom_sum).visible =
+        findView<FocusableEditText>(ViewIds.layout_check_tips_custom_sum).isVisible =
             tipsData.retryLimit() == 3
 
         val list = findView<TipsPickerView>(ViewIds.layout_check_tips_picker)
@@ -964,7 +964,7 @@ class CheckFragment :
             findView<View>(ViewIds.check_semitransparent_top),
             findView<View>(ViewIds.check_semitransparent_middle),
             findView<View>(ViewIds.check_semitransparent_bottom),
-        ).forEach { it.visible = isSuccess }
+        ).forEach { it.isVisible = isSuccess }
     }
 
     override fun startGooglePayment(params: GooglePayParams) {

@@ -31,7 +31,7 @@ import app.rx.subscribeObservable
 
 import app.view2.PaymentDetailsView
 
-import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent as TextChangeEvent
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 
 @InjectViewState
 class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : BasePresenter<PaymentDetailsView>() {
@@ -94,7 +94,7 @@ class AddEmailPresenter constructor(private val params: AddEmailDialogParams) : 
         viewState.showEmptyState()
     }
 
-    fun observeTextChanges(textChangeEvents: Observable<TextChangeEvent>) {
+    fun observeTextChanges(textChangeEvents: Observable<TextViewTextChangeEvent>) {
         safeSubscribe {
             val emailDebounceObservable =
                     textChangeEvents

@@ -30,7 +30,7 @@ import location.parseFullAddress
 import logging.Logger
 
 import io.requery.meta.AttributeDelegate
-import io.requery.meta.StringAttributeDelegate as StringAttribute
+import io.requery.meta.StringAttributeDelegate
 
 import org.joda.time.DateTime
 
@@ -40,7 +40,7 @@ import preferences.DateStore
 import preferences.FlagStore
 import preferences.ObjectStore
 
-import io.requery.reactivex.KotlinReactiveEntityStore as ReactiveEntityStore
+import io.requery.reactivex.KotlinReactiveEntityStore
 
 import io.requery.android.sqlite.DatabaseSource
 
@@ -127,7 +127,7 @@ class CommonStorageImpl(
         source.setTableCreationMode(TableCreationMode.DROP_CREATE)
         source.databaseName
         val configuration = source.configuration
-        ReactiveEntityStore<Any>(KotlinEntityDataStore<Any>(configuration))
+        KotlinReactiveEntityStore<Any>(KotlinEntityDataStore<Any>(configuration))
     }
 
     override fun addSuccessFeedAddress(address: Address) {
@@ -263,10 +263,10 @@ class CommonStorageImpl(
                 DBOrganizationMapInfo::class.java.simpleName + "." + property.name + " cannot be used in query"
             )
         }
-        // The cast requires the name attribute to be a StringAttribute, otherwise it throws
+        // The cast requires the name attribute to be a StringAttributeDelegate, otherwise it throws
         // ClassCastException. lower() makes the order case-insensitive, so "apple" sorts before
         // "Banana".
-        val lowerName = (attribute as StringAttribute<*, *>).lower()
+        val lowerName = (attribute as StringAttributeDelegate<*, *>).lower()
         return selection.orderBy(lowerName)
             .get().observable()
             .map(OrganizationMapInfoStorageConverter::fromDatabase)

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.rx.FragmentUtils
 import app.rx.OrganizationLogoTarget
 import app.rx.getList
@@ -71,7 +71,7 @@ class NearbyPlacesFragment : BaseFragment(), NearbyPlacesView {
     }
 
     override fun showPlaceInfo(place: OrganizationCheckInInfo) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(place.logoImageUrl?.value)
             .asBitmap()
             .placeholder(R.drawable.placeholder_place_large)

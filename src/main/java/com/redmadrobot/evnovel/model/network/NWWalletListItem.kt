@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.model.network.NWNetwork
 
 /**
@@ -8,7 +8,7 @@ import ru.evnovel.guestapp.model.network.NWNetwork
  */
 data class NWWalletListItem(
 
-   @JsonKey("network") val network: NWNetwork? = null,
-   @JsonKey("evdaDex") val evdaDex: NWOrganizationInfo? = null,
-   @JsonKey("wallet") val wallet: NWWallet? = null
+   @SerializedName("network") val network: NWNetwork? = null,
+   @SerializedName("evdaDex") val evdaDex: NWOrganizationInfo? = null,
+   @SerializedName("wallet") val wallet: NWWallet? = null
 )

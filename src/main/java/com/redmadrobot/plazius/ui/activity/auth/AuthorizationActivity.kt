@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_authorization.*
 import kotlinx.android.synthetic.main.layout_authorization_rule.view.*
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
-import com.redmadrobot.inputmask.MaskedTextChangedListener as PhoneMaskWatcher
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import app.auth.presenter.AuthorizationPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
@@ -233,12 +233,12 @@ class AuthorizationActivity : BaseActivity(), AuthorizationView {
 	private fun initPhoneMask(mask: String) {
 		authorization_phone.disableKeyboardHide()
 
-		val phoneWatcher = PhoneMaskWatcher(
+		val phoneWatcher = MaskedTextChangedListener(
 			mask,
 			true,
 			authorization_phone,
 			null,
-			object : PhoneMaskWatcher.ValueListener {
+			object : MaskedTextChangedListener.ValueListener {
 				override fun onTextChanged(maskFilled: Boolean, extractedValue: String) {
 					val fullPhoneText = authorization_country_code.text.toString() + " " + extractedValue
 					// The phone counts as valid only when its digits, without the country code,

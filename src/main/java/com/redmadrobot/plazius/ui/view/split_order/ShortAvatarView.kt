@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import com.redmadrobot.view.circle.CircleImageView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.rx.allChildren
 import app.rx.animateVisibilityChange
 import app.rx.applyAlphaIf
@@ -80,7 +80,7 @@ class ShortAvatarView(
 
     private fun setAvatarUrl(url: String?) {
         avatarUrl = url
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(avatarUrl)
             .asBitmap()
             .centerCrop()
@@ -113,7 +113,7 @@ class ShortAvatarView(
         avatarRes = res
         // Resource 0 leaves the current image in place instead of clearing it.
         if (res == 0) return
-        ImageLoader.clear(avatarImage)
+        Glide.clear(avatarImage)
         avatarImage.setImageResource(avatarRes)
     }
 

@@ -11,7 +11,7 @@ import ru.evnovel.guestapp.ui.features.city_select.CitySelectionFragment
 import ru.evnovel.guestapp.ui.features.city_select.CountrySelectionFragment
 import ru.terrakok.cicerone.android.support.SupportAppNavigator
 
-import ru.terrakok.cicerone.commands.Command as NavigationCommand
+import ru.terrakok.cicerone.commands.Command
 
 /**
  * Cicerone navigator for the location picker. Its override only picks the transition animation for
@@ -24,7 +24,7 @@ class UserLocationNavigator(activity: FragmentActivity, containerId: Int) : Supp
      * animation from this override.
      */
     override fun setupFragmentTransaction(
-        command: NavigationCommand,
+        command: Command,
         currentFragment: Fragment?,
         nextFragment: Fragment?,
         fragmentTransaction: FragmentTransaction

@@ -10,8 +10,8 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import com.google.android.gms.maps.CameraUpdate as CameraChange
-import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.GoogleMap
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData

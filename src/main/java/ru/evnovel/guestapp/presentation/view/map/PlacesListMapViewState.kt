@@ -8,8 +8,8 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import com.google.android.gms.maps.CameraUpdate as CameraChange
-import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.GoogleMap
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
@@ -175,14 +175,14 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
      * queued, and a reattached view gets the same listener object.
      */
     inner class SetOnMarkerClickListenerCommand(
-        val listener: MapController.OnMarkerClickListener
+        val listener: GoogleMap.OnMarkerClickListener
     ) : ViewCommand<PlacesListMapView>("setOnMarkerClickListener", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.setOnMarkerClickListener(listener)
         }
     }
 
-    override fun setOnMarkerClickListener(listener: MapController.OnMarkerClickListener) {
+    override fun setOnMarkerClickListener(listener: GoogleMap.OnMarkerClickListener) {
         val command = SetOnMarkerClickListenerCommand(listener)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -219,14 +219,14 @@ class `PlacesListMapView$$State` : MvpViewState<PlacesListMapView>(), PlacesList
     }
 
     inner class MoveCameraCommand(
-        val cameraUpdate: CameraChange
+        val cameraUpdate: CameraUpdate
     ) : ViewCommand<PlacesListMapView>("moveCamera", OneExecutionStateStrategy::class.java) {
         override fun apply(view: PlacesListMapView) {
             view.moveCamera(this.cameraUpdate)
         }
     }
 
-    override fun moveCamera(cameraUpdate: CameraChange) {
+    override fun moveCamera(cameraUpdate: CameraUpdate) {
         val command = MoveCameraCommand(cameraUpdate)
         mViewCommands.beforeApply(command)
         if (this.hasNotView()) {

@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import confetti.ConfettiAnimationController
 import confetti.ConfettiFactory
 import app.ids.ViewIds
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import menu.MainMenuItem
 import referral.ReferrerParams
 import app.referral.ReferrerPresenter
@@ -76,7 +76,7 @@ class ReferrerActivity : ReferralCampaignActivity(), ReferrerView {
         findViewById<TextView>(ViewIds.TF_TOP_VALUE).text = title
         findViewById<TextView>(ViewIds.TF_BOTTOM_VALUE).text = body
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(presentImage)
             .placeholder(R.drawable.bc_discount_placeholder)
             .error(R.drawable.bc_discount_placeholder)

@@ -3,7 +3,7 @@
 package ru.evnovel.guestapp.ui.activity.feedback
 
 import androidx.core.app.ActivityCompat
-import permissions.dispatcher.PermissionUtils as PermissionChecker
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Request codes must stay distinct within this file, because onRequestPermissionsResult routes
@@ -22,7 +22,7 @@ private val PERMISSION_ONCAMERAPERMISSIONGRANTED = arrayOf(
 
 fun FeedBackActivity.onCameraPermissionGrantedWithPermissionCheck() {
     // If the permissions are already held, the callback runs at once and no system prompt appears.
-    if (PermissionChecker.hasSelfPermissions(this, *PERMISSION_ONCAMERAPERMISSIONGRANTED)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_ONCAMERAPERMISSIONGRANTED)) {
         onCameraPermissionGranted()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_ONCAMERAPERMISSIONGRANTED, REQUEST_ONCAMERAPERMISSIONGRANTED)
@@ -34,7 +34,7 @@ private const val REQUEST_ONWRITEEXTERNALSTORAGEPERMISSIONGRANTED = 5
 private val PERMISSION_ONWRITEEXTERNALSTORAGEPERMISSIONGRANTED = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
 
 fun FeedBackActivity.onWriteExternalStoragePermissionGrantedWithPermissionCheck() {
-    if (PermissionChecker.hasSelfPermissions(this, *PERMISSION_ONWRITEEXTERNALSTORAGEPERMISSIONGRANTED)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSION_ONWRITEEXTERNALSTORAGEPERMISSIONGRANTED)) {
         onWriteExternalStoragePermissionGranted()
     } else {
         ActivityCompat.requestPermissions(this, PERMISSION_ONWRITEEXTERNALSTORAGEPERMISSIONGRANTED, REQUEST_ONWRITEEXTERNALSTORAGEPERMISSIONGRANTED)
@@ -47,12 +47,12 @@ fun FeedBackActivity.onWriteExternalStoragePermissionGrantedWithPermissionCheck(
 fun FeedBackActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         REQUEST_ONCAMERAPERMISSIONGRANTED -> {
-            if (PermissionChecker.verifyPermissions(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onCameraPermissionGranted()
             }
         }
         REQUEST_ONWRITEEXTERNALSTORAGEPERMISSIONGRANTED -> {
-            if (PermissionChecker.verifyPermissions(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onWriteExternalStoragePermissionGranted()
             }
         }

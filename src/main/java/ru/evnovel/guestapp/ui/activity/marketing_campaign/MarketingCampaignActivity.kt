@@ -22,7 +22,7 @@ import com.redmadrobot.view.circle.CircleImageView
 
 import app.ids.ViewIds
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -181,13 +181,13 @@ class MarketingCampaignActivity : BottomSheetActivity(), MarketingCampaignView {
         organizationInfo: OrganizationInfo,
         code: /* Nullable */ String?,
     ) {
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(marketingCampaign.imageUrl?.value ?: "")
             .placeholder(R.drawable.image_place_holder)
             .error(R.drawable.image_place_holder)
             .into(findViewById<ImageView>(ViewIds.campaignImage))
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(organizationInfo.logoImageUrl?.value)
             // Glide 3 has no circleCrop(): OrganizationLogoTarget draws the bitmap round itself.
             .asBitmap()

@@ -18,7 +18,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 
 import extensions.childViews
-import androidx.core.view.doOnLayout as doAfterLayout
+import androidx.core.view.doOnLayout
 import extensions.getStatusBarHeight
 import app.rx.hide
 import com.arellomobile.mvp.presenter.InjectPresenter
@@ -306,7 +306,7 @@ class FavoritesFragment :
         // Sizes are measured only after layout, so the work is deferred. While the fragment is
         // hidden it is skipped, and onHiddenChanged retries it.
         if (isBottomSheetInitiated || !isVisible) return
-        view?.doAfterLayout {
+        view?.doOnLayout {
             isBottomSheetInitiated = true
             initBottomSheet()
         }

@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import com.redmadrobot.plazius.dto.check_in.OrderWaitingParams
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_x_check_in_table.*
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.rx.OrganizationLogoTarget
 import app.rx.requireArgs
 import app.rx.contextOf as requireCtx
@@ -127,7 +127,7 @@ class CheckInTableFragment : BaseFragment(), CheckInTableView {
 
     private fun showOrganizationIcon(url: Url?) {
         val urlString = url?.value ?: ""
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(urlString)
             .centerCrop()
             .placeholder(R.drawable.placeholder_place_large)

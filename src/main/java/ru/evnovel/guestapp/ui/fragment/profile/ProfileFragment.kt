@@ -43,12 +43,12 @@ import extensions.dpToPx
 import app.rx.FragmentUtils
 import utils.ViewUtils
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 import spacing.SpacingItemDecoration
 
-import com.redmadrobot.inputmask.helper.Mask as PhoneMask
-import com.redmadrobot.inputmask.model.CaretString as PhoneValue
+import com.redmadrobot.inputmask.helper.Mask
+import com.redmadrobot.inputmask.model.CaretString
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
@@ -123,10 +123,10 @@ class ProfileFragment :
         val nonBlankNameParts = listOfNotNull(
             userInfo.name?.takeIf { it.isNotBlank() },
             userInfo.lastName?.takeIf { it.isNotBlank() },
-            PhoneMask(
+            Mask(
                 getString(R.string.profile_edit_phone_mask),
             )
-                .apply(PhoneValue(userInfo.phone, 0), false)
+                .apply(CaretString(userInfo.phone, 0), false)
                 .formattedText
                 .string,
         )
@@ -408,7 +408,7 @@ class ProfileFragment :
         // placeholder is used while loading and on error.
         val imageUrl: Url? = userInfo.imageUrl
         if (imageUrl != null) {
-            ImageLoader
+            Glide
                 .with(requireView().findViewById<CircleImageView>(R.id.image_profile).getContext())
                 .load(imageUrl.value)
                 .dontAnimate()

@@ -20,7 +20,7 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 import extensions.children
-import androidx.core.view.doOnLayout as doAfterLayout
+import androidx.core.view.doOnLayout
 import app.rx.dp
 import extensions.getIntOrNull
 import extensions.getIntSet as getIntSetExtra
@@ -609,7 +609,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
             return
         }
 
-        view?.doAfterLayout {
+        view?.doOnLayout {
             initBottomSheet()
             isBottomSheetInitiated = true
         }

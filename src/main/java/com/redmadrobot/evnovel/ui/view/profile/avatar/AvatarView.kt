@@ -15,7 +15,7 @@ import extensions.gone
 import extensions.shown
 import extensions.visible
 import com.redmadrobot.view.circle.CircleImageView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import ru.evnovel.client.R
 import clicks.throttleClick
 
@@ -122,7 +122,7 @@ class AvatarView @JvmOverloads constructor(
     fun setAvatarUrl(url: String){
         // The default avatar shows while loading and after a failed load. centerCrop fills the
         // circular view without distortion.
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(url)
             .centerCrop()
             .dontAnimate()

@@ -19,7 +19,7 @@ import com.redmadrobot.plazius.ui.view.LoadingButton
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import confetti.ConfettiAnimationController
 import confetti.ConfettiFactory
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.referral.ReferralPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
@@ -82,7 +82,7 @@ class ReferralActivity : ReferralBaseActivity(), CampaignSharingView {
      */
     private fun setImage(url: String?, mediaImage: ImageView) {
         if (url != null) {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(url)
                 .placeholder(R.drawable.placeholder_square)
                 .error(R.drawable.placeholder_square)

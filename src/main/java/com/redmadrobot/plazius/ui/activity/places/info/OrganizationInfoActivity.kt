@@ -58,7 +58,7 @@ import giftdelegates.GiftGroupDelegate
 import giftdelegates.ProgressGiftDelegate
 import app.ids.ViewIds
 import java.text.DecimalFormat
-import com.bumptech.glide.Glide as g
+import com.bumptech.glide.Glide
 import mvp.OrganizationInfoPresenter
 import navigation.ActivityRouter
 import app.nearby.NearbyAction
@@ -401,7 +401,7 @@ class OrganizationInfoActivity : BaseActivity(), OrganizationView {
     }
 
     override fun showOrganizationIcon(url: Url?) {
-        g.with(this)
+        Glide.with(this)
                 .load(url?.value ?: "")
                 .asBitmap()
                 .error(R.drawable.placeholder_place_large)

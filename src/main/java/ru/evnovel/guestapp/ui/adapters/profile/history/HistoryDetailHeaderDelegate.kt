@@ -14,7 +14,7 @@ import com.redmadrobot.evnovel.model.app.hisotry.OrderHistoryType
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import ru.evnovel.client.R
 
 /**
@@ -37,7 +37,7 @@ class HistoryDetailHeaderDelegate(private val onCallButtonClickListener: (String
 		val view = holder.itemView
 		// A missing organization or logo URL becomes an empty string. Placeholder and error share
 		// one drawable, so a failed load looks like a pending one.
-		ImageLoader.with(view.context)
+		Glide.with(view.context)
 			.load(item.organization?.logoImageUrl?.value.orEmpty())
 			.crossFade()
 			.placeholder(R.drawable.placeholder_place_large)

@@ -18,7 +18,7 @@ import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.BaseViewHolder
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.marketing_campaign.getMarketingCampaignDatesText
@@ -72,7 +72,7 @@ class PromocodeCampaignDelegate(
         fun bind(item: PromocodeCampaign) {
             campaignTitle.text = item.marketingCampaign.name
 
-            ImageLoader.with(itemView.context)
+            Glide.with(itemView.context)
                 .load(item.marketingCampaign.imageUrl?.value)
                 .placeholder(R.drawable.placeholder_category_grey)
                 .apply(ContextUtils.imageRequestOptions())
@@ -98,7 +98,7 @@ class PromocodeCampaignDelegate(
         override fun onViewRecycled() {
             // Clears this view's image before reuse so a previous campaign's image does not appear
             // on another row.
-            ImageLoader.clear(campaignImage)
+            Glide.clear(campaignImage)
 
             super.onViewRecycled()
         }
