@@ -46,7 +46,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButton
 import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsViewState
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
-import com.redmadrobot.plazius.ui.activity.BaseActivity as BaseScreen
+import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.check.LinkCardHintActivity
 import com.redmadrobot.plazius.ui.activity.check.OrderAppliedCampaignsActivity
 import com.redmadrobot.plazius.ui.activity.check.SpasiboHintActivity
@@ -80,7 +80,7 @@ import app.validation.OrderAppliedCampaignsParams
 import com.redmadrobot.plazius.dto.check.OverallData
 import com.redmadrobot.plazius.dto.check.PaymentBlockState
 import com.redmadrobot.plazius.dto.check.PaymentInfo
-import com.redmadrobot.plazius.dto.check.OverallSumType as PreOverallKind
+import com.redmadrobot.plazius.dto.check.OverallSumType
 import com.redmadrobot.plazius.dto.check.TipsData
 import app.validation.ValidateCodeParams
 import com.redmadrobot.plazius.dto.check.retryLimit
@@ -303,10 +303,10 @@ class CheckFragment :
     }
 
     /**
-     * The host activity must be a BaseScreen, or this cast throws.
+     * The host activity must be a BaseActivity, or this cast throws.
      */
     override fun showError(message: String?) {
-        (activity as BaseScreen).showErrorMessage(requireActivity(), message.orEmpty())
+        (activity as BaseActivity).showErrorMessage(requireActivity(), message.orEmpty())
     }
 
     override fun showErrorWithRetry(message: String) {
@@ -384,8 +384,8 @@ class CheckFragment :
     }
 
     override fun openPaymentMethodsScreen(paymentMethodsData: PaymentMethodsData) {
-        val screen = activity as BaseScreen
-        // The same activity is used both as a BaseScreen and as an AppCompatActivity, so the host
+        val screen = activity as BaseActivity
+        // The same activity is used both as a BaseActivity and as an AppCompatActivity, so the host
         // must be both.
         val appCompatActivity = activity as AppCompatActivity
         val callback = { paymentTypeData: PaymentTypeData ->
@@ -687,13 +687,13 @@ class CheckFragment :
             findView<CrossedTextView>(ViewIds.check_sum_pre_overall_without_differ).hide()
         }
         when (preOverall.type) {
-            PreOverallKind.Total -> {
+            OverallSumType.Total -> {
                 findView<ImageView>(ViewIds.check_sum_pre_overall_icon).hide()
                 findView<TextView>(ViewIds.check_sum_pre_overall_title)
                     .text = getString(R.string.cheque_overall)
             }
 
-            PreOverallKind.TotalWithImage -> {
+            OverallSumType.TotalWithImage -> {
                 findView<ImageView>(ViewIds.check_sum_pre_overall_icon).show()
                 findView<TextView>(ViewIds.check_sum_pre_overall_title)
                     .text = getString(R.string.cheque_overall)
@@ -701,13 +701,13 @@ class CheckFragment :
                     .setImageResource(R.drawable.ic_applied_campaigns_info)
             }
 
-            PreOverallKind.TotalDiscount -> {
+            OverallSumType.TotalDiscount -> {
                 findView<ImageView>(ViewIds.check_sum_pre_overall_icon).hide()
                 findView<TextView>(ViewIds.check_sum_pre_overall_title)
                     .text = getString(R.string.cheque_overall_with_sale)
             }
 
-            PreOverallKind.TotalDiscountWithImage -> {
+            OverallSumType.TotalDiscountWithImage -> {
                 findView<ImageView>(ViewIds.check_sum_pre_overall_icon).show()
                 findView<TextView>(ViewIds.check_sum_pre_overall_title)
                     .text = getString(R.string.cheque_overall_with_sale)
@@ -1068,7 +1068,7 @@ class CheckFragment :
     }
 
     private fun dismissPaymentMethodViewInternal() {
-        (activity as BaseScreen).dismissBottomView()
+        (activity as BaseActivity).dismissBottomView()
     }
 
     override fun showConfirmExitDialog() {

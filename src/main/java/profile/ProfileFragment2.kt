@@ -24,7 +24,7 @@ import ext.requireAppCompatActivity
 import ext.requireBaseActivity
 import extensions.setVisible
 import app.information.InformationLink
-import app.ui.dialog.LogoutDialog as ProfileAskDialog
+import app.ui.dialog.LogoutDialog
 import ui.payment.PaymentMethodsView
 import app.profile.ProfileMainPresenter2
 import app.profile.view.ProfileMainView
@@ -276,7 +276,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
 
         // This dialog goes on the activity's fragment manager rather than this fragment's child
         // manager, so it belongs to the activity, not to this fragment.
-        ProfileAskDialog.newInstance().show(
+        LogoutDialog.newInstance().show(
             requireAppCompatActivity(this).supportFragmentManager,
             "QuitAskDialog"
         )

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.DialogButton
-import app.checkout.FeedbackTag as Factor
+import app.checkout.FeedbackTag
 import app.ids.ViewIds
 import app.paymentresult.FeedbackPresenter
 import app.rx.DisposableHolder
@@ -32,7 +32,7 @@ class ReviewView @JvmOverloads constructor(
     context: Context,
     private val parentDelegate: MvpDelegate<*>,
     private val onFeedbackClick: (DialogButton) -> Unit,
-    private val onTagClick: (Set<Factor>) -> Unit,
+    private val onTagClick: (Set<FeedbackTag>) -> Unit,
     private val onCommentChange: (String) -> Unit
 ) : RelativeLayout(context), OrderStatusView, DisposableHolder {
 
@@ -91,7 +91,7 @@ class ReviewView @JvmOverloads constructor(
 
     private fun onTagViewClick(view: View) {
         // Works only for views tagged in setupTagViews.
-        reviewPresenter.toggleFactor(view.tag as Factor)
+        reviewPresenter.toggleFactor(view.tag as FeedbackTag)
     }
 
     private fun setupTagViews() {
@@ -105,21 +105,21 @@ class ReviewView @JvmOverloads constructor(
                     }
         }
 
-        // Each tag view carries its Factor, which showPermissions uses to find it, so each Factor
+        // Each tag view carries its FeedbackTag, which showPermissions uses to find it, so each FeedbackTag
         // needs exactly one view.
         listOf(
-                findViewById<TextView>(ViewIds.review_mark_music).also { it.tag = Factor.MUSIC },
-                findViewById<TextView>(ViewIds.review_mark_food).also { it.tag = Factor.FOOD },
-                findViewById<TextView>(ViewIds.review_mark_bar).also { it.tag = Factor.BAR },
-                findViewById<TextView>(ViewIds.review_mark_service).also { it.tag = Factor.SERVICE },
-                findViewById<TextView>(ViewIds.review_mark_interior).also { it.tag = Factor.INTERIOR },
-                findViewById<TextView>(ViewIds.review_mark_ambiance).also { it.tag = Factor.AMBIANCE },
-                findViewById<TextView>(ViewIds.review_mark_waiting_time).also { it.tag = Factor.WAITING_TIME },
-                findViewById<TextView>(ViewIds.review_mark_cleanness).also { it.tag = Factor.CLEANNESS}
+                findViewById<TextView>(ViewIds.review_mark_music).also { it.tag = FeedbackTag.MUSIC },
+                findViewById<TextView>(ViewIds.review_mark_food).also { it.tag = FeedbackTag.FOOD },
+                findViewById<TextView>(ViewIds.review_mark_bar).also { it.tag = FeedbackTag.BAR },
+                findViewById<TextView>(ViewIds.review_mark_service).also { it.tag = FeedbackTag.SERVICE },
+                findViewById<TextView>(ViewIds.review_mark_interior).also { it.tag = FeedbackTag.INTERIOR },
+                findViewById<TextView>(ViewIds.review_mark_ambiance).also { it.tag = FeedbackTag.AMBIANCE },
+                findViewById<TextView>(ViewIds.review_mark_waiting_time).also { it.tag = FeedbackTag.WAITING_TIME },
+                findViewById<TextView>(ViewIds.review_mark_cleanness).also { it.tag = FeedbackTag.CLEANNESS}
         )
                 .forEach {
                     it.setOnClickListener(::onTagViewClick)
-                    it.setText((it.tag as Factor).title())
+                    it.setText((it.tag as FeedbackTag).title())
                 }
     }
 
@@ -159,7 +159,7 @@ class ReviewView @JvmOverloads constructor(
     /**
      * @see [OrderStatusView.showPermissions]
      */
-    override fun showPermissions(states: Map<Factor, Boolean>) {
+    override fun showPermissions(states: Map<FeedbackTag, Boolean>) {
         // Only selected factors are sent, e.g. {FOOD=true, BAR=false} gives {FOOD}.
         onTagClick(states.filterValues { it }.keys)
 

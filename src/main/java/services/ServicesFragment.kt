@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.checkin3.CheckInInfoListener as CheckInRpkRouter
-import app.checkin3.CheckInInfoReceiver as CheckInTableRouter
+import app.checkin3.CheckInInfoListener
+import app.checkin3.CheckInInfoReceiver
 import clicks.ClickBinder
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -46,13 +46,13 @@ class ServicesFragment : BaseFragment(), ServicesView {
      */
     override fun notifyRpkRouters(organization: OrganizationCheckInInfo) {
         listOfNotNull(activity, targetFragment, parentFragment)
-            .filterIsInstance<CheckInRpkRouter>()
+            .filterIsInstance<CheckInInfoListener>()
             .forEach { listener -> listener.onCheckInInfo(organization) }
     }
 
     override fun notifyTableRouters(organization: OrganizationCheckInInfo) {
         listOfNotNull(activity, targetFragment, parentFragment)
-            .filterIsInstance<CheckInTableRouter>()
+            .filterIsInstance<CheckInInfoReceiver>()
             .forEach { receiver -> receiver.receiveCheckInInfo(organization) }
     }
 

@@ -30,7 +30,7 @@ import app.rx.flatMapOrResume
 import app.rx.ioToMainSingle
 import app.rx.mapSingle
 import app.rx.toSingleWithFallback
-import app.checkin.SplitCheckInParams as SplitCheckInData
+import app.checkin.SplitCheckInParams
 import splitorder.SplitOrderParams
 
 /**
@@ -99,7 +99,7 @@ class OrderWaitingUseCase(
                             activeVisit.id,
                             defaultCheckInType,
                             false,
-                            SplitCheckInData(
+                            SplitCheckInParams(
                                 defaultCheckInType,
                                 params.isCheckedIn,
                                 activeVisit.order.id,

@@ -1,7 +1,7 @@
 package app.briberia
 
 import network.NetworkPaginationUseCase
-import network.NetworkPlacesUseCase as BribeRiaUseCase
+import network.NetworkPlacesUseCase
 import android.location.Location
 import bd.BribeRiaView
 import analytics.Analytics
@@ -33,7 +33,7 @@ class BribeRiaPresenter(
     lateinit var networkPaginationUseCase: NetworkPaginationUseCase
 
     @Inject
-    lateinit var bribeRiaUseCase: BribeRiaUseCase
+    lateinit var bribeRiaUseCase: NetworkPlacesUseCase
 
     @Inject
     lateinit var locationUseCase: LocationUseCase

@@ -10,13 +10,13 @@ import com.redmadrobot.plazius.dto.check_in.CheckInParams
 import base.BasePresenter
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
-import checkinparams.CheckInState as CheckInScreen
-import checkinview.CheckInStateView as CheckInView
+import checkinparams.CheckInState
+import checkinview.CheckInStateView
 
 @InjectViewState
 class CheckInPresenter(
     private val params: CheckInParams
-) : BasePresenter<CheckInView>() {
+) : BasePresenter<CheckInStateView>() {
 
     @Inject
     internal lateinit var analytics: Analytics
@@ -42,14 +42,14 @@ class CheckInPresenter(
                 when (params.mainCheckInType) {
                     // Table gets the whole CheckInParams, while the other screens get only the
                     // restaurant.
-                    CheckInType.TABLE -> CheckInScreen.Table(params)
-                    CheckInType.RPK -> CheckInScreen.Rpk(
+                    CheckInType.TABLE -> CheckInState.Table(params)
+                    CheckInType.RPK -> CheckInState.Rpk(
                         CheckInRpkParams(
                             organization = params.organization,
                             action = CheckInRpkParams.Action.NONE
                         )
                     )
-                    else -> CheckInScreen.TalvoVio(
+                    else -> CheckInState.TalvoVio(
                         CheckInChequeCodeParams(
                             restaurantParams = params.organization,
                             focusedAction = CheckInChequeCodeParams.FocusedAction.NONE,
@@ -59,14 +59,14 @@ class CheckInPresenter(
                 }
             else
                 when {
-                    params.organization.isCheckInTableSupported -> CheckInScreen.Table(params)
-                    params.organization.isCheckInWithRpkCodeSupported -> CheckInScreen.Rpk(
+                    params.organization.isCheckInTableSupported -> CheckInState.Table(params)
+                    params.organization.isCheckInWithRpkCodeSupported -> CheckInState.Rpk(
                         CheckInRpkParams(
                             organization = params.organization,
                             action = CheckInRpkParams.Action.NONE
                         )
                     )
-                    else -> CheckInScreen.TalvoVio(
+                    else -> CheckInState.TalvoVio(
                         CheckInChequeCodeParams(
                             restaurantParams = params.organization,
                             focusedAction = CheckInChequeCodeParams.FocusedAction.NONE,

@@ -5,7 +5,7 @@ import javax.inject.Inject
 import base.BasePresenter
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpView
-import app.repository2.OrderPaymentRepository as OrderRepository
+import app.repository2.OrderPaymentRepository
 import resources.ResourceManager
 
 @InjectViewState
@@ -14,7 +14,7 @@ class OrderPresenter(private val orderId: String) : BasePresenter<MvpView>() {
     companion object
 
     @Inject
-    lateinit var orderRepository: OrderRepository
+    lateinit var orderRepository: OrderPaymentRepository
 
     @Inject
     lateinit var router: ResourceManager

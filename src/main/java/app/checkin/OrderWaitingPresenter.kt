@@ -1,8 +1,8 @@
 package app.checkin
 
 import com.arellomobile.mvp.InjectViewState
-import ui.CheckInAction as OrderWaitingAction
-import ui.CheckInState as OrderWaitingErrorAction
+import ui.CheckInAction
+import ui.CheckInState
 import ui.OrderWaitingUseCase
 import app.component.AppComponentHolder
 import app.rx.ioToMainSingle
@@ -25,29 +25,29 @@ class OrderWaitingPresenter(private val params: OrderWaitingParams) :
         AppComponentHolder.instance.getOrder().inject(this)
     }
 
-    private fun processAction(action: OrderWaitingAction) {
+    private fun processAction(action: CheckInAction) {
         when (action) {
-            is OrderWaitingAction.SplitOrder -> {
+            is CheckInAction.SplitOrder -> {
                 viewState.switchToSplitOrderScreen(action.orderId)
             }
-            is OrderWaitingAction.UpdateOrder -> {
+            is CheckInAction.UpdateOrder -> {
                 viewState.switchToOrderScreen(action.orderId)
             }
-            is OrderWaitingAction.Check -> {
+            is CheckInAction.Check -> {
                 viewState.switchToCheckScreen(action.orderId)
             }
         }
     }
 
-    private fun processError(state: OrderWaitingErrorAction) {
+    private fun processError(state: CheckInState) {
         when (state) {
-            is OrderWaitingErrorAction.Common -> {
+            is CheckInState.Common -> {
                 viewState.showErrorSnack(state.message)
             }
-            is OrderWaitingErrorAction.Dialog -> {
+            is CheckInState.Dialog -> {
                 viewState.showErrorDialog(state.message)
             }
-            is OrderWaitingErrorAction.TableDialog -> {
+            is CheckInState.TableDialog -> {
                 viewState.showErrorTableDialog(state.message)
             }
         }

@@ -5,7 +5,7 @@ import app.component.AppComponentHolder
 import com.arellomobile.mvp.InjectViewState
 import logging.Logger
 import app.rx.ioToMainCompletable
-import guest.WaiterUseCase as CallWaiterUseCase
+import guest.WaiterUseCase
 import views.WriteMessageView
 import javax.inject.Inject
 
@@ -13,7 +13,7 @@ import javax.inject.Inject
 class WriteMessageToWaiterPresenter(val orderId: String) : BasePresenter<WriteMessageView>() {
 
     @Inject
-    lateinit var callWaiterUseCase: CallWaiterUseCase
+    lateinit var callWaiterUseCase: WaiterUseCase
 
     init {
         AppComponentHolder.instance.getOrder().inject(this)

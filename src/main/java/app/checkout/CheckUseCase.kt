@@ -16,7 +16,7 @@ import analytics.Analytics
 import config.AppConfigManager
 import ru.evnovel.client.R.string as AppStrings
 import app.validation.BonusesBlock
-import splitorder.SplitOrderParams as CheckInParams
+import splitorder.SplitOrderParams
 import app.validation.CheckParams
 import app.validation.DrawableRes
 import analytics.EventDurationTracker
@@ -27,7 +27,7 @@ import app.validation.PaymentSummary
 import app.validation.PaymentTypeAdditionalData
 import app.validation.OrderTotalType
 import resources.ResourceManager
-import checkin.CheckInParams as SplitOrderParams
+import checkin.CheckInParams
 import app.validation.TipsBlock
 
 import com.redmadrobot.plazius.model.analytics.AnalyticEvent
@@ -590,14 +590,14 @@ class CheckUseCase(
      * The workplace id and organisation come from params.orderElements, while the split parameters
      * embed the elements built from checkContext.
      */
-    fun buildCheckInRequest(params: CheckParams, checkContext: CheckContext): CheckInParams =
+    fun buildCheckInRequest(params: CheckParams, checkContext: CheckContext): SplitOrderParams =
         with(params.orderElements) {
             val workplaceId = paymentData.orderId
             val organization = paymentData.organization
-            val splitParams = SplitOrderParams(
+            val splitParams = CheckInParams(
                 params.requestComment, params.requestPlan, params.orderType, params.checkInType, CheckMapper.elements(checkContext)
             )
-            CheckInParams(workplaceId, null, params.checkInType, true, splitParams, organization.toCheckInPlaceInfo())
+            SplitOrderParams(workplaceId, null, params.checkInType, true, splitParams, organization.toCheckInPlaceInfo())
         }
 
     /**

@@ -88,16 +88,16 @@ import app.di.component.CampaignComponent
 import app.di.component.CompilationComponent
 import app.di.component.HistoryComponent
 import app.di.component.NetworkComponent
-import app.di.component.PaginationComponent as OrganizationComponent
+import app.di.component.PaginationComponent
 import app.di.component.PaymentResultComponent
-import app.di.component.PresentersComponent as ProfileComponent
-import app.di.component.MarketingCampaignComponent as ReferralCampaignComponent
-import app.di.component.WalletComponent as ReservationComponent
-import app.di.component.MiscComponent as RpkComponent
+import app.di.component.PresentersComponent
+import app.di.component.MarketingCampaignComponent
+import app.di.component.WalletComponent
+import app.di.component.MiscComponent
 import app.di.component.SearchComponent
-import app.di.component.FeedbackComponent as SendPosNfcTagComponent
+import app.di.component.FeedbackComponent
 import app.di.component.SplitOrderComponent
-import app.di.component.PaymentSummaryComponent as ValidateCodeComponent
+import app.di.component.PaymentSummaryComponent
 import app.di.model.ModelModule
 import app.di2.AppComponent2 as MapInfoComponent
 import app.di.module.ChooseUserLocationModule
@@ -249,7 +249,7 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 		requireUserComponent().campaignsBuilder().campaignModule(CampaignModule(it)).build()
 	}
 
-	private val referralCampaignComponentFactory = ComponentCache<ReferralCampaignComponent, Unit> {
+	private val referralCampaignComponentFactory = ComponentCache<MarketingCampaignComponent, Unit> {
 		requireUserComponent().referralCampaignBuidler().build()
 	}
 
@@ -275,16 +275,16 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 		requireUserComponent().historyBuilder().historyModule(HistoryModule()).build()
 	}
 
-	private val organizationComponentFactory = ComponentCache<OrganizationComponent, Unit> {
+	private val organizationComponentFactory = ComponentCache<PaginationComponent, Unit> {
 		requireUserComponent().organizationBuilder().build()
 	}
 
-	private val profileComponentFactory = ComponentCache<ProfileComponent, Unit> {
+	private val profileComponentFactory = ComponentCache<PresentersComponent, Unit> {
 		requireUserComponent().profileBuilder()
 			.build()
 	}
 
-	private val rpkComponentFactory = ComponentCache<RpkComponent, Unit> {
+	private val rpkComponentFactory = ComponentCache<MiscComponent, Unit> {
 		requireUserComponent().rpkBuilder().build()
 	}
 
@@ -365,7 +365,7 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 			.build()
 	}
 
-	private val validateCodeComponentFactory = ComponentCache<ValidateCodeComponent, Unit> {
+	private val validateCodeComponentFactory = ComponentCache<PaymentSummaryComponent, Unit> {
 		getOrder().validateCodeBuilder()
 			.build()
 	}
@@ -380,11 +380,11 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 				.build()
 		}
 
-	private val sendPosNfcTagComponentFactory = ComponentCache<SendPosNfcTagComponent, Unit> {
+	private val sendPosNfcTagComponentFactory = ComponentCache<FeedbackComponent, Unit> {
 		requireUserComponent().sendPosNfcTagBuilder().build()
 	}
 
-	private val reservationComponentFactory = ComponentCache<ReservationComponent, Unit> {
+	private val reservationComponentFactory = ComponentCache<WalletComponent, Unit> {
 		getOrder().reservationBuilder().build()
 	}
 
@@ -477,7 +477,7 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 
 	private fun getAuthComponent(): AuthComponent = authComponentFactory.get(Unit)
 
-	private fun getRpkComponent(): RpkComponent = rpkComponentFactory.get(Unit)
+	private fun getRpkComponent(): MiscComponent = rpkComponentFactory.get(Unit)
 
 	private fun getHistoryComponent(): HistoryComponent = historyComponentFactory.get(Unit)
 
@@ -489,7 +489,7 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 		releaseHistoryComponent()
 	}
 
-	private fun getProfileComponent(): ProfileComponent = profileComponentFactory.get(Unit)
+	private fun getProfileComponent(): PresentersComponent = profileComponentFactory.get(Unit)
 
 	private fun releaseProfileComponent() {
 		profileComponentFactory.release(Unit)
@@ -517,7 +517,7 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 		clearDeepLinkComponent()
 	}
 
-	private fun getOrganizationComponent(): OrganizationComponent =
+	private fun getOrganizationComponent(): PaginationComponent =
 		organizationComponentFactory.get(Unit)
 
 	private fun releaseOrganizationComponent() {
@@ -561,13 +561,13 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 		campaignComponentFactory.clear()
 	}
 
-	fun getReferralCampaign(): ReferralCampaignComponent = referralCampaignComponentFactory.get(Unit)
+	fun getReferralCampaign(): MarketingCampaignComponent = referralCampaignComponentFactory.get(Unit)
 
 	fun releaseReferralCampaign() {
 		referralCampaignComponentFactory.release(Unit)
 	}
 
-	fun getValidateCode(): ValidateCodeComponent = validateCodeComponentFactory.get(Unit)
+	fun getValidateCode(): PaymentSummaryComponent = validateCodeComponentFactory.get(Unit)
 
 	fun releaseValidateCode() {
 		validateCodeComponentFactory.release(Unit)
@@ -583,11 +583,11 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 		searchComponentFactory.release(Unit)
 	}
 
-	fun getOrganization(): OrganizationComponent = getOrganizationComponent()
+	fun getOrganization(): PaginationComponent = getOrganizationComponent()
 
-	fun getProfile(): ProfileComponent = getProfileComponent()
+	fun getProfile(): PresentersComponent = getProfileComponent()
 
-	fun getRpk(): RpkComponent = getRpkComponent()
+	fun getRpk(): MiscComponent = getRpkComponent()
 
 	fun getStart(startData: StartData): StartComponent = startComponentFactory.get(startData)
 
@@ -613,13 +613,13 @@ class ComponentControllerImpl(val application: Application) : ComponentControlle
 
 	fun getAuth(): AuthComponent = getAuthComponent()
 
-	fun getSendPosNfcTag(): SendPosNfcTagComponent = sendPosNfcTagComponentFactory.get(Unit)
+	fun getSendPosNfcTag(): FeedbackComponent = sendPosNfcTagComponentFactory.get(Unit)
 
 	fun releaseSendPosNfcTag() {
 		sendPosNfcTagComponentFactory.release(Unit)
 	}
 
-	fun getReservation(): ReservationComponent = reservationComponentFactory.get(Unit)
+	fun getReservation(): WalletComponent = reservationComponentFactory.get(Unit)
 
 	fun releaseReservation() {
 		reservationComponentFactory.release(Unit)

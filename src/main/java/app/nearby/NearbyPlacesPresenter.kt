@@ -12,7 +12,7 @@ import app.component.AppComponentHolder
 import javax.inject.Inject
 import app.places.load.LocationUseCase
 import nearbyui.NearbyPlacesView
-import network.NetworkPlacesUseCase as BribeRiaUseCase
+import network.NetworkPlacesUseCase
 import app.rx.ioToMainSingle
 import analytics.Analytics
 import timber.log.Timber as a_2
@@ -32,7 +32,7 @@ class NearbyPlacesPresenter(
     @Inject
     lateinit var analytics: AppConfigManager
     @Inject
-    lateinit var bribeRiaUseCase: BribeRiaUseCase
+    lateinit var bribeRiaUseCase: NetworkPlacesUseCase
     @Inject
     lateinit var locationUseCase: LocationUseCase
     @Inject

@@ -14,7 +14,7 @@ import app.checkout.PaymentResultUseCase
 import app.component.AppComponentHolder
 import config.AppConfigManager
 import logging.Logger
-import paymentresult.PaymentResultParams as CheckoutFlowData
+import paymentresult.PaymentResultParams
 import resources.ResourceManager
 import app.result.PaymentResultData
 import app.rx.ActivityNavigator
@@ -39,7 +39,7 @@ import ru.evnovel.guestapp.model.common.WebOrderType
 
 @InjectViewState
 class PaymentResultPresenter(
-    private val params: CheckoutFlowData
+    private val params: PaymentResultParams
 ) : BasePresenter<PaymentResultView>() {
 
     @Inject

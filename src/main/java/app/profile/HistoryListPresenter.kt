@@ -21,7 +21,7 @@ import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.evnovel.model.app.hisotry.HistoryItem
 import com.redmadrobot.evnovel.model.app.hisotry.OrganizationHistoryInfo
-import ru.evnovel.guestapp.ui.adapters.history.AdapterItemHistory as HistoryRow
+import ru.evnovel.guestapp.ui.adapters.history.AdapterItemHistory
 import views.HistoryListView
 import history.HistoryItemsLoader
 import javax.inject.Inject
@@ -59,11 +59,11 @@ class HistoryListPresenter(
     /**
      * Преобразует историю заказов на основе [PageState] в список [AdapterItem]
      */
-    private fun createItems(pageState: PageState<HistoryItem, Unit>): List<AdapterItem<HistoryRow>> {
+    private fun createItems(pageState: PageState<HistoryItem, Unit>): List<AdapterItem<AdapterItemHistory>> {
         // Nullable elements let each edge branch return null when no loader or error row is
         // needed. filterNotNull drops them before returning. For example, with the start reached,
         // no errors and the end not reached, the result is rows followed by a single LOADER_NEXT.
-        val items = mutableListOf<AdapterItem<HistoryRow>?>()
+        val items = mutableListOf<AdapterItem<AdapterItemHistory>?>()
 
         // Вставляем ошибку предыдущей страницы в начало, если есть
         // Если дошли до начала списка, то лоадер не добавляем
@@ -79,12 +79,12 @@ class HistoryListPresenter(
 
         // Вставляем контент заказов
         items.addAll(
-            HistoryRow.transformIntoAdapterList(
+            AdapterItemHistory.transformIntoAdapterList(
                 pageState.items,
                 ::makeACall,
                 ::getAsMoney
             ).map { row ->
-                AdapterItem<HistoryRow>().also {
+                AdapterItem<AdapterItemHistory>().also {
                     it.item = row
                 }
             }

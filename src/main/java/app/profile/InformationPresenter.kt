@@ -5,7 +5,7 @@ import android.net.ParseException
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import app.component.AppComponentHolder
-import app.information.InformationLink as InformationUrlType
+import app.information.InformationLink
 import app.information.toInformationLink
 import app.rx.ioToMainSingle
 import app.rx.tryConvertToUri
@@ -27,7 +27,7 @@ import java.net.UnknownHostException
  * */
 @InjectViewState
 class InformationPresenter(
-    private val informationUrlTypeKey: InformationUrlType.LinkType
+    private val informationUrlTypeKey: InformationLink.LinkType
 ) : BasePresenter<InformationView>() {
 
     @Inject
@@ -81,7 +81,7 @@ class InformationPresenter(
      *
      * PDF documents are opened outside of the web view.
      * */
-    private fun processInformationUrlType(urlData: InformationUrlType) {
+    private fun processInformationUrlType(urlData: InformationLink) {
         urlProcessed = true
 
         // The comparison is case-sensitive, so only the exact extension "pdf" takes the

@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.model.app.Wallet
 import com.redmadrobot.plazius.model.app.WalletListItem
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.addAdapterData
-import app.paginator.PageState as PaginationState
+import app.paginator.PageState
 import javax.inject.Inject
 import ru.evnovel.guestapp.ui.producer.wallet.WalletDataProducer
 import timber.log.Timber
@@ -47,7 +47,7 @@ class WalletsPresenter2 : BasePresenter<ProfileWalletsView>() {
      * A placeholder row is appended while more pages remain; for example, 20 wallets on a non-last
      * page give 21 items.
      */
-    private fun buildData(state: PaginationState<Triple<Network?, OrganizationInfo?, Wallet>, Location>): List<DisplayableItem> =
+    private fun buildData(state: PageState<Triple<Network?, OrganizationInfo?, Wallet>, Location>): List<DisplayableItem> =
         state.items
             .map { WalletDataProducer.produceWalletListItem(it, this.resourceManager) }
             .plus(if (!state.isLastPage) listOf(PlaceholderItem()) else emptyList())

@@ -1,7 +1,7 @@
 package app.repository
 
 import permissions.PermissionsManager
-import app.repository2.CoachPassedStorage as CoachPassContract
+import app.repository2.CoachPassedStorage
 import com.redmadrobot.plazius.model.storage.PersistentStorage
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -9,7 +9,7 @@ import io.reactivex.Single
 class CoachPassRepository(
     private val storage: PersistentStorage,
     private val permissionManager: PermissionsManager
-) : CoachPassContract {
+) : CoachPassedStorage {
 
     private val isFeedCoachPassed: Boolean
         get() = storage.storage().isFeedCoachPassed()

@@ -8,14 +8,13 @@ import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
 import app.auth.AuthHolder
-import app.repository2.SearchRepository2 as SearchRepository
 
 class SearchRepository2(
     private val api: ApiHolder<Api>,
     private val storage: PersistentStorage,
     authHolder: AuthHolder
 ) : BaseAuthRepository(authHolder),
-    SearchRepository {
+    app.repository2.SearchRepository2 {
 
     /**
      * The user id is read straight from secure storage. Without one, no request is sent and the

@@ -3,14 +3,14 @@ package app.search2
 import analytics.Analytics
 import app.component.AppComponentHolder
 import com.arellomobile.mvp.InjectViewState
-import places.SearchPlacesPresenter as SearchTextPresenter
+import places.SearchPlacesPresenter
 import javax.inject.Inject
 
 @InjectViewState
 class SearchTextScreen : BaseScreen() {
 
     @Inject
-    lateinit var presenter: SearchTextPresenter
+    lateinit var presenter: SearchPlacesPresenter
 
     @Inject
     lateinit var navigator: Analytics

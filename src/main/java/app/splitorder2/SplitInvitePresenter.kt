@@ -5,7 +5,7 @@ import app.component.AppComponentHolder
 import com.arellomobile.mvp.InjectViewState
 import resources.ResourceManager
 import app.rx.ioToMainSingle
-import app.splitorder.SplitScreenEvent as SplitInitialAction
+import app.splitorder.SplitScreenEvent
 import app.splitorder.SplitInviteUseCase
 import app.splitview.SplitInviteView
 import com.redmadrobot.plazius.model.app.SplitDeepLink
@@ -43,17 +43,17 @@ class SplitInvitePresenter(
         }
     }
 
-    private fun handleSplitInviteInitialAction(action: SplitInitialAction) {
+    private fun handleSplitInviteInitialAction(action: SplitScreenEvent) {
         // HideSplitInvite carries no data, so it is matched by identity rather than with an is
         // check.
         when (action) {
-            is SplitInitialAction.SwitchToSplitScreen -> viewState.switchToSplitScreen(action.splitOrderParams)
-            is SplitInitialAction.ShowSplitInviteData -> viewState.showContent(
+            is SplitScreenEvent.SwitchToSplitScreen -> viewState.switchToSplitScreen(action.splitOrderParams)
+            is SplitScreenEvent.ShowSplitInviteData -> viewState.showContent(
                 action.message,
                 action.organizationImage
             )
-            is SplitInitialAction.ShowError -> viewState.showErrorAndSwitchToMainScreen(action.message)
-            SplitInitialAction.HideSplitInvite -> viewState.switchToMainScreen()
+            is SplitScreenEvent.ShowError -> viewState.showErrorAndSwitchToMainScreen(action.message)
+            SplitScreenEvent.HideSplitInvite -> viewState.switchToMainScreen()
         }
     }
 

@@ -7,7 +7,7 @@ import resources.ResourceManager
 import app.rx.ioToMainSingle
 import app.splitorder.PaymentAction
 import app.splitorder.SplitOrderUseCase
-import app.splitorder.SplitOrderResult as SubOrderRetrievingAction
+import app.splitorder.SplitOrderResult
 import splitparams.SubOrderParams
 import app.splitview.SubOrderView
 import javax.inject.Inject
@@ -34,10 +34,10 @@ class SubOrderPresenter(
      */
     override fun onFirstViewAttach() = startSubOrderRetrieving()
 
-    private fun handleStartSubOrderRetrievingAction(action: SubOrderRetrievingAction) {
+    private fun handleStartSubOrderRetrievingAction(action: SplitOrderResult) {
         when (action) {
-            is SubOrderRetrievingAction.CardItem -> viewState.showErrorDialog(action.message, action.subOrderId)
-            is SubOrderRetrievingAction.Item -> viewState.switchToPaymentScreen(action.paymentInfo)
+            is SplitOrderResult.CardItem -> viewState.showErrorDialog(action.message, action.subOrderId)
+            is SplitOrderResult.Item -> viewState.switchToPaymentScreen(action.paymentInfo)
         }
     }
 
@@ -56,7 +56,7 @@ class SubOrderPresenter(
         safeSubscribe {
             subOrderWaitingUseCase.payForSplitOrder(params)
                 .ioToMainSingle()
-                .subscribe { action: SubOrderRetrievingAction -> handleStartSubOrderRetrievingAction(action) }
+                .subscribe { action: SplitOrderResult -> handleStartSubOrderRetrievingAction(action) }
         }
     }
 

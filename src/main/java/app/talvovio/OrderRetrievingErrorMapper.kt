@@ -6,22 +6,22 @@ import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.processError
 import resources.ResourceManager
 import logging.Logger
-import ordererror.OrderRetrievingErrorAction as OrderRetrievingError
+import ordererror.OrderRetrievingErrorAction
 import ru.evnovel.client.R.string as AppStrings
 
 /**
- * Maps an order-loading failure to an OrderRetrievingError whose text is ready to show the user.
+ * Maps an order-loading failure to an OrderRetrievingErrorAction whose text is ready to show the user.
  */
 fun mapOrderRetrievingError(
     error: Throwable,
     resourceManager: ResourceManager,
     crashReporter: CrashReporter
-): OrderRetrievingError {
+): OrderRetrievingErrorAction {
     return error.processError(
         { exception ->
             when (exception) {
                 is XException.TimeOutException ->
-                    OrderRetrievingError.ShowErrorWithRetry(
+                    OrderRetrievingErrorAction.ShowErrorWithRetry(
                         exception.getErrorMessage(
                             resourceManager,
                             crashReporter,
@@ -30,7 +30,7 @@ fun mapOrderRetrievingError(
                     )
 
                 is XException.OrderException.OrderIsClosedException ->
-                    OrderRetrievingError.ShowErrorAndClose(resourceManager.getString(AppStrings.order_is_closed))
+                    OrderRetrievingErrorAction.ShowErrorAndClose(resourceManager.getString(AppStrings.order_is_closed))
 
                 is XException.OrderException.InvalidOrderStateException -> {
                     // The detailed message is only logged and sent to the crash reporter; the user
@@ -42,11 +42,11 @@ fun mapOrderRetrievingError(
                     )
                     Logger.tag("ErrorOrderRetrievingUtils").logMessage(errorMessage)
                     crashReporter.recordException(IllegalStateException(errorMessage))
-                    OrderRetrievingError.ShowError(resourceManager.getString(AppStrings.err_invalid_order_state))
+                    OrderRetrievingErrorAction.ShowError(resourceManager.getString(AppStrings.err_invalid_order_state))
                 }
 
                 else ->
-                    OrderRetrievingError.ShowError(
+                    OrderRetrievingErrorAction.ShowError(
                         exception.getErrorMessage(
                             resourceManager,
                             crashReporter,
@@ -55,9 +55,9 @@ fun mapOrderRetrievingError(
                     )
             }
         },
-        { OrderRetrievingError.ShowErrorWithRetry(resourceManager.getString(AppStrings.network_error)) },
+        { OrderRetrievingErrorAction.ShowErrorWithRetry(resourceManager.getString(AppStrings.network_error)) },
         {
-            OrderRetrievingError.ShowError(
+            OrderRetrievingErrorAction.ShowError(
                 it.getErrorMessage(
                     resourceManager,
                     crashReporter,

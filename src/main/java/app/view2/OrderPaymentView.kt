@@ -13,12 +13,12 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.OrganizationSta
 import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButtonState
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
-import app.checkout.CheckContext as LinkCardHintParams
-import googlepay.GooglePayPaymentParams as GooglePaymentParams
+import app.checkout.CheckContext
+import googlepay.GooglePayPaymentParams
 import app.validation.OrderAppliedCampaignsParams
-import com.redmadrobot.plazius.dto.check.OverallData as OverallInfo
+import com.redmadrobot.plazius.dto.check.OverallData
 import com.redmadrobot.plazius.dto.check.PaymentInfo
-import com.redmadrobot.plazius.dto.check.TipsData as TipsInfo
+import com.redmadrobot.plazius.dto.check.TipsData
 import app.validation.ValidateCodeParams
 import splitorder.SplitOrderParams
 
@@ -41,7 +41,7 @@ interface OrderPaymentView : PaymentErrorView {
     /**
      * Общие кнопки с оплатой
      */
-    fun showTipsInfo(tips: TipsInfo)
+    fun showTipsInfo(tips: TipsData)
     fun showPromocodeButtonInfo(state: PromocodeButtonState)
 
     /**
@@ -60,7 +60,7 @@ interface OrderPaymentView : PaymentErrorView {
     fun showOrderInfo(state: OrderItemsState)
 
     /*BottomSheet с оплатой*/
-    fun showOverallInfo(overallInfo: OverallInfo)
+    fun showOverallInfo(overallInfo: OverallData)
     fun showPaymentInfo(paymentInfo: PaymentInfo)
     fun showTipsAlert(tipsLimits: TipsLimits)
 
@@ -80,7 +80,7 @@ interface OrderPaymentView : PaymentErrorView {
     fun showSplitHint()
 
     /*Используем платежку*/
-    fun startGooglePayment(paymentParams: GooglePaymentParams)
+    fun startGooglePayment(paymentParams: GooglePayPaymentParams)
 
     fun switchToBindCardScreen()
 
@@ -128,7 +128,7 @@ interface OrderPaymentView : PaymentErrorView {
         showSpent: Boolean,
         cardNumber: String,
         cardHolder: String,
-        params: LinkCardHintParams
+        params: CheckContext
     )
 
     fun openOrderAppliedCampaignsPopUp(params: OrderAppliedCampaignsParams)

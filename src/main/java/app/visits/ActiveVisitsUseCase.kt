@@ -24,10 +24,10 @@ import io.reactivex.Single
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 import ru.evnovel.guestapp.utils.processError
-import app.visits.ErrorWithMessage as ShowErrorCommand
-import app.visits.RetryableError as CloseAction
-import app.visits.SwitchToPayment as OpenOrderCommand
-import app.visits.SwitchToSplitOrderScreen as SplitOrderCommand
+import app.visits.ErrorWithMessage
+import app.visits.RetryableError
+import app.visits.SwitchToPayment
+import app.visits.SwitchToSplitOrderScreen
 
 /**
  * Turns the current active visit into one command for the UI. Every path emits a value, and
@@ -46,10 +46,10 @@ class ActiveVisitsUseCase(
 
     /**
      * Used as the mapError handler when loading organization details fails, so that failure
-     * becomes a ShowErrorCommand with a readable message.
+     * becomes an ErrorWithMessage with a readable message.
      */
     private fun getSwitchToMainScreenWithErrorCommand(it: Throwable): Either<ErrorKind, CommandResult> =
-        ShowErrorCommand(
+        ErrorWithMessage(
             it.getErrorMessage(resourceManager, crashReporter, "ActiveVisitsUseCase")
         ).left()
 
@@ -67,7 +67,7 @@ class ActiveVisitsUseCase(
                     UnknownError.left()
                 }
             },
-            { CloseAction(resourceManager.getString(AppStrings.errorMessage)).left() },
+            { RetryableError(resourceManager.getString(AppStrings.errorMessage)).left() },
             { UnknownError.left() }
         )
     )
@@ -79,7 +79,7 @@ class ActiveVisitsUseCase(
                 if (visit.order.isSplit) {
                     // A split order skips check-in and goes straight to the split flow, with the
                     // check-in already marked verified.
-                    SplitOrderCommand(
+                    SwitchToSplitOrderScreen(
                         SplitOrderParams(
                             orderId = visit.order.id,
                             visitId = visit.id,
@@ -109,7 +109,7 @@ class ActiveVisitsUseCase(
         if (visit.order.isSplit) {
             return getCheckInInfo(visit.order.organizationId).mapSingle(
                 {
-                    SplitOrderCommand(
+                    SwitchToSplitOrderScreen(
                         SplitOrderParams(
                             orderId = visit.order.id,
                             visitId = visit.id,
@@ -129,7 +129,7 @@ class ActiveVisitsUseCase(
                 ::getSwitchToMainScreenWithErrorCommand
             )
         } else {
-            return OpenOrderCommand(visit.order.id).right().toSingle()
+            return SwitchToPayment(visit.order.id).right().toSingle()
         }
     }
 
@@ -143,7 +143,7 @@ class ActiveVisitsUseCase(
             OrderStatus.PAYMENT -> handleSplitPaymentVisit(visit)
             OrderStatus.PAID ->
                 Single.just(
-                    OpenOrderCommand(visit.order.id).right()
+                    SwitchToPayment(visit.order.id).right()
                 )
             else ->
                 Single.just(

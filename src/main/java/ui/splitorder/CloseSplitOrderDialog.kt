@@ -15,7 +15,7 @@ import extensions.gone
 import extensions.visible
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.ui.dialog.BaseDialog
-import splitparams.CloseOrderCheckParams as CloseSplitOrderDialogParams
+import splitparams.CloseOrderCheckParams
 import javax.inject.Inject
 import analytics.Analytics
 import ru.evnovel.client.R
@@ -100,7 +100,7 @@ class CloseSplitOrderDialog : BaseDialog() {
 
     private fun logOpenEvent() {
         // Arguments must come from newInstance. Without them, the cast to a non-null type throws.
-        val params = arguments?.getSerializable(PARAMS) as CloseSplitOrderDialogParams
+        val params = arguments?.getSerializable(PARAMS) as CloseOrderCheckParams
         analytics.track(
             Events.splitOrderCloseSplitDialogOpenEvent(
                 orderId = params.orderId,
@@ -113,7 +113,7 @@ class CloseSplitOrderDialog : BaseDialog() {
     companion object {
         private const val PARAMS = "CloseOrderCheckDialog.params"
 
-        fun newInstance(params: CloseSplitOrderDialogParams): CloseSplitOrderDialog {
+        fun newInstance(params: CloseOrderCheckParams): CloseSplitOrderDialog {
             return CloseSplitOrderDialog()
                 .apply {
                     arguments = Bundle().apply {

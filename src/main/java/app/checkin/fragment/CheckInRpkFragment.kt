@@ -15,8 +15,8 @@ import app.rx.args
 import extensions.gone
 import app.rx.isVisible
 import extensions.visible
-import app.checkin.CheckInRpkPresenter2 as CheckInRpkPresenter
-import app.checkin3.CheckInInfoHandler as CheckInTalvoVioRouter
+import app.checkin.CheckInRpkPresenter2
+import app.checkin3.CheckInInfoHandler
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import com.redmadrobot.plazius.ui_data.check_in.BarcodeData
@@ -59,11 +59,11 @@ class CheckInRpkFragment : BaseFragment(), CheckInRpkView {
     }
 
     @InjectPresenter
-    lateinit var presenter: CheckInRpkPresenter
+    lateinit var presenter: CheckInRpkPresenter2
 
     @ProvidePresenter
-    fun providePresenter(): CheckInRpkPresenter {
-        return CheckInRpkPresenter(params)
+    fun providePresenter(): CheckInRpkPresenter2 {
+        return CheckInRpkPresenter2(params)
     }
 
     override fun showData(rpkData: CheckInRpkData) {
@@ -113,10 +113,10 @@ class CheckInRpkFragment : BaseFragment(), CheckInRpkView {
 
     override fun showEnterTalvoVioScreen(organization: OrganizationCheckInInfo) {
         // Every one of the activity, target fragment and parent fragment that implements
-        // CheckInTalvoVioRouter is called. Nulls and non-routers are dropped by
+        // CheckInInfoHandler is called. Nulls and non-routers are dropped by
         // filterIsInstance, and if none matches, nothing happens.
         val panelItems = listOf(activity, targetFragment, parentFragment)
-        val handlers = panelItems.filterIsInstance<CheckInTalvoVioRouter>()
+        val handlers = panelItems.filterIsInstance<CheckInInfoHandler>()
         handlers.forEach { it.handleCheckInInfo(organization) }
     }
 

@@ -26,7 +26,7 @@ import splitorder.SplitOrderParams
 import retry.RetryParams
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
-import view.CheckInChequeCodeView as CheckInTalvoVioView
+import view.CheckInChequeCodeView
 import dialogs.ErrorDialog
 import clicks.ClickBinder.post as bindSafe
 import kotlinx.android.synthetic.main.fragment_check_in_cheque_code.*
@@ -37,7 +37,7 @@ import com.bumptech.glide.Glide as g_2
  * Cheque code entry screen. ErrorDialog reports failures, and its button closes the screen through
  * the presenter.
  */
-class CheckInTalvoVioFragment : BaseFragment(), CheckInTalvoVioView, ErrorDialog.ErrorDialogListener {
+class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDialog.ErrorDialogListener {
 
     private var snackbar: Snackbar? = null
 

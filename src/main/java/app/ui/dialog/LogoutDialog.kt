@@ -1,10 +1,10 @@
 package app.ui.dialog
 
 import ui.dialog.DialogButton
-import com.redmadrobot.plazius.ui.dialog.BaseDialog as ButtonsDialog
+import com.redmadrobot.plazius.ui.dialog.BaseDialog
 import ru.evnovel.client.R
 
-class LogoutDialog : ButtonsDialog() {
+class LogoutDialog : BaseDialog() {
 	interface LogoutDialogListener {
 		fun onCancelLogoutClicked()
 		fun onConfirmLogoutClicked()

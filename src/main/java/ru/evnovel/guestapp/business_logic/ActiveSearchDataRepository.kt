@@ -4,7 +4,7 @@ import com.redmadrobot.plazius.model.app.Coordinates
 import com.redmadrobot.plazius.model.storage.ActiveSearchStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
-import app.repository.BaseAuthRepository as BaseRepository
+import app.repository.BaseAuthRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 import app.auth.AuthHolder
@@ -20,7 +20,7 @@ class ActiveSearchDataRepository(
 	private val storage: ActiveSearchStorage,
 	private val api: ApiHolder<Api>,
 	authHolder: AuthHolder
-) : BaseRepository(authHolder), ActiveSearchRepository {
+) : BaseAuthRepository(authHolder), ActiveSearchRepository {
 
 	override fun clearSearchHistory(): Completable {
 		return storage.clearSearchHistory()

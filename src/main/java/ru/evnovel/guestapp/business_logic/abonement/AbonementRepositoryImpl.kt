@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.business_logic.abonement
 import app.auth.AuthHolder
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
-import app.repository.BaseAuthRepository as BaseRepository
+import app.repository.BaseAuthRepository
 import ru.evnovel.guestapp.core.model.Abonement
 import ru.evnovel.guestapp.core.repository.AbonementRepository
 import ru.evnovel.guestapp.model.converter.abonement.AbonementConverter
@@ -12,7 +12,7 @@ import ru.evnovel.guestapp.network.api.AbonementApi
 class AbonementRepositoryImpl(
     private val api: ApiHolder<AbonementApi>,
     authHolder: AuthHolder
-) : BaseRepository(authHolder), AbonementRepository {
+) : BaseAuthRepository(authHolder), AbonementRepository {
 
     /**
      * api.provide() runs inside the block, so each request uses the instance the holder gives at

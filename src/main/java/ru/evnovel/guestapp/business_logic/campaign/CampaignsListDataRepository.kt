@@ -6,13 +6,13 @@ import com.redmadrobot.plazius.model.converter.marketing_campaigns.MarketingCamp
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
-import app.repository.BaseAuthRepository as BaseRepository
+import app.repository.BaseAuthRepository
 import ru.evnovel.guestapp.repository.campaign.CampaignsListRepository
 
 class CampaignsListDataRepository(
     val api: ApiHolder<Api>,
     authHolder: AuthHolder
-) : BaseRepository(authHolder), CampaignsListRepository {
+) : BaseAuthRepository(authHolder), CampaignsListRepository {
 
     /**
      * The value that makeAuthRequestSingle passes into the block goes first in the call. An empty

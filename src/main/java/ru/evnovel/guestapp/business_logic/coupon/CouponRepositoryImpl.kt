@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.business_logic.coupon
 import app.auth.AuthHolder
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
-import app.repository.BaseAuthRepository as BaseRepository
+import app.repository.BaseAuthRepository
 import ru.evnovel.guestapp.core.model.Coupon
 import ru.evnovel.guestapp.core.repository.CouponRepository
 import ru.evnovel.guestapp.model.converter.coupon.CouponConverter
@@ -12,7 +12,7 @@ import ru.evnovel.guestapp.network.api.CouponApi
 class CouponRepositoryImpl(
     private val api: ApiHolder<CouponApi>,
     authHolder: AuthHolder
-) : BaseRepository(authHolder), CouponRepository {
+) : BaseAuthRepository(authHolder), CouponRepository {
 
     /**
      * The callers (PlaceCouponUseCase) pass the place's id: the signed-in guest's coupons at that

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.business_logic.gift
 import app.auth.AuthHolder
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
-import app.repository.BaseAuthRepository as BaseRepository
+import app.repository.BaseAuthRepository
 import ru.evnovel.guestapp.core.model.gift.Gift
 import ru.evnovel.guestapp.core.repository.GiftRepository
 import ru.evnovel.guestapp.model.converter.campaigns.GiftConverter
@@ -12,7 +12,7 @@ import ru.evnovel.guestapp.network.api.GiftApi
 class GiftRepositoryImpl(
     private val api: ApiHolder<GiftApi>,
     authHolder: AuthHolder
-) : BaseRepository(authHolder), GiftRepository {
+) : BaseAuthRepository(authHolder), GiftRepository {
 
     /**
      * The callers (MarketingCampaignsAndGiftsUseCase) pass the place's id: the signed-in guest's

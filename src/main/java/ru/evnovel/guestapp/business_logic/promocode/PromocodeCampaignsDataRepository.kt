@@ -5,14 +5,14 @@ import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaign
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import io.reactivex.Single
-import app.repository.BaseAuthRepository as BaseRepository
+import app.repository.BaseAuthRepository
 import ru.evnovel.guestapp.model.converter.promocode.PromocodeCampaignsListDataConverter
 import ru.evnovel.guestapp.repository.promocode.PromocodeCampaignsRepository
 
 class PromocodeCampaignsDataRepository(
     private val api: ApiHolder<Api>,
     authHolder: AuthHolder
-) : BaseRepository(authHolder), PromocodeCampaignsRepository {
+) : BaseAuthRepository(authHolder), PromocodeCampaignsRepository {
 
     /** Only a signed-in user has activated campaigns. */
     override fun getActivatedCampaigns(): Single<List<PromocodeCampaign>> = makeAuthRequestSingle {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator as b_2
 import ru.evnovel.client.R
-import extensions.AnimatorListener as AnimatorCallbacks
+import extensions.AnimatorListener
 import utils.contentRoot
 import utils.marquee
 import extensions.setVisible
@@ -48,7 +48,7 @@ class SnackBar private constructor(private val activity: Activity, private val d
                     view.animate().translationY(0f).setDuration(ANIMATION_DURATION)
                         .setInterpolator(b_2())
                         .setListener(
-                            AnimatorCallbacks(
+                            AnimatorListener(
                                 onStart = {
                                     this@SnackBar.isShowing = true
                                 },
@@ -74,7 +74,7 @@ class SnackBar private constructor(private val activity: Activity, private val d
         view.animate().translationY(-view.height.toFloat()).setDuration(ANIMATION_DURATION)
             .setInterpolator(b_2())
             .setListener(
-                AnimatorCallbacks(
+                AnimatorListener(
                     onStart = { isDismissing = true },
                     onEnd = {
                         contentRoot(activity)?.removeView(view)

@@ -19,7 +19,7 @@ import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.repository.ChooseUserLocationRepository
 import ru.evnovel.guestapp.repository.LocationRepository
 import app.rx.mapSingle
-import app.threads.ThreadSchedulers as RxSchedulers
+import app.threads.ThreadSchedulers
 
 class ChooseUserLocationUseCase(
     private val repository: ChooseUserLocationRepository,
@@ -120,7 +120,7 @@ class ChooseUserLocationUseCase(
 
     fun detectNearestCity(autoSave: Boolean = true): Single<CityDetectAction> {
         return locationRepository.getLastLocation()
-            .subscribeOn(RxSchedulers.background())
+            .subscribeOn(ThreadSchedulers.background())
             .timeout(FETCH_LOCATION_TIMEOUT_SEC, TimeUnit.SECONDS, Single.error(TimeoutException()))
             .flatMap { optionalLoc ->
                 val loc = optionalLoc.toNullable()

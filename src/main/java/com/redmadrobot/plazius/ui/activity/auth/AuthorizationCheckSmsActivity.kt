@@ -13,7 +13,7 @@ import app.component.AppComponentHolder
 import kotlinx.android.synthetic.main.activity_authorization_check_sms.*
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
-import app.auth.presenter.CheckSmsPresenter as AuthSmsPresenter
+import app.auth.presenter.CheckSmsPresenter
 import ru.evnovel.client.R
 import utils.KeyboardUtils
 import app.rx.PhoneFormatter
@@ -43,7 +43,7 @@ class AuthorizationCheckSmsActivity : BaseActivity(), AuthSmsView {
     }
 
     @InjectPresenter
-    internal lateinit var authSmsCheckPresenter: AuthSmsPresenter
+    internal lateinit var authSmsCheckPresenter: CheckSmsPresenter
 
     /**
      * Phone number passed in the intent extras.
@@ -56,7 +56,7 @@ class AuthorizationCheckSmsActivity : BaseActivity(), AuthSmsView {
      */
     @ProvidePresenter
     fun providePresenter() =
-            AuthSmsPresenter(PhoneFormatter.format(phoneNumber), intent.getSerializableExtra("AuthorizationActivity.key_bundle_deeplink") as? ExternalAction?, null)
+            CheckSmsPresenter(PhoneFormatter.format(phoneNumber), intent.getSerializableExtra("AuthorizationActivity.key_bundle_deeplink") as? ExternalAction?, null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so injected members are already set when the base

@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.MarketingCampaignReferral
 import com.redmadrobot.plazius.model.app.marketing_campaigns.referrals.ReferrerStatus
-import com.redmadrobot.plazius.ui.activity.campaigns.referral.ReferralCampaignActivity as ReferralActivity
+import com.redmadrobot.plazius.ui.activity.campaigns.referral.ReferralCampaignActivity
 import com.redmadrobot.plazius.ui.view.LoadingButton
 import com.redmadrobot.plazius.ui.view.RippleImageView
 
@@ -49,7 +49,7 @@ import javax.inject.Inject
 /**
  * Экран информации о кампании.
  */
-class CampaignInfoActivity : ReferralActivity(), CampaignShareView {
+class CampaignInfoActivity : ReferralCampaignActivity(), CampaignShareView {
 
     @InjectPresenter
     lateinit var presenter: MarketingCampaignPresenter2

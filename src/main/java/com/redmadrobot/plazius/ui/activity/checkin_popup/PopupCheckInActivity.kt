@@ -7,12 +7,12 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import checkin.CheckInCallback
 import app.checkin.fragment.CheckInTalvoVioFragment
-import ru.evnovel.guestapp.ui.fragment.checkin.CheckInTableFragment as CheckInOrganizationFragment
+import ru.evnovel.guestapp.ui.fragment.checkin.CheckInTableFragment
 import app.checkin.fragment.CheckInRpkFragment
 import app.checkin3.CheckInInfoHandler
 import app.checkin3.CheckInInfoListener
 import app.checkin3.CheckInInfoReceiver
-import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams as CheckInTalvoVioParams
+import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import com.redmadrobot.plazius.ui_data.check_in.CheckInRpkParams
 import color.ColorConfig
 import color.ColorLifecycleHelper
@@ -106,7 +106,7 @@ class PopupCheckInActivity : BaseActivity(), PopupCheckInView, CheckInCallback, 
         val fragment: BaseFragment = when (state) {
             is CheckInScreenState.Nearby -> NearbyPlacesFragment.newInstance(presenter.nearbyPlaces)
             is CheckInScreenState.Services -> ServicesFragment.newInstance(state.params)
-            is CheckInScreenState.OrganizationInfo -> CheckInOrganizationFragment.newInstance(state.params)
+            is CheckInScreenState.OrganizationInfo -> CheckInTableFragment.newInstance(state.params)
             is CheckInScreenState.Rpk -> CheckInRpkFragment.newInstance(state.params)
             is CheckInScreenState.TalvoVio -> {
                 // The copy carries the popup screen type to the fragment along with the other params.
@@ -117,7 +117,7 @@ class PopupCheckInActivity : BaseActivity(), PopupCheckInView, CheckInCallback, 
         // Only BACK actions use the tagged back-stack helper, and that helper takes the container
         // id first where replaceFragment takes the fragment first. Every other state slides in
         // from the right.
-        if (state is CheckInScreenState.TalvoVio && state.params.focusedAction == CheckInTalvoVioParams.FocusedAction.BACK) {
+        if (state is CheckInScreenState.TalvoVio && state.params.focusedAction == CheckInChequeCodeParams.FocusedAction.BACK) {
             replaceFragmentToBackStack(findViewById<CardView>(R.id.check_in_popup_container).id, fragment, FRAGMENT_CHEQUE_CODE)
         } else if (state is CheckInScreenState.Rpk && state.params.action == CheckInRpkParams.Action.BACK) {
             replaceFragmentToBackStack(findViewById<CardView>(R.id.check_in_popup_container).id, fragment, FRAGMENT_RPK)

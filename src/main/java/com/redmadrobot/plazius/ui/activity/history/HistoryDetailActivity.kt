@@ -7,13 +7,13 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.history.detail.HistoryDetailPresenter
-import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailHeaderDelegate as CallButtonDelegate
-import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailCheckDelegate as CardMoneyDelegate
-import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailFooterDelegate as HistoryFooterDelegate
-import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailBonusPayDelegate as HistoryHeaderDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailHeaderDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailCheckDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailFooterDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailBonusPayDelegate
 import ui.history.detail.HistoryRefundsAdapterDelegate
-import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderItemDelegate as ItemMoneyDelegate
-import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderFullSumDelegate as ListMoneyDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderItemDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderFullSumDelegate
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
@@ -81,13 +81,13 @@ class HistoryDetailActivity : BaseActivity(), CheckInView {
         // These bound references read the lateinit presenter, so this must run after the presenter
         // is injected. Reading it earlier throws UninitializedPropertyAccessException.
         adapter.addDelegates(
-            CallButtonDelegate(presenter::callPhone),
-            CardMoneyDelegate(presenter::getAsMoney),
-            ListMoneyDelegate(presenter::getAsMoney),
-            HistoryHeaderDelegate(),
-            ItemMoneyDelegate(presenter::getAsMoney),
+            HistoryDetailHeaderDelegate(presenter::callPhone),
+            HistoryDetailCheckDelegate(presenter::getAsMoney),
+            HistoryDetailOrderFullSumDelegate(presenter::getAsMoney),
+            HistoryDetailBonusPayDelegate(),
+            HistoryDetailOrderItemDelegate(presenter::getAsMoney),
             HistoryRefundsAdapterDelegate(presenter::getAsMoney),
-            HistoryFooterDelegate()
+            HistoryDetailFooterDelegate()
         )
 
         with(listRecycler as RecyclerView) {

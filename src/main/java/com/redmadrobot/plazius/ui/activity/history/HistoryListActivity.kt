@@ -12,14 +12,14 @@ import com.redmadrobot.plazius.model.app.BonusChangedPush
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import app.rx.hide
 import extensions.show
-import ru.evnovel.guestapp.ui.adapters.history.AdapterItemHistory as HistoryViewItem
+import ru.evnovel.guestapp.ui.adapters.history.AdapterItemHistory
 import app.profile.HistoryListPresenter
 import kotlinx.android.synthetic.main.activity_history_list_layout.*
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.HistoryDetailParams
-import views.HistoryListView as ActivityDialogs
+import views.HistoryListView
 
-class HistoryListActivity : BaseActivity(), ActivityDialogs {
+class HistoryListActivity : BaseActivity(), HistoryListView {
 
     companion object {
 
@@ -58,7 +58,7 @@ class HistoryListActivity : BaseActivity(), ActivityDialogs {
         // other items are ignored.
         adapter =
             HistoryAdapter(
-                onItemClicked = { (it as? HistoryViewItem.ComposedValuesItem)?.items?.firstOrNull { item -> item.orderMainInfo != null }?.let { item -> presenter.onItemSelected(orderId = item.orderMainInfo!!.id, organization = item.organization) } },
+                onItemClicked = { (it as? AdapterItemHistory.ComposedValuesItem)?.items?.firstOrNull { item -> item.orderMainInfo != null }?.let { item -> presenter.onItemSelected(orderId = item.orderMainInfo!!.id, organization = item.organization) } },
                 loadPrev = presenter::loadPrev,
                 loadNext = presenter::loadNext)
         recycler.adapter = adapter
@@ -111,7 +111,7 @@ class HistoryListActivity : BaseActivity(), ActivityDialogs {
         startActivity(intent)
     }
 
-    override fun showContent(items: List<AdapterItem<HistoryViewItem>>) {
+    override fun showContent(items: List<AdapterItem<AdapterItemHistory>>) {
         recycler.show()
         history_list_empty.hide()
         srvHistoryList.showContent()

@@ -15,7 +15,7 @@ import app.component.AppComponentHolder
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import dialog.ErrorWithRetryDialog
-import animation.FragmentAnimation as TransitionAnimation
+import animation.FragmentAnimation
 import extensions.getColorCompat
 import extensions.isNull
 import extensions.setTransitionAnimation
@@ -113,7 +113,7 @@ class MainActivity :
                 transaction.add(R.id.main_container, menuItem.fragmentFactory.invoke(), menuItem.name)
             }
 
-            transaction.setTransitionAnimation(TransitionAnimation.FADE)
+            transaction.setTransitionAnimation(FragmentAnimation.FADE)
             // This is the tag that onSaveInstanceState persists.
             currentFragmentTag = menuItem.name
 

@@ -23,7 +23,7 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import app.profile.InformationPresenter as InformationPresenter2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
-import app.information.InformationLink as InformationUrlType
+import app.information.InformationLink
 import app.rx.ActivityNavigator
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -34,7 +34,7 @@ class InformationActivity : BaseActivity(), InformationView {
     companion object{
         private const val INFORMATION_TYPE_KEY = "InformationActivity.information_url_type"
 
-        fun createIntent(context: Context, informationTypeKey : InformationUrlType.LinkType): Intent {
+        fun createIntent(context: Context, informationTypeKey : InformationLink.LinkType): Intent {
             val intent = Intent(context, InformationActivity::class.java)
             intent.putExtra(INFORMATION_TYPE_KEY, informationTypeKey as java.io.Serializable)
             return intent
@@ -44,7 +44,7 @@ class InformationActivity : BaseActivity(), InformationView {
     @InjectPresenter
     lateinit var presenter: InformationPresenter2
 
-    private val informationTypeKeyLazy by lazy { intent.extras!!.get(INFORMATION_TYPE_KEY) as InformationUrlType.LinkType}
+    private val informationTypeKeyLazy by lazy { intent.extras!!.get(INFORMATION_TYPE_KEY) as InformationLink.LinkType}
 
     private fun getInformationTypeKey() = informationTypeKeyLazy
 

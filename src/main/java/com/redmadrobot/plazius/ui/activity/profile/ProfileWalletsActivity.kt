@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.ui.activity.places.info.OrganizationInfoActivity
 import com.redmadrobot.plazius.ui.adapter.ProgressAdapterDelegate
 import com.redmadrobot.plazius.ui.view.OnScrollUpdateRecyclerView
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import ru.evnovel.guestapp.ui.adapters.profile.wallets.WalletsListDelegate.walletDelegate as WalletAdapterDelegate
+import ru.evnovel.guestapp.ui.adapters.profile.wallets.WalletsListDelegate.walletDelegate
 import app.profile.WalletsPresenter2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
@@ -47,7 +47,7 @@ class ProfileWalletsActivity : BaseActivity(), ProfileWalletsView {
 
     private fun initRecyclerView() {
         walletsAdapter = DelegationAdapter()
-        walletsAdapter.addDelegates(WalletAdapterDelegate(walletsPresenter::onWalletClick),ProgressAdapterDelegate())
+        walletsAdapter.addDelegates(walletDelegate(walletsPresenter::onWalletClick),ProgressAdapterDelegate())
 
         val recyclerView = findViewById<OnScrollUpdateRecyclerView>(ViewIds.wallets_recycler_view)
         recyclerView.adapter = walletsAdapter

@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.model.app.split_order.SplitOrderAvatarInfo
 import com.redmadrobot.plazius.model.app.split_order.SplitOrderProcessDialogType
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
-import com.redmadrobot.plazius.ui.activity.campaigns.referral.ReferralCampaignActivity as ReferralActivity
+import com.redmadrobot.plazius.ui.activity.campaigns.referral.ReferralCampaignActivity
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.notifications.SplitOrderInfoActivity
 import com.redmadrobot.plazius.ui.adapter.SplitOrderItemAnimator
@@ -46,7 +46,7 @@ import delegates.SplitOrderItemDelegate
 import delegates.SplitOrderParticipantDelegate
 import decorations.SplitOrderItemDecoration
 
-class SplitOrderActivity : ReferralActivity(), SplitOrderView,
+class SplitOrderActivity : ReferralCampaignActivity(), SplitOrderView,
     CloseSplitOrderDialog.CloseSplitOrderDialogListener,
     SplitOrderClosedDialog.SplitOrderClosedDialogListener,
     AddEmailDialog.AddEmailDialogPresenterListener,

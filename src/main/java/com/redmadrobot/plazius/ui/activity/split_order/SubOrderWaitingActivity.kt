@@ -15,10 +15,10 @@ import ru.evnovel.guestapp.presentation.Router
 import splitorder.SplitOrderParams
 import splitparams.SubOrderParams
 import app.splitorder2.SubOrderPresenter
-import app.splitview.SubOrderView as SubOrderWaitingView
+import app.splitview.SubOrderView
 import utils.showDialog
 
-class SubOrderWaitingActivity : BaseActivity(), SubOrderWaitingView, SubOrderErrorDialog.Listener {
+class SubOrderWaitingActivity : BaseActivity(), SubOrderView, SubOrderErrorDialog.Listener {
 
     @InjectPresenter
     lateinit var presenter: SubOrderPresenter

@@ -9,7 +9,7 @@ import logging.Logger
 import base.BasePresenter
 import app.paginator.PageState
 import resources.ResourceManager
-import app.rx.ActivityNavigator as IntentUtils
+import app.rx.ActivityNavigator
 import app.rx.canHandle
 import app.rx.PhoneFormatter
 import app.rx.PriceFormatter
@@ -179,7 +179,7 @@ class OrderHistoryListPresenter(private val historyPush: BonusChangedPush?) : Ba
 
         // Shows an error instead of starting the dial screen when no app on the device handles
         // ACTION_DIAL.
-        if (IntentUtils.canHandle(intent)) {
+        if (ActivityNavigator.canHandle(intent)) {
             viewState.openCallScreen(intent)
         } else {
             viewState.showError(

@@ -16,13 +16,13 @@ import app.rx.ioToMainSingle
 import app.rx.tryConvertToUri
 import ru.evnovel.client.R
 import resources.ResourceManager
-import app.information.InformationLink as InformationUrlType
+import app.information.InformationLink
 import app.information.toInformationLink
 import app.component.AppComponentHolder
 
 @InjectViewState
 class InformationPresenter(
-    private val informationUrlTypeKey: InformationUrlType.LinkType
+    private val informationUrlTypeKey: InformationLink.LinkType
 ) : BasePresenter<InformationView>() {
 
     @Inject
@@ -66,7 +66,7 @@ class InformationPresenter(
         }
     }
 
-    private fun processInformationUrlType(informationUrl: InformationUrlType) {
+    private fun processInformationUrlType(informationUrl: InformationLink) {
         // Set before branching, so a later reload refreshes the web view instead of fetching the
         // URL list again.
         isUrlLoaded = true

@@ -4,12 +4,12 @@ import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.redmadrobot.plazius.ui.adapter.tagselection.TagWrapperAdapterItem as TagItem
+import com.redmadrobot.plazius.ui.adapter.tagselection.TagWrapperAdapterItem
 
 // Stores view commands and forwards them to every attached view.
 class `SelectTagView$$State` : MvpViewState<SelectTagView>(), SelectTagView {
 
-    override fun showTags(tags: List<TagItem>) {
+    override fun showTags(tags: List<TagWrapperAdapterItem>) {
         val command = ShowTagsCommand(tags)
         // Queued before the view check, so tags sent while no view is attached stay in the queue
         // for a view attached later.
@@ -73,7 +73,7 @@ class `SelectTagView$$State` : MvpViewState<SelectTagView>(), SelectTagView {
      * The property is named list while the interface parameter is tags; apply passes it through
      * unchanged.
      */
-    inner class ShowTagsCommand(val list: List<TagItem>) : ViewCommand<SelectTagView>("showTags", AddToEndSingleStrategy::class.java) {
+    inner class ShowTagsCommand(val list: List<TagWrapperAdapterItem>) : ViewCommand<SelectTagView>("showTags", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SelectTagView) {
             view.showTags(list)
         }

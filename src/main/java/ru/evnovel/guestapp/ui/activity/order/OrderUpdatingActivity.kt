@@ -28,7 +28,7 @@ import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
 import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.checkin.WriteMessageToWaiterActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
-import app.recycler.diff.DisplayableItemDiffCallback as ItemsDiffCallback
+import app.recycler.diff.DisplayableItemDiffCallback
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import com.redmadrobot.view.loading.UploadingViewGroup
@@ -332,7 +332,7 @@ class OrderUpdatingActivity : BaseActivity(),
         findViewById<MaterialButton>(R.id.order_content_order_button_split_order).visibleIf(orderState.canSplitOrder)
 
         // The diff callback compares the old and new item lists, so only changed rows are updated.
-        adapter.set(orderState.items) { old, new -> ItemsDiffCallback(old, new) }
+        adapter.set(orderState.items) { old, new -> DisplayableItemDiffCallback(old, new) }
     }
 
     override fun showOrderItemsWaitingState() {

@@ -25,8 +25,8 @@ import ru.evnovel.guestapp.presentation.Router
 import ru.evnovel.guestapp.presentation.presenter.checkin.CheckInTablePresenter
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInTableView
 import ru.evnovel.guestapp.ui_data.checkin.CheckInTableData
-import app.checkin3.CheckInInfoHandler as CheckInTalvoVioRouter
-import app.checkin3.CheckInInfoListener as CheckInRpkRouter
+import app.checkin3.CheckInInfoHandler
+import app.checkin3.CheckInInfoListener
 
 class CheckInTableFragment : BaseFragment(), CheckInTableView {
 
@@ -102,8 +102,8 @@ class CheckInTableFragment : BaseFragment(), CheckInTableView {
         // router is told to open the screen. Null hosts and hosts without the interface are
         // skipped, so if none match, the click does nothing.
         listOf(activity, targetFragment, parentFragment)
-            .filter { it is CheckInTalvoVioRouter }
-            .map { it as CheckInTalvoVioRouter }
+            .filter { it is CheckInInfoHandler }
+            .map { it as CheckInInfoHandler }
             .forEach { it.handleCheckInInfo(organization) }
     }
 
@@ -116,8 +116,8 @@ class CheckInTableFragment : BaseFragment(), CheckInTableView {
 
     override fun showRpkCheckInScreen(organization: OrganizationCheckInInfo) {
         listOf(activity, targetFragment, parentFragment)
-            .filter { it is CheckInRpkRouter }
-            .map { it as CheckInRpkRouter }
+            .filter { it is CheckInInfoListener }
+            .map { it as CheckInInfoListener }
             .forEach { it.onCheckInInfo(organization) }
     }
 

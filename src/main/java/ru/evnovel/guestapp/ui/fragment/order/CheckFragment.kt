@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import bonusgroup.BonusesGroupMapper
 import app.ui.payment.CardChangeDialog
-import app.checkout.CheckContext as CheckoutContext
+import app.checkout.CheckContext
 import clicks.runDelayed
 import clicks.singleClick
 import review.CloseListener
@@ -93,7 +93,7 @@ import com.redmadrobot.plazius.model.app_logic.order.order_state.PromocodeButton
 import com.redmadrobot.plazius.model.app_logic.order.order_state.TipsViewState
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
-import com.redmadrobot.plazius.ui.activity.BaseActivity as BaseScreen
+import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.activity.check.OrderAppliedCampaignsActivity
 import com.redmadrobot.plazius.ui.activity.payment_method.BindCardActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
@@ -250,11 +250,11 @@ class CheckFragment : BaseFragment(),
     }
 
     /**
-     * The host activity must be a BaseScreen, otherwise this cast throws ClassCastException.
+     * The host activity must be a BaseActivity, otherwise this cast throws ClassCastException.
      * openPaymentMethodsScreen and dismissPaymentMethodViewInternal rely on the same cast.
      */
     override fun showError(message: String?) {
-        (activity as BaseScreen).showErrorMessage(requireActivity(), message.orEmpty())
+        (activity as BaseActivity).showErrorMessage(requireActivity(), message.orEmpty())
     }
 
     override fun showOrganizationInfo(organizationInfo: OrganizationState) {
@@ -454,7 +454,7 @@ class CheckFragment : BaseFragment(),
     }
 
     override fun openPaymentMethodsScreen(paymentMethodsData: PaymentMethodsData) {
-        val baseScreen = activity as BaseScreen
+        val baseScreen = activity as BaseActivity
         val paymentVariantsView = PaymentMethodsView(
             activity as AppCompatActivity,
             paymentMethodsData
@@ -820,7 +820,7 @@ class CheckFragment : BaseFragment(),
         isLinkCard: Boolean,
         organizationId: String,
         organizationName: String,
-        checkContext: CheckoutContext
+        checkContext: CheckContext
     ) {
         LinkCardBottomSheetDialogFragment.newInstance()
             .show(
@@ -932,7 +932,7 @@ class CheckFragment : BaseFragment(),
     }
 
     private fun dismissPaymentMethodViewInternal() {
-        (activity as BaseScreen).dismissBottomView()
+        (activity as BaseActivity).dismissBottomView()
     }
 
     /**

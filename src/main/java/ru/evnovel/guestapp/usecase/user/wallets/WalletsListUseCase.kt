@@ -13,7 +13,7 @@ import app.visits.DisposableScope
 
 import app.repository2.WalletRepository
 
-import app.paginator.Paginator as DataSourcePaginator
+import app.paginator.Paginator
 import app.paginator.PageState
 
 import app.rx.ioToMainObservable
@@ -28,7 +28,7 @@ class WalletsListUseCase(
     private val locationRepository: LocationRepository
 ) : DisposableScope() {
 
-    private val paginator = DataSourcePaginator.create<Triple<Network?, OrganizationInfo?, Wallet>, Location> {
+    private val paginator = Paginator.create<Triple<Network?, OrganizationInfo?, Wallet>, Location> {
         setApiFetcher { location, page, pageSize, isNearby ->
             val currentCity = persistentStorage.storage().getCurrentCity()!!
             val currentCenter = currentCity.center

@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_network_places_layout.*
 import adapters.OrganizationsAdapter
 import app.briberia.BribeRiaPresenter
-import bd.BribeRiaView as NetworkPlacesView
+import bd.BribeRiaView
 import ru.evnovel.client.R
 import app.rx.addTo
 
-class BribeRiaActivity : BaseActivity(), NetworkPlacesView {
+class BribeRiaActivity : BaseActivity(), BribeRiaView {
 
     companion object {
         /**

@@ -19,12 +19,12 @@ import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
-import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksProgressAdapter as RankDelegateFour
-import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksCurrentAdapter as RankDelegateOne
-import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksNotEarnedAdapter as RankDelegateThree
-import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksEarnedAdapter as RankDelegateTwo
-import ru.evnovel.guestapp.ui.adapters.organization.rank.EmptyFiller as RankListFilter
-import ru.evnovel.guestapp.ui.adapters.organization.rank.EmptyFillerAdapter as RecyclerRankDelegate
+import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksProgressAdapter
+import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksCurrentAdapter
+import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksNotEarnedAdapter
+import ru.evnovel.guestapp.ui.adapters.organization.rank.RanksEarnedAdapter
+import ru.evnovel.guestapp.ui.adapters.organization.rank.EmptyFiller
+import ru.evnovel.guestapp.ui.adapters.organization.rank.EmptyFillerAdapter
 import app.ids.ViewIds
 import models.RankNotification
 import models.RanksContent
@@ -63,11 +63,11 @@ class PlaceRankActivity : BaseActivity(), PlaceRankView {
     private fun initRecycler() {
         adapter
                 .delegatesManager
-                .addDelegate(RankDelegateOne(placeRankPresenter::getCurrencySymbol))
-                .addDelegate(RankDelegateTwo(placeRankPresenter::getCurrencySymbol))
-                .addDelegate(RankDelegateThree(placeRankPresenter::getCurrencySymbol))
-                .addDelegate(RecyclerRankDelegate(findViewById(ViewIds.place_rank_recycler)))
-                .addDelegate(RankDelegateFour(placeRankPresenter::getCurrencySymbol))
+                .addDelegate(RanksCurrentAdapter(placeRankPresenter::getCurrencySymbol))
+                .addDelegate(RanksEarnedAdapter(placeRankPresenter::getCurrencySymbol))
+                .addDelegate(RanksNotEarnedAdapter(placeRankPresenter::getCurrencySymbol))
+                .addDelegate(EmptyFillerAdapter(findViewById(ViewIds.place_rank_recycler)))
+                .addDelegate(RanksProgressAdapter(placeRankPresenter::getCurrencySymbol))
         findViewById<RecyclerView>(ViewIds.place_rank_recycler).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(ViewIds.place_rank_recycler).adapter = adapter
     }
@@ -113,7 +113,7 @@ class PlaceRankActivity : BaseActivity(), PlaceRankView {
                         } else {
                             0
                         })
-                val listFilter = RankListFilter(items, maxHeight)
+                val listFilter = EmptyFiller(items, maxHeight)
                 // The filter item goes after all rank items, so a rank's index in items is also
                 // its adapter position, as long as the adapter started empty.
                 val allItems = items + listFilter

@@ -22,17 +22,17 @@ import listener.AnimationEndListener
 import places.SearchPlacesPresenter
 import places.SearchPlacesState
 import ru.evnovel.client.R
-import app.threads.ThreadSchedulers as RxSchedulers
-import search.SearchView2 as SearchView
+import app.threads.ThreadSchedulers
+import search.SearchView2
 import timber.log.Timber
 import utils.KeyboardUtils
 import app.rx.LocationErrorHelper
-import app.rx.ActivityNavigator as ScreenUtils
+import app.rx.ActivityNavigator
 import utils.ViewUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class SearchPlacesActivity : BaseActivity(), SearchView, SearchPlacesResultLayout.PlaceSelectedListener {
+class SearchPlacesActivity : BaseActivity(), SearchView2, SearchPlacesResultLayout.PlaceSelectedListener {
 
     /**
      * Lazy because a color lookup needs a Context that is usable only once the activity is
@@ -69,15 +69,15 @@ class SearchPlacesActivity : BaseActivity(), SearchView, SearchPlacesResultLayou
     private fun setupViews(viewStateRestored: Boolean) {
         // The top padding equals the status bar height, which keeps the layout below the status
         // bar.
-        findViewById<RelativeLayout>(R.id.search_places_layout).setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0)
+        findViewById<RelativeLayout>(R.id.search_places_layout).setPadding(0, ActivityNavigator.getStatusBarHeight(this), 0, 0)
 
         safeSubscribe {
             // skip(1) drops the current text emitted on subscription
             findViewById<EditText>(R.id.view_places_header_edit_text).textChanges()
                     .skip(1)
                     .debounce(300, TimeUnit.MILLISECONDS)
-                    .observeOn(RxSchedulers.ui())
-                    .subscribeOn(RxSchedulers.ui())
+                    .observeOn(ThreadSchedulers.ui())
+                    .subscribeOn(ThreadSchedulers.ui())
                     .subscribe(
                             searchPresenter::onSearchTextChanged,
                             Timber.tag("SearchPlacesActivity")::e)

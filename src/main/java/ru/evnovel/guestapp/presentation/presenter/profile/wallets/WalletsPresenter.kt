@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.app.Wallet
 import com.redmadrobot.plazius.model.app.WalletListItem
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.toAdapterData
-import app.paginator.PageState as PaginationState
+import app.paginator.PageState
 import app.component.AppComponentHolder
 import app.information.PlaceholderItem
 import javax.inject.Inject
@@ -39,7 +39,7 @@ class WalletsPresenter : BasePresenter<WalletsView>() {
      * Example: three wallets with more pages left give four items, the placeholder last.
      */
     private fun buildData(
-        state: PaginationState<Triple<Network?, OrganizationInfo?, Wallet>, Location>,
+        state: PageState<Triple<Network?, OrganizationInfo?, Wallet>, Location>,
     ): List<DisplayableItem> = state.items
         .map { WalletDataProducer.produceWalletListItem(it, resourceManager) }
         // trailing placeholder item while more pages remain
