@@ -2,7 +2,7 @@ package evdadex
 
 import app.component.AppComponentHolder
 import app.places.load.LocationUseCase
-import app.rx.plusIf as appendItem
+import app.rx.plusIf
 import app.rx.ioToMainSingle
 import app.rx.ActivityNavigator.isLocationEnabled
 import com.arellomobile.mvp.InjectViewState
@@ -187,7 +187,7 @@ class NearestOrganizationInfoPresenter : BasePresenter<SolmeZoView>() {
         return campaigns
                 .take(7)
                 .map { FeedCampaignAdapterItem.FeedItemCampaignElement(it) }
-                .appendItem(FeedCampaignAdapterItem.FeedItemCampaignMore()) { campaigns.size > 7 }
+                .plusIf(FeedCampaignAdapterItem.FeedItemCampaignMore()) { campaigns.size > 7 }
     }
 
     fun onEmptyAction() {

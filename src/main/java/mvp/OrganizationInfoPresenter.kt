@@ -7,7 +7,7 @@ import app.component.AppComponentHolder
 import app.organization.OrganizationView
 import app.repository2.FullOrganizationRepository
 import app.rx.ioToMainSingle
-import app.rx.plusIf as appendItem
+import app.rx.plusIf
 import base.BasePresenter
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.FeedCampaignAdapterItem
@@ -183,7 +183,7 @@ class OrganizationInfoPresenter(
         campaigns
             .take(MAX_CAROUSEL_ITEMS)
             .map { element(MarketingCampaignWithOrganizationSafe(it, organization)) }
-            .appendItem(more) { campaigns.size > MAX_CAROUSEL_ITEMS }
+            .plusIf(more) { campaigns.size > MAX_CAROUSEL_ITEMS }
 
     fun getAsMoney(amount: Int, currency: CurrencyInfo): String = formatPrice(amount, currency, resourceManager)
 

@@ -19,7 +19,7 @@ import app.ui.payment.CardChangeDialog
 import app.rx.dp
 import ext.getStringResource
 import extensions.gone
-import utils.openPdf as openPdfUri
+import utils.openPdf
 import ext.requireAppCompatActivity
 import ext.requireBaseActivity
 import extensions.setVisible
@@ -163,7 +163,7 @@ class ProfileFragment2 : BaseFragment, SupportChooserCallback, ProfileMainView,
     override fun openPdfUriViewActivity(uri: Uri, errorMessage: Int) {
 
         // errorMessage is a string resource id and is resolved to text only inside this lambda.
-        openPdfUri(requireActivity(), uri) {
+        openPdf(requireActivity(), uri) {
             val string = getString(errorMessage)
             showErrorMessage(activity, string)
         }

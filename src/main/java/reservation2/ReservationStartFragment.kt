@@ -14,7 +14,7 @@ import app.format.FormatterKey
 import app.reservation.ReservationStartData
 import app.reservation2.ReservationStartPresenter2
 import app.rx.FragmentUtils
-import clicks.ClickBinder.handleClick as clickDebounce
+import clicks.ClickBinder.handleClick
 import app.views.ReservationStartView
 import com.redmadrobot.plazius.App
 import com.redmadrobot.plazius.model.app.OrganizationInfo
@@ -161,7 +161,7 @@ class ReservationStartFragment : BaseFragment(), ReservationStartView,
     }
 
     override fun showDatePicker(currentDate: DateTime, minDate: DateTime, maxDate: DateTime) {
-        clickDebounce {
+        handleClick {
             ReservationDatePickerDialog.newInstance(currentDate, minDate, maxDate).apply {
                 // The chosen date comes back to this fragment through onDateSet.
                 setOnDateSetListener(this@ReservationStartFragment)
@@ -177,7 +177,7 @@ class ReservationStartFragment : BaseFragment(), ReservationStartView,
 
 
     override fun showGuestPicker(guestsCount: Int, guestItems: List<Int>) {
-        clickDebounce {
+        handleClick {
             GuestPickerDialog.newInstance(guestsCount, guestItems).apply {
                 // This fragment becomes the dialog's target. The picked count comes back through
                 // onValueChange, which this class implements.

@@ -15,7 +15,7 @@ import resources.ResourceManager
 import app.rx.computationToMainSingle
 import app.rx.dp
 import app.rx.generate
-import app.rx.ioToMainSingle as subscribeOnIoObserveOnMain
+import app.rx.ioToMainSingle
 import app.rx.subscribeSingle
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
@@ -73,7 +73,7 @@ class CheckInRpkPresenter2(private val params: CheckInRpkParams) : BasePresenter
             // Every subscription requests a new code. The barcode is reset to Empty on subscribe,
             // so an expired code is not shown while loading.
             generateRpkUseCase.getPaymentCode()
-                    .subscribeOnIoObserveOnMain()
+                    .ioToMainSingle()
                     .doOnSubscribe { showModifiedData { it.copy(barcodeState = BarcodeState.Loading) } }
                     .subscribe(
                             { paymentCode ->

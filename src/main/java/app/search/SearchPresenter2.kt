@@ -1,7 +1,7 @@
 package app.search
 
 import android.location.Location
-import app.location.isEvnovelLocation as isDefaultLocation
+import app.location.isEvnovelLocation
 import app.location.latitudeOrNull
 import app.location.longitudeOrNull
 import app.paginator.PageState
@@ -35,7 +35,7 @@ class SearchPresenter2(searchRepo: SearchRepository2) {
                         )
                         .map { items ->
                             // Distances are only kept for a real (non-default) location
-                            if ((lastLocation != null) && !lastLocation!!.isDefaultLocation()) {
+                            if ((lastLocation != null) && !lastLocation!!.isEvnovelLocation()) {
                                 items
                             } else {
                                 // Without a location, or with the default one, distances on found

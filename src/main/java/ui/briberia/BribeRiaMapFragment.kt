@@ -12,7 +12,7 @@ import app.places.base.BaseMapFragment
 import app.places.map2.MapControlsListener
 import app.places.map2.MapPlacesDelegate
 import app.places.view.BribeRiaMapView
-import app.rx.args as argumentsBundle
+import app.rx.args
 import app.rx.getList
 import app.rx.putList
 import com.arellomobile.mvp.presenter.InjectPresenter
@@ -51,7 +51,7 @@ class BribeRiaMapFragment : BaseMapFragment(), BribeRiaMapView {
      */
     @ProvidePresenter
     fun createPresenter(): MapPlacesPresenter {
-        val list = argumentsBundle().getList(PLACES) as List<OrganizationMapInfo>
+        val list = args().getList(PLACES) as List<OrganizationMapInfo>
 
         return MapPlacesPresenter(list)
     }

@@ -28,7 +28,7 @@ import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeData
 import com.redmadrobot.plazius.ui_data.check_in.CheckInChequeCodeParams
 import view.CheckInChequeCodeView
 import dialogs.ErrorDialog
-import clicks.ClickBinder.post as bindSafe
+import clicks.ClickBinder.post
 import kotlinx.android.synthetic.main.fragment_check_in_cheque_code.*
 import ru.evnovel.client.R
 import com.bumptech.glide.Glide as g_2
@@ -103,7 +103,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
     }
 
     override fun showErrorDialog(message: String) {
-        bindSafe {
+        post {
             // Stops a second error dialog from stacking when errors arrive back to back.
             if (!hasFragment(tag = ErrorDialog.TAG)) {
                 val dialog = ErrorDialog.newInstance(

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import clicks.ClickBinder.handleClick as bindClick
+import clicks.ClickBinder.handleClick
 
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
@@ -96,7 +96,7 @@ class CampaignInfoActivity : ReferralCampaignActivity(), CampaignShareView {
         findViewById<RippleImageView>(R.id.view_toolbar_left_icon).apply {
             show()
             setOnClickListener {
-                bindClick { onBackPressed() }
+                handleClick { onBackPressed() }
             }
         }
         findViewById<TextView>(R.id.view_toolbar_title).apply {
@@ -144,7 +144,7 @@ class CampaignInfoActivity : ReferralCampaignActivity(), CampaignShareView {
             findViewById<Button>(R.id.campaign_info_campaign_first_action).apply {
                 show()
                 setOnClickListener {
-                    bindClick {
+                    handleClick {
                         presenter.logScreenOpen()
                         startActivity(
                             Router.getMarketingCampaignPlacesIntent(
@@ -167,7 +167,7 @@ class CampaignInfoActivity : ReferralCampaignActivity(), CampaignShareView {
                 findViewById<TextView>(R.id.campaign_info_layout_campaign_description).setMarginBottom(dp(94))
                 findViewById<LoadingButton>(R.id.campaign_info_campaign_second_action)
                     .setOnClickListener {
-                        bindClick { presenter.inviteFriend(marketingCampaign.id) }
+                        handleClick { presenter.inviteFriend(marketingCampaign.id) }
                     }
             }
         }

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import nf.UserOrderGroupDelegate
 import nf.UserOrderItemDelegate
 import app.rx.dp
-import utils.formatPrice as formatMoney
+import utils.formatPrice
 import app.rx.getDrawable
 import utils.getString
 import ru.evnovel.client.R
@@ -65,7 +65,7 @@ class SplitOrderBottomPanelLayout @JvmOverloads constructor(
     }
 
     private fun getAsMoney(price: Int, currencyInfo: CurrencyInfo): String =
-        formatMoney(price, currencyInfo, resourceManager)
+        formatPrice(price, currencyInfo, resourceManager)
 
     private fun setupRecycler() {
         with(findViewById<RecyclerView>(R.id.split_order_expanded_list)) {

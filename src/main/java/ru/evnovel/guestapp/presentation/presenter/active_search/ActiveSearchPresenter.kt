@@ -5,7 +5,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.toCoordinates
 import com.redmadrobot.plazius.model.app.toLocation
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
-import com.redmadrobot.plazius.ui.adapter.AdapterDataFactory.createDiff as calculateDiff
+import com.redmadrobot.plazius.ui.adapter.AdapterDataFactory.createDiff
 import app.component.AppComponentHolder
 import com.jakewharton.rxrelay2.BehaviorRelay as b_2
 import io.reactivex.schedulers.Schedulers as a_2
@@ -78,7 +78,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
                         // these would diff the new list against itself.
                         val newList = toAdapterList(newSearchList)
                         searchResultState = newSearchList
-                        calculateDiff(oldList, newList) { oldItems, newItems ->
+                        createDiff(oldList, newList) { oldItems, newItems ->
                             ActiveSearchDiffUtilsCallback(oldItems, newItems)
                         }
                     }.ioToMainObservable().subscribeObservable { newSearchList ->

@@ -8,10 +8,10 @@ import com.redmadrobot.plazius.ui.adapter.mapToDiffResult
 import app.component.AppComponentHolder
 import app.rx.delayEmitting
 import extensions.exhaustive
-import app.rx.ioToMainSingle as scheduleIoToMain
-import app.rx.ioToMainObservable as scheduleObservableIoToMain
-import app.rx.subscribeObservable as subscribeToItems
-import app.rx.subscribeSingle as subscribeToResult
+import app.rx.ioToMainSingle
+import app.rx.ioToMainObservable
+import app.rx.subscribeObservable
+import app.rx.subscribeSingle
 import com.jakewharton.rxrelay2.BehaviorRelay as b_2
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -51,8 +51,8 @@ class TagGroupsPresenter (
     private fun loadData() = safeSubscribe {
         searchUseCase.getTags(initialSelectedTagsId)
             .delayEmitting(ANIMATION_DELAY, TimeUnit.MILLISECONDS)
-            .scheduleIoToMain()
-            .subscribeToResult { result ->
+            .ioToMainSingle()
+            .subscribeSingle { result ->
                 when(result) {
                     is GetTagsAction.ShowTags -> {
                         // This appends, so it relies on the load running once per first attach.
@@ -77,8 +77,8 @@ class TagGroupsPresenter (
                 listOf(SearchFieldItem) + b.ifEmpty { listOf(EmptyItem()) }
             }
             .mapToDiffResult { old, new -> TagGroupDiff(old, new) }
-            .scheduleObservableIoToMain()
-            .subscribeToItems(viewState::showContent)
+            .ioToMainObservable()
+            .subscribeObservable(viewState::showContent)
     }
 
     private fun List<PlaceTagGroup>.toAdapterList(): List<DisplayableItem> = flatMap { group ->

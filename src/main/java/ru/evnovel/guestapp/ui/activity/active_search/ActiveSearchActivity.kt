@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.ViewAnimator
-import clicks.ClickBinder.handleClick as bind
+import clicks.ClickBinder.handleClick
 import com.arellomobile.mvp.MvpView as i_2
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -27,8 +27,8 @@ import com.redmadrobot.plazius.ui.adapter.AdapterData
 import utils.KeyboardUtils
 import extensions.TransitionListener
 import app.rx.dp
-import extensions.getIntSet as getIntegerSet
-import extensions.putIntSet as putIntegerSet
+import extensions.getIntSet
+import extensions.putIntSet
 import app.rx.subscribeObservable
 import kotlinx.android.synthetic.main.activity_active_search.*
 import ru.evnovel.client.R
@@ -65,9 +65,9 @@ class ActiveSearchActivity : BaseActivity(), ActiveSearchView, i_2 {
                 startQuery: String? = null,
         ): Intent {
             return Intent(context, ActiveSearchActivity::class.java).apply {
-                // Tags are stored with putIntegerSet and read back with getIntegerSet under the
+                // Tags are stored with putIntSet and read back with getIntSet under the
                 // same key. A null startQuery leaves the field empty.
-                putIntegerSet(KEY_SELECTED_TAGS_ID, selectedTags)
+                putIntSet(KEY_SELECTED_TAGS_ID, selectedTags)
                 putExtra(KEY_START_QUERY, startQuery)
             }
         }
@@ -81,7 +81,7 @@ class ActiveSearchActivity : BaseActivity(), ActiveSearchView, i_2 {
      * This is read lazily from the intent and kept mutable because clearSearchFilters empties it.
      */
     private val selectedTags by lazy {
-        intent.getIntegerSet(KEY_SELECTED_TAGS_ID).toMutableSet()
+        intent.getIntSet(KEY_SELECTED_TAGS_ID).toMutableSet()
     }
     private val startQuery by lazy {
         intent.getStringExtra(KEY_START_QUERY)
@@ -114,7 +114,7 @@ class ActiveSearchActivity : BaseActivity(), ActiveSearchView, i_2 {
                 )
         )
         activeSearchFilterCountChip.setOnCloseIconClickListener {
-            bind { presenter.onClearFilterClicked() }
+            handleClick { presenter.onClearFilterClicked() }
         }
         listAdapter.addDelegates(
                 ActiveSearchTitleDelegate(),
@@ -126,7 +126,7 @@ class ActiveSearchActivity : BaseActivity(), ActiveSearchView, i_2 {
         )
 
         activeSearchClearButton.setOnClickListener {
-            bind {
+            handleClick {
                 // With text present the button asks the presenter to clear it; with an empty field
                 // it collapses the screen and closes.
                 if (active_search_edit_text.length() > 0) {

@@ -22,7 +22,7 @@ import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailHeaderDelega
 import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderFullSumDelegate
 import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailOrderItemDelegate
 import ru.evnovel.guestapp.ui.adapters.profile.history.HistoryDetailRefundsDelegate
-import extensions.dpToPxFloat as dpToPx
+import extensions.dpToPxFloat
 import utils.styleButton
 import app.checkin.view.CheckInView
 
@@ -32,7 +32,7 @@ class HistoryDetailActivity : BaseActivity(), CheckInView {
 
         private const val TAG = "HistoryDetailActivity"
 
-        private val DEFAULT_TOOLBAR_ELEVATION = dpToPx(4)
+        private val DEFAULT_TOOLBAR_ELEVATION = dpToPxFloat(4)
         private const val DEFAULT_TOOLBAR_NO_ELEVATION = 0f
 
         private const val KEY_PARAMS = "HistoryDetailActivity.params"
@@ -127,7 +127,7 @@ class HistoryDetailActivity : BaseActivity(), CheckInView {
 
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = detailsAdapter
-            it.addItemDecoration(SeparatorDecoration(context, dpToPx(16), false))
+            it.addItemDecoration(SeparatorDecoration(context, dpToPxFloat(16), false))
 
             // Raise the toolbar shadow only while the list is scrolled away from its top
             safeSubscribe { it.scrollEvents().subscribe { _ ->

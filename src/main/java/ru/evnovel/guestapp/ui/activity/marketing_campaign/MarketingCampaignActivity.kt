@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import clicks.ClickBinder.handleClick as bindClick
+import clicks.ClickBinder.handleClick
 
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.ShareLink
@@ -51,28 +51,28 @@ class MarketingCampaignActivity : BottomSheetActivity(), MarketingCampaignView {
 
     override fun initViews(view: View) {
         findViewById<ImageButton>(ViewIds.favoriteButton).setOnClickListener {
-            bindClick { presenter.onFavoriteClicked() }
+            handleClick { presenter.onFavoriteClicked() }
         }
 
         findViewById<Button>(ViewIds.showPlacesButton).setOnClickListener {
-            bindClick { presenter.onMarketingCampaignInfoClicked() }
+            handleClick { presenter.onMarketingCampaignInfoClicked() }
         }
 
         findViewById<Button>(ViewIds.showPlacesSecondaryButton).setOnClickListener {
-            bindClick { presenter.onMarketingCampaignInfoClicked() }
+            handleClick { presenter.onMarketingCampaignInfoClicked() }
         }
 
         findViewById<Button>(ViewIds.inviteFriendsButton).setOnClickListener {
-            bindClick { presenter.onInviteFriendClicked() }
+            handleClick { presenter.onInviteFriendClicked() }
         }
 
         findViewById<Button>(ViewIds.inviteFriendsRetryButton).setOnClickListener {
-            bindClick { presenter.onInviteFriendClicked() }
+            handleClick { presenter.onInviteFriendClicked() }
         }
 
         findViewById<CampaignActivatePromocodeStateView>(ViewIds.activatePromocodeStateView)
             .setOnActivateButtonClick {
-                bindClick { presenter.onActivatePromocodeCampaignClicked() }
+                handleClick { presenter.onActivatePromocodeCampaignClicked() }
             }
     }
 

@@ -48,7 +48,7 @@ import app.ui.checkin.QuitOrderDialog.QuitOrderDialogListener
 import orderstate.OrderState
 import orderview.OrderUpdatingView
 import ru.evnovel.client.R
-import rx.delayCall as runWithDelay
+import rx.delayCall
 import clicks.singleClick
 import splitorder.SplitOrderParams
 import app.rx.OrganizationLogoTarget
@@ -60,7 +60,7 @@ import app.rx.hide
 import extensions.show
 import utils.showDialog
 import extensions.subscribeOnNext
-import extensions.setVisible as visibleIf
+import extensions.setVisible
 
 class OrderUpdatingActivity : BaseActivity(),
     OrderUpdatingView,
@@ -169,7 +169,7 @@ class OrderUpdatingActivity : BaseActivity(),
         }
 
         findViewById<MaterialButton>(R.id.order_content_order_button_call_waiter).apply {
-            visibleIf(OrganizationFeatureCode.CALL_WAITER in params.organization.featureCodes)
+            setVisible(OrganizationFeatureCode.CALL_WAITER in params.organization.featureCodes)
             singleClick()
                 .subscribeOnNext {
                     startActivityForResult(
@@ -270,7 +270,7 @@ class OrderUpdatingActivity : BaseActivity(),
     }
 
     override fun showConfirmPaymentDialog() {
-        runWithDelay {
+        delayCall {
             showDialog(ConfirmVisitDialog.newInstance(), "ConfirmSwitchToPaymentDialog", true)
         }
     }
@@ -312,10 +312,10 @@ class OrderUpdatingActivity : BaseActivity(),
     }
 
     override fun showExitDialog() {
-        runWithDelay {
+        delayCall {
             // Guards against a second exit dialog when this is called again before the first one
             // is shown or dismissed.
-            if (hasFragment("QuitOrderDialog")) return@runWithDelay
+            if (hasFragment("QuitOrderDialog")) return@delayCall
 
             showDialog(QuitOrderDialog.newInstance(), "QuitOrderDialog", true)
         }
@@ -329,7 +329,7 @@ class OrderUpdatingActivity : BaseActivity(),
         findViewById<RecyclerView>(R.id.order_content_items_list).show()
 
         findViewById<MaterialButton>(R.id.order_content_order_button_create).show()
-        findViewById<MaterialButton>(R.id.order_content_order_button_split_order).visibleIf(orderState.canSplitOrder)
+        findViewById<MaterialButton>(R.id.order_content_order_button_split_order).setVisible(orderState.canSplitOrder)
 
         // The diff callback compares the old and new item lists, so only changed rows are updated.
         adapter.set(orderState.items) { old, new -> DisplayableItemDiffCallback(old, new) }

@@ -9,8 +9,8 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.rx.dp
-import extensions.getIntSet as getIntegerSetExtra
-import extensions.putIntSet as putIntegerSetExtra
+import extensions.getIntSet
+import extensions.putIntSet
 import app.rx.setBackgroundColorRes
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
@@ -50,7 +50,7 @@ class SelectTagActivity : BaseActivity(), SelectTagView {
      * already be on the launching intent.
      */
     private val selectedSet: Set<Int> by lazy {
-        intent.getIntegerSetExtra(SELECTED_TAGS_EXTRA)
+        intent.getIntSet(SELECTED_TAGS_EXTRA)
     }
 
     private val group: PlaceTagGroup by lazy {
@@ -85,7 +85,7 @@ class SelectTagActivity : BaseActivity(), SelectTagView {
 
     override fun returnTagSelectionResult(selectedTagIds: Set<Int>) {
         val intent = Intent().apply {
-            putIntegerSetExtra(SELECTED_TAGS_EXTRA, selectedTagIds)
+            putIntSet(SELECTED_TAGS_EXTRA, selectedTagIds)
             // The group is sent back so the caller can tell which group these ids belong to.
             putExtra(TAGS_GROUP_EXTRA, group)
         }
@@ -178,7 +178,7 @@ class SelectTagActivity : BaseActivity(), SelectTagView {
         fun newIntent(context: Context, tagGroup: PlaceTagGroup, selected: Set<Int>): Intent =
                 Intent(context, SelectTagActivity::class.java).apply {
                     putExtra(TAGS_GROUP_EXTRA, tagGroup)
-                    putIntegerSetExtra(SELECTED_TAGS_EXTRA, selected)
+                    putIntSet(SELECTED_TAGS_EXTRA, selected)
                 }
     }
 

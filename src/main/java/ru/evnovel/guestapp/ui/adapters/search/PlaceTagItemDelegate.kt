@@ -22,8 +22,8 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.tag.PlaceTag
 import ru.evnovel.guestapp.model.tag.getCostRateString
 
-import extensions.dpToPxFloat as dpToFloat
-import extensions.dpToPx as dpToInt
+import extensions.dpToPxFloat
+import extensions.dpToPx
 
 /**
  * [PlaceTag] item adapter delegate
@@ -36,8 +36,8 @@ class PlaceTagItemDelegate(
     /**
      * Converted once per delegate on first use and shared by every holder it creates.
      */
-    private val radius: Float by lazy { dpToFloat(TAG_RADIUS) }
-    private val strokeWidth: Int by lazy { dpToInt(STROKE_WIDTH) }
+    private val radius: Float by lazy { dpToPxFloat(TAG_RADIUS) }
+    private val strokeWidth: Int by lazy { dpToPx(STROKE_WIDTH) }
 
     override fun isForViewType(items: List<DisplayableItem>, position: Int): Boolean =
             items[position] is PlaceTag

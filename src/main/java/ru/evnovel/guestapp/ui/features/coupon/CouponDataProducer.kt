@@ -4,7 +4,7 @@ import resources.ResourceManager
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.core.model.Coupon
 import app.rx.PriceFormatter.format
-import app.rx.CurrentCurrencyProvider.currentCurrency as getCurrency
+import app.rx.CurrentCurrencyProvider.currentCurrency
 
 object CouponDataProducer {
 
@@ -23,7 +23,7 @@ object CouponDataProducer {
             transform = {
                 resourceManager.getString(
                     R.string.coupon_expiration_date_template,
-                    format(it.amount, getCurrency()),
+                    format(it.amount, currentCurrency()),
                     it.date.value.toString(DATE_FORMAT)
                 )
             })

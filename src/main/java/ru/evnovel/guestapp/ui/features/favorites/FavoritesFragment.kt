@@ -26,7 +26,7 @@ import extensions.hostActivity
 import extensions.isNull
 import extensions.setVisible
 import extensions.show
-import extensions.toggleVisibility as toggle
+import extensions.toggleVisibility
 
 import kotlinx.android.synthetic.main.fragment_main_favorites.view.*
 
@@ -298,7 +298,7 @@ class FavoritesFragment :
             } else {
                 0.8f
             }
-            it.toggle(toShow, alpha, true)
+            it.toggleVisibility(toShow, alpha, true)
         }
     }
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_x_check_in_table.*
 import com.bumptech.glide.Glide
 import app.rx.OrganizationLogoTarget
 import app.rx.requireArgs
-import app.rx.contextOf as requireCtx
+import app.rx.contextOf
 import extensions.setVisible
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
@@ -108,7 +108,7 @@ class CheckInTableFragment : BaseFragment(), CheckInTableView {
     }
 
     override fun showOrderWaitingScreen(params: OrderWaitingParams) {
-        startActivity(Router.getOrderWaitingScreenIntent(requireCtx(), params))
+        startActivity(Router.getOrderWaitingScreenIntent(contextOf(), params))
         // Finishing the host activity after starting the waiting screen keeps Back from returning
         // to check-in.
         requireActivity().finish()

@@ -23,14 +23,14 @@ import extensions.children
 import androidx.core.view.doOnLayout
 import app.rx.dp
 import extensions.getIntOrNull
-import extensions.getIntSet as getIntSetExtra
+import extensions.getIntSet
 import extensions.invisible
 import androidx.core.view.marginBottom
 import com.arellomobile.mvp.presenter.InjectPresenter
 import extensions.putIntOrNull
 import extensions.setVisibleOrGone
 import extensions.toggleVisibility
-import extensions.getStatusBarHeight as topInsetHeight
+import extensions.getStatusBarHeight
 import extensions.visible
 import extensions.visibleOrGone
 import kotlin.math.max
@@ -279,7 +279,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
             }
             // Request code set by switchToTagsScreen.
             1001 -> {
-                val tags = data.getIntSetExtra("TagGroupsActivity.selected_tag_ids")
+                val tags = data.getIntSet("TagGroupsActivity.selected_tag_ids")
                 presenter.onTagsSelected(tags)
             }
         }
@@ -327,9 +327,9 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
             }
         }
 
-        (searchView.layoutParams as ViewGroup.MarginLayoutParams).topMargin += resources.topInsetHeight()
+        (searchView.layoutParams as ViewGroup.MarginLayoutParams).topMargin += resources.getStatusBarHeight()
         (mapPositionBottomSheetFab.layoutParams as ViewGroup.MarginLayoutParams).topMargin +=
-            resources.topInsetHeight()
+            resources.getStatusBarHeight()
 
         searchView.setOnClickListener { presenter.onSearchClicked() }
         search_text_clear.setOnClickListener {

@@ -52,7 +52,7 @@ import app.rx.ioToMainCompletable
 import app.rx.ioToMainSingle
 import app.rx.mapSingle
 import app.rx.mapWithErrorHandlers
-import app.rx.toObservable as s
+import app.rx.toObservable
 import app.rx.subscribeCompletable
 import app.auth.AuthHolder
 import ru.evnovel.guestapp.exception.XException
@@ -153,14 +153,14 @@ class DeepLinkUseCase(
             // start even if the result is never subscribed.
             updateData()
 
-            (action?.let { processExternalAction(it) } ?: NavigationAction.SwitchToMainScreenAction.s())
+            (action?.let { processExternalAction(it) } ?: NavigationAction.SwitchToMainScreenAction.toObservable())
         } else {
             // A split link is handled without authorization. Every other action is carried into
             // the login action.
             if (action is SplitDeepLink) {
                 processExternalAction(action)
             } else {
-                NavigationAction.SwitchToLoginAction(externalAction = action).s()
+                NavigationAction.SwitchToLoginAction(externalAction = action).toObservable()
             }
         }
 
@@ -172,8 +172,8 @@ class DeepLinkUseCase(
                     tableNumber = TableNumber(deepLink.organizationId, deepLink.source)
                 )
             }
-            is TalvoVioDeepLink -> NavigationAction.SwitchToMainPayScreenAction.s()
-            is OrganizationDeepLink -> NavigationAction.SwitchToPlaceScreenAction(deepLink.placeId).s()
+            is TalvoVioDeepLink -> NavigationAction.SwitchToMainPayScreenAction.toObservable()
+            is OrganizationDeepLink -> NavigationAction.SwitchToPlaceScreenAction(deepLink.placeId).toObservable()
             is OrganizationRoutingDeepLink -> getOrganizationInternal(deepLink.organizationId) {
                 NavigationAction.SwitchToCheckInScreenWithPlaceAction(it)
             }
@@ -181,14 +181,14 @@ class DeepLinkUseCase(
             is ReferralCampaignDeepLink -> NavigationAction.SwitchToReferralCampaignActivityAction(
                 deepLink.campaignId,
                 deepLink.linkId
-            ).s()
-            is ProfileDeepLink -> NavigationAction.SwitchToProfileScreenAction.s()
-            is FeedDeepLink -> NavigationAction.SwitchToFeedScreenAction.s()
-            is MapDeepLink -> NavigationAction.SwitchToMainScreenAction.s()
-            is SplitDeepLink -> NavigationAction.SwitchToSplitInviteScreenAction(deepLink).s()
-            is CompilationDeepLink -> NavigationAction.SwitchToCompilationScreenAction(deepLink).s()
-            is MapWithTagsDeeplink -> NavigationAction.SwitchToMapScreenWithTagsAction(deepLink).s()
-            is CampaignsFeedDeepLink -> NavigationAction.SwitchToCampaignsFeedScreenAction.s()
+            ).toObservable()
+            is ProfileDeepLink -> NavigationAction.SwitchToProfileScreenAction.toObservable()
+            is FeedDeepLink -> NavigationAction.SwitchToFeedScreenAction.toObservable()
+            is MapDeepLink -> NavigationAction.SwitchToMainScreenAction.toObservable()
+            is SplitDeepLink -> NavigationAction.SwitchToSplitInviteScreenAction(deepLink).toObservable()
+            is CompilationDeepLink -> NavigationAction.SwitchToCompilationScreenAction(deepLink).toObservable()
+            is MapWithTagsDeeplink -> NavigationAction.SwitchToMapScreenWithTagsAction(deepLink).toObservable()
+            is CampaignsFeedDeepLink -> NavigationAction.SwitchToCampaignsFeedScreenAction.toObservable()
         }
 
     private fun processExternalAction(action: ExternalAction) =
@@ -206,7 +206,7 @@ class DeepLinkUseCase(
                     tableNumber = TableNumber(tag.tableId, TableNumberSource.NFC)
                 )
             }
-            is PosNfcTag -> NavigationAction.SwitchToSendPosNfcTagScreenAction(tag).s()
+            is PosNfcTag -> NavigationAction.SwitchToSendPosNfcTagScreenAction(tag).toObservable()
         }
 
     /**
@@ -215,11 +215,11 @@ class DeepLinkUseCase(
     private fun processPush(push: Push) =
         when (push) {
             is DeepLinkPush -> processDeepLink(push.deepLink)
-            is InfoPush -> NavigationAction.SwitchToMainScreenAction.s()
+            is InfoPush -> NavigationAction.SwitchToMainScreenAction.toObservable()
             is FeedbackAndTipsPush -> runPayment(push.orderId)
             is FeedbackPush -> runPayment(push.orderId)
-            is RankChangedPush -> NavigationAction.SwitchToPlaceScreenAction(PlaceId.Evnovel(push.organizationId)).s()
-            is BonusChangedPush -> NavigationAction.SwitchToHistoryScreenAction(push).s()
+            is RankChangedPush -> NavigationAction.SwitchToPlaceScreenAction(PlaceId.Evnovel(push.organizationId)).toObservable()
+            is BonusChangedPush -> NavigationAction.SwitchToHistoryScreenAction(push).toObservable()
         }.also {
             // The analytics event is sent when the Observable is built, once per call, for every
             // push type including DeepLinkPush.
@@ -313,26 +313,26 @@ class DeepLinkUseCase(
             updateData()
             // Unaccepted agreements block any external action, including split links.
             if (infoRepository.needAcceptAgreements()) { //Проверка на принятие соглашений
-                NavigationAction.SwitchToAcceptAgreementsScreenAction(action).s()
+                NavigationAction.SwitchToAcceptAgreementsScreenAction(action).toObservable()
             } else {
                 // A null city means no city has been chosen yet, so the location screen comes
                 // first.
                 if (persistentStorage.storage().getCurrentCity() == null) {
-                    NavigationAction.SwitchToAutoDetectLocationScreenAction(action).s()
+                    NavigationAction.SwitchToAutoDetectLocationScreenAction(action).toObservable()
                 } else {
-                    (action?.let { processExternalAction(it) } ?: NavigationAction.SwitchToMainScreenAction.s())
+                    (action?.let { processExternalAction(it) } ?: NavigationAction.SwitchToMainScreenAction.toObservable())
                 }
             }
         } else {
             // Onboarding is checked before the split-link exception. A guest who still needs
             // onboarding sees it even when opening a split link.
             if (onboardingUseCase.isNeedToShowOnboarding()) {
-                NavigationAction.SwitchToOnboardingScreenAction(action).s()
+                NavigationAction.SwitchToOnboardingScreenAction(action).toObservable()
             } else {
                 if (action is SplitDeepLink) {
                     processExternalAction(action)
                 } else {
-                    NavigationAction.SwitchToLoginAction(externalAction = action).s()
+                    NavigationAction.SwitchToLoginAction(externalAction = action).toObservable()
                 }
             }
         }

@@ -19,7 +19,7 @@ import resources.ResourceManager
 import ru.evnovel.guestapp.presentation.view.profile.wallets.WalletsView
 import ru.evnovel.guestapp.ui.producer.wallet.WalletDataProducer
 import ru.evnovel.guestapp.usecase.user.wallets.WalletsListUseCase
-import app.rx.plusIf as appendIf
+import app.rx.plusIf
 import app.rx.ioToMainObservable
 
 @InjectViewState
@@ -43,7 +43,7 @@ class WalletsPresenter : BasePresenter<WalletsView>() {
     ): List<DisplayableItem> = state.items
         .map { WalletDataProducer.produceWalletListItem(it, resourceManager) }
         // trailing placeholder item while more pages remain
-        .appendIf(PlaceholderItem()) { !state.isLastPage }
+        .plusIf(PlaceholderItem()) { !state.isLastPage }
 
     private fun subscribeWallets() {
         safeSubscribe {

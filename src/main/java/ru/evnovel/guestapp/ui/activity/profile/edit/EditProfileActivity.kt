@@ -33,7 +33,7 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import com.redmadrobot.rxcropimagepicker.RxImageCropActivity
 import com.redmadrobot.view.circle.CircleImageView
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
-import clicks.ClickBinder.handleClick as throttleClick
+import clicks.ClickBinder.handleClick
 import app.profile.gender.genderToStringRes
 import com.redmadrobot.rxcropimagepicker.ImageSource
 import logging.Logger
@@ -196,7 +196,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
         }
 
         findViewById<AppCompatEditText>(R.id.edit_text_gender).setOnClickListener {
-            throttleClick {
+            handleClick {
                 // Focus moves to the stub and away from the text fields before the dialog opens,
                 // so no text field keeps focus and the keyboard while a choice is made.
                 findViewById<View>(R.id.navigation_back_stub).requestFocus()
@@ -215,7 +215,7 @@ class EditProfileActivity : BaseActivity(), EditProfileView, DatePickerDialog.On
         }
 
         findViewById<TextView>(R.id.edit_text_birth_day).setOnClickListener {
-            throttleClick {
+            handleClick {
                 clearFocus()
                 findViewById<View>(R.id.navigation_back_stub).requestFocus()
                 editPresenter.onEditClick()

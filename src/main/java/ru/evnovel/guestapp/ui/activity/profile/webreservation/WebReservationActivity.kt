@@ -18,7 +18,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.presenter.profile.webreservation.WebReservationPresenter
 import ru.evnovel.guestapp.presentation.view.profile.webreservation.WebReservationView
-import utils.openPdf as openPdfViewer
+import utils.openPdf
 
 class WebReservationActivity : BaseActivity(), WebReservationView {
 
@@ -107,7 +107,7 @@ class WebReservationActivity : BaseActivity(), WebReservationView {
 
     override fun switchToPdfViewer(url: String, onErrorText: String) {
         val documentUri = Uri.parse(url)
-        openPdfViewer(this, documentUri) {
+        openPdf(this, documentUri) {
             showSnack(
                 this,
                 onErrorText
