@@ -1,20 +1,20 @@
 package com.redmadrobot.evnovel.model.app
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 enum class SocialNetworkType {
     /**
      * Annotation values are separate from constant names; renaming a constant keeps its value.
      */
-    @c_2(value = "fb")
+    @SerializedName(value = "fb")
     FB,
 
-    @c_2(value = "vk")
+    @SerializedName(value = "vk")
     VK,
 
-    @c_2(value = "ok")
+    @SerializedName(value = "ok")
     OK,
 
-    @c_2("instagram")
+    @SerializedName("instagram")
     INSTAGRAM
 }

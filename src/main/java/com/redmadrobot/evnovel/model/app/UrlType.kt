@@ -1,24 +1,24 @@
 package com.redmadrobot.evnovel.model.app
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 enum class UrlType {
     /**
      * Only entry without an annotation value; declared first, so its ordinal is zero.
      */
     UNKNOWN,
-    @c_2("agreement")
+    @SerializedName("agreement")
     AGREEMENT,
-    @c_2("privacy")
+    @SerializedName("privacy")
     PRIVACY,
-    @c_2("personal")
+    @SerializedName("personal")
     PERSONAL,
-    @c_2("faq")
+    @SerializedName("faq")
     FAQ,
-    @c_2("marketingCampaignFaq")
+    @SerializedName("marketingCampaignFaq")
     MARKETING_CAMPAIGN_FAQ,
-    @c_2("offerBonusCard")
+    @SerializedName("offerBonusCard")
     OFFER_BONUS_CARD,
-    @c_2("offerTicketDrink")
+    @SerializedName("offerTicketDrink")
     OFFER_TICKET_DRINK
 }

@@ -1,17 +1,17 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null.
  */
 data class NWCurrentRank(
-    @c_2("index")
+    @SerializedName("index")
     val index: Int? = null,
 
-    @c_2("accumulated")
+    @SerializedName("accumulated")
     val accumulated: Int? = null,
 
-    @c_2("confirmation")
+    @SerializedName("confirmation")
     val confirmation: NWRankConfirmation? = null
 )

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
 
 /**
@@ -8,24 +8,24 @@ import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
  * named currency.
  */
 data class NWOrder(
-    @c_2("id")
+    @SerializedName("id")
     val orderId: String? = null,
 
-    @c_2("organizationId")
+    @SerializedName("organizationId")
     val organizationId: String? = null,
 
-    @c_2("status")
+    @SerializedName("status")
     val status: OrderStatus? = null,
 
-    @c_2("items")
+    @SerializedName("items")
     val items: List<NWOrderItem>? = null,
 
-    @c_2("fullSum")
+    @SerializedName("fullSum")
     val fullSum: Int? = null,
 
-    @c_2("sumToPay")
+    @SerializedName("sumToPay")
     val sumToPay: Int? = null,
 
-    @c_2("currency")
+    @SerializedName("currency")
     val currencyName: String? = null
 )

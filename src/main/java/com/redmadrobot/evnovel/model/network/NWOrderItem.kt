@@ -1,20 +1,20 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A line of an order; all fields default to null. totalPrice is in minor units.
  */
 data class NWOrderItem(
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("quantity")
+    @SerializedName("quantity")
     val quantity: Double? = null,
 
-    @c_2("totalPrice")
+    @SerializedName("totalPrice")
     val totalPrice: Int? = null,
 
-    @c_2("currency")
+    @SerializedName("currency")
     val currencyName: String? = null
 )

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
 import ru.evnovel.guestapp.model.network.NWWorkingHours
@@ -10,75 +10,75 @@ import ru.evnovel.guestapp.model.network.NWWorkingHours
  * OrganizationInfoConverter decides which are required.
  */
 data class NWOrganizationInfo(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("address")
+    @SerializedName("address")
     val address: String? = null,
 
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String? = null,
 
-    @c_2("website")
+    @SerializedName("website")
     val website: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("logoImageUrl")
+    @SerializedName("logoImageUrl")
     val logoImageUrl: Url? = null,
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double? = null,
 
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double? = null,
 
-    @c_2("distance")
+    @SerializedName("distance")
     val distance: Double? = null,
 
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: NWCurrencyInfo? = null,
 
-    @c_2("currencies")
+    @SerializedName("currencies")
     val currencies: List<NWCurrencyInfo>? = null,
 
-    @c_2("networkId")
+    @SerializedName("networkId")
     val networkId: String? = null,
 
-    @c_2("images")
+    @SerializedName("images")
     val images: List<String>? = null,
 
-    @c_2("socialNetworks")
+    @SerializedName("socialNetworks")
     val socialNetworks: List<NWSocialNetwork>? = null,
 
-    @c_2("workingHours")
+    @SerializedName("workingHours")
     val workingHours: List<NWWorkingHours>? = null,
 
-    @c_2("formattedWorkingHours")
+    @SerializedName("formattedWorkingHours")
     val formattedWorkingHours: List<String>? = null,
 
-    @c_2("averageCheque")
+    @SerializedName("averageCheque")
     val averageCheque: Int? = null,
 
-    @c_2("detailInfo")
+    @SerializedName("detailInfo")
     val detailInfo: NWDetailInfo? = null,
 
-    @c_2("supportedFeatures")
+    @SerializedName("supportedFeatures")
     val supportedFeatures: List<OrganizationFeatureCode?>? = null
 ) {
     /** Kind of place, cuisines and offers for children, as listed on its card. */
     data class NWDetailInfo(
-        @c_2("type")
+        @SerializedName("type")
         val type: List<String>? = null,
 
-        @c_2("kitchen")
+        @SerializedName("kitchen")
         val kitchen: List<String>? = null,
 
-        @c_2("child")
+        @SerializedName("child")
         val child: List<String>? = null
     )
 }

@@ -1,6 +1,6 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.app.TipsInfo
 
 /**
@@ -8,15 +8,15 @@ import com.redmadrobot.evnovel.model.app.TipsInfo
  * place offers on it and whether a cash payment must be confirmed by the staff.
  */
 data class NWPayment(
-    @c_2("cards")
+    @SerializedName("cards")
     val cards: List<NWPaymentCard>? = null,
 
-    @c_2("limits")
+    @SerializedName("limits")
     val limits: List<NWPaymentLimit>? = null,
 
-    @c_2("tipsInfo")
+    @SerializedName("tipsInfo")
     val tipsInfo: TipsInfo? = null,
 
-    @c_2("isCashPaymentVerification")
+    @SerializedName("isCashPaymentVerification")
     val isCashPaymentVerification: Boolean? = null
 )

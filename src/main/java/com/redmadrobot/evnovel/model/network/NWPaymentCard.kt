@@ -1,17 +1,17 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A bound card; description is the masked number, cardType the payment system.
  */
 data class NWPaymentCard(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("cardType")
+    @SerializedName("cardType")
     val cardType: String? = null
 )

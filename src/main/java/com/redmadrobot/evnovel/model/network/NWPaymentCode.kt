@@ -1,14 +1,14 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other models here, both fields are var, so they can change after construction.
  */
 data class NWPaymentCode(
-    @c_2("code")
+    @SerializedName("code")
     var code: Int? = null,
 
-    @c_2("ttlSeconds")
+    @SerializedName("ttlSeconds")
     var ttlSeconds: Int? = null
 )

@@ -1,13 +1,13 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * payment and order are independent, so either one, or both, may be null.
  */
 data class NWPaymentDataResponse(
-	@c_2("payment")
+	@SerializedName("payment")
 	val payment: NWPayment? = null,
-	@c_2("order")
+	@SerializedName("order")
 	val order: NWOrder? = null
 )

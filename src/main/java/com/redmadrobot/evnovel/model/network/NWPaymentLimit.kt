@@ -2,7 +2,7 @@ package com.redmadrobot.evnovel.model.network
 
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.PaymentTypeCode
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.model.payment.PaymentLimitState
 
 /**
@@ -10,24 +10,24 @@ import ru.evnovel.guestapp.model.payment.PaymentLimitState
  * may be absent.
  */
 data class NWPaymentLimit(
-    @c_2("code")
+    @SerializedName("code")
     val paymentTypeCode: PaymentTypeCode? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("state")
+    @SerializedName("state")
     val state: PaymentLimitState? = null,
 
-    @c_2("stateReason")
+    @SerializedName("stateReason")
     val stateReason: String? = null,
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: Url? = null,
 
-    @c_2("maxLimit")
+    @SerializedName("maxLimit")
     val maxLimit: Int? = null,
 
-    @c_2("minLimit")
+    @SerializedName("minLimit")
     val minLimit: Int? = null
 )

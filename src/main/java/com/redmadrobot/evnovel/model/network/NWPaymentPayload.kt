@@ -1,11 +1,11 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is called token, but its key string reads googlePayEncryptedData.
  */
 data class NWPaymentPayload(
-	@c_2("googlePayEncryptedData")
+	@SerializedName("googlePayEncryptedData")
 	val token: String? = null
 )

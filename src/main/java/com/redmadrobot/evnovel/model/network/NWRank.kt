@@ -1,20 +1,20 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * rankName reads from the key "name", and all fields default to null.
  */
 data class NWRank(
-    @c_2("name")
+    @SerializedName("name")
     val rankName: String? = null,
 
-    @c_2("bonusPercentage")
+    @SerializedName("bonusPercentage")
     val bonusPercentage: Double? = null,
 
-    @c_2("accumulateToAchieve")
+    @SerializedName("accumulateToAchieve")
     val accumulateToAchieve: Int? = null,
 
-    @c_2("index")
+    @SerializedName("index")
     val index: Int? = null
 )

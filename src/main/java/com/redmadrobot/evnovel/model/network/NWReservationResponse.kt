@@ -1,11 +1,11 @@
 package com.redmadrobot.evnovel.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The times list sits one level down, under data, and either level may be null.
  */
 data class NWReservationResponse(
-	@c_2("data")
+	@SerializedName("data")
 	val data: NWReservationTimes? = null
 )

@@ -1,15 +1,15 @@
 package com.redmadrobot.evnovel.model.network
 
 import com.redmadrobot.evnovel.model.app.SocialNetworkType
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type and url are independent, so either can be missing on its own.
  */
 data class NWSocialNetwork(
-    @c_2("type")
+    @SerializedName("type")
     val type: SocialNetworkType? = null,
 
-    @c_2("url")
+    @SerializedName("url")
     val url: String? = null
 )

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.enum_to_splitt
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Статус значения кода аутентификции
@@ -10,13 +10,13 @@ enum class CodeStatus {
     /**
      * Код валиден
      */
-    @c_2("ok") VALIDATED,
+    @SerializedName("ok") VALIDATED,
     /**
      * Код неверен
      */
-    @c_2("invalidCode") INVALID_CODE,
+    @SerializedName("invalidCode") INVALID_CODE,
     /**
     * Превышено количество попыток
     */
-    @c_2("tryCountExceeded") TRY_COUNT_EXCEEDED
+    @SerializedName("tryCountExceeded") TRY_COUNT_EXCEEDED
 }

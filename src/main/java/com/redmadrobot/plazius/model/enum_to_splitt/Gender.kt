@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.enum_to_splitt
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Пол
@@ -12,7 +12,7 @@ enum class Gender {
     /**
      * Ordinals match the annotated codes, UNKNOWN 0 through FEMALE 2.
      */
-    @c_2("0") UNKNOWN,
-    @c_2("1") MALE,
-    @c_2("2") FEMALE
+    @SerializedName("0") UNKNOWN,
+    @SerializedName("1") MALE,
+    @SerializedName("2") FEMALE
 }

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.enum_to_splitt
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Статус заказа
@@ -9,18 +9,18 @@ enum class OrderStatus {
     /**
      * Заказ
      */
-    @c_2("ordering") ORDERING,
+    @SerializedName("ordering") ORDERING,
     /**
      * В процессе оплаты
      */
-    @c_2("payment") PAYMENT,
+    @SerializedName("payment") PAYMENT,
     /**
      * Оплачен
      */
-    @c_2("paid") PAID,
+    @SerializedName("paid") PAID,
 
     /**
      * Closed order; the only status listed after PAID.
      */
-    @c_2("closed") CLOSED
+    @SerializedName("closed") CLOSED
 }

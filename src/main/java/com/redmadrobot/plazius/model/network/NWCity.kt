@@ -1,19 +1,19 @@
 package com.redmadrobot.plazius.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A city with its centre.
  */
 data class NWCity(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("isPopular")
+    @SerializedName("isPopular")
     val isPopular: Boolean? = null,
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double? = null,
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double? = null
 )

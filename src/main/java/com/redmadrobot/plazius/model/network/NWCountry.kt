@@ -1,15 +1,15 @@
 package com.redmadrobot.plazius.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A country with its cities.
  */
 data class NWCountry(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("cities")
+    @SerializedName("cities")
     val cities: List<NWCity>? = null
 )

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.app.UrlType
 
 /**
@@ -8,12 +8,12 @@ import com.redmadrobot.evnovel.model.app.UrlType
  * and version. A new major version of the user agreement has to be accepted again.
  */
 data class NWInformationUrl(
-    @c_2("type")
+    @SerializedName("type")
     val type: UrlType? = null,
-    @c_2("url")
+    @SerializedName("url")
     val url: String? = null,
-    @c_2("versionMajor")
+    @SerializedName("versionMajor")
     val versionMajor: Long? = null,
-    @c_2("versionMinor")
+    @SerializedName("versionMinor")
     val versionMinor: Long? = null
 )

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
 
 /**
@@ -8,18 +8,18 @@ import com.redmadrobot.plazius.model.enum_to_splitt.OrderStatus
  * status and whether it is split or a guest's part of a split order.
  */
 data class NWOrderExtraInfo(
-    @c_2("tableNumber")
+    @SerializedName("tableNumber")
     val tableNumber: String? = null,
-    @c_2("waiterName")
+    @SerializedName("waiterName")
     val waiterName: String? = null,
-    @c_2("isTipsEnabled")
+    @SerializedName("isTipsEnabled")
     val isTipsEnabled: Boolean? = null,
-    @c_2("tipsPercentages")
+    @SerializedName("tipsPercentages")
     val tipsPercentages: List<Int>? = null,
-    @c_2("orderStatus")
+    @SerializedName("orderStatus")
     val orderStatus: OrderStatus? = null,
-    @c_2("isSplit")
+    @SerializedName("isSplit")
     val isSplit: Boolean? = null,
-    @c_2("isSubOrder")
+    @SerializedName("isSubOrder")
     val isSubOrder: Boolean? = null
 )

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
 
@@ -8,18 +8,18 @@ import com.redmadrobot.plazius.model.enum_to_splitt.OrganizationFeatureCode
  * A place as the map shows it.
  */
 data class NWOrganizationMapInfo(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("address")
+    @SerializedName("address")
     val address: String? = null,
-    @c_2("logoImageUrl")
+    @SerializedName("logoImageUrl")
     val logoImageUrl: Url? = null,
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double? = null,
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double? = null,
-    @c_2("supportedFeatures")
+    @SerializedName("supportedFeatures")
     val supportedFeatures: List<OrganizationFeatureCode?>? = null
 )

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.network.NWOrganizationInfo
 import com.redmadrobot.evnovel.model.network.NWWallet
 
@@ -8,9 +8,9 @@ import com.redmadrobot.evnovel.model.network.NWWallet
  * A place with the guest's wallet there; the wallet is absent where the guest has none.
  */
 data class NWOrganizationWithWallet(
-    @c_2("organization")
+    @SerializedName("organization")
     val organization: NWOrganizationInfo? = null,
 
-    @c_2("wallet")
+    @SerializedName("wallet")
     val wallet: NWWallet? = null
 )

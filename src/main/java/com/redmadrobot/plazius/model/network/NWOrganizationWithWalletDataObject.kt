@@ -1,11 +1,11 @@
 package com.redmadrobot.plazius.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A place with the guest's wallet, wrapped in the data field.
  */
 data class NWOrganizationWithWalletDataObject(
-    @c_2("data")
+    @SerializedName("data")
     val data: NWOrganizationWithWallet? = null
 )

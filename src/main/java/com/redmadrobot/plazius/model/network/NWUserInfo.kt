@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.common.EvnovelDate
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.enum_to_splitt.Gender
@@ -9,24 +9,24 @@ import com.redmadrobot.plazius.model.enum_to_splitt.Gender
  * The guest's profile as the server keeps it.
  */
 data class NWUserInfo(
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("middleName")
+    @SerializedName("middleName")
     val middleName: String? = null,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String? = null,
-    @c_2("nickName")
+    @SerializedName("nickName")
     val nickName: String? = null,
-    @c_2("birthday")
+    @SerializedName("birthday")
     val birthday: EvnovelDate? = null,
-    @c_2("email")
+    @SerializedName("email")
     val email: String? = null,
-    @c_2("sex")
+    @SerializedName("sex")
     val sex: Gender? = null,
-    @c_2("shouldReceivePromoActionsInfo")
+    @SerializedName("shouldReceivePromoActionsInfo")
     val shouldReceivePromoActionsInfo: Boolean? = null,
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: Url? = null
 )

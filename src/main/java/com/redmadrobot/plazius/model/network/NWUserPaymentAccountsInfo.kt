@@ -1,12 +1,12 @@
 package com.redmadrobot.plazius.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.network.NWPaymentCard
 
 /**
  * The guest's payment accounts: the bound card, if any.
  */
 data class NWUserPaymentAccountsInfo(
-    @c_2("paymentCard")
+    @SerializedName("paymentCard")
     val paymentCard: NWPaymentCard? = null
 )

@@ -1,21 +1,21 @@
 package ru.evnovel.guestapp.model.campaigns
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Annotated strings differ from constant names (STAMPS_CAMPAIGN carries "stampCampaign"), so
  * renaming a constant keeps its string.
  */
 enum class MarketingCampaignType {
-    @c_2("orderCampaign")
+    @SerializedName("orderCampaign")
     ORDER_CAMPAIGN,
 
-    @c_2("referralCampaign")
+    @SerializedName("referralCampaign")
     REFERRAL_CAMPAIGN,
 
-    @c_2("stampCampaign")
+    @SerializedName("stampCampaign")
     STAMPS_CAMPAIGN,
 
-    @c_2("informationCampaign")
+    @SerializedName("informationCampaign")
     INFORMATION_CAMPAIGN;
 }

@@ -1,14 +1,14 @@
 package ru.evnovel.guestapp.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The chain a place belongs to; both fields default to null.
  */
 data class NWNetwork(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null
 )

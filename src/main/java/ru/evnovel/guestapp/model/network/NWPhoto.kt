@@ -1,11 +1,11 @@
 package ru.evnovel.guestapp.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One photo of a place's gallery.
  */
 data class NWPhoto(
-    @c_2("url")
+    @SerializedName("url")
     val url: String? = null
 )

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.network.NWCurrencyInfo
 import ru.evnovel.guestapp.model.network.tag.NWPlaceTag
 import ru.evnovel.guestapp.model.place.Place
@@ -10,69 +10,69 @@ import ru.evnovel.guestapp.model.place.Place
  * required. modified is the time of the last change in epoch millis.
  */
 data class NWPlace(
-    @c_2("idAfisha")
+    @SerializedName("idAfisha")
     val idAfisha: Long? = null,
 
-    @c_2("idEvnovel")
+    @SerializedName("idEvnovel")
     val idEvnovel: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("tags")
+    @SerializedName("tags")
     val tags: List<NWPlaceTag>? = null,
 
-    @c_2("address")
+    @SerializedName("address")
     val address: String? = null,
 
-    @c_2("lat")
+    @SerializedName("lat")
     val lat: Double? = null,
 
-    @c_2("lon")
+    @SerializedName("lon")
     val lon: Double? = null,
 
-    @c_2("openingHours")
+    @SerializedName("openingHours")
     val openingHours: List<NWWorkingHours>? = null,
 
-    @c_2("logoUrl")
+    @SerializedName("logoUrl")
     val logoUrl: String? = null,
 
-    @c_2("state")
+    @SerializedName("state")
     val state: Place.State? = null,
 
-    @c_2("contacts")
+    @SerializedName("contacts")
     val contacts: List<NWContact>? = null,
 
-    @c_2("verdict")
+    @SerializedName("verdict")
     val verdict: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("photos")
+    @SerializedName("photos")
     val photos: List<NWPhoto>? = null,
 
-    @c_2("modified")
+    @SerializedName("modified")
     val modified: Long? = null,
 
-    @c_2("shareUrl")
+    @SerializedName("shareUrl")
     val shareUrl: String? = null,
 
-    @c_2("network")
+    @SerializedName("network")
     val network: NWNetwork? = null,
 
-    @c_2("cityId")
+    @SerializedName("cityId")
     val cityId: Long? = null,
 
-    @c_2("rating")
+    @SerializedName("rating")
     val rating: Double? = null,
 
-    @c_2("coverUrl")
+    @SerializedName("coverUrl")
     val coverUrl: String? = null,
 
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: NWCurrencyInfo? = null,
 
-    @c_2("reservationUrl")
+    @SerializedName("reservationUrl")
     val reservationURL: String? = null
 )

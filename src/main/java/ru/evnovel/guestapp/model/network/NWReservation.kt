@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 import ru.evnovel.guestapp.model.reservation.Reservation
 
@@ -9,36 +9,36 @@ import ru.evnovel.guestapp.model.reservation.Reservation
  * id.
  */
 data class NWReservation(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("orgId")
+    @SerializedName("orgId")
     val orgId: Long? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("address")
+    @SerializedName("address")
     val address: String? = null,
 
-    @c_2("cover")
+    @SerializedName("cover")
     val cover: String? = null,
 
-    @c_2("time")
+    @SerializedName("time")
     val time: EvnovelDateTime? = null,
 
-    @c_2("guests")
+    @SerializedName("guests")
     val guests: Int? = null,
 
-    @c_2("status")
+    @SerializedName("status")
     val status: Reservation.Status? = null,
 
-    @c_2("hasDeposit")
+    @SerializedName("hasDeposit")
     val hasDeposit: Boolean? = null,
 
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String? = null,
 
-    @c_2("reservationUrl")
+    @SerializedName("reservationUrl")
     val reservationURL: String? = null
 )

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.network
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.common.EvnovelTime
 
 /**
@@ -8,18 +8,18 @@ import com.redmadrobot.evnovel.model.common.EvnovelTime
  * go through TimeDeserializer.
  */
 data class NWWorkingHours(
-    @c_2("dayOfWeek")
+    @SerializedName("dayOfWeek")
     val dayOfWeek: Int? = null,
 
-    @c_2("allDay")
+    @SerializedName("allDay")
     val allDay: Boolean? = null,
 
-    @c_2("closed")
+    @SerializedName("closed")
     val closed: Boolean? = null,
 
-    @c_2("from")
+    @SerializedName("from")
     val from: EvnovelTime? = null,
 
-    @c_2("to")
+    @SerializedName("to")
     val to: EvnovelTime? = null
 )

@@ -1,12 +1,12 @@
 package ru.evnovel.guestapp.model.payment
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** Whether a payment type can be used for the order now. */
 enum class PaymentLimitState {
-    @c_2("available")
+    @SerializedName("available")
     AVAILABLE,
 
-    @c_2("unavailable")
+    @SerializedName("unavailable")
     UNAVAILABLE
 }

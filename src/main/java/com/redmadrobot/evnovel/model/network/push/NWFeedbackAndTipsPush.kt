@@ -1,11 +1,11 @@
 package com.redmadrobot.evnovel.model.network.push
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * orderId defaults to null, so an instance with no arguments is valid.
  */
 data class NWFeedbackAndTipsPush(
-    @c_2("orderId")
+    @SerializedName("orderId")
     val orderId: String? = null
 )

@@ -1,15 +1,15 @@
 package com.redmadrobot.evnovel.model.network.push
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags are nullable Booleans, so null and false are separate states.
  */
 data class NWFeedbackPush(
-    @c_2("orderId")
+    @SerializedName("orderId")
     val orderId: String? = null,
-    @c_2("isTipsEnabled")
+    @SerializedName("isTipsEnabled")
     val isTipsEnabled: Boolean? = null,
-    @c_2("isFeedbackEnabled")
+    @SerializedName("isFeedbackEnabled")
     val isFeedbackEnabled: Boolean? = null
 )

@@ -1,23 +1,23 @@
 package com.redmadrobot.evnovel.model.network.push
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any nested payload may be absent.
  */
 data class NWPush(
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("alert")
+    @SerializedName("alert")
     val alert: String? = null,
-    @c_2("bonusChangedPush")
+    @SerializedName("bonusChangedPush")
     val bonusChangedPush: NWBonusChangedPush? = null,
-    @c_2("rankResetPush")
+    @SerializedName("rankResetPush")
     val rankResetPush: NWRankChangedPush? = null,
-    @c_2("feedbackAndTips")
+    @SerializedName("feedbackAndTips")
     val feedbackAndTipsPush: NWFeedbackAndTipsPush? = null,
-    @c_2("feedbackPush")
+    @SerializedName("feedbackPush")
     val feedbackPush: NWFeedbackPush? = null,
-    @c_2("deepLink")
+    @SerializedName("deepLink")
     val deepLinkPush: NWDeepLinkPush? = null
 )

@@ -1,11 +1,11 @@
 package com.redmadrobot.evnovel.model.network.push
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Typed for NWPush.rankResetPush; organizationId defaults to null.
  */
 data class NWRankChangedPush(
-    @c_2("organizationId")
+    @SerializedName("organizationId")
     val organizationId: String? = null
 )

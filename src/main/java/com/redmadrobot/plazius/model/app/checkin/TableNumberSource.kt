@@ -1,17 +1,17 @@
 package com.redmadrobot.plazius.model.app.checkin
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Renaming a constant leaves its c_2 string unchanged; both must be kept consistent.
+ * Renaming a constant leaves its SerializedName string unchanged; both must be kept consistent.
  */
 enum class TableNumberSource {
-    @c_2("table")
+    @SerializedName("table")
     TABLE,
 
-    @c_2("nfc")
+    @SerializedName("nfc")
     NFC,
 
-    @c_2("qr")
+    @SerializedName("qr")
     QR
 }

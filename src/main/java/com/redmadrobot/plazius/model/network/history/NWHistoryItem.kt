@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.history
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.enum_to_splitt.history.HistoryType
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 
@@ -9,21 +9,21 @@ import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
  * default to null. sum is in minor units.
  */
 data class NWHistoryItem(
-    @c_2("type")
+    @SerializedName("type")
     val type: HistoryType? = null,
 
-    @c_2("date")
+    @SerializedName("date")
     val date: EvnovelDateTime? = null,
 
-    @c_2("organization")
+    @SerializedName("organization")
     val organization: NWOrganizationHistoryInfo? = null,
 
-    @c_2("order")
+    @SerializedName("order")
     val order: NWOrderHistoryInfo? = null,
 
-    @c_2("rank")
+    @SerializedName("rank")
     val rank: NWRankHistoryInfo? = null,
 
-    @c_2("sum")
+    @SerializedName("sum")
     val sum: Int? = null
 )

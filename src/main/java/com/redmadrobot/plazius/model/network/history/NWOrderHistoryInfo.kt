@@ -1,21 +1,21 @@
 package com.redmadrobot.plazius.model.network.history
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.app.hisotry.OrderHistoryType
 
 /**
  * The order a history entry belongs to; all fields default to null.
  */
 data class NWOrderHistoryInfo(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("number")
+    @SerializedName("number")
     val number: Int? = null,
 
-    @c_2("orderType")
+    @SerializedName("orderType")
     val orderType: OrderHistoryType? = null,
 
-    @c_2("isClosed")
+    @SerializedName("isClosed")
     val isClosed: Boolean? = null
 )

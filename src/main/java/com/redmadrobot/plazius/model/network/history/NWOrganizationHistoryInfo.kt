@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.history
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.network.NWCurrencyInfo
 import com.redmadrobot.plazius.model.common.Url
 
@@ -8,21 +8,21 @@ import com.redmadrobot.plazius.model.common.Url
  * The place a history entry happened at; all fields default to null.
  */
 data class NWOrganizationHistoryInfo(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: NWCurrencyInfo? = null,
 
-    @c_2("address")
+    @SerializedName("address")
     val address: String? = null,
 
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String? = null,
 
-    @c_2("logoImageUrl")
+    @SerializedName("logoImageUrl")
     val logoImageUrl: Url? = null
 )

@@ -1,16 +1,16 @@
 package com.redmadrobot.plazius.model.network.loyalty
 
 import com.redmadrobot.evnovel.model.network.NWCurrencyInfo
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Bonus limits and their currency; fields missing from the response stay null.
  */
 data class NWBonusInfo(
-    @c_2("maxLimit")
+    @SerializedName("maxLimit")
     val maxLimit: Int? = null,
-    @c_2("minLimit")
+    @SerializedName("minLimit")
     val minLimit: Int? = null,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: NWCurrencyInfo? = null
 )

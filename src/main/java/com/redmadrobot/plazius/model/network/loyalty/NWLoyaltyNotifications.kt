@@ -1,17 +1,17 @@
 package com.redmadrobot.plazius.model.network.loyalty
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Loyalty notifications, one per JSON key; a key absent from the response leaves its field null.
  */
 data class NWLoyaltyNotifications(
-    @c_2("title")
+    @SerializedName("title")
     val title: NWSimpleNotification? = null,
-    @c_2("campaignsPolicy")
+    @SerializedName("campaignsPolicy")
     val campaignsPolicy: NWSimpleNotification? = null,
-    @c_2("availableCampaigns")
+    @SerializedName("availableCampaigns")
     val availableCampaigns: NWSimpleNotification? = null,
-    @c_2("organizationPolicy")
+    @SerializedName("organizationPolicy")
     val organizationPolicy: NWSimpleNotification? = null
 )

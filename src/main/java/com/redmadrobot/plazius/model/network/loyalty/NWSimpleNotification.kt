@@ -1,11 +1,11 @@
 package com.redmadrobot.plazius.model.network.loyalty
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A line of loyalty text the server sends for a cheque; absent text means nothing is shown.
  */
 data class NWSimpleNotification(
-    @c_2("text")
+    @SerializedName("text")
     val text: String? = null
 )

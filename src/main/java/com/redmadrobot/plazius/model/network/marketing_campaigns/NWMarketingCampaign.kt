@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.marketing_campaigns
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.model.network.marketing_campaigns.referrals.NWReferralMarketingCampaignDescriptor
 import ru.evnovel.guestapp.model.campaigns.MarketingCampaignType
@@ -10,28 +10,28 @@ import ru.evnovel.guestapp.model.network.campaign.NWGift
  * A place's marketing campaign.
  */
 data class NWMarketingCampaign(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("guid")
+    @SerializedName("guid")
     val guid: String? = null,
-    @c_2("organizationId")
+    @SerializedName("organizationId")
     val organizationId: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
-    @c_2("type")
+    @SerializedName("type")
     val type: MarketingCampaignType? = null,
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: Url? = null,
-    @c_2("bonusAmount")
+    @SerializedName("bonusAmount")
     val bonusAmount: Int? = null,
-    @c_2("descriptor")
+    @SerializedName("descriptor")
     val descriptor: NWReferralMarketingCampaignDescriptor? = null,
     /** The terms of a stamp campaign (type stampCampaign). */
-    @c_2("stampsDescriptor")
+    @SerializedName("stampsDescriptor")
     val stampsDescriptor: NWStampMarketingCampaignDescriptor? = null,
     /** The gifts the guest holds from this campaign. */
-    @c_2("gifts")
+    @SerializedName("gifts")
     val gifts: List<NWGift>? = null
 )

@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.marketing_campaigns
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.evnovel.model.network.NWOrganizationInfo
 import ru.evnovel.guestapp.model.network.NWNetwork
 
@@ -8,10 +8,10 @@ import ru.evnovel.guestapp.model.network.NWNetwork
  * A marketing campaign with the place that runs it.
  */
 data class NWMarketingCampaignWithOrganization(
-    @c_2("campaign")
+    @SerializedName("campaign")
     val campaign: NWMarketingCampaign? = null,
-    @c_2("organization")
+    @SerializedName("organization")
     val organization: NWOrganizationInfo? = null,
-    @c_2("network")
+    @SerializedName("network")
     val network: NWNetwork? = null
 )

@@ -1,18 +1,18 @@
 package com.redmadrobot.plazius.model.network.promocode
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.model.network.campaign.NWShortMarketingCampaign
 
 /**
  * A promo code campaign with the place running it; all fields default to null.
  */
 data class NWPromocodeCampaign(
-    @c_2("campaign")
+    @SerializedName("campaign")
     val campaign: NWShortMarketingCampaign? = null,
 
-    @c_2("organizationName")
+    @SerializedName("organizationName")
     val organizationName: String? = null,
 
-    @c_2("organizationLogoUrl")
+    @SerializedName("organizationLogoUrl")
     val organizationLogoUrl: String? = null
 )

@@ -1,11 +1,11 @@
 package com.redmadrobot.plazius.model.network.promocode
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The guest's promo code campaigns.
  */
 data class NWPromocodeCampaignsListData(
-    @c_2("campaigns")
+    @SerializedName("campaigns")
     val campaigns: List<NWPromocodeCampaign>? = null
 )

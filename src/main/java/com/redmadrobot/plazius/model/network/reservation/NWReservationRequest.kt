@@ -1,24 +1,24 @@
 package com.redmadrobot.plazius.model.network.reservation
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 
 /**
  * Reserves a table at a place for the guest.
  */
 data class NWReservationRequest(
-    @c_2("organizationId")
+    @SerializedName("organizationId")
     val organizationId: String,
 
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String,
 
-    @c_2("date")
+    @SerializedName("date")
     val date: EvnovelDateTime,
 
-    @c_2("guests")
+    @SerializedName("guests")
     val guests: Int,
 
-    @c_2("comment")
+    @SerializedName("comment")
     val comment: String?
 )

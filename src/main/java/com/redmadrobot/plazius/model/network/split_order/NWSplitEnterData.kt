@@ -1,13 +1,13 @@
 package com.redmadrobot.plazius.model.network.split_order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The split order a guest joined by an invitation, with its place's name.
  */
 data class NWSplitEnterData(
-    @c_2("orderId")
+    @SerializedName("orderId")
     val orderId: String? = null,
-    @c_2("organizationName")
+    @SerializedName("organizationName")
     val organizationName: String? = null
 )

@@ -1,13 +1,13 @@
 package com.redmadrobot.plazius.model.network.split_order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The link that invites others to a split order.
  */
 data class NWSplitInviteLink(
-    @c_2("link")
+    @SerializedName("link")
     val link: String? = null,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null
 )

@@ -1,27 +1,27 @@
 package com.redmadrobot.plazius.model.network.split_order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A dish of a shared order; userId is the guest who took it, absent while nobody has. price is in
  * minor units.
  */
 data class NWSplitOrderItem(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("price")
+    @SerializedName("price")
     val price: Long? = null,
 
-    @c_2("isPaid")
+    @SerializedName("isPaid")
     val isPaid: Boolean? = null,
 
-    @c_2("modifiers")
+    @SerializedName("modifiers")
     val modifiers: List<NWSplitOrderItemModifier>? = null
 )

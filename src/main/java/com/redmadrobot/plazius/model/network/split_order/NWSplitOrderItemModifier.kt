@@ -1,17 +1,17 @@
 package com.redmadrobot.plazius.model.network.split_order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An addition to a dish; price is in minor units.
  */
 data class NWSplitOrderItemModifier(
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("price")
+    @SerializedName("price")
     val price: Long? = null,
 
-    @c_2("quantity")
+    @SerializedName("quantity")
     val quantity: Int? = null
 )

@@ -1,30 +1,30 @@
 package ru.evnovel.guestapp.model.network.abonement
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 
 /**
  * All fields default to null; AbonementConverter requires each of them.
  */
 data class NWAbonement(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("iconImageUrl")
+    @SerializedName("iconImageUrl")
     val iconImageUrl: String? = null,
 
-    @c_2("usedItemsCount")
+    @SerializedName("usedItemsCount")
     val usedItemsCount: Long? = null,
 
-    @c_2("itemsCount")
+    @SerializedName("itemsCount")
     val itemsCount: Long? = null,
 
-    @c_2("expirationDate")
+    @SerializedName("expirationDate")
     val expirationDate: EvnovelDateTime? = null
 )

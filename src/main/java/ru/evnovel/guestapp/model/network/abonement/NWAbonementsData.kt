@@ -1,11 +1,11 @@
 package ru.evnovel.guestapp.model.network.abonement
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The guest's abonements at a place.
  */
 data class NWAbonementsData(
-    @c_2("abonnements")
+    @SerializedName("abonnements")
     val abonnements: List<NWAbonement?>? = null
 )

@@ -1,33 +1,33 @@
 package ru.evnovel.guestapp.model.network.campaign
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 
 /**
  * All fields default to null; GiftConverter requires all but bonusAmount.
  */
 data class NWGift(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("settingsId")
+    @SerializedName("settingsId")
     val settingsId: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: String? = null,
 
-    @c_2("smallImageUrl")
+    @SerializedName("smallImageUrl")
     val smallImageUrl: String? = null,
 
-    @c_2("expirationDate")
+    @SerializedName("expirationDate")
     val expirationDate: EvnovelDateTime? = null,
 
-    @c_2("bonusAmount")
+    @SerializedName("bonusAmount")
     val bonusAmount: Int? = null
 )

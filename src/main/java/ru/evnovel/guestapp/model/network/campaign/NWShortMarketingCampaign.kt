@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.network.campaign
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.redmadrobot.plazius.model.common.Url
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 import ru.evnovel.guestapp.model.campaigns.MarketingCampaignType
@@ -10,27 +10,27 @@ import ru.evnovel.guestapp.model.campaigns.MarketingCampaignType
  * for campaigns activated by a promo code.
  */
 data class NWShortMarketingCampaign(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: Url? = null,
 
-    @c_2("type")
+    @SerializedName("type")
     val type: MarketingCampaignType? = null,
 
-    @c_2("from")
+    @SerializedName("from")
     val from: EvnovelDateTime? = null,
 
-    @c_2("to")
+    @SerializedName("to")
     val to: EvnovelDateTime? = null,
 
-    @c_2("isActivated")
+    @SerializedName("isActivated")
     val isActivated: Boolean? = null
 )

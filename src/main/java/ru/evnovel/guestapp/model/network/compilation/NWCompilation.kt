@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.network.compilation
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.model.network.NWShortPlace
 
 /**
@@ -8,24 +8,24 @@ import ru.evnovel.guestapp.model.network.NWShortPlace
  * times it was opened.
  */
 data class NWCompilation(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("coverUrl")
+    @SerializedName("coverUrl")
     val coverUrl: String? = null,
 
-    @c_2("count")
+    @SerializedName("count")
     val count: Long? = null,
 
-    @c_2("views")
+    @SerializedName("views")
     val views: Long? = null,
 
-    @c_2("isPromo")
+    @SerializedName("isPromo")
     val isPromo: Boolean? = null,
 
-    @c_2("organizations")
+    @SerializedName("organizations")
     val organizations: List<NWShortPlace>? = null
 )

@@ -1,27 +1,27 @@
 package ru.evnovel.guestapp.model.network.compilation
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A compilation of places as listed in the feed; count is the number of places, views the number
  * of times it was opened.
  */
 data class NWShortCompilation(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("coverUrl")
+    @SerializedName("coverUrl")
     val coverUrl: String? = null,
 
-    @c_2("count")
+    @SerializedName("count")
     val count: Long? = null,
 
-    @c_2("views")
+    @SerializedName("views")
     val views: Long? = null,
 
-    @c_2("isPromo")
+    @SerializedName("isPromo")
     val isPromo: Boolean? = null
 )

@@ -1,23 +1,23 @@
 package ru.evnovel.guestapp.model.network.coupon
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; CouponConverter requires each of them. balance is in minor units.
  */
 data class NWCoupon(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("balance")
+    @SerializedName("balance")
     val balance: Long? = null,
 
-    @c_2("expirations")
+    @SerializedName("expirations")
     val expirations: List<NWCouponExpirations?>? = null
 )

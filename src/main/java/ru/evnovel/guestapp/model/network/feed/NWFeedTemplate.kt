@@ -1,11 +1,11 @@
 package ru.evnovel.guestapp.model.network.feed
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The order of blocks of the personal feed.
  */
 data class NWFeedTemplate(
-    @c_2("items")
+    @SerializedName("items")
     val items: List<NWFeedTemplateItem>? = null
 )

@@ -1,21 +1,21 @@
 package ru.evnovel.guestapp.model.network.feed
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One block of the personal feed: type says what the ids point at (places, compilations,
  * campaigns or filters of the same response).
  */
 data class NWFeedTemplateItem(
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
 
-    @c_2("ids")
+    @SerializedName("ids")
     val ids: List<String>? = null
 )

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.network.feed
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.model.network.NWShortPlace
 import ru.evnovel.guestapp.model.network.campaign.NWShortMarketingCampaign
 
@@ -8,12 +8,12 @@ import ru.evnovel.guestapp.model.network.campaign.NWShortMarketingCampaign
  * A feed campaign together with the place that runs it; all fields default to null.
  */
 data class NWMarketingCampaignWithPlace(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("campaign")
+    @SerializedName("campaign")
     val campaign: NWShortMarketingCampaign? = null,
 
-    @c_2("restaurant")
+    @SerializedName("restaurant")
     val restaurant: NWShortPlace? = null
 )

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.model.network.feed
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.model.network.NWShortPlace
 import ru.evnovel.guestapp.model.network.compilation.NWShortCompilation
 
@@ -8,18 +8,18 @@ import ru.evnovel.guestapp.model.network.compilation.NWShortCompilation
  * The personal feed: its template and every object the template's blocks point at.
  */
 data class NWPersonalFeed(
-    @c_2("template")
+    @SerializedName("template")
     val template: NWFeedTemplate? = null,
 
-    @c_2("restaurantsCompilations")
+    @SerializedName("restaurantsCompilations")
     val restaurantsCompilations: List<NWShortCompilation>? = null,
 
-    @c_2("restaurants")
+    @SerializedName("restaurants")
     val restaurants: List<NWShortPlace>? = null,
 
-    @c_2("marketingCampaigns")
+    @SerializedName("marketingCampaigns")
     val marketingCampaigns: List<NWMarketingCampaignWithPlace>? = null,
 
-    @c_2("filters")
+    @SerializedName("filters")
     val filters: List<NWContentFilter>? = null
 )

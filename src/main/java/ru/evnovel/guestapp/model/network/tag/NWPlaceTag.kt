@@ -1,21 +1,21 @@
 package ru.evnovel.guestapp.model.network.tag
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.model.tag.PlaceTag
 
 /**
  * All fields default to null; a missing type becomes OTHER in the converter.
  */
 data class NWPlaceTag(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("type")
+    @SerializedName("type")
     val type: PlaceTag.Type? = null,
 
-    @c_2("weight")
+    @SerializedName("weight")
     val weight: Int? = null
 )

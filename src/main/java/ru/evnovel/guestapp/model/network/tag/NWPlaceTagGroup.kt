@@ -1,24 +1,24 @@
 package ru.evnovel.guestapp.model.network.tag
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.model.tag.PlaceTag
 
 /**
  * A tag group with its tags; all fields default to null.
  */
 data class NWPlaceTagGroup(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("type")
+    @SerializedName("type")
     val type: PlaceTag.Type? = null,
 
-    @c_2("tags")
+    @SerializedName("tags")
     val tags: List<NWPlaceTag>? = null,
 
-    @c_2("weight")
+    @SerializedName("weight")
     val weight: Int? = null
 )

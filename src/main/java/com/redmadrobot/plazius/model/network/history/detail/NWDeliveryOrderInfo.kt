@@ -1,6 +1,6 @@
 package com.redmadrobot.plazius.model.network.history.detail
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 
 /**
@@ -10,10 +10,10 @@ import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
  * @property address Адрес доставки
  */
 data class NWDeliveryOrderInfo(
-    @c_2("deliveryDate")
+    @SerializedName("deliveryDate")
     val deliveryDate: EvnovelDateTime? = null,
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
-    @c_2("address")
+    @SerializedName("address")
     val address: String? = null
 )

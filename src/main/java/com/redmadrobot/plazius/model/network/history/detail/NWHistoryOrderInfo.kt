@@ -2,7 +2,7 @@ package com.redmadrobot.plazius.model.network.history.detail
 
 import com.redmadrobot.evnovel.model.network.NWOrder
 import com.redmadrobot.plazius.model.network.history.NWHistoryItem
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Информация о заказе
@@ -13,14 +13,14 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property transactions Список транзакций по заказу
  */
 data class NWHistoryOrderInfo(
-    @c_2("order")
+    @SerializedName("order")
     val order: NWOrder? = null,
-    @c_2("isSplit")
+    @SerializedName("isSplit")
     val isSplit: Boolean? = null,
-    @c_2("deliveryInfo")
+    @SerializedName("deliveryInfo")
     val deliveryInfo: NWDeliveryOrderInfo? = null,
-    @c_2("preorderInfo")
+    @SerializedName("preorderInfo")
     val preOrderInfo: NWPreorderOrderInfo? = null,
-    @c_2("transactions")
+    @SerializedName("transactions")
     val transactions: List<NWHistoryItem>? = null
 )

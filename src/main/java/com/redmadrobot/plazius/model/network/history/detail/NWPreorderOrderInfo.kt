@@ -1,12 +1,12 @@
 package com.redmadrobot.plazius.model.network.history.detail
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Информация об предзаказе
  * @property address Адрес предзаказа
  */
 data class NWPreorderOrderInfo(
-    @c_2("address")
+    @SerializedName("address")
     val address: String? = null
 )
