@@ -20,9 +20,9 @@ import extensions.getDrawableCompat
 import app.view2.OrderStatusView
 import com.arellomobile.mvp.MvpDelegate
 import com.arellomobile.mvp.presenter.InjectPresenter
-import com.jakewharton.rxbinding2.widget.RxTextView as c_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 import ru.evnovel.client.R
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Review panel with positive and negative buttons, factor tags and a comment field. Each state
@@ -38,7 +38,7 @@ class ReviewView @JvmOverloads constructor(
 
     private var animatorSet: AnimatorSet? = null
 
-    override var compositeDisposable: b_2 = b_2()
+    override var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     init {
         // Attached to this view, so the findViewById calls in the setup below find the layout's
@@ -96,7 +96,7 @@ class ReviewView @JvmOverloads constructor(
 
     private fun setupTagViews() {
         initMvpDelegate {
-            c_2.textChanges(findViewById<EditText>(ViewIds.review_edit_text))
+            RxTextView.textChanges(findViewById<EditText>(ViewIds.review_edit_text))
                     .skipInitialValue()
                     .map { it.toString() }
                     .subscribe {

@@ -1,7 +1,7 @@
 package app.location
 
 import android.location.Location
-import io.reactivex.Observable as p_2
+import io.reactivex.Observable
 
 /**
  * Offers both listener registration and observeLocation for receiving locations.
@@ -12,5 +12,5 @@ interface LocationProvider {
 
     fun removeListener(listener: LocationListener)
 
-    fun observeLocation(): p_2<Location>
+    fun observeLocation(): Observable<Location>
 }

@@ -6,7 +6,7 @@ import com.redmadrobot.plazius.model.storage.PersistentStorage
 import com.redmadrobot.plazius.network.Api
 import com.redmadrobot.plazius.network.ApiHolder
 import domain.LocationDataSource
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * None of the LocationDataSource members is overridden here, so each must come from BaseRepository
@@ -19,6 +19,6 @@ class LocationRepository2(
 ) : BaseAuthRepository(authHolder), LocationDataSource {
 
     // rl.b_2 taken as PublishSubject (cannot be settled; a_2 is the BehaviorSubject)
-    private val addressSubject = b_2.create<Address>()
+    private val addressSubject = PublishSubject.create<Address>()
 
 }

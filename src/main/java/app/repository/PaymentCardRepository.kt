@@ -21,7 +21,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import order.checkout.createPaymentMethodsData
-import io.reactivex.subjects.BehaviorSubject as a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,7 +36,7 @@ class PaymentCardRepository(
 ) : BaseAuthRepository(authHolder), PaymentMethodRepository {
 
     // rl.a_2 taken as BehaviorSubject (cannot be settled; b_2 is the PublishSubject)
-    private val paymentAccountsSubject = a_2.create<SubjectData<UserPaymentAccountsInfo>>()
+    private val paymentAccountsSubject = BehaviorSubject.create<SubjectData<UserPaymentAccountsInfo>>()
 
     private fun loadPaymentAccountsInfo(): Single<UserPaymentAccountsInfo> {
         return makeAuthRequestSingle { userId ->

@@ -1,12 +1,12 @@
 package app.places.load
 
 import app.places.load.PlacesLoadUseCase.Action
-import com.jakewharton.rxrelay2.PublishRelay as c_2
+import com.jakewharton.rxrelay2.PublishRelay
 
 /**
  * Acceptor of an action.
  */
-internal class ActionAcceptor(private val receiver: c_2<Action>) : (Action) -> Unit {
+internal class ActionAcceptor(private val receiver: PublishRelay<Action>) : (Action) -> Unit {
     /**
      * Forwards each action unchanged to receiver, one accept call per invocation.
      */

@@ -1,12 +1,12 @@
 package app.places.load
 
 import com.redmadrobot.plazius.model.ui_data.places.MapPlacesData
-import com.jakewharton.rxrelay2.BehaviorRelay as b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 
 /**
  * Acceptor of map places data.
  */
-internal class MapPlacesDataAcceptor(private val consumer: b_2<MapPlacesData>) :
+internal class MapPlacesDataAcceptor(private val consumer: BehaviorRelay<MapPlacesData>) :
     (MapPlacesData) -> Unit {
 
     /**

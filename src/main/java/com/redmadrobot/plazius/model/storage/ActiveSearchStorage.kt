@@ -2,7 +2,7 @@ package com.redmadrobot.plazius.model.storage
 
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.Maybe as l_2
+import io.reactivex.Maybe
 import ru.evnovel.guestapp.model.active_search.ActiveSearchResult
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.model.tag.PlaceTag
@@ -13,7 +13,7 @@ import ru.evnovel.guestapp.model.tag.PlaceTag
  */
 interface ActiveSearchStorage {
 
-    fun getSearchHistory(): l_2<List<ActiveSearchResult>>
+    fun getSearchHistory(): Maybe<List<ActiveSearchResult>>
 
     fun clearSearchHistory(): Completable
 

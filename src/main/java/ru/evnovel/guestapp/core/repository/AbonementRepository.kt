@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.core.repository
 
-import io.reactivex.Single as x_2
+import io.reactivex.Single
 import ru.evnovel.guestapp.core.model.Abonement
 
 /**
@@ -10,5 +10,5 @@ interface AbonementRepository {
     /**
      * Results are for the user id passed; this interface does not define what an empty list means.
      */
-    fun getAbonements(userId: String): x_2<List<Abonement>>
+    fun getAbonements(userId: String): Single<List<Abonement>>
 }

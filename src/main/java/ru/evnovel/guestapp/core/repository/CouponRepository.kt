@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.core.repository
 
-import io.reactivex.Single as x_2
+import io.reactivex.Single
 import ru.evnovel.guestapp.core.model.Coupon
 
 /**
@@ -10,5 +10,5 @@ interface CouponRepository {
     /**
      * Results are for the user id passed; an empty list and a failed stream are separate outcomes.
      */
-    fun getCoupons(userId: String): x_2<List<Coupon>>
+    fun getCoupons(userId: String): Single<List<Coupon>>
 }

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.core.repository
 
-import io.reactivex.Single as x_2
+import io.reactivex.Single
 import ru.evnovel.guestapp.core.model.gift.Gift
 
 /**
@@ -10,5 +10,5 @@ interface GiftRepository {
     /**
      * Results are for the user id passed.
      */
-    fun getGifts(userId: String) : x_2<List<Gift>>
+    fun getGifts(userId: String) : Single<List<Gift>>
 }

@@ -7,8 +7,8 @@ import com.redmadrobot.plazius.model.app.InformationUrl
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single
-import com.jakewharton.rxrelay2.BehaviorRelay as b_2
-import com.jakewharton.rxrelay2.PublishRelay as c_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import ru.evnovel.guestapp.model.auth.AuthValidationState
 import ru.evnovel.guestapp.model.auth.AuthValidationState.WarningMessageType.NONE
 import timber.log.Timber as a_2
@@ -25,11 +25,11 @@ class AuthValidationUseCase(
     val state: Observable<AuthValidationState>
     val events: Observable<Event>
 
-    internal val actionsSource = c_2.create<Action>()
+    internal val actionsSource = PublishRelay.create<Action>()
     internal val stateChangesSource =
-            b_2.create<AuthValidationState>()
+            BehaviorRelay.create<AuthValidationState>()
     internal val eventsSource =
-            c_2.create<Event>()
+            PublishRelay.create<Event>()
 
     init {
         state = stateChangesSource

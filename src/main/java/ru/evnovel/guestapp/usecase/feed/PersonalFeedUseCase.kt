@@ -21,7 +21,7 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 
 
-import io.reactivex.schedulers.Schedulers as a_2
+import io.reactivex.schedulers.Schedulers
 
 import app.repository2.MarketingCampaignRepository
 import app.repository2.OrganizationWalletRepository
@@ -91,7 +91,7 @@ class PersonalFeedUseCase(
         return if (locationRepository.getLocationState() == LocationState.LocationEnabled) {
             locationRepository
                 .getLastLocation()
-                .observeOn(a_2.io())
+                .observeOn(Schedulers.io())
                 .map {
                     // An empty result clears lastLocation and the request coordinates, even if the
                     // incoming state had some.

@@ -23,7 +23,7 @@ import ui.decoration.SpacingItemDecoration
 
 import ui.campaigns.CampaignCardDelegate
 
-import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView as e_2
+import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 
 import app.campaigns.CampaignsListPresenter2
 import com.arellomobile.mvp.presenter.InjectPresenter
@@ -131,7 +131,7 @@ class CampaignsListActivity : BaseActivity(), OrganizationCampaignView {
         safeSubscribe {
             // Only events with a positive dy() pass the filter. Because of the debounce,
             // onScrolledDown fires once, after such events stop for 300 ms, not once per event.
-            e_2.scrollEvents(findViewById<RecyclerView>(R.id.campaigns_list_recycler))
+            RxRecyclerView.scrollEvents(findViewById<RecyclerView>(R.id.campaigns_list_recycler))
                 .filter { it.dy() > 0 }
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe { presenter.onScrolledDown() }

@@ -7,8 +7,8 @@ import com.redmadrobot.plazius.model.app.toLocation
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.AdapterDataFactory.createDiff
 import app.component.AppComponentHolder
-import com.jakewharton.rxrelay2.BehaviorRelay as b_2
-import io.reactivex.schedulers.Schedulers as a_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.schedulers.Schedulers
 import resources.ResourceManager
 import ru.evnovel.guestapp.model.active_search.ActiveSearchResult
 import ru.evnovel.guestapp.model.active_search.ShortPlaceItem
@@ -44,7 +44,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
     @Inject
     lateinit var resourceManager: ResourceManager
 
-    private val querySource = b_2.create<String>()
+    private val querySource = BehaviorRelay.create<String>()
     private var isTagsCleared = false
     @Volatile
     private var forceSearch = false
@@ -61,7 +61,7 @@ class ActiveSearchPresenter(private val selectedTagsId: MutableSet<Int>) : BaseP
         safeSubscribe {
             querySource
                     .debounce(DEBOUNCE_TIME, TimeUnit.MILLISECONDS)
-                    .observeOn(a_2.io())
+                    .observeOn(Schedulers.io())
                     // Queries that are too short are searched as an empty query
                     .map { query ->
                         if (query.length > SEARCH_REQUEST_BARRIER) query

@@ -12,7 +12,7 @@ import app.rx.ioToMainSingle
 import app.rx.ioToMainObservable
 import app.rx.subscribeObservable
 import app.rx.subscribeSingle
-import com.jakewharton.rxrelay2.BehaviorRelay as b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import base.BasePresenter
@@ -36,7 +36,7 @@ class TagGroupsPresenter (
     @Inject lateinit var analytics: Analytics
     @Inject lateinit var permissionsManager: PermissionsManager
 
-    private val contentListSource = b_2.create<List<DisplayableItem>>()
+    private val contentListSource = BehaviorRelay.create<List<DisplayableItem>>()
     /**
      * Working copy of the selection, so toggles leave initialSelectedTagsId intact until clear or
      * apply; the apply button compares the two.

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.city_select
 
-import com.arellomobile.mvp.viewstate.MvpViewState as a_2
-import com.arellomobile.mvp.viewstate.ViewCommand as b_2
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
 import com.google.android.gms.common.api.ApiException
 import com.redmadrobot.plazius.model.app.ExternalAction
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
@@ -17,7 +17,7 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
  * early if no view is attached, call each attached view, then pass the same command instance to
  * mViewCommands.afterApply.
  */
-class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocationDetectView {
+class `AutoLocationDetectView$$State` : MvpViewState<AutoLocationDetectView>(), AutoLocationDetectView {
 
     override fun showLoadingState() {
         val command = ShowLoadingStateCommand()
@@ -122,7 +122,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
      * method name.
      */
     inner class ShowLoadingStateCommand internal constructor() :
-        b_2<AutoLocationDetectView>("showLoadingState", AddToEndSingleStrategy::class.java) {
+        ViewCommand<AutoLocationDetectView>("showLoadingState", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.showLoadingState()
@@ -130,7 +130,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class ShowErrorStateCommand internal constructor() :
-        b_2<AutoLocationDetectView>("showErrorState", AddToEndSingleStrategy::class.java) {
+        ViewCommand<AutoLocationDetectView>("showErrorState", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.showErrorState()
@@ -142,7 +142,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
      * use OneExecutionStateStrategy.
      */
     inner class SwitchToChooseLocationScreenCommand internal constructor(@JvmField val externalAction: ExternalAction?) :
-        b_2<AutoLocationDetectView>("switchToChooseLocationScreen", OneExecutionStateStrategy::class.java) {
+        ViewCommand<AutoLocationDetectView>("switchToChooseLocationScreen", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.switchToChooseLocationScreen(externalAction)
@@ -150,7 +150,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class ShowLocationDialogCommand internal constructor(@JvmField val locationState: LocationState) :
-        b_2<AutoLocationDetectView>("showLocationDialog", OneExecutionStateStrategy::class.java) {
+        ViewCommand<AutoLocationDetectView>("showLocationDialog", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.showLocationDialog(locationState)
@@ -158,7 +158,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class RequestLocationPermissionCommand internal constructor() :
-        b_2<AutoLocationDetectView>("requestLocationPermission", OneExecutionStateStrategy::class.java) {
+        ViewCommand<AutoLocationDetectView>("requestLocationPermission", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.requestLocationPermission()
@@ -166,7 +166,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class ShowSettingsScreenCommand internal constructor(@JvmField val mode: MapSettingsMode) :
-        b_2<AutoLocationDetectView>("showSettingsScreen", OneExecutionStateStrategy::class.java) {
+        ViewCommand<AutoLocationDetectView>("showSettingsScreen", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.showSettingsScreen(mode)
@@ -174,7 +174,7 @@ class `AutoLocationDetectView$$State` : a_2<AutoLocationDetectView>(), AutoLocat
     }
 
     inner class ResolveApiExceptionCommand internal constructor(@JvmField val apiException: ApiException) :
-        b_2<AutoLocationDetectView>("resolveApiException", OneExecutionStateStrategy::class.java) {
+        ViewCommand<AutoLocationDetectView>("resolveApiException", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: AutoLocationDetectView) {
             view.resolveApiException(apiException)

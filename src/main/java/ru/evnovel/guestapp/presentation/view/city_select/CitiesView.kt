@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.view.city_select
 
-import com.arellomobile.mvp.MvpView as i_2
+import com.arellomobile.mvp.MvpView
 import com.redmadrobot.plazius.model.app.city_selection.City
 
 import selection.CitySelectionWrapperItem
@@ -8,7 +8,7 @@ import selection.CitySelectionWrapperItem
 /**
  * View of cities selection screen.
  */
-interface CitiesView : i_2 {
+interface CitiesView : MvpView {
 
     /**
      * Shows loading indicator.

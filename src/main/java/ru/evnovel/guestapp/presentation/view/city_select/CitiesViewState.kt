@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.city_select
 
-import com.arellomobile.mvp.viewstate.MvpViewState as a_2
-import com.arellomobile.mvp.viewstate.ViewCommand as b_2
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.city_selection.City
 
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
@@ -15,7 +15,7 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
  * Same order as the other view states: the command goes to b first, the method returns early with
  * no view, the call is forwarded to each view, then a gets the same command instance.
  */
-class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
+class `CitiesView$$State` : MvpViewState<CitiesView>(), CitiesView {
 
     override fun showLoading() {
         val command = ShowLoadingCommand()
@@ -116,7 +116,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
      * AddToEndSingleStrategy.
      */
     inner class ShowLoadingCommand internal constructor() :
-        b_2<CitiesView>("showLoading", SingleStateStrategy::class.java) {
+        ViewCommand<CitiesView>("showLoading", SingleStateStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.showLoading()
@@ -126,7 +126,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     inner class ShowContentCommand internal constructor(
         @JvmField val citiesList: List<CitySelectionWrapperItem>,
         @JvmField val selectedCity: City?
-    ) : b_2<CitiesView>("showContent", AddToEndSingleStrategy::class.java) {
+    ) : ViewCommand<CitiesView>("showContent", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.showContent(citiesList, selectedCity)
@@ -134,7 +134,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     }
 
     inner class ShowStubCommand internal constructor() :
-        b_2<CitiesView>("showStub", SingleStateStrategy::class.java) {
+        ViewCommand<CitiesView>("showStub", SingleStateStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.showStub()
@@ -142,7 +142,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     }
 
     inner class ShowEmptyCommand internal constructor(@JvmField val show: Boolean) :
-        b_2<CitiesView>("showEmpty", AddToEndSingleStrategy::class.java) {
+        ViewCommand<CitiesView>("showEmpty", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.showEmpty(show)
@@ -153,7 +153,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
      * clearSearch is the only command in this view state that uses OneExecutionStateStrategy.
      */
     inner class ClearSearchCommand internal constructor() :
-        b_2<CitiesView>("clearSearch", OneExecutionStateStrategy::class.java) {
+        ViewCommand<CitiesView>("clearSearch", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.clearSearch()
@@ -165,7 +165,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
      * toggleClearTextButton.
      */
     inner class ToggleClearTextButtonCommand internal constructor(@JvmField val showClearButton: Boolean) :
-        b_2<CitiesView>("toggleClearTextButton", AddToEndSingleStrategy::class.java) {
+        ViewCommand<CitiesView>("toggleClearTextButton", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.toggleClearTextButton(showClearButton)
@@ -173,7 +173,7 @@ class `CitiesView$$State` : a_2<CitiesView>(), CitiesView {
     }
 
     inner class ToggleDoneButtonCommand internal constructor(@JvmField val show: Boolean) :
-        b_2<CitiesView>("toggleDoneButton", AddToEndSingleStrategy::class.java) {
+        ViewCommand<CitiesView>("toggleDoneButton", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CitiesView) {
             view.toggleDoneButton(show)

@@ -1,13 +1,13 @@
 package ru.evnovel.guestapp.presentation.view.city_select
 
-import com.arellomobile.mvp.MvpView as i_2
+import com.arellomobile.mvp.MvpView
 
 import selection.CountrySelectionWrapperItem
 
 /**
  * View of countries selection screen.
  */
-interface CountriesView : i_2 {
+interface CountriesView : MvpView {
 
     /**
      * Shows loading indicator.

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.city_select
 
-import com.arellomobile.mvp.viewstate.MvpViewState as a_2
-import com.arellomobile.mvp.viewstate.ViewCommand as b_2
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
 
 import selection.CountrySelectionWrapperItem
 
@@ -12,7 +12,7 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
  * Same order as the other view states: the command goes to b, the method returns early with no
  * view, the call is forwarded to each attached view, then a gets the same command.
  */
-class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
+class `CountriesView$$State` : MvpViewState<CountriesView>(), CountriesView {
 
     override fun showLoading() {
         val command = ShowLoadingCommand()
@@ -84,7 +84,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
      * AddToEndSingleStrategy, and no command here uses OneExecutionStateStrategy.
      */
     inner class ShowLoadingCommand internal constructor() :
-        b_2<CountriesView>("showLoading", SingleStateStrategy::class.java) {
+        ViewCommand<CountriesView>("showLoading", SingleStateStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.showLoading()
@@ -93,7 +93,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
 
     inner class ShowContentCommand internal constructor(
         @JvmField val countriesList: List<CountrySelectionWrapperItem>
-    ) : b_2<CountriesView>("showContent", AddToEndSingleStrategy::class.java) {
+    ) : ViewCommand<CountriesView>("showContent", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.showContent(countriesList)
@@ -101,7 +101,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
     }
 
     inner class ShowStubCommand internal constructor() :
-        b_2<CountriesView>("showStub", SingleStateStrategy::class.java) {
+        ViewCommand<CountriesView>("showStub", SingleStateStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.showStub()
@@ -112,7 +112,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
      * Unlike showEmpty in CitiesView, this takes no flag, so the command carries no value.
      */
     inner class ShowEmptyCommand internal constructor() :
-        b_2<CountriesView>("showEmpty", AddToEndSingleStrategy::class.java) {
+        ViewCommand<CountriesView>("showEmpty", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.showEmpty()
@@ -120,7 +120,7 @@ class `CountriesView$$State` : a_2<CountriesView>(), CountriesView {
     }
 
     inner class ToggleCloseButtonCommand internal constructor(@JvmField val show: Boolean) :
-        b_2<CountriesView>("toggleCloseButton", AddToEndSingleStrategy::class.java) {
+        ViewCommand<CountriesView>("toggleCloseButton", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CountriesView) {
             view.toggleCloseButton(show)

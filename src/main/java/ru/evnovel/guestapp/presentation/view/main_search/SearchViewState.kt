@@ -8,7 +8,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
-import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy as d_2
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.google.android.gms.maps.GoogleMap as c_2
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
@@ -477,7 +477,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
      * commands.
      */
     inner class ShowToolbarLoaderCommand :
-        ViewCommand<SearchView>("showToolbarLoader", d_2::class.java) {
+        ViewCommand<SearchView>("showToolbarLoader", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.showToolbarLoader()
@@ -496,7 +496,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
      * The listener instance is kept in the command, so a replay gives it to the new view.
      */
     inner class SetOnMarkerClickListenerCommand(val listener: c_2.OnMarkerClickListener) :
-        ViewCommand<SearchView>("setOnMarkerClickListener", d_2::class.java) {
+        ViewCommand<SearchView>("setOnMarkerClickListener", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.setOnMarkerClickListener(listener)
@@ -528,7 +528,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
      * methods named moveCamera. zoomLevel may be null and is passed on unchanged.
      */
     inner class MoveCamera1Command(val position: LatLng, val animate: Boolean, val zoomLevel: Float?) :
-        ViewCommand<SearchView>("moveCamera", d_2::class.java) {
+        ViewCommand<SearchView>("moveCamera", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.moveCamera(position, animate, zoomLevel)
@@ -544,7 +544,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class OnLocationEnabledCommand :
-        ViewCommand<SearchView>("onLocationEnabled", d_2::class.java) {
+        ViewCommand<SearchView>("onLocationEnabled", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.onLocationEnabled()
@@ -555,7 +555,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
      * Both the LocationState and the delay flag are stored, so a replay reproduces the same call.
      */
     inner class OnLocationDisabledCommand(val locationState: LocationState, val showErrorWithDelay: Boolean) :
-        ViewCommand<SearchView>("onLocationDisabled", d_2::class.java) {
+        ViewCommand<SearchView>("onLocationDisabled", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.onLocationDisabled(locationState, showErrorWithDelay)
@@ -563,7 +563,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class ShowMapLoadingErrorCommand :
-        ViewCommand<SearchView>("showMapLoadingError", d_2::class.java) {
+        ViewCommand<SearchView>("showMapLoadingError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.showMapLoadingError()
@@ -571,7 +571,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class ShowLocationDialogCommand(val locationState: LocationState) :
-        ViewCommand<SearchView>("showLocationDialog", d_2::class.java) {
+        ViewCommand<SearchView>("showLocationDialog", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.showLocationDialog(locationState)
@@ -579,7 +579,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class ShowSettingsScreenCommand(val mode: MapSettingsMode) :
-        ViewCommand<SearchView>("showSettingsScreen", d_2::class.java) {
+        ViewCommand<SearchView>("showSettingsScreen", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.showSettingsScreen(mode)
@@ -595,7 +595,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     inner class OnLocationUpdateErrorCommand(val throwable: Throwable) :
-        ViewCommand<SearchView>("onLocationUpdateError", d_2::class.java) {
+        ViewCommand<SearchView>("onLocationUpdateError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.onLocationUpdateError(throwable)
@@ -607,7 +607,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
      * not a newer one.
      */
     inner class OnLocationUpdatedCommand(val location: Location) :
-        ViewCommand<SearchView>("onLocationUpdated", d_2::class.java) {
+        ViewCommand<SearchView>("onLocationUpdated", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {
             view.onLocationUpdated(location)

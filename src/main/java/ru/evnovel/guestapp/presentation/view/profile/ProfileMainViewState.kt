@@ -2,8 +2,8 @@ package ru.evnovel.guestapp.presentation.view.profile
 
 import android.content.Intent
 
-import com.arellomobile.mvp.viewstate.MvpViewState as a_2
-import com.arellomobile.mvp.viewstate.ViewCommand as b_2
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.app.PaymentCard
 import com.redmadrobot.evnovel.model.app.UserInfo
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentMethodsData
 import com.redmadrobot.plazius.model.ui_data.payment_method.PaymentTypeData
 import com.redmadrobot.plazius.model.ui_data.profile.SupportListData
 
-import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy as e_2
+import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy
 
 import ru.evnovel.guestapp.presentation.presenter.profile.SavedCampaignsAction
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
@@ -24,15 +24,15 @@ import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
  * mViewCommands.beforeApply, then the call goes to every view in mViews, then the command goes to
  * mViewCommands.afterApply. Every method below follows the sequence spelled out in showContent.
  */
-class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
+class `ProfileMainView$$State` : MvpViewState<ProfileMainView>(), ProfileMainView {
     /**
      * The first constructor argument is always the view method's name, and each command keeps that
      * match. The second is AddToEndSingleStrategy for display commands: showContent, applyConfig, the wallet
      * commands, updateCampaignsViews, showCurrentCity and showVersionName. Screen, dialog and
-     * one-off commands use SkipStrategy. showStub alone uses e_2. Give a new command the class of its
+     * one-off commands use SkipStrategy. showStub alone uses SingleStateStrategy. Give a new command the class of its
      * group.
      */
-    inner class ShowContentCommand(val userInfo: UserInfo, val card: PaymentCard?) : b_2<ProfileMainView>("showContent", AddToEndSingleStrategy::class.java) {
+    inner class ShowContentCommand(val userInfo: UserInfo, val card: PaymentCard?) : ViewCommand<ProfileMainView>("showContent", AddToEndSingleStrategy::class.java) {
         /**
          * The view is typed nullable but dereferenced with !!, so apply(null) throws
          * NullPointerException. Every apply() in this class does the same.
@@ -42,23 +42,23 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
         }
     }
 
-    inner class ApplyConfigCommand(val shouldShowReservation: Boolean, val shouldShowCardView: Boolean) : b_2<ProfileMainView>("applyConfig", AddToEndSingleStrategy::class.java) {
+    inner class ApplyConfigCommand(val shouldShowReservation: Boolean, val shouldShowCardView: Boolean) : ViewCommand<ProfileMainView>("applyConfig", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.applyConfig(shouldShowReservation, shouldShowCardView)
         }
     }
 
     /**
-     * This is the only command built with e_2, so it differs from the AddToEndSingleStrategy display commands even
+     * This is the only command built with SingleStateStrategy, so it differs from the AddToEndSingleStrategy display commands even
      * though it also changes what the screen shows.
      */
-    inner class ShowStubCommand(val error: String) : b_2<ProfileMainView>("showStub", e_2::class.java) {
+    inner class ShowStubCommand(val error: String) : ViewCommand<ProfileMainView>("showStub", SingleStateStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showStub(error)
         }
     }
 
-    inner class ShowFeedbackScreenCommand : b_2<ProfileMainView>("showFeedbackScreen", SkipStrategy::class.java) {
+    inner class ShowFeedbackScreenCommand : ViewCommand<ProfileMainView>("showFeedbackScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showFeedbackScreen()
         }
@@ -68,55 +68,55 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * supportListData may be null and reaches the view unchanged, both now and in any later
      * apply().
      */
-    inner class ShowSupportChooserScreenCommand(val supportListData: SupportListData) : b_2<ProfileMainView>("showSupportChooserScreen", SkipStrategy::class.java) {
+    inner class ShowSupportChooserScreenCommand(val supportListData: SupportListData) : ViewCommand<ProfileMainView>("showSupportChooserScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showSupportChooserScreen(supportListData)
         }
     }
 
-    inner class ShowPaymentVariantsScreenCommand : b_2<ProfileMainView>("showPaymentVariantsScreen", SkipStrategy::class.java) {
+    inner class ShowPaymentVariantsScreenCommand : ViewCommand<ProfileMainView>("showPaymentVariantsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showPaymentVariantsScreen()
         }
     }
 
-    inner class ShowHistoryScreenCommand : b_2<ProfileMainView>("showHistoryScreen", SkipStrategy::class.java) {
+    inner class ShowHistoryScreenCommand : ViewCommand<ProfileMainView>("showHistoryScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showHistoryScreen()
         }
     }
 
-    inner class ShowReservationsScreenCommand : b_2<ProfileMainView>("showReservationsScreen", SkipStrategy::class.java) {
+    inner class ShowReservationsScreenCommand : ViewCommand<ProfileMainView>("showReservationsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showReservationsScreen()
         }
     }
 
-    inner class ShowSelectCityScreenCommand : b_2<ProfileMainView>("showSelectCityScreen", SkipStrategy::class.java) {
+    inner class ShowSelectCityScreenCommand : ViewCommand<ProfileMainView>("showSelectCityScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showSelectCityScreen()
         }
     }
 
-    inner class ShowQuestionsScreenCommand : b_2<ProfileMainView>("showQuestionsScreen", SkipStrategy::class.java) {
+    inner class ShowQuestionsScreenCommand : ViewCommand<ProfileMainView>("showQuestionsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showQuestionsScreen()
         }
     }
 
-    inner class ShowAboutScreenCommand : b_2<ProfileMainView>("showAboutScreen", SkipStrategy::class.java) {
+    inner class ShowAboutScreenCommand : ViewCommand<ProfileMainView>("showAboutScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showAboutScreen()
         }
     }
 
-    inner class ShowQuitAskDialogCommand : b_2<ProfileMainView>("showQuitAskDialog", SkipStrategy::class.java) {
+    inner class ShowQuitAskDialogCommand : ViewCommand<ProfileMainView>("showQuitAskDialog", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showQuitAskDialog()
         }
     }
 
-    inner class ShowEditProfileScreenCommand : b_2<ProfileMainView>("showEditProfileScreen", SkipStrategy::class.java) {
+    inner class ShowEditProfileScreenCommand : ViewCommand<ProfileMainView>("showEditProfileScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showEditProfileScreen()
         }
@@ -126,31 +126,31 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * The three wallet commands share AddToEndSingleStrategy and are separate from updateCampaignsViews, so each
      * can be issued on its own.
      */
-    inner class ShowWalletsPagerZeroCommand : b_2<ProfileMainView>("showWalletsPagerZero", AddToEndSingleStrategy::class.java) {
+    inner class ShowWalletsPagerZeroCommand : ViewCommand<ProfileMainView>("showWalletsPagerZero", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showWalletsPagerZero()
         }
     }
 
-    inner class ShowWalletsLoadingCommand : b_2<ProfileMainView>("showWalletsLoading", AddToEndSingleStrategy::class.java) {
+    inner class ShowWalletsLoadingCommand : ViewCommand<ProfileMainView>("showWalletsLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showWalletsLoading()
         }
     }
 
-    inner class ShowWalletsCommand(val items: List<DisplayableItem>) : b_2<ProfileMainView>("showWallets", AddToEndSingleStrategy::class.java) {
+    inner class ShowWalletsCommand(val items: List<DisplayableItem>) : ViewCommand<ProfileMainView>("showWallets", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showWallets(items)
         }
     }
 
-    inner class UpdateCampaignsViewsCommand(val action: SavedCampaignsAction) : b_2<ProfileMainView>("updateCampaignsViews", AddToEndSingleStrategy::class.java) {
+    inner class UpdateCampaignsViewsCommand(val action: SavedCampaignsAction) : ViewCommand<ProfileMainView>("updateCampaignsViews", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.updateCampaignsViews(action)
         }
     }
 
-    inner class OpenWalletsScreenCommand : b_2<ProfileMainView>("openWalletsScreen", SkipStrategy::class.java) {
+    inner class OpenWalletsScreenCommand : ViewCommand<ProfileMainView>("openWalletsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openWalletsScreen()
         }
@@ -160,13 +160,13 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * guid is passed through without checks. Null or empty values reach openPlaceScreen as they
      * are.
      */
-    inner class OpenPlaceScreenCommand(val guid: String) : b_2<ProfileMainView>("openPlaceScreen", SkipStrategy::class.java) {
+    inner class OpenPlaceScreenCommand(val guid: String) : ViewCommand<ProfileMainView>("openPlaceScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openPlaceScreen(guid)
         }
     }
 
-    inner class OpenPaymentMethodsScreenCommand(val paymentMethodsData: PaymentMethodsData) : b_2<ProfileMainView>("openPaymentMethodsScreen", SkipStrategy::class.java) {
+    inner class OpenPaymentMethodsScreenCommand(val paymentMethodsData: PaymentMethodsData) : ViewCommand<ProfileMainView>("openPaymentMethodsScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openPaymentMethodsScreen(paymentMethodsData)
         }
@@ -176,23 +176,23 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
      * The old payment type comes first and the new one second. Swapping the arguments at a call
      * site would silently reverse them in the dialog.
      */
-    inner class ShowChangeCardConfirmationDialogCommand(val oldPaymentTypeData: PaymentTypeData, val newPaymentTypeData: PaymentTypeData) : b_2<ProfileMainView>("showChangeCardConfirmationDialog", SkipStrategy::class.java) {
+    inner class ShowChangeCardConfirmationDialogCommand(val oldPaymentTypeData: PaymentTypeData, val newPaymentTypeData: PaymentTypeData) : ViewCommand<ProfileMainView>("showChangeCardConfirmationDialog", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showChangeCardConfirmationDialog(oldPaymentTypeData, newPaymentTypeData)
         }
     }
 
-    inner class SwitchToBindCardScreenCommand : b_2<ProfileMainView>("switchToBindCardScreen", SkipStrategy::class.java) {
+    inner class SwitchToBindCardScreenCommand : ViewCommand<ProfileMainView>("switchToBindCardScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.switchToBindCardScreen()
         }
     }
 
     /**
-     * Uses SkipStrategy like the screen commands, not e_2 like showStub, so error messages and the stub
+     * Uses SkipStrategy like the screen commands, not SingleStateStrategy like showStub, so error messages and the stub
      * are handled as different kinds of command.
      */
-    inner class ShowErrorCommand(val message: String) : b_2<ProfileMainView>("showError", SkipStrategy::class.java) {
+    inner class ShowErrorCommand(val message: String) : ViewCommand<ProfileMainView>("showError", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showError(message)
         }
@@ -201,25 +201,25 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * Logout is a SkipStrategy command like navigation, not a display state.
      */
-    inner class LogoutCommand : b_2<ProfileMainView>("logout", SkipStrategy::class.java) {
+    inner class LogoutCommand : ViewCommand<ProfileMainView>("logout", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.logout()
         }
     }
 
-    inner class OpenCheckInByCodeScreenCommand : b_2<ProfileMainView>("openCheckInByCodeScreen", SkipStrategy::class.java) {
+    inner class OpenCheckInByCodeScreenCommand : ViewCommand<ProfileMainView>("openCheckInByCodeScreen", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openCheckInByCodeScreen()
         }
     }
 
-    inner class ShowCurrentCityCommand(val cityName: String) : b_2<ProfileMainView>("showCurrentCity", AddToEndSingleStrategy::class.java) {
+    inner class ShowCurrentCityCommand(val cityName: String) : ViewCommand<ProfileMainView>("showCurrentCity", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showCurrentCity(cityName)
         }
     }
 
-    inner class ShowVersionNameCommand(val versionName: String) : b_2<ProfileMainView>("showVersionName", AddToEndSingleStrategy::class.java) {
+    inner class ShowVersionNameCommand(val versionName: String) : ViewCommand<ProfileMainView>("showVersionName", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.showVersionName(versionName)
         }
@@ -228,7 +228,7 @@ class `ProfileMainView$$State` : a_2<ProfileMainView>(), ProfileMainView {
     /**
      * The Intent is stored by reference, and apply() hands that same object to the view.
      */
-    inner class OpenSupportChatCommand(val intent: Intent) : b_2<ProfileMainView>("openSupportChat", SkipStrategy::class.java) {
+    inner class OpenSupportChatCommand(val intent: Intent) : ViewCommand<ProfileMainView>("openSupportChat", SkipStrategy::class.java) {
         override fun apply(view: ProfileMainView?) {
             view!!.openSupportChat(intent)
         }

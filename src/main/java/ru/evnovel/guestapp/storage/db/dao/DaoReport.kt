@@ -1,13 +1,13 @@
 package ru.evnovel.guestapp.storage.db.dao
 
-import io.reactivex.Single as x_2
+import io.reactivex.Single
 import ru.evnovel.guestapp.model.db.DBReport
 
 interface DaoReport : BaseDao<DBReport> {
 
     /**
-     * Every stored report arrives as one list inside the returned x_2.
+     * Every stored report arrives as one list inside the returned Single.
      */
-    fun getAll(): x_2<List<DBReport>>
+    fun getAll(): Single<List<DBReport>>
 
 }

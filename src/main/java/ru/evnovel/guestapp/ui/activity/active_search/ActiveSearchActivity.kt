@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.ViewAnimator
 import clicks.ClickBinder.handleClick
-import com.arellomobile.mvp.MvpView as i_2
+import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
@@ -44,7 +44,7 @@ import ru.evnovel.guestapp.ui.features.place.PlaceActivity
 import ru.evnovel.guestapp.ui.model.dto.SearchParamsData
 import v4.Interpolators
 
-class ActiveSearchActivity : BaseActivity(), ActiveSearchView, i_2 {
+class ActiveSearchActivity : BaseActivity(), ActiveSearchView, MvpView {
 
     companion object {
         private const val TAG = "ActiveSearchActivity"

@@ -23,7 +23,7 @@ import logging.Logger
 import app.auth.presenter.CountryCodesPresenter
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.view.StateViewGroup
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import utils.ViewUtils
 import app.rx.addTo
 import app.auth.view.CountryCodesView
@@ -96,8 +96,8 @@ class ChooseCountryCodeActivity : BaseActivity(), CountryCodesView {
                 .textChanges()
                 .skip(1)
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.mainThread())
-                .subscribeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { searchString -> countryCodesPresenter.onSearchTextChanged(searchString) },
                         { Logger.tag(TAG).d(it) }

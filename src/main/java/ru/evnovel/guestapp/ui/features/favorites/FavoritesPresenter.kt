@@ -17,7 +17,7 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.google.android.gms.maps.CameraUpdateFactory as b_2
 import io.reactivex.Single
 import javax.inject.Inject
-import io.reactivex.schedulers.Schedulers as a_2
+import io.reactivex.schedulers.Schedulers
 import ru.evnovel.guestapp.model.common.LoadingItem
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.presentation.presenter.map.BaseMapPresenter
@@ -58,7 +58,7 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
             // content start at once.
             val delayInMillis = if (listState.isEmpty()) LOADING_DELAY_IN_MILLIS else 0L
             useCase.loadFavorites(delayInMillis)
-                .observeOn(a_2.io())
+                .observeOn(Schedulers.io())
                 .map { state ->
                     state.toFavoritesScreenAction(resourceManager, currentIsVerticalState)
                 }
@@ -128,7 +128,7 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
     private fun updatePlaceList(isVerticalState: Boolean) {
         safeSubscribe {
             Single.just(rawGroupedPlaces)
-                .observeOn(a_2.io())
+                .observeOn(Schedulers.io())
                 .map { it.toDisplayableItems(resourceManager, isVerticalState) }
                 .ioToMainSingle()
                 .subscribeSingle {
@@ -192,7 +192,7 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
     fun removeFromFavorites(placeToDelete: ShortPlace) {
         safeSubscribe {
             useCase.removeFromFavorites(placeToDelete)
-                .observeOn(a_2.io())
+                .observeOn(Schedulers.io())
                 .map { state ->
                     state.toFavoritesScreenAction(resourceManager, currentIsVerticalState)
                 }

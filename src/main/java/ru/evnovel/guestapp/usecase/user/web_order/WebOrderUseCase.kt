@@ -2,19 +2,19 @@ package ru.evnovel.guestapp.usecase.user.web_order
 
 import com.redmadrobot.plazius.model.analytics.AnalyticEvent
 import com.redmadrobot.plazius.model.app.CurrencyInfo
-import io.reactivex.Single as x_2
+import io.reactivex.Single
 
 /**
  * One implementation per WebOrderSection; the tracker hooks let each flavour record its own
  * duration events.
  */
 interface WebOrderUseCase {
-    fun initWebOrder(organizationId: String): x_2<InitWebOrderState>
+    fun initWebOrder(organizationId: String): Single<InitWebOrderState>
     fun loadPaymentData(
         organizationId: String,
         orderId: String,
         currencyInfo: CurrencyInfo
-    ): x_2<FinishWebOrderState>
+    ): Single<FinishWebOrderState>
 
     val webOrderSection: WebOrderSection
 

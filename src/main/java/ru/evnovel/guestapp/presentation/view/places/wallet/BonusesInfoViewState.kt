@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.places.wallet
 
-import com.arellomobile.mvp.viewstate.MvpViewState as a_2
-import com.arellomobile.mvp.viewstate.ViewCommand as b_2
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
 
 import ru.evnovel.guestapp.presentation.presenter.places.wallet.PromoBonusInfo
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
@@ -12,35 +12,35 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
  * Each BonusesInfoView call is wrapped in a command, handed to mViewCommands, and then forwarded
  * to every attached view.
  */
-class `BonusesInfoView$$State` : a_2<BonusesInfoView>(), BonusesInfoView {
+class `BonusesInfoView$$State` : MvpViewState<BonusesInfoView>(), BonusesInfoView {
 
     /**
      * Keeps balance and coupons exactly as given, so apply() repeats the same call. A null coupons
      * list is passed on unchanged.
      */
     inner class ShowDataCommand(val balance: Int, val coupons: List<PromoBonusInfo>?) :
-            b_2<BonusesInfoView>("showData", AddToEndSingleStrategy::class.java) {
+            ViewCommand<BonusesInfoView>("showData", AddToEndSingleStrategy::class.java) {
         
         override fun apply(view: BonusesInfoView) {
             view.showData(balance, coupons)
         }
     }
 
-    inner class ShowLoadingCommand : b_2<BonusesInfoView>("showLoading", AddToEndSingleStrategy::class.java) {
+    inner class ShowLoadingCommand : ViewCommand<BonusesInfoView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: BonusesInfoView) {
             view.showLoading()
         }
     }
 
     inner class ToggleHelpVisibilityCommand(val visible: Boolean) :
-            b_2<BonusesInfoView>("toggleHelpVisibility", AddToEndSingleStrategy::class.java) {
+            ViewCommand<BonusesInfoView>("toggleHelpVisibility", AddToEndSingleStrategy::class.java) {
         
         override fun apply(view: BonusesInfoView) {
             view.toggleHelpVisibility(visible)
         }
     }
 
-    inner class ShowStubCommand : b_2<BonusesInfoView>("showStub", AddToEndSingleStrategy::class.java) {
+    inner class ShowStubCommand : ViewCommand<BonusesInfoView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: BonusesInfoView) {
             view.showStub()
         }

@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.profile.reservation
 
-import com.arellomobile.mvp.viewstate.MvpViewState as a_2
-import com.arellomobile.mvp.viewstate.ViewCommand as b_2
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.AdapterItem
 import ru.evnovel.guestapp.model.reservation.Reservation
 import ru.evnovel.guestapp.ui.model.profile.reservation.ReservationHistoryData
@@ -14,7 +14,7 @@ import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
  * Command-recording proxy for ReservationsHistoryView. Each call is wrapped in a command object,
  * then forwarded to every view in mViews.
  */
-class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), ReservationsHistoryView {
+class `ReservationsHistoryView$$State` : MvpViewState<ReservationsHistoryView>(), ReservationsHistoryView {
     override fun showContent(items: List<AdapterItem<ReservationHistoryData>>) {
         val command = ShowContentCommand(items)
         // The command reaches mViewCommands.beforeApply before the hasNotView check, so it is passed along
@@ -147,19 +147,19 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
      * showEmpty, showContent and toggleReservationCancel pass AddToEndSingleStrategy. All other commands in this
      * class pass SkipStrategy.
      */
-    inner class ShowLoadingCommand : b_2<ReservationsHistoryView>("showLoading", AddToEndSingleStrategy::class.java) {
+    inner class ShowLoadingCommand : ViewCommand<ReservationsHistoryView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.showLoading()
         }
     }
 
-    inner class ShowStubCommand : b_2<ReservationsHistoryView>("showStub", AddToEndSingleStrategy::class.java) {
+    inner class ShowStubCommand : ViewCommand<ReservationsHistoryView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.showStub()
         }
     }
 
-    inner class ShowEmptyCommand : b_2<ReservationsHistoryView>("showEmpty", AddToEndSingleStrategy::class.java) {
+    inner class ShowEmptyCommand : ViewCommand<ReservationsHistoryView>("showEmpty", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.showEmpty()
         }
@@ -169,7 +169,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
      * items keeps the caller's list reference; nothing copies it here. Any later change to that
      * list is seen by the view each time apply runs.
      */
-    inner class ShowContentCommand constructor(items: List<AdapterItem<ReservationHistoryData>>) : b_2<ReservationsHistoryView>("showContent", AddToEndSingleStrategy::class.java) {
+    inner class ShowContentCommand constructor(items: List<AdapterItem<ReservationHistoryData>>) : ViewCommand<ReservationsHistoryView>("showContent", AddToEndSingleStrategy::class.java) {
         @JvmField
         val items: List<AdapterItem<ReservationHistoryData>>
 
@@ -182,7 +182,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
         }
     }
 
-    inner class SwitchToSearchPlacesScreenCommand : b_2<ReservationsHistoryView>("switchToSearchPlacesScreen", SkipStrategy::class.java) {
+    inner class SwitchToSearchPlacesScreenCommand : ViewCommand<ReservationsHistoryView>("switchToSearchPlacesScreen", SkipStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.switchToSearchPlacesScreen()
         }
@@ -191,7 +191,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
     /**
      * The Reservation is held by reference and handed to the view unchanged on every apply.
      */
-    inner class ShowReservationActionsCommand constructor(item: Reservation) : b_2<ReservationsHistoryView>("showReservationActions", SkipStrategy::class.java) {
+    inner class ShowReservationActionsCommand constructor(item: Reservation) : ViewCommand<ReservationsHistoryView>("showReservationActions", SkipStrategy::class.java) {
         @JvmField
         val item: Reservation
 
@@ -204,13 +204,13 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
         }
     }
 
-    inner class ShowReservationCanceledMessageCommand : b_2<ReservationsHistoryView>("showReservationCanceledMessage", SkipStrategy::class.java) {
+    inner class ShowReservationCanceledMessageCommand : ViewCommand<ReservationsHistoryView>("showReservationCanceledMessage", SkipStrategy::class.java) {
         override fun apply(view: ReservationsHistoryView) {
             view.showReservationCanceledMessage()
         }
     }
 
-    inner class ShowReservationCancellationErrorCommand constructor(message: String) : b_2<ReservationsHistoryView>("showReservationCancellationError", SkipStrategy::class.java) {
+    inner class ShowReservationCancellationErrorCommand constructor(message: String) : ViewCommand<ReservationsHistoryView>("showReservationCancellationError", SkipStrategy::class.java) {
         @JvmField
         val message: String
 
@@ -226,7 +226,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
     /**
      * show is captured by value, so each command replays exactly the flag it was created with.
      */
-    inner class ToggleReservationCancelCommand constructor(show: Boolean) : b_2<ReservationsHistoryView>("toggleReservationCancel", AddToEndSingleStrategy::class.java) {
+    inner class ToggleReservationCancelCommand constructor(show: Boolean) : ViewCommand<ReservationsHistoryView>("toggleReservationCancel", AddToEndSingleStrategy::class.java) {
         @JvmField
         val show: Boolean
 
@@ -239,7 +239,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
         }
     }
 
-    inner class ShowErrorCommand constructor(message: String) : b_2<ReservationsHistoryView>("showError", SkipStrategy::class.java) {
+    inner class ShowErrorCommand constructor(message: String) : ViewCommand<ReservationsHistoryView>("showError", SkipStrategy::class.java) {
         @JvmField
         val message: String
 
@@ -252,7 +252,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
         }
     }
 
-    inner class SwitchToPlaceScreenCommand constructor(placeId: Long) : b_2<ReservationsHistoryView>("switchToPlaceScreen", SkipStrategy::class.java) {
+    inner class SwitchToPlaceScreenCommand constructor(placeId: Long) : ViewCommand<ReservationsHistoryView>("switchToPlaceScreen", SkipStrategy::class.java) {
         @JvmField
         val placeId: Long
 
@@ -269,7 +269,7 @@ class `ReservationsHistoryView$$State` : a_2<ReservationsHistoryView>(), Reserva
      * reservationUrl and placeId are stored together and always replayed as one call, never
      * separately.
      */
-    inner class SwitchToWebReservationScreenCommand constructor(reservationUrl: String, placeId: Long) : b_2<ReservationsHistoryView>("switchToWebReservationScreen", SkipStrategy::class.java) {
+    inner class SwitchToWebReservationScreenCommand constructor(reservationUrl: String, placeId: Long) : ViewCommand<ReservationsHistoryView>("switchToWebReservationScreen", SkipStrategy::class.java) {
         @JvmField
         val reservationUrl: String
         @JvmField

@@ -1,8 +1,8 @@
 package ru.evnovel.guestapp.presentation.view.profile.wallets
 
 import androidx.recyclerview.widget.DiffUtil as h_2
-import com.arellomobile.mvp.viewstate.MvpViewState as a_2
-import com.arellomobile.mvp.viewstate.ViewCommand as b_2
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
@@ -13,7 +13,7 @@ import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
  * Same pattern as the other state proxies. mViewCommands.beforeApply comes before the hasNotView check, and
  * mViewCommands.afterApply runs only after all attached views received the call.
  */
-class `WalletsView$$State` : a_2<WalletsView>(), WalletsView {
+class `WalletsView$$State` : MvpViewState<WalletsView>(), WalletsView {
     override fun onPlaceDetailsClicked(guid: String) {
         val command = OnPlaceDetailsClickedCommand(guid)
         mViewCommands.beforeApply(command)
@@ -48,7 +48,7 @@ class `WalletsView$$State` : a_2<WalletsView>(), WalletsView {
      * data and diffResult are kept by reference as one pair. apply always passes them together, so
      * a view never receives a diff without the list it came with.
      */
-    inner class ShowDataCommand(data: List<DisplayableItem>, diffResult: h_2.DiffResult) : b_2<WalletsView>("showData", AddToEndSingleStrategy::class.java) {
+    inner class ShowDataCommand(data: List<DisplayableItem>, diffResult: h_2.DiffResult) : ViewCommand<WalletsView>("showData", AddToEndSingleStrategy::class.java) {
         @JvmField
         val data: List<DisplayableItem>
         @JvmField
@@ -64,7 +64,7 @@ class `WalletsView$$State` : a_2<WalletsView>(), WalletsView {
         }
     }
 
-    inner class ShowStubCommand : b_2<WalletsView>("showStub", AddToEndSingleStrategy::class.java) {
+    inner class ShowStubCommand : ViewCommand<WalletsView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WalletsView) {
             view.showStub()
         }
@@ -74,7 +74,7 @@ class `WalletsView$$State` : a_2<WalletsView>(), WalletsView {
      * This is the only command in this class that passes SkipStrategy; showData and showStub pass
      * AddToEndSingleStrategy.
      */
-    inner class OnPlaceDetailsClickedCommand(guid: String) : b_2<WalletsView>("onPlaceDetailsClicked", SkipStrategy::class.java) {
+    inner class OnPlaceDetailsClickedCommand(guid: String) : ViewCommand<WalletsView>("onPlaceDetailsClicked", SkipStrategy::class.java) {
         @JvmField
         val guid: String
 

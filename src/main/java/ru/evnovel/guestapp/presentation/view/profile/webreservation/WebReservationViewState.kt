@@ -1,7 +1,7 @@
 package ru.evnovel.guestapp.presentation.view.profile.webreservation
 
-import com.arellomobile.mvp.viewstate.MvpViewState as a_2
-import com.arellomobile.mvp.viewstate.ViewCommand as b_2
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 // The obfuscated strategies (i1.a_2, i1.d_2, i1.e_2, td.a_2) are taken as AddToEndSingle, OneExecutionState,
@@ -11,7 +11,7 @@ import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
  * Same pattern as the other state proxies. With no view attached, the command still reaches
  * mViewCommands.beforeApply, while the loop and mViewCommands.afterApply are skipped.
  */
-class `WebReservationView$$State` : a_2<WebReservationView>(), WebReservationView {
+class `WebReservationView$$State` : MvpViewState<WebReservationView>(), WebReservationView {
     override fun loadContent(url: String) {
         val command = LoadContentCommand(url)
         mViewCommands.beforeApply(command)
@@ -66,7 +66,7 @@ class `WebReservationView$$State` : a_2<WebReservationView>(), WebReservationVie
      * loadContent, showContent, showLoading and showStub pass AddToEndSingleStrategy; only switchToPdfViewer
      * passes SkipStrategy. The tag string equals the view method's name in each command.
      */
-    inner class LoadContentCommand constructor(url: String) : b_2<WebReservationView>("loadContent", AddToEndSingleStrategy::class.java) {
+    inner class LoadContentCommand constructor(url: String) : ViewCommand<WebReservationView>("loadContent", AddToEndSingleStrategy::class.java) {
         @JvmField
         val url: String
 
@@ -79,19 +79,19 @@ class `WebReservationView$$State` : a_2<WebReservationView>(), WebReservationVie
         }
     }
 
-    inner class ShowContentCommand : b_2<WebReservationView>("showContent", AddToEndSingleStrategy::class.java) {
+    inner class ShowContentCommand : ViewCommand<WebReservationView>("showContent", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebReservationView) {
             view.showContent()
         }
     }
 
-    inner class ShowLoadingCommand : b_2<WebReservationView>("showLoading", AddToEndSingleStrategy::class.java) {
+    inner class ShowLoadingCommand : ViewCommand<WebReservationView>("showLoading", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebReservationView) {
             view.showLoading()
         }
     }
 
-    inner class ShowStubCommand : b_2<WebReservationView>("showStub", AddToEndSingleStrategy::class.java) {
+    inner class ShowStubCommand : ViewCommand<WebReservationView>("showStub", AddToEndSingleStrategy::class.java) {
         override fun apply(view: WebReservationView) {
             view.showStub()
         }
@@ -101,7 +101,7 @@ class `WebReservationView$$State` : a_2<WebReservationView>(), WebReservationVie
      * url and onErrorText travel in one command, so apply always hands both to switchToPdfViewer
      * in the view method's parameter order.
      */
-    inner class SwitchToPdfViewerCommand constructor(url: String, onErrorText: String) : b_2<WebReservationView>("switchToPdfViewer", SkipStrategy::class.java) {
+    inner class SwitchToPdfViewerCommand constructor(url: String, onErrorText: String) : ViewCommand<WebReservationView>("switchToPdfViewer", SkipStrategy::class.java) {
         @JvmField
         val url: String
         @JvmField

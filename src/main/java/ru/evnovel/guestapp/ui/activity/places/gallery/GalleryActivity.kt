@@ -12,7 +12,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 
-import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView as e_2
+import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 
 import kotlinx.android.synthetic.main.activity_gallery.*
 import kotlinx.android.synthetic.main.view_toolbar.view.*
@@ -62,7 +62,7 @@ class GalleryActivity : BaseActivity(), GalleryView {
         // canScrollVertically(-1) is true once the list has moved away from its top, so the
         // toolbar shadow shows only while content sits under it.
         safeSubscribe {
-            e_2.scrollEvents(gallery_recycler).subscribe {
+            RxRecyclerView.scrollEvents(gallery_recycler).subscribe {
                 ag_toolbar_container.elevation = if (gallery_recycler.canScrollVertically(-1)) DEFAULT_TOOLBAR_ELEVATION else DEFAULT_TOOLBAR_NO_ELEVATION
             }
         }
