@@ -2,7 +2,7 @@ package delegates
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import com.redmadrobot.plazius.model.app.marketing_campaigns.Gift
 import com.redmadrobot.plazius.model.app.marketing_campaigns.GiftStatus
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
@@ -23,7 +23,7 @@ fun giftGroupHeaderDelegate(): AdapterDelegate<DisplayableItem> =
         val count = findViewById<TextView>(R.id.gift_group_header_count)
 
         bind {
-            g_2.with(context)
+            Glide.with(context)
                 .load(item.gift.imageUrl)
                 .placeholder(R.drawable.placeholder_menu_alt)
                 .error(R.drawable.placeholder_menu_alt)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSnapHelper as q_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import animation.ViewAnimator
 import app.model.campaign.CampaignListParams
 import coach.CoachDispatcher
@@ -92,8 +92,8 @@ class FeedFragment : BaseFragment(), FeedView, LocationDialog.LocationDialogList
             presenter.onSettingsReturned()
             refreshLayout.setRefreshing(false)
         }
-        q_2().attachToRecyclerView(requireView().findViewById<RecyclerView>(ViewIds.nearbyOrganizationsList))
-        q_2().attachToRecyclerView(requireView().findViewById<RecyclerView>(ViewIds.campaignsList))
+        LinearSnapHelper().attachToRecyclerView(requireView().findViewById<RecyclerView>(ViewIds.nearbyOrganizationsList))
+        LinearSnapHelper().attachToRecyclerView(requireView().findViewById<RecyclerView>(ViewIds.campaignsList))
         // Pull-to-refresh stays off until showLoadingContent or showLoadingError turns it on.
         disableRefresh()
     }

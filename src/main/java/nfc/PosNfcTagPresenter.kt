@@ -13,7 +13,7 @@ import ru.evnovel.client.R
 import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 import resources.ResourceManager
-import timber.log.Timber as a_2
+import timber.log.Timber
 import usecase.SendPosNfcTagUseCase
 import java.net.ConnectException
 import java.net.SocketException
@@ -57,7 +57,7 @@ class PosNfcTagPresenter(
     }
     
     private fun showError(e1: Throwable) {
-        a_2.tag("SendPosNfcTagPresenter").d(e1)
+        Timber.tag("SendPosNfcTagPresenter").d(e1)
         when {
             // Every network-level failure maps to one no-connection message.
             e1 is ConnectException ||
@@ -109,7 +109,7 @@ class PosNfcTagPresenter(
                     {
                         viewState.setNfcEnabled(false)
                         showError(it)
-                        a_2.tag("SendPosNfcTagPresenter").d(it)
+                        Timber.tag("SendPosNfcTagPresenter").d(it)
                     }
                 )
         }

@@ -20,7 +20,7 @@ import utils.ViewUtils
 import app.views.ServicesView
 import com.redmadrobot.plazius.model.app.checkin.OrganizationCheckInInfo
 import com.redmadrobot.plazius.ui.fragment.BaseFragment
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.model.common.WebOrderType
 import ru.evnovel.guestapp.ui.activity.places.weborder.WebOrderActivity
@@ -88,7 +88,7 @@ class ServicesFragment : BaseFragment(), ServicesView {
     }
 
     override fun bindPlace(info: OrganizationCheckInInfo) {
-        val loader = g_2.with(context)
+        val loader = Glide.with(context)
             .load(info.logoImageUrl?.value)
             .asBitmap()
             .placeholder(R.drawable.placeholder_place_large)

@@ -15,7 +15,7 @@ import nearbyui.NearbyPlacesView
 import network.NetworkPlacesUseCase
 import app.rx.ioToMainSingle
 import analytics.Analytics
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 @InjectViewState
 class NearbyPlacesPresenter(
@@ -113,7 +113,7 @@ class NearbyPlacesPresenter(
                     {
                         // On failure the stub replaces the list; onRetryClicked loads again.
                         viewState.showStub()
-                        a_2
+                        Timber
                             .tag("OrganizationInfoPopupCheckInPresenter")
                             .e(it)
                     }

@@ -49,7 +49,7 @@ import com.redmadrobot.plazius.network.request.marketing_campaigns.LoyaltyResult
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import timber.log.Timber as a_2
+import timber.log.Timber
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -83,7 +83,7 @@ class OrderDataRepository(
                     }
                 }
                 .flatMap { loadOrderElements(it, userId) }
-                .doOnError { a_2.tag("OrderDataRepository").e(it, "Payment data failed to load") }
+                .doOnError { Timber.tag("OrderDataRepository").e(it, "Payment data failed to load") }
         }
     }
 
@@ -143,7 +143,7 @@ class OrderDataRepository(
                             else -> OrderPaymentState.NOT_PAID
                         }
                     }
-                    .doOnError { a_2.tag("OrderDataRepository").e(it, "payment result failed") }
+                    .doOnError { Timber.tag("OrderDataRepository").e(it, "payment result failed") }
             OrderStatus.CLOSED -> Single.just(OrderPaymentState.PAID)
         }
 
@@ -170,13 +170,13 @@ class OrderDataRepository(
     private fun loadBonusElements(data: PaymentData): Single<OrderElements> {
         return loadBonusesForPaymentData(data)
             .map { OrderElements(data, bonuses = it) }
-            .doOnError { a_2.tag("OrderDataRepository").e(it, "calculate bonuses failed") }
+            .doOnError { Timber.tag("OrderDataRepository").e(it, "calculate bonuses failed") }
     }
 
     private fun loadLoyaltyElements(data: PaymentData): Single<OrderElements> {
         return loadLoyaltyResult(data)
             .map { OrderElements(data, loyalty = it) }
-            .doOnError { a_2.tag("OrderDataRepository").e(it, "complete order failed") }
+            .doOnError { Timber.tag("OrderDataRepository").e(it, "complete order failed") }
     }
 
     /**

@@ -2,15 +2,15 @@ package app.prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 
 object AppStorage {
-    lateinit var gson: e_2
+    lateinit var gson: Gson
 
     /**
      * Call before reading gson or preferences; both are lateinit and throw until set.
      */
-    fun init(gson: e_2, context: Context) {
+    fun init(gson: Gson, context: Context) {
         this.gson = gson
         preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE)
     }

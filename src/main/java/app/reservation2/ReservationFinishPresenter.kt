@@ -16,7 +16,7 @@ import ru.evnovel.guestapp.exception.XException
 import ru.evnovel.guestapp.utils.getErrorMessage
 import app.rx.ioToMainObservable
 import analytics.Analytics
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 @InjectViewState
 class ReservationFinishPresenter(
@@ -130,7 +130,7 @@ class ReservationFinishPresenter(
                     } else if (it.reservation.result != null) {
                         viewState.showSuccess()
                     }
-                }, a_2.tag(TAG)::e
+                }, Timber.tag(TAG)::e
             )
         }
     }

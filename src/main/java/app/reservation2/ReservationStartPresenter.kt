@@ -10,7 +10,7 @@ import javax.inject.Inject
 import app.reservation.ReservationStep
 import reservationui.ReservationStartView2
 import analytics.Analytics
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 @InjectViewState
 class ReservationStartPresenter(
@@ -66,7 +66,7 @@ class ReservationStartPresenter(
             )
             // Success sends no close event, only a log line.
             ReservationStep.Success -> {
-                a_2.tag(TAG).w("don't send event on $currentStep state")
+                Timber.tag(TAG).w("don't send event on $currentStep state")
             }
         }
     }

@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.model.app.MarketingCampaignWithOrganizationSafe
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.ui.adapter.CampaignViewHolder
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import org.joda.time.DateTime
 import ru.evnovel.client.R
 
@@ -40,7 +40,7 @@ class CampaignCardDelegate(
         val campaign = item.marketingCampaign
 
         // A null imageUrl is passed on as an empty string, so the load call still runs.
-        g_2.with(view.context)
+        Glide.with(view.context)
             .load(campaign.imageUrl?.value ?: "")
             .asBitmap()
             .placeholder(2131230940)
@@ -58,7 +58,7 @@ class CampaignCardDelegate(
         if (showOrganizationLogo && avatarUrl != null) {
             view.findViewById<ImageView>(ViewIds.campaignOrganizationImage).show()
 
-            g_2.with(view.context)
+            Glide.with(view.context)
                 .load(avatarUrl)
                 .asBitmap()
                 .into(

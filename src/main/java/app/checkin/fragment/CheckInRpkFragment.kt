@@ -24,7 +24,7 @@ import com.redmadrobot.plazius.ui_data.check_in.BarcodeState
 import ru.evnovel.guestapp.presentation.view.checkin.CheckInRpkView
 import kotlinx.android.synthetic.main.fragment_check_in_rpk.*
 import ru.evnovel.client.R
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 
 /**
  * Check-in barcode screen, with retry and a route to cheque code entry.
@@ -144,7 +144,7 @@ class CheckInRpkFragment : BaseFragment(), CheckInRpkView {
     }
 
     private fun showOrganizationIcon(organizationLogo: Url?) {
-        val requestCreator = g_2.with(context)
+        val requestCreator = Glide.with(context)
                 .load(organizationLogo?.value.orEmpty())
                 .asBitmap()
                 .error(R.drawable.placeholder_place_large)

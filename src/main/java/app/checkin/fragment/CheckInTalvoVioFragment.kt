@@ -31,7 +31,7 @@ import dialogs.ErrorDialog
 import clicks.ClickBinder.post
 import kotlinx.android.synthetic.main.fragment_check_in_cheque_code.*
 import ru.evnovel.client.R
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 
 /**
  * Cheque code entry screen. ErrorDialog reports failures, and its button closes the screen through
@@ -214,7 +214,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
     }
 
     private fun showOrganizationIcon(organizationLogo: Url?) {
-        val requestCreator = g_2.with(context)
+        val requestCreator = Glide.with(context)
                 .load(organizationLogo?.value.orEmpty())
                 .asBitmap()
                 .error(R.drawable.placeholder_place_large)

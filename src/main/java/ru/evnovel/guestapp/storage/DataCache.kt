@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.storage
 
-import kotlin.reflect.KProperty1 as i_2
+import kotlin.reflect.KProperty1
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -26,7 +26,7 @@ class DataCache<K, V> {
      * Each value is stored under the key kProperty gives for it; if two values share a key, the
      * later one in the list wins.
      */
-    fun putList(kProperty: i_2<V, K>, values: List<V>) {
+    fun putList(kProperty: KProperty1<V, K>, values: List<V>) {
         values.forEach {
             data[kProperty.get(it)] = it
         }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator as b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import ru.evnovel.client.R
 import extensions.AnimatorListener
 import utils.contentRoot
@@ -46,7 +46,7 @@ class SnackBar private constructor(private val activity: Activity, private val d
                     val height = view.height.toFloat()
                     view.translationY = -height
                     view.animate().translationY(0f).setDuration(ANIMATION_DURATION)
-                        .setInterpolator(b_2())
+                        .setInterpolator(FastOutSlowInInterpolator())
                         .setListener(
                             AnimatorListener(
                                 onStart = {
@@ -72,7 +72,7 @@ class SnackBar private constructor(private val activity: Activity, private val d
         // is dropped, and the auto-dismiss is scheduled only once the slide-in ends.
         if (!isShown || isShowing || isDismissing) return
         view.animate().translationY(-view.height.toFloat()).setDuration(ANIMATION_DURATION)
-            .setInterpolator(b_2())
+            .setInterpolator(FastOutSlowInInterpolator())
             .setListener(
                 AnimatorListener(
                     onStart = { isDismissing = true },

@@ -11,7 +11,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import ru.evnovel.guestapp.model.auth.AuthValidationState
 import ru.evnovel.guestapp.model.auth.AuthValidationState.WarningMessageType.NONE
-import timber.log.Timber as a_2
+import timber.log.Timber
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -92,7 +92,7 @@ class AuthValidationUseCase(
                     .subscribe({ newState ->
                         stateChangesSource.accept(newState)
                     }, { exception ->
-                        a_2.tag(TAG).d(exception)
+                        Timber.tag(TAG).d(exception)
                         // Logged, then rethrown so the failure is not swallowed.
                         throw exception
                     })

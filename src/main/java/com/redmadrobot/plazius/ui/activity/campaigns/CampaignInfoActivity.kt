@@ -25,7 +25,7 @@ import app.component.AppComponentHolder
 
 import images.ResourceReadyListener
 
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 
 import app.campaigns.MarketingCampaignPresenter2
 
@@ -107,14 +107,14 @@ class CampaignInfoActivity : ReferralCampaignActivity(), CampaignShareView {
     override fun showMarketingCampaign(marketingCampaign: MarketingCampaign, organizationInfo: OrganizationInfo) {
         // A null image URL is passed on as an empty string, and the placeholder drawable is given
         // twice.
-        g_2
+        Glide
             .with(this)
             .load(marketingCampaign.imageUrl?.value.orEmpty())
             .error(R.drawable.ic_background_placeholder)
             .placeholder(R.drawable.ic_background_placeholder)
             .into(findViewById<ImageView>(R.id.campaign_info_layout_campaign_image))
 
-        g_2
+        Glide
             .with(this)
             .load(organizationInfo.logoImageUrl?.value.orEmpty())
             .asBitmap()

@@ -7,9 +7,9 @@ import com.redmadrobot.plazius.ui.activity.BaseActivity
 import lc.FirebaseRouterView
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as a_2
-import com.google.firebase.dynamiclinks.PendingDynamicLinkData as b_2
-import com.google.android.gms.tasks.Task as g_2
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
+import com.google.android.gms.tasks.Task
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.features.start.StartActivity
 
@@ -32,7 +32,7 @@ class FirebaseRouterActivity : BaseActivity(), FirebaseRouterView {
     }
 
     override fun getDeepLink(callback: (DeepLink?) -> Unit) {
-        a_2.getInstance().getDynamicLink(intent)
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
             .addOnCompleteListener {
                 resolveDeepLink(this, callback, it)
             }
@@ -41,7 +41,7 @@ class FirebaseRouterActivity : BaseActivity(), FirebaseRouterView {
     // Falls back to the activity's own intent data when no dynamic link could be resolved.
     private fun resolveDeepLink(activity: FirebaseRouterActivity,
         callback: (DeepLink?) -> Unit,
-        it: g_2<b_2>) {
+        it: Task<PendingDynamicLinkData>) {
         // The same scheme is used for both sources, so the two branches build links alike.
         val scheme = activity.getString(R.string.app_scheme)
         val link = (if (it.isSuccessful) it.result else null)?.link?.let { uri -> PlaziusDeepLinkConverter.fromUri(uri, scheme) }

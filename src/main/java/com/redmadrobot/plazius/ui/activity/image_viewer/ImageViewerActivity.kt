@@ -3,7 +3,7 @@ package com.redmadrobot.plazius.ui.activity.image_viewer
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.FragmentPagerAdapter as o_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.presenter.InjectPresenter
@@ -61,7 +61,7 @@ class ImageViewerActivity : BaseActivity(), MvpView {
     private fun setupPager(position: Int) {
         vpImages.setAdapter(
             // o_2 taken as FragmentPagerAdapter (it or FragmentStatePagerAdapter, cannot be settled)
-            object : o_2(supportFragmentManager) {
+            object : FragmentPagerAdapter(supportFragmentManager) {
                 override fun getItem(position: Int) = ImageFragment.newInstance(images[position])
                 override fun getCount(): Int = images.count()
             }

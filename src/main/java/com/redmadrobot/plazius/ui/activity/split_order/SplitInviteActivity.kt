@@ -11,7 +11,7 @@ import com.redmadrobot.plazius.model.common.Url
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import app.ids.ViewIds
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import menu.MainMenuItem
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -63,7 +63,7 @@ class SplitInviteActivity : BaseActivity(), SplitInviteView {
     override fun showContent(message: String, url: Url?) {
         findViewById<StateViewGroup>(ViewIds.split_invite_state).showContent()
         findViewById<TextView>(ViewIds.split_invite_message).text = message
-        g_2.with(this)
+        Glide.with(this)
             .load(url?.value ?: "")
             .asBitmap()
             .error(R.drawable.placeholder_place_large)

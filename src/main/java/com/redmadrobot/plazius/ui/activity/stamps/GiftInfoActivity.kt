@@ -23,7 +23,7 @@ import extensions.setVisible
 import extensions.show
 import extensions.statusBarHeight
 import app.ids.ViewIds
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import gifts.GiftInfoPresenter2
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.presentation.Router
@@ -105,7 +105,7 @@ class GiftInfoActivity : BaseActivity(), MvpView {
         // gives true, which hides the count text below.
         val disabled = progressGift.giftSettings.stampsCount <= progressGift.userStampsProgress
 
-        g_2.with(this)
+        Glide.with(this)
             .load(progressGift.giftSettings.giftDescription.imageUrl)
             .placeholder(R.drawable.placeholder_menu_alt)
             .error(R.drawable.placeholder_menu_alt)
@@ -126,7 +126,7 @@ class GiftInfoActivity : BaseActivity(), MvpView {
     private fun showGift(gift: Gift) {
         presenter.setGift(gift, organizationInfo)
 
-        g_2.with(this)
+        Glide.with(this)
             .load(gift.chosenGift.imageUrl)
             .placeholder(R.drawable.placeholder_menu_alt)
             .error(R.drawable.placeholder_menu_alt)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import app.ids.ViewIds
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import com.redmadrobot.plazius.model.app.OrganizationInfo
 import com.redmadrobot.plazius.model.app.marketing_campaigns.ProgressGift
 import com.redmadrobot.plazius.model.app.marketing_campaigns.safe.stamps.MarketingCampaignStamp
@@ -59,7 +59,7 @@ class StampsCampaignInfoCardActivity : BaseActivity() {
     }
 
     private fun showCampaign(campaign: MarketingCampaignStamp, organizationInfo: OrganizationInfo) {
-        g_2.with(this)
+        Glide.with(this)
             .load(campaign.imageUrl?.value.orEmpty())
             .placeholder(R.drawable.ic_background_placeholder)
             .error(R.drawable.ic_background_placeholder)

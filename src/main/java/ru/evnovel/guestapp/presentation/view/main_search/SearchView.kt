@@ -8,7 +8,7 @@ import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.google.android.gms.maps.CameraUpdate
-import com.google.android.gms.maps.GoogleMap as c_2
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem

@@ -9,7 +9,7 @@ import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
 import com.redmadrobot.plazius.ui.adapter.AdapterData
 import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
-import com.google.android.gms.maps.GoogleMap as c_2
+import com.google.android.gms.maps.GoogleMap
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData
@@ -167,7 +167,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setOnMarkerClickListener(listener: c_2.OnMarkerClickListener) {
+    override fun setOnMarkerClickListener(listener: GoogleMap.OnMarkerClickListener) {
         val command = SetOnMarkerClickListenerCommand(listener)
         mViewCommands.beforeApply(command)
 
@@ -495,7 +495,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     /**
      * The listener instance is kept in the command, so a replay gives it to the new view.
      */
-    inner class SetOnMarkerClickListenerCommand(val listener: c_2.OnMarkerClickListener) :
+    inner class SetOnMarkerClickListenerCommand(val listener: GoogleMap.OnMarkerClickListener) :
         ViewCommand<SearchView>("setOnMarkerClickListener", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: SearchView) {

@@ -30,7 +30,7 @@ import dialog.ErrorWithRetryDialog
 import app.ids.ViewIds
 import com.arellomobile.mvp.presenter.InjectPresenter
 
-import com.bumptech.glide.request.target.SimpleTarget as g_2
+import com.bumptech.glide.request.target.SimpleTarget
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.bottom_navigation.BottomNavigationLayout
@@ -366,7 +366,7 @@ class MainActivity : BaseActivity(), MainView, ErrorWithRetryDialog.RetryListene
         Glide.with(this)
             .load(url)
             .asBitmap()
-            .into(object : g_2<Bitmap>() {
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap?,
                     transition: GlideAnimation<in Bitmap>?

@@ -34,7 +34,7 @@ import com.redmadrobot.plazius.ui.view.SwipeRefreshLayout
 import com.redmadrobot.view.loading.UploadingViewGroup
 import dialogs.ErrorDialog
 import dialogs.ErrorDialog.ErrorDialogListener
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import adapters.BorderItemDelegate
 import adapters.CheckInOrderDelegate
 import adapters.CurrencyFooterDelegate
@@ -374,7 +374,7 @@ class OrderUpdatingActivity : BaseActivity(),
         // A null path is passed on as an empty string, never as null.
         val url = path?.value.orEmpty()
 
-        val glideRequest = g_2.with(this)
+        val glideRequest = Glide.with(this)
             .load(url)
             .asBitmap()
             .error(R.drawable.placeholder_place_large)

@@ -16,7 +16,7 @@ import com.redmadrobot.plazius.ui.activity.check.CheckActivity
 import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import dialogs.ErrorDialog
 import kotlinx.android.synthetic.main.activity_x_order_waiting.*
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import ru.evnovel.client.R
 import splitorder.SplitOrderParams
 import app.rx.OrganizationLogoTarget
@@ -87,7 +87,7 @@ class OrderWaitingActivity : BaseActivity(),
 
     private fun showOrganizationIcon(url: Url?) {
         x_order_organization_icon.visibility = View.VISIBLE
-        g_2.with(this)
+        Glide.with(this)
             .load(url?.value.orEmpty())
             .asBitmap()
             .error(R.drawable.placeholder_place_large)

@@ -12,7 +12,7 @@ import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.ui.activity.BaseActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_enter_promocode.*
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import ru.evnovel.client.R
@@ -122,7 +122,7 @@ class EnterPromocodeActivity : BaseActivity(), EnterPromocodeView {
     // view implementation
 
     override fun setContentInfo(placeInfo: PromocodeCampaignPlaceInfo) {
-        g_2.with(this)
+        Glide.with(this)
             .load(placeInfo.logoUrl ?: "")
             .asBitmap()
             .error(R.drawable.placeholder_place_large)

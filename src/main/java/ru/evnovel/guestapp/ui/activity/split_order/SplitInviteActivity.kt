@@ -15,7 +15,7 @@ import com.redmadrobot.plazius.ui.activity.split_order.SplitOrderActivity
 import com.redmadrobot.plazius.ui.view.RippleImageView
 import utils.ViewUtils
 import app.ids.ViewIds
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import menu.MainMenuItem
 import app.splitview.SplitInviteView
 import splitorder.SplitOrderParams
@@ -69,7 +69,7 @@ class SplitInviteActivity : BaseActivity(), SplitInviteView {
     override fun showContent(message: String, logoUrl: Url?) {
         findViewById<StateViewGroup>(ViewIds.split_invite_state).showContent()
         findViewById<TextView>(ViewIds.split_invite_message).text = message
-        g_2
+        Glide
             .with(this)
             .load(logoUrl?.value ?: "")
             .asBitmap()

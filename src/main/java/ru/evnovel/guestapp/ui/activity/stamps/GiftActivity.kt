@@ -13,7 +13,7 @@ import com.redmadrobot.plazius.model.app.marketing_campaigns.Gift
 import com.redmadrobot.plazius.model.app.marketing_campaigns.ProgressGift
 import utils.ViewUtils
 import app.ids.ViewIds
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.dto.map.MapParams
 import ru.evnovel.guestapp.presentation.Router
@@ -87,7 +87,7 @@ class GiftActivity : BottomSheetActivity(), GiftInfoView {
     }
 
     override fun showGiftImage(imageUrl: String?) {
-        g_2
+        Glide
             .with(this)
             .load(imageUrl)
             .placeholder(2131231123)

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.PagerSnapHelper as u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -73,7 +73,7 @@ class FavoritesFragment :
         )
     }
 
-    private val itemsSnapHelper = u_2()
+    private val itemsSnapHelper = PagerSnapHelper()
 
     private lateinit var behavior: CustomBottomSheetBehavior<CardView>
 

@@ -14,7 +14,7 @@ import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.app.toLatLong
 import com.redmadrobot.plazius.model.app.city_selection.City
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
-import com.google.android.gms.maps.CameraUpdateFactory as b_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import io.reactivex.Single
 import javax.inject.Inject
 import io.reactivex.schedulers.Schedulers
@@ -157,11 +157,11 @@ class FavoritesPresenter : BaseMapPresenter<FavoritesView>() {
             scrollCarouselToPlace && places.size > 1 -> {
                 val boundsBuilder = LatLngBounds.builder()
                 places.forEach { boundsBuilder.include(it.toLatLong()) }
-                b_2.newLatLngBounds(boundsBuilder.build(), 310)
+                CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 310)
             }
             // With one target, the camera centers on it at the current zoom.
             scrollCarouselToPlace && places.isNotNullOrEmpty() -> {
-                b_2.newLatLngZoom(places.first().toLatLong(), zoom)
+                CameraUpdateFactory.newLatLngZoom(places.first().toLatLong(), zoom)
             }
             else -> null
         }

@@ -9,8 +9,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.plazius.model.ui_data.map.MapSettingsMode
-import com.google.android.gms.maps.CameraUpdate as a_2
-import com.google.android.gms.maps.GoogleMap as c_2
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.GoogleMap
 import ru.evnovel.guestapp.dto.LocationState
 import ru.evnovel.guestapp.model.place.ShortPlace
 import ru.evnovel.guestapp.ui.model.MarkerIconData
@@ -90,7 +90,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
      * Paired with the moveCamera overload below; each overload has its own command class so a
      * replay calls the right one.
      */
-    override fun moveCamera(cameraUpdate: a_2) {
+    override fun moveCamera(cameraUpdate: CameraUpdate) {
         val command = MoveCameraCommand(cameraUpdate)
         this.mViewCommands.beforeApply(command)
 
@@ -199,7 +199,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
         this.mViewCommands.afterApply(command)
     }
 
-    override fun setOnMarkerClickListener(listener: c_2.OnMarkerClickListener) {
+    override fun setOnMarkerClickListener(listener: GoogleMap.OnMarkerClickListener) {
         val command = SetOnMarkerClickListenerCommand(listener)
         this.mViewCommands.beforeApply(command)
 
@@ -452,7 +452,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
      * The listener object itself is stored in the command, so a replay hands the same listener to
      * a view attached later.
      */
-    inner class SetOnMarkerClickListenerCommand(val listener: c_2.OnMarkerClickListener) :
+    inner class SetOnMarkerClickListenerCommand(val listener: GoogleMap.OnMarkerClickListener) :
         ViewCommand<FavoritesView>("setOnMarkerClickListener", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.setOnMarkerClickListener(listener)
@@ -466,7 +466,7 @@ open class `FavoritesView$$State` : MvpViewState<FavoritesView>(), FavoritesView
         }
     }
 
-    inner class MoveCameraCommand(val cameraUpdate: a_2) :
+    inner class MoveCameraCommand(val cameraUpdate: CameraUpdate) :
         ViewCommand<FavoritesView>("moveCamera", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FavoritesView) {
             view.moveCamera(cameraUpdate)

@@ -23,7 +23,7 @@ import com.redmadrobot.plazius.ui.view.RippleImageView
 import retry.RetryParams
 import view.CheckInChequeCodeView
 import splitorder.SplitOrderParams
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 import ru.evnovel.client.R
 import com.redmadrobot.plazius.ui.view.check.ChequeEditText
 import ru.evnovel.guestapp.ui.view.StateViewGroup
@@ -180,7 +180,7 @@ class CheckInTalvoVioFragment : BaseFragment(), CheckInChequeCodeView, ErrorDial
     }
 
     private fun showOrganizationIcon(logoUrl: Url?) {
-        g_2
+        Glide
                 .with(context)
                 .load(logoUrl?.value ?: "")
                 .asBitmap()

@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.app.ActivityCompat as b_2
+import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.PagerSnapHelper as u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -194,7 +194,7 @@ class ProfileFragment :
         )
         pagerRecycler.addItemDecoration(decoration)
         pagerRecycler.itemAnimator = null
-        u_2().attachToRecyclerView(pagerRecycler)
+        PagerSnapHelper().attachToRecyclerView(pagerRecycler)
     }
 
     private fun showCampaignsViewContent(items: List<DisplayableItem>) {
@@ -294,7 +294,7 @@ class ProfileFragment :
     }
 
     override fun logout() {
-        b_2.finishAffinity(FragmentUtils.requireActivity(this))
+        ActivityCompat.finishAffinity(FragmentUtils.requireActivity(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.PagerSnapHelper as u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.redmadrobot.plazius.model.analytics.Events
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -88,7 +88,7 @@ class SearchFragment : BaseMapFragment<SearchPresenter>(), SearchView {
 
     private var listAdapter: DelegationAdapter<DisplayableItem> = DelegationAdapter()
 
-    private val itemsSnapHelper = u_2()
+    private val itemsSnapHelper = PagerSnapHelper()
 
     private var scrollDirection =
         ScrollDirection.NONE

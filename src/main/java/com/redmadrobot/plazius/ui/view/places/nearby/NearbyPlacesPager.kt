@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSnapHelper as q_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.redmadrobot.plazius.model.app.NearbyPlacesListItem
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -37,7 +37,7 @@ class NearbyPlacesPager @JvmOverloads constructor(
         findCachedView<RecyclerView>(ViewIds.nearby_places_viewpager).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         findCachedView<RecyclerView>(ViewIds.nearby_places_viewpager).addItemDecoration(spacing)
 
-        q_2().attachToRecyclerView(findCachedView(ViewIds.nearby_places_viewpager))
+        LinearSnapHelper().attachToRecyclerView(findCachedView(ViewIds.nearby_places_viewpager))
     }
 
     fun showPlaces(list: List<DisplayableItem>, showOrganizationClickListener: (NearbyPlacesListItem) -> Unit) {

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.view.profile.wallets
 
-import androidx.recyclerview.widget.DiffUtil as h_2
+import androidx.recyclerview.widget.DiffUtil
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
@@ -17,7 +17,7 @@ interface WalletsView : MvpView {
     fun onPlaceDetailsClicked(guid: String)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showData(data: List<DisplayableItem>, diffResult: h_2.DiffResult)
+    fun showData(data: List<DisplayableItem>, diffResult: DiffUtil.DiffResult)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showStub()

@@ -1,6 +1,6 @@
 package ru.evnovel.guestapp.presentation.view.profile.wallets
 
-import androidx.recyclerview.widget.DiffUtil as h_2
+import androidx.recyclerview.widget.DiffUtil
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
@@ -24,7 +24,7 @@ class `WalletsView$$State` : MvpViewState<WalletsView>(), WalletsView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showData(data: List<DisplayableItem>, diffResult: h_2.DiffResult) {
+    override fun showData(data: List<DisplayableItem>, diffResult: DiffUtil.DiffResult) {
         val command = ShowDataCommand(data, diffResult)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -48,11 +48,11 @@ class `WalletsView$$State` : MvpViewState<WalletsView>(), WalletsView {
      * data and diffResult are kept by reference as one pair. apply always passes them together, so
      * a view never receives a diff without the list it came with.
      */
-    inner class ShowDataCommand(data: List<DisplayableItem>, diffResult: h_2.DiffResult) : ViewCommand<WalletsView>("showData", AddToEndSingleStrategy::class.java) {
+    inner class ShowDataCommand(data: List<DisplayableItem>, diffResult: DiffUtil.DiffResult) : ViewCommand<WalletsView>("showData", AddToEndSingleStrategy::class.java) {
         @JvmField
         val data: List<DisplayableItem>
         @JvmField
-        val diffResult: h_2.DiffResult
+        val diffResult: DiffUtil.DiffResult
 
         init {
             this.data = data

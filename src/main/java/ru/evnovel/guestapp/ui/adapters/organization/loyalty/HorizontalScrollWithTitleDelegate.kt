@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSnapHelper as q_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.BaseViewHolder
 import com.redmadrobot.plazius.model.recycler.DelegationAdapter
@@ -69,7 +69,7 @@ class HorizontalScrollWithTitleDelegate(
                 addItemDecoration(decorator)
                 adapter = recyclerAdapter
                 isNestedScrollingEnabled = false
-                q_2().attachToRecyclerView(this)
+                LinearSnapHelper().attachToRecyclerView(this)
                 layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
             }
         }

@@ -2,7 +2,7 @@ package ru.evnovel.guestapp.ui.adapters.organization.loyalty
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSnapHelper as q_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.redmadrobot.plazius.model.recycler.AdapterDelegate
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import ru.evnovel.guestapp.ui.model.organization.HorizontalListBlock
@@ -27,7 +27,7 @@ internal class HorizontalViewHolderBinder(
             // The inner horizontal list stays out of nested scrolling, leaving vertical scrolling
             // to the outer list.
             isNestedScrollingEnabled = false
-            q_2().attachToRecyclerView(this)
+            LinearSnapHelper().attachToRecyclerView(this)
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         }
 

@@ -19,7 +19,7 @@ import com.redmadrobot.plazius.model.recycler.BaseViewHolder
 import com.redmadrobot.plazius.model.recycler.DisplayableItem
 import com.redmadrobot.view.circle.CircleImageView
 
-import com.bumptech.glide.Glide as g_2
+import com.bumptech.glide.Glide
 
 import ru.evnovel.client.R
 import ru.evnovel.guestapp.ui.activity.marketing_campaign.getMarketingCampaignDatesText
@@ -92,7 +92,7 @@ class PromocodeCampaignBigCardDelegate(
                 getMarketingCampaignDatesText(itemView.context, item.marketingCampaign.to)
             // A null logo URL is passed on as an empty string, while a null campaign image URL
             // below is passed on as null.
-            g_2.with(itemView.context)
+            Glide.with(itemView.context)
                 .load(item.place.logoUrl ?: "")
                 .asBitmap()
                 .diskCacheStrategy(ContextUtils.imageOptions())
@@ -104,7 +104,7 @@ class PromocodeCampaignBigCardDelegate(
                 )
 
             // Placeholder drawable shown until the campaign image is loaded
-            g_2.with(itemView.context)
+            Glide.with(itemView.context)
                 .load(item.marketingCampaign.imageUrl?.value)
                 .placeholder(2131230940)
                 .diskCacheStrategy(ContextUtils.imageOptions())
@@ -128,7 +128,7 @@ class PromocodeCampaignBigCardDelegate(
         }
 
         override fun onViewRecycled() {
-            g_2.clear(campaignImage)
+            Glide.clear(campaignImage)
             super.onViewRecycled()
         }
     }

@@ -3,7 +3,7 @@ package ru.evnovel.guestapp.usecase.user.payment.google_pay
 import com.google.android.gms.wallet.PaymentData
 import com.redmadrobot.plazius.model.app.OrderPaymentResult
 import com.redmadrobot.plazius.model.app.loyalty.LoyaltyResult
-import com.google.android.gms.tasks.Task as g_2
+import com.google.android.gms.tasks.Task
 
 sealed class GooglePayPaymentAction {
     data class ShowTipsPaymentConfirmationDialog(val sumToPay: String) : GooglePayPaymentAction()
@@ -24,7 +24,7 @@ sealed class GooglePayPaymentAction {
      * Here PaymentData is the Google Wallet type; order and tips payments get separate actions
      * carrying the same kind of task.
      */
-    data class StartOrderPayment(val task: g_2<PaymentData>) : GooglePayPaymentAction()
-    data class StartTipsPayment(val task: g_2<PaymentData>) : GooglePayPaymentAction()
+    data class StartOrderPayment(val task: Task<PaymentData>) : GooglePayPaymentAction()
+    data class StartTipsPayment(val task: Task<PaymentData>) : GooglePayPaymentAction()
     object CloseWithCancel : GooglePayPaymentAction()
 }
