@@ -32,11 +32,7 @@ class PersonalFeedFragmentTest {
 
     @Test
     fun `the feed tab shows the city's service filters and compilations, which lead to their list and to their places`() {
-        AppSession.signedIn(server)
-        AppSession.locatedAt()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance))
-            .create().start().postCreate(null).resume().visible().get()
-        val feed = activity.supportFragmentManager.findFragmentByTag(R.id.tab_feed.toString())!!
+        val (_, feed) = feedTab()
         val list = feed.requireView().findViewById<RecyclerView>(R.id.rvMainScreen)
         val texts = ScreenTexts.awaitShown({ list }, "Table booking")
         listOf("Pre-order", "Order and pay at the table", "Table booking", "Loyalty", "Dinner in town").forEach {
@@ -57,11 +53,7 @@ class PersonalFeedFragmentTest {
 
     @Test
     fun `a campaign of the feed that fails to load shows the error`() {
-        AppSession.signedIn(server)
-        AppSession.locatedAt()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance))
-            .create().start().postCreate(null).resume().visible().get()
-        val feed = activity.supportFragmentManager.findFragmentByTag(R.id.tab_feed.toString())!!
+        val (activity, feed) = feedTab()
         val list = feed.requireView().findViewById<RecyclerView>(R.id.rvMainScreen)
         ScreenTexts.awaitShown({ list }, "Welcome bonus")
         synchronized(server.server.state) { server.server.state.campaigns.removeIf { it.get("id").asString == "camp-welcome" } }
@@ -69,5 +61,14 @@ class PersonalFeedFragmentTest {
         ScreenTexts.tap(list, "Welcome bonus")
         val texts = ScreenTexts.awaitShown({ activity.window.decorView }, "No campaign camp-welcome")
         assertTrue(texts.toString(), "No campaign camp-welcome" in texts)
+    }
+
+    /** The main screen of a signed-in guest in Riverton, and its feed tab. */
+    private fun feedTab(): Pair<MainActivity, androidx.fragment.app.Fragment> {
+        AppSession.signedIn(server)
+        AppSession.locatedAt()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(App.instance))
+            .create().start().postCreate(null).resume().visible().get()
+        return activity to activity.supportFragmentManager.findFragmentByTag(R.id.tab_feed.toString())!!
     }
 }
