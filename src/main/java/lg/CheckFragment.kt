@@ -680,8 +680,8 @@ class CheckFragment :
 
     override fun showOverallInfo(overallData: OverallData) {
         val preOverall = overallData.preOverall
-        // The crossed-out sum is only shown when crossedSum compares greater than the final total.
-        if (overallData.total > overallData.overall.sum) {
+        // The crossed-out sum is only shown when it is greater than the sum to pay.
+        if (overallData.isTotalAboveSum()) {
             findView<CrossedTextView>(ViewIds.check_sum_pre_overall_without_differ).show()
         } else {
             findView<CrossedTextView>(ViewIds.check_sum_pre_overall_without_differ).hide()

@@ -1,6 +1,7 @@
 package com.redmadrobot.plazius.dto.check
 
 import app.validation.OrderAppliedCampaignsParams
+import java.math.BigDecimal
 
 /**
  * The bill's totals block: the sum before bonuses ([preOverall]), the full sum without discounts
@@ -18,7 +19,12 @@ data class OverallData(
     /** Earning bonuses is not available here; the reason is shown over a blur. */
     val isUnavailable: Boolean,
     val isSpasiboNa: Boolean
-)
+) {
+    /** Whether [total] is above the sum to pay; both are formatted ("1 200,50 ₽"), so they are compared as amounts. */
+    fun isTotalAboveSum(): Boolean = amount(total) > amount(overall.sum)
+
+    private fun amount(sum: String) = sum.filter { it.isDigit() || it == ',' }.replace(',', '.').toBigDecimalOrNull() ?: BigDecimal.ZERO
+}
 
 /**
  * The sum before bonuses and how it is titled; [params], when set, opens the campaigns applied to

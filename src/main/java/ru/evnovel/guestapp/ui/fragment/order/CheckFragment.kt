@@ -309,7 +309,7 @@ class CheckFragment : BaseFragment(),
     override fun showOverallInfo(overallData: OverallData) {
         val preOverall = overallData.preOverall
 
-        if (overallData.total > overallData.overall.sum) {
+        if (overallData.isTotalAboveSum()) {
             requireView().findViewById<CrossedTextView>(R.id.check_sum_pre_overall_without_differ).show()
         } else {
             requireView().findViewById<CrossedTextView>(R.id.check_sum_pre_overall_without_differ).hide()

@@ -31,7 +31,8 @@ import stubserver.StubState
 
 /**
  * E9: the bill of a table shows the place, the bonuses the guest may spend there and the tips the
- * place offers to its waiter; both change the sum to pay. A card bound from the bill shows on it.
+ * place offers to its waiter; both change the sum to pay. A bill paid down shows its full sum
+ * crossed out. A card bound from the bill shows on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -55,6 +56,21 @@ class CheckScreenTest {
         assertEquals("Confirm and pay 21,30 ₽", awaitPayButton(bill, "21,30"))
         bill.findViewById<TipsPickerView>(R.id.layout_check_tips_picker).tipsTextViewsArray.first { it.text == "10%" }.performClick()
         assertEquals("Confirm and pay 23,55 ₽", awaitPayButton(bill, "23,55"))
+    }
+
+    @Test
+    fun `a bill paid down below ten shows its full sum crossed out`() {
+        val userId = AppSession.signedIn(server, "+79990000001")
+        val state = server.server.state
+        synchronized(state) {
+            state.users[userId]!!.card = StubState.Card("card-test", "•••• 4242", "visa")
+            state.orderAtTable(state.place("org-olive-1"), "11").paidSum = 1300
+        }
+        val (_, bill) = BillScreen.open(server, userId, "org-olive-1", "11")
+        assertEquals("Confirm and pay 9,50 ₽", awaitPayButton(bill, "9,50"))
+        val crossed = bill.findViewById<TextView>(R.id.check_sum_pre_overall_without_differ)
+        assertTrue(crossed.isShown)
+        assertEquals("22,50 ₽", crossed.text.toString())
     }
 
     @Test
