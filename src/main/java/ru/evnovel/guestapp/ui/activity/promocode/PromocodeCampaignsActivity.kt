@@ -58,14 +58,13 @@ class PromocodeCampaignsActivity : BaseActivity(), PromocodeCampaignsView {
         }
 
         private const val THROTTLE_DURATION = 400L
-
-        /**
-         * This lives in the companion object, so one reference is shared by all instances;
-         * initViews reassigns it to the adapter of the newest list.
-         */
-        private var listAdapter: DelegationAdapter<DisplayableItem> =
-            DelegationAdapter()
     }
+
+    /**
+     * The adapter of this screen's list; initViews sets it.
+     */
+    private var listAdapter: DelegationAdapter<DisplayableItem> =
+        DelegationAdapter()
 
     @InjectPresenter
     internal lateinit var presenter: PromocodeCampaignsPresenter

@@ -22,7 +22,8 @@ import ru.evnovel.client.R
 
 /**
  * A promo code entered at a place (the seed's Ember Grill, whose campaign opens with GRILL): a code
- * that opens nothing leads to the error screen, the campaign's code activates it and closes.
+ * that opens nothing leads to the error screen, the campaign's code activates it and closes; a code
+ * that opens two campaigns lists them to activate one.
  */
 @RunWith(RobolectricTestRunner::class)
 class EnterPromocodeActivityTest {
@@ -50,6 +51,26 @@ class EnterPromocodeActivityTest {
         awaitMain { activity.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(setOf("camp-grill"), server.server.state.users[userId]!!.activatedCampaigns)
+    }
+
+    @Test
+    fun `a code that opens two campaigns lists them, and a campaign activated on a list shows so there`() {
+        val userId = AppSession.signedIn(server)
+        synchronized(server.server.state) {
+            val grill = server.server.state.campaigns.first { it.get("id").asString == "camp-grill" }
+            server.server.state.campaigns += grill.deepCopy().apply { addProperty("id", "camp-grill-lunches"); addProperty("name", "Grill lunches") }
+        }
+        val intent = EnterPromocodeActivity.getIntent(App.instance, PromocodeCampaignPlaceInfo("Ember Grill", null), placeId = "org-ember-1")
+        submit(Robolectric.buildActivity(EnterPromocodeActivity::class.java, intent).setup().get(), "GRILL")
+        val list = AppSession.nextStartedActivity()!!
+        // the list is open twice at once, as when the guest enters the code again from another screen
+        val first = ScreenTexts.open(list)
+        ScreenTexts.open(list)
+        ScreenTexts.awaitShown({ first.window.decorView }, "Grill lunches")
+
+        ScreenTexts.tap(first.window.decorView, "Activate")
+        assertTrue(ScreenTexts.awaitShown({ first.window.decorView }, "Promo code activated").contains("Promo code activated"))
+        assertEquals(1, server.server.state.users[userId]!!.activatedCampaigns.count { it.startsWith("camp-grill") })
     }
 
     private fun submit(activity: Activity, code: String) {
