@@ -57,6 +57,9 @@ class AuthorizationActivity : BaseActivity(), AuthorizationView {
 	 */
 	private val externalAction by lazy { intent.getSerializableExtra(EXTERNAL_ICON) as? ExternalAction }
 
+	// The mask watcher attached last; a new country's mask replaces it.
+	private var attachedPhoneWatcher: MaskedTextChangedListener? = null
+
 	@Suppress("MemberVisibilityCanBePrivate")
 	@ProvidePresenter
 	fun createPresenter(): AuthorizationPresenter {
@@ -248,6 +251,8 @@ class AuthorizationActivity : BaseActivity(), AuthorizationView {
 			})
 		authorization_phone.apply {
 			onFocusChangeListener = phoneWatcher
+			attachedPhoneWatcher?.let { removeTextChangedListener(it) }
+			attachedPhoneWatcher = phoneWatcher
 			addTextChangedListener(phoneWatcher)
 		}
 
