@@ -1,6 +1,7 @@
 package com.redmadrobot.evnovel.model.app.hisotry
 
 import com.redmadrobot.evnovel.model.enum_to_splitt.history.HistoryType
+import java.io.Serializable
 import ru.evnovel.guestapp.core.model.common.EvnovelDateTime
 
 data class HistoryItem(
@@ -10,7 +11,7 @@ data class HistoryItem(
 	val orderMainInfo: OrderHistoryInfo? = null,
 	val rank: RankHistoryInfo? = null,
 	val sum: Int? = null
-) {
+) : Serializable {
 
 	/**
 	 * Compares the same fields as the generated data-class equals, so hashCode below must cover

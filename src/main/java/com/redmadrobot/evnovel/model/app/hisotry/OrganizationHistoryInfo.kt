@@ -2,6 +2,7 @@ package com.redmadrobot.evnovel.model.app.hisotry
 
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.common.Url
+import java.io.Serializable
 
 /**
  * Organization shown on a history entry; address and phone may be null.
@@ -13,4 +14,4 @@ data class OrganizationHistoryInfo(
 	val address: String?,
 	val phone: String?,
 	val logoImageUrl: Url? = null
-)
+) : Serializable
