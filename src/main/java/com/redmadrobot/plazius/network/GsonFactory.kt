@@ -2,6 +2,7 @@ package com.redmadrobot.plazius.network
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
 import com.redmadrobot.evnovel.model.common.EvnovelDate
 import com.redmadrobot.evnovel.model.common.EvnovelTime
 import com.redmadrobot.plazius.model.common.Url
@@ -35,12 +36,12 @@ class GsonFactory {
     }
 
     /**
-     * Used for properties rather than network responses; maps joda DateTime through
-     * DateTimeDeserializer.
+     * Used for properties rather than network responses; reads joda DateTime in
+     * DateTimeDeserializer's formats, unwrapped from the EvnovelDateTime it gives.
      */
     val propertiesGson: Gson by lazy {
         GsonBuilder().apply {
-            registerTypeAdapter(DateTime::class.java, DateTimeDeserializer())
+            registerTypeAdapter(DateTime::class.java, JsonDeserializer<DateTime> { json, type, context -> DateTimeDeserializer().deserialize(json, type, context)?.value })
             registerTypeAdapter(List::class.java, ListDeserializer())
             registerTypeAdapter(List::class.java, ListDeserializer())
         }.create()
