@@ -258,8 +258,8 @@ open class Paginator<Entity, ReloadConditionData> {
 	
 	/**
 	 * Null data always resets. The first non-null data, and any data after a failed reload, always
-	 * resets. After that, reloadCondition decides, so it must be set through the builder before
-	 * this call.
+	 * resets. After that, reloadCondition decides; a paginator built without one resets every
+	 * time.
 	 */
 	fun reload(data: ReloadConditionData? = null) {
 		val state = currentState
@@ -268,7 +268,7 @@ open class Paginator<Entity, ReloadConditionData> {
 			requestReset(data)
 		} else if (state.reloadData == null || state.isError) {
 			requestReset(data)
-		} else if (reloadCondition.invoke(state.reloadData, data)) {
+		} else if (!::reloadCondition.isInitialized || reloadCondition.invoke(state.reloadData, data)) {
 			requestReset(data)
 		}
 	}

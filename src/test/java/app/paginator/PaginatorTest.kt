@@ -186,6 +186,21 @@ class PaginatorTest {
         assertEquals("kazan", states.next(4).reloadData)
     }
 
+    @Test
+    fun `without a reload condition each reload with data loads the list again`() {
+        val server = FakeServer(size = 100)
+        val paginator = Paginator.create<Int, String> {
+            setApiFetcher { data, offset, limit, _ -> server.fetch(data, offset, limit) }
+        }.also { paginators += it }
+        val states = paginator.states.test()
+
+        paginator.reload("near the guest")
+        states.next(1)
+        paginator.reload("near the guest")
+        assertTrue(states.next(2).isReset)
+        assertEquals(2, server.requests.size)
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun `a paginator without a fetcher is not built`() {
         Paginator.create<Int, String> { }
