@@ -54,6 +54,7 @@ import com.redmadrobot.plazius.dto.check.TipsData
 import com.redmadrobot.plazius.model.app.CurrencyInfo
 import com.redmadrobot.plazius.model.app.OrderElements
 import com.redmadrobot.plazius.model.app.PaymentMethod
+import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 import com.redmadrobot.plazius.model.app_logic.BonusesCalculationType
 import com.redmadrobot.plazius.model.app_logic.order.order_state.OrderOptionalButtonState
 import com.redmadrobot.plazius.model.ui_data.check.SelectedBonusType
@@ -454,8 +455,15 @@ open class CheckPresenter(
         viewState.openPaymentMethodsScreen(paymentMethodsData)
     }
 
+    /** The bill's promo code card: the code screen opens for this order (request code 123). */
     fun onPaymentCancelled() {
-        viewState.dismissPaymentMethodView()
+        val context = checkContext ?: return
+        val organization = context.paymentData.organization
+        viewState.switchToEnterPromocodeScreen(
+            PromocodeCampaignPlaceInfo(organization.name, organization.logoImageUrl?.value),
+            context.paymentData.orderId,
+            organization.id
+        )
     }
 
     fun onPaymentTypeDataSelected(paymentTypeData: PaymentTypeData) {

@@ -3,7 +3,6 @@ package presenter
 import app.validation.CheckParams
 import com.arellomobile.mvp.InjectViewState
 import com.redmadrobot.plazius.model.app.marketing_campaigns.MarketingCampaign
-import com.redmadrobot.plazius.model.app.promocode.PromocodeCampaignPlaceInfo
 
 /**
  * Presenter of the bill screen of an order at the venue (lg.CheckFragment). Loading the bill,
@@ -23,13 +22,5 @@ class LocalOrderPresenter(params: CheckParams) : CheckPresenter(params) {
      * The guest wants to enter a promo code for this order; the code screen answers with request
      * code 123, after which the order is loaded again.
      */
-    fun onAddPromocodeClicked() {
-        val context = checkContext ?: return
-        val organization = context.paymentData.organization
-        viewState.switchToEnterPromocodeScreen(
-            PromocodeCampaignPlaceInfo(organization.name, organization.logoImageUrl?.value),
-            context.paymentData.orderId,
-            organization.id
-        )
-    }
+    fun onAddPromocodeClicked() = onPaymentCancelled()
 }

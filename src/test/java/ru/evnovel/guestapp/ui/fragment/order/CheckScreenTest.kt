@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.redmadrobot.plazius.AppSession
@@ -27,12 +28,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ru.evnovel.client.R
+import ru.evnovel.guestapp.ui.activity.promocode.EnterPromocodeActivity
 import stubserver.StubState
 
 /**
  * E9: the bill of a table shows the place, the bonuses the guest may spend there and the tips the
  * place offers to its waiter; both change the sum to pay. A bill paid down shows its full sum
- * crossed out. A card bound from the bill shows on it.
+ * crossed out. A card bound from the bill shows on it. Its promo code card opens the code entry.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -110,6 +112,24 @@ class CheckScreenTest {
         Await.onMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); ShadowDialog.getLatestDialog()?.isShowing == true }
         val sheet = ScreenTexts.of(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(sheet.toString(), sheet.containsAll(listOf("Bank card •••• 4242", "New bank card", "Cash")))
+    }
+
+    @Test
+    fun `the promo code card opens the code entry, where the place's code is activated`() {
+        val userId = AppSession.signedIn(server, "+79990000001")
+        val (_, bill) = BillScreen.open(server, userId, "org-ember-1", "2")
+        ScreenTexts.awaitShown({ bill.window.decorView }, "Enter a promo code")
+        ScreenTexts.tap(bill.window.decorView, "Enter a promo code")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val entry = AppSession.nextStartedActivity()!!
+        assertEquals(EnterPromocodeActivity::class.java.name, entry.component?.className)
+
+        val code = ScreenTexts.open(entry)
+        code.findViewById<EditText>(R.id.enter_promocode_input).setText("GRILL")
+        ScreenTexts.tap(code.window.decorView, "Activate")
+        Await.onMain { code.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(code).resultCode)
+        assertTrue("camp-grill" in server.server.state.users[userId]!!.activatedCampaigns)
     }
 
     /** The pay button's text once it names [sum] (the bill sets it a moment after a change). */
