@@ -69,7 +69,7 @@ class CountrySelectionPresenter(
   }
 
   /**
-   * The position is passed on unchecked as the country index for city selection.
+   * The row's country id (CountryAdapterDelegate hands on `item.id`) is passed on for city selection.
    */
   fun onItemSelected(position: Int) {
     router.navigate(UserLocationNavigationAction.SwitchToCitySelection(

@@ -141,8 +141,7 @@ class CountrySelectionFragment : BaseFragment(), CountriesView {
     }
 
     /**
-     * Only the adapter position is passed. The presenter must resolve it against the list it last
-     * sent to showContent.
+     * The tapped row's country id is passed on; the presenter opens that country's cities.
      */
     private fun itemSelected(position: Int) = presenter.onItemSelected(position)
 
